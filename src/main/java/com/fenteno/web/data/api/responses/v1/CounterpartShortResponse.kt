@@ -1,0 +1,28 @@
+package com.fenteno.web.data.api.responses.v1
+
+import com.fenteno.web.domain.new_arch.data_objects.CounterpartData
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson ignores Kotlin nullability, so a missing key can still leave null.
+ */
+data class CounterpartShortResponse(
+    val id: String,
+    @SerializedName("short_name")
+    val shortName: String,
+    @SerializedName("brand_name")
+    val brandName: String?,
+    @SerializedName("region_name")
+    val nameOfRegion: String,
+) {
+
+    /**
+     * id becomes internalId and nameOfRegion becomes region; brandName may be null.
+     */
+    fun toDataObject() = CounterpartData(
+        internalId = id,
+        shortName = shortName,
+        brandName = brandName,
+        region = nameOfRegion
+    )
+}

@@ -1,0 +1,16 @@
+package com.fenteno.web.data.enums
+
+/**
+ * All chances lie within 0..1; MESSAGE_SENT at 0.001F is one in a thousand.
+ */
+enum class InAppReviewTrigger(val chance: Float) {
+    SUCCESSFUL_CALL_ENDED(0.5F),
+    RECEIVED_SUPPORT_LINE_TREATMENT_CLOSED(0.33F),
+    RECEIVED_SUPPORT_LINE_TREATMENT_QUALITY(0.25F),
+    PROVIDED_SUPPORT_LINE_TREATMENT_CLOSED(0.15F),
+    PROVIDED_SUPPORT_LINE_TREATMENT_REROUTED(0.15F),
+    AVATAR_UPDATED(0.5F),
+    MESSAGE_SENT(0.001F),
+    TICKET_DATA_CLOSED(0.01F),
+    CHAT_CLOSED(0.005F),
+}

@@ -1,0 +1,34 @@
+package com.fenteno.web.data.repositories.agent
+
+import com.fenteno.web.data.enums.XmppStatus
+import com.fenteno.web.domain.entities.agents.AgentEntity
+import com.fenteno.web.domain.entities.agents.AgentShortEntity
+import com.fenteno.web.domain.entities.agents.SessionInfo
+import com.fenteno.web.domain.new_arch.entities.AgentDetailsEntity
+import com.fenteno.web.domain.new_arch.enums.AppType
+
+import java.util.HashMap
+import java.util.HashSet
+
+interface IAgentRepository {
+    fun allToOffline()
+    suspend fun checkIfAgentDeletedFromServer(agentId: String): Boolean
+    /**
+     * The result is nullable, so callers must handle an agent that is not found.
+     */
+    suspend fun getAgent(agentId: String): AgentEntity?
+    suspend fun getAgentDetails(agentId: String): AgentDetailsEntity?
+    suspend fun getAgentShort(agentId: String): AgentShortEntity?
+    suspend fun getAgents(agentIds: HashSet<String>): List<AgentEntity>
+    fun getAllStatuses(agentId: String): HashMap<String, SessionInfo>
+    suspend fun getShortAgents(agentIds: Set<String>): List<AgentShortEntity>
+    fun removeAgent(agentId: String)
+    /**
+     * appType and androidPushToken default to null, so callers may leave them out.
+     */
+    fun setAgentStatusInfo(agentId: String, status: XmppStatus, isConnected: Boolean, resource: String, statusMessage: String, appType: AppType? = null, androidPushToken: String? = null)
+    /**
+     * xmppStatus is a raw Int. XmppStatus.getInstanceByValue maps any unknown value to OFFLINE.
+     */
+    fun updateAgentDataFromXmppEvent(agentId: String, login: String, xmppStatus: Int, firstName: String, lastName: String, middleName: String, shortName: String, email: String, phone: String, avatarUrl: String, department: String, title: String, bio: String, skillIds: List<Int>?, groupIds: List<Int>?, isDeleted: Boolean, role: String, timeZone: String?, locale: String?)
+}

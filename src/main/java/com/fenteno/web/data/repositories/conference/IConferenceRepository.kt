@@ -1,0 +1,108 @@
+package com.fenteno.web.data.repositories.conference
+
+import com.fenteno.web.data.enums.ConferenceState
+import com.fenteno.web.domain.entities.ConferenceEntity
+import com.fenteno.web.domain.new_arch.entities.ConferenceMemberEntity
+import okhttp3.MultipartBody
+import org.jivesoftware.smackx.muc.MultiUserChat
+
+/**
+ * Members mix plain and suspend functions; only the suspend ones may suspend, the rest return
+ * their result directly.
+ */
+interface IConferenceRepository {
+
+    /**
+     * The result is nullable, so callers must handle getting no MultiUserChat back.
+     */
+    fun joinToConference(conferenceID: String, nickname: String, password: String): MultiUserChat?
+
+    fun leaveConferenceRoom(conferenceID: String)
+
+    fun updateConferenceAvatar(conferenceID: String, avatarUrl: String, avatarName: String, cropX: List<Int>, cropY: List<Int>)
+
+    fun getConference(id: String): ConferenceEntity?
+
+    fun exists(conferenceID: String): Boolean
+
+    fun hasActiveCall(conferenceID: String): Boolean
+
+    fun getAllConferences(): List<ConferenceEntity>
+
+    fun getOpenedConferences(): List<ConferenceEntity>
+
+    fun getNotAvailableConferences(): List<ConferenceEntity>
+
+    fun closeConferenceWithState(conferenceID: String, state: ConferenceState)
+
+    fun areClosedConferencesVisible(): Boolean
+
+    fun incrementUnreadCounter(conferenceID: String)
+
+    fun resetUnreadCounter(conferenceID: String)
+
+    /**
+     * Unlike getConference, this and joinConference always return an entity or throw; they never
+     * return null.
+     */
+    suspend fun requestAndSaveNewConference(conferenceID: String): ConferenceEntity
+
+    suspend fun joinConference(conferenceID: String): ConferenceEntity
+
+    suspend fun requestAndSaveAllConferences()
+
+    fun getSubject(conferenceID: String): String?
+
+    fun getConferenceName(conferenceID: String): String?
+
+    fun changeConferenceName(conferenceID: String, name: String)
+
+    fun setConferenceSubject(conferenceID: String, subject: String)
+
+    fun clearSubjects()
+
+    /**
+     * Every flag here is required except isReadOnly, which alone may be passed as null.
+     */
+    fun updateConferenceData(conferenceID: String, isClosed: Boolean, isHidden: Boolean, isModerated: Boolean, name: String, description: String, isReadOnly: Boolean?)
+
+    fun updateConferenceAdministrator(conferenceID: String, memberID: String)
+
+    fun sendConferenceOptions(conferenceID: String, useForHidden: Boolean)
+
+    /**
+     * Any Collection is accepted, while removal takes a List; neither type removes duplicate IDs.
+     */
+    fun addMembersToConference(conferenceID: String, memberIDs: Collection<String>)
+
+    fun removeMembersFromConference(conferenceID: String, memberIDs: List<String>)
+
+    suspend fun getConferenceMembers(conferenceID: String): List<ConferenceMemberEntity>
+
+    suspend fun getConferenceMember(conferenceID: String): ConferenceMemberEntity?
+
+    suspend fun getAllConferenceMembers(): List<ConferenceMemberEntity>
+
+    /**
+     * memberIDs is a Set, so duplicate members collapse before the call. Avatar, description,
+     * avatarSize and maxMembers may all be null.
+     */
+    suspend fun createConference(name: String, memberIDs: Set<String>, isClosed: Boolean, isHidden: Boolean, isModerated: Boolean, avatar: MultipartBody.Part?, description: String?, avatarSize: Pair<Int, Int>?, maxMembers: Int?): ConferenceEntity
+
+    /**
+     * Only id is required; every other field may be null.
+     */
+    suspend fun editConference(id: String, name: String?, isClosed: Boolean?, isHidden: Boolean?, isModerated: Boolean?, isReadOnly: Boolean?, avatar: MultipartBody.Part?, description: String?, avatarSize: Pair<Int, Int>?, maxMembers: Int?)
+
+    fun getConferenceNotificationsEnabled(conferenceID: String): Boolean
+
+    fun setConferenceNotificationsEnabled(conferenceID: String, enabled: Boolean)
+
+    suspend fun sendConferenceNotificationsState(conferenceID: String, enabled: Boolean)
+
+    fun clearOldConferenceNotificationSettings()
+
+    fun getConferencesCountWithNotificationsDisabled(): Int
+
+    fun getOldConferencesWithDisabledNotifications(): List<String>
+}

@@ -1,0 +1,256 @@
+package com.fenteno.web.data.repositories.file
+
+import android.net.Uri
+import com.fenteno.web.data.enums.AttachedFileForm
+import com.fenteno.web.data.enums.ChatFileStatus
+import com.fenteno.web.domain.entities.BaseFileTransferEntity
+import com.fenteno.web.domain.entities.ConferenceFileTransferEntity
+import com.fenteno.web.domain.entities.P2PFileTransferEntity
+import com.fenteno.web.domain.entities.SupportLineFileTransferEntity
+import org.joda.time.DateTime
+
+/**
+ * File transfers come in three parallel families (P2P, support line and conference). Each has
+ * draft, create, edit, cached-read, load, write-info, status and remove methods that mirror each
+ * other almost parameter for parameter.
+ */
+interface IFileRepository {
+    /**
+     * Draft variants take no timestamp, status, URL or MIME type, unlike the matching create
+     * methods.
+     */
+    fun createDraftP2PFileTransfer(fileId: String, peerId: String, userId: String, fileName: String, size: Long)
+
+    /**
+     * Unlike the other two drafts, the support-line draft also carries an optional comment.
+     */
+    fun createDraftSupportLineFileTransfer(fileId: String, supportLineId: String, userId: String, fileName: String, comment: String?, size: Long)
+
+    fun createDraftConferenceFileTransfer(fileId: String, conferenceId: String, userId: String, fileName: String, size: Long)
+
+    fun createP2PFileTransfer(
+        fileId: String,
+        peerId: String,
+        userId: String,
+        createdAt: DateTime,
+        fileName: String,
+        size: Long,
+        mimeType: String?,
+        url: String?,
+        localPath: String?,
+        status: ChatFileStatus,
+        uploadId: String?,
+        comment: String?,
+        hash: String?,
+        thumbnail: String?
+    ) : BaseFileTransferEntity
+
+    /**
+     * Only status is required; every other edit field defaults to null.
+     */
+    fun editP2PFileTransfer(
+        id: String,
+        updatedAt: DateTime? = null,
+        comment: String? = null,
+        status: ChatFileStatus,
+        url: String? = null,
+        localPath: String? = null
+    )
+
+    /**
+     * Cached reads page by limit and timestamp, with statusesToFilter applied as a status filter.
+     */
+    fun getCachedP2PFiles(
+        peerId: String,
+        limit: Int,
+        timestamp: Long,
+        statusesToFilter: List<ChatFileStatus>
+    ): List<P2PFileTransferEntity>
+
+    fun getCachedP2PFile(fileId: String): P2PFileTransferEntity
+
+    /**
+     * Remote pages are addressed by a cursor string rather than the timestamp used by cached
+     * reads.
+     */
+    suspend fun loadP2PFiles(
+        peerId: String,
+        userId: String,
+        limit: Int,
+        cursor: String
+    ) : List<P2PFileTransferEntity>
+
+    fun getP2PFileTransfer(fileId: String) : P2PFileTransferEntity
+
+    /**
+     * All three write-info methods take a parameter named p2pIdHash, including the support-line
+     * and conference ones.
+     */
+    fun writeP2PFileTransferInfo(
+        fileId: String,
+        ownerId: String,
+        p2pIdHash: String,
+        fileName: String?,
+        mimeType: String?,
+        thumbnail: String?,
+        url: String?,
+        hash: String?
+    )
+
+    /**
+     * Status is a String here, whereas the create and edit methods take ChatFileStatus.
+     */
+    fun setP2PFileTransferStatus(fileId: String, status: String)
+
+    fun removeP2PFileTransferFromCache(fileId: String)
+
+    fun createSupportLineFileTransfer(
+        fileId: String,
+        supportLineId: String,
+        userId: String,
+        operatorId: String,
+        createdAt: DateTime,
+        fileName: String,
+        size: Long,
+        mimeType: String?,
+        url: String?,
+        localPath: String?,
+        status: ChatFileStatus,
+        uploadId: String?,
+        comment: String?,
+        hash: String?,
+        thumbnail: String?
+    ) : SupportLineFileTransferEntity
+
+    fun editSupportLineFileTransfer(
+        id: String,
+        updatedAt: DateTime? = null,
+        comment: String? = null,
+        status: ChatFileStatus,
+        url: String? = null,
+        localPath: String? = null
+    )
+
+    /**
+     * Unlike the P2P and conference variants, this cached read is also keyed by userId.
+     */
+    fun getCachedSupportLineFiles(
+        supportLineId: String,
+        userId: String,
+        limit: Int,
+        timestamp: Long,
+        statusesToFilter: List<ChatFileStatus>
+    ): List<SupportLineFileTransferEntity>
+
+    fun getCachedSupportLineFile(fileId: String) : SupportLineFileTransferEntity
+
+    suspend fun loadSupportLineFiles(
+        lineId: String,
+        userId: String,
+        limit: Int,
+        cursor: String,
+    ) : List<SupportLineFileTransferEntity>
+
+    fun getSupportLineFileTransfer(fileId: String) : SupportLineFileTransferEntity
+
+    fun writeSupportLineFileTransferInfo(
+        fileId: String,
+        ownerId: String,
+        p2pIdHash: String,
+        fileName: String?,
+        mimeType: String?,
+        thumbnail: String?,
+        url: String?,
+        hash: String?
+    )
+
+    fun setSupportLineFileTransferStatus(fileId: String, status: String)
+
+    fun removeSupportLineFileTransferFromCache(fileId: String)
+
+    fun createConferenceFileTransfer(
+        fileId: String,
+        conferenceId: String,
+        userId: String,
+        createdAt: DateTime,
+        fileName: String,
+        size: Long,
+        mimeType: String?,
+        url: String?,
+        localPath: String?,
+        status: ChatFileStatus,
+        uploadId: String?,
+        comment: String?,
+        hash: String?,
+        thumbnail: String?
+    ) : ConferenceFileTransferEntity
+
+    fun editConferenceFileTransfer(
+        id: String,
+        updatedAt: DateTime? = null,
+        comment: String? = null,
+        status: ChatFileStatus,
+        url: String? = null,
+        localPath: String? = null
+    )
+
+    fun getCachedConferenceFiles(
+        conferenceId: String,
+        limit: Int,
+        timestamp: Long,
+        statusesToFilter: List<ChatFileStatus>
+    ): List<ConferenceFileTransferEntity>
+
+    fun getCachedConferenceFile(fileId: String) : ConferenceFileTransferEntity
+
+    /**
+     * The conference load names its key peerId and takes no userId.
+     */
+    suspend fun loadConferenceFiles(
+        peerId: String,
+        limit: Int,
+        cursor: String
+    ) : List<ConferenceFileTransferEntity>
+
+    fun getConferenceFileTransfer(fileId: String) : ConferenceFileTransferEntity
+
+    fun writeConferenceFileTransferInfo(
+        fileId: String,
+        ownerId: String,
+        p2pIdHash: String,
+        fileName: String?,
+        mimeType: String?,
+        thumbnail: String?,
+        url: String?,
+        hash: String?
+    )
+
+    fun setConferenceFileTransferStatus(fileId: String, status: String)
+
+    fun removeConferenceFileTransferFromCache(fileId: String)
+
+    /**
+     * Local file Uris are stored per fileId, apart from the transfer records.
+     */
+    fun writeFilePath(fileId: String, fileUri: Uri)
+
+    fun getFilePath(fileId: String) : Uri?
+
+    fun removeFilePath(fileId: String)
+
+    /**
+     * Pending uploads keep uri, name, form and comment per fileId; only the Uri getter is
+     * nullable.
+     */
+    fun writeFileToUpload(fileId: String, fileUri: Uri, fileName: String, fileForm: AttachedFileForm, comment: String)
+
+    fun getFileToUploadUri(fileId: String): Uri?
+
+    fun getFileToUploadFileName(fileId: String): String
+
+    fun getFileToUploadForm(fileId: String): AttachedFileForm
+
+    fun getFileToUploadComment(fileId: String): String
+
+    fun deleteFileToUpload(fileId: String)
+}

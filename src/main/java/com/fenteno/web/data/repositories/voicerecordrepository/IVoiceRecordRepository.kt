@@ -1,0 +1,13 @@
+package com.fenteno.web.data.repositories.voicerecordrepository
+
+import com.fenteno.web.domain.entities.VoiceRecordEntity
+
+interface IVoiceRecordRepository {
+    // Данные из кэша
+    fun writeVoiceRecord(messageId: String, duration: Int, signal: List<Int>)
+
+    /**
+     * Null when nothing is stored for this message id.
+     */
+    fun getVoiceRecord(messageId: String): VoiceRecordEntity?
+}

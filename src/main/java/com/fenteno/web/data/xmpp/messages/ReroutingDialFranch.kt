@@ -1,0 +1,49 @@
+package com.fenteno.web.data.xmpp.messages
+
+import com.fenteno.web.data.xmpp.models.FentenoXmppExt
+import com.fenteno.web.utils.timeMillis
+import com.fenteno.web.utils.toDateTime
+import org.jivesoftware.smack.packet.Message
+import org.jivesoftware.smack.packet.StandardExtensionElement
+import org.jivesoftware.smack.util.XmlStringBuilder
+import org.joda.time.DateTime
+
+class ReroutingDialFranch(message : Message) : FentenoXmppExt {
+    companion object {
+        const val type = "rerouting"
+        const val subtype = "dial_vendor"
+    }
+
+    /**
+     * Declared before every field that reads it, because properties initialize top to bottom. A
+     * stanza without the fenteno extension fails this cast and construction stops.
+     */
+    private val extension: StandardExtensionElement =
+        message.getExtension("fenteno", "jabber:client") as StandardExtensionElement
+    var timestamp : Long = message.timeMillis(extension)
+    /**
+     * Each child is read as its first occurrence, and an absent child throws, so every element
+     * listed below must be present.
+     */
+    val uid: String = extension.getElements("uid").get(0).text
+    val supportLineID: String = extension.getElements("service_id").get(0).text
+    val from: String = extension.getElements("src_agent").get(0).text
+    val to: String = extension.getElements("dst_agent").get(0).text
+    val userID: String? = extension.getElements("user_id").get(0).text
+    val vendorID: String? = extension.getElements("vendor_id").get(0).text
+    val treatmentId: String = extension.getElements("treatment_id").get(0).text
+    val agentDomain: String = extension.getElements("agent_domain").get(0).text
+    /**
+     * The element text must match the pattern "yyyy-MM-dd HH:mm:ss".
+     */
+    val initialized : DateTime = (extension.getElements("initialized").get(0) as StandardExtensionElement).text.toDateTime("yyyy-MM-dd HH:mm:ss")
+
+    fun generateMessageTextBody() =
+        XmlStringBuilder(this@ReroutingDialFranch)
+            .rightAngleBracket()
+            .element("from", from)
+            .element("to", to)
+            .element("vendor", vendorID)
+            .closeElement(this@ReroutingDialFranch)
+            .toString()
+}

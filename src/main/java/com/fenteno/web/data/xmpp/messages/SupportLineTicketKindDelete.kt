@@ -1,0 +1,24 @@
+package com.fenteno.web.data.xmpp.messages
+
+import com.fenteno.web.data.xmpp.models.FentenoXmppExt
+import org.jivesoftware.smack.packet.Message
+import org.jivesoftware.smack.packet.StandardExtensionElement
+
+class SupportLineTicketKindDelete(message: Message): FentenoXmppExt {
+    /**
+     * Must stay first because the fields below read it while initialising.
+     */
+    private val ext = (message.getExtension("fenteno", "jabber:client") as StandardExtensionElement)
+    override var timestamp = System.currentTimeMillis()
+    val uid = ext.getFirstElement("uid").text
+    val ownerID = ext.getFirstElement("owner_id").text
+    val ticketKindID = ext.getFirstElement("service_kind_id").text
+    val supportLineID = ext.getFirstElement("support_line_kind_id").text
+    companion object{
+        const val type = "service-kind-in-support-line-kind"
+        /**
+         * Same type as the add message. Only the subtype tells them apart.
+         */
+        const val subtype = "delete"
+    }
+}

@@ -1,0 +1,6 @@
+package com.fenteno.web.data.xmpp.presences
+
+/**
+ * Overrides nothing, so calling toXML() on it throws NotImplementedError.
+ */
+class ConferencePresence : FentenoPresence

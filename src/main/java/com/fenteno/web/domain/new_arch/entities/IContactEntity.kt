@@ -1,0 +1,6 @@
+package com.fenteno.web.domain.new_arch.entities
+
+/**
+ * Маркерный интерфейс для сущностей контактов
+ */
+interface IContactEntity

@@ -1,0 +1,12 @@
+package com.fenteno.web.domain.new_arch.use_cases.getbusinesscontactlastmessage
+
+import com.fenteno.web.domain.new_arch.entities.MessageEntity
+
+interface IGetBusinessContactLastMessageUseCase {
+    /**
+     * Null means no last message exists for the given agent.
+     */
+    operator fun invoke(
+        agentID: String
+    ): MessageEntity?
+}

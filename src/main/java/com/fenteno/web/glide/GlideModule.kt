@@ -1,0 +1,9 @@
+package com.fenteno.web.glide
+
+import com.bumptech.glide.module.AppGlideModule
+
+/**
+ * An AppGlideModule subclass with no overrides, so it changes no Glide defaults.
+ */
+@com.fenteno.web.glide.GlideModule
+class GlideModule : AppGlideModule()

@@ -1,0 +1,11 @@
+package com.fenteno.web.inputview
+
+import android.view.View
+
+/**
+ * Invoking it has no effect on the view passed in.
+ */
+internal object InputViewHide2 : (View) -> Unit {
+	override fun invoke(v: View) {
+	}
+}

@@ -1,0 +1,8 @@
+package com.fenteno.web.runtimepermission
+
+/**
+ * Not a fun interface, so Kotlin callers need an object expression.
+ */
+interface ForeverDeniedCallback {
+    fun onForeverDenied(result: PermissionResult)
+}

@@ -1,0 +1,25 @@
+package com.fenteno.web.runtimepermission
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+
+/**
+ * Uses the host activity, which is null while the fragment is not attached.
+ */
+fun Fragment.askPermission(
+    permissions: Array<String>,
+    acceptedBlock: (PermissionResult) -> Unit
+): KotlinRuntimePermission = KotlinRuntimePermission(
+    RuntimePermission.askPermission(activity)
+        .request(permissions.toList())
+        .onAccepted(acceptedBlock)
+)
+
+fun FragmentActivity.askPermission(
+    permissions: Array<String>,
+    acceptedBlock: (PermissionResult) -> Unit
+): KotlinRuntimePermission = KotlinRuntimePermission(
+    RuntimePermission.askPermission(this)
+        .request(permissions.toList())
+        .onAccepted(acceptedBlock)
+)

@@ -1,0 +1,8 @@
+package com.fenteno.web.runtimepermission
+
+/**
+ * Single-method fun interface, so a Kotlin lambda can be passed.
+ */
+fun interface ResponseCallback {
+    fun onResponse(result: PermissionResult)
+}

@@ -1,0 +1,11 @@
+package com.fenteno.web.services.api
+
+/**
+ * Reports progress of one transfer as bytes so far against the total length.
+ */
+interface DownloadUploadProgressListener {
+    fun update(
+        bytesRead: Long,
+        contentLength: Long,
+    )
+}

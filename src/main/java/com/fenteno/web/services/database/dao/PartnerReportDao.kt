@@ -1,0 +1,14 @@
+package com.fenteno.web.services.database.dao
+
+import androidx.room.Dao
+import androidx.room.Query
+import com.fenteno.web.data.database.models.PartnerReportRoom
+
+@Dao
+abstract class PartnerReportDao : BaseDao<PartnerReportRoom>() {
+    /**
+     * Returns null when no report is stored under id.
+     */
+    @Query("SELECT * FROM PartnerReportRoom WHERE id = :id")
+    abstract fun getByID(id: String): PartnerReportRoom?
+}

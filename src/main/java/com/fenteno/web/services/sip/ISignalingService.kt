@@ -1,0 +1,27 @@
+package com.fenteno.web.services.sip
+
+import android.javax.sip.TransactionUnavailableException
+
+import com.fenteno.web.data.sip.CallType
+
+interface ISignalingService
+{
+    // Takes the endpoints, credentials and listener that the later calls rely on.
+    fun init(
+        receiverIP: String,
+        currentIP: String,
+        password: String,
+        currentPort: Int,
+        listener: ISignalingListener
+    )
+
+    // Callers must handle TransactionUnavailableException, which register declares.
+    @Throws(TransactionUnavailableException::class)
+    fun register(fromName: String, toName: String, toIp: Int)
+    fun unregister(fromName: String, toName: String, toIp: Int)
+    fun invite(callId: String, fromName: String, toName: String, toIp: Int, content: String, callType: CallType, fromTag: String, toTag: String)
+    fun inviteOK(callId: String, fromTag: String, toTag: String)
+    fun bye()
+    fun closeConnection()
+    fun releaseResource()
+}

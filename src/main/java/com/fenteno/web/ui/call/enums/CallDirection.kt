@@ -1,0 +1,11 @@
+package com.fenteno.web.ui.call.enums
+
+/**
+ * Has only two values.
+ */
+enum class CallDirection {
+
+    OUTGOING,
+    INCOMING,
+
+}

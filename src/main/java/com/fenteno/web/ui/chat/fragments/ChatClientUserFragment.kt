@@ -1,0 +1,277 @@
+package com.fenteno.web.ui.chat.fragments
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import androidx.navigation.fragment.navArgs
+import com.fenteno.web.R
+import com.fenteno.web.data.enums.ChatContactType
+import com.fenteno.web.data.sip.CallType
+import com.fenteno.web.databinding.FragmentChatClientUserBinding
+import com.fenteno.web.services.analytics.ActionEvent
+import com.fenteno.web.services.analytics.AnalyticsManager
+import com.fenteno.web.ui.call.enums.CallDirection
+import com.fenteno.web.ui.call.services.CallController
+import com.fenteno.web.ui.chat.dialogs.HintsForMessageDialog
+import com.fenteno.web.ui.chat.presenters.ChatBasePresenter
+import com.fenteno.web.ui.chat.presenters.ChatClientUserPresenter
+import com.fenteno.web.ui.chat.views.ChatClientUserView
+import com.fenteno.web.ui.tickets.management.models.TicketDataAction
+import com.fenteno.web.utilities.addSystemTopPadding
+import com.fenteno.web.utilities.dip
+import com.fenteno.web.utils.Utils
+import com.fenteno.web.utils.viewbinding.viewBinding
+import moxy.ktx.moxyPresenter
+
+class ChatClientUserFragment :
+    ChatMucFragment(R.layout.fragment_chat_client_user), ChatClientUserView,
+    ChatMessageMenuFragment.ClientUserMenuClickListener,
+    HintsForMessageDialog.OnHintsDialogListener {
+    private val TAG = "ChatClientUserFragment"
+
+    /**
+     * Built once by moxy, which keeps the presenter across configuration changes. The chat model
+     * comes from the navigation args, and fromBundle throws if it is missing or null.
+     */
+    private val chatPresenter by moxyPresenter {
+        ChatClientUserPresenter(
+            navArgs<ChatClientUserFragmentArgs>().value.chatInitialModel
+        )
+    }
+
+    private val binding by viewBinding(FragmentChatClientUserBinding::bind)
+
+    override fun getTAG() = TAG
+    override fun getIncludedToolbarBinding() = binding.includedToolbar
+    override fun getPbMore() = binding.pbMoreMessages
+    override fun getBtnScrollToNew() = binding.btnScrollToNew
+    override fun getIvMessageInput() = binding.ivMessageInput
+    override fun getVSearch() = binding.vSearch
+    override fun getPsSearchMessages() = binding.psSearchMessages
+    override fun getRvContent() = binding.rvContent
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.btnAdd.setOnClickListener(this)
+        binding.flSearchContainer.addSystemTopPadding()
+    }
+
+    override fun onClick(v: View) {
+        // Only btnAdd is handled here. Every other view goes to the base handler, so clicks wired
+        // up in ChatMucFragment keep working.
+        if (v == binding.btnAdd) {
+            chatPresenter.addClientFromCloud()
+        } else {
+            super.onClick(v)
+        }
+    }
+
+    override fun onTextMessageBind(messageID: String) {
+        chatPresenter.provideTextMessageBind(messageID)
+    }
+
+    override fun onSpecialistAddDraftAvailable(available: Boolean) {
+        binding.ivMessageInput.changeQuoteSwitchVisibility(available)
+    }
+
+    override fun onOpenInformationScreen(chatObjectID: String) {
+        // The chat object ID is split into the client agent ID and the support line ID that the
+        // details screen expects.
+        val (clientAgentId, supportLineId) = Utils.splitSubscriptionID(chatObjectID)
+
+        activityController?.navigator?.navigate(
+            ChatClientUserFragmentDirections.actionClientChatDetails(
+                clientAgentId = clientAgentId,
+                supportLineId = supportLineId
+            )
+        )
+    }
+
+    override fun onOpenMessageDetailsScreen(
+        messageID: String,
+        chatContactType: ChatContactType,
+        entityID: String
+    ) {
+        activityController?.navigator?.navigate(
+            ChatClientUserFragmentDirections.actionClientChatToMessageDetails(
+                messageID = messageID,
+                mode = chatContactType,
+                chatObjectID = entityID
+            )
+        )
+    }
+
+    override fun onOpenNewConferenceScreen(agentID: String) {
+        // The new conference has no client and no preset subscribers. The agent ID fills the
+        // support line slot.
+        activityController?.navigator?.navigate(
+            ChatClientUserFragmentDirections.actionClientChatToConferenceCreationFlow(
+                clientID = null,
+                supportlineID = agentID,
+                presetSubscribers = arrayOf()
+            )
+        )
+    }
+
+    override fun onOpenTreatmentRerouteScreen(clientAgentID: String, supportLineID: String, topic: String?) {
+        activityController?.navigator?.navigate(
+            ChatClientUserFragmentDirections.actionClientChatToTreatmentRerouteFlow(
+                clientAgentID = clientAgentID,
+                supportLineID = supportLineID,
+                reason = topic
+            )
+        )
+    }
+
+    override fun onReroutingTreatmentClicked(messageID: String) {
+        chatPresenter.openRerouteTreatmentScreen(assignmentID = messageID)
+    }
+
+    override fun onShowAddFromCloudButton(toShow: Boolean) {
+        // The add button and the bottom container are always shown or hidden together.
+        // getBottomContainer may return null, so the container is skipped in that case.
+        if (toShow) {
+            binding.btnAdd.visibility = View.VISIBLE
+            getBottomContainer()?.visibility = View.VISIBLE
+        } else {
+            binding.btnAdd.visibility = View.GONE
+            getBottomContainer()?.visibility = View.GONE
+        }
+        // Asks for insets again after the visibility change, so the bottom padding matches the new
+        // layout.
+        getBottomContainer()?.requestApplyInsets()
+    }
+
+    override fun onStartCall(
+        callType: CallType,
+        callDirection: CallDirection,
+        supportLineId: String,
+        userId: String,
+        isVideoEnabled: Boolean,
+        isSpeakerEnabled: Boolean,
+        isMicroEnabled: Boolean,
+    ) {
+        // requireContext throws if the fragment is no longer attached when the call starts.
+        CallController.startClientUserCall(
+            context = requireContext(),
+            callType = callType,
+            callDirection = callDirection,
+            userID = userId,
+            supportLineID = supportLineId,
+            isVideoEnabled = isVideoEnabled,
+            isSpeakerEnabled = isSpeakerEnabled,
+            isMicroEnabled = isMicroEnabled
+        )
+    }
+
+    override fun setBtnAddClientEnabled(enabled: Boolean) {
+        binding.btnAdd.setEnabled(enabled)
+    }
+
+    override fun onShowAddFromCloudButtonProgress(isInProgress: Boolean) {
+        binding.btnAdd.showProgress(isInProgress)
+    }
+
+    override fun adjustBottomContainerChildren(isSelected: Boolean) {
+        // When selected, the button gets rounded corners (13dp) and 8dp side margins. When not
+        // selected, it is square and fills the full width.
+        val cornerRadius = if (isSelected) dip(13).toFloat() else 0F
+        binding.btnAdd.cornerRadius = cornerRadius
+        // Margins change only when the layout params support them. Top and bottom margins are set
+        // to 0 in both states.
+        val sideMargin = if (isSelected) dip(8) else 0
+        (binding.btnAdd.layoutParams as? ViewGroup.MarginLayoutParams)?.setMargins(
+            sideMargin,
+            0,
+            sideMargin,
+            0
+        )
+    }
+
+    override fun onCreateTicketClick(messageID: String) {
+        chatPresenter.provideCreateTicketClick(messageID)
+    }
+
+    override fun onOpenTicketClick(messageID: String) {
+        chatPresenter.provideOpenTicketClick(messageID)
+    }
+
+    override fun createTicket(supportLineID: String, ownerUserID: String, originalText: String) {
+        // Opens the ticket flow in CREATE mode with no ticket ID. The message owner becomes the
+        // initiator and the message text becomes the ticket text.
+        activityController?.navigator?.navigate(
+            ChatClientUserFragmentDirections.actionClientChatToTicketFlow(
+                dialogID = supportLineID,
+                initiatorID = ownerUserID,
+                text = originalText,
+                ticketID = null,
+                initialAction = TicketDataAction.CREATE
+            )
+        )
+    }
+
+    override fun openTicket(supportLineID: String, ticketID: String) {
+        // Logged before navigating, so the view counts even if navigation does nothing.
+        AnalyticsManager.logActionEvent(ActionEvent.VIEW_TICKET, "client_user_chat")
+        // Opens in VIEW mode with only the ticket ID. There is no initiator or text, because
+        // nothing is being created.
+        activityController?.navigator?.navigate(
+            ChatClientUserFragmentDirections.actionClientChatToTicketFlow(
+                dialogID = supportLineID,
+                initiatorID = null,
+                text = null,
+                ticketID = ticketID,
+                initialAction = TicketDataAction.VIEW
+            )
+        )
+    }
+
+    override fun triggerBindMessages() {
+        // Rebinds every row, not only the changed ones.
+        rvAdapter.notifyDataSetChanged()
+    }
+
+    override fun navigateToCamera(messageText: String) {
+        // The camera uploads and attaches the picture without making a PDF. The typed message text
+        // is sent along as the signature.
+        activityController?.navigator?.navigate(
+            ChatClientUserFragmentDirections.actionClientChatToCamera(
+                doUploadFile = true,
+                doAddImage = true,
+                doCreatePdf = false,
+                signature = messageText
+            )
+        )
+    }
+
+    override fun getPresenter(): ChatBasePresenter<*, *> {
+        return chatPresenter
+    }
+
+    override fun onHintClick(
+        messageID: String,
+        answer: String,
+        requestID: String,
+        answerID: String
+    ) {
+        // Dialog names map to presenter names: answer to hintText, requestID to questionID, and
+        // answerID to hintID.
+        chatPresenter.provideHintClick(
+            messageID = messageID,
+            hintText = answer,
+            questionID = requestID,
+            hintID = answerID
+        )
+    }
+
+    override fun onHintsUpdated(messageID: String, hintCount: Int) {
+        chatPresenter.provideHintsForMessageUpdated(
+            messageID = messageID,
+            hintCount = hintCount
+        )
+    }
+
+    override fun onAvatarClicked(messageID: String) {
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.fenteno.web.ui.chat.fragments
+
+/**
+ * Runs onEnd once; any exception from it reaches the caller unchanged.
+ */
+internal suspend fun showSearchViewsEnd(onEnd: suspend () -> Unit) {
+    onEnd()
+}

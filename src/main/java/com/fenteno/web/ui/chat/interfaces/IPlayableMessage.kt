@@ -1,0 +1,13 @@
+package com.fenteno.web.ui.chat.interfaces
+
+interface IPlayableMessage : IMessage {
+    /**
+     * Title shown for the audio. Whether playback is allowed comes from canBePlayed.
+     */
+    val audioTitle : String
+    val isTransient: Boolean
+    /**
+     * @return - true if audio can be played
+     */
+    fun canBePlayed() : Boolean
+}

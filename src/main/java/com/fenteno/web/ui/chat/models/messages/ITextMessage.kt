@@ -1,0 +1,12 @@
+package com.fenteno.web.ui.chat.models.messages
+
+import com.fenteno.web.ui.chat.interfaces.IMessagePart
+
+/**
+ * Exposes a message as its text parts, its full text and a hint count.
+ */
+interface ITextMessage {
+    fun getMessageParts(): List<IMessagePart>
+    fun getFullMessageText(): String
+    fun getHintsCount(): Int
+}

@@ -1,0 +1,14 @@
+package com.fenteno.web.ui.chat.presenters
+
+import com.fenteno.web.ui.chat.interfaces.IDownloadableMessage
+
+suspend fun <T : DisplayableItem, M : DisplayMessage> ChatBasePresenter<T, M>.cancelFileDownload(
+    downloadableMessage: IDownloadableMessage,
+) {
+    // Cancels the transfer first, then stores the canceled state in the chat items.
+    fileInteractor.cancelDownload(downloadableMessage.messageID)
+
+    updateMessageInChatItemsMap(
+        downloadableMessage.setDownloadCanceled()
+    )
+}

@@ -1,0 +1,8 @@
+package com.fenteno.web.ui.chat.presenters
+
+import com.fenteno.web.ui.chat.interfaces.IPlayableMessage
+
+/**
+ * Playlist predicate that keeps messages whose isTransient() returns true.
+ */
+private val filterIsItTransient: (IPlayableMessage) -> Boolean = { it.isTransient() }

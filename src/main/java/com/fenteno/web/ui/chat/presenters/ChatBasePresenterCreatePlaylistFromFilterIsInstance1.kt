@@ -1,0 +1,8 @@
+package com.fenteno.web.ui.chat.presenters
+
+import com.fenteno.web.ui.chat.interfaces.IPlayableMessage
+
+/**
+ * Takes any value, including null; true only for IPlayableMessage instances.
+ */
+private val filterNameIsInstance: (Any?) -> Boolean = { it is IPlayableMessage }

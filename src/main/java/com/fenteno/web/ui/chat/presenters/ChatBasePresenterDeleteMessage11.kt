@@ -1,0 +1,11 @@
+package com.fenteno.web.ui.chat.presenters
+
+import com.fenteno.web.ui.chat.models.chatviewmodel.BaseChatModel
+import com.fenteno.web.ui.chat.views.ChatBaseView
+
+/**
+ * Passes the message ID straight to provideMessageDelete and returns its result.
+ */
+private suspend fun<T : ChatBaseView, M : BaseChatModel> ChatBasePresenter<T, M>.deleteMessage(
+    messageID: String
+) = provideMessageDelete(messageID)

@@ -1,0 +1,31 @@
+package com.fenteno.web.ui.chat.presenters
+
+import com.fenteno.web.data.enums.QueryDirection
+import com.fenteno.web.domain.entities.LoadChatHistoryResult
+import com.fenteno.web.ui.chat.models.messages.BaseMessageModel
+
+private suspend fun <T : ChatMessageAdapter.ChatItem, M : ChatView<T>> ChatBasePresenter<T, M>.loadChatHistoryResult(): LoadChatHistoryResult {
+    // With a middle message on screen, history loads around its time. Otherwise it loads previous
+    // messages with a null anchor.
+    val middleModel = if(null != middleMessageOnScreen.get()){
+        chatMessagesStorage[middleMessageOnScreen.get()!!]
+    }else{
+        null
+    }
+    val anchorId = middleModel?.messageTime
+    val direction = if (null != middleModel){
+        QueryDirection.AROUND
+    }else {
+        QueryDirection.PREVIOUS
+    }
+    val hist = loadMessages(anchorId, direction, additionalMessagesCount, true)
+    // Remote entries are removed before setupChatItems receives the new page, so stale remote
+    // copies do not survive the reload.
+    val lst = chatMessagesStorage.filter { it.isRemote }.map { it.messageID }
+    lst.forEach { chatMessagesStorage.remove(it) }
+    // Both bounds follow the messages' ordering and stay unchanged when the page is empty.
+    hist.messages.maxOrNull()?.apply{ oldestLoadedMessageID = messageID }
+    hist.messages.minOrNull()?.apply{ newestLoadedMessageID = messageID }
+    setupChatItems(hist.messages)
+    return hist
+}

@@ -1,0 +1,13 @@
+package com.fenteno.web.ui.chat.presenters
+
+import com.fenteno.web.domain.entities.enums.SortType
+
+/**
+ * Switches no threads itself; callers wrap it in onBackground.
+ */
+suspend fun <T : DisplayableItem, M : DisplayMessage> ChatBasePresenter<T, M>.searchChatMessagesOnBackground(
+    query: String,
+    sort: SortType,
+    page: Int,
+    limit: Int
+) = searchChatMessages(query, sort, page, limit)

@@ -1,0 +1,41 @@
+package com.fenteno.web.ui.chat.presenters
+
+import android.content.Context
+import android.net.Uri
+import com.fenteno.web.data.enums.AttachedFileForm
+import com.fenteno.web.ui.chat.models.AttachmentModel
+import com.fenteno.web.utilities.files.FileUtils
+
+/**
+ * Always sent as IMAGE form. The MIME type is never checked here, unlike
+ * sendFileSharingAttachment, which checks it before choosing IMAGE.
+ */
+internal suspend fun <T, M> ChatBasePresenter<T, M>.sendAttachedImage(
+    context: Context,
+    fileUri: Uri,
+    comment: String,
+) {
+
+    val fileName = FileUtils.getFileName(
+        context,
+        fileUri
+    )
+
+    val fileSize = FileUtils.getFileSize(
+        context,
+        fileUri
+    )
+
+    val attachment = AttachmentModel(
+        uri = fileUri,
+        fileName = fileName,
+        fileSize = fileSize,
+    )
+
+    sendAttachment(
+        attachment = attachment,
+        form = AttachedFileForm.IMAGE,
+        attachedComment = comment,
+    )
+
+}

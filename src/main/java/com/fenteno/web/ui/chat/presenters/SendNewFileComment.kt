@@ -1,0 +1,30 @@
+package com.fenteno.web.ui.chat.presenters
+
+import com.fenteno.web.ui.chat.models.messages.FileMessageModel
+
+internal suspend fun <T, M> ChatBasePresenter<T, M>.sendNewFileComment(
+    newCommentValue: String,
+    fileMessage: FileMessageModel,
+) {
+
+    val originalComment = fileMessage.originalText
+
+    // The edit request is skipped when the comment is unchanged. The comparison uses the value
+    // before getEditedTextToSend adjusts it.
+    if (newCommentValue != originalComment) {
+
+        val messageId = fileMessage.messageID
+
+        val editedTextToSend = fileMessage
+            .getEditedTextToSend(
+                valueAfterEditing = newCommentValue
+            )
+
+        provideFileCommentEdit(
+            messageID = messageId,
+            newText = editedTextToSend
+        )
+
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.fenteno.web.ui.chat.presenters
+
+import com.fenteno.web.data.enums.MessageStatus
+import com.fenteno.web.domain.entities.messages.MessageEntity
+import com.fenteno.web.ui.chat.models.chatviewmodel.BaseChatModel
+import com.fenteno.web.ui.chat.models.messages.TextMessageModel
+import com.fenteno.web.ui.chat.views.ChatBaseView
+
+/**
+ * [SentStatusUpdate] — обновление статуса сообщения на IS_SENT.
+ * [T] — тип [ChatBaseView].
+ */
+internal class SentStatusUpdate<T : ChatBaseView, M : BaseChatModel>(
+    private val presenter: ChatBasePresenter<T, M>,
+    private val messageEntity: MessageEntity
+) {
+    suspend operator fun invoke() {
+        // If no entry exists for this ID, or it is not a TextMessageModel, the status stays
+        // unchanged.
+        val success = presenter.chatMessagesStorage[messageEntity.messageID] as? TextMessageModel
+        if (success != null) {
+            // The status is set on the result of clone(), and that result is what gets stored.
+            success.clone().also {
+                it.status = MessageStatus.IS_SENT
+                presenter.putNewMessageInChatItemsMap(it)
+            }
+
+        }
+        // Runs even when nothing matched, so the chat list is always redrawn.
+        presenter.showChatItemsWithAnchorToBottom(false)
+    }
+}

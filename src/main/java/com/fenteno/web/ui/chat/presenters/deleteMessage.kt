@@ -1,0 +1,9 @@
+package com.fenteno.web.ui.chat.presenters
+
+/**
+ * Removes the message from both the in-memory cache and chatMessagesStorage, cache first.
+ */
+internal suspend fun ChatBasePresenter<*, *>.deleteMessage(messageID: String) {
+    removeMessageFromCache(messageID)
+    chatMessagesStorage.remove(messageID)
+}

@@ -1,0 +1,20 @@
+package com.fenteno.web.ui.details.presenters
+
+class ConferenceDetailsPresenterHandleConferenceAddMembersEvent(
+    private val presenter: ConferenceDetailsPresenter,
+    private val memberIDs: Array<String>,
+    private val conferenceID: String,
+) {
+    suspend operator fun invoke() {
+        val currentUser = presenter.interactor.getCurrentUser()
+        // Uses the conferenceID from the event, not presenter.conferenceID. A repeated ID just
+        // overwrites the same entry.
+        memberIDs.forEach {
+            presenter.members[it] =
+                presenter.createConferenceMemberModel(
+                    presenter.interactor.getMember(conferenceID, it),
+                    currentUser.agentEntity
+                )
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.fenteno.web.ui.mainhost.childs.contacts.presenters
+
+import com.fenteno.web.ui.mainhost.models.LastMessageModel
+
+/**
+ * Ignores its String argument and always returns the captured message.
+ */
+internal class ContactsListPresenterCreateConferenceModel2(
+	private val message: LastMessageModel
+) : suspend (String) -> LastMessageModel {
+
+	override suspend fun invoke(p1: String): LastMessageModel {
+		return message
+	}
+}

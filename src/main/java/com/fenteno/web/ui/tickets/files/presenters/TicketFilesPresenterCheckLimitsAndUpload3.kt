@@ -1,0 +1,7 @@
+package com.fenteno.web.ui.tickets.files.presenters
+
+/**
+ * No-op action used by checkLimitsAndUpload.
+ */
+internal fun TicketFilesPresenter.checkLimitsAndUploadEmptyAction3() {
+}

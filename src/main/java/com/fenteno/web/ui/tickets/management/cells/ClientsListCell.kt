@@ -1,0 +1,53 @@
+package com.fenteno.web.ui.tickets.management.cells
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.graphics.Canvas
+
+import com.fenteno.web.data.enums.XmppStatus
+import com.fenteno.web.ui.tickets.management.models.ClientUserModel
+import com.fenteno.web.utilities.sp
+import com.fenteno.web.utils.custom.views.cells.DrawableStatusHolder
+import com.fenteno.web.utils.custom.views.cells.ListCell
+
+@SuppressLint("ViewConstructor")
+class ClientsListCell(context: Context) : ListCell(context) {
+
+    private val statusHolder = DrawableStatusHolder(
+        cell = this, size = sp(context, 20)
+    )
+
+    fun bind(clientUserModel: ClientUserModel, animate: Boolean) {
+        setStatus(clientUserModel.status, animate)
+        super.bind(
+            id = clientUserModel.smallAvatar.id,
+            avatarUrl = clientUserModel.smallAvatar.url,
+            title = clientUserModel.name,
+            subtitle = clientUserModel.counterpartName,
+            errorMessage = null,
+        )
+    }
+
+    override fun onDraw(c: Canvas) {
+        super.onDraw(c)
+        // Drawn after super.onDraw so the badge sits over the avatar. Its origin is two thirds
+        // into the avatar, so avatarSize 48 puts it 32 past the padding and 32 below avatarTop.
+        statusHolder.drawStatus(
+            canvas = c,
+            x = cellHorizontalPadding + (avatarSize - (avatarSize / 3f)),
+            y = avatarTop + (avatarSize - (avatarSize / 3f))
+        )
+    }
+
+    fun setStatus(status: XmppStatus, animate: Boolean) {
+        statusHolder.setStatus(status, animate)
+    }
+
+    /**
+     * Resets the status holder as well as the view's own animation.
+     */
+    fun clearAnimations() {
+        statusHolder.clear()
+        clearAnimation()
+    }
+}

@@ -1,0 +1,7 @@
+package connect.core.domain.usecase
+
+interface ISaveAllowSearchMeUseCase {
+
+    suspend operator fun invoke(allowSearchMe: Boolean)
+
+}

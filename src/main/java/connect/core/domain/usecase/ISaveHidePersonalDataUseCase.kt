@@ -1,0 +1,7 @@
+package connect.core.domain.usecase
+
+interface ISaveHidePersonalDataUseCase {
+
+    suspend operator fun invoke(hidePersonalData: Boolean)
+
+}
