@@ -10,9 +10,9 @@ class NavigationSystemFilesFlowDirections {
   private class ActionGlobalToGallery(
     private val type: GalleryType = GalleryType.COMPRESSED
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_global_to_gallery
+    override val actionId: Int get() = R.id.action_global_to_gallery
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val bundle =Bundle()
       // GalleryType is checked at runtime. If it is neither Parcelable nor Serializable, the
       // bundle has no "type" key at all.

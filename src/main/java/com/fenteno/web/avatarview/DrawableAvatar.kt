@@ -54,9 +54,9 @@ open class DrawableAvatar(
         style = Paint.Style.STROKE
     }
 
-    private var isStrokeEnabled = false
+    var isStrokeEnabled = false
 
-    private var strokeMargin = 0
+    var strokeMargin = 0
 
     /**
      * Kept as one field so reset() clears this exact target; a failed load falls back to the

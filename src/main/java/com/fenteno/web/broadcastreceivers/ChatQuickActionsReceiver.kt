@@ -151,7 +151,7 @@ class ChatQuickActionsReceiver : BroadcastReceiver(), CoroutineScope {
         try {
             // Every action re-initialises the REST client from the saved route before any
             // repository call.
-            authRepository.initRestApiClient(authRepository.savedRoute)
+            authRepository.initRestApiClient(authRepository.getSavedRoute())
             // Contact types not listed here do nothing.
             when (chatContactType) {
                 ChatContactType.BUSINESS, ChatContactType.COLLEAGUE -> processP2PChatReply(chatContactType, chatObjectID, messageText)
@@ -169,7 +169,7 @@ class ChatQuickActionsReceiver : BroadcastReceiver(), CoroutineScope {
 
     private fun sendReadMark(chatObjectID: String, chatContactType: ChatContactType, messageID: String, messageTime: String) = launch {
         try {
-            authRepository.initRestApiClient(authRepository.savedRoute)
+            authRepository.initRestApiClient(authRepository.getSavedRoute())
             when (chatContactType) {
                 ChatContactType.BUSINESS, ChatContactType.COLLEAGUE -> processP2PChatRead(chatObjectID, messageID, messageTime)
                 ChatContactType.CONFERENCE -> processConferenceChatRead(chatObjectID, messageID, messageTime)

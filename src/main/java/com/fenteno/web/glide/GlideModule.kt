@@ -5,5 +5,5 @@ import com.bumptech.glide.module.AppGlideModule
 /**
  * An AppGlideModule subclass with no overrides, so it changes no Glide defaults.
  */
-@com.fenteno.web.glide.GlideModule
+@com.bumptech.glide.annotation.GlideModule
 class GlideModule : AppGlideModule()

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
  * Uses the host activity, which is null while the fragment is not attached.
  */
 fun Fragment.askPermission(
-    permissions: Array<String>,
+    vararg permissions: String,
     acceptedBlock: (PermissionResult) -> Unit
 ): KotlinRuntimePermission = KotlinRuntimePermission(
     RuntimePermission.askPermission(activity)
@@ -16,7 +16,7 @@ fun Fragment.askPermission(
 )
 
 fun FragmentActivity.askPermission(
-    permissions: Array<String>,
+    vararg permissions: String,
     acceptedBlock: (PermissionResult) -> Unit
 ): KotlinRuntimePermission = KotlinRuntimePermission(
     RuntimePermission.askPermission(this)

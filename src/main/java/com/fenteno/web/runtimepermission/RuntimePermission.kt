@@ -136,9 +136,9 @@ class RuntimePermission(activity: FragmentActivity?) {
                     when {
                         // An attached fragment with this tag is reused: only its listener is
                         // rebound, and the new permission list is not handed to it.
-                        permissionFragment != null -> permissionFragment.listener = listener
+                        permissionFragment != null -> permissionFragment.setListener(listener)
                         else -> PermissionFragment.newInstance(permissions).also { fragment ->
-                            fragment.listener = listener
+                            fragment.setListener(listener)
                             // Fragment transactions must run on the main thread. Committing now,
                             // with state loss allowed, adds the fragment at once and does not
                             // throw after the state is saved.

@@ -7,24 +7,24 @@ object SharedPreferencesUtils {
     /**
      * Take sharedPrefs to local_data file.
      */
-    fun Context.getSharedPrefs(): SharedPreferences {
+    fun getSharedPrefs(context: Context): SharedPreferences {
         // Going through applicationContext gives the same file from any Context. MODE_PRIVATE
         // keeps it readable only by this app.
-        return applicationContext.getSharedPreferences("local_data", Context.MODE_PRIVATE)
+        return context.applicationContext.getSharedPreferences("local_data", Context.MODE_PRIVATE)
     }
 
     /**
      * Take sharedPrefs to persistable_local_data file.
      */
-    fun Context.getPersistableSharedPrefs(): SharedPreferences {
+    fun getPersistableSharedPrefs(context: Context): SharedPreferences {
         // This is a separate file, so clearing local_data leaves these values alone.
-        return applicationContext.getSharedPreferences("persistable_local_data", Context.MODE_PRIVATE)
+        return context.applicationContext.getSharedPreferences("persistable_local_data", Context.MODE_PRIVATE)
     }
 
     /**
      * Each call makes a new Editor, so apply or commit the one you changed.
      */
-    fun Context.editSharedPrefs(): SharedPreferences.Editor = getSharedPrefs().edit()
+    fun editSharedPrefs(context: Context): SharedPreferences.Editor = getSharedPrefs(context).edit()
 
-    fun Context.editPersistableSharedPrefs(): SharedPreferences.Editor = getPersistableSharedPrefs().edit()
+    fun editPersistableSharedPrefs(context: Context): SharedPreferences.Editor = getPersistableSharedPrefs(context).edit()
 }

@@ -19,7 +19,7 @@ object AnalyticsManager {
     /**
      * simpleName is null for anonymous classes, so screen_class is then logged as null.
      */
-    fun <T : BaseFragment<*>> logOpenScreen(className: KClass<T>) {
+    fun <T : BaseFragment> logOpenScreen(className: KClass<T>) {
         val bundle = Bundle().apply {
             putString("screen_class", className.simpleName)
         }

@@ -47,7 +47,7 @@ fun openWebPage(context: Context?, url: String) {
     try {
         context?.startActivity(intent)
     } catch (ex: ActivityNotFoundException) {
-        LogUtils.w("Utils.openWebPage", "Activity was not found for intent, $intent", show = true)
+        LogUtils.w("Utils.openWebPage", "Activity was not found for intent, $intent", sendToSentry = true)
     }
 }
 
@@ -121,7 +121,7 @@ fun getLocalIp(useIPv4: Boolean): String {
         Collections.list(NetworkInterface.getNetworkInterfaces()).forEach { netInterface ->
             Collections.list(netInterface.inetAddresses).forEach { address ->
                 if (!address.isLoopbackAddress) {
-                    val hostAddress = address.hostAddress.toUpperCase()
+                    val hostAddress = address.hostAddress.uppercase()
                     // IPv6 text always contains ':' and IPv4 text never does.
                     val isIPv4 = hostAddress.indexOf(':') < 0
                     if (useIPv4) {

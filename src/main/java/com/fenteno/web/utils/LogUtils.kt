@@ -8,6 +8,7 @@ import android.util.Log
 
 import com.fenteno.web.BaseApp
 import com.fenteno.web.BuildConfig
+import com.fenteno.web.utilities.files.FileUtils
 
 import io.sentry.Breadcrumb
 import io.sentry.Sentry
@@ -127,6 +128,7 @@ object LogUtils : CoroutineScope {
                 FileUtils.saveFileToExternalStorage(
                     context,
                     it,
+                    it.name,
                     FileUtils.ExternalStorageType.DOWNLOADS,
                     "1C-Connect/logs/"
                 )

@@ -37,7 +37,7 @@ class PaintHelper(context: Context) {
         android.text.TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
             // Paint.textSize is measured in pixels, so the size has to go through sp before it is
             // set here.
-            textSize = context.sp(13)
+            textSize = context.sp(13).toFloat()
             color = ContextCompat.getColor(context, defaultNameColors[it])
         }
     }
@@ -165,11 +165,11 @@ class PaintHelper(context: Context) {
      * an edge.
      */
     class StrokePaint(context: Context) {
-        private val bottomSheetFolderDivider by lazy {
+        val bottomSheetFolderDivider by lazy {
             Paint(Paint.ANTI_ALIAS_FLAG).apply {
                 color = ContextCompat.getColor(context, R.color.surface_bottom_navigation)
                 style = Paint.Style.STROKE
-                strokeWidth = context.dip(2)
+                strokeWidth = context.dip(2).toFloat()
             }
         }
 
@@ -177,7 +177,7 @@ class PaintHelper(context: Context) {
             Paint(Paint.ANTI_ALIAS_FLAG).apply {
                 color = ContextCompat.getColor(context, R.color.on_background_border)
                 style = Paint.Style.STROKE
-                strokeWidth = context.dip(1)
+                strokeWidth = context.dip(1).toFloat()
             }
         }
 
@@ -185,7 +185,7 @@ class PaintHelper(context: Context) {
             Paint(Paint.ANTI_ALIAS_FLAG).apply {
                 color = ContextCompat.getColor(context, R.color.on_background_border)
                 style = Paint.Style.STROKE
-                strokeWidth = context.dip(1)
+                strokeWidth = context.dip(1).toFloat()
             }
         }
 
@@ -193,7 +193,7 @@ class PaintHelper(context: Context) {
             Paint(Paint.ANTI_ALIAS_FLAG).apply {
                 color = Color.WHITE
                 style = Paint.Style.STROKE
-                strokeWidth = context.dip(1.5f)
+                strokeWidth = context.dip(1.5f).toFloat()
             }
         }
 
@@ -201,7 +201,7 @@ class PaintHelper(context: Context) {
             Paint(Paint.ANTI_ALIAS_FLAG).apply {
                 color = ContextCompat.getColor(context, R.color.chat_feed_cell_default_progress)
                 style = Paint.Style.STROKE
-                strokeWidth = context.dip(1.5f)
+                strokeWidth = context.dip(1.5f).toFloat()
             }
         }
 
@@ -209,7 +209,7 @@ class PaintHelper(context: Context) {
             Paint(Paint.ANTI_ALIAS_FLAG).apply {
                 color = ContextCompat.getColor(context, R.color.chat_feed_icon_call_success)
                 style = Paint.Style.STROKE
-                strokeWidth = context.dip(1.5f)
+                strokeWidth = context.dip(1.5f).toFloat()
             }
         }
 
@@ -217,7 +217,7 @@ class PaintHelper(context: Context) {
             Paint(Paint.ANTI_ALIAS_FLAG).apply {
                 color = ContextCompat.getColor(context, R.color.chat_feed_notification_button_stroke)
                 style = Paint.Style.STROKE
-                strokeWidth = context.dip(1)
+                strokeWidth = context.dip(1).toFloat()
             }
         }
 
@@ -225,7 +225,7 @@ class PaintHelper(context: Context) {
             Paint(Paint.ANTI_ALIAS_FLAG).apply {
                 color = ContextCompat.getColor(context, R.color.on_background_border)
                 style = Paint.Style.STROKE
-                strokeWidth = context.dip(1)
+                strokeWidth = context.dip(1).toFloat()
             }
         }
 
@@ -233,7 +233,7 @@ class PaintHelper(context: Context) {
             Paint(Paint.ANTI_ALIAS_FLAG).apply {
                 color = Color.WHITE
                 style = Paint.Style.STROKE
-                strokeWidth = context.dip(1.5f)
+                strokeWidth = context.dip(1.5f).toFloat()
             }
         }
 
@@ -243,7 +243,7 @@ class PaintHelper(context: Context) {
                     R.color.main_host_selected_support_line_for_clients)
                 style = Paint.Style.STROKE
                 // This 2-unit stroke extends one unit past each side of the path it follows.
-                strokeWidth = context.dip(2)
+                strokeWidth = context.dip(2).toFloat()
             }
         }
 
@@ -261,14 +261,14 @@ class PaintHelper(context: Context) {
          */
         val bottomSheetRecentItemDivider by lazy {
             android.text.TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
-                textSize = context.sp(13)
+                textSize = context.sp(13).toFloat()
                 color = ContextCompat.getColor(context, R.color.primary_london_normal)
             }
         }
 
         val chatNewMessages by lazy {
             android.text.TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
-                textSize = context.sp(13)
+                textSize = context.sp(13).toFloat()
                 color = ContextCompat.getColor(context, R.color.on_background_normal)
                 // With CENTER alignment, the x passed to drawText is the horizontal middle of the
                 // text rather than its left edge.
@@ -278,14 +278,14 @@ class PaintHelper(context: Context) {
 
         val chatDateTime by lazy {
             android.text.TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
-                textSize = context.sp(13)
+                textSize = context.sp(13).toFloat()
                 color = ContextCompat.getColor(context, R.color.on_background_normal)
             }
         }
 
         val chatMessageText by lazy {
             android.text.TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
-                textSize = context.sp(16)
+                textSize = context.sp(16).toFloat()
                 color = ContextCompat.getColor(context, R.color.on_background_dark)
                 // linkColor is what URLSpan and ClickableSpan apply to link text when the text is
                 // laid out with this paint. The plain color covers the rest of the text.
@@ -295,7 +295,7 @@ class PaintHelper(context: Context) {
 
         val chatMessageTextLight by lazy {
             android.text.TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
-                textSize = context.sp(16)
+                textSize = context.sp(16).toFloat()
                 color = ContextCompat.getColor(context, R.color.on_background_normal)
                 linkColor = ContextCompat.getColor(context, R.color.colorAccent)
             }
@@ -303,7 +303,7 @@ class PaintHelper(context: Context) {
 
         val chatMessageTitleBright by lazy {
             android.text.TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
-                textSize = context.sp(16)
+                textSize = context.sp(16).toFloat()
                 color = ContextCompat.getColor(context, R.color.on_background_dark)
                 linkColor = ContextCompat.getColor(context, R.color.colorAccent)
             }
@@ -311,147 +311,147 @@ class PaintHelper(context: Context) {
 
         val chatMessageTitle by lazy {
             android.text.TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
-                textSize = context.sp(16)
+                textSize = context.sp(16).toFloat()
                 color = ContextCompat.getColor(context, R.color.on_background_normal)
             }
         }
 
         val chatMessageSubtitleBright by lazy {
             android.text.TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
-                textSize = context.sp(13)
+                textSize = context.sp(13).toFloat()
                 color = ContextCompat.getColor(context, R.color.on_background_dark)
             }
         }
 
         val chatMessageSubtitle by lazy {
             android.text.TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
-                textSize = context.sp(13)
+                textSize = context.sp(13).toFloat()
                 color = ContextCompat.getColor(context, R.color.on_background_normal)
             }
         }
 
         val chatPreviewTime by lazy {
             android.text.TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
-                textSize = context.sp(13)
+                textSize = context.sp(13).toFloat()
                 color = Color.WHITE
             }
         }
 
         val chatNotificationButton by lazy {
             android.text.TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
-                textSize = context.sp(13)
+                textSize = context.sp(13).toFloat()
                 color = ContextCompat.getColor(context, R.color.chat_feed_notification_button_text)
             }
         }
 
         val chatQuoteAuthor by lazy {
             android.text.TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
-                textSize = context.sp(13)
+                textSize = context.sp(13).toFloat()
                 color = ContextCompat.getColor(context, R.color.colorAccent)
             }
         }
 
         val chatReportLabel by lazy {
             android.text.TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
-                textSize = context.sp(16)
+                textSize = context.sp(16).toFloat()
                 color = ContextCompat.getColor(context, R.color.chat_feed_report_label_text)
             }
         }
 
         val chatReportSize by lazy {
             android.text.TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
-                textSize = context.sp(13)
+                textSize = context.sp(13).toFloat()
                 color = ContextCompat.getColor(context, R.color.chat_feed_report_label_size)
             }
         }
 
         val chatBottomButton by lazy {
             android.text.TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
-                textSize = context.sp(16)
+                textSize = context.sp(16).toFloat()
                 color = Color.WHITE
             }
         }
 
         val fileListExt by lazy {
             android.text.TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
-                textSize = context.sp(16)
+                textSize = context.sp(16).toFloat()
                 color = ContextCompat.getColor(context, R.color.files_list_preview_ext)
             }
         }
 
         val fileListName by lazy {
             android.text.TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
-                textSize = context.sp(16)
+                textSize = context.sp(16).toFloat()
                 color = ContextCompat.getColor(context, R.color.on_background_dark)
             }
         }
 
         val fileListDescription by lazy {
             android.text.TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
-                textSize = context.sp(13)
+                textSize = context.sp(13).toFloat()
                 color = ContextCompat.getColor(context, R.color.on_background_normal)
             }
         }
 
         val fileListDate by lazy {
             android.text.TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
-                textSize = context.sp(13)
+                textSize = context.sp(13).toFloat()
                 color = ContextCompat.getColor(context, R.color.on_background_normal)
             }
         }
 
         val listTitle by lazy {
             android.text.TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
-                textSize = context.sp(16)
+                textSize = context.sp(16).toFloat()
                 color = ContextCompat.getColor(context, R.color.on_background_normal)
             }
         }
 
         val listTitleBright by lazy {
             android.text.TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
-                textSize = context.sp(16)
+                textSize = context.sp(16).toFloat()
                 color = ContextCompat.getColor(context, R.color.on_background_dark)
             }
         }
 
         val listSubtitle by lazy {
             android.text.TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
-                textSize = context.sp(13)
+                textSize = context.sp(13).toFloat()
                 color = ContextCompat.getColor(context, R.color.on_background_normal)
             }
         }
 
         private val listSubtitleBright by lazy {
             android.text.TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
-                textSize = context.sp(13)
+                textSize = context.sp(13).toFloat()
                 color = ContextCompat.getColor(context, R.color.on_background_dark)
             }
         }
 
         val listUnreadCounter by lazy {
             android.text.TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
-                textSize = context.sp(12)
+                textSize = context.sp(12).toFloat()
                 color = Color.WHITE
             }
         }
 
-        private val listSmallLabel by lazy {
+        val listSmallLabel by lazy {
             android.text.TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
-                textSize = context.sp(11)
+                textSize = context.sp(11).toFloat()
                 color = ContextCompat.getColor(context, R.color.on_background_normal)
             }
         }
 
         val editTextHint by lazy {
             android.text.TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
-                textSize = context.sp(16)
+                textSize = context.sp(16).toFloat()
                 color = ContextCompat.getColor(context, R.color.on_background_normal)
             }
         }
 
         val agentTypingText by lazy {
             android.text.TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
-                textSize = context.sp(13)
+                textSize = context.sp(13).toFloat()
                 color = ContextCompat.getColor(context, R.color.typing_text)
             }
         }

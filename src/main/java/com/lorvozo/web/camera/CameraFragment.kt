@@ -88,7 +88,7 @@ internal class CameraFragment : Fragment(R.layout.fragment_camera) {
     private var lensFacing = CameraSelector.LENS_FACING_BACK
     private val snapHelper = LinearSnapHelper()
     private val cameraModeAdapter = CameraModeRVAdapter(
-        onModeSelected = { cameraMode ->
+        { cameraMode ->
             changeCameraMode(cameraMode)
         }
     )
@@ -720,8 +720,8 @@ internal class CameraFragment : Fragment(R.layout.fragment_camera) {
     private fun createCameraModeModelsForAdapter(selectedCameraMode: CameraMode): List<CameraModeModel> {
         return CameraMode.values().map { cameraMode ->
             CameraModeModel(
-                cameraMode = cameraMode,
-                isActivated = cameraMode == selectedCameraMode
+                cameraMode,
+                cameraMode == selectedCameraMode
             )
         }
     }

@@ -9,19 +9,19 @@ interface IProfileRemoteStorage {
      * resulting CurrentUserResponse.
      */
     suspend fun editProfile(
-        firstName: String? = null,
+        name: String? = null,
+        surname: String? = null,
         lastName: String? = null,
-        username: String? = null,
+        post: String? = null,
         email: String? = null,
         phone: String? = null,
-        bio: String? = null,
-        website: String? = null,
-        isPublic: Boolean? = null,
-        isNotificationsEnabled: Boolean? = null,
+        birthday: String? = null,
+        allowSearchMe: Boolean? = null,
+        hideMyInfo: Boolean? = null,
         avatar: ByteArray? = null,
-        country: String? = null,
-        avatarSize: Pair<Int, Int>? = null,
-        rotation: Int? = null,
+        avatarMD5: String? = null,
+        avatarPreviewTopLeft: Pair<Int, Int>? = null,
+        avatarPreviewSize: Int? = null,
     ): CurrentUserResponse
 
     /**

@@ -5,6 +5,7 @@ import connect.core.domain.exception.ApiException
 import connect.core.domain.exception.ChangePasswordApiException
 import connect.core.domain.exception.ChangePasswordException
 import connect.core.domain.exception.HttpException
+import connect.core.domain.exception.fromJson
 import connect.core.sha256
 
 class ChangePasswordUseCase(

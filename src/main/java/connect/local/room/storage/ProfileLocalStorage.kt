@@ -46,7 +46,7 @@ class ProfileLocalStorage(private val databaseService: DatabaseService,
      * fails without saved user data.
      */
     private fun getData(converter: CurrentUserDataConverter): CurrentUserData =
-        preferenceService.pref.getString("key_user_data", null)?.let {
+        preferenceService.getPref().getString("key_user_data", null)?.let {
             converter.convertToObject(it)
         } ?: throw AuthException(AuthException.Type.CURRENT_USER_DELETED)
 

@@ -136,9 +136,9 @@ class GetContactsResponseMapper(currentUserID: String, response: ContactsListsRe
                 }
                 message.quality?.also { quality ->
                     TreatmentQualityData(
-                        id = quality.id,
+                        qualityID = quality.id,
                         value = quality.value,
-                        authorID = quality.authorID
+                        lastUpdId = quality.authorID
                     )
                 }
 

@@ -17,10 +17,10 @@ class CanvasViewNodeProvider(
 ) : AccessibilityNodeProvider() {
 
     interface VirtualParent {
-        val virtualChildrenIds: Set<Int>
-        fun getVirtualChildClassName(virtualChildId: Int): String
+        fun getVirtualChildrenIds(): Set<Int>
+        fun getVirtualChildClassName(virtualChildId: Int): String?
         fun getVirtualChildBoundsInParent(virtualChildId: Int, bounds: Rect)
-        fun getVirtualChildText(virtualChildId: Int): String
+        fun getVirtualChildText(virtualChildId: Int): String?
     }
 
     private val viewPositionOnScreen = IntArray(2)
@@ -44,7 +44,7 @@ class CanvasViewNodeProvider(
             result = AccessibilityNodeInfo.obtain(parentView)
             parentView.onInitializeAccessibilityNodeInfo(result)
 
-            val childrenIds = (parentView as VirtualParent).virtualChildrenIds
+            val childrenIds = (parentView as VirtualParent).getVirtualChildrenIds()
             val children = childrenIds.toSet()
             for (virtualChildId in children) {
                 result.addChild(parentView, virtualChildId)

@@ -106,77 +106,77 @@ interface AppComponent {
     /**
      * Контекст приложения
      */
-    fun getContext(): Context
+    val context: Context
 
     /**
      * Интерактор для взаимодействия со структурой файлов устройства
      */
-    fun getSystemFilesInteractor(): ISystemFilesInteractor
+    val systemFilesInteractor: ISystemFilesInteractor
 
     /**
      * Интерактор для работы с файлами, полученными от сервера
      */
-    fun getFileInteractor(): IFileInteractor
+    val fileInteractor: IFileInteractor
 
     /**
      * Хранилище общих настроек приложения
      */
-    fun getCommonSettingsLocalStorage(): ICommonSettingsLocalStorage
+    val commonSettingsLocalStorage: ICommonSettingsLocalStorage
 
     /**
      * Интерактор для проперовки, инициализации, подключения к серверу пуш уведомлений
      */
-    fun getPushServiceManagerInteractor(): IPushServiceManagerInteractor
+    val pushServiceManagerInteractor: IPushServiceManagerInteractor
 
     /**
      * Интерактор поставщика единственного экземпляра события печатания сообщения
      */
-    fun getTypingEventsProviderInteractor(): ITypingEventProviderInteractor
+    val typingEventsProviderInteractor: ITypingEventProviderInteractor
 
     /**
      * Интерактор для взаимодействия с чатом текущего пользователя
      */
-    fun getClientUserChatInteractor(): IClientUserChatInteractor
+    val clientUserChatInteractor: IClientUserChatInteractor
 
     /**
      * Интерактор для взаимодействия с чатом участника
      */
-    fun getBusinessContactChatInteractor(): IBusinessContactChatInteractor
+    val businessContactChatInteractor: IBusinessContactChatInteractor
 
     /**
      * Интерактор для взаимодействия с чатом сотрудника
      */
-    fun getColleagueChatInteractor(): IColleagueChatInteractor
+    val colleagueChatInteractor: IColleagueChatInteractor
 
     /**
      * Интерактор для взаимодействия с чатом линии поддержки
      */
-    fun getSupportLineChatInteractor(): ISupportLineChatInteractor
+    val supportLineChatInteractor: ISupportLineChatInteractor
 
     /**
      * Интерактор для взаимодействия с чатом конференции
      */
-    fun getConferenceChatInteractor(): IConferenceChatInteractor
+    val conferenceChatInteractor: IConferenceChatInteractor
 
     /**
      * Интерактор для управления уведомлениями
      */
-    fun getNotificationsInteractor(): INotificationsInteractor
+    val notificationsInteractor: INotificationsInteractor
 
     /**
      * Интерактор для истории действий по тикетам.
      */
-    fun getTicketHistoryInteractor(): ITicketHistoryInteractor
+    val ticketHistoryInteractor: ITicketHistoryInteractor
 
     /**
      * Интерактор для подсказок быстрых сообщений.
      */
-    fun getHintForMessageInteractor(): IHintForMessageInteractor
+    val hintForMessageInteractor: IHintForMessageInteractor
 
     /**
      * Информация о пользователе.
      */
-    fun getProfileInteractor(): IProfileInteractor
+    val profileInteractor: IProfileInteractor
 
     fun inject(clientUserCall: ClientUserCall)
 

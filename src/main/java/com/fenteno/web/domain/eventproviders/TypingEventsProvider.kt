@@ -24,7 +24,7 @@ object TypingEventsProvider : CoroutineScope {
     override val coroutineContext: ExecutorCoroutineDispatcher =
         Executors.newSingleThreadExecutor().asCoroutineDispatcher()
     private val interactor: ITypingEventProviderInteractor =
-        BaseApp.component.getTypingEventsProviderInteractor()
+        BaseApp.component.typingEventsProviderInteractor
     private val mainHandler = Handler(Looper.getMainLooper())
     private val p2pChatTypingJobs = ConcurrentHashMap<String, Job>()
     /**

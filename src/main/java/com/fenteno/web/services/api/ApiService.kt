@@ -125,11 +125,12 @@ class ApiService(
     private var uploadFsApi: FSApi? = null
 
     /**
-     * Unlike api, the router is built once, at construction, against a fixed gateway address. It
-     * is therefore usable before createApiClient has run.
+     * Unlike api, the router is built once, at construction, against the gateway address (the
+     * system property fenteno.router.url, by default the fixed gateway). It is therefore usable
+     * before createApiClient has run.
      */
     val router: Router = Retrofit.Builder()
-        .baseUrl("https://gateway.example/")
+        .baseUrl(System.getProperty("fenteno.router.url", "https://gateway.example/"))
         .client(client)
         .addConverterFactory(EmptyBodyConverterFactory.create())
         .addConverterFactory(GsonConverterFactory.create())

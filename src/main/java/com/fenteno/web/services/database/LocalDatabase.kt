@@ -5,6 +5,7 @@ import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
+import com.fenteno.web.data.database.models.*
 import com.fenteno.web.services.database.dao.ChatDraftDao
 import com.fenteno.web.services.database.dao.FilePathDao
 import com.fenteno.web.services.database.dao.FileToUploadDao
@@ -19,10 +20,10 @@ import com.fenteno.web.services.database.dao.TicketsFilterDao
  * local data.
  */
 @Database(
-    entities = [FileToUploadEntity::class, FilePathEntity::class,
-        ChatDraftEntity::class, SpecialistDraftEntity::class,
-        NotificationStatisticEntity::class, TicketsFilterEntity::class,
-        LastDismissMessageTimeEntity::class],
+    entities = [FileToUploadRoom::class, FilePathRoom::class,
+        ChatDraftRoom::class, SpecialistDraftRoom::class,
+        NotificationStatisticRoom::class, TicketsFilterRoom::class,
+        LastDismissMessageTimeRoom::class],
     version = 8
 )
 /**

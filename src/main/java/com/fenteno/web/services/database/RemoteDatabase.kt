@@ -3,6 +3,7 @@ package com.fenteno.web.services.database
 import androidx.room.Database
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
+import com.fenteno.web.data.database.models.*
 
 /**
  * Every table queried by a DAO in IRemoteDatabaseExtended must be listed here. Room checks DAO
@@ -10,23 +11,23 @@ import androidx.room.TypeConverters
  */
 @Database(
     entities = [
-        SupportLineEntity::class, SupportLineScheduleEntity::class, AgentSessionEntity::class,
-        CounterpartEntity::class, CounterpartDetailsEntity::class,
-        UnreadTicketEntity::class, IceServerEntity::class, EndpointEntity::class,
-        P2PMessageEntity::class, P2PFileTransferEntity::class,
-        DepartmentEntity::class, ColleagueEntity::class, ClientUserEntity::class,
-        BusinessContactEntity::class,
-        AgentDetailsEntity::class, CounterpartResponsiblePersonEntity::class,
-        CounterpartParametersEntity::class, TreatmentQualityEntity::class,
-        TicketEntity::class, TicketTypeEntity::class, TicketKindEntity::class,
-        TicketStatusEntity::class, TicketChannelEntity::class,
-        TicketAdditionalFieldValueEntity::class, TicketHistoryItemEntity::class,
-        TicketFileEntity::class, CommentEntity::class, ReadMarkEntity::class, HintForMessageEntity::class,
-        SupportLineMessageEntity::class, SupportLineFileTransferEntity::class,
-        ConferenceMessageEntity::class, ConferenceFileTransferEntity::class,
-        ConferenceEntity::class, ConferenceMemberEntity::class,
-        PartnerReportEntity::class, PartnerNotificationEntity::class,
-        VoiceRecordEntity::class, ConversationRecordEntity::class
+        SupportLineRoom::class, SupportLineScheduleRoom::class, AgentSessionRoom::class,
+        CounterpartRoom::class, CounterpartDetailsRoom::class,
+        UnreadTicketRoom::class, IceServerRoom::class, EndpointRoom::class,
+        P2PMessageRoom::class, P2PFileTransferRoom::class,
+        DepartmentRoom::class, ColleagueRoom::class, ClientUserRoom::class,
+        BusinessContactRoom::class,
+        AgentDetailsRoom::class, CounterpartResponsiblePersonRoom::class,
+        CounterpartParameterRoom::class, TreatmentQualityRoom::class,
+        TicketRoom::class, TicketTypeRoom::class, TicketKindRoom::class,
+        TicketStatusRoom::class, TicketChannelRoom::class,
+        TicketAdditionalFieldValueRoom::class, TicketHistoryItemRoom::class,
+        TicketFileRoom::class, CommentRoom::class, ReadMarkRoom::class, HintForMessageRoom::class,
+        SupportLineMessageRoom::class, SupportLineFileTransferRoom::class,
+        ConferenceMessageRoom::class, ConferenceFileTransferRoom::class,
+        ConferenceRoom::class, ConferenceMemberRoom::class,
+        PartnerReportRoom::class, PartnerNotificationRoom::class,
+        VoiceRecordRoom::class, ConversationRecordRoom::class
     ],
     version = 1
 )

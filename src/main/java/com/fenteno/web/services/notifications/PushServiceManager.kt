@@ -15,7 +15,7 @@ object PushServiceManager {
     /**
      * Resolved on first access to this object, so BaseApp.component must already exist by then.
      */
-    private val interactor = BaseApp.component.getPushServiceManagerInteractor()
+    private val interactor = BaseApp.component.pushServiceManagerInteractor
 
     fun init(appContext: Context) {
         FirebaseApp.initializeApp(appContext)

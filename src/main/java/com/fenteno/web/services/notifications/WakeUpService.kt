@@ -18,8 +18,8 @@ class WakeUpService : Service() {
         fun start() {
             // Any start failure, such as a background start limit, is silently swallowed.
             try {
-                val context = BaseApp.component.getContext()
-                context.startService(Intent(BaseApp.component.getContext(), WakeUpService::class.java))
+                val context = BaseApp.component.context
+                context.startService(Intent(BaseApp.component.context, WakeUpService::class.java))
             }
             catch (_: Exception) { }
         }

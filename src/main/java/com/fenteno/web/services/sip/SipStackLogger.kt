@@ -106,4 +106,6 @@ class SipStackLogger : StackLogger
     {
         //No implementation needed
     }
+
+    override fun getLoggerName(): String = TAG
 }

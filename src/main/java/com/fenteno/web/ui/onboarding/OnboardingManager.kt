@@ -112,12 +112,12 @@ object OnboardingManager {
     }
 
     private fun openMIUICustomPermissionSettings(context: Context) {
-        // Any exception from startActivity is logged with addInReport = true and turned into a
+        // Any exception from startActivity is logged with sendToSentry = true and turned into a
         // message for the user.
         try {
             context.startActivity(MIUIUtilities.getPermissionsManagerIntent(context))
         } catch (e: Exception) {
-            LogUtils.w("OnboardingManager", "Failed to open MIUI permission settings", e, addInReport = true)
+            LogUtils.w("OnboardingManager", "Failed to open MIUI permission settings", e, sendToSentry = true)
             // Showing the fallback dialog can also throw; that failure is dropped so this handler
             // never throws.
             try {
@@ -157,7 +157,7 @@ object OnboardingManager {
         if (MIUIUtilities.isMIUI()) {
             // MIUI-specific app op for showing on the lock screen
             if (!MIUIUtilities.isPermissionGranted(
-                    context, permission = 10020
+                    context, op = 10020
                 )
             ) {
                 if (!commonSettingsStorage.isMIUIPermissionsOnboardingShown()) {

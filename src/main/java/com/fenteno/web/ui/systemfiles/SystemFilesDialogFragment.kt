@@ -421,7 +421,7 @@ class SystemFilesDialogFragment : BaseBottomSheetDialogFragment(),
                 ?: SourceImageView.SourceSelectorItem.GALLERY
 
             // Вставляем в Selector
-            selector.setCurrentSource(sourceSelector)
+            selector.currentSource = sourceSelector
 
             val selectorViewLP = FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,

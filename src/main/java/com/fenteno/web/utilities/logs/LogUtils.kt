@@ -61,8 +61,8 @@ object LogUtils : CoroutineScope {
             return
         }
         logsDirectory = "${context.externalCacheDir?.path}/logs"
+        // The DSN is the manifest's io.sentry.dsn setting; an empty one keeps Sentry off.
         SentryAndroid.init(context) { options ->
-            options.dsn = "YOUR_SENTRY_DSN"
             options.dist = param.versionCode.toString()
             options.release = param.versionName
             options.environment = param.variant

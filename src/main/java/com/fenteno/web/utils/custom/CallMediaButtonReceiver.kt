@@ -14,7 +14,7 @@ class CallMediaButtonReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent?) {
         if (intent?.action != Intent.ACTION_MEDIA_BUTTON) return
-        if (!CallController.isRunning) return
+        if (!CallController.isRunning()) return
 
         val keyEvent: KeyEvent = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT) ?: return
 

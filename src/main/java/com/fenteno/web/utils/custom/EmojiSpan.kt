@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable
 import android.text.style.DynamicDrawableSpan
 
 import com.fenteno.web.BaseApp
-import com.fenteno.web.utils.sp
+import com.fenteno.web.utilities.sp
 import com.fenteno.web.utils.emoji.EmojiController
 import com.fenteno.web.utils.emoji.emojiholder.models.Emoji
 

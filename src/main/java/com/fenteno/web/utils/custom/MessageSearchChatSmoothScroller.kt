@@ -28,7 +28,7 @@ class MessageSearchChatSmoothScroller(context: Context) : ChatSmoothScroller(con
         val centerOfParent: Int
 
         if (view is IHighlightCell) {
-            val highlightOffset = view.getTopOffsetFirstHighlightSpan()?.toInt() ?: 0
+            val highlightOffset = view.topOffsetFirstHighlightSpan?.toInt() ?: 0
 
             centerOfParent = start + (end - start) / 2
             centerOfView = top + highlightOffset

@@ -29,7 +29,7 @@ class ChatItemDecoration(parent: RecyclerView) : ItemDecoration() {
      * This token tags the delayed hide so that scrolling again can cancel it.
      */
     private val hideStickyDateToken = Any()
-    private val screenWidth: Int = AppMetricsController.getWindowWidth()
+    private val screenWidth: Int = AppMetricsController.windowWidth
 
     private val sameAuthorsMargin = parent.context.dip(5)
     private val differentAuthorsMargin = parent.context.dip(10)
@@ -346,7 +346,7 @@ class ChatItemDecoration(parent: RecyclerView) : ItemDecoration() {
      */
     interface IHeaderView {
 
-        fun getHeaderText(): String?
+        fun getHeaderText(): String
 
     }
 

@@ -59,7 +59,7 @@ class ContactsSearchDecorator(
                         c.save()
                         y -= lightHeaderDrawable.height
                         c.translate(0f, y)
-                        lightHeaderDrawable.setText(context.getString(model.sectionHeaderTextRes))
+                        lightHeaderDrawable.setText(context.getString(model.getSectionHeaderTextRes()))
                         lightHeaderDrawable.draw(c)
                         c.restore()
                     }

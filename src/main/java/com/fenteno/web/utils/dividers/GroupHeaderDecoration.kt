@@ -30,7 +30,7 @@ class GroupHeaderDecoration(
     override fun onDrawOver(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         parent.layoutManager ?: return
         // Early exit if adapter is not of type DecoratorsRVAdapter
-        if (parent.adapter !is DecoratorsRVAdapter) {
+        if (parent.adapter !is DecoratorsRVAdapter<*, *>) {
             return
         }
 
@@ -104,7 +104,7 @@ class GroupHeaderDecoration(
      */
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val adapter = parent.adapter
-        if (adapter !is DecoratorsRVAdapter) {
+        if (adapter !is DecoratorsRVAdapter<*, *>) {
             throw IllegalStateException("RecyclerView adapter must be DecoratorsRVAdapter")
         }
 

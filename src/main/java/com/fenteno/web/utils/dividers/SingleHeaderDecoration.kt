@@ -32,7 +32,7 @@ class SingleHeaderDecoration(
         val adapter = parent.adapter
         // Both checks must pass, and they are repeated in getItemOffsets, so a wrong adapter
         // throws on layout as well as on draw.
-        if (adapter !is DecoratorsRVAdapter || adapter !is SingleHeaderAdapter) {
+        if (adapter !is DecoratorsRVAdapter<*, *> || adapter !is SingleHeaderAdapter) {
             throw IllegalStateException("RecyclerView adapter must be DecoratorsRVAdapter")
         }
 
@@ -71,7 +71,7 @@ class SingleHeaderDecoration(
         state: RecyclerView.State
     ) {
         val adapter = parent.adapter
-        if (adapter !is DecoratorsRVAdapter || adapter !is SingleHeaderAdapter) {
+        if (adapter !is DecoratorsRVAdapter<*, *> || adapter !is SingleHeaderAdapter) {
             throw IllegalStateException("RecyclerView adapter must be DecoratorsRVAdapter")
         }
 

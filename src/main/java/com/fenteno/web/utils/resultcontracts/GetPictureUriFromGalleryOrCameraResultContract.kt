@@ -8,7 +8,7 @@ import android.provider.MediaStore
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.core.content.FileProvider
 import com.fenteno.web.R
-import com.fenteno.web.utils.FileUtils
+import com.fenteno.web.utilities.files.FileUtils
 import com.fenteno.web.utils.LogUtils
 import java.io.File
 

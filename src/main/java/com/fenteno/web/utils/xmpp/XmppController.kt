@@ -58,7 +58,7 @@ import retrofit2.HttpException
 class XmppController private constructor() : XmppServiceListener, CoroutineScope {
   companion object {
 
-    private var instance: XmppController? = null
+    var instance: XmppController? = null
 
     fun createInstance() {
       instance = XmppController()
@@ -375,7 +375,7 @@ class XmppController private constructor() : XmppServiceListener, CoroutineScope
           // marked as already accepted. The attempt is then ended as an error, and the generic
           // branch of onConnectionClosedOnError schedules a new attempt.
           if (ownStatusSent && capturedByCall) {
-            CallController.setAlreadyAccepted(true)
+            CallController.alreadyAccepted = true
             return@withLock onConnectionClosedOnError(IllegalStateException("Other session in call"))
           }
           LogUtils.i(TAG_CONNECTION, "Send push token")
@@ -436,7 +436,7 @@ class XmppController private constructor() : XmppServiceListener, CoroutineScope
   private suspend fun sendOwnStatus(result: XmppConnectionResult): Boolean {
     val xmppStatus =
         if (CallController.isRunning()) {
-          CallController.setPrevXmppStatus(XmppStatus.getInstanceByValue(result.lastStatusValue))
+          CallController.prevXmppStatus = XmppStatus.getInstanceByValue(result.lastStatusValue)
           XmppStatus.CALL
         } else {
           XmppStatus.getInstanceByValue(result.lastStatusValue)

@@ -13,8 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.lorvozo.web.camera.R$id;
-import com.lorvozo.web.camera.R$layout;
+import com.lorvozo.web.camera.R;
 import com.google.android.material.textview.MaterialTextView;
 
 /**
@@ -93,7 +92,7 @@ public final class FragmentCameraBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching so the parent only supplies layout params; attachToParent true
     // with a null parent throws from addView.
-    View root = inflater.inflate(R$layout.fragment_camera, parent, false);
+    View root = inflater.inflate(R.layout.fragment_camera, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -105,7 +104,7 @@ public final class FragmentCameraBinding implements ViewBinding {
     // Set before every lookup so that, after a break, it names the view that was not found.
     int id;
     missingId: {
-      id = R$id.btn_camera;
+      id = R.id.btn_camera;
       // A view with this ID but a different class fails with ClassCastException here, not through
       // missingId.
       AppCompatImageView btnCamera = ViewBindings.findChildViewById(rootView, id);
@@ -113,19 +112,19 @@ public final class FragmentCameraBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.btn_camera_flash;
+      id = R.id.btn_camera_flash;
       AppCompatImageView btnCameraFlash = ViewBindings.findChildViewById(rootView, id);
       if (btnCameraFlash == null) {
         break missingId;
       }
 
-      id = R$id.btn_change_camera;
+      id = R.id.btn_change_camera;
       AppCompatImageView btnChangeCamera = ViewBindings.findChildViewById(rootView, id);
       if (btnChangeCamera == null) {
         break missingId;
       }
 
-      id = R$id.camera_preview;
+      id = R.id.camera_preview;
       PreviewView cameraPreview = ViewBindings.findChildViewById(rootView, id);
       if (cameraPreview == null) {
         break missingId;
@@ -134,37 +133,37 @@ public final class FragmentCameraBinding implements ViewBinding {
       // The root itself must be a ConstraintLayout, otherwise this cast throws ClassCastException.
       ConstraintLayout clCameraContainer = (ConstraintLayout) rootView;
 
-      id = R$id.cl_timer_container;
+      id = R.id.cl_timer_container;
       ConstraintLayout clTimerContainer = ViewBindings.findChildViewById(rootView, id);
       if (clTimerContainer == null) {
         break missingId;
       }
 
-      id = R$id.iv_dummy;
+      id = R.id.iv_dummy;
       AppCompatImageView ivDummy = ViewBindings.findChildViewById(rootView, id);
       if (ivDummy == null) {
         break missingId;
       }
 
-      id = R$id.rv_camera_mode;
+      id = R.id.rv_camera_mode;
       RecyclerView rvCameraMode = ViewBindings.findChildViewById(rootView, id);
       if (rvCameraMode == null) {
         break missingId;
       }
 
-      id = R$id.take_photo_burst;
+      id = R.id.take_photo_burst;
       View takePhotoBurst = ViewBindings.findChildViewById(rootView, id);
       if (takePhotoBurst == null) {
         break missingId;
       }
 
-      id = R$id.tv_timer;
+      id = R.id.tv_timer;
       MaterialTextView tvTimer = ViewBindings.findChildViewById(rootView, id);
       if (tvTimer == null) {
         break missingId;
       }
 
-      id = R$id.v_point;
+      id = R.id.v_point;
       View vPoint = ViewBindings.findChildViewById(rootView, id);
       if (vPoint == null) {
         break missingId;

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * fields only allow null.
  */
 @Serializable
-internal data class AgentShortResponse(
+data class AgentShortResponse(
     val id: String,
     val name: String,
     val patronymic: String,

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Decoding accepts lists of any length, so check element counts before indexing.
  */
 @Serializable
-internal data class AvatarParamsResponse(
+data class AvatarParamsResponse(
     val point: List<Int>,
     val size: List<Int>
 )

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * shorter form, without lists.
  */
 @Serializable
-internal data class CounterpartResponse(
+data class CounterpartResponse(
     val id: String,
     @SerialName("short_name") val shortName: String,
     @SerialName("full_name") val fullName: String,

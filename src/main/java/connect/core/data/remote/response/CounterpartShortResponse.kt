@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Shorter form used for the owner; it holds no nested owner.
  */
 @Serializable
-internal data class CounterpartShortResponse(
+data class CounterpartShortResponse(
     val id: String,
     @SerialName("short_name") val shortName: String,
     @SerialName("brand_name") val brandName: String?,

@@ -4,7 +4,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class CurrentUserResponse(
+data class CurrentUserResponse(
     val agent: AgentResponse,
     val counterpart: CounterpartResponse,
     @SerialName("counterpart_owner")

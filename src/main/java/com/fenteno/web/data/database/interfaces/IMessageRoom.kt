@@ -10,8 +10,8 @@ interface IMessageRoom {
 	val status: String
 	var state: String
 	var text: String
-	var lastUpdateTime: String
-	val readTime: String
+	var lastUpdateTime: String?
+	val readTime: String?
 
 	fun editMessage(text: String, lastUpdateTime: String?) {
 		this.text = text

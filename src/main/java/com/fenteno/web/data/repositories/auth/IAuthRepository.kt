@@ -4,7 +4,7 @@ import com.fenteno.web.domain.entities.ReadMarkEntity
 
 interface IAuthRepository {
     fun destroyRestApiClient()
-    fun initRestApiClient(baseUrl: String)
+    fun initRestApiClient(baseUrl: String?)
     fun initFileApiClient(baseUrl: String)
     suspend fun loadData()
     fun getReadMarksInProgress(): List<ReadMarkEntity>

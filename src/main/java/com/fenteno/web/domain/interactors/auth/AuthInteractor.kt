@@ -292,7 +292,7 @@ class AuthInteractor(
         // The migration finishes before the session_refreshed broadcast goes out, so listeners
         // reacting to it see the migrated settings.
         migrateConferenceNotificationsSettings()
-        LocalBroadcastManager.getInstance(BaseApp.component.getContext())
+        LocalBroadcastManager.getInstance(BaseApp.component.context)
             .sendBroadcast(
                 Intent("xmpp.action.session_refreshed")
             )
@@ -426,7 +426,7 @@ class AuthInteractor(
 
     private fun sendBroadcast(intent: Intent) {
         // Local broadcasts stay within this app's process.
-        LocalBroadcastManager.getInstance(BaseApp.component.getContext()).sendBroadcast(intent)
+        LocalBroadcastManager.getInstance(BaseApp.component.context).sendBroadcast(intent)
     }
 
     private val TAG = "AuthInteractor"

@@ -115,7 +115,7 @@ class ConferenceChatInteractor(
         // The broadcast is sent only after the cache write, so receivers reading the cache can
         // find the message.
         val intent = IntentFabric.conferenceMessageIsWrittenToCache(conferenceID, messageID)
-        LocalBroadcastManager.getInstance(BaseApp.component.getContext()).sendBroadcast(intent)
+        LocalBroadcastManager.getInstance(BaseApp.component.context).sendBroadcast(intent)
 
         // This must come before scheduleFileToUpload, which reads the URI back through
         // getFileToUploadUri(messageID).
@@ -367,7 +367,7 @@ class ConferenceChatInteractor(
         NotificationPublisher.removeChatNotification(conferenceID)
 
         conferenceRepository.resetUnreadCounter(conferenceID)
-        LocalBroadcastManager.getInstance(BaseApp.component.getContext())
+        LocalBroadcastManager.getInstance(BaseApp.component.context)
             .sendBroadcast(IntentFabric.conferenceChatIsRead(conferenceID))
 
     }

@@ -60,4 +60,5 @@ interface IMessageFabricInteractor {
     fun getKind(ticketKindID: String): TicketKindEntity
     fun getType(ticketTypeID: String): TicketTypeEntity
     fun getStatus(ticketStatusID: String): TicketStatusEntity
+    suspend fun getLastMessage(chatContactID: String): com.fenteno.web.domain.new_arch.entities.MessageEntity?
 }

@@ -166,15 +166,15 @@ abstract class SharedViewAnimation(outView: OutView, protected val inView: View)
         fun setVisibility(isVisible: Boolean)
     }
 
-    interface AnimationStartListener {
+    fun interface AnimationStartListener {
         fun onAnimationStart()
     }
 
-    interface AnimationUpdateListener {
+    fun interface AnimationUpdateListener {
         fun onAnimationUpdate(value: Float)
     }
 
-    interface AnimationEndListener {
+    fun interface AnimationEndListener {
         fun onAnimationEnd()
     }
 

@@ -16,7 +16,7 @@ class ApiInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         // The token is read on every request, so a new login takes effect without rebuilding the
         // client. An empty value means no Authorization header is sent.
-        val authToken = SharedPreferencesUtils.getSharedPrefs(BaseApp.component.getContext())
+        val authToken = SharedPreferencesUtils.getSharedPrefs(BaseApp.component.context)
             .getString("key_auth_token", "")
             ?: ""
 

@@ -10,7 +10,7 @@ class UploadInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         // Token handling matches ApiInterceptor but nothing is logged. An empty stored token
         // leaves the request unchanged.
-        val authToken = SharedPreferencesUtils.getSharedPrefs(BaseApp.component.getContext())
+        val authToken = SharedPreferencesUtils.getSharedPrefs(BaseApp.component.context)
             .getString("key_auth_token", "")
             ?: ""
 

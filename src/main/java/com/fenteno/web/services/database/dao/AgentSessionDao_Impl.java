@@ -16,6 +16,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.fenteno.web.data.database.models.AgentSessionRoom;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
@@ -199,6 +200,19 @@ public final class AgentSessionDao_Impl extends AgentSessionDao {
     __db.beginTransaction();
     try {
       final long _result = __insertionAdapterOfAgentSessionRoom.insertAndReturnId(obj);
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public List<Long> insertOrUpdate(final Collection<? extends AgentSessionRoom> objects) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      final List<Long> _result = __insertionAdapterOfAgentSessionRoom_1.insertAndReturnIdsList(objects);
       __db.setTransactionSuccessful();
       return _result;
     } finally {

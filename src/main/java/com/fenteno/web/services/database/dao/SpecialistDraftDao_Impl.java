@@ -14,6 +14,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.fenteno.web.data.database.models.SpecialistDraftRoom;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
@@ -179,6 +180,19 @@ public final class SpecialistDraftDao_Impl extends SpecialistDraftDao {
     __db.beginTransaction();
     try {
       final long _result = __insertionAdapterOfSpecialistDraftRoom.insertAndReturnId(obj);
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public List<Long> insertOrUpdate(final Collection<? extends SpecialistDraftRoom> objects) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      final List<Long> _result = __insertionAdapterOfSpecialistDraftRoom_1.insertAndReturnIdsList(objects);
       __db.setTransactionSuccessful();
       return _result;
     } finally {

@@ -13,6 +13,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.fenteno.web.data.database.converters.HashSetToStringConverter;
 import com.fenteno.web.data.database.models.TicketsFilterRoom;
 
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
@@ -275,6 +276,19 @@ public final class TicketsFilterDao_Impl extends TicketsFilterDao {
       final long _result = __insertOrIgnoreAdapterOfTicketsFilterRoom.insertAndReturnId(obj);
       // Without this mark, endTransaction rolls the write back. An exception skips it, so a failed
       // write leaves nothing behind.
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public List<Long> insertOrUpdate(final Collection<? extends TicketsFilterRoom> objects) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      final List<Long> _result = __insertOrReplaceAdapterOfTicketsFilterRoom.insertAndReturnIdsList(objects);
       __db.setTransactionSuccessful();
       return _result;
     } finally {

@@ -39,7 +39,7 @@ import moxy.ktx.moxyPresenter
 
 abstract class AuthFragmentCommon : BaseFragment(R.layout.fragment_auth), AuthView, OnClickListener, OnEditorActionListener {
 
-    private val TAG = "AuthFragment"
+    override val TAG = "AuthFragment"
 
     private val presenter by moxyPresenter {
         AuthPresenter(navArgs<AuthFragmentArgs>().value.event)
@@ -150,7 +150,7 @@ abstract class AuthFragmentCommon : BaseFragment(R.layout.fragment_auth), AuthVi
         binding.tvAction.setOnClickListener(this)
         binding.tvFooter.setOnClickListener(this)
 
-        doOnApplyWindowInsets(binding.clRoot, ::onApplyAuthWindowInsets)
+        binding.clRoot.doOnApplyWindowInsets(::onApplyAuthWindowInsets)
 
         binding.etLogin.setOnEditorActionListener(this)
         binding.etPassword.setOnEditorActionListener(this)
@@ -165,10 +165,10 @@ abstract class AuthFragmentCommon : BaseFragment(R.layout.fragment_auth), AuthVi
     override fun onResume() {
         super.onResume()
 
-        getActivityController()?.setStatusBarColor(R.color.status_bar_auth)
-        getActivityController()?.setStatusBarIconsLight(true)
-        getActivityController()?.setNavigationBarColor(R.color.navigation_bar_auth, animate = false)
-        getActivityController()?.setNavigationBarIconsLight(true)
+        activityController?.setStatusBarColor(R.color.status_bar_auth)
+        activityController?.setStatusBarIconsLight(true)
+        activityController?.setNavigationBarColor(R.color.navigation_bar_auth, false)
+        activityController?.setNavigationBarIconsLight(true)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -200,13 +200,13 @@ abstract class AuthFragmentCommon : BaseFragment(R.layout.fragment_auth), AuthVi
         // On API 33+ notification permission is requested first. Navigation happens whether it is
         // granted or declined.
         if (Build.VERSION.SDK_INT >= 33) {
-            askPermission(this, Manifest.permission.POST_NOTIFICATIONS) {
-                getActivityController()?.navigator?.navigate(AuthFragmentDirections.actionAuthToMainHost())
+            askPermission(Manifest.permission.POST_NOTIFICATIONS) {
+                activityController?.navigator?.navigate(AuthFragmentDirections.actionAuthToMainHost())
             }.onDeclined {
-                getActivityController()?.navigator?.navigate(AuthFragmentDirections.actionAuthToMainHost())
+                activityController?.navigator?.navigate(AuthFragmentDirections.actionAuthToMainHost())
             }
         } else {
-            getActivityController()?.navigator?.navigate(AuthFragmentDirections.actionAuthToMainHost())
+            activityController?.navigator?.navigate(AuthFragmentDirections.actionAuthToMainHost())
         }
     }
 
@@ -249,12 +249,12 @@ abstract class AuthFragmentCommon : BaseFragment(R.layout.fragment_auth), AuthVi
             v == binding.btnLogin -> handleLoginClick()
             v == binding.btnAction -> presenter.handleButtonAction()
             v == binding.tvAction -> presenter.handleTextAction()
-            v == binding.tvFooter -> requireContext().openWebPage(getString(R.string.activity_auth_footer_url))
+            v == binding.tvFooter -> openWebPage(requireContext(), getString(R.string.activity_auth_footer_url))
         }
     }
 
     override fun openForgotPasswordPage() {
-        requireContext().openWebPage(getString(R.string.activity_auth_forgot_password_url))
+        openWebPage(requireContext(), getString(R.string.activity_auth_forgot_password_url))
     }
 
     /**

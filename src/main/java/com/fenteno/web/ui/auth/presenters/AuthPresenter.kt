@@ -68,7 +68,7 @@ class AuthPresenter(private val event: Int) : BasePresenter<AuthView>() {
      * Every branch sets LOGIN first, so a failure never leaves the progress state showing.
      */
     override fun handleError(e: Throwable) {
-        if (e.isConnectionException) {
+        if (e.isConnectionException()) {
             changeState(LOGIN)
             viewState.showError(Utils.getString(R.string.error_network_http))
         } else if (e is AuthException && e.type == AuthException.Type.NO_ROUTE) {

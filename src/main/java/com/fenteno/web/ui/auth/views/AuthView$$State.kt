@@ -87,7 +87,7 @@ class `AuthView$$State` : MvpViewState<AuthView>(), AuthView {
 	}
 
 	override fun showMessage(
-		title: String, message: String,
+		title: String?, message: String,
 		positiveActionText: String, positiveAction: () -> Unit,
 		neutralActionText: String, neutralAction: () -> Unit,
 		cancelAction: () -> Unit, cancelable: Boolean
@@ -173,6 +173,45 @@ class `AuthView$$State` : MvpViewState<AuthView>(), AuthView {
 		viewCommands.afterApply(cmd)
 	}
 
+	override fun showSnackMessage(message: String) {
+		val cmd = ShowSnackMessageCommand(message)
+		viewCommands.beforeApply(cmd)
+
+		if (hasNotView()) return
+
+		for (v in views) {
+			v.showSnackMessage(message)
+		}
+
+		viewCommands.afterApply(cmd)
+	}
+
+	override fun showLongSnackMessage(message: String) {
+		val cmd = ShowLongSnackMessageCommand(message)
+		viewCommands.beforeApply(cmd)
+
+		if (hasNotView()) return
+
+		for (v in views) {
+			v.showLongSnackMessage(message)
+		}
+
+		viewCommands.afterApply(cmd)
+	}
+
+	override fun copyToClipboard(text: String) {
+		val cmd = CopyToClipboardCommand(text)
+		viewCommands.beforeApply(cmd)
+
+		if (hasNotView()) return
+
+		for (v in views) {
+			v.copyToClipboard(text)
+		}
+
+		viewCommands.afterApply(cmd)
+	}
+
 	/**
 	 * Each command's strategy class must match the annotation on the AuthView method, or replay on
 	 * reattach differs from the declared contract. Under AddToEndSingleStrategy only the latest
@@ -237,7 +276,7 @@ class `AuthView$$State` : MvpViewState<AuthView>(), AuthView {
 	 * referenced while the command waits in the queue.
 	 */
 	inner class ShowMessageCommand(
-		val title: String, val message: String,
+		val title: String?, val message: String,
 		val positiveActionText: String, val positiveAction: () -> Unit,
 		val neutralActionText: String, val neutralAction: () -> Unit,
 		val cancelAction: () -> Unit, val cancelable: Boolean
@@ -311,6 +350,27 @@ class `AuthView$$State` : MvpViewState<AuthView>(), AuthView {
 		) {
 		override fun apply(mvpView: AuthView) {
 			mvpView.resumePostponedTransition()
+		}
+	}
+
+	inner class ShowSnackMessageCommand(val message: String) :
+		ViewCommand<AuthView>("showSnackMessage", OneExecutionStateStrategy::class.java) {
+		override fun apply(mvpView: AuthView) {
+			mvpView.showSnackMessage(message)
+		}
+	}
+
+	inner class ShowLongSnackMessageCommand(val message: String) :
+		ViewCommand<AuthView>("showLongSnackMessage", OneExecutionStateStrategy::class.java) {
+		override fun apply(mvpView: AuthView) {
+			mvpView.showLongSnackMessage(message)
+		}
+	}
+
+	inner class CopyToClipboardCommand(val text: String) :
+		ViewCommand<AuthView>("copyToClipboard", OneExecutionStateStrategy::class.java) {
+		override fun apply(mvpView: AuthView) {
+			mvpView.copyToClipboard(text)
 		}
 	}
 }

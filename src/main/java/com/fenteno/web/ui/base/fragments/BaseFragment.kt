@@ -53,8 +53,8 @@ abstract class BaseFragment : MvpAppCompatFragment, BaseView {
     protected val activityController
         get() = context as? AppActivityController
 
-    protected val isNightMode: Boolean
-        get() = resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
+    protected fun isNightMode(): Boolean =
+        resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
 
     private var snackbar: Snackbar? = null
 
@@ -250,7 +250,7 @@ abstract class BaseFragment : MvpAppCompatFragment, BaseView {
     //  ------------------------------------------------------------------------------------------
 
 
-    override fun showError(errorMessage: String?) {
+    override fun showError(errorMessage: String) {
         AlertDialog.Builder(requireContext(), R.style.DefaultAlertDialogTheme)
             .setTitle(R.string.common_error)
             .setMessage(errorMessage)
@@ -306,11 +306,11 @@ abstract class BaseFragment : MvpAppCompatFragment, BaseView {
             showSnackMessage(Utils.getString(R.string.common_copied_to_clipboard))
     }
 
-    override fun showSnackMessage(message: String?) {
+    override fun showSnackMessage(message: String) {
         showSnackMessage(message, Snackbar.LENGTH_SHORT)
     }
 
-    override fun showLongSnackMessage(message: String?) {
+    override fun showLongSnackMessage(message: String) {
         showSnackMessage(message, Snackbar.LENGTH_LONG)
     }
 }

@@ -144,7 +144,7 @@ abstract class BasePresenter<T : BaseView> : MvpPresenter<T>(), CoroutineScope {
      */
     open fun handleError(e: Throwable) {
         when {
-            isConnectionException(e) -> viewState.showProgressBar(false)
+            e.isConnectionException() -> viewState.showProgressBar(false)
             e is ApiClientNotInitializedException -> LogUtils.w("BaseHandleError", "Api client is not initialized", e, true)
 
             e is UnknownHostException -> {
@@ -188,8 +188,8 @@ abstract class BasePresenter<T : BaseView> : MvpPresenter<T>(), CoroutineScope {
             }
             // These are dropped without a message. CancellationException is the normal result of
             // cancel() in onDestroy.
-            e is CancellationException,
-            e is SmackException.NotConnectedException,
+            e is CancellationException ||
+            e is SmackException.NotConnectedException ||
             e is AuthException -> {
                 // do nothing
             }
@@ -241,7 +241,7 @@ abstract class BasePresenter<T : BaseView> : MvpPresenter<T>(), CoroutineScope {
      * @param function () -> T
      * @return T
      */
-    protected suspend fun <T> onBackground(context: CoroutineContext = bgDispatcher,
+    suspend fun <T> onBackground(context: CoroutineContext = bgDispatcher,
                                            function: suspend () -> T) : T {
         return withContext(context) {
             function.invoke()

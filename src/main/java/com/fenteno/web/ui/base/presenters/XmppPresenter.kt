@@ -23,7 +23,7 @@ abstract class XmppPresenter<T : BaseView> @Keep constructor(
      * Current connection state provide to [onConnectionChanged] callback.
      */
     @Keep
-    var connectionState = XmppController.connectionState
+    var connectionState = XmppController.getConnectionState()
         /**
          * Updated from XmppController on each attach and from received connection broadcasts.
          */
@@ -76,7 +76,7 @@ abstract class XmppPresenter<T : BaseView> @Keep constructor(
         }
 
         // Re-read because broadcasts sent while no receiver was registered are not delivered.
-        connectionState = XmppController.connectionState
+        connectionState = XmppController.getConnectionState()
 
         super.attachView(view)
     }
@@ -151,7 +151,7 @@ abstract class XmppPresenter<T : BaseView> @Keep constructor(
         override fun onReceive(context: Context, intent: Intent) {
             // Falls back to 1 when the broadcast carries no auth error code.
             viewState.openAuthScreen(
-                xmppAuthReasonCode = intent.getIntExtra("key_auth_error", 1)
+                intent.getIntExtra("key_auth_error", 1)
             )
         }
     }

@@ -126,7 +126,7 @@ class CallActivity : MvpAppCompatActivity(), CallView, View.OnClickListener, Cal
             // The listener is set before onCallActivityConnected() so anything that call reports
             // can reach the presenter. The binder must be a CallBinder, or the cast throws.
             callController = (service as CallController.CallBinder).controller.also {
-                it.setEventListener(presenter)
+                it.eventListener = presenter
                 it.onCallActivityConnected()
             }
         }
@@ -184,8 +184,8 @@ class CallActivity : MvpAppCompatActivity(), CallView, View.OnClickListener, Cal
         WindowCompat.setDecorFitsSystemWindows(window, false)
         setContentView(R.layout.activity_call)
 
-        binding.svrLocalRenderer.getRendererView().setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FILL)
-        binding.svrLocalRenderer.getRendererView().setEnableHardwareScaler(true)
+        binding.svrLocalRenderer.rendererView.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FILL)
+        binding.svrLocalRenderer.rendererView.setEnableHardwareScaler(true)
         binding.svrRemoteRenderer.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FILL)
         binding.svrRemoteRenderer.setMirror(false)
         binding.svrRemoteRenderer.setEnableHardwareScaler(true)
@@ -286,7 +286,7 @@ class CallActivity : MvpAppCompatActivity(), CallView, View.OnClickListener, Cal
         try {
             callController?.onCallActivityDisconnected()
             unbindFromController()
-            binding.svrLocalRenderer.getRendererView().release()
+            binding.svrLocalRenderer.rendererView.release()
             binding.svrRemoteRenderer.release()
             // Kept last in the block. It throws IllegalArgumentException when the receiver isn't
             // registered (picture-in-picture never entered, or already left), and the catch would
@@ -628,7 +628,7 @@ class CallActivity : MvpAppCompatActivity(), CallView, View.OnClickListener, Cal
         binding.vRemoteMicOff.changeState(isVisible, isAnimated)
     }
 
-    override fun setSelfCameraIsMirror(isMirror: Boolean) = binding.svrLocalRenderer.getRendererView().setMirror(isMirror)
+    override fun setSelfCameraIsMirror(isMirror: Boolean) = binding.svrLocalRenderer.rendererView.setMirror(isMirror)
 
     override fun changeLocalVideoState(isEnabled: Boolean) {
         binding.svrLocalRenderer.changeSelfCameraState(isEnabled)
@@ -648,11 +648,11 @@ class CallActivity : MvpAppCompatActivity(), CallView, View.OnClickListener, Cal
     override fun setLocalVideoVisibility(isVisible: Boolean) {
         if (isVisible) {
             binding.svrLocalRenderer.visibility = View.VISIBLE
-            binding.svrLocalRenderer.getRendererView().disableFpsReduction()
+            binding.svrLocalRenderer.rendererView.disableFpsReduction()
 
         } else {
             binding.svrLocalRenderer.visibility = View.INVISIBLE
-            binding.svrLocalRenderer.getRendererView().pauseVideo()
+            binding.svrLocalRenderer.rendererView.pauseVideo()
         }
     }
 
@@ -694,12 +694,12 @@ class CallActivity : MvpAppCompatActivity(), CallView, View.OnClickListener, Cal
 
     override fun setEgl(eglBase: EglBase) {
         try {
-            binding.svrLocalRenderer.getRendererView().init(eglBase.getEglBaseContext(), null)
+            binding.svrLocalRenderer.rendererView.init(eglBase.getEglBaseContext(), null)
             binding.svrRemoteRenderer.init(eglBase.getEglBaseContext(), null)
 
             // Handed to the controller only after both renderers are initialised. If either init
             // throws, the error is logged and setVideo is skipped.
-            callController?.setVideo(binding.svrRemoteRenderer, binding.svrLocalRenderer.getRendererView())
+            callController?.setVideo(binding.svrRemoteRenderer, binding.svrLocalRenderer.rendererView)
         } catch (ex: Exception) {
             LogUtils.w(TAG, ex.message ?: "Unknown error message", ex)
         }
@@ -792,19 +792,19 @@ class CallActivity : MvpAppCompatActivity(), CallView, View.OnClickListener, Cal
         // the base margin above the bottom inset.
         if (!areControlsVisible || bottomLeftElementsAmount == 0 || bottomRightElementsAmount == 0) {
             binding.svrLocalRenderer.setInsets(
-                top = topMargin,
-                left = topMargin,
-                bottom = baseElementsMargin + bottomInset,
-                right = baseElementsMargin + bottomInset
+                topMargin,
+                topMargin,
+                baseElementsMargin + bottomInset,
+                baseElementsMargin + bottomInset
             )
         } else {
             // Bottom clearance follows the mic/speaker count, and right clearance follows the
             // camera-button count.
             binding.svrLocalRenderer.setInsets(
-                top = topMargin,
-                left = topMargin,
-                bottom = getLocalRendererBottomMargin(bottomLeftElementsAmount) + bottomInset,
-                right = getLocalRendererBottomMargin(bottomRightElementsAmount) + bottomInset
+                topMargin,
+                topMargin,
+                getLocalRendererBottomMargin(bottomLeftElementsAmount) + bottomInset,
+                getLocalRendererBottomMargin(bottomRightElementsAmount) + bottomInset
             )
         }
     }

@@ -6,5 +6,5 @@ suspend fun CallController.byeRestoreStop(call: Call, restoreStatus: Boolean) {
     // Unregistering happens regardless; restoring and stopping run only if restoreStatus.
     call.unregister()
     if (restoreStatus)
-        restoreStatusAndStop(showMissedCallNotification = true,)
+        restoreStatusAndStop(true,)
 }

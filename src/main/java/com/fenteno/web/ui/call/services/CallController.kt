@@ -87,7 +87,7 @@ class CallController : Service(), ISignalingListener, CoroutineScope, AudioManag
         BaseApp.component.inject(this)
     }
 
-    private val TAG = "CallController"
+    val TAG = "CallController"
 
     companion object {
         /**
@@ -266,13 +266,13 @@ class CallController : Service(), ISignalingListener, CoroutineScope, AudioManag
     private val answerTimerDispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
     private val callBinder = CallBinder()
     private var wakeLock: PowerManager.WakeLock? = null
-    private val callNotificationID = 123
-    private val incomingCallNotificationID = 124
-    private var eventListener: EventListener? = null
-    private var call: Call? = null
-    private var audioPermissionGranted: Boolean? = null
+    val callNotificationID = 123
+    val incomingCallNotificationID = 124
+    var eventListener: EventListener? = null
+    var call: Call? = null
+    var audioPermissionGranted: Boolean? = null
     private var videoPermissionGranted: Boolean? = null
-    private var callDuration = 0
+    var callDuration = 0
     /**
      * 0 ms delay, 1000 ms on, 1000 ms off.
      */
@@ -370,10 +370,10 @@ class CallController : Service(), ISignalingListener, CoroutineScope, AudioManag
         if (callType == CallType.ECHO) {
             call = EchoCall(
                     callDirection,
-                    localVideoAvailable = localVideoAvailable,
-                    localVideoEnabled = localVideoEnabled,
-                    remoteVideoAvailable = remoteVideoAvailable,
-                    remoteVideoEnabled = remoteVideoEnabled
+                    localVideoAvailable,
+                    localVideoEnabled,
+                    remoteVideoAvailable,
+                    remoteVideoEnabled
             )
         } else {
             val callId = intent.getStringExtra("key_call_id")
@@ -396,11 +396,11 @@ class CallController : Service(), ISignalingListener, CoroutineScope, AudioManag
                             callId,
                             xmppResource,
                             recipientId,
-                            localVideoAvailable = localVideoAvailable,
-                            localVideoEnabled = localVideoEnabled,
-                            remoteVideoAvailable = remoteVideoAvailable,
-                            remoteVideoEnabled = remoteVideoEnabled,
-                            callController = this
+                            localVideoAvailable,
+                            localVideoEnabled,
+                            remoteVideoAvailable,
+                            remoteVideoEnabled,
+                            this
                     )
                 }
                 CallType.SUPPORT_LINE, CallType.NSS -> {
@@ -433,7 +433,7 @@ class CallController : Service(), ISignalingListener, CoroutineScope, AudioManag
                                 Call.DEFAULT_SPEAKERPHONE_ENABLED,
                                 localVideoAvailable,
                                 localVideoEnabled,
-                                callController = this
+                                this
                         )
                     }
                 }
@@ -447,11 +447,11 @@ class CallController : Service(), ISignalingListener, CoroutineScope, AudioManag
                                 callId,
                                 xmppResource,
                                 userId,
-                                localVideoEnabled = localVideoEnabled,
-                                localVideoAvailable = localVideoAvailable,
-                                remoteVideoAvailable = remoteVideoAvailable,
-                                remoteVideoEnabled = remoteVideoEnabled,
-                                callDirection = callDirection
+                                localVideoEnabled,
+                                localVideoAvailable,
+                                remoteVideoAvailable,
+                                remoteVideoEnabled,
+                                callDirection
                         )
                     } else {
                         val supportLineId: String = intent.getStringExtra("key_support_line_id")!!
@@ -482,7 +482,7 @@ class CallController : Service(), ISignalingListener, CoroutineScope, AudioManag
                                     Call.DEFAULT_SPEAKERPHONE_ENABLED,
                                     localVideoAvailable,
                                     localVideoEnabled,
-                                    callController = this
+                                    this
                             )
                         }
                     }
@@ -499,7 +499,7 @@ class CallController : Service(), ISignalingListener, CoroutineScope, AudioManag
                             localVideoEnabled,
                             remoteVideoAvailable,
                             remoteVideoEnabled,
-                            callController = this
+                            this
                     )
                 }
                 else -> null
@@ -533,7 +533,7 @@ class CallController : Service(), ISignalingListener, CoroutineScope, AudioManag
 
         launch {
             try {
-                if (currentUserRepository.getCurrentUserDb()?.accountDetailsEntity?.isCallsAvailable !=  true) {
+                if (currentUserRepository.currentUserDb?.accountDetailsEntity?.isCallsAvailable !=  true) {
                     LogUtils.w(TAG, "Failed to register, calls unavailable")
                     try {
                         service.sendRejectedMessage()
@@ -554,7 +554,7 @@ class CallController : Service(), ISignalingListener, CoroutineScope, AudioManag
     }
 
 
-    private fun sendStartCallEvent(service: Call) {
+    fun sendStartCallEvent(service: Call) {
         // Logged as a video call only when both sides have video enabled.
         val withVideo = service.isLocalVideoEnabled && service.isRemoteVideoEnabled
         val callEvent = when (service) {
@@ -710,7 +710,7 @@ class CallController : Service(), ISignalingListener, CoroutineScope, AudioManag
      * state again does nothing, so tones, vibration and listener calls do not repeat. The kotlinx
      * Mutex is not reentrant, so nothing run inside the lock may call setCallState directly.
      */
-    private suspend fun setCallState(state: CallState) {
+    suspend fun setCallState(state: CallState) {
         callStateMutex.withLock {
             val callValue = call
             if (callValue == null || callValue.state == state) return
@@ -855,7 +855,7 @@ class CallController : Service(), ISignalingListener, CoroutineScope, AudioManag
      * FINISHING themselves, such as provideCallEnd, pass false; otherwise the service would never
      * stop.
      */
-    private suspend fun restoreStatusAndStop(restoreStatus: Boolean, checkFinishState: Boolean = true) {
+    suspend fun restoreStatusAndStop(restoreStatus: Boolean, checkFinishState: Boolean = true) {
         val callValue = call
         if (callValue == null) return
         LogUtils.i(TAG, "Stop call service, restore status: $restoreStatus, check finish state: $checkFinishState")
@@ -956,7 +956,7 @@ class CallController : Service(), ISignalingListener, CoroutineScope, AudioManag
      * 10 ms until setAudioPermission and setVideoPermission have both run. Both loops end only
      * when those values arrive or when controllerJob is cancelled.
      */
-    private suspend fun checkOrRequestPermissions(requestedVideo: Boolean) {
+    suspend fun checkOrRequestPermissions(requestedVideo: Boolean) {
         if (ContextCompat.checkSelfPermission(applicationContext, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(
                         applicationContext,
@@ -980,7 +980,7 @@ class CallController : Service(), ISignalingListener, CoroutineScope, AudioManag
         }
     }
 
-    private suspend fun checkVideoPermission() {
+    suspend fun checkVideoPermission() {
         val callValue = call
         if (callValue == null) return
         if (videoPermissionGranted == false) {
@@ -1090,7 +1090,7 @@ class CallController : Service(), ISignalingListener, CoroutineScope, AudioManag
      * It is acquired without a timeout and is released here or in onDestroy.
      */
     @SuppressLint("WakelockTimeout")
-    private fun updateWakelock() {
+    fun updateWakelock() {
         val callValue = call ?: return
         if (((callValue.state == CallState.RINGING && callValue.direction == CallDirection.OUTGOING) ||
                 callValue.state == CallState.CONNECTING || callValue.state == CallState.TALKING) &&
@@ -1279,7 +1279,7 @@ class CallController : Service(), ISignalingListener, CoroutineScope, AudioManag
      * after three ticks it has seen 0, 1 and 2, and callDuration is 3, the value later sent in the
      * end message. onCallDurationChanged is called from the call timer thread.
      */
-    private fun startCallTimer() = launch(callTimerDispatcher) {
+    fun startCallTimer() = launch(callTimerDispatcher) {
         while (call?.state == CallState.TALKING && this@CallController.isActive) {
             eventListener?.onCallDurationChanged(callDuration++)
             delay(1000L)
@@ -1327,7 +1327,7 @@ class CallController : Service(), ISignalingListener, CoroutineScope, AudioManag
      * From Android R onward the foreground-service type is passed; the microphone type is added
      * only when withMicrophone is true.
      */
-    private fun makeServiceForeground(id: Int, notification: Notification, withMicrophone: Boolean) {
+    fun makeServiceForeground(id: Int, notification: Notification, withMicrophone: Boolean) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
             startForeground(
                     id,

@@ -14,5 +14,5 @@ suspend fun CallController.callUnavailableStop(intent: Intent) {
             as CallErrorReason
     val call = call ?: return
     if (call.handleUnavailableEvent(recipientId, resource, reason))
-        restoreStatusAndStop(showMissedCallNotification = true,)
+        restoreStatusAndStop(true,)
 }

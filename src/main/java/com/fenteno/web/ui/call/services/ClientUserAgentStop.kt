@@ -9,5 +9,5 @@ suspend fun CallController.clientUserAgentStop(intent: Intent) {
     if (clientUserCall !is ClientUserCall) return
     // Only stops when the intent's agent id matches this call's user.
     if (clientUserCall.userId == intent.getStringExtra("key_agent_id"))
-        restoreStatusAndStop(showMissedCallNotification = true,)
+        restoreStatusAndStop(true,)
 }

@@ -10,5 +10,5 @@ suspend fun CallController.p2pRecipientStop(intent: Intent) {
 
     // Matches the intent's agent id against this call's recipient only.
     if (p2P.recipientId == intent.getStringExtra("key_agent_id"))
-        restoreStatusAndStop(showMissedCallNotification = true,)
+        restoreStatusAndStop(true,)
 }

@@ -10,5 +10,5 @@ suspend fun CallController.p2pRecipientStopSecond(intent: Intent) {
     if (p2P !is P2PCall) return
 
     if (p2P.recipientId == intent.getStringExtra("key_agent_id"))
-        restoreStatusAndStop(showMissedCallNotification = true,)
+        restoreStatusAndStop(true,)
 }

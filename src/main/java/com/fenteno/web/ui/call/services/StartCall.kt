@@ -88,11 +88,11 @@ internal suspend fun CallController.startCall(
                 val supportLineId = intent.getStringExtra("key_support_line_id")
                     ?: throw IllegalArgumentException("supportLineId should not be null")
                 this.call = ClientUserCall(
-                    supportLineId = supportLineId,
-                    specAgentId = specAgentId,
-                    callType = callType,
-                    callDirection = direction,
-                    videoParams = videoParams,
+                    supportLineId,
+                    specAgentId,
+                    callType,
+                    direction,
+                    videoParams,
                 )
             }
             // This is the mirror pair of the case above. Only this kind reads the NSS flag, which
@@ -105,12 +105,12 @@ internal suspend fun CallController.startCall(
                     ?: throw IllegalArgumentException("specAgentId should not be null")
                 val withNss = intent.getBooleanExtra("key_with_nss", false)
                 this.call = ReceivedSupportLineCall(
-                    supportLineId = supportLineId,
-                    specAgentId = specAgentId,
-                    isWithNss = withNss,
-                    callType = callType,
-                    callDirection = direction,
-                    videoParams = videoParams,
+                    supportLineId,
+                    specAgentId,
+                    withNss,
+                    callType,
+                    direction,
+                    videoParams,
                 )
             }
             callType == CallType.CONFERENCE -> {
@@ -119,11 +119,11 @@ internal suspend fun CallController.startCall(
                 val initiatorId = intent.getStringExtra("key_initiator_id")
                     ?: throw IllegalArgumentException("initiatorId should not be null")
                 this.call = ConferenceCall(
-                    conferenceId = conferenceId,
-                    initiator = initiatorId,
-                    callType = callType,
-                    callDirection = direction,
-                    videoParams = videoParams,
+                    conferenceId,
+                    initiatorId,
+                    callType,
+                    direction,
+                    videoParams,
                 )
             }
         }
@@ -175,12 +175,12 @@ internal suspend fun CallController.startCall(
                 makeServiceForeground(
                     callNotificationID,
                     NotificationPublisher.getRunningCallNotification(
-                        service = this,
-                        callName = call.getNotificationTitle(),
-                        avatarColor = call.getNotificationLargeAvatar(),
-                        avatarId = call.getNotificationLargeAvatarEntityId()
+                        this,
+                        call.getNotificationTitle(),
+                        call.getNotificationLargeAvatar(),
+                        call.getNotificationLargeAvatarEntityId()
                     ),
-                    updateNotification = false
+                    false
                 )
                 startActivity(CallActivity.getStartIntent(this))
                 setCallState(CallState.RINGING)
@@ -210,18 +210,18 @@ internal suspend fun CallController.startCall(
                     makeServiceForeground(
                         incomingCallNotificationID,
                         NotificationPublisher.getIncomingCallNotification(
-                            service = this,
-                            callName = call.getNotificationTitle(),
-                            subtitle = call.getNotificationSubtitle(),
-                            avatarColor = call.getNotificationLargeAvatar(),
-                            showSmallAvatar = call.isShowSmallAvatar(),
-                            smallAvatarId = call.getNotificationSmallAvatar(),
-                            avatarId = call.getNotificationLargeAvatarEntityId(),
-                            smallAvatarEntityId = call.getNotificationSmallAvatarEntityId(),
-                            withVideo = call.isRemoteVideoAvailable && call.isRemoteVideoEnabled,
-                            isConference = call is ConferenceCall,
+                            this,
+                            call.getNotificationTitle(),
+                            call.getNotificationSubtitle(),
+                            call.getNotificationLargeAvatar(),
+                            call.isShowSmallAvatar(),
+                            call.getNotificationSmallAvatar(),
+                            call.getNotificationLargeAvatarEntityId(),
+                            call.getNotificationSmallAvatarEntityId(),
+                            call.isRemoteVideoAvailable && call.isRemoteVideoEnabled,
+                            call is ConferenceCall,
                         ),
-                        updateNotification = false
+                        false
                     )
                 }
             }

@@ -9,5 +9,5 @@ suspend fun CallController.supportLineStop(intent: Intent) {
     if (supportLineCall !is SupportLineCall) return
     // Stop intents naming another support line leave the current call running.
     if (supportLineCall.supportLineId == intent.getStringExtra("key_support_line_id"))
-        restoreStatusAndStop(showMissedCallNotification = true,)
+        restoreStatusAndStop(true,)
 }

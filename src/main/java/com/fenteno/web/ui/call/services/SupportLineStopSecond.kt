@@ -9,5 +9,5 @@ suspend fun CallController.supportLineStopSecond(intent: Intent) {
     // Returns without stopping when the active call is not a support-line call.
     if (supportLineCall !is SupportLineCall) return
     if (supportLineCall.supportLineId == intent.getStringExtra("key_support_line_id"))
-        restoreStatusAndStop(showMissedCallNotification = true,)
+        restoreStatusAndStop(true,)
 }

@@ -13,6 +13,6 @@ suspend fun CallController.supportLineUserStop(intent: Intent) {
         supportLineCall.userId == intent.getStringExtra("key_agent_id") &&
         supportLineCall.supportLineId == intent.getStringExtra("key_support_line_id")
     ) {
-        restoreStatusAndStop(showMissedCallNotification = true,)
+        restoreStatusAndStop(true,)
     }
 }

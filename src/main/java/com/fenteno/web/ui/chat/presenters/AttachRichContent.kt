@@ -17,7 +17,7 @@ import java.util.concurrent.ExecutionException
 /**
  * Attaches only the first item of pasted rich content as an image and ignores any others.
  */
-suspend fun <T : DisplayableItem, M : DisplayMessage> ChatBasePresenter<T, M>.attachRichContent(
+suspend fun <T : ChatBaseView, M : BaseChatModel> ChatBasePresenter<T, M>.attachRichContent(
     content: ContentInfoCompat,
     context: Context,
 ) {

@@ -6,16 +6,15 @@ import com.fenteno.web.domain.entities.messages.MessageEntity
 import com.fenteno.web.ui.chat.models.chatviewmodel.BaseChatModel
 import com.fenteno.web.ui.chat.views.ChatBaseView
 import com.fenteno.web.utilities.logs.LogUtils
-import kotlin.jvm.internal.Ref
 import org.joda.time.DateTime
 
 /**
  * Loads the page of messages before oldestLoadedMessageTime and replaces the remote cached entries
  * with it.
  */
-private suspend fun<T : ChatBaseView, M : BaseChatModel> ChatBasePresenter<T, M>.addPreviousMessages(
-    oldestLoadedMessageTime: DateTime,
-    loadedCachedMessages: Ref.ObjectRef<List<MessageEntity>>
+internal suspend fun<T : ChatBaseView, M : BaseChatModel> ChatBasePresenter<T, M>.loadMoreMessagesAfterIdInThread(
+    oldestLoadedMessageTime: DateTime?,
+    loadedCachedMessages: List<MessageEntity>
 ): LoadChatHistoryResult {
     LogUtils.i(TAG, "requesting more messages with direction PREVIOUS")
     val messages = loadMessages(oldestLoadedMessageTime, QueryDirection.PREVIOUS, additionalMessagesCount, true)
@@ -24,7 +23,7 @@ private suspend fun<T : ChatBaseView, M : BaseChatModel> ChatBasePresenter<T, M>
         oldestLoadedMessageID = it.messageID
     }
     // Only remote cached entries leave storage; local-only cached messages stay.
-    loadedCachedMessages.element.filter { it.isRemote }.forEach {
+    loadedCachedMessages.filter { it.isRemote }.forEach {
         chatMessagesStorage.remove(it.messageID)
     }
     setupChatItems(messages.messages)

@@ -5,7 +5,7 @@ import com.fenteno.web.ui.chat.models.chatviewmodel.BaseChatModel
 import com.fenteno.web.ui.chat.views.ChatBaseView
 import com.fenteno.web.ui.systemfiles.model.SystemFilesSendible
 
-internal suspend fun<T : ChatBaseView, M : BaseChatModel> ChatBasePresenter<T, M>.attachSystemFilesSelectedItems(context: Context, comment: String, selectedItems : List<SystemFilesSendible>) {
+internal suspend fun<T : ChatBaseView, M : BaseChatModel> ChatBasePresenter<T, M>.attachSystemFilesInScope(context: Context, comment: String, selectedItems : List<SystemFilesSendible>) {
     // An empty selection sends nothing, not even the comment.
     if (selectedItems.isEmpty()) {
         return

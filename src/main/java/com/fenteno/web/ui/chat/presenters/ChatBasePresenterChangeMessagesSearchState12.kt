@@ -3,7 +3,7 @@ package com.fenteno.web.ui.chat.presenters
 import com.fenteno.web.ui.chat.models.chatviewmodel.BaseChatModel
 import com.fenteno.web.ui.chat.views.ChatBaseView
 
-private suspend fun<T : ChatBaseView, M : BaseChatModel> ChatBasePresenter<T, M>.onSearchViewChanged(
+internal suspend fun<T : ChatBaseView, M : BaseChatModel> ChatBasePresenter<T, M>.onSearchViewChanged(
     isShown: Boolean,
     onSearchEnd: (suspend () -> Unit)?
 ) {

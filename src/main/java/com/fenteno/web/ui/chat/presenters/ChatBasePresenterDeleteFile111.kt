@@ -6,6 +6,6 @@ import com.fenteno.web.ui.chat.views.ChatBaseView
 /**
  * Passes the message ID straight to provideDeleteFile and returns its result.
  */
-private suspend fun<T : ChatBaseView, M : BaseChatModel> ChatBasePresenter<T, M>.deleteFile(
+internal suspend fun<T : ChatBaseView, M : BaseChatModel> ChatBasePresenter<T, M>.deleteFileInBackground(
     messageID: String
 ) = provideDeleteFile(messageID)

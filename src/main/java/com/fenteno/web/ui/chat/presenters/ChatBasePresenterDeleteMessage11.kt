@@ -6,6 +6,6 @@ import com.fenteno.web.ui.chat.views.ChatBaseView
 /**
  * Passes the message ID straight to provideMessageDelete and returns its result.
  */
-private suspend fun<T : ChatBaseView, M : BaseChatModel> ChatBasePresenter<T, M>.deleteMessage(
+internal suspend fun<T : ChatBaseView, M : BaseChatModel> ChatBasePresenter<T, M>.deleteMessageInBackground(
     messageID: String
 ) = provideMessageDelete(messageID)

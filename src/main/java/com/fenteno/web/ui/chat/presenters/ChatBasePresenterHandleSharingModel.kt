@@ -1,5 +1,8 @@
 package com.fenteno.web.ui.chat.presenters
 
+import com.fenteno.web.ui.chat.models.chatviewmodel.BaseChatModel
+import com.fenteno.web.ui.chat.views.ChatBaseView
+
 import com.fenteno.web.ui.chat.models.sharing.FileSharingModel
 import com.fenteno.web.ui.chat.models.sharing.ISharingModel
 import com.fenteno.web.ui.chat.models.sharing.MessageSharingModel
@@ -9,7 +12,7 @@ import com.fenteno.web.ui.chat.models.sharing.TextSharingModel
  * Any exception from the three handlers goes to handleError instead of propagating. Sharing models
  * of any other type do nothing.
  */
-suspend fun <T : ChatMessageAdapter.ChatItem, M : ChatView<T>> ChatBasePresenter<T, M>.handleSharingModel(
+suspend fun <T : ChatBaseView, M : BaseChatModel> ChatBasePresenter<T, M>.handleSharingModelTask(
     sharingModel: ISharingModel
 ) {
     try {

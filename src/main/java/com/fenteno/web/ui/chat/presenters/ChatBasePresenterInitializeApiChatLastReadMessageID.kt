@@ -1,8 +1,11 @@
 package com.fenteno.web.ui.chat.presenters
 
+import com.fenteno.web.ui.chat.models.chatviewmodel.BaseChatModel
+import com.fenteno.web.ui.chat.views.ChatBaseView
+
 /**
  * Returns the same value as the cached variant, since both call getLastReadMessageID.
  */
-private suspend fun <T : ChatMessageAdapter.ChatItem, M : ChatView<T>> ChatBasePresenter<T, M>.initializeApiChatLastReadMessageID(): String? {
+internal suspend fun <T : ChatBaseView, M : BaseChatModel> ChatBasePresenter<T, M>.initializeApiChatLastReadMessageID(): String? {
     return getLastReadMessageID()
 }

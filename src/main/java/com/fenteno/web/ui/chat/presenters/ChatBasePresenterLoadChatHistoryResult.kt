@@ -1,10 +1,13 @@
 package com.fenteno.web.ui.chat.presenters
 
+import com.fenteno.web.ui.chat.models.chatviewmodel.BaseChatModel
+import com.fenteno.web.ui.chat.views.ChatBaseView
+
 import com.fenteno.web.data.enums.QueryDirection
 import com.fenteno.web.domain.entities.LoadChatHistoryResult
 import com.fenteno.web.ui.chat.models.messages.BaseMessageModel
 
-private suspend fun <T : ChatMessageAdapter.ChatItem, M : ChatView<T>> ChatBasePresenter<T, M>.loadChatHistoryResult(): LoadChatHistoryResult {
+internal suspend fun <T : ChatBaseView, M : BaseChatModel> ChatBasePresenter<T, M>.loadChatHistoryResult(): LoadChatHistoryResult {
     // With a middle message on screen, history loads around its time. Otherwise it loads previous
     // messages with a null anchor.
     val middleModel = if(null != middleMessageOnScreen.get()){

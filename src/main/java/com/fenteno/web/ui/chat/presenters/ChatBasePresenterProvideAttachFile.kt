@@ -1,5 +1,8 @@
 package com.fenteno.web.ui.chat.presenters
 
+import com.fenteno.web.ui.chat.models.chatviewmodel.BaseChatModel
+import com.fenteno.web.ui.chat.views.ChatBaseView
+
 import android.content.Context
 import android.net.Uri
 
@@ -10,7 +13,7 @@ import com.fenteno.web.utilities.files.FileUtils
 
 import java.util.ArrayList
 
-internal suspend fun <T : ChatMessageAdapter.ChatItem, M : ChatView<T>> ChatBasePresenter<T, M>.provideAttachFile(
+internal suspend fun <T : ChatBaseView, M : BaseChatModel> ChatBasePresenter<T, M>.attachFileInScope(
     fileUris: List<Uri>,
     context: Context
 ) {
@@ -25,9 +28,9 @@ internal suspend fun <T : ChatMessageAdapter.ChatItem, M : ChatView<T>> ChatBase
             val fileName = FileUtils.getFileName(context, fileUris[0])
             val fileSize = FileUtils.getFileSize(context, fileUris[0])
             attachFile(
-                fileUri = fileUri,
-                attachedFileName = fileName,
-                attachedFileSizeInMB = fileSize
+                fileUri,
+                fileName,
+                fileSize
             )
         } else {
             val mesages: ArrayList<MessageEntity> = arrayListOf()

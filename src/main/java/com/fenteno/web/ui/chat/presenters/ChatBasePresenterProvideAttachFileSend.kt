@@ -1,5 +1,8 @@
 package com.fenteno.web.ui.chat.presenters
 
+import com.fenteno.web.ui.chat.models.chatviewmodel.BaseChatModel
+import com.fenteno.web.ui.chat.views.ChatBaseView
+
 import android.content.Context
 import android.net.Uri
 
@@ -10,7 +13,7 @@ import com.fenteno.web.utilities.files.FileUtils
 import java.util.ArrayList
 import java.util.UUID
 
-internal suspend fun <T : ChatMessageAdapter.ChatItem, M : ChatView<T>> ChatBasePresenter<T, M>.provideAttachFileSend(
+internal suspend fun <T : ChatBaseView, M : BaseChatModel> ChatBasePresenter<T, M>.provideAttachFileSend(
     fileUris: List<Uri>,
     mesages: ArrayList<MessageEntity>,
     context: Context
@@ -27,17 +30,17 @@ internal suspend fun <T : ChatMessageAdapter.ChatItem, M : ChatView<T>> ChatBase
         val fileSize = FileUtils.getFileSize(context, fileUris[i])
         // Each message gets a fresh random file ID and an empty caption.
         val messageWithFile = provideSendFileMessage(
-            fileID = UUID.randomUUID().toString(),
+            id = UUID.randomUUID().toString(),
             fileUri = fileUri,
             fileName = fileName,
             fileSize = fileSize,
             form = AttachedFileForm.FILE,
-            additionalMessage = ""
+            comment = ""
         )
         mesages.add(messageWithFile)
     }
     // Items are set up once, after the loop. The caller's list is filled in place.
     setupChatItems(
-        messages = mesages
+        entities = mesages
     )
 }

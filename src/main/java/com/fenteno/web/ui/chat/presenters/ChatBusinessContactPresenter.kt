@@ -11,6 +11,7 @@ import com.fenteno.web.domain.exceptions.AgentDeletedException
 import com.fenteno.web.domain.interactors.chat.IBusinessContactChatInteractor
 import com.fenteno.web.ui.chat.models.ChatInitialModel
 import com.fenteno.web.ui.chat.models.chatviewmodel.BusinessContactChatModel
+import com.fenteno.web.ui.chat.views.ChatBusinessContactView
 import com.fenteno.web.ui.chat.models.messages.BaseMessageModel
 import com.fenteno.web.utilities.logs.LogUtils
 import com.fenteno.web.utils.Utils
@@ -28,7 +29,7 @@ import org.jivesoftware.smack.SmackException
 import retrofit2.HttpException
 
 @InjectViewState
-class ChatBusinessContactPresenter(initialModel: ChatInitialModel) : ChatP2PPresenter(initialModel) {
+class ChatBusinessContactPresenter(initialModel: ChatInitialModel) : ChatP2PPresenter<ChatBusinessContactView, BusinessContactChatModel>(initialModel) {
 
     override val interactor: IBusinessContactChatInteractor
     override var chatViewModel: Deferred<BusinessContactChatModel>

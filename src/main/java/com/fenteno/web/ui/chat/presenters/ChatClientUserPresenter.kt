@@ -42,11 +42,11 @@ import retrofit2.HttpException
 import java.net.HttpURLConnection
 
 @InjectViewState
-class ChatClientUserPresenter(initialModel: ChatInitialModel) : ChatMucPresenter(initialModel),
+class ChatClientUserPresenter(initialModel: ChatInitialModel) : ChatMucPresenter<ChatClientUserView, ClientUserChatModel>(initialModel),
     TypingEventsProvider.ICallback,
     HintsLoader.OnLoadListener {
 
-    override val interactor: IClientUserChatInteractor = BaseApp.component.getClientUserChatInteractor()
+    override val interactor: IClientUserChatInteractor = BaseApp.component.clientUserChatInteractor
 
     /**
      * Model loading starts at construction on the background dispatcher. Callers await it instead
@@ -64,7 +64,7 @@ class ChatClientUserPresenter(initialModel: ChatInitialModel) : ChatMucPresenter
         )
     }
 
-    private val hintsLoader = HintsLoader(BaseApp.component.getHintForMessageInteractor())
+    private val hintsLoader = HintsLoader(BaseApp.component.hintForMessageInteractor)
 
     init {
         broadcastFilter.apply {

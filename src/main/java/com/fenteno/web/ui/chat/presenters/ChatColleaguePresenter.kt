@@ -22,9 +22,9 @@ import moxy.InjectViewState
 
 @InjectViewState
 class ChatColleaguePresenter(initialModel: ChatInitialModel)
-    : ChatP2PPresenter(initialModel) {
+    : ChatP2PPresenter<ChatColleagueView, ColleagueChatModel>(initialModel) {
 
-    override val interactor: IColleagueChatInteractor = BaseApp.component.getColleagueChatInteractor()
+    override val interactor: IColleagueChatInteractor = BaseApp.component.colleagueChatInteractor
     /**
      * Declared after interactor so that it is already set when the coroutine started here calls
      * interactor.
@@ -45,13 +45,13 @@ class ChatColleaguePresenter(initialModel: ChatInitialModel)
 
     fun addColleagueFromCloud(): Job = launch {
         try {
-            viewState<ChatColleagueView>().onShowAddFromCloudButtonProgress(true)
+            viewState.onShowAddFromCloudButtonProgress(true)
             withContext(bgDispatcher) {
                 interactor.addColleagueFromCloud(initialModel.chatObjectID)
             }
         } catch (e: Exception) {
             // Progress is hidden here only on failure. On success it stays until updateUI runs.
-            viewState<ChatColleagueView>().onShowAddFromCloudButtonProgress(false)
+            viewState.onShowAddFromCloudButtonProgress(false)
             handleError(e)
         }
     }
@@ -80,21 +80,21 @@ class ChatColleaguePresenter(initialModel: ChatInitialModel)
      *                   UI
      * ------------------------------------------------*/
 
-    override fun updateUI(model: BaseChatModel) = updateUI(model as ColleagueChatModel)
+    fun updateUI(model: BaseChatModel) = updateUI(model as ColleagueChatModel)
 
-    protected fun updateUI(chatModel: ColleagueChatModel) {
+    override fun updateUI(chatModel: ColleagueChatModel) {
         // Local chats get the input field. Others get the add-from-cloud button, enabled only
         // while CONNECTED.
         if (isLocal) {
             showMessageEnterField(true)
-            viewState<ChatColleagueView>().onShowAddFromCloudButton(false)
+            viewState.onShowAddFromCloudButton(false)
         } else {
             showMessageEnterField(false)
-            viewState<ChatColleagueView>().onShowAddFromCloudButton(true)
-            viewState<ChatColleagueView>().onSetAddButtonEnabled(connectionState == ConnectionState.CONNECTED)
+            viewState.onShowAddFromCloudButton(true)
+            viewState.onSetAddButtonEnabled(connectionState == ConnectionState.CONNECTED)
         }
         // Every UI refresh ends any add-from-cloud progress.
-        viewState<ChatColleagueView>().onShowAddFromCloudButtonProgress(false)
+        viewState.onShowAddFromCloudButtonProgress(false)
     }
 
 

@@ -15,6 +15,7 @@ import com.fenteno.web.ui.call.enums.CallDirection
 import com.fenteno.web.ui.call.services.CallController
 import com.fenteno.web.ui.chat.models.chatviewmodel.BaseChatModel
 import com.fenteno.web.ui.chat.models.chatviewmodel.ConferenceChatModel
+import com.fenteno.web.ui.chat.views.ChatConferenceView
 import com.fenteno.web.ui.chat.models.ChatInitialModel
 import com.fenteno.web.utils.Utils
 import com.fenteno.web.utils.toServer
@@ -27,9 +28,9 @@ import moxy.InjectViewState
 import org.joda.time.DateTime
 
 @InjectViewState
-class ChatConferencePresenter(initialModel: ChatInitialModel) : ChatMucPresenter(initialModel), TypingEventsProvider.ICallback
+class ChatConferencePresenter(initialModel: ChatInitialModel) : ChatMucPresenter<ChatConferenceView, ConferenceChatModel>(initialModel), TypingEventsProvider.ICallback
 {
-    override val interactor: IConferenceChatInteractor = BaseApp.component.getConferenceChatInteractor()
+    override val interactor: IConferenceChatInteractor = BaseApp.component.conferenceChatInteractor
     override var chatViewModel = createChatViewModelAsync()
     // Starts when the presenter is constructed, reading initialCachedMessagesCount cached items on
     // bgDispatcher; failures go to exceptionHandler.
@@ -61,7 +62,7 @@ class ChatConferencePresenter(initialModel: ChatInitialModel) : ChatMucPresenter
 
     // Models reaching here must be ConferenceChatModel; any other BaseChatModel throws
     // ClassCastException at this cast.
-    override fun updateUI(model: BaseChatModel) = updateUI(model as ConferenceChatModel)
+    fun updateUI(model: BaseChatModel) = updateUI(model as ConferenceChatModel)
 
     override fun onDestroy()
     {
@@ -71,7 +72,7 @@ class ChatConferencePresenter(initialModel: ChatInitialModel) : ChatMucPresenter
 
     //update UI
 
-    protected fun updateUI(chatModel: ConferenceChatModel)
+    override fun updateUI(chatModel: ConferenceChatModel)
     {
         showMessageEnterField(chatModel.isConferenceAvailable)
         // When the conference becomes unavailable, any typed input and any voice recording in

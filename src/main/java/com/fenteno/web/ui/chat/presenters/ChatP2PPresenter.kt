@@ -28,7 +28,7 @@ import org.joda.time.DateTime
  */
 abstract class ChatP2PPresenter<T : ChatP2PView, M : BaseChatModel>(initialModel: ChatInitialModel) : ChatBasePresenter<T, M>(initialModel), TypingEventsProvider.ICallback {
 
-    protected abstract val interactor: IP2PChatInteractor
+    abstract override val interactor: IP2PChatInteractor
 
     init {
         // These action strings must stay identical to the ones matched in handleIncomingEvent, or

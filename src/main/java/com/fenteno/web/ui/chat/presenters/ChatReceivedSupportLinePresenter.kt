@@ -24,6 +24,7 @@ import com.fenteno.web.ui.chat.models.BottomSheetMenuItem
 import com.fenteno.web.ui.chat.models.ChatInitialModel
 import com.fenteno.web.ui.chat.models.chatviewmodel.BaseChatModel
 import com.fenteno.web.ui.chat.models.chatviewmodel.ReceivedSupportLineChatModel
+import com.fenteno.web.ui.chat.views.ChatReceivedSupportLineView
 import com.fenteno.web.ui.chat.models.messages.BaseMessageModel
 import com.fenteno.web.ui.chat.models.messages.PartnerNotificationMessageModel
 import com.fenteno.web.ui.chat.models.messages.TextMessageModel
@@ -50,7 +51,7 @@ import retrofit2.HttpException
 
 @InjectViewState
 class ChatReceivedSupportLinePresenter(initialModel: ChatInitialModel) :
-    ChatMucPresenter(initialModel), TypingEventsProvider.ICallback {
+    ChatMucPresenter<ChatReceivedSupportLineView, ReceivedSupportLineChatModel>(initialModel), TypingEventsProvider.ICallback {
     override val interactor: ISupportLineChatInteractor = BaseApp.component.supportLineChatInteractor
     private var handleUserInputJob: Job? = null
     /**
@@ -64,7 +65,7 @@ class ChatReceivedSupportLinePresenter(initialModel: ChatInitialModel) :
      */
     override val firstCachedMessagesAsync: Deferred<List<BaseMessageModel>>
 
-    override fun updateUI(model: BaseChatModel) {
+    fun updateUI(model: BaseChatModel) {
         updateUI(model as ReceivedSupportLineChatModel)
     }
 
@@ -342,7 +343,7 @@ class ChatReceivedSupportLinePresenter(initialModel: ChatInitialModel) :
         }
     }
 
-    protected open fun updateUI(chatModel: ReceivedSupportLineChatModel) {
+    override fun updateUI(chatModel: ReceivedSupportLineChatModel) {
         // A local line can take input. A non-local one shows the waiting state, the info text and
         // the arrange button.
         if (isLocal) {

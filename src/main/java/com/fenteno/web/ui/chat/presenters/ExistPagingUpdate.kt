@@ -2,7 +2,7 @@ package com.fenteno.web.ui.chat.presenters
 
 import com.fenteno.web.ui.chat.search.MessageSearchController
 
-private class ExistPagingUpdate(
+internal class ExistPagingUpdate(
         private val presenter: ChatBasePresenter<*, *>,
         private val exist: MessageSearchController.Result.Exist) : () -> Unit
 {

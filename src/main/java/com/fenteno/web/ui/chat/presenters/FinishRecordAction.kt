@@ -13,10 +13,10 @@ import kotlin.math.roundToInt
 
 import org.joda.time.DateTime
 
-private class FinishRecordAction(
+internal class FinishRecordAction(
         private val presenter: ChatBasePresenter<*, *>,
         private val durationInSeconds: Float,
-        private val signals: List<Any>,
+        private val signals: List<Int>,
         private val audioFile: File
     )
 {
@@ -31,12 +31,12 @@ private class FinishRecordAction(
                     Utils.getString(R.string.activity_chat_voice_record_at, DateTime.now().toString("HH-mm dd-MM-yyyy"))
             val performedMessage =
                     presenter.provideSendFileMessage(
-                            msgID = pmID,
-                            uri = fileUri,
+                            id = pmID,
+                            fileUri = fileUri,
                             fileName = audioTitle,
-                            byteSize = audioFile.length(),
-                            attachedFileForm = AttachedFileForm.VOICE_MESSAGE,
-                            thumbnailPath = "") //audio message thumbnail is not provided
+                            fileSize = audioFile.length(),
+                            form = AttachedFileForm.VOICE_MESSAGE,
+                            comment = "") //audio message thumbnail is not provided
 
             presenter.setupChatItems(listOf(performedMessage))
         }

@@ -1,7 +1,10 @@
 package com.fenteno.web.ui.chat.presenters
 
+import com.fenteno.web.ui.chat.models.chatviewmodel.BaseChatModel
+import com.fenteno.web.ui.chat.views.ChatBaseView
+
 /**
  * Delegates straight to the interactor, with no caching here.
  */
-suspend fun <T : DisplayableItem, M : DisplayMessage> ChatBasePresenter<T, M>.isCurrentUserFromPartnerCompany() =
+suspend fun <T : ChatBaseView, M : BaseChatModel> ChatBasePresenter<T, M>.isCurrentUserFromPartnerCompany() =
     interactor.isCurrentUserFromPartnerCompany()

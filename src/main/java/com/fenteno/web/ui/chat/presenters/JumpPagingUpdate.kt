@@ -3,7 +3,7 @@ package com.fenteno.web.ui.chat.presenters
 import com.fenteno.web.data.repositories.messages.ChatPagingInfo
 import com.fenteno.web.ui.chat.search.MessageSearchController
 
-private class JumpPagingUpdate(
+internal class JumpPagingUpdate(
         private val presenter: ChatBasePresenter<*, *>,
         private val jump: MessageSearchController.Result.Jump
 ) : () -> Unit

@@ -7,7 +7,7 @@ import com.fenteno.web.utilities.logs.LogUtils
 /**
  * Requires viewState to be a ChatBaseView, otherwise the cast throws.
  */
-suspend fun <T : DisplayableItem, M : DisplayMessage> ChatBasePresenter<T, M>.messageSearchControllerInitState(
+suspend fun <T : ChatBaseView, M : BaseChatModel> ChatBasePresenter<T, M>.messageSearchControllerInitState(
     query: String,
     sort: SortType,
     page: Int,

@@ -5,14 +5,12 @@ import com.fenteno.web.domain.entities.LoadChatHistoryResult
 import com.fenteno.web.domain.entities.messages.MessageEntity
 import com.fenteno.web.utilities.logs.LogUtils
 
-import kotlin.jvm.internal.Ref
-
 import org.joda.time.DateTime
 
-private class NextMessagesLoader(
+internal class NextMessagesLoader(
         private val presenter: ChatBasePresenter<*, *>,
-        private val newestLoadedMessageTime: DateTime,
-        private val loadedCachedMessages: Ref.ObjectRef<List<MessageEntity>>
+        private val newestLoadedMessageTime: DateTime?,
+        private val loadedCachedMessages: List<MessageEntity>
 ) {
     suspend operator fun invoke(): LoadChatHistoryResult {
         LogUtils.i(presenter.TAG, "requesting more messages with direction NEXT")
@@ -25,7 +23,7 @@ private class NextMessagesLoader(
         }
 
         // deleting from cache all remote messages loaded from cache
-        loadedCachedMessages.element.filter { it.isRemote }.forEach { mes ->
+        loadedCachedMessages.filter { it.isRemote }.forEach { mes ->
             presenter.chatMessagesStorage.remove(mes.messageID)
         }
 

@@ -5,7 +5,7 @@ import com.fenteno.web.ui.chat.interfaces.IPlayableMessage
 
 import java.io.FileNotFoundException
 
-private class PlaybackItemFactory(
+internal class PlaybackItemFactory(
         private val presenter: ChatBasePresenter<*, *>,
         private val messageID: String,
         private val chatTitle: String,
@@ -18,9 +18,9 @@ private class PlaybackItemFactory(
         val audioFilePath = presenter.fileInteractor.getFilePath(messageID) ?: throw FileNotFoundException()
         // The chat title fills the artist field.
         return PlaybackItem(
-                audioFilePath = audioFilePath,
-                playbackID = messageID,
-                audioArtist = chatTitle,
-                audioTitle = playableMessage.audioTitle)
+                audioFilePath,
+                messageID,
+                chatTitle,
+                playableMessage.audioTitle)
     }
 }

@@ -5,7 +5,7 @@ import com.fenteno.web.utilities.logs.LogUtils
 
 import org.joda.time.DateTime
 
-private class PreviousMessagesLoader(
+internal class PreviousMessagesLoader(
     private val oldestLoadedMessageTime: DateTime?,
     private val presenter: ChatBasePresenter<*, *>
 )

@@ -1,5 +1,8 @@
 package com.fenteno.web.ui.chat.presenters
 
+import com.fenteno.web.ui.chat.models.chatviewmodel.BaseChatModel
+import com.fenteno.web.ui.chat.views.ChatBaseView
+
 import android.content.Context
 import android.net.Uri
 import com.fenteno.web.data.enums.AttachedFileForm
@@ -10,7 +13,7 @@ import com.fenteno.web.utilities.files.FileUtils
  * Always sent as IMAGE form. The MIME type is never checked here, unlike
  * sendFileSharingAttachment, which checks it before choosing IMAGE.
  */
-internal suspend fun <T, M> ChatBasePresenter<T, M>.sendAttachedImage(
+internal suspend fun <T : ChatBaseView, M : BaseChatModel> ChatBasePresenter<T, M>.sendAttachedImageInScope(
     context: Context,
     fileUri: Uri,
     comment: String,
@@ -33,9 +36,9 @@ internal suspend fun <T, M> ChatBasePresenter<T, M>.sendAttachedImage(
     )
 
     sendAttachment(
-        attachment = attachment,
-        form = AttachedFileForm.IMAGE,
-        attachedComment = comment,
+        attachment,
+        AttachedFileForm.IMAGE,
+        comment,
     )
 
 }

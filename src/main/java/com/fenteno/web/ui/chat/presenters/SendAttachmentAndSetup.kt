@@ -1,11 +1,14 @@
 package com.fenteno.web.ui.chat.presenters
 
+import com.fenteno.web.ui.chat.models.chatviewmodel.BaseChatModel
+import com.fenteno.web.ui.chat.views.ChatBaseView
+
 import com.fenteno.web.data.enums.AttachedFileForm
 import com.fenteno.web.ui.chat.models.AttachmentModel
 import com.fenteno.web.ui.chat.models.messages.BaseMessageModel
 import java.util.UUID
 
-internal suspend fun <T, M> ChatBasePresenter<T, M>.sendAttachmentAndSetup(
+internal suspend fun <T : ChatBaseView, M : BaseChatModel> ChatBasePresenter<T, M>.sendAttachmentAndSetup(
     attachment: AttachmentModel,
     form: AttachedFileForm,
     comment: String,

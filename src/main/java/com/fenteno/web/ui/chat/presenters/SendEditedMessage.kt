@@ -1,8 +1,11 @@
 package com.fenteno.web.ui.chat.presenters
 
+import com.fenteno.web.ui.chat.models.chatviewmodel.BaseChatModel
+import com.fenteno.web.ui.chat.views.ChatBaseView
+
 import com.fenteno.web.ui.chat.interfaces.IEditableMessage
 
-internal suspend fun <T, M> ChatBasePresenter<T, M>.sendEditedMessage(
+internal suspend fun <T : ChatBaseView, M : BaseChatModel> ChatBasePresenter<T, M>.editMessageInBackground(
     message: IEditableMessage,
     editedMessageText: String
 ) {
@@ -14,7 +17,7 @@ internal suspend fun <T, M> ChatBasePresenter<T, M>.sendEditedMessage(
     if (editedMessageText != originalMessageText) {
         val messageId = message.messageID
         val editedMessageTextToSend = message.getEditedTextToSend(
-            valueAfterEditing = editedMessageText
+            editedMessageText
         )
         provideMessageEdit(
             messageID = messageId,

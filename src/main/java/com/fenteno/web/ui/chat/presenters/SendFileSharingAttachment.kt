@@ -1,5 +1,8 @@
 package com.fenteno.web.ui.chat.presenters
 
+import com.fenteno.web.ui.chat.models.chatviewmodel.BaseChatModel
+import com.fenteno.web.ui.chat.views.ChatBaseView
+
 import android.content.Context
 import com.fenteno.web.data.enums.AttachedFileForm
 import com.fenteno.web.ui.chat.models.messages.BaseMessageModel
@@ -7,7 +10,7 @@ import com.fenteno.web.ui.chat.models.sharing.FileSharingModel
 import com.fenteno.web.utilities.files.FileUtils
 import java.util.UUID
 
-internal suspend fun <T, M> ChatBasePresenter<T, M>.sendFileSharingAttachment(
+internal suspend fun <T : ChatBaseView, M : BaseChatModel> ChatBasePresenter<T, M>.attachSharedFilesInBackground(
     fileSharingModel: FileSharingModel,
     context: Context
 ): List<BaseMessageModel> {

@@ -1,8 +1,11 @@
 package com.fenteno.web.ui.chat.presenters
 
+import com.fenteno.web.ui.chat.models.chatviewmodel.BaseChatModel
+import com.fenteno.web.ui.chat.views.ChatBaseView
+
 import com.fenteno.web.ui.chat.models.messages.FileMessageModel
 
-internal suspend fun <T, M> ChatBasePresenter<T, M>.sendNewFileComment(
+internal suspend fun <T : ChatBaseView, M : BaseChatModel> ChatBasePresenter<T, M>.fileCommentInBackground(
     newCommentValue: String,
     fileMessage: FileMessageModel,
 ) {
@@ -17,7 +20,7 @@ internal suspend fun <T, M> ChatBasePresenter<T, M>.sendNewFileComment(
 
         val editedTextToSend = fileMessage
             .getEditedTextToSend(
-                valueAfterEditing = newCommentValue
+                newCommentValue
             )
 
         provideFileCommentEdit(

@@ -1,10 +1,13 @@
 package com.fenteno.web.ui.chat.presenters
 
+import com.fenteno.web.ui.chat.models.chatviewmodel.BaseChatModel
+import com.fenteno.web.ui.chat.views.ChatBaseView
+
 import com.fenteno.web.domain.entities.messages.MessageEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun <T, M> ChatBasePresenter<T,M>.sendNewMessage(
+internal suspend fun <T : ChatBaseView, M : BaseChatModel> ChatBasePresenter<T,M>.sendNewMessage(
     entity: MessageEntity,
     isQuoteChecked: Boolean,
     quote: String,
@@ -13,15 +16,15 @@ internal suspend fun <T, M> ChatBasePresenter<T,M>.sendNewMessage(
 
     val messageModel = entity.let { messageEntity ->
         messageFabric.create(
-            dbEntity = messageEntity,
-            contactType = initialModel.chatContactType,
-            failedFilesDownloads = failedFileDownloads
+            messageEntity,
+            initialModel.chatContactType,
+            failedFileDownloads
         )
     }
 
     // Stored before switching to Main, so the redraw below already includes the new message.
     putNewMessageInChatItemsMap(
-        messageModel = messageModel
+        messageModel
     )
 
     // The list redraw, input reset and quote handling run on the main thread. The map update above

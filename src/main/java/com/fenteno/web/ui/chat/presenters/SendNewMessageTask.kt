@@ -33,7 +33,7 @@ internal class SendNewMessageTask<T : ChatBaseView, M : BaseChatModel>(
 
         presenter.provideMessageSend(
             combinedText,
-            SendNewMessageCallback(presenter, isQuoteChecked, quote, message),
+            { presenter.sendNewMessage(it, isQuoteChecked, quote, message) },
             { SendMessageDispatch(presenter)(it) }
         )
         // Runs once provideMessageSend returns.

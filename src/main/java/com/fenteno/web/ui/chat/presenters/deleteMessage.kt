@@ -3,7 +3,7 @@ package com.fenteno.web.ui.chat.presenters
 /**
  * Removes the message from both the in-memory cache and chatMessagesStorage, cache first.
  */
-internal suspend fun ChatBasePresenter<*, *>.deleteMessage(messageID: String) {
+internal suspend fun ChatBasePresenter<*, *>.deleteInProgressMessage(messageID: String) {
     removeMessageFromCache(messageID)
     chatMessagesStorage.remove(messageID)
 }

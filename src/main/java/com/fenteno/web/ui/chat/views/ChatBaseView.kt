@@ -98,6 +98,18 @@ interface ChatBaseView : BaseView {
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun onUpdateMessagesWithAnchorToBottom(data: List<BaseMessageModel>, isSameChat: Boolean)
 
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun onNotifyItemInserted(position: Int)
+
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun onNotifyItemChanged(position: Int)
+
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun setHighlightedMessageById(messageId: String, isHighlighted: Boolean)
+
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun onHideProgressBar()
+
     /* Views */
     fun onSetMessageEditText(text: String)
     fun onShowNewMessagesView(show: Boolean)
@@ -105,10 +117,10 @@ interface ChatBaseView : BaseView {
     fun onSetSubtitleText(text: String)
     fun onSetTypingIndicator(indicatorText: String)
     fun onSetTitleText(text: String)
-    fun onSetMenuItems(items: MutableList<ChatMenuItem>)
+    fun onSetMenuItems(items: List<ChatMenuItem>)
     fun onPagingMoreOldMessagesExist(available: Boolean)
     fun onPagingMoreNewMessagesExist(available: Boolean)
-    fun onSetLastReadMessageID(lastReadMessageId: String)
+    fun onSetLastReadMessageID(lastReadMessageId: String?)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun onScrollChatToTop()

@@ -278,7 +278,7 @@ class `ChatBusinessContactView$$State` : MvpViewState<ChatBusinessContactView>()
     /**
      * A recreated view receives only the most recent last-read ID.
      */
-    inner class OnSetLastReadMessageIDCommand(val lastReadMessageID: String)
+    inner class OnSetLastReadMessageIDCommand(val lastReadMessageID: String?)
         : ViewCommand<ChatBusinessContactView>("onSetLastReadMessageID", AddToEndSingleStrategy::class.java) {
         override fun apply(mvpView: ChatBusinessContactView) {
             mvpView.onSetLastReadMessageID(lastReadMessageID)
@@ -291,7 +291,7 @@ class `ChatBusinessContactView$$State` : MvpViewState<ChatBusinessContactView>()
      * once.
      */
     inner class OnUpdateMessagesCommand(val list: List<BaseMessageModel>,
-                                        val callback: Runnable)
+                                        val callback: Runnable?)
         : ViewCommand<ChatBusinessContactView>("onUpdateMessages", OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: ChatBusinessContactView) {
             mvpView.onUpdateMessages(list, callback)
@@ -425,7 +425,7 @@ class `ChatBusinessContactView$$State` : MvpViewState<ChatBusinessContactView>()
      * AddToEndSingleTagStrategy. Any of them replaces the others, so replay restores just one
      * input mode. A quote followed by a file edit replays only the file edit.
      */
-    inner class OnSetQuotedMessageCommand(val quoteAuthorName: String, val quoteMessage: CharSequence, val showKeyboard: Boolean)
+    inner class OnSetQuotedMessageCommand(val quoteAuthorName: String?, val quoteMessage: CharSequence, val showKeyboard: Boolean)
         : ViewCommand<ChatBusinessContactView>("InputState", AddToEndSingleTagStrategy::class.java) {
         override fun apply(mvpView: ChatBusinessContactView) {
             mvpView.onSetQuotedMessage(quoteAuthorName, quoteMessage, showKeyboard)
@@ -446,7 +446,7 @@ class `ChatBusinessContactView$$State` : MvpViewState<ChatBusinessContactView>()
     /**
      * Same shared tag. Only the latest input mode among the five tagged commands is replayed.
      */
-    inner class OnFileMessageEditCommand(val fileComment: CharSequence, val fileName: String, val filePreview: String)
+    inner class OnFileMessageEditCommand(val fileComment: CharSequence, val fileName: String?, val filePreview: String?)
         : ViewCommand<ChatBusinessContactView>("InputState", AddToEndSingleTagStrategy::class.java) {
         override fun apply(mvpView: ChatBusinessContactView) {
             mvpView.onFileMessageEdit(fileComment, fileName, filePreview)
@@ -612,10 +612,10 @@ class `ChatBusinessContactView$$State` : MvpViewState<ChatBusinessContactView>()
 
     inner class OnOpenPictureCommand(val title: String,
                                      val subtitle: String,
-                                     val picture: Bitmap,
-                                     val uri: Uri,
+                                     val picture: Bitmap?,
+                                     val uri: Uri?,
                                      val message: String,
-                                     val sharedView: PictureViewer.SharedView,
+                                     val sharedView: PictureViewer.SharedView?,
                                      val cornerRadius: Float)
         : ViewCommand<ChatBusinessContactView>("onOpenPicture", SkipStrategy::class.java) {
         override fun apply(mvpView: ChatBusinessContactView) {
@@ -629,14 +629,14 @@ class `ChatBusinessContactView$$State` : MvpViewState<ChatBusinessContactView>()
      */
     inner class OnOpenAvatarCommand(val title: String,
                                     val subtitle: String,
-                                    val picture: Bitmap,
+                                    val picture: Bitmap?,
                                     val previewWidth: Int?,
                                     val previewHeight: Int?,
                                     val previewLeft: Int?,
                                     val previewTop: Int?,
-                                    val uri: Uri,
+                                    val uri: Uri?,
                                     val message: String,
-                                    val sharedView: PictureViewer.SharedView,
+                                    val sharedView: PictureViewer.SharedView?,
                                     val cornerRadius: Float)
         : ViewCommand<ChatBusinessContactView>("onOpenAvatar", SkipStrategy::class.java) {
         override fun apply(mvpView: ChatBusinessContactView) {
@@ -652,7 +652,7 @@ class `ChatBusinessContactView$$State` : MvpViewState<ChatBusinessContactView>()
                                            val avatarURL: String,
                                            val title: String,
                                            val subtitle: String,
-                                           val picture: Bitmap,
+                                           val picture: Bitmap?,
                                            val message: String)
         : ViewCommand<ChatBusinessContactView>("onOpenPreviewToSend", SkipStrategy::class.java) {
         override fun apply(mvpView: ChatBusinessContactView) {
@@ -670,7 +670,7 @@ class `ChatBusinessContactView$$State` : MvpViewState<ChatBusinessContactView>()
     /**
      * A skip command. Sharing is not repeated when the view is recreated.
      */
-    inner class OnShareFileCommand(val uri: Uri, val mimeType: String, val fileName: String, val withPreview: Boolean)
+    inner class OnShareFileCommand(val uri: Uri, val mimeType: String?, val fileName: String, val withPreview: Boolean)
         : ViewCommand<ChatBusinessContactView>("onShareFile", SkipStrategy::class.java) {
         override fun apply(mvpView: ChatBusinessContactView) {
             mvpView.onShareFile(uri, mimeType, fileName, withPreview)
@@ -742,10 +742,10 @@ class `ChatBusinessContactView$$State` : MvpViewState<ChatBusinessContactView>()
      * the nullable texts pass through unchanged.
      */
     inner class ShowMessageCommand(val title: String?,
-                                   val message: String?,
-                                   val positiveActionText: String?,
+                                   val message: String,
+                                   val positiveActionText: String,
                                    val positiveAction: () -> Unit,
-                                   val neutralActionText: String?,
+                                   val neutralActionText: String,
                                    val neutralAction: () -> Unit,
                                    val cancelAction: () -> Unit,
                                    val cancelable: Boolean)
@@ -822,6 +822,44 @@ class `ChatBusinessContactView$$State` : MvpViewState<ChatBusinessContactView>()
         }
     }
 
+        inner class OnNotifyItemInsertedCommand(val position: Int) :
+                ViewCommand<ChatBusinessContactView>("onNotifyItemInserted", OneExecutionStateStrategy::class.java) {
+                override fun apply(mvpView: ChatBusinessContactView) {
+                        mvpView.onNotifyItemInserted(position)
+                }
+        }
+
+        inner class OnNotifyItemChangedCommand(val position: Int) :
+                ViewCommand<ChatBusinessContactView>("onNotifyItemChanged", OneExecutionStateStrategy::class.java) {
+                override fun apply(mvpView: ChatBusinessContactView) {
+                        mvpView.onNotifyItemChanged(position)
+                }
+        }
+
+        inner class SetHighlightedMessageByIdCommand(
+                val messageId: String,
+                val isHighlighted: Boolean
+        ) :
+                ViewCommand<ChatBusinessContactView>("setHighlightedMessageById", OneExecutionStateStrategy::class.java) {
+                override fun apply(mvpView: ChatBusinessContactView) {
+                        mvpView.setHighlightedMessageById(messageId, isHighlighted)
+                }
+        }
+
+        inner class OnHideProgressBarCommand :
+                ViewCommand<ChatBusinessContactView>("onHideProgressBar", OneExecutionStateStrategy::class.java) {
+                override fun apply(mvpView: ChatBusinessContactView) {
+                        mvpView.onHideProgressBar()
+                }
+        }
+
+        inner class OnOpenGooglePlayCommand :
+                ViewCommand<ChatBusinessContactView>("onOpenGooglePlay", SkipStrategy::class.java) {
+                override fun apply(mvpView: ChatBusinessContactView) {
+                        mvpView.onOpenGooglePlay()
+                }
+        }
+
     /**
      * With SkipStrategy, beforeApply stores nothing, so the early return below simply drops the
      * call.
@@ -895,7 +933,7 @@ class `ChatBusinessContactView$$State` : MvpViewState<ChatBusinessContactView>()
         viewCommands.afterApply(command)
     }
 
-    override fun onSetLastReadMessageID(lastReadMessageID: String) {
+    override fun onSetLastReadMessageID(lastReadMessageID: String?) {
         val command = OnSetLastReadMessageIDCommand(lastReadMessageID)
         viewCommands.beforeApply(command)
 
@@ -912,7 +950,7 @@ class `ChatBusinessContactView$$State` : MvpViewState<ChatBusinessContactView>()
      * If no view is attached, the command stays queued. The list delivered later is this same list
      * object.
      */
-    override fun onUpdateMessages(list: List<BaseMessageModel>, callback: Runnable) {
+    override fun onUpdateMessages(list: List<BaseMessageModel>, callback: Runnable?) {
         val command = OnUpdateMessagesCommand(list, callback)
         viewCommands.beforeApply(command)
 
@@ -1115,7 +1153,7 @@ class `ChatBusinessContactView$$State` : MvpViewState<ChatBusinessContactView>()
      * Recording this removes any other "InputState" command, so a replay restores the quote rather
      * than an earlier edit.
      */
-    override fun onSetQuotedMessage(quoteAuthorName: String, quoteMessage: CharSequence, showKeyboard: Boolean) {
+    override fun onSetQuotedMessage(quoteAuthorName: String?, quoteMessage: CharSequence, showKeyboard: Boolean) {
         val command = OnSetQuotedMessageCommand(quoteAuthorName, quoteMessage, showKeyboard)
         viewCommands.beforeApply(command)
 
@@ -1141,7 +1179,7 @@ class `ChatBusinessContactView$$State` : MvpViewState<ChatBusinessContactView>()
         viewCommands.afterApply(command)
     }
 
-    override fun onFileMessageEdit(fileComment: CharSequence, fileName: String, filePreview: String) {
+    override fun onFileMessageEdit(fileComment: CharSequence, fileName: String?, filePreview: String?) {
         val command = OnFileMessageEditCommand(fileComment, fileName, filePreview)
         viewCommands.beforeApply(command)
 
@@ -1374,10 +1412,10 @@ class `ChatBusinessContactView$$State` : MvpViewState<ChatBusinessContactView>()
 
     override fun onOpenPicture(title: String,
                                subtitle: String,
-                               picture: Bitmap,
-                               uri: Uri,
+                               picture: Bitmap?,
+                               uri: Uri?,
                                message: String,
-                               sharedView: PictureViewer.SharedView,
+                               sharedView: PictureViewer.SharedView?,
                                cornerRadius: Float) {
         val command = OnOpenPictureCommand(title, subtitle, picture, uri, message, sharedView, cornerRadius)
         viewCommands.beforeApply(command)
@@ -1393,14 +1431,14 @@ class `ChatBusinessContactView$$State` : MvpViewState<ChatBusinessContactView>()
 
     override fun onOpenAvatar(title: String,
                               subtitle: String,
-                              picture: Bitmap,
+                              picture: Bitmap?,
                               previewWidth: Int?,
                               previewHeight: Int?,
                               previewLeft: Int?,
                               previewTop: Int?,
-                              uri: Uri,
+                              uri: Uri?,
                               message: String,
-                              sharedView: PictureViewer.SharedView,
+                              sharedView: PictureViewer.SharedView?,
                               cornerRadius: Float) {
         val command = OnOpenAvatarCommand(title, subtitle, picture, previewWidth, previewHeight, previewLeft, previewTop, uri, message, sharedView, cornerRadius)
         viewCommands.beforeApply(command)
@@ -1419,7 +1457,7 @@ class `ChatBusinessContactView$$State` : MvpViewState<ChatBusinessContactView>()
                                      avatarURL: String,
                                      title: String,
                                      subtitle: String,
-                                     picture: Bitmap,
+                                     picture: Bitmap?,
                                      message: String) {
         val command = OnOpenPreviewToSendCommand(id, name, avatarURL, title, subtitle, picture, message)
         viewCommands.beforeApply(command)
@@ -1446,7 +1484,7 @@ class `ChatBusinessContactView$$State` : MvpViewState<ChatBusinessContactView>()
         viewCommands.afterApply(command)
     }
 
-    override fun onShareFile(uri: Uri, mimeType: String, fileName: String, withPreview: Boolean) {
+    override fun onShareFile(uri: Uri, mimeType: String?, fileName: String, withPreview: Boolean) {
         val command = OnShareFileCommand(uri, mimeType, fileName, withPreview)
         viewCommands.beforeApply(command)
 
@@ -1554,7 +1592,7 @@ class `ChatBusinessContactView$$State` : MvpViewState<ChatBusinessContactView>()
      * title, message and both action texts may be null and are forwarded as is. cancelable is
      * passed unchanged.
      */
-    override fun showMessage(title: String?, message: String?, positiveActionText: String?, positiveAction: () -> Unit, neutralActionText: String?, neutralAction: () -> Unit, cancelAction: () -> Unit, cancelable: Boolean) {
+    override fun showMessage(title: String?, message: String, positiveActionText: String, positiveAction: () -> Unit, neutralActionText: String, neutralAction: () -> Unit, cancelAction: () -> Unit, cancelable: Boolean) {
         val command = ShowMessageCommand(title, message, positiveActionText, positiveAction, neutralActionText, neutralAction, cancelAction, cancelable)
         viewCommands.beforeApply(command)
 
@@ -1661,4 +1699,69 @@ class `ChatBusinessContactView$$State` : MvpViewState<ChatBusinessContactView>()
 
         viewCommands.afterApply(command)
     }
+
+        override fun onNotifyItemInserted(position: Int) {
+                val command = OnNotifyItemInsertedCommand(position)
+                viewCommands.beforeApply(command)
+
+                if (hasNotView()) return
+
+                views.forEach { view ->
+                        view.onNotifyItemInserted(position)
+                }
+
+                viewCommands.afterApply(command)
+        }
+
+        override fun onNotifyItemChanged(position: Int) {
+                val command = OnNotifyItemChangedCommand(position)
+                viewCommands.beforeApply(command)
+
+                if (hasNotView()) return
+
+                views.forEach { view ->
+                        view.onNotifyItemChanged(position)
+                }
+
+                viewCommands.afterApply(command)
+        }
+
+        override fun setHighlightedMessageById(messageId: String, isHighlighted: Boolean) {
+                val command = SetHighlightedMessageByIdCommand(messageId, isHighlighted)
+                viewCommands.beforeApply(command)
+
+                if (hasNotView()) return
+
+                views.forEach { view ->
+                        view.setHighlightedMessageById(messageId, isHighlighted)
+                }
+
+                viewCommands.afterApply(command)
+        }
+
+        override fun onHideProgressBar() {
+                val command = OnHideProgressBarCommand()
+                viewCommands.beforeApply(command)
+
+                if (hasNotView()) return
+
+                views.forEach { view ->
+                        view.onHideProgressBar()
+                }
+
+                viewCommands.afterApply(command)
+        }
+
+        override fun onOpenGooglePlay() {
+                val command = OnOpenGooglePlayCommand()
+                viewCommands.beforeApply(command)
+
+                if (hasNotView()) return
+
+                views.forEach { view ->
+                        view.onOpenGooglePlay()
+                }
+
+                viewCommands.afterApply(command)
+        }
 }

@@ -274,7 +274,7 @@ class `ChatClientUserView$$State` : MvpViewState<ChatClientUserView>(), ChatClie
 
     }
 
-    override fun onSetLastReadMessageID(lastReadMessageID: String) {
+    override fun onSetLastReadMessageID(lastReadMessageID: String?) {
         // Only the latest last-read ID is kept, so replay restores the newest marker.
         val command = OnSetLastReadMessageIDCommand(lastReadMessageID)
         viewCommands.beforeApply(command)
@@ -575,7 +575,7 @@ class `ChatClientUserView$$State` : MvpViewState<ChatClientUserView>(), ChatClie
     }
 
     override fun onSetQuotedMessage(
-        quoteAuthorName: String,
+        quoteAuthorName: String?,
         quoteMessage: CharSequence,
         showKeyboard: Boolean
     ) {
@@ -617,8 +617,8 @@ class `ChatClientUserView$$State` : MvpViewState<ChatClientUserView>(), ChatClie
 
     override fun onFileMessageEdit(
         fileComment: CharSequence,
-        fileName: String,
-        filePreview: String
+        fileName: String?,
+        filePreview: String?
     ) {
         // Shares the "InputState" slot, so it replaces an earlier text edit or quote rather than
         // stacking with it.
@@ -911,7 +911,7 @@ class `ChatClientUserView$$State` : MvpViewState<ChatClientUserView>(), ChatClie
 
     }
 
-    override fun onOpenFile(uri: Uri, mimeType: String?) {
+    override fun onOpenFile(uri: Uri, mimeType: String) {
         // mimeType may be null and is passed through unchanged.
         val command = OnOpenFileCommand(uri, mimeType)
         viewCommands.beforeApply(command)
@@ -934,7 +934,7 @@ class `ChatClientUserView$$State` : MvpViewState<ChatClientUserView>(), ChatClie
         picture: Bitmap?,
         uri: Uri?,
         message: String,
-        sharedView: PictureViewer.SharedView,
+        sharedView: PictureViewer.SharedView?,
         cornerRadius: Float
     ) {
         // picture and uri are both nullable and are forwarded as given. The command is skipped if
@@ -981,7 +981,7 @@ class `ChatClientUserView$$State` : MvpViewState<ChatClientUserView>(), ChatClie
         previewTop: Int?,
         uri: Uri?,
         message: String,
-        sharedView: PictureViewer.SharedView,
+        sharedView: PictureViewer.SharedView?,
         cornerRadius: Float
     ) {
         // The four preview bounds are nullable Ints and are forwarded as given. The command is
@@ -1229,15 +1229,14 @@ class `ChatClientUserView$$State` : MvpViewState<ChatClientUserView>(), ChatClie
     }
 
     override fun showMessage(
-        title: String,
+        title: String?,
         message: String,
         positiveActionText: String,
         positiveAction: () -> Unit,
         neutralActionText: String,
         neutralAction: () -> Unit,
         cancelAction: () -> Unit,
-        cancelable: Boolean,
-    ) {
+        cancelable: Boolean) {
         // The three action lambdas stay held until the message has been shown once. Each call made
         // while detached is queued separately.
         val command = ShowMessageCommand(
@@ -1392,6 +1391,81 @@ class `ChatClientUserView$$State` : MvpViewState<ChatClientUserView>(), ChatClie
 
     }
 
+    override fun onNotifyItemInserted(position: Int) {
+        val command = OnNotifyItemInsertedCommand(position)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) {
+            return
+        }
+
+        for (view in views) {
+            view.onNotifyItemInserted(position)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun onNotifyItemChanged(position: Int) {
+        val command = OnNotifyItemChangedCommand(position)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) {
+            return
+        }
+
+        for (view in views) {
+            view.onNotifyItemChanged(position)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun setHighlightedMessageById(messageId: String, isHighlighted: Boolean) {
+        val command = SetHighlightedMessageByIdCommand(messageId, isHighlighted)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) {
+            return
+        }
+
+        for (view in views) {
+            view.setHighlightedMessageById(messageId, isHighlighted)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun onHideProgressBar() {
+        val command = OnHideProgressBarCommand()
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) {
+            return
+        }
+
+        for (view in views) {
+            view.onHideProgressBar()
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun onOpenGooglePlay() {
+        val command = OnOpenGooglePlayCommand()
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) {
+            return
+        }
+
+        for (view in views) {
+            view.onOpenGooglePlay()
+        }
+
+        viewCommands.afterApply(command)
+    }
+
     /**
      * For AddToEndSingleStrategy the command class, not the tag string, decides which queued entry
      * is replaced.
@@ -1544,7 +1618,7 @@ class `ChatClientUserView$$State` : MvpViewState<ChatClientUserView>(), ChatClie
         }
     }
 
-    inner class OnSetLastReadMessageIDCommand(val lastReadMessageID: String) :
+    inner class OnSetLastReadMessageIDCommand(val lastReadMessageID: String?) :
         ViewCommand<ChatClientUserView>(
             "onSetLastReadMessageID",
             AddToEndSingleStrategy::class.java
@@ -1739,7 +1813,7 @@ class `ChatClientUserView$$State` : MvpViewState<ChatClientUserView>(), ChatClie
      * state replaces whichever came before. Only the last input mode is replayed.
      */
     inner class OnSetQuotedMessageCommand(
-        val quoteAuthorName: String,
+        val quoteAuthorName: String?,
         val quoteMessage: CharSequence,
         val showKeyboard: Boolean
     ) : ViewCommand<ChatClientUserView>(
@@ -1763,8 +1837,8 @@ class `ChatClientUserView$$State` : MvpViewState<ChatClientUserView>(), ChatClie
 
     inner class OnFileMessageEditCommand(
         val fileComment: CharSequence,
-        val fileName: String,
-        val filePreview: String
+        val fileName: String?,
+        val filePreview: String?
     ) : ViewCommand<ChatClientUserView>(
         "InputState",
         AddToEndSingleTagStrategy::class.java
@@ -1948,7 +2022,7 @@ class `ChatClientUserView$$State` : MvpViewState<ChatClientUserView>(), ChatClie
         }
     }
 
-    inner class OnOpenFileCommand(val uri: Uri, val mimeType: String?) :
+    inner class OnOpenFileCommand(val uri: Uri, val mimeType: String) :
         ViewCommand<ChatClientUserView>(
             "onOpenFile",
             SkipStrategy::class.java
@@ -1964,7 +2038,7 @@ class `ChatClientUserView$$State` : MvpViewState<ChatClientUserView>(), ChatClie
         val picture: Bitmap?,
         val uri: Uri?,
         val message: String,
-        val sharedView: PictureViewer.SharedView,
+        val sharedView: PictureViewer.SharedView?,
         val cornerRadius: Float
     ) : ViewCommand<ChatClientUserView>(
         "onOpenPicture",
@@ -1996,7 +2070,7 @@ class `ChatClientUserView$$State` : MvpViewState<ChatClientUserView>(), ChatClie
         val previewTop: Int?,
         val uri: Uri?,
         val message: String,
-        val sharedView: PictureViewer.SharedView,
+        val sharedView: PictureViewer.SharedView?,
         val cornerRadius: Float
     ) : ViewCommand<ChatClientUserView>(
         "onOpenAvatar",
@@ -2145,7 +2219,7 @@ class `ChatClientUserView$$State` : MvpViewState<ChatClientUserView>(), ChatClie
      * Removed after one application, so the dialog is not shown again on a later attach.
      */
     inner class ShowMessageCommand(
-        val title: String,
+        val title: String?,
         val message: String,
         val positiveActionText: String,
         val positiveAction: () -> Unit,
@@ -2248,6 +2322,44 @@ class `ChatClientUserView$$State` : MvpViewState<ChatClientUserView>(), ChatClie
         ) {
         override fun apply(mvpView: ChatClientUserView) {
             mvpView.resumePostponedTransition()
+        }
+    }
+
+    inner class OnNotifyItemInsertedCommand(val position: Int) :
+        ViewCommand<ChatClientUserView>("onNotifyItemInserted", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: ChatClientUserView) {
+            mvpView.onNotifyItemInserted(position)
+        }
+    }
+
+    inner class OnNotifyItemChangedCommand(val position: Int) :
+        ViewCommand<ChatClientUserView>("onNotifyItemChanged", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: ChatClientUserView) {
+            mvpView.onNotifyItemChanged(position)
+        }
+    }
+
+    inner class SetHighlightedMessageByIdCommand(
+        val messageId: String,
+        val isHighlighted: Boolean
+    ) :
+        ViewCommand<ChatClientUserView>("setHighlightedMessageById", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: ChatClientUserView) {
+            mvpView.setHighlightedMessageById(messageId, isHighlighted)
+        }
+    }
+
+    inner class OnHideProgressBarCommand :
+        ViewCommand<ChatClientUserView>("onHideProgressBar", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: ChatClientUserView) {
+            mvpView.onHideProgressBar()
+        }
+    }
+
+    inner class OnOpenGooglePlayCommand :
+        ViewCommand<ChatClientUserView>("onOpenGooglePlay", SkipStrategy::class.java) {
+        override fun apply(mvpView: ChatClientUserView) {
+            mvpView.onOpenGooglePlay()
         }
     }
 }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import com.fenteno.web.data.enums.ChatContactType
 import com.fenteno.web.data.enums.InAppReviewTrigger
+import com.fenteno.web.pictureviewer.PictureViewer
 import com.fenteno.web.pictureviewer.PictureViewer.SharedView
 import com.fenteno.web.ui.base.models.AvatarModel
 import com.fenteno.web.ui.call.enums.CallDirection
@@ -245,7 +246,7 @@ class `ChatColleagueView$$State` : MvpViewState<ChatColleagueView>(), ChatCollea
         }
     }
 
-    override fun onSetLastReadMessageID(lastReadMessageID: String) {
+    override fun onSetLastReadMessageID(lastReadMessageID: String?) {
         // Only the most recent id is kept. A view that attaches later sees the last id set, not
         // each earlier one.
         val command = OnSetLastReadMessageIDCommand(lastReadMessageID)
@@ -259,7 +260,7 @@ class `ChatColleagueView$$State` : MvpViewState<ChatColleagueView>(), ChatCollea
         viewCommands.afterApply(command)
     }
 
-    inner class OnSetLastReadMessageIDCommand(val lastReadMessageID: String) : ViewCommand<ChatColleagueView>(
+    inner class OnSetLastReadMessageIDCommand(val lastReadMessageID: String?) : ViewCommand<ChatColleagueView>(
         "onSetLastReadMessageID" /* TAG*/,
         AddToEndSingleStrategy::class.java /* Strategy */
     ) {
@@ -268,7 +269,7 @@ class `ChatColleagueView$$State` : MvpViewState<ChatColleagueView>(), ChatCollea
         }
     }
 
-    override fun onUpdateMessages(list: List<BaseMessageModel>, callback: Runnable) {
+    override fun onUpdateMessages(list: List<BaseMessageModel>, callback: Runnable?) {
         // OneExecutionStateStrategy queues every call made while detached. Three updates sent with
         // no view replay as three calls, in order, each with its own list and Runnable. Each is
         // removed from the queue once it has run.
@@ -283,7 +284,7 @@ class `ChatColleagueView$$State` : MvpViewState<ChatColleagueView>(), ChatCollea
         viewCommands.afterApply(command)
     }
 
-    inner class OnUpdateMessagesCommand(val list: List<BaseMessageModel>, val callback: Runnable) :
+    inner class OnUpdateMessagesCommand(val list: List<BaseMessageModel>, val callback: Runnable?) :
         ViewCommand<ChatColleagueView>(
             "onUpdateMessages" /* TAG*/,
             OneExecutionStateStrategy::class.java /* Strategy */
@@ -638,7 +639,7 @@ class `ChatColleagueView$$State` : MvpViewState<ChatColleagueView>(), ChatCollea
         }
     }
 
-    override fun onSetQuotedMessage(quoteAuthorName: String, quoteMessage: CharSequence, showKeyboard: Boolean) {
+    override fun onSetQuotedMessage(quoteAuthorName: String?, quoteMessage: CharSequence, showKeyboard: Boolean) {
         // With no view attached, this replaces any earlier stored input command that uses the
         // "InputState" tag.
         val command = OnSetQuotedMessageCommand(quoteAuthorName, quoteMessage, showKeyboard)
@@ -659,7 +660,7 @@ class `ChatColleagueView$$State` : MvpViewState<ChatColleagueView>(), ChatCollea
      * state.
      */
     inner class OnSetQuotedMessageCommand(
-        val quoteAuthorName: String,
+        val quoteAuthorName: String?,
         val quoteMessage: CharSequence,
         val showKeyboard: Boolean
     ) : ViewCommand<ChatColleagueView>(
@@ -697,7 +698,7 @@ class `ChatColleagueView$$State` : MvpViewState<ChatColleagueView>(), ChatCollea
         }
     }
 
-    override fun onFileMessageEdit(fileComment: CharSequence, fileName: String, filePreview: String) {
+    override fun onFileMessageEdit(fileComment: CharSequence, fileName: String?, filePreview: String?) {
         // A later onSetFileMessage or onSetInputDefaultState removes this stored file edit,
         // because all of them use the same tag.
         val command = OnFileMessageEditCommand(fileComment, fileName, filePreview)
@@ -713,8 +714,8 @@ class `ChatColleagueView$$State` : MvpViewState<ChatColleagueView>(), ChatCollea
 
     inner class OnFileMessageEditCommand(
         val fileComment: CharSequence,
-        val fileName: String,
-        val filePreview: String
+        val fileName: String?,
+        val filePreview: String?
     ) : ViewCommand<ChatColleagueView>(
         "InputState" /* TAG*/,
         AddToEndSingleTagStrategy::class.java /* Strategy */
@@ -1105,10 +1106,10 @@ class `ChatColleagueView$$State` : MvpViewState<ChatColleagueView>(), ChatCollea
     override fun onOpenPicture(
         title: String,
         subtitle: String,
-        picture: Bitmap,
-        uri: Uri,
+        picture: Bitmap?,
+        uri: Uri?,
         message: String,
-        sharedView: SharedView?,
+        sharedView: PictureViewer.SharedView?,
         cornerRadius: Float
     ) {
         // SkipStrategy does not store the command, so the Bitmap is never held by this queue after
@@ -1127,10 +1128,10 @@ class `ChatColleagueView$$State` : MvpViewState<ChatColleagueView>(), ChatCollea
     inner class OnOpenPictureCommand(
         val title: String,
         val subtitle: String,
-        val picture: Bitmap,
-        val uri: Uri,
+        val picture: Bitmap?,
+        val uri: Uri?,
         val message: String,
-        val sharedView: SharedView?,
+        val sharedView: PictureViewer.SharedView?,
         val cornerRadius: Float
     ) : ViewCommand<ChatColleagueView>(
         "onOpenPicture" /* TAG*/,
@@ -1144,14 +1145,14 @@ class `ChatColleagueView$$State` : MvpViewState<ChatColleagueView>(), ChatCollea
     override fun onOpenAvatar(
         title: String,
         subtitle: String,
-        picture: Bitmap,
+        picture: Bitmap?,
         previewWidth: Int?,
         previewHeight: Int?,
         previewLeft: Int?,
         previewTop: Int?,
-        uri: Uri,
+        uri: Uri?,
         message: String,
-        sharedView: SharedView?,
+        sharedView: PictureViewer.SharedView?,
         cornerRadius: Float
     ) {
         // The nullable preview bounds are passed through as given. No default is filled in here.
@@ -1193,14 +1194,14 @@ class `ChatColleagueView$$State` : MvpViewState<ChatColleagueView>(), ChatCollea
     inner class OnOpenAvatarCommand(
         val title: String,
         val subtitle: String,
-        val picture: Bitmap,
+        val picture: Bitmap?,
         val previewWidth: Int?,
         val previewHeight: Int?,
         val previewLeft: Int?,
         val previewTop: Int?,
-        val uri: Uri,
+        val uri: Uri?,
         val message: String,
-        val sharedView: SharedView?,
+        val sharedView: PictureViewer.SharedView?,
         val cornerRadius: Float
     ) : ViewCommand<ChatColleagueView>(
         "onOpenAvatar" /* TAG*/,
@@ -1229,7 +1230,7 @@ class `ChatColleagueView$$State` : MvpViewState<ChatColleagueView>(), ChatCollea
         avatarURL: String,
         title: String,
         subtitle: String,
-        picture: Bitmap,
+        picture: Bitmap?,
         message: String
     ) {
         // This opens only on views attached now. A call made while detached is lost together with
@@ -1251,7 +1252,7 @@ class `ChatColleagueView$$State` : MvpViewState<ChatColleagueView>(), ChatCollea
         val avatarURL: String,
         val title: String,
         val subtitle: String,
-        val picture: Bitmap,
+        val picture: Bitmap?,
         val message: String
     ) : ViewCommand<ChatColleagueView>(
         "onOpenPreviewToSend" /* TAG*/,
@@ -1284,7 +1285,7 @@ class `ChatColleagueView$$State` : MvpViewState<ChatColleagueView>(), ChatCollea
         }
     }
 
-    override fun onShareFile(uri: Uri, mimeType: String?, fileName: String?, withPreview: Boolean) {
+    override fun onShareFile(uri: Uri, mimeType: String?, fileName: String, withPreview: Boolean) {
         // Nullable mimeType and fileName are passed on unchanged. They are not stored, because of
         // SkipStrategy.
         val command = OnShareFileCommand(uri, mimeType, fileName, withPreview)
@@ -1301,7 +1302,7 @@ class `ChatColleagueView$$State` : MvpViewState<ChatColleagueView>(), ChatCollea
     inner class OnShareFileCommand(
         val uri: Uri,
         val mimeType: String?,
-        val fileName: String?,
+        val fileName: String,
         val withPreview: Boolean
     ) : ViewCommand<ChatColleagueView>(
         "onShareFile" /* TAG*/,
@@ -1473,9 +1474,9 @@ class `ChatColleagueView$$State` : MvpViewState<ChatColleagueView>(), ChatCollea
         message: String,
         positiveActionText: String,
         positiveAction: () -> Unit,
-        neutralActionText: String?,
-        neutralAction: (() -> Unit)?,
-        cancelAction: (() -> Unit)?,
+        neutralActionText: String,
+        neutralAction: () -> Unit,
+        cancelAction: () -> Unit,
         cancelable: Boolean
     ) {
         // The action lambdas are held until the single execution. Several messages sent while
@@ -1514,9 +1515,9 @@ class `ChatColleagueView$$State` : MvpViewState<ChatColleagueView>(), ChatCollea
         val message: String,
         val positiveActionText: String,
         val positiveAction: () -> Unit,
-        val neutralActionText: String?,
-        val neutralAction: (() -> Unit)?,
-        val cancelAction: (() -> Unit)?,
+        val neutralActionText: String,
+        val neutralAction: () -> Unit,
+        val cancelAction: () -> Unit,
         val cancelable: Boolean
     ) : ViewCommand<ChatColleagueView>(
         "showMessage" /* TAG*/,
@@ -1685,12 +1686,125 @@ class `ChatColleagueView$$State` : MvpViewState<ChatColleagueView>(), ChatCollea
         viewCommands.afterApply(command)
     }
 
+    override fun onNotifyItemInserted(position: Int) {
+        val command = OnNotifyItemInsertedCommand(position)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) {
+            return
+        }
+
+        views.forEach { view ->
+            view.onNotifyItemInserted(position)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun onNotifyItemChanged(position: Int) {
+        val command = OnNotifyItemChangedCommand(position)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) {
+            return
+        }
+
+        views.forEach { view ->
+            view.onNotifyItemChanged(position)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun setHighlightedMessageById(messageId: String, isHighlighted: Boolean) {
+        val command = SetHighlightedMessageByIdCommand(messageId, isHighlighted)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) {
+            return
+        }
+
+        views.forEach { view ->
+            view.setHighlightedMessageById(messageId, isHighlighted)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun onHideProgressBar() {
+        val command = OnHideProgressBarCommand()
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) {
+            return
+        }
+
+        views.forEach { view ->
+            view.onHideProgressBar()
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun onOpenGooglePlay() {
+        val command = OnOpenGooglePlayCommand()
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) {
+            return
+        }
+
+        views.forEach { view ->
+            view.onOpenGooglePlay()
+        }
+
+        viewCommands.afterApply(command)
+    }
+
     inner class ResumePostponedTransitionCommand : ViewCommand<ChatColleagueView>(
         "resumePostponedTransition" /* TAG*/,
         OneExecutionStateStrategy::class.java /* Strategy */
     ) {
         override fun apply(mvpView: ChatColleagueView) {
             mvpView.resumePostponedTransition()
+        }
+    }
+
+    inner class OnNotifyItemInsertedCommand(val position: Int) :
+        ViewCommand<ChatColleagueView>("onNotifyItemInserted", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: ChatColleagueView) {
+            mvpView.onNotifyItemInserted(position)
+        }
+    }
+
+    inner class OnNotifyItemChangedCommand(val position: Int) :
+        ViewCommand<ChatColleagueView>("onNotifyItemChanged", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: ChatColleagueView) {
+            mvpView.onNotifyItemChanged(position)
+        }
+    }
+
+    inner class SetHighlightedMessageByIdCommand(
+        val messageId: String,
+        val isHighlighted: Boolean
+    ) :
+        ViewCommand<ChatColleagueView>("setHighlightedMessageById", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: ChatColleagueView) {
+            mvpView.setHighlightedMessageById(messageId, isHighlighted)
+        }
+    }
+
+    inner class OnHideProgressBarCommand :
+        ViewCommand<ChatColleagueView>("onHideProgressBar", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: ChatColleagueView) {
+            mvpView.onHideProgressBar()
+        }
+    }
+
+    inner class OnOpenGooglePlayCommand :
+        ViewCommand<ChatColleagueView>("onOpenGooglePlay", SkipStrategy::class.java) {
+        override fun apply(mvpView: ChatColleagueView) {
+            mvpView.onOpenGooglePlay()
         }
     }
 }

@@ -154,7 +154,7 @@ class `ChatConferenceView$$State` : MvpViewState<ChatConferenceView>(), ChatConf
         viewCommands.afterApply(OnSetSubtitleTextCommand)
     }
 
-    override fun onSetLastReadMessageID(lastReadMessageID: String) {
+    override fun onSetLastReadMessageID(lastReadMessageID: String?) {
         val OnSetLastReadMessageIDCommand = OnSetLastReadMessageIDCommand(lastReadMessageID)
         viewCommands.beforeApply(OnSetLastReadMessageIDCommand)
 
@@ -169,7 +169,7 @@ class `ChatConferenceView$$State` : MvpViewState<ChatConferenceView>(), ChatConf
         viewCommands.afterApply(OnSetLastReadMessageIDCommand)
     }
 
-    override fun onUpdateMessages(list: List<BaseMessageModel>, callback: Runnable) {
+    override fun onUpdateMessages(list: List<BaseMessageModel>, callback: Runnable?) {
         val OnUpdateMessagesCommand = OnUpdateMessagesCommand(list, callback)
         viewCommands.beforeApply(OnUpdateMessagesCommand)
 
@@ -394,7 +394,7 @@ class `ChatConferenceView$$State` : MvpViewState<ChatConferenceView>(), ChatConf
         viewCommands.afterApply(command)
     }
 
-    override fun onSetQuotedMessage(quoteAuthorName: String, quoteMessage: CharSequence, showKeyboard: Boolean) {
+    override fun onSetQuotedMessage(quoteAuthorName: String?, quoteMessage: CharSequence, showKeyboard: Boolean) {
         val command = OnSetQuotedMessageCommand(quoteAuthorName, quoteMessage, showKeyboard)
         viewCommands.beforeApply(command)
 
@@ -424,7 +424,7 @@ class `ChatConferenceView$$State` : MvpViewState<ChatConferenceView>(), ChatConf
         viewCommands.afterApply(command)
     }
 
-    override fun onFileMessageEdit(fileComment: CharSequence, fileName: String, filePreview: String) {
+    override fun onFileMessageEdit(fileComment: CharSequence, fileName: String?, filePreview: String?) {
         val command = OnFileMessageEditCommand(fileComment, fileName, filePreview)
         viewCommands.beforeApply(command)
 
@@ -679,7 +679,7 @@ class `ChatConferenceView$$State` : MvpViewState<ChatConferenceView>(), ChatConf
         viewCommands.afterApply(command)
     }
 
-    override fun onOpenPicture(title: String, subtitle: String, picture: Bitmap?, uri: Uri, message: String, sharedView: PictureViewer.SharedView, cornerRadius: Float) {
+    override fun onOpenPicture(title: String, subtitle: String, picture: Bitmap?, uri: Uri?, message: String, sharedView: PictureViewer.SharedView?, cornerRadius: Float) {
         val command = OnOpenPictureCommand(title, subtitle, picture, uri, message, sharedView, cornerRadius)
         viewCommands.beforeApply(command)
 
@@ -694,7 +694,7 @@ class `ChatConferenceView$$State` : MvpViewState<ChatConferenceView>(), ChatConf
         viewCommands.afterApply(command)
     }
 
-    override fun onOpenAvatar(title: String, subtitle: String, picture: Bitmap?, previewWidth: Int?, previewHeight: Int?, previewLeft: Int?, previewTop: Int?, uri: Uri, message: String, sharedView: PictureViewer.SharedView, cornerRadius: Float) {
+    override fun onOpenAvatar(title: String, subtitle: String, picture: Bitmap?, previewWidth: Int?, previewHeight: Int?, previewLeft: Int?, previewTop: Int?, uri: Uri?, message: String, sharedView: PictureViewer.SharedView?, cornerRadius: Float) {
         val command = OnOpenAvatarCommand(title, subtitle, picture, previewWidth, previewHeight, previewLeft, previewTop, uri, message, sharedView, cornerRadius)
         viewCommands.beforeApply(command)
 
@@ -739,7 +739,7 @@ class `ChatConferenceView$$State` : MvpViewState<ChatConferenceView>(), ChatConf
         viewCommands.afterApply(command)
     }
 
-    override fun onShareFile(uri: Uri, mimeType: String, fileName: String, withPreview: Boolean) {
+    override fun onShareFile(uri: Uri, mimeType: String?, fileName: String, withPreview: Boolean) {
         val command = OnShareFileCommand(uri, mimeType, fileName, withPreview)
         viewCommands.beforeApply(command)
 
@@ -860,7 +860,7 @@ class `ChatConferenceView$$State` : MvpViewState<ChatConferenceView>(), ChatConf
         viewCommands.afterApply(command)
     }
 
-    override fun showMessage(title: String, message: String, positiveActionText: String, positiveAction: () -> Unit, neutralActionText: String, neutralAction: () -> Unit, cancelAction: () -> Unit, cancelable: Boolean) {
+    override fun showMessage(title: String?, message: String, positiveActionText: String, positiveAction: () -> Unit, neutralActionText: String, neutralAction: () -> Unit, cancelAction: () -> Unit, cancelable: Boolean) {
         val command = ShowMessageCommand(title, message, positiveActionText, positiveAction, neutralActionText, neutralAction, cancelAction, cancelable)
         viewCommands.beforeApply(command)
 
@@ -980,6 +980,81 @@ class `ChatConferenceView$$State` : MvpViewState<ChatConferenceView>(), ChatConf
         viewCommands.afterApply(command)
     }
 
+    override fun onNotifyItemInserted(position: Int) {
+        val command = OnNotifyItemInsertedCommand(position)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) {
+            return
+        }
+
+        for (view in views) {
+            view.onNotifyItemInserted(position)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun onNotifyItemChanged(position: Int) {
+        val command = OnNotifyItemChangedCommand(position)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) {
+            return
+        }
+
+        for (view in views) {
+            view.onNotifyItemChanged(position)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun setHighlightedMessageById(messageId: String, isHighlighted: Boolean) {
+        val command = SetHighlightedMessageByIdCommand(messageId, isHighlighted)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) {
+            return
+        }
+
+        for (view in views) {
+            view.setHighlightedMessageById(messageId, isHighlighted)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun onHideProgressBar() {
+        val command = OnHideProgressBarCommand()
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) {
+            return
+        }
+
+        for (view in views) {
+            view.onHideProgressBar()
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun onOpenGooglePlay() {
+        val command = OnOpenGooglePlayCommand()
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) {
+            return
+        }
+
+        for (view in views) {
+            view.onOpenGooglePlay()
+        }
+
+        viewCommands.afterApply(command)
+    }
+
     /**
      * SkipStrategy: never queued. If no view is attached the screen is not opened later.
      */
@@ -1073,7 +1148,7 @@ class `ChatConferenceView$$State` : MvpViewState<ChatConferenceView>(), ChatConf
     /**
      * Only the latest last-read ID is kept and replayed.
      */
-    inner class OnSetLastReadMessageIDCommand(val lastReadMessageID: String) :
+    inner class OnSetLastReadMessageIDCommand(val lastReadMessageID: String?) :
         ViewCommand<ChatConferenceView>("onSetLastReadMessageID", AddToEndSingleStrategy::class.java) {
         override fun apply(mvpView: ChatConferenceView) {
             mvpView.onSetLastReadMessageID(lastReadMessageID)
@@ -1086,7 +1161,7 @@ class `ChatConferenceView$$State` : MvpViewState<ChatConferenceView>(), ChatConf
      * list again from the queue. The command keeps the list and callback referenced until a view
      * applies it.
      */
-    inner class OnUpdateMessagesCommand(val list: List<BaseMessageModel>, val callback: Runnable) :
+    inner class OnUpdateMessagesCommand(val list: List<BaseMessageModel>, val callback: Runnable?) :
         ViewCommand<ChatConferenceView>("onUpdateMessages", OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: ChatConferenceView) {
             mvpView.onUpdateMessages(list, callback)
@@ -1252,7 +1327,7 @@ class `ChatConferenceView$$State` : MvpViewState<ChatConferenceView>(), ChatConf
      * input mode. Giving one of them a different tag would let a stale quote or edit replay next
      * to the current state.
      */
-    inner class OnSetQuotedMessageCommand(val quoteAuthorName: String, val quoteMessage: CharSequence, val showKeyboard: Boolean) :
+    inner class OnSetQuotedMessageCommand(val quoteAuthorName: String?, val quoteMessage: CharSequence, val showKeyboard: Boolean) :
         ViewCommand<ChatConferenceView>("InputState", AddToEndSingleTagStrategy::class.java) {
         override fun apply(mvpView: ChatConferenceView) {
             mvpView.onSetQuotedMessage(quoteAuthorName, quoteMessage, showKeyboard)
@@ -1266,7 +1341,7 @@ class `ChatConferenceView$$State` : MvpViewState<ChatConferenceView>(), ChatConf
         }
     }
 
-    inner class OnFileMessageEditCommand(val fileComment: CharSequence, val fileName: String, val filePreview: String) :
+    inner class OnFileMessageEditCommand(val fileComment: CharSequence, val fileName: String?, val filePreview: String?) :
         ViewCommand<ChatConferenceView>("InputState", AddToEndSingleTagStrategy::class.java) {
         override fun apply(mvpView: ChatConferenceView) {
             mvpView.onFileMessageEdit(fileComment, fileName, filePreview)
@@ -1441,7 +1516,7 @@ class `ChatConferenceView$$State` : MvpViewState<ChatConferenceView>(), ChatConf
     /**
      * SkipStrategy means the queue never holds the Bitmap. It is referenced only during this call.
      */
-    inner class OnOpenPictureCommand(val title: String, val subtitle: String, val picture: Bitmap?, val uri: Uri, val message: String, val sharedView: PictureViewer.SharedView, val cornerRadius: Float) :
+    inner class OnOpenPictureCommand(val title: String, val subtitle: String, val picture: Bitmap?, val uri: Uri?, val message: String, val sharedView: PictureViewer.SharedView?, val cornerRadius: Float) :
         ViewCommand<ChatConferenceView>("onOpenPicture", SkipStrategy::class.java) {
         override fun apply(mvpView: ChatConferenceView) {
             mvpView.onOpenPicture(title, subtitle, picture, uri, message, sharedView, cornerRadius)
@@ -1452,7 +1527,7 @@ class `ChatConferenceView$$State` : MvpViewState<ChatConferenceView>(), ChatConf
      * Nullable preview bounds and the Bitmap are passed through unchanged. Under SkipStrategy the
      * queue never keeps them.
      */
-    inner class OnOpenAvatarCommand(val title: String, val subtitle: String, val picture: Bitmap?, val previewWidth: Int?, val previewHeight: Int?, val previewLeft: Int?, val previewTop: Int?, val uri: Uri, val message: String, val sharedView: PictureViewer.SharedView, val cornerRadius: Float) :
+    inner class OnOpenAvatarCommand(val title: String, val subtitle: String, val picture: Bitmap?, val previewWidth: Int?, val previewHeight: Int?, val previewLeft: Int?, val previewTop: Int?, val uri: Uri?, val message: String, val sharedView: PictureViewer.SharedView?, val cornerRadius: Float) :
         ViewCommand<ChatConferenceView>("onOpenAvatar", SkipStrategy::class.java) {
         override fun apply(mvpView: ChatConferenceView) {
             mvpView.onOpenAvatar(title, subtitle, picture, previewWidth, previewHeight, previewLeft, previewTop, uri, message, sharedView, cornerRadius)
@@ -1483,7 +1558,7 @@ class `ChatConferenceView$$State` : MvpViewState<ChatConferenceView>(), ChatConf
     /**
      * Sharing happens only if a view is attached at call time.
      */
-    inner class OnShareFileCommand(val uri: Uri, val mimeType: String, val fileName: String, val withPreview: Boolean) :
+    inner class OnShareFileCommand(val uri: Uri, val mimeType: String?, val fileName: String, val withPreview: Boolean) :
         ViewCommand<ChatConferenceView>("onShareFile", SkipStrategy::class.java) {
         override fun apply(mvpView: ChatConferenceView) {
             mvpView.onShareFile(uri, mimeType, fileName, withPreview)
@@ -1565,7 +1640,7 @@ class `ChatConferenceView$$State` : MvpViewState<ChatConferenceView>(), ChatConf
      * The action lambdas stay referenced while the command waits in the queue. The dialog is
      * delivered once and not shown again to a recreated view.
      */
-    inner class ShowMessageCommand(val title: String, val message: String, val positiveActionText: String, val positiveAction: () -> Unit, val neutralActionText: String, val neutralAction: () -> Unit, val cancelAction: () -> Unit, val cancelable: Boolean) :
+    inner class ShowMessageCommand(val title: String?, val message: String, val positiveActionText: String, val positiveAction: () -> Unit, val neutralActionText: String, val neutralAction: () -> Unit, val cancelAction: () -> Unit, val cancelable: Boolean) :
         ViewCommand<ChatConferenceView>("showMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: ChatConferenceView) {
             mvpView.showMessage(title, message, positiveActionText, positiveAction, neutralActionText, neutralAction, cancelAction, cancelable)
@@ -1641,6 +1716,44 @@ class `ChatConferenceView$$State` : MvpViewState<ChatConferenceView>(), ChatConf
         ViewCommand<ChatConferenceView>("resumePostponedTransition", OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: ChatConferenceView) {
             mvpView.resumePostponedTransition()
+        }
+    }
+
+    inner class OnNotifyItemInsertedCommand(val position: Int) :
+        ViewCommand<ChatConferenceView>("onNotifyItemInserted", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: ChatConferenceView) {
+            mvpView.onNotifyItemInserted(position)
+        }
+    }
+
+    inner class OnNotifyItemChangedCommand(val position: Int) :
+        ViewCommand<ChatConferenceView>("onNotifyItemChanged", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: ChatConferenceView) {
+            mvpView.onNotifyItemChanged(position)
+        }
+    }
+
+    inner class SetHighlightedMessageByIdCommand(
+        val messageId: String,
+        val isHighlighted: Boolean
+    ) :
+        ViewCommand<ChatConferenceView>("setHighlightedMessageById", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: ChatConferenceView) {
+            mvpView.setHighlightedMessageById(messageId, isHighlighted)
+        }
+    }
+
+    inner class OnHideProgressBarCommand :
+        ViewCommand<ChatConferenceView>("onHideProgressBar", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: ChatConferenceView) {
+            mvpView.onHideProgressBar()
+        }
+    }
+
+    inner class OnOpenGooglePlayCommand :
+        ViewCommand<ChatConferenceView>("onOpenGooglePlay", SkipStrategy::class.java) {
+        override fun apply(mvpView: ChatConferenceView) {
+            mvpView.onOpenGooglePlay()
         }
     }
 }

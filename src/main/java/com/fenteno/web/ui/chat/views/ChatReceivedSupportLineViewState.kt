@@ -251,7 +251,7 @@ class `ChatReceivedSupportLineView$$State` : MvpViewState<ChatReceivedSupportLin
 				viewCommands.afterApply(command)
 			}
 
-	override fun onSetLastReadMessageID(lastReadMessageID: String) =
+	override fun onSetLastReadMessageID(lastReadMessageID: String?) =
 		OnSetLastReadMessageIDCommand(lastReadMessageID)
 			.let { command ->
 				viewCommands.beforeApply(command)
@@ -268,7 +268,7 @@ class `ChatReceivedSupportLineView$$State` : MvpViewState<ChatReceivedSupportLin
 	 * The queued command keeps the list and callback until a view applies it. If no view ever
 	 * attaches, the callback is never reached through here.
 	 */
-	override fun onUpdateMessages(list: List<BaseMessageModel>, callback: Runnable) =
+	override fun onUpdateMessages(list: List<BaseMessageModel>, callback: Runnable?) =
 		OnUpdateMessagesCommand(list, callback)
 			.let { command ->
 				viewCommands.beforeApply(command)
@@ -373,8 +373,8 @@ class `ChatReceivedSupportLineView$$State` : MvpViewState<ChatReceivedSupportLin
 		isShown: Boolean,
 		isInputViewAvailable: Boolean,
 		isSliderViewAvailable: Boolean,
-		onStart: (Continuation<Unit>) -> Any?,
-		onEnd: (Continuation<Unit>) -> Any?
+		onStart: suspend () -> Unit,
+		onEnd: suspend () -> Unit
 	) = OnShowMessagesSearchViewsCommand(
 		isShown, isInputViewAvailable,
 		isSliderViewAvailable, onStart, onEnd
@@ -513,7 +513,7 @@ class `ChatReceivedSupportLineView$$State` : MvpViewState<ChatReceivedSupportLin
 				viewCommands.afterApply(command)
 			}
 
-	override fun onFileMessageEdit(fileComment: CharSequence, fileName: String, filePreview: String?) =
+	override fun onFileMessageEdit(fileComment: CharSequence, fileName: String?, filePreview: String?) =
 		OnFileMessageEditCommand(fileComment, fileName, filePreview)
 			.let { command ->
 				viewCommands.beforeApply(command)
@@ -526,7 +526,7 @@ class `ChatReceivedSupportLineView$$State` : MvpViewState<ChatReceivedSupportLin
 				viewCommands.afterApply(command)
 			}
 
-	override fun onSetFileMessage(fileName: String, fileSize: String?) =
+	override fun onSetFileMessage(fileName: String, fileSize: String) =
 		OnSetFileMessageCommand(fileName, fileSize)
 			.let { command ->
 				viewCommands.beforeApply(command)
@@ -756,10 +756,10 @@ class `ChatReceivedSupportLineView$$State` : MvpViewState<ChatReceivedSupportLin
 	override fun onOpenPicture(
 		title: String,
 		subtitle: String,
-		picture: Bitmap,
-		uri: Uri,
+		picture: Bitmap?,
+		uri: Uri?,
 		message: String,
-		sharedView: PictureViewer.SharedView,
+		sharedView: PictureViewer.SharedView?,
 		cornerRadius: Float
 	) = OnOpenPictureCommand(title, subtitle, picture, uri, message, sharedView, cornerRadius)
 		.let { command ->
@@ -779,14 +779,14 @@ class `ChatReceivedSupportLineView$$State` : MvpViewState<ChatReceivedSupportLin
 	override fun onOpenAvatar(
 		title: String,
 		subtitle: String,
-		picture: Bitmap,
+		picture: Bitmap?,
 		previewWidth: Int?,
 		previewHeight: Int?,
 		previewLeft: Int?,
 		previewTop: Int?,
-		uri: Uri,
+		uri: Uri?,
 		message: String,
-		sharedView: PictureViewer.SharedView,
+		sharedView: PictureViewer.SharedView?,
 		cornerRadius: Float
 	) = OnOpenAvatarCommand(
 		title, subtitle, picture,
@@ -811,7 +811,7 @@ class `ChatReceivedSupportLineView$$State` : MvpViewState<ChatReceivedSupportLin
 		avatarURL: String,
 		title: String,
 		subtitle: String,
-		picture: Bitmap,
+		picture: Bitmap?,
 		message: String
 	) = OnOpenPreviewToSendCommand(id, name, avatarURL, title, subtitle, picture, message)
 		.let { command ->
@@ -841,7 +841,7 @@ class `ChatReceivedSupportLineView$$State` : MvpViewState<ChatReceivedSupportLin
 				viewCommands.afterApply(command)
 			}
 
-	override fun onShareFile(uri: Uri, mimeType: String, fileName: String, withPreview: Boolean) =
+	override fun onShareFile(uri: Uri, mimeType: String?, fileName: String, withPreview: Boolean) =
 		OnShareFileCommand(uri, mimeType, fileName, withPreview)
 			.let { command ->
 				viewCommands.beforeApply(command)
@@ -953,7 +953,7 @@ class `ChatReceivedSupportLineView$$State` : MvpViewState<ChatReceivedSupportLin
 	 * callbacks stay referenced until then.
 	 */
 	override fun showMessage(
-		title: String,
+		title: String?,
 		message: String,
 		positiveActionText: String,
 		positiveAction: () -> Unit,
@@ -1075,6 +1075,71 @@ class `ChatReceivedSupportLineView$$State` : MvpViewState<ChatReceivedSupportLin
 
 				views.forEach { view ->
 					view.resumePostponedTransition()
+				}
+
+				viewCommands.afterApply(command)
+			}
+
+	override fun onNotifyItemInserted(position: Int) =
+		OnNotifyItemInsertedCommand(position)
+			.let { command ->
+				viewCommands.beforeApply(command)
+				if (hasNotView()) return@let
+
+				views.forEach { view ->
+					view.onNotifyItemInserted(position)
+				}
+
+				viewCommands.afterApply(command)
+			}
+
+	override fun onNotifyItemChanged(position: Int) =
+		OnNotifyItemChangedCommand(position)
+			.let { command ->
+				viewCommands.beforeApply(command)
+				if (hasNotView()) return@let
+
+				views.forEach { view ->
+					view.onNotifyItemChanged(position)
+				}
+
+				viewCommands.afterApply(command)
+			}
+
+	override fun setHighlightedMessageById(messageId: String, isHighlighted: Boolean) =
+		SetHighlightedMessageByIdCommand(messageId, isHighlighted)
+			.let { command ->
+				viewCommands.beforeApply(command)
+				if (hasNotView()) return@let
+
+				views.forEach { view ->
+					view.setHighlightedMessageById(messageId, isHighlighted)
+				}
+
+				viewCommands.afterApply(command)
+			}
+
+	override fun onHideProgressBar() =
+		OnHideProgressBarCommand()
+			.let { command ->
+				viewCommands.beforeApply(command)
+				if (hasNotView()) return@let
+
+				views.forEach { view ->
+					view.onHideProgressBar()
+				}
+
+				viewCommands.afterApply(command)
+			}
+
+	override fun onOpenGooglePlay() =
+		OnOpenGooglePlayCommand()
+			.let { command ->
+				viewCommands.beforeApply(command)
+				if (hasNotView()) return@let
+
+				views.forEach { view ->
+					view.onOpenGooglePlay()
 				}
 
 				viewCommands.afterApply(command)
@@ -1202,7 +1267,7 @@ class `ChatReceivedSupportLineView$$State` : MvpViewState<ChatReceivedSupportLin
 		}
 	}
 
-	inner class OnSetLastReadMessageIDCommand(val lastReadMessageID: String):
+	inner class OnSetLastReadMessageIDCommand(val lastReadMessageID: String?):
 		ViewCommand<ChatReceivedSupportLineView>("onSetLastReadMessageID", AddToEndSingleStrategy::class.java) {
 		override fun apply(mvpView: ChatReceivedSupportLineView) {
 			mvpView.onSetLastReadMessageID(lastReadMessageID)
@@ -1212,7 +1277,7 @@ class `ChatReceivedSupportLineView$$State` : MvpViewState<ChatReceivedSupportLin
 	/**
 	 * Holds the list and callback only until its single apply.
 	 */
-	inner class OnUpdateMessagesCommand(val list: List<BaseMessageModel>, val callback: Runnable):
+	inner class OnUpdateMessagesCommand(val list: List<BaseMessageModel>, val callback: Runnable?):
 		ViewCommand<ChatReceivedSupportLineView>("onUpdateMessages", OneExecutionStateStrategy::class.java) {
 		override fun apply(mvpView: ChatReceivedSupportLineView) {
 			mvpView.onUpdateMessages(list, callback)
@@ -1276,8 +1341,8 @@ class `ChatReceivedSupportLineView$$State` : MvpViewState<ChatReceivedSupportLin
 		val isShown: Boolean,
 		val isInputViewAvailable: Boolean,
 		val isSliderViewAvailable: Boolean,
-		val onStart: (Continuation<Unit>) -> Any?,
-		val onEnd: (Continuation<Unit>) -> Any?
+		val onStart: suspend () -> Unit,
+		val onEnd: suspend () -> Unit
 		): ViewCommand<ChatReceivedSupportLineView>("onShowMessagesSearchViews", OneExecutionStateStrategy::class.java) {
 		override fun apply(mvpView: ChatReceivedSupportLineView) {
 			mvpView.onShowMessagesSearchViews(
@@ -1356,7 +1421,7 @@ class `ChatReceivedSupportLineView$$State` : MvpViewState<ChatReceivedSupportLin
 
 	inner class OnFileMessageEditCommand(
 	  val fileComment: CharSequence,
-	  val fileName: String,
+	  val fileName: String?,
 	  val filePreview: String?
   ):
 		ViewCommand<ChatReceivedSupportLineView>("InputState", AddToEndSingleTagStrategy::class.java) {
@@ -1365,7 +1430,7 @@ class `ChatReceivedSupportLineView$$State` : MvpViewState<ChatReceivedSupportLin
 		}
 	}
 
-	inner class OnSetFileMessageCommand(val fileName: String, val fileSize: String?):
+	inner class OnSetFileMessageCommand(val fileName: String, val fileSize: String):
 		ViewCommand<ChatReceivedSupportLineView>("InputState", AddToEndSingleTagStrategy::class.java) {
 		override fun apply(mvpView: ChatReceivedSupportLineView) {
 			mvpView.onSetFileMessage(fileName, fileSize)
@@ -1513,10 +1578,10 @@ class `ChatReceivedSupportLineView$$State` : MvpViewState<ChatReceivedSupportLin
 	inner class OnOpenPictureCommand(
 		val title: String,
 		val subtitle: String,
-		val picture: Bitmap,
-		val uri: Uri,
+		val picture: Bitmap?,
+		val uri: Uri?,
 		val message: String,
-		val sharedView: PictureViewer.SharedView,
+		val sharedView: PictureViewer.SharedView?,
 		val cornerRadius: Float
 	): ViewCommand<ChatReceivedSupportLineView>("onOpenPicture", SkipStrategy::class.java) {
 		override fun apply(mvpView: ChatReceivedSupportLineView) {
@@ -1527,14 +1592,14 @@ class `ChatReceivedSupportLineView$$State` : MvpViewState<ChatReceivedSupportLin
 	inner class OnOpenAvatarCommand(
 		val title: String,
 		val subtitle: String,
-		val picture: Bitmap,
+		val picture: Bitmap?,
 		val previewWidth: Int?,
 		val previewHeight: Int?,
 		val previewLeft: Int?,
 		val previewTop: Int?,
-		val uri: Uri,
+		val uri: Uri?,
 		val message: String,
-		val sharedView: PictureViewer.SharedView,
+		val sharedView: PictureViewer.SharedView?,
 		val cornerRadius: Float
 	) : ViewCommand<ChatReceivedSupportLineView>("onOpenAvatar", SkipStrategy::class.java) {
 		override fun apply(mvpView: ChatReceivedSupportLineView) {
@@ -1551,7 +1616,7 @@ class `ChatReceivedSupportLineView$$State` : MvpViewState<ChatReceivedSupportLin
 	  val avatarURL: String,
 	  val title: String,
 	  val subtitle: String,
-	  val picture: Bitmap,
+	  val picture: Bitmap?,
 	  val message: String
   ):
 		ViewCommand<ChatReceivedSupportLineView>("onOpenPreviewToSend", SkipStrategy::class.java) {
@@ -1570,7 +1635,7 @@ class `ChatReceivedSupportLineView$$State` : MvpViewState<ChatReceivedSupportLin
 		}
 	}
 
-	inner class OnShareFileCommand(val uri: Uri, val mimeType: String, val fileName: String, val withPreview: Boolean):
+	inner class OnShareFileCommand(val uri: Uri, val mimeType: String?, val fileName: String, val withPreview: Boolean):
 		ViewCommand<ChatReceivedSupportLineView>("onShareFile", SkipStrategy::class.java) {
 		override fun apply(mvpView: ChatReceivedSupportLineView) {
 			mvpView.onShareFile(uri, mimeType, fileName, withPreview)
@@ -1633,7 +1698,7 @@ class `ChatReceivedSupportLineView$$State` : MvpViewState<ChatReceivedSupportLin
 	 * Keeps the texts and three callbacks until one view applies the dialog, then releases them.
 	 */
 	inner class ShowMessageCommand(
-		val title: String,
+		val title: String?,
 		val message: String,
 		val positiveActionText: String,
 		val positiveAction: () -> Unit,
@@ -1704,6 +1769,41 @@ class `ChatReceivedSupportLineView$$State` : MvpViewState<ChatReceivedSupportLin
 		ViewCommand<ChatReceivedSupportLineView>("resumePostponedTransition", OneExecutionStateStrategy::class.java) {
 		override fun apply(mvpView: ChatReceivedSupportLineView) {
 			mvpView.resumePostponedTransition()
+		}
+	}
+
+	inner class OnNotifyItemInsertedCommand(val position: Int) :
+		ViewCommand<ChatReceivedSupportLineView>("onNotifyItemInserted", OneExecutionStateStrategy::class.java) {
+		override fun apply(mvpView: ChatReceivedSupportLineView) {
+			mvpView.onNotifyItemInserted(position)
+		}
+	}
+
+	inner class OnNotifyItemChangedCommand(val position: Int) :
+		ViewCommand<ChatReceivedSupportLineView>("onNotifyItemChanged", OneExecutionStateStrategy::class.java) {
+		override fun apply(mvpView: ChatReceivedSupportLineView) {
+			mvpView.onNotifyItemChanged(position)
+		}
+	}
+
+	inner class SetHighlightedMessageByIdCommand(val messageId: String, val isHighlighted: Boolean) :
+		ViewCommand<ChatReceivedSupportLineView>("setHighlightedMessageById", OneExecutionStateStrategy::class.java) {
+		override fun apply(mvpView: ChatReceivedSupportLineView) {
+			mvpView.setHighlightedMessageById(messageId, isHighlighted)
+		}
+	}
+
+	inner class OnHideProgressBarCommand :
+		ViewCommand<ChatReceivedSupportLineView>("onHideProgressBar", OneExecutionStateStrategy::class.java) {
+		override fun apply(mvpView: ChatReceivedSupportLineView) {
+			mvpView.onHideProgressBar()
+		}
+	}
+
+	inner class OnOpenGooglePlayCommand :
+		ViewCommand<ChatReceivedSupportLineView>("onOpenGooglePlay", SkipStrategy::class.java) {
+		override fun apply(mvpView: ChatReceivedSupportLineView) {
+			mvpView.onOpenGooglePlay()
 		}
 	}
 

@@ -97,7 +97,7 @@ class ClientsFilterFragment : XmppFragment(R.layout.fragment_clients_filter), Cl
      */
     override fun onResume() {
         super.onResume()
-        getActivityController()?.apply {
+        activityController?.apply {
             setStatusBarColor(R.color.status_bar)
             // Light navigation bar icons are used only in night mode. Day mode passes true as the
             // second argument.
@@ -179,6 +179,6 @@ class ClientsFilterFragment : XmppFragment(R.layout.fragment_clients_filter), Cl
         )
         // If no activity controller is available the result is still set but the screen stays
         // open.
-        getActivityController()?.navigator?.popBackStack()
+        activityController?.navigator?.popBackStack()
     }
 }

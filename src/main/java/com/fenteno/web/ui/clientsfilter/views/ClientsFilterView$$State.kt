@@ -6,6 +6,7 @@ import moxy.viewstate.MvpViewState
 import moxy.viewstate.ViewCommand
 import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
+import moxy.viewstate.strategy.SkipStrategy
 
 /**
  * Records every view call as a command so its strategy can queue, replay or drop it while views
@@ -162,7 +163,7 @@ class `ClientsFilterView$$State`: MvpViewState<ClientsFilterView>(),
         }
     }
 
-    override fun showMessage(title: String?, message: String?, positiveActionText: String?, positiveAction: (() -> Unit)?, neutralActionText: String?, neutralAction: (() -> Unit)?, cancelAction: (() -> Unit)?, cancelable: Boolean) {
+    override fun showMessage(title: String?, message: String, positiveActionText: String, positiveAction: () -> Unit, neutralActionText: String, neutralAction: () -> Unit, cancelAction: () -> Unit, cancelable: Boolean) {
         val command = ShowMessageCommand(title, message, positiveActionText, positiveAction, neutralActionText, neutralAction, cancelAction, cancelable)
         viewCommands.beforeApply(command)
 
@@ -180,12 +181,12 @@ class `ClientsFilterView$$State`: MvpViewState<ClientsFilterView>(),
      */
     inner class ShowMessageCommand(
             val title:  String?,
-            val message:  String?,
-            val positiveActionText:  String?,
-            val positiveAction: (() -> Unit)?,
-            val neutralActionText: String?,
-            val neutralAction: (() -> Unit)?,
-            val cancelAction: (() -> Unit)?,
+            val message:  String,
+            val positiveActionText:  String,
+            val positiveAction: () -> Unit,
+            val neutralActionText: String,
+            val neutralAction: () -> Unit,
+            val cancelAction: () -> Unit,
             val cancelable: Boolean
     ): ViewCommand<ClientsFilterView>("showMessage", OneExecutionStateStrategy::class.java) {
 
@@ -269,6 +270,58 @@ class `ClientsFilterView$$State`: MvpViewState<ClientsFilterView>(),
         viewCommands.afterApply(command)
     }
 
+    override fun showSnackMessage(message: String) {
+        val command = ShowSnackMessageCommand(message)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        views.forEach { view ->
+            view.showSnackMessage(message)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun showLongSnackMessage(message: String) {
+        val command = ShowLongSnackMessageCommand(message)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        views.forEach { view ->
+            view.showLongSnackMessage(message)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun onOpenGooglePlay() {
+        val command = OnOpenGooglePlayCommand()
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        views.forEach { view ->
+            view.onOpenGooglePlay()
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun copyToClipboard(text: String) {
+        val command = CopyToClipboardCommand(text)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        views.forEach { view ->
+            view.copyToClipboard(text)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
     /**
      * Has no arguments, so every queued instance behaves the same.
      */
@@ -277,6 +330,34 @@ class `ClientsFilterView$$State`: MvpViewState<ClientsFilterView>(),
 
         override fun apply(mvpView: ClientsFilterView) {
             mvpView.resumePostponedTransition()
+        }
+    }
+
+    inner class ShowSnackMessageCommand(val message: String) :
+        ViewCommand<ClientsFilterView>("showSnackMessage", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: ClientsFilterView) {
+            mvpView.showSnackMessage(message)
+        }
+    }
+
+    inner class ShowLongSnackMessageCommand(val message: String) :
+        ViewCommand<ClientsFilterView>("showLongSnackMessage", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: ClientsFilterView) {
+            mvpView.showLongSnackMessage(message)
+        }
+    }
+
+    inner class OnOpenGooglePlayCommand :
+        ViewCommand<ClientsFilterView>("onOpenGooglePlay", SkipStrategy::class.java) {
+        override fun apply(mvpView: ClientsFilterView) {
+            mvpView.onOpenGooglePlay()
+        }
+    }
+
+    inner class CopyToClipboardCommand(val text: String) :
+        ViewCommand<ClientsFilterView>("copyToClipboard", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: ClientsFilterView) {
+            mvpView.copyToClipboard(text)
         }
     }
 }

@@ -18,11 +18,11 @@ class ConferenceMemberPreviewCell(context : Context) : ListCell(context){
 
 
     override fun getMaxTitleWidth(): Int {
-        return super.getMaxTitleWidth() - (administratorIconDrawable?.intrinsicWidth ?: 0)
+        return super.maxTitleWidth - (administratorIconDrawable?.intrinsicWidth ?: 0)
     }
 
     override fun getMaxSubtitleWidth(): Int {
-        return super.getMaxSubtitleWidth() - (administratorIconDrawable?.intrinsicWidth ?: 0)
+        return super.maxSubtitleWidth - (administratorIconDrawable?.intrinsicWidth ?: 0)
     }
 
     override fun onDraw(c: Canvas) {

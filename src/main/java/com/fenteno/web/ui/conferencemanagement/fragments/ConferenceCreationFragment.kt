@@ -95,16 +95,16 @@ class ConferenceCreationFragment
                     // The bitmap is null here, unlike the picture viewer path, which already holds
                     // the decoded bitmap.
                     presenter.provideAvatarSelection(
-                        avatarUri = resultUri,
-                        avatarBitmap = null,
-                        avatarCropLeftTop = avatarCropLeftTop,
-                        avatarCropRectSize = avatarCropRectSize
+                        resultUri,
+                        null,
+                        avatarCropLeftTop,
+                        avatarCropRectSize
                     )
 
                     return@setFragmentResultListener
                 }
             } else {
-                LogUtils.w(TAG, "CameraFragment is not return avatar left/top point and size", sendToCrashlytics = true)
+                LogUtils.w(TAG, "CameraFragment is not return avatar left/top point and size", true)
             }
         }
     }
@@ -136,7 +136,7 @@ class ConferenceCreationFragment
             swAllowAddMembersByMembers.setOnCheckedChangeListener(this@ConferenceCreationFragment)
             vAvatar.apply {
                 init(null)
-                setEditMode(true)
+                editMode = true
                 setOnClickListener {
                     // Shows the selector only if it is neither added nor visible, so a fast double
                     // tap does not show it twice. If the selector is null, both checks are false
@@ -149,11 +149,11 @@ class ConferenceCreationFragment
                     }
                 }
             }
-            etName.addTextChangedListener(object : TextWatcher {
+            etName.addTextChangedListener(object : TextWatcher() {
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                     // The presenter gets the trimmed name, so whitespace-only input counts as
                     // empty. Any edit clears the required-field error.
-                    presenter.setConferenceName(s.toString().trim())
+                    presenter.conferenceName = s.toString().trim()
                     tilName.isErrorEnabled = false
                 }
             })
@@ -183,10 +183,10 @@ class ConferenceCreationFragment
                 // The raw, untrimmed field text is passed here, not the trimmed value sent while
                 // typing.
                 presenter.createConference(
-                    context = requireContext(),
-                    name = etName.text.toString(),
-                    onlyAdminCouldSeeFullHistory = swAllowViewFullHistory.isChecked,
-                    allowAddMembersByMembers = swAllowAddMembersByMembers.isChecked
+                    requireContext(),
+                    etName.text.toString(),
+                    swAllowViewFullHistory.isChecked,
+                    swAllowAddMembersByMembers.isChecked
                 )
             }
             etName.setOnTouchListener(TextFieldTouchListener())
@@ -203,9 +203,9 @@ class ConferenceCreationFragment
     /**region {@code --------------- Fragment# UI ---------------} */
     override fun onResume() {
         super.onResume()
-        getActivityController()?.setStatusBarColor(R.color.status_bar)
-        getActivityController()?.setNavigationBarColor(R.color.navigation_bar, isFirstLayer = !isNightMode())
-        getActivityController()?.setNavigationBarIconsLight(isLight = isNightMode())
+        activityController?.setStatusBarColor(R.color.status_bar)
+        activityController?.setNavigationBarColor(R.color.navigation_bar, !isNightMode())
+        activityController?.setNavigationBarIconsLight(isNightMode())
     }
     /**endregion */
 
@@ -239,7 +239,7 @@ class ConferenceCreationFragment
         rvAdapter.submitList(list)
     }
     override fun onConferenceCreated(chatInitialModel: ChatInitialModel) {
-        getActivityController()?.navigator?.navigate(NavigationAppDirections.actionGlobalMainHostToConferenceFlow(chatInitialModel))
+        activityController?.navigator?.navigate(NavigationAppDirections.actionGlobalMainHostToConferenceFlow(chatInitialModel))
     }
     override fun onEmptyName() {
         // Expands the app bar so the name field with its error is scrolled into view.
@@ -255,7 +255,7 @@ class ConferenceCreationFragment
         binding.vAvatar.previewNewAvatar(bitmap)
     }
     override fun showAvatarViewer(pictureBitmap: Bitmap, pictureUri: Uri) {
-        getActivityController()?.showPictureViewer {
+        activityController?.showPictureViewer {
             it
                 .setBitmap(pictureBitmap)
                 .setBackNavigationIcon(PictureViewer.BackNavigationIcon.ARROW)
@@ -263,10 +263,10 @@ class ConferenceCreationFragment
                 .setShowAvatarWindow(true)
                 .setOnSaveClickCallback { avatarLeftTop: Pair<Int, Int>, avatarRectSize: Int ->
                     presenter.provideAvatarSelection(
-                        avatarUri = pictureUri,
-                        avatarBitmap = pictureBitmap,
-                        avatarCropLeftTop = avatarLeftTop,
-                        avatarCropRectSize = avatarRectSize
+                        pictureUri,
+                        pictureBitmap,
+                        avatarLeftTop,
+                        avatarRectSize
                     )
                 }
             .build()
@@ -277,7 +277,7 @@ class ConferenceCreationFragment
     /**region {@code --------------- FileSourceSelectorFragment.ISourceClickListener ---------------} */
     override fun onCameraSourceClick() {
         askPermission(Manifest.permission.CAMERA) {
-            getActivityController()?.navigator?.navigate(
+            activityController?.navigator?.navigate(
                 ConferenceCreationFragmentDirections.actionConferenceCreationToCamera(false, false, true)
             )
         }.onDeclined {

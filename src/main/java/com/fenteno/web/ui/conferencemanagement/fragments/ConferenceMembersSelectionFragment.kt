@@ -206,7 +206,7 @@ class ConferenceMembersSelectionFragment : XmppFragment(R.layout.fragment_confer
     override fun setSubtitle(subtitle: CharSequence?) {
         // With no subtitle view nothing happens. Visibility is written only when it actually
         // changes.
-        getToolbarSubtitle()?.let {
+        toolbarSubtitle?.let {
             if (subtitle.isNullOrEmpty()) {
                 if (it.visibility != View.GONE) it.visibility = View.GONE
             } else {

@@ -209,12 +209,12 @@ class `ConferenceCreationView$$State` : MvpViewState<ConferenceCreationView>(), 
      * The action lambdas are held while the command waits in the queue, along with anything they
      * capture. They run only if the view invokes them.
      */
-    inner class ShowMessageCommand(val title: String, val message: String, val positiveActionText: String, val positiveAction: () -> Unit, val neutralActionText: String, val neutralAction: () -> Unit, val cancelAction: () -> Unit, val cancelable: Boolean) : ViewCommand<ConferenceCreationView>("showMessage", OneExecutionStateStrategy::class.java) {
+    inner class ShowMessageCommand(val title: String?, val message: String, val positiveActionText: String, val positiveAction: () -> Unit, val neutralActionText: String, val neutralAction: () -> Unit, val cancelAction: () -> Unit, val cancelable: Boolean) : ViewCommand<ConferenceCreationView>("showMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: ConferenceCreationView) {
             mvpView.showMessage(title, message, positiveActionText, positiveAction, neutralActionText, neutralAction, cancelAction, cancelable)
         }
     }
-    override fun showMessage(title: String, message: String, positiveActionText: String, positiveAction: () -> Unit, neutralActionText: String, neutralAction: () -> Unit, cancelAction: () -> Unit, cancelable: Boolean) {
+    override fun showMessage(title: String?, message: String, positiveActionText: String, positiveAction: () -> Unit, neutralActionText: String, neutralAction: () -> Unit, cancelAction: () -> Unit, cancelable: Boolean) {
         val viewCommand = ShowMessageCommand(title, message, positiveActionText, positiveAction, neutralActionText, neutralAction, cancelAction, cancelable)
         viewCommands.beforeApply(viewCommand)
 
@@ -301,6 +301,34 @@ class `ConferenceCreationView$$State` : MvpViewState<ConferenceCreationView>(), 
             mvpView.resumePostponedTransition()
         }
     }
+
+        inner class ShowSnackMessageCommand(val message: String) :
+                ViewCommand<ConferenceCreationView>("showSnackMessage", OneExecutionStateStrategy::class.java) {
+                override fun apply(mvpView: ConferenceCreationView) {
+                        mvpView.showSnackMessage(message)
+                }
+        }
+
+        inner class ShowLongSnackMessageCommand(val message: String) :
+                ViewCommand<ConferenceCreationView>("showLongSnackMessage", OneExecutionStateStrategy::class.java) {
+                override fun apply(mvpView: ConferenceCreationView) {
+                        mvpView.showLongSnackMessage(message)
+                }
+        }
+
+        inner class OnOpenGooglePlayCommand :
+                ViewCommand<ConferenceCreationView>("onOpenGooglePlay", SkipStrategy::class.java) {
+                override fun apply(mvpView: ConferenceCreationView) {
+                        mvpView.onOpenGooglePlay()
+                }
+        }
+
+        inner class CopyToClipboardCommand(val text: String) :
+                ViewCommand<ConferenceCreationView>("copyToClipboard", OneExecutionStateStrategy::class.java) {
+                override fun apply(mvpView: ConferenceCreationView) {
+                        mvpView.copyToClipboard(text)
+                }
+        }
     override fun resumePostponedTransition() {
         val viewCommand = ResumePostponedTransitionCommand()
         viewCommands.beforeApply(viewCommand)
@@ -315,4 +343,64 @@ class `ConferenceCreationView$$State` : MvpViewState<ConferenceCreationView>(), 
 
         viewCommands.afterApply(viewCommand)
     }
+
+        override fun showSnackMessage(message: String) {
+                val viewCommand = ShowSnackMessageCommand(message)
+                viewCommands.beforeApply(viewCommand)
+
+                if (hasNotView()) {
+                        return
+                }
+
+                for (view in views) {
+                        view.showSnackMessage(message)
+                }
+
+                viewCommands.afterApply(viewCommand)
+        }
+
+        override fun showLongSnackMessage(message: String) {
+                val viewCommand = ShowLongSnackMessageCommand(message)
+                viewCommands.beforeApply(viewCommand)
+
+                if (hasNotView()) {
+                        return
+                }
+
+                for (view in views) {
+                        view.showLongSnackMessage(message)
+                }
+
+                viewCommands.afterApply(viewCommand)
+        }
+
+        override fun onOpenGooglePlay() {
+                val viewCommand = OnOpenGooglePlayCommand()
+                viewCommands.beforeApply(viewCommand)
+
+                if (hasNotView()) {
+                        return
+                }
+
+                for (view in views) {
+                        view.onOpenGooglePlay()
+                }
+
+                viewCommands.afterApply(viewCommand)
+        }
+
+        override fun copyToClipboard(text: String) {
+                val viewCommand = CopyToClipboardCommand(text)
+                viewCommands.beforeApply(viewCommand)
+
+                if (hasNotView()) {
+                        return
+                }
+
+                for (view in views) {
+                        view.copyToClipboard(text)
+                }
+
+                viewCommands.afterApply(viewCommand)
+        }
 }

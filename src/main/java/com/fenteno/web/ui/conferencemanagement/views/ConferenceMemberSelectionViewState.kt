@@ -224,13 +224,13 @@ class `ConferenceMemberSelectionView$$State` :
 
 
     override fun showMessage(
-        title: String,
+        title: String?,
         message: String,
         positiveActionText: String,
-        positiveAction: (() -> Unit)?,
+        positiveAction: () -> Unit,
         neutralActionText: String,
-        neutralAction: (() -> Unit)?,
-        cancelAction: (() -> Unit)?,
+        neutralAction: () -> Unit,
+        cancelAction: () -> Unit,
         cancelable: Boolean
     ) {
         val command: ViewCommand<ConferenceMemberSelectionView> =
@@ -327,6 +327,58 @@ class `ConferenceMemberSelectionView$$State` :
         val iterator: Iterator<ConferenceMemberSelectionView> = views.iterator()
         while (iterator.hasNext()) {
             iterator.next().resumePostponedTransition()
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun showSnackMessage(message: String) {
+        val command = ShowSnackMessageCommand(message)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        views.forEach { view ->
+            view.showSnackMessage(message)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun showLongSnackMessage(message: String) {
+        val command = ShowLongSnackMessageCommand(message)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        views.forEach { view ->
+            view.showLongSnackMessage(message)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun onOpenGooglePlay() {
+        val command = OnOpenGooglePlayCommand()
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        views.forEach { view ->
+            view.onOpenGooglePlay()
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun copyToClipboard(text: String) {
+        val command = CopyToClipboardCommand(text)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        views.forEach { view ->
+            view.copyToClipboard(text)
         }
 
         viewCommands.afterApply(command)
@@ -502,13 +554,13 @@ class `ConferenceMemberSelectionView$$State` :
      * The nullable actions are passed to the view as given.
      */
     inner class ShowMessageCommand(
-        val title: String,
+        val title: String?,
         val message: String,
         val positiveActionText: String,
-        val positiveAction: (() -> Unit)?,
+        val positiveAction: () -> Unit,
         val neutralActionText: String,
-        val neutralAction: (() -> Unit)?,
-        val cancelAction: (() -> Unit)?,
+        val neutralAction: () -> Unit,
+        val cancelAction: () -> Unit,
         val cancelable: Boolean
     ) : ViewCommand<ConferenceMemberSelectionView>(
         "showMessage",
@@ -585,5 +637,33 @@ class `ConferenceMemberSelectionView$$State` :
             mvpView.resumePostponedTransition()
         }
 
+    }
+
+    inner class ShowSnackMessageCommand(val message: String) :
+        ViewCommand<ConferenceMemberSelectionView>("showSnackMessage", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: ConferenceMemberSelectionView) {
+            mvpView.showSnackMessage(message)
+        }
+    }
+
+    inner class ShowLongSnackMessageCommand(val message: String) :
+        ViewCommand<ConferenceMemberSelectionView>("showLongSnackMessage", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: ConferenceMemberSelectionView) {
+            mvpView.showLongSnackMessage(message)
+        }
+    }
+
+    inner class OnOpenGooglePlayCommand :
+        ViewCommand<ConferenceMemberSelectionView>("onOpenGooglePlay", SkipStrategy::class.java) {
+        override fun apply(mvpView: ConferenceMemberSelectionView) {
+            mvpView.onOpenGooglePlay()
+        }
+    }
+
+    inner class CopyToClipboardCommand(val text: String) :
+        ViewCommand<ConferenceMemberSelectionView>("copyToClipboard", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: ConferenceMemberSelectionView) {
+            mvpView.copyToClipboard(text)
+        }
     }
 }

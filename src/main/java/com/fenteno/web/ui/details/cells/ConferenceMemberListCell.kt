@@ -21,11 +21,11 @@ class ConferenceMemberListCell(context: Context) : ListCell(context) {
      * is 0 when no icon is set.
      */
     override fun getMaxTitleWidth(): Int {
-        return super.getMaxTitleWidth() - (administratorIconDrawable?.intrinsicWidth ?: 0)
+        return super.maxTitleWidth - (administratorIconDrawable?.intrinsicWidth ?: 0)
     }
 
     override fun getMaxSubtitleWidth(): Int {
-        return super.getMaxSubtitleWidth() - (administratorIconDrawable?.intrinsicWidth ?: 0)
+        return super.maxSubtitleWidth - (administratorIconDrawable?.intrinsicWidth ?: 0)
     }
 
     override fun onDraw(c: Canvas) {

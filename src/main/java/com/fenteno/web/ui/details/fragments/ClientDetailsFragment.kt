@@ -137,11 +137,11 @@ class ClientDetailsFragment : BaseDetailsFragment(R.layout.fragment_details_clie
             binding.btnPhone -> {
                 // btnPhone is a ParameterValueView, and its displayed value is handed to the
                 // system dialer.
-                openSystemCallScreen(context, (view as ParameterValueView).value.toString())
+                openSystemCallScreen(context, (view as ParameterValueView).getValue().toString())
             }
 
             binding.btnEmail -> {
-                openSystemSendEmailScreen(context, (view as ParameterValueView).value.toString())
+                openSystemSendEmailScreen(context, (view as ParameterValueView).getValue().toString())
             }
 
             binding.btnFiles -> {
@@ -345,7 +345,7 @@ class ClientDetailsFragment : BaseDetailsFragment(R.layout.fragment_details_clie
     }
 
     override fun setCounterpart(counterpart: String) {
-        binding.hvCounterpart.setText(counterpart)
+        binding.hvCounterpart.text = counterpart
     }
 
     override fun setRegion(region: String) {
@@ -486,8 +486,8 @@ class ClientDetailsFragment : BaseDetailsFragment(R.layout.fragment_details_clie
     override fun openClientTicketsScreen(agentID: String, supportLineID: String) {
         activityController?.navigator?.navigate(
             ClientDetailsFragmentDirections.actionClientDetailsToTickets(
-                agentId = agentID,
-                supportLineID = supportLineID
+                agentID,
+                supportLineID
             )
         )
     }

@@ -193,7 +193,7 @@ class ConferenceDetailsFragment : BaseDetailsFragment(R.layout.fragment_details_
 
     override fun showList(list: List<ConferenceDetailsListModel>, membersCount: Int) {
         // The header count comes from membersCount, not from the size of the submitted list.
-        rvAdapter.setHeader(getString(R.string.activity_details_conference_members, membersCount))
+        rvAdapter.header = getString(R.string.activity_details_conference_members, membersCount)
         rvAdapter.submitList(list)
     }
 

@@ -12,9 +12,9 @@ class ConferenceDetailsFragmentDirections private constructor() {
   private data class ActionConferenceDetailsToSettings(
     public val conferenceID: String
   ) : NavDirections {
-    public override fun getActionId(): Int = R.id.action_conference_details_to_settings
+    public override val actionId: Int get() = R.id.action_conference_details_to_settings
 
-    public override fun getArguments(): Bundle {
+    public override val arguments: Bundle get() {
       val result = Bundle()
       // The Bundle keys must match the argument names the destination reads, or the value arrives
       // missing.
@@ -26,9 +26,9 @@ class ConferenceDetailsFragmentDirections private constructor() {
   private data class ActionConferenceDetailsToFiles(
     public val conferenceID: String
   ) : NavDirections {
-    public override fun getActionId(): Int = R.id.action_conference_details_to_files
+    public override val actionId: Int get() = R.id.action_conference_details_to_files
 
-    public override fun getArguments(): Bundle {
+    public override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("conferenceID", this.conferenceID)
       return result
@@ -40,9 +40,9 @@ class ConferenceDetailsFragmentDirections private constructor() {
     public val agentID: String,
     public val isCurrentUserAdmin: Boolean
   ) : NavDirections {
-    public override fun getActionId(): Int = R.id.action_conference_details_to_member
+    public override val actionId: Int get() = R.id.action_conference_details_to_member
 
-    public override fun getArguments(): Bundle {
+    public override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("conferenceID", this.conferenceID)
       result.putString("agentID", this.agentID)
@@ -56,10 +56,10 @@ class ConferenceDetailsFragmentDirections private constructor() {
     public val initialAddedAgentID: String?,
     public val currentMembersIDs: Array<String>
   ) : NavDirections {
-    public override fun getActionId(): Int =
+    public override val actionId: Int get() =
         R.id.action_conference_details_to_conference_creation_flow
 
-    public override fun getArguments(): Bundle {
+    public override val arguments: Bundle get() {
       val result = Bundle()
       // Both strings may be null, and putString then stores a null value under the key.
       result.putString("conferenceID", this.conferenceID)

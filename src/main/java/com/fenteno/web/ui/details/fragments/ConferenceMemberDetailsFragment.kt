@@ -100,8 +100,8 @@ class ConferenceMemberDetailsFragment
         super.onResume()
 
         activityController?.setStatusBarColor(R.color.status_bar)
-        activityController?.setNavigationBarColor(R.color.navigation_bar, drawDarkIcons = !isNightMode())
-        activityController?.setNavigationBarIconsLight(isLight = isNightMode())
+        activityController?.setNavigationBarColor(R.color.navigation_bar, !isNightMode())
+        activityController?.setNavigationBarIconsLight(isNightMode())
     }
 
     // Phone and email rows pass the value shown in the row, set by setPhone or setEmail, to the
@@ -113,11 +113,11 @@ class ConferenceMemberDetailsFragment
             }
 
             binding.btnPhone -> {
-                context.openSystemCallScreen((view as ParameterValueView).value.toString())
+                context.openSystemCallScreen((view as ParameterValueView).getValue().toString())
             }
 
             binding.btnEmail -> {
-                context.openSystemSendEmailScreen((view as ParameterValueView).value.toString())
+                context.openSystemSendEmailScreen((view as ParameterValueView).getValue().toString())
             }
         }
     }
@@ -291,16 +291,18 @@ class ConferenceMemberDetailsFragment
         binding.btnBirthday.isVisible = isVisible
     }
 
-    // An outgoing peer-to-peer call to this member, with no call handler and no extra arguments.
+    // An outgoing peer-to-peer call to this member, with no remote video flags, call ID or resource.
     override fun startCall(agentID: String, withVideo: Boolean, withAudio: Boolean) {
         CallController.startP2PCall(
-            context = requireContext(),
-            callDirection = CallDirection.OUTGOING,
-            agentID = agentID,
-            withVideo = withVideo,
-            withAudio = withAudio,
-            callHandler = null,
-            callArguments = null
+            requireContext(),
+            CallDirection.OUTGOING,
+            agentID,
+            withVideo,
+            withAudio,
+            null,
+            null,
+            null,
+            null
         )
     }
 

@@ -130,15 +130,15 @@ class ConferenceSettingsDetailsFragment : BaseDetailsFragment(R.layout.fragment_
 
                     if (avatarLeftTop != null){
                         presenter.handleAvatarSelection(
-                            photoUri = fileUri,
-                            croppedAvatarPhotoBitmap = null,
-                            avatarLeftTop = avatarLeftTop,
-                            avatarSize = avatarSize
+                            fileUri,
+                            null,
+                            avatarLeftTop,
+                            avatarSize
                         )
                     }
                 }
                 else
-                    LogUtils.w(TAG, "CameraFragment is not return avatar left/top point and size", showOnScreen = true)
+                    LogUtils.w(TAG, "CameraFragment is not return avatar left/top point and size", true)
             }
         }
     }
@@ -190,9 +190,9 @@ class ConferenceSettingsDetailsFragment : BaseDetailsFragment(R.layout.fragment_
 
     override fun onResume() {
         super.onResume()
-        getActivityController()?.setStatusBarColor(R.color.status_bar)
-        getActivityController()?.setNavigationBarColor(R.color.navigation_bar, !isNightMode())
-        getActivityController()?.setNavigationBarIconsLight(isNightMode())
+        activityController?.setStatusBarColor(R.color.status_bar)
+        activityController?.setNavigationBarColor(R.color.navigation_bar, !isNightMode())
+        activityController?.setNavigationBarIconsLight(isNightMode())
 
     }
 
@@ -214,11 +214,11 @@ class ConferenceSettingsDetailsFragment : BaseDetailsFragment(R.layout.fragment_
                 requireContext().apply {
                     hideSoftKeyboard()
                     presenter.saveChanges(
-                        context = this,
-                        showHistoryToAllMembers = binding.swAllowViewFullHistory.isChecked,
-                        allowAddMembersByMembers = binding.swAllowAddMembersByMembers.isChecked,
-                        accessByLink = binding.swAccessByPublicLink.isChecked,
-                        title = binding.etName.text.toString(),
+                        this,
+                        binding.swAllowViewFullHistory.isChecked,
+                        binding.swAllowAddMembersByMembers.isChecked,
+                        binding.swAccessByPublicLink.isChecked,
+                        binding.etName.text.toString(),
                     )
                 }
             }
@@ -238,7 +238,7 @@ class ConferenceSettingsDetailsFragment : BaseDetailsFragment(R.layout.fragment_
     }
 
     override fun setUpdatableAvatarInEditMode(editMode: Boolean) {
-        binding.vConferenceAvatar.setEditMode(editMode)
+        binding.vConferenceAvatar.editMode = editMode
     }
 
     override fun setName(name: String) {
@@ -321,7 +321,7 @@ class ConferenceSettingsDetailsFragment : BaseDetailsFragment(R.layout.fragment_
     }
 
     override fun showAvatarViewer(pictureBitmap: Bitmap, pictureUri: Uri) {
-        getActivityController()?.showPictureViewer {
+        activityController?.showPictureViewer {
             it.setBitmap(pictureBitmap)
                 .setBackNavigationIcon(PictureViewer.BackNavigationIcon.ARROW)
                 .setIsTakingPicture(true)
@@ -331,10 +331,10 @@ class ConferenceSettingsDetailsFragment : BaseDetailsFragment(R.layout.fragment_
                     // the full bitmap and its URI so it can cut the avatar itself.
                     avatarLeftTop, size ->
                     presenter.handleAvatarSelection(
-                        photoUri = pictureUri,
-                        croppedAvatarPhotoBitmap = pictureBitmap,
-                        avatarLeftTop = avatarLeftTop,
-                        avatarSize = size
+                        pictureUri,
+                        pictureBitmap,
+                        avatarLeftTop,
+                        size
                     )
                 }
                 .build()
@@ -342,12 +342,12 @@ class ConferenceSettingsDetailsFragment : BaseDetailsFragment(R.layout.fragment_
     }
 
     override fun navigateBack() {
-        getActivityController()?.navigator?.popBackStack()
+        activityController?.navigator?.popBackStack()
     }
 
     override fun navigateToChat() {
         // This pops back to the conference chat and keeps it, because inclusive is false.
-        getActivityController()?.navigator?.popBackStack(R.id.nav_conference_chat, false)
+        activityController?.navigator?.popBackStack(R.id.nav_conference_chat, false)
     }
 
     override fun showEmptyNameError() {
@@ -359,12 +359,12 @@ class ConferenceSettingsDetailsFragment : BaseDetailsFragment(R.layout.fragment_
 
     override fun onCameraSourceClick() {
         askPermission(Manifest.permission.CAMERA) {
-            getActivityController()?.navigator?.navigate(
+            activityController?.navigator?.navigate(
                 ConferenceSettingsDetailsFragmentDirections.actionConferenceSettingsToCamera(
-                    avatarMode = false,
-                    goBackToMainScreen = false,
-                    isTakingPicture = true,
-                    requestKey = ""
+                    false,
+                    false,
+                    true,
+                    ""
                 )
             )
         }.onDeclined {

@@ -125,8 +125,8 @@ abstract class ContactDetailsFragment : BaseDetailsFragment(R.layout.fragment_de
         // Views are matched against the bound instances. Any other view passed here is ignored.
         when (view) {
             binding.vAvatar -> presenter.handleAvatarPreview()
-            binding.btnPhone -> openSystemCallScreen(context, (view as ParameterValueView).value.toString())
-            binding.btnEmail -> openSystemSendEmailScreen(context, (view as ParameterValueView).value.toString())
+            binding.btnPhone -> openSystemCallScreen(context, (view as ParameterValueView).getValue().toString())
+            binding.btnEmail -> openSystemSendEmailScreen(context, (view as ParameterValueView).getValue().toString())
             binding.btnFiles -> openFilesScreen(agentID)
             binding.btnConferences -> openMutualConferencesScreen(agentID)
         }
@@ -235,7 +235,7 @@ abstract class ContactDetailsFragment : BaseDetailsFragment(R.layout.fragment_de
     }
 
     override fun setCounterpart(counterpart: String) {
-        binding.hvCounterpart.setText(counterpart)
+        binding.hvCounterpart.text = counterpart
     }
 
     override fun setRegion(region: String) {
@@ -253,11 +253,11 @@ abstract class ContactDetailsFragment : BaseDetailsFragment(R.layout.fragment_de
 
     override fun startCall(agentID: String, callDirection: CallDirection, isVideoCall: Boolean, startImmediate: Boolean) {
         CallController.startP2PCall(
-            context = requireContext(),
-            callDirection = callDirection,
-            agentID = agentID,
-            isVideoCall = isVideoCall,
-            isStartImmediate = startImmediate,
+            requireContext(),
+            callDirection,
+            agentID,
+            isVideoCall,
+            startImmediate,
             null,
             null
         )

@@ -132,7 +132,7 @@ class ReceivedSupportLineDetailsFragment : BaseDetailsFragment(R.layout.fragment
 				var textToCopy: CharSequence? = null
 				when (v) {
 					is TextView -> textToCopy = v.text
-					is ParameterValueView -> textToCopy = v.value
+					is ParameterValueView -> textToCopy = v.getValue()
 					is ReceivedSupportLineResponsiblePersonCell -> textToCopy = v.titleText
 				}
 				if (textToCopy != null)
@@ -227,7 +227,7 @@ class ReceivedSupportLineDetailsFragment : BaseDetailsFragment(R.layout.fragment
 		if (availability.isNullOrEmpty()) {
 			binding.btnLineAvailable.isVisible = false
 		} else {
-			binding.btnLineAvailable.value = availability
+			binding.btnLineAvailable.setValue(availability)
 			binding.btnLineAvailable.isVisible = true
 		}
 	}
@@ -263,11 +263,11 @@ class ReceivedSupportLineDetailsFragment : BaseDetailsFragment(R.layout.fragment
 	}
 
 	override fun setItsInfoParameter(itsInfo: String) {
-		binding.btnIts.value = itsInfo
+		binding.btnIts.setValue(itsInfo)
 	}
 
 	override fun setProductNumberParameter(productNumber: String) {
-		binding.btnProductNumber.value = productNumber
+		binding.btnProductNumber.setValue(productNumber)
 	}
 
 	override fun setCustomParameters(parameters: List<ReceivedSupportLineDetailsModel.Parameter>) {

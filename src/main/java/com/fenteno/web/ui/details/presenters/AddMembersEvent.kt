@@ -14,6 +14,6 @@ private class AddMembersEvent(
         if (memberIDs.isEmpty()) return
 
         presenter.onBackground(AddMembersBackground(presenter, memberIDs, conferenceID))
-        presenter.showList(values = presenter.members.values, model = presenter.detailsModelAsync.await())
+        presenter.showList(presenter.members.values, presenter.detailsModelAsync.await())
     }
 }

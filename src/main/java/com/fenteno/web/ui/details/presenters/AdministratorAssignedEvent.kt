@@ -18,7 +18,7 @@ private class AdministratorAssignedEvent(
         // between them.
         presenter.membersMutex.withLock {
             presenter.onBackground(MembersReloadBackground(presenter, conferenceID))
-            presenter.showList(values = presenter.members.values, model = model)
+            presenter.showList(presenter.members.values, model)
         }
         presenter.showConferenceDetails(model)
         presenter.viewState.setMenuItems(presenter.onBackground(FormMenuItemsBackground(presenter, model)))

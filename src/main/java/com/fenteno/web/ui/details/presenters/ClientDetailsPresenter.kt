@@ -112,7 +112,7 @@ class ClientDetailsPresenter(private val agentID: String, private val supportLin
      */
     init {
         BaseApp.component.inject(this)
-        setDetailsModelAsync(createClientModelAsync())
+        detailsModelAsync = createClientModelAsync()
     }
 
 
@@ -151,7 +151,7 @@ class ClientDetailsPresenter(private val agentID: String, private val supportLin
         // On the first attach the model from init is reused; later attaches rebuild it so
         // returning to the screen shows fresh data.
         if (!firstAttach) {
-            setDetailsModelAsync(createClientModelAsync())
+            detailsModelAsync = createClientModelAsync()
         }
 
         val client = detailsModelAsync.await()
@@ -174,7 +174,7 @@ class ClientDetailsPresenter(private val agentID: String, private val supportLin
      */
     override fun onConnectionChanged(connectionState: ConnectionState) = launch(exceptionHandler) {
         if (connectionState == ConnectionState.CONNECTED) {
-            setDetailsModelAsync(createClientModelAsync())
+            detailsModelAsync = createClientModelAsync()
             showClientDetails(detailsModelAsync.await())
         }
 
@@ -300,7 +300,7 @@ class ClientDetailsPresenter(private val agentID: String, private val supportLin
             return@launch
         }
 
-        setDetailsModelAsync(createClientModelAsync())
+        detailsModelAsync = createClientModelAsync()
         val model = detailsModelAsync.await()
         showClientDetails(model)
 
@@ -317,7 +317,7 @@ class ClientDetailsPresenter(private val agentID: String, private val supportLin
     private fun handleCounterpartUpdateEvent(counterpartID: String) = launch(exceptionHandler) {
         val model = detailsModelAsync.await()
         if (model.counterpartID == counterpartID || model.partnerOwnerID == counterpartID) {
-            setDetailsModelAsync(createClientModelAsync())
+            detailsModelAsync = createClientModelAsync()
             showClientDetails(detailsModelAsync.await())
         }
     }
@@ -328,7 +328,7 @@ class ClientDetailsPresenter(private val agentID: String, private val supportLin
         }
 
         // The model is rebuilt, but only the menu is refreshed, not the details.
-        setDetailsModelAsync(createClientModelAsync())
+        detailsModelAsync = createClientModelAsync()
         val model = detailsModelAsync.await()
 
         val isConnected = connectionState == ConnectionState.CONNECTED
@@ -340,7 +340,7 @@ class ClientDetailsPresenter(private val agentID: String, private val supportLin
     private fun handleDepartmentUpdateEvent(departmentID: String) = launch(exceptionHandler) {
         val model = detailsModelAsync.await()
         if (model.departmentID == departmentID) {
-            setDetailsModelAsync(createClientModelAsync())
+            detailsModelAsync = createClientModelAsync()
             showClientDetails(detailsModelAsync.await())
         }
     }

@@ -156,7 +156,7 @@ class ConferenceDetailsMemberPresenter(internal val agentID: String, internal va
         // A new call is started only when no call is running. Otherwise handleGoToCall opens the
         // existing call.
         if(!CallController.isRunning()) {
-            viewState.startCall(agentID, associatedChat = true, isVideoCall = isVideoCall)
+            viewState.startCall(agentID, true, isVideoCall)
         }
     }
 

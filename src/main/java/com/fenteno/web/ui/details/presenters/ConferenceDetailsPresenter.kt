@@ -34,7 +34,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.channels.actor
-import kotlinx.coroutines.channels.consumeAsFlow
+import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -200,7 +200,7 @@ class ConferenceDetailsPresenter(internal val conferenceID: String) : BaseDetail
 
         viewState.resumePostponedTransition()
 
-        val currentCallStatus = onBackground { interactor.getCurrentUserAgent().getXmppStatus() }
+        val currentCallStatus = onBackground { interactor.currentUserAgent.getXmppStatus() }
         viewState.setMenuItems(formMenuItems(conferenceModel, ActiveCallInfo.call, currentCallStatus))
         showList(members.values, conferenceModel)
     }
@@ -212,7 +212,7 @@ class ConferenceDetailsPresenter(internal val conferenceID: String) : BaseDetail
     override fun onChanged(call: Call?) {
         launch(exceptionHandler) {
             val conferenceModel = detailsModelAsync.await()
-            val callCurrentStatus = onBackground { interactor.getCurrentUserAgent().getXmppStatus() }
+            val callCurrentStatus = onBackground { interactor.currentUserAgent.getXmppStatus() }
 
             viewState.setMenuItems(formMenuItems(conferenceModel, call, callCurrentStatus))
         }
@@ -244,8 +244,8 @@ class ConferenceDetailsPresenter(internal val conferenceID: String) : BaseDetail
 
     fun handleCallClick() = launch(exceptionHandler) {
         val conferenceModel = detailsModelAsync.await()
-        val currentAgent = onBackground { interactor.getCurrentUserAgent() }
-        if (!conferenceModel.isAvailableForCall(currentAgent.getXmppStatus())) return@launch
+        val currentAgent = onBackground { interactor.currentUserAgent }
+        if (!conferenceModel.isAvailableForCall(currentAgent.xmppStatus)) return@launch
 
         // A second call is never started while one is already running.
         if (CallController.isRunning()) return@launch
@@ -254,7 +254,7 @@ class ConferenceDetailsPresenter(internal val conferenceID: String) : BaseDetail
         if (conferenceModel.membersCount > 25) {
             viewState.showLongSnackMessage(Utils.getString(R.string.activity_chat_conference_call_is_impossible_cause_limit))
         } else {
-            viewState.onStartCall(CallDirection.OUTGOING, conferenceID, currentAgent.id, hasVideo = false, fromFab = false, joinToExisting = false)
+            viewState.onStartCall(CallDirection.OUTGOING, conferenceID, currentAgent.id, false, false, false)
         }
     }
 
@@ -311,7 +311,7 @@ class ConferenceDetailsPresenter(internal val conferenceID: String) : BaseDetail
             // If the member can no longer be loaded, its old entry stays and the list is redrawn
             // unchanged.
             val conferenceMember = interactor.getConferenceMember(conferenceID, agentID) ?: return@onBackground
-            val currentAgent = interactor.getCurrentUserAgent()
+            val currentAgent = interactor.currentUserAgent
             // The mutex serialises writes to members, so batch adds and removes from different
             // events do not interleave.
             membersMutex.withLock {
@@ -341,7 +341,7 @@ class ConferenceDetailsPresenter(internal val conferenceID: String) : BaseDetail
     private fun handleConferenceAddMembersEvent(conferenceId: String, agentIds: Array<String>) = launch(exceptionHandler) {
         if (conferenceId != conferenceID) return@launch
         onBackground {
-            val currentAgent = interactor.getCurrentUserAgent()
+            val currentAgent = interactor.currentUserAgent
             membersMutex.withLock {
                 // Ids whose member cannot be loaded are skipped; the rest of the batch is still
                 // added.

@@ -88,7 +88,7 @@ class ContactDetailsPresenter(
      */
     init {
         BaseApp.component.inject(this)
-        setDetailsModelAsync(createContactDetailsModelAsync())
+        detailsModelAsync = createContactDetailsModelAsync()
     }
 
     override fun attachView(view: ContactDetailsView) {
@@ -111,7 +111,7 @@ class ContactDetailsPresenter(
      */
     override fun onConnectionChanged(connectionState: ConnectionState) = launch(exceptionHandler) {
         if (connectionState == ConnectionState.CONNECTED) {
-            setDetailsModelAsync(createContactDetailsModelAsync())
+            detailsModelAsync = createContactDetailsModelAsync()
             detailsModelAsync.await()
             showContactDetails(detailsModelAsync.await())
         }
@@ -133,7 +133,7 @@ class ContactDetailsPresenter(
      */
     override suspend fun attach() {
         if (!firstAttach) {
-            setDetailsModelAsync(createContactDetailsModelAsync())
+            detailsModelAsync = createContactDetailsModelAsync()
         }
 
         val detailsModel = detailsModelAsync.await()
@@ -178,7 +178,7 @@ class ContactDetailsPresenter(
         if (departmentID != currentModel.departmentID)
             return@launch
 
-        setDetailsModelAsync(createContactDetailsModelAsync())
+        detailsModelAsync = createContactDetailsModelAsync()
         val newModel = detailsModelAsync.await()
 
         viewState.showDepartment(newModel.departmentID != null && newModel.departmentName.isNotNullOrEmpty())
@@ -192,7 +192,7 @@ class ContactDetailsPresenter(
             return@launch
 
 
-        setDetailsModelAsync(createContactDetailsModelAsync())
+        detailsModelAsync = createContactDetailsModelAsync()
         val newModel = detailsModelAsync.await()
 
         viewState.setCounterpart(newModel.counterpartName)
@@ -205,7 +205,7 @@ class ContactDetailsPresenter(
         if (id != agentID)
             return@launch
 
-        setDetailsModelAsync(createContactDetailsModelAsync())
+        detailsModelAsync = createContactDetailsModelAsync()
         val newModel = detailsModelAsync.await()
 
         showContactDetails(newModel)
@@ -284,22 +284,22 @@ class ContactDetailsPresenter(
             val agent = businessContactEntity?.agentEntity ?: interactor.getAgent(agentID)
 
             ContactDetailsModel(
-                    entity = agent,
-                    hasContact = businessContactEntity != null,
-                    hideInfo = businessContactEntity?.businessContactsHideMyInfo != false,
-                    canRemove = businessContactEntity?.chatState == BusinessContactChatState.NORMAL
+                    agent,
+                    businessContactEntity != null,
+                    businessContactEntity?.businessContactsHideMyInfo != false,
+                    businessContactEntity?.chatState == BusinessContactChatState.NORMAL
                             || businessContactEntity?.myState == BusinessContactState.REMOVED_BY_ANOTHER_SIDE,
-                    canCall = agent.isReadyForCall() && businessContactEntity?.chatState == BusinessContactChatState.NORMAL,
-                    canVideoCall = agent.isVideoCallAvailable())
+                    agent.isReadyForCall() && businessContactEntity?.chatState == BusinessContactChatState.NORMAL,
+                    agent.isVideoCallAvailable())
         } else {
             val agentEntity = interactor.getAgent(agentID)
             ContactDetailsModel(
-                    entity = agentEntity,
-                    hasContact = interactor.isColleagueLocal(agentID),
-                    hideInfo = false,
-                    canRemove = agentEntity.departmentID != interactor.getCurrentUser().agentEntity.departmentID,
-                    canCall = agentEntity.isReadyForCall(),
-                    canVideoCall = agentEntity.isVideoCallAvailable())
+                    agentEntity,
+                    interactor.isColleagueLocal(agentID),
+                    false,
+                    agentEntity.departmentID != interactor.getCurrentUser().agentEntity.departmentID,
+                    agentEntity.isReadyForCall(),
+                    agentEntity.isVideoCallAvailable())
         }
     }
 }

@@ -16,9 +16,9 @@ internal class FormMenuItemsBackground(
         val call = ActiveCallInfo.getCall()
         val currentUser = presenter.interactor.getCurrentUser()
         return presenter.formMenuItems(
-            model = model,
-            activeCall = call,
-            xmppStatus = currentUser.xmppStatus
+            model,
+            call,
+            currentUser.xmppStatus
         )
     }
 }

@@ -810,7 +810,7 @@ class `ClientDetailsView$$State` : MvpViewState<ClientDetailsView>(), ClientDeta
      * later attach. The three action lambdas, with whatever they capture, stay inside the command
      * until then.
      */
-    override fun showMessage(title: String, message: String, positiveActionText: String, positiveAction: () -> Unit, neutralActionText: String, neutralAction: () -> Unit, cancelAction: () -> Unit, cancelable: Boolean) {
+    override fun showMessage(title: String?, message: String, positiveActionText: String, positiveAction: () -> Unit, neutralActionText: String, neutralAction: () -> Unit, cancelAction: () -> Unit, cancelable: Boolean) {
         val command = ShowMessageCommand(title, message, positiveActionText, positiveAction, neutralActionText, neutralAction, cancelAction, cancelable)
         viewCommands.beforeApply(command)
 
@@ -829,7 +829,7 @@ class `ClientDetailsView$$State` : MvpViewState<ClientDetailsView>(), ClientDeta
      * The lambdas are passed to the view as they are, so the actions the view invokes are the
      * presenter's own closures.
      */
-    inner class ShowMessageCommand(val title: String, val message: String, val positiveActionText: String, val positiveAction: () -> Unit, val neutralActionText: String, val neutralAction: () -> Unit, val cancelAction: () -> Unit, val cancelable: Boolean) :
+    inner class ShowMessageCommand(val title: String?, val message: String, val positiveActionText: String, val positiveAction: () -> Unit, val neutralActionText: String, val neutralAction: () -> Unit, val cancelAction: () -> Unit, val cancelable: Boolean) :
         ViewCommand<ClientDetailsView>(
             "showMessage",
             OneExecutionStateStrategy::class.java
@@ -943,6 +943,66 @@ class `ClientDetailsView$$State` : MvpViewState<ClientDetailsView>(), ClientDeta
         viewCommands.afterApply(command)
     }
 
+    override fun showSnackMessage(message: String) {
+        val command = ShowSnackMessageCommand(message)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) {
+            return
+        }
+
+        for (view in views) {
+            view.showSnackMessage(message)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun showLongSnackMessage(message: String) {
+        val command = ShowLongSnackMessageCommand(message)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) {
+            return
+        }
+
+        for (view in views) {
+            view.showLongSnackMessage(message)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun onOpenGooglePlay() {
+        val command = OnOpenGooglePlayCommand()
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) {
+            return
+        }
+
+        for (view in views) {
+            view.onOpenGooglePlay()
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun copyToClipboard(text: String) {
+        val command = CopyToClipboardCommand(text)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) {
+            return
+        }
+
+        for (view in views) {
+            view.copyToClipboard(text)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
     inner class ResumePostponedTransitionCommand :
         ViewCommand<ClientDetailsView>(
             "resumePostponedTransition",
@@ -950,6 +1010,34 @@ class `ClientDetailsView$$State` : MvpViewState<ClientDetailsView>(), ClientDeta
         ) {
         override fun apply(mvpView: ClientDetailsView) {
             mvpView.resumePostponedTransition()
+        }
+    }
+
+    inner class ShowSnackMessageCommand(val message: String) :
+        ViewCommand<ClientDetailsView>("showSnackMessage", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: ClientDetailsView) {
+            mvpView.showSnackMessage(message)
+        }
+    }
+
+    inner class ShowLongSnackMessageCommand(val message: String) :
+        ViewCommand<ClientDetailsView>("showLongSnackMessage", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: ClientDetailsView) {
+            mvpView.showLongSnackMessage(message)
+        }
+    }
+
+    inner class OnOpenGooglePlayCommand :
+        ViewCommand<ClientDetailsView>("onOpenGooglePlay", SkipStrategy::class.java) {
+        override fun apply(mvpView: ClientDetailsView) {
+            mvpView.onOpenGooglePlay()
+        }
+    }
+
+    inner class CopyToClipboardCommand(val text: String) :
+        ViewCommand<ClientDetailsView>("copyToClipboard", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: ClientDetailsView) {
+            mvpView.copyToClipboard(text)
         }
     }
 }

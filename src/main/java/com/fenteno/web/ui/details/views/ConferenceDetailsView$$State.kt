@@ -323,7 +323,7 @@ open class `ConferenceDetailsView$$State` : MvpViewState<ConferenceDetailsView>(
         }
     }
 
-    override fun showMessage(title: String, message: String, positiveActionText: String,
+    override fun showMessage(title: String?, message: String, positiveActionText: String,
                              positiveAction: () -> Unit, neutralActionText: String,
                              neutralAction: () -> Unit, cancelAction: () -> Unit,
                              cancelable: Boolean) {
@@ -340,7 +340,7 @@ open class `ConferenceDetailsView$$State` : MvpViewState<ConferenceDetailsView>(
      * OneExecutionStateStrategy keeps the dialog queued until one view has run it, then afterApply
      * drops it; the three lambdas stay referenced for as long as it is queued.
      */
-    inner class ShowMessageCommand(val title: String, val message: String, val positiveActionText: String,
+    inner class ShowMessageCommand(val title: String?, val message: String, val positiveActionText: String,
                                    val positiveAction: () -> Unit, val neutralActionText: String,
                                    val neutralAction: () -> Unit, val cancelAction: () -> Unit,
                                    val cancelable: Boolean) :
@@ -455,6 +455,32 @@ open class `ConferenceDetailsView$$State` : MvpViewState<ConferenceDetailsView>(
         viewCommands.afterApply(command)
     }
 
+    override fun showSnackMessage(message: String) {
+        val command = ShowSnackMessageCommand(message)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        for (value in views) {
+            value.showSnackMessage(message)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun onOpenGooglePlay() {
+        val command = OnOpenGooglePlayCommand()
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        for (value in views) {
+            value.onOpenGooglePlay()
+        }
+
+        viewCommands.afterApply(command)
+    }
+
     /**
      * Runs once; with no view attached the resume waits in the queue for the next attach.
      */
@@ -462,6 +488,20 @@ open class `ConferenceDetailsView$$State` : MvpViewState<ConferenceDetailsView>(
         ViewCommand<ConferenceDetailsView>("resumePostponedTransition", OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: ConferenceDetailsView) {
             mvpView.resumePostponedTransition()
+        }
+    }
+
+    inner class ShowSnackMessageCommand(val message: String) :
+        ViewCommand<ConferenceDetailsView>("showSnackMessage", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: ConferenceDetailsView) {
+            mvpView.showSnackMessage(message)
+        }
+    }
+
+    inner class OnOpenGooglePlayCommand :
+        ViewCommand<ConferenceDetailsView>("onOpenGooglePlay", SkipStrategy::class.java) {
+        override fun apply(mvpView: ConferenceDetailsView) {
+            mvpView.onOpenGooglePlay()
         }
     }
 

@@ -265,7 +265,7 @@ class `ConferenceMemberDetailsView$$State` : MvpViewState<ConferenceMemberDetail
     override fun showAvatarPreview(
         title: String,
         subtitle: String,
-        bitmap: Bitmap?,
+        bitmap: Bitmap,
         previewWidth: Int?,
         previewHeight: Int?,
         previewLeft: Int?,
@@ -294,7 +294,7 @@ class `ConferenceMemberDetailsView$$State` : MvpViewState<ConferenceMemberDetail
         viewCommands.afterApply(command)
     }
 
-    override fun showMessage(title: String, message: String, positiveActionText: String, positiveAction: () -> Unit, neutralActionText: String, neutralAction: () -> Unit, cancelAction: () -> Unit, cancelable: Boolean) {
+    override fun showMessage(title: String?, message: String, positiveActionText: String, positiveAction: () -> Unit, neutralActionText: String, neutralAction: () -> Unit, cancelAction: () -> Unit, cancelable: Boolean) {
         // OneExecution means that with no view attached, the texts and the three callbacks stay
         // queued until a view attaches. The message is then shown once.
         val command = ShowMessageCommand(title, message, positiveActionText, positiveAction, neutralActionText, neutralAction, cancelAction, cancelable)
@@ -359,6 +359,45 @@ class `ConferenceMemberDetailsView$$State` : MvpViewState<ConferenceMemberDetail
         if (hasNotView()) return
 
         views.forEach { it.resumePostponedTransition() }
+        viewCommands.afterApply(command)
+    }
+
+    override fun showLongSnackMessage(message: String) {
+        val command = ShowLongSnackMessageCommand(message)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        views.forEach { view ->
+            view.showLongSnackMessage(message)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun onOpenGooglePlay() {
+        val command = OnOpenGooglePlayCommand()
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        views.forEach { view ->
+            view.onOpenGooglePlay()
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun copyToClipboard(text: String) {
+        val command = CopyToClipboardCommand(text)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        views.forEach { view ->
+            view.copyToClipboard(text)
+        }
+
         viewCommands.afterApply(command)
     }
 
@@ -560,7 +599,7 @@ class `ConferenceMemberDetailsView$$State` : MvpViewState<ConferenceMemberDetail
     inner class ShowAvatarPreviewCommand(
             val title: String,
             val subtitle: String,
-            val bitmap: Bitmap?,
+            val bitmap: Bitmap,
             val previewWidth: Int?,
             val previewHeight: Int?,
             val previewLeft: Int?,
@@ -584,7 +623,7 @@ class `ConferenceMemberDetailsView$$State` : MvpViewState<ConferenceMemberDetail
      * a view attaches.
      */
     inner class ShowMessageCommand(
-            val title: String,
+            val title: String?,
             val message: String,
             val positiveActionText: String,
             val positiveAction: () -> Unit,
@@ -633,6 +672,27 @@ class `ConferenceMemberDetailsView$$State` : MvpViewState<ConferenceMemberDetail
     inner class ResumePostponedTransitionCommand : ViewCommand<ConferenceMemberDetailsView>("resumePostponedTransition", OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: ConferenceMemberDetailsView) {
             mvpView.resumePostponedTransition()
+        }
+    }
+
+    inner class ShowLongSnackMessageCommand(val message: String) :
+        ViewCommand<ConferenceMemberDetailsView>("showLongSnackMessage", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: ConferenceMemberDetailsView) {
+            mvpView.showLongSnackMessage(message)
+        }
+    }
+
+    inner class OnOpenGooglePlayCommand :
+        ViewCommand<ConferenceMemberDetailsView>("onOpenGooglePlay", SkipStrategy::class.java) {
+        override fun apply(mvpView: ConferenceMemberDetailsView) {
+            mvpView.onOpenGooglePlay()
+        }
+    }
+
+    inner class CopyToClipboardCommand(val text: String) :
+        ViewCommand<ConferenceMemberDetailsView>("copyToClipboard", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: ConferenceMemberDetailsView) {
+            mvpView.copyToClipboard(text)
         }
     }
 }

@@ -352,7 +352,7 @@ class `ConferenceSettingsDetailsView$$State` :
     inner class ShowAvatarPreviewCommand(
         val title: String,
         val subtitle: String,
-        val bitmap: Bitmap?,
+        val bitmap: Bitmap,
         val previewWidth: Int?,
         val previewHeight: Int?,
         val previewLeft: Int?,
@@ -374,7 +374,7 @@ class `ConferenceSettingsDetailsView$$State` :
     override fun showAvatarPreview(
         title: String,
         subtitle: String,
-        bitmap: Bitmap?,
+        bitmap: Bitmap,
         previewWidth: Int?,
         previewHeight: Int?,
         previewLeft: Int?,
@@ -431,11 +431,11 @@ class `ConferenceSettingsDetailsView$$State` :
      * view attached waits here until a view attaches, then is removed.
      */
     inner class ShowMessageCommand(
-        val title: String,
+        val title: String?,
         val message: String,
-        val positiveActionText: String?,
+        val positiveActionText: String,
         val positiveAction: () -> Unit,
-        val neutralActionText: String?,
+        val neutralActionText: String,
         val neutralAction: () -> Unit,
         val cancelAction: () -> Unit,
         val cancelable: Boolean
@@ -455,11 +455,11 @@ class `ConferenceSettingsDetailsView$$State` :
     }
 
     override fun showMessage(
-        title: String,
+        title: String?,
         message: String,
-        positiveActionText: String?,
+        positiveActionText: String,
         positiveAction: () -> Unit,
-        neutralActionText: String?,
+        neutralActionText: String,
         neutralAction: () -> Unit,
         cancelAction: () -> Unit,
         cancelable: Boolean
@@ -491,14 +491,14 @@ class `ConferenceSettingsDetailsView$$State` :
         viewCommands.afterApply(command)
     }
 
-    inner class ShowErrorCommand(val message: String?)
+    inner class ShowErrorCommand(val message: String)
         : ViewCommand<ConferenceSettingsDetailsView>("showError", OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: ConferenceSettingsDetailsView) {
             mvpView.showError(message)
         }
     }
 
-    override fun showError(message: String?) {
+    override fun showError(message: String) {
         val command = ShowErrorCommand(message)
         viewCommands.beforeApply(command)
 
@@ -559,6 +559,34 @@ class `ConferenceSettingsDetailsView$$State` :
         }
     }
 
+        inner class ShowSnackMessageCommand(val message: String) :
+                ViewCommand<ConferenceSettingsDetailsView>("showSnackMessage", OneExecutionStateStrategy::class.java) {
+                override fun apply(mvpView: ConferenceSettingsDetailsView) {
+                        mvpView.showSnackMessage(message)
+                }
+        }
+
+        inner class ShowLongSnackMessageCommand(val message: String) :
+                ViewCommand<ConferenceSettingsDetailsView>("showLongSnackMessage", OneExecutionStateStrategy::class.java) {
+                override fun apply(mvpView: ConferenceSettingsDetailsView) {
+                        mvpView.showLongSnackMessage(message)
+                }
+        }
+
+        inner class OnOpenGooglePlayCommand :
+                ViewCommand<ConferenceSettingsDetailsView>("onOpenGooglePlay", SkipStrategy::class.java) {
+                override fun apply(mvpView: ConferenceSettingsDetailsView) {
+                        mvpView.onOpenGooglePlay()
+                }
+        }
+
+        inner class CopyToClipboardCommand(val text: String) :
+                ViewCommand<ConferenceSettingsDetailsView>("copyToClipboard", OneExecutionStateStrategy::class.java) {
+                override fun apply(mvpView: ConferenceSettingsDetailsView) {
+                        mvpView.copyToClipboard(text)
+                }
+        }
+
     override fun resumePostponedTransition() {
         val command = ResumePostponedTransitionCommand()
         viewCommands.beforeApply(command)
@@ -568,4 +596,56 @@ class `ConferenceSettingsDetailsView$$State` :
 
         viewCommands.afterApply(command)
     }
+
+        override fun showSnackMessage(message: String) {
+                val command = ShowSnackMessageCommand(message)
+                viewCommands.beforeApply(command)
+
+                if (hasNotView()) return
+
+                for (view in views) {
+                        view.showSnackMessage(message)
+                }
+
+                viewCommands.afterApply(command)
+        }
+
+        override fun showLongSnackMessage(message: String) {
+                val command = ShowLongSnackMessageCommand(message)
+                viewCommands.beforeApply(command)
+
+                if (hasNotView()) return
+
+                for (view in views) {
+                        view.showLongSnackMessage(message)
+                }
+
+                viewCommands.afterApply(command)
+        }
+
+        override fun onOpenGooglePlay() {
+                val command = OnOpenGooglePlayCommand()
+                viewCommands.beforeApply(command)
+
+                if (hasNotView()) return
+
+                for (view in views) {
+                        view.onOpenGooglePlay()
+                }
+
+                viewCommands.afterApply(command)
+        }
+
+        override fun copyToClipboard(text: String) {
+                val command = CopyToClipboardCommand(text)
+                viewCommands.beforeApply(command)
+
+                if (hasNotView()) return
+
+                for (view in views) {
+                        view.copyToClipboard(text)
+                }
+
+                viewCommands.afterApply(command)
+        }
 }

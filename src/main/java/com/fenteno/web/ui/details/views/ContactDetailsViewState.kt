@@ -65,7 +65,7 @@ class `ContactDetailsView$$State`: MvpViewState<ContactDetailsView>(), ContactDe
         viewCommands.afterApply(command)
     }
 
-    override fun showMessage(title: String, message: String, positiveActionText: String, positiveAction: () -> Unit, neutralActionText: String, neutralAction: () -> Unit, cancelAction: () -> Unit, cancelable: Boolean) {
+    override fun showMessage(title: String?, message: String, positiveActionText: String, positiveAction: () -> Unit, neutralActionText: String, neutralAction: () -> Unit, cancelAction: () -> Unit, cancelable: Boolean) {
         val command = ShowMessageCommand(title, message, positiveActionText, positiveAction, neutralActionText, neutralAction, cancelAction, cancelable)
         viewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -322,6 +322,58 @@ class `ContactDetailsView$$State`: MvpViewState<ContactDetailsView>(), ContactDe
         for (view in views) {
             view.showPost(show)
         }
+        viewCommands.afterApply(command)
+    }
+
+    override fun showSnackMessage(message: String) {
+        val command = ShowSnackMessageCommand(message)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        for (view in views) {
+            view.showSnackMessage(message)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun showLongSnackMessage(message: String) {
+        val command = ShowLongSnackMessageCommand(message)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        for (view in views) {
+            view.showLongSnackMessage(message)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun onOpenGooglePlay() {
+        val command = OnOpenGooglePlayCommand()
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        for (view in views) {
+            view.onOpenGooglePlay()
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun copyToClipboard(text: String) {
+        val command = CopyToClipboardCommand(text)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        for (view in views) {
+            view.copyToClipboard(text)
+        }
+
         viewCommands.afterApply(command)
     }
 
@@ -642,7 +694,7 @@ class `ContactDetailsView$$State`: MvpViewState<ContactDetailsView>(), ContactDe
      * the next view.
      */
     inner class ShowMessageCommand(
-        val title: String,
+        val title: String?,
         val message: String,
         val positiveActionText: String,
         val positiveAction: () -> Unit,
@@ -714,6 +766,34 @@ class `ContactDetailsView$$State`: MvpViewState<ContactDetailsView>(), ContactDe
     ) {
         override fun apply(mvpView: ContactDetailsView) {
             mvpView.resumePostponedTransition()
+        }
+    }
+
+    inner class ShowSnackMessageCommand(val message: String) :
+        ViewCommand<ContactDetailsView>("showSnackMessage", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: ContactDetailsView) {
+            mvpView.showSnackMessage(message)
+        }
+    }
+
+    inner class ShowLongSnackMessageCommand(val message: String) :
+        ViewCommand<ContactDetailsView>("showLongSnackMessage", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: ContactDetailsView) {
+            mvpView.showLongSnackMessage(message)
+        }
+    }
+
+    inner class OnOpenGooglePlayCommand :
+        ViewCommand<ContactDetailsView>("onOpenGooglePlay", SkipStrategy::class.java) {
+        override fun apply(mvpView: ContactDetailsView) {
+            mvpView.onOpenGooglePlay()
+        }
+    }
+
+    inner class CopyToClipboardCommand(val text: String) :
+        ViewCommand<ContactDetailsView>("copyToClipboard", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: ContactDetailsView) {
+            mvpView.copyToClipboard(text)
         }
     }
 }

@@ -417,7 +417,7 @@ class `ReceivedSupportLineDetailsView$$State` :
      * dialog runs the same actions as the original call.
      */
     override fun showMessage(
-        title: String,
+        title: String?,
         message: String,
         positiveActionText: String,
         positiveAction: () -> Unit,
@@ -506,6 +506,58 @@ class `ReceivedSupportLineDetailsView$$State` :
 
         for (view in views) {
             view.resumePostponedTransition()
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun showSnackMessage(message: String) {
+        val command = ShowSnackMessageCommand(message)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        for (view in views) {
+            view.showSnackMessage(message)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun showLongSnackMessage(message: String) {
+        val command = ShowLongSnackMessageCommand(message)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        for (view in views) {
+            view.showLongSnackMessage(message)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun onOpenGooglePlay() {
+        val command = OnOpenGooglePlayCommand()
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        for (view in views) {
+            view.onOpenGooglePlay()
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun copyToClipboard(text: String) {
+        val command = CopyToClipboardCommand(text)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        for (view in views) {
+            view.copyToClipboard(text)
         }
 
         viewCommands.afterApply(command)
@@ -809,7 +861,7 @@ class `ReceivedSupportLineDetailsView$$State` :
      * capture.
      */
     inner class ShowMessageCommand(
-        val title: String,
+        val title: String?,
         val message: String,
         val positiveActionText: String,
         val positiveAction: () -> Unit,
@@ -881,6 +933,34 @@ class `ReceivedSupportLineDetailsView$$State` :
 
         override fun apply(mvpView: ReceivedSupportLineDetailsView) {
             mvpView.resumePostponedTransition()
+        }
+    }
+
+    inner class ShowSnackMessageCommand(val message: String) :
+        ViewCommand<ReceivedSupportLineDetailsView>("showSnackMessage", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: ReceivedSupportLineDetailsView) {
+            mvpView.showSnackMessage(message)
+        }
+    }
+
+    inner class ShowLongSnackMessageCommand(val message: String) :
+        ViewCommand<ReceivedSupportLineDetailsView>("showLongSnackMessage", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: ReceivedSupportLineDetailsView) {
+            mvpView.showLongSnackMessage(message)
+        }
+    }
+
+    inner class OnOpenGooglePlayCommand :
+        ViewCommand<ReceivedSupportLineDetailsView>("onOpenGooglePlay", SkipStrategy::class.java) {
+        override fun apply(mvpView: ReceivedSupportLineDetailsView) {
+            mvpView.onOpenGooglePlay()
+        }
+    }
+
+    inner class CopyToClipboardCommand(val text: String) :
+        ViewCommand<ReceivedSupportLineDetailsView>("copyToClipboard", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: ReceivedSupportLineDetailsView) {
+            mvpView.copyToClipboard(text)
         }
     }
 }

@@ -70,7 +70,7 @@ class FilesRVAdapter(private val clickListener: IFilesClickListener) :
          * messageId the cell was last bound with.
          */
         init {
-            cell.setClickListener(this)
+            cell.clickListener = this
         }
 
         fun bind(fileModel: BaseFileModel) {

@@ -81,8 +81,8 @@ abstract class BaseFilesFragment : XmppFragment(R.layout.fragment_files), BaseFi
         super.onResume()
         activityController?.apply {
             setStatusBarColor(R.color.status_bar)
-            setNavigationBarColor(R.color.navigation_bar, !isNightMode)
-            setNavigationBarIconsLight(isNightMode)
+            setNavigationBarColor(R.color.navigation_bar, !isNightMode())
+            setNavigationBarIconsLight(isNightMode())
         }
     }
 

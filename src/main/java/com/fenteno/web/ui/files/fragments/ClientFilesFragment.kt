@@ -13,8 +13,8 @@ class ClientFilesFragment : BaseFilesFragment(), ClientFilesView {
     override val presenter by moxyPresenter {
         navArgs<ClientFilesFragmentArgs>().value.run {
             ClientFilesPresenter(
-                agentID = agentID,
-                supportLineID = supportLineID
+                agentID,
+                supportLineID
             )
         }
     }

@@ -130,7 +130,7 @@ abstract class BaseFileModel(fileTransferEntity: BaseFileTransferEntity) : Clone
             if (status == ChatFileStatus.LOADED) {
                 Utils.formatFileSize(fileTransferEntity.fileSizeInBytes)
             } else {
-                status.getFullDescription()
+                status.fullDescription
             }
         // A null uploadedAt makes construction throw, so every model has a date for sorting and
         // headers.

@@ -129,7 +129,7 @@ abstract class BaseFilesPresenter<T : BaseFilesView> :
     }
 
     override suspend fun attach() {
-        updateToolbar(XmppController.connectionState)
+        updateToolbar(XmppController.getConnectionState())
         // On a repeat attach, read from the cache as many files as are already held, so pages
         // loaded earlier stay visible. Only firstAttach goes to the server.
         if (filesMap.isNotEmpty()) {
@@ -355,7 +355,7 @@ abstract class BaseFilesPresenter<T : BaseFilesView> :
 
         val extension: String = file.extension
         val mime: String = MimeTypeMap.getSingleton()
-            .getMimeTypeFromExtension(extension.toLowerCase(Locale.getDefault())) ?: ""
+            .getMimeTypeFromExtension(extension.lowercase(Locale.getDefault())) ?: ""
 
         val uri = FileProvider.getUriForFile(context, "com.fenteno.web.fileprovider", file)
 

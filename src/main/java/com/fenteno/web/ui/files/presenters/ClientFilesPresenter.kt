@@ -36,7 +36,7 @@ class ClientFilesPresenter(
         BaseApp.component.inject(this)
         // Agent message updates and presence changes are added so the toolbar can follow this
         // agent.
-        getBroadcastFilter().apply {
+        broadcastFilter.apply {
             addAction("xmpp.action.message.agent.update")
             addAction("xmpp.action.presence.agent")
         }
@@ -44,7 +44,7 @@ class ClientFilesPresenter(
 
     // Загружаем информацию по диалогу и её отображение
     override suspend fun getToolbarInfo(state: ConnectionState?): ToolbarModel {
-        val agent = getFileListInteractor().getAgent(userId)
+        val agent = fileListInteractor.getAgent(userId)
         val description = if (state == ConnectionState.CONNECTED) {
             Utils.getString(R.string.activity_details_files)
         } else {
@@ -60,11 +60,11 @@ class ClientFilesPresenter(
 
     // Загружаем аватар для превью
     override suspend fun getAvatarPreviewData(): AvatarPreviewModel? {
-        val user = getFileListInteractor().getClientUser(userId, supportLineId)
+        val user = fileListInteractor.getClientUser(userId, supportLineId)
         if (user.agentEntity.avatarOriginal.isNotEmpty()) {
             // submit().get() blocks the calling thread until the bitmap is loaded and throws if
             // loading fails.
-            val avatarBitmap: Bitmap = BaseApp.component.getContext()
+            val avatarBitmap: Bitmap = BaseApp.component.context
                 .let { Glide.with(it) }
                 .asBitmap()
                 .load(user.agentEntity.avatarOriginal)
@@ -108,7 +108,7 @@ class ClientFilesPresenter(
                 // Events about other agents are ignored, so only this dialog's toolbar is
                 // refreshed.
                 if (intent.getStringExtra("key_agent_id") == userId) {
-                    updateToolbar(XmppController.connectionState)
+                    updateToolbar(XmppController.getConnectionState())
                 }
             } }
         }
@@ -118,17 +118,17 @@ class ClientFilesPresenter(
     override fun getFilesFromCache(
         limit: Int, minDate: DateTime?
     ): List<BaseFileTransferEntity> =
-        getFileListInteractor().getCachedClientFiles(userId, supportLineId, limit, minDate)
+        fileListInteractor.getCachedClientFiles(userId, supportLineId, limit, minDate)
 
     override fun getFileFromCache(messageID: String): BaseFileTransferEntity {
-        return getFileListInteractor().getCachedClientFile(messageID)
+        return fileListInteractor.getCachedClientFile(messageID)
     }
 
     // Загружаем файлы клиента
     override suspend fun loadFiles(limit: Int, latestFile: BaseFileModel?): List<BaseFileTransferEntity> {
         // The latest file's messageId anchors the next page; it is null when loading the first
         // page.
-        return getFileListInteractor().loadClientFiles(
+        return fileListInteractor.loadClientFiles(
             userId, supportLineId, limit, latestFile?.messageId
         )
     }

@@ -86,7 +86,7 @@ class ReceivedLineFilesPresenter(
                 // toolbar. The current connection state is read because the intent does not carry
                 // it.
                 if (line == supportLineId) {
-                    val connectionState = XmppController.connectionState
+                    val connectionState = XmppController.getConnectionState()
                     updateToolbar(connectionState)
                 }
             }

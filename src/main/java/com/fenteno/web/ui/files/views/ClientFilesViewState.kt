@@ -141,7 +141,7 @@ class `ClientFilesView$$State` : MvpViewState<ClientFilesView>(), ClientFilesVie
      * SkipStrategy never queues the command. If no view is attached when onOpenFile is called, the
      * request is lost, and it is not repeated on re-attach.
      */
-    inner class OnOpenFileCommand(val uri: Uri, val mimeType: String) : ViewCommand<ClientFilesView>(
+    inner class OnOpenFileCommand(val uri: Uri?, val mimeType: String?) : ViewCommand<ClientFilesView>(
             "onOpenFile",
             SkipStrategy::class.java
     ) {
@@ -150,7 +150,7 @@ class `ClientFilesView$$State` : MvpViewState<ClientFilesView>(), ClientFilesVie
         }
     }
 
-    override fun onOpenFile(uri: Uri, mimeType: String) {
+    override fun onOpenFile(uri: Uri?, mimeType: String?) {
         val command =
                 OnOpenFileCommand(
                         uri,
@@ -173,11 +173,11 @@ class `ClientFilesView$$State` : MvpViewState<ClientFilesView>(), ClientFilesVie
      * no view attached is dropped.
      */
     inner class OnOpenPictureCommand(
-            val title: String,
-            val subtitle: String,
-            val picture: Bitmap,
-            val uri: Uri,
-            val sharedView: PictureViewer.SharedView,
+            val title: String?,
+            val subtitle: String?,
+            val picture: Bitmap?,
+            val uri: Uri?,
+            val sharedView: PictureViewer.SharedView?,
             val cornerRadius: Float
     ) : ViewCommand<ClientFilesView>(
             "onOpenPicture",
@@ -189,11 +189,11 @@ class `ClientFilesView$$State` : MvpViewState<ClientFilesView>(), ClientFilesVie
     }
 
     override fun onOpenPicture(
-            title: String,
-            subtitle: String,
-            picture: Bitmap,
-            uri: Uri,
-            sharedView: PictureViewer.SharedView,
+            title: String?,
+            subtitle: String?,
+            picture: Bitmap?,
+            uri: Uri?,
+            sharedView: PictureViewer.SharedView?,
             cornerRadius: Float
     ) {
         val command =
@@ -249,9 +249,9 @@ class `ClientFilesView$$State` : MvpViewState<ClientFilesView>(), ClientFilesVie
      * nullable preview values are passed through unchanged.
      */
     inner class OnOpenAvatarPreviewCommand(
-            val title: String,
-            val subtitle: String,
-            val bitmap: Bitmap,
+            val title: String?,
+            val subtitle: String?,
+            val bitmap: Bitmap?,
             val previewWidth: Int?,
             val previewHeight: Int?,
             val previewLeft: Int?,
@@ -266,9 +266,9 @@ class `ClientFilesView$$State` : MvpViewState<ClientFilesView>(), ClientFilesVie
     }
 
     override fun onOpenAvatarPreview(
-            title: String,
-            subtitle: String,
-            bitmap: Bitmap,
+            title: String?,
+            subtitle: String?,
+            bitmap: Bitmap?,
             previewWidth: Int?,
             previewHeight: Int?,
             previewLeft: Int?,
@@ -329,13 +329,13 @@ class `ClientFilesView$$State` : MvpViewState<ClientFilesView>(), ClientFilesVie
      * view does not show the dialog again.
      */
     inner class ShowMessageCommand(
-            val title: String,
+            val title: String?,
             val message: String,
-            val positiveActionText: String?,
-            val positiveAction: (() -> Unit)?,
-            val neutralActionText: String?,
-            val neutralAction: (() -> Unit)?,
-            val cancelAction: (() -> Unit)?,
+            val positiveActionText: String,
+            val positiveAction: () -> Unit,
+            val neutralActionText: String,
+            val neutralAction: () -> Unit,
+            val cancelAction: () -> Unit,
             val cancelable: Boolean
     ) : ViewCommand<ClientFilesView>(
             "showMessage",
@@ -347,13 +347,13 @@ class `ClientFilesView$$State` : MvpViewState<ClientFilesView>(), ClientFilesVie
     }
 
     override fun showMessage(
-            title: String,
+            title: String?,
             message: String,
-            positiveActionText: String?,
-            positiveAction: (() -> Unit)?,
-            neutralActionText: String?,
-            neutralAction: (() -> Unit)?,
-            cancelAction: (() -> Unit)?,
+            positiveActionText: String,
+            positiveAction: () -> Unit,
+            neutralActionText: String,
+            neutralAction: () -> Unit,
+            cancelAction: () -> Unit,
             cancelable: Boolean
     ) {
         val command =
@@ -507,6 +507,27 @@ class `ClientFilesView$$State` : MvpViewState<ClientFilesView>(), ClientFilesVie
         }
     }
 
+        inner class ShowLongSnackMessageCommand(val message: String) :
+                ViewCommand<ClientFilesView>("showLongSnackMessage", OneExecutionStateStrategy::class.java) {
+                override fun apply(mvpView: ClientFilesView) {
+                        mvpView.showLongSnackMessage(message)
+                }
+        }
+
+        inner class OnOpenGooglePlayCommand :
+                ViewCommand<ClientFilesView>("onOpenGooglePlay", SkipStrategy::class.java) {
+                override fun apply(mvpView: ClientFilesView) {
+                        mvpView.onOpenGooglePlay()
+                }
+        }
+
+        inner class CopyToClipboardCommand(val text: String) :
+                ViewCommand<ClientFilesView>("copyToClipboard", OneExecutionStateStrategy::class.java) {
+                override fun apply(mvpView: ClientFilesView) {
+                        mvpView.copyToClipboard(text)
+                }
+        }
+
     override fun resumePostponedTransition() {
         val command =
                 ResumePostponedTransitionCommand()
@@ -520,4 +541,49 @@ class `ClientFilesView$$State` : MvpViewState<ClientFilesView>(), ClientFilesVie
 
         viewCommands.afterApply(command)
     }
+
+        override fun showLongSnackMessage(message: String) {
+                val command = ShowLongSnackMessageCommand(message)
+                viewCommands.beforeApply(command)
+
+                if (hasNotView()) {
+                        return
+                }
+
+                views.forEach { view ->
+                        view.showLongSnackMessage(message)
+                }
+
+                viewCommands.afterApply(command)
+        }
+
+        override fun onOpenGooglePlay() {
+                val command = OnOpenGooglePlayCommand()
+                viewCommands.beforeApply(command)
+
+                if (hasNotView()) {
+                        return
+                }
+
+                views.forEach { view ->
+                        view.onOpenGooglePlay()
+                }
+
+                viewCommands.afterApply(command)
+        }
+
+        override fun copyToClipboard(text: String) {
+                val command = CopyToClipboardCommand(text)
+                viewCommands.beforeApply(command)
+
+                if (hasNotView()) {
+                        return
+                }
+
+                views.forEach { view ->
+                        view.copyToClipboard(text)
+                }
+
+                viewCommands.afterApply(command)
+        }
 }

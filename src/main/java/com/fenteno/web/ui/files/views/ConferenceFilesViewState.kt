@@ -17,7 +17,7 @@ import moxy.viewstate.strategy.SkipStrategy
 class `ConferenceFilesView$$State` : MvpViewState<ConferenceFilesView>(), ConferenceFilesView {
 
     override fun showMessage(
-        title: String,
+        title: String?,
         message: String,
         positiveActionText: String,
         positiveAction: () -> Unit,
@@ -50,7 +50,7 @@ class `ConferenceFilesView$$State` : MvpViewState<ConferenceFilesView>(), Confer
      * later call replaces or removes.
      */
     inner class ShowMessageCommand(
-        val title: String,
+        val title: String?,
         val message: String,
         val positiveActionText: String,
         val positiveAction: () -> Unit,
@@ -228,7 +228,7 @@ class `ConferenceFilesView$$State` : MvpViewState<ConferenceFilesView>(), Confer
         }
     }
 
-    override fun onOpenFile(uri: Uri, mimeType: String) {
+    override fun onOpenFile(uri: Uri?, mimeType: String?) {
         val command = OnOpenFileCommand(uri, mimeType)
         viewCommands.beforeApply(command)
         if (hasNotView()) {
@@ -242,17 +242,17 @@ class `ConferenceFilesView$$State` : MvpViewState<ConferenceFilesView>(), Confer
      * SkipStrategy never queues this command. If no view is attached when it is called, the
      * file-open request is lost and is not retried later.
      */
-    inner class OnOpenFileCommand(val uri: Uri, val mimeType: String) : ViewCommand<ConferenceFilesView>("onOpenFile", SkipStrategy::class.java) {
+    inner class OnOpenFileCommand(val uri: Uri?, val mimeType: String?) : ViewCommand<ConferenceFilesView>("onOpenFile", SkipStrategy::class.java) {
         override fun apply(mvpView: ConferenceFilesView) {
             mvpView.onOpenFile(uri, mimeType)
         }
     }
 
     override fun onOpenPicture(
-        title: String,
-        subtitle: String,
-        picture: Bitmap,
-        uri: Uri,
+        title: String?,
+        subtitle: String?,
+        picture: Bitmap?,
+        uri: Uri?,
         sharedView: PictureViewer.SharedView?,
         cornerRadius: Float
     ) {
@@ -272,10 +272,10 @@ class `ConferenceFilesView$$State` : MvpViewState<ConferenceFilesView>(), Confer
      * attached is lost.
      */
     inner class OnOpenPictureCommand(
-        val title: String,
-        val subtitle: String,
-        val picture: Bitmap,
-        val uri: Uri,
+        val title: String?,
+        val subtitle: String?,
+        val picture: Bitmap?,
+        val uri: Uri?,
         val sharedView: PictureViewer.SharedView?,
         val cornerRadius: Float
     ) : ViewCommand<ConferenceFilesView>("onOpenPicture", SkipStrategy::class.java) {
@@ -305,9 +305,9 @@ class `ConferenceFilesView$$State` : MvpViewState<ConferenceFilesView>(), Confer
     }
 
     override fun onOpenAvatarPreview(
-        title: String,
-        subtitle: String,
-        bitmap: Bitmap,
+        title: String?,
+        subtitle: String?,
+        bitmap: Bitmap?,
         previewWidth: Int?,
         previewHeight: Int?,
         previewLeft: Int?,
@@ -328,9 +328,9 @@ class `ConferenceFilesView$$State` : MvpViewState<ConferenceFilesView>(), Confer
      * Skipped like the other open calls. The nullable preview bounds are passed through unchanged.
      */
     inner class OnOpenAvatarPreviewCommand(
-        val title: String,
-        val subtitle: String,
-        val bitmap: Bitmap,
+        val title: String?,
+        val subtitle: String?,
+        val bitmap: Bitmap?,
         val previewWidth: Int?,
         val previewHeight: Int?,
         val previewLeft: Int?,
@@ -351,6 +351,51 @@ class `ConferenceFilesView$$State` : MvpViewState<ConferenceFilesView>(), Confer
         viewCommands.afterApply(command)
     }
 
+    override fun showLongSnackMessage(message: String) {
+        val command = ShowLongSnackMessageCommand(message)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) {
+            return
+        }
+
+        views.forEach { view ->
+            view.showLongSnackMessage(message)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun onOpenGooglePlay() {
+        val command = OnOpenGooglePlayCommand()
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) {
+            return
+        }
+
+        views.forEach { view ->
+            view.onOpenGooglePlay()
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun copyToClipboard(text: String) {
+        val command = CopyToClipboardCommand(text)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) {
+            return
+        }
+
+        views.forEach { view ->
+            view.copyToClipboard(text)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
     /**
      * Latest value only. A re-attached view restores the avatar progress state without replaying
      * every toggle.
@@ -358,6 +403,27 @@ class `ConferenceFilesView$$State` : MvpViewState<ConferenceFilesView>(), Confer
     inner class OnShowAvatarProgressCommand(val show: Boolean) : ViewCommand<ConferenceFilesView>("onShowAvatarProgress", AddToEndSingleStrategy::class.java) {
         override fun apply(mvpView: ConferenceFilesView) {
             mvpView.onShowAvatarProgress(show)
+        }
+    }
+
+    inner class ShowLongSnackMessageCommand(val message: String) :
+        ViewCommand<ConferenceFilesView>("showLongSnackMessage", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: ConferenceFilesView) {
+            mvpView.showLongSnackMessage(message)
+        }
+    }
+
+    inner class OnOpenGooglePlayCommand :
+        ViewCommand<ConferenceFilesView>("onOpenGooglePlay", SkipStrategy::class.java) {
+        override fun apply(mvpView: ConferenceFilesView) {
+            mvpView.onOpenGooglePlay()
+        }
+    }
+
+    inner class CopyToClipboardCommand(val text: String) :
+        ViewCommand<ConferenceFilesView>("copyToClipboard", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: ConferenceFilesView) {
+            mvpView.copyToClipboard(text)
         }
     }
 }

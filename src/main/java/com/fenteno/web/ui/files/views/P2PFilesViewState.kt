@@ -164,7 +164,7 @@ class `P2PFilesView$$State` : MvpViewState<P2PFilesView>(),
         viewCommands.afterApply(viewCommand)
     }
 
-    override fun showMessage(title: String?, message: String?, positiveActionText: String?, positiveAction: (() -> Unit)?, neutralActionText: String?, neutralAction: (() -> Unit)?, cancelAction: (() -> Unit)?, cancelable: Boolean) {
+    override fun showMessage(title: String?, message: String, positiveActionText: String, positiveAction: () -> Unit, neutralActionText: String, neutralAction: () -> Unit, cancelAction: () -> Unit, cancelable: Boolean) {
         val viewCommand = ShowMessageCommand(title, message, positiveActionText, positiveAction, neutralActionText, neutralAction, cancelAction, cancelable)
         viewCommands.beforeApply(viewCommand)
 
@@ -178,7 +178,7 @@ class `P2PFilesView$$State` : MvpViewState<P2PFilesView>(),
         viewCommands.afterApply(viewCommand)
     }
 
-    override fun showError(message: String?) {
+    override fun showError(message: String) {
         val viewCommand = ShowErrorCommand(message)
         viewCommands.beforeApply(viewCommand)
 
@@ -192,7 +192,7 @@ class `P2PFilesView$$State` : MvpViewState<P2PFilesView>(),
         viewCommands.afterApply(viewCommand)
     }
 
-    override fun showSnackMessage(message: String?) {
+    override fun showSnackMessage(message: String) {
         val viewCommand = ShowSnackMessageCommand(message)
         viewCommands.beforeApply(viewCommand)
 
@@ -244,6 +244,45 @@ class `P2PFilesView$$State` : MvpViewState<P2PFilesView>(),
 
         for (mView in views) {
             mView.resumePostponedTransition()
+        }
+
+        viewCommands.afterApply(viewCommand)
+    }
+
+    override fun showLongSnackMessage(message: String) {
+        val viewCommand = ShowLongSnackMessageCommand(message)
+        viewCommands.beforeApply(viewCommand)
+
+        if (hasNotView()) return
+
+        for (mView in views) {
+            mView.showLongSnackMessage(message)
+        }
+
+        viewCommands.afterApply(viewCommand)
+    }
+
+    override fun onOpenGooglePlay() {
+        val viewCommand = OnOpenGooglePlayCommand()
+        viewCommands.beforeApply(viewCommand)
+
+        if (hasNotView()) return
+
+        for (mView in views) {
+            mView.onOpenGooglePlay()
+        }
+
+        viewCommands.afterApply(viewCommand)
+    }
+
+    override fun copyToClipboard(text: String) {
+        val viewCommand = CopyToClipboardCommand(text)
+        viewCommands.beforeApply(viewCommand)
+
+        if (hasNotView()) return
+
+        for (mView in views) {
+            mView.copyToClipboard(text)
         }
 
         viewCommands.afterApply(viewCommand)
@@ -335,30 +374,27 @@ class `P2PFilesView$$State` : MvpViewState<P2PFilesView>(),
 
     inner class ShowMessageCommand (
         val title: String?,
-        val message: String?,
-        val positiveActionText: String?,
-        val positiveAction: (() -> Unit)?,
-        val neutralActionText: String?,
-        val neutralAction: (() -> Unit)?,
-        val cancelAction: (() -> Unit)?,
-        val cancelable: Boolean,
-    ) : ViewCommand<P2PFilesView>("showMessage", OneExecutionStateStrategy::class.java) {
+        val message: String,
+        val positiveActionText: String,
+        val positiveAction: () -> Unit,
+        val neutralActionText: String,
+        val neutralAction: () -> Unit,
+        val cancelAction: () -> Unit,
+        val cancelable: Boolean) : ViewCommand<P2PFilesView>("showMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: P2PFilesView) {
             view.showMessage(title, message, positiveActionText, positiveAction, neutralActionText, neutralAction, cancelAction, cancelable)
         }
     }
 
     inner class ShowErrorCommand (
-        val message: String?,
-    ) : ViewCommand<P2PFilesView>("showError", OneExecutionStateStrategy::class.java) {
+        val message: String) : ViewCommand<P2PFilesView>("showError", OneExecutionStateStrategy::class.java) {
         override fun apply(view: P2PFilesView) {
             view.showError(message)
         }
     }
 
     inner class ShowSnackMessageCommand (
-        val message: String?,
-    ) : ViewCommand<P2PFilesView>("showSnackMessage", OneExecutionStateStrategy::class.java) {
+        val message: String) : ViewCommand<P2PFilesView>("showSnackMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: P2PFilesView) {
             view.showSnackMessage(message)
         }
@@ -396,6 +432,27 @@ class `P2PFilesView$$State` : MvpViewState<P2PFilesView>(),
     inner class ResumePostponedTransitionCommand : ViewCommand<P2PFilesView>("resumePostponedTransition", OneExecutionStateStrategy::class.java) {
         override fun apply(view: P2PFilesView) {
             view.resumePostponedTransition()
+        }
+    }
+
+    inner class ShowLongSnackMessageCommand(val message: String) :
+        ViewCommand<P2PFilesView>("showLongSnackMessage", OneExecutionStateStrategy::class.java) {
+        override fun apply(view: P2PFilesView) {
+            view.showLongSnackMessage(message)
+        }
+    }
+
+    inner class OnOpenGooglePlayCommand :
+        ViewCommand<P2PFilesView>("onOpenGooglePlay", SkipStrategy::class.java) {
+        override fun apply(view: P2PFilesView) {
+            view.onOpenGooglePlay()
+        }
+    }
+
+    inner class CopyToClipboardCommand(val text: String) :
+        ViewCommand<P2PFilesView>("copyToClipboard", OneExecutionStateStrategy::class.java) {
+        override fun apply(view: P2PFilesView) {
+            view.copyToClipboard(text)
         }
     }
 

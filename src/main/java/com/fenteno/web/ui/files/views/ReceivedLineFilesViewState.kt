@@ -114,14 +114,14 @@ class `ReceivedLineFilesView$$State` :
      * SkipStrategy never queues this command, so a file opened while no view is attached is
      * dropped, not replayed later.
      */
-    inner class OnOpenFileCommand(val uri: Uri, val mimeType: String) :
+    inner class OnOpenFileCommand(val uri: Uri?, val mimeType: String?) :
         ViewCommand<ReceivedLineFilesView>("onOpenFile", SkipStrategy::class.java) {
         override fun apply(mvpView: ReceivedLineFilesView) {
             mvpView.onOpenFile(uri, mimeType)
         }
     }
 
-    override fun onOpenFile(uri: Uri, mimeType: String) {
+    override fun onOpenFile(uri: Uri?, mimeType: String?) {
         val command = OnOpenFileCommand(uri, mimeType)
         viewCommands.beforeApply(command)
         // For the SkipStrategy commands nothing was queued, so this return discards the call.
@@ -139,10 +139,10 @@ class `ReceivedLineFilesView$$State` :
      * call time.
      */
     inner class OnOpenPictureCommand(
-        val title: String,
-        val subtitle: String,
+        val title: String?,
+        val subtitle: String?,
         val picture: Bitmap?,
-        val uri: Uri,
+        val uri: Uri?,
         val sharedView: PictureViewer.SharedView?,
         val cornerRadius: Float
     ) : ViewCommand<ReceivedLineFilesView>("onOpenPicture", SkipStrategy::class.java) {
@@ -152,10 +152,10 @@ class `ReceivedLineFilesView$$State` :
     }
 
     override fun onOpenPicture(
-        title: String,
-        subtitle: String,
+        title: String?,
+        subtitle: String?,
         picture: Bitmap?,
-        uri: Uri,
+        uri: Uri?,
         sharedView: PictureViewer.SharedView?,
         cornerRadius: Float
     ) {
@@ -200,7 +200,7 @@ class `ReceivedLineFilesView$$State` :
     inner class OnOpenAvatarPreviewCommand(
         val title: String?,
         val subtitle: String?,
-        val bitmap: Bitmap,
+        val bitmap: Bitmap?,
         val previewWidth: Int?,
         val previewHeight: Int?,
         val previewLeft: Int?,
@@ -214,7 +214,7 @@ class `ReceivedLineFilesView$$State` :
     override fun onOpenAvatarPreview(
         title: String?,
         subtitle: String?,
-        bitmap: Bitmap,
+        bitmap: Bitmap?,
         previewWidth: Int?,
         previewHeight: Int?,
         previewLeft: Int?,
@@ -261,10 +261,10 @@ class `ReceivedLineFilesView$$State` :
      */
     inner class ShowMessageCommand(
         val title: String?,
-        val message: String?,
-        val positiveActionText: String?,
+        val message: String,
+        val positiveActionText: String,
         val positiveAction: () -> Unit,
-        val neutralActionText: String?,
+        val neutralActionText: String,
         val neutralAction: () -> Unit,
         val cancelAction: () -> Unit,
         val cancelable: Boolean
@@ -288,10 +288,10 @@ class `ReceivedLineFilesView$$State` :
      */
     override fun showMessage(
         title: String?,
-        message: String?,
-        positiveActionText: String?,
+        message: String,
+        positiveActionText: String,
         positiveAction: () -> Unit,
-        neutralActionText: String?,
+        neutralActionText: String,
         neutralAction: () -> Unit,
         cancelAction: () -> Unit,
         cancelable: Boolean
@@ -311,14 +311,14 @@ class `ReceivedLineFilesView$$State` :
     }
 
     inner class ShowErrorCommand(
-        val message: String?
+        val message: String
     ) : ViewCommand<ReceivedLineFilesView>("showError", OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: ReceivedLineFilesView) {
             mvpView.showError(message)
         }
     }
 
-    override fun showError(message: String?) {
+    override fun showError(message: String) {
         val command = ShowErrorCommand(message)
         viewCommands.beforeApply(command)
         if (hasNotView()) {
@@ -331,14 +331,14 @@ class `ReceivedLineFilesView$$State` :
     }
 
     inner class ShowSnackMessageCommand(
-        val message: String?
+        val message: String
     ) : ViewCommand<ReceivedLineFilesView>("showSnackMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: ReceivedLineFilesView) {
             mvpView.showSnackMessage(message)
         }
     }
 
-    override fun showSnackMessage(message: String?) {
+    override fun showSnackMessage(message: String) {
         val command = ShowSnackMessageCommand(message)
         viewCommands.beforeApply(command)
         if (hasNotView()) {
@@ -409,6 +409,27 @@ class `ReceivedLineFilesView$$State` :
         }
     }
 
+        inner class ShowLongSnackMessageCommand(val message: String) :
+                ViewCommand<ReceivedLineFilesView>("showLongSnackMessage", OneExecutionStateStrategy::class.java) {
+                override fun apply(mvpView: ReceivedLineFilesView) {
+                        mvpView.showLongSnackMessage(message)
+                }
+        }
+
+        inner class OnOpenGooglePlayCommand :
+                ViewCommand<ReceivedLineFilesView>("onOpenGooglePlay", SkipStrategy::class.java) {
+                override fun apply(mvpView: ReceivedLineFilesView) {
+                        mvpView.onOpenGooglePlay()
+                }
+        }
+
+        inner class CopyToClipboardCommand(val text: String) :
+                ViewCommand<ReceivedLineFilesView>("copyToClipboard", OneExecutionStateStrategy::class.java) {
+                override fun apply(mvpView: ReceivedLineFilesView) {
+                        mvpView.copyToClipboard(text)
+                }
+        }
+
     override fun resumePostponedTransition() {
         val command = ResumePostponedTransitionCommand()
         viewCommands.beforeApply(command)
@@ -420,5 +441,50 @@ class `ReceivedLineFilesView$$State` :
         }
         viewCommands.afterApply(command)
     }
+
+        override fun showLongSnackMessage(message: String) {
+                val command = ShowLongSnackMessageCommand(message)
+                viewCommands.beforeApply(command)
+
+                if (hasNotView()) {
+                        return
+                }
+
+                views.forEach { view ->
+                        view.showLongSnackMessage(message)
+                }
+
+                viewCommands.afterApply(command)
+        }
+
+        override fun onOpenGooglePlay() {
+                val command = OnOpenGooglePlayCommand()
+                viewCommands.beforeApply(command)
+
+                if (hasNotView()) {
+                        return
+                }
+
+                views.forEach { view ->
+                        view.onOpenGooglePlay()
+                }
+
+                viewCommands.afterApply(command)
+        }
+
+        override fun copyToClipboard(text: String) {
+                val command = CopyToClipboardCommand(text)
+                viewCommands.beforeApply(command)
+
+                if (hasNotView()) {
+                        return
+                }
+
+                views.forEach { view ->
+                        view.copyToClipboard(text)
+                }
+
+                viewCommands.afterApply(command)
+        }
 
 }

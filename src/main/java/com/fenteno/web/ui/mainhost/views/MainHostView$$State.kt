@@ -215,7 +215,7 @@ class `MainHostView$$State` : MvpViewState<MainHostView>(), MainHostView {
     }
 
     override fun showMessage(
-        title: String,
+        title: String?,
         message: String,
         positiveActionText: String,
         positiveAction: () -> Unit,
@@ -326,6 +326,72 @@ class `MainHostView$$State` : MvpViewState<MainHostView>(), MainHostView {
         viewCommands.afterApply(command)
     }
 
+    override fun showSnackMessage(message: String) {
+        val command = ShowSnackMessageCommand(
+            message
+        )
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) {
+            return
+        }
+
+        for (view in views) {
+            view.showSnackMessage(message)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun showLongSnackMessage(message: String) {
+        val command = ShowLongSnackMessageCommand(
+            message
+        )
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) {
+            return
+        }
+
+        for (view in views) {
+            view.showLongSnackMessage(message)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun onOpenGooglePlay() {
+        val command = OnOpenGooglePlayCommand()
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) {
+            return
+        }
+
+        for (view in views) {
+            view.onOpenGooglePlay()
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun copyToClipboard(text: String) {
+        val command = CopyToClipboardCommand(
+            text
+        )
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) {
+            return
+        }
+
+        for (view in views) {
+            view.copyToClipboard(text)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
     /**
      * Commands are inner classes of this state. The first constructor argument is the command's
      * tag and the second is its strategy class. Every tag here except the status one is the method
@@ -409,7 +475,7 @@ class `MainHostView$$State` : MvpViewState<MainHostView>(), MainHostView {
     }
 
     inner class ShowMessageCommand(
-        val title: String,
+        val title: String?,
         val message: String,
         val positiveActionText: String,
         val positiveAction: () -> Unit,
@@ -460,6 +526,31 @@ class `MainHostView$$State` : MvpViewState<MainHostView>(), MainHostView {
         "resumePostponedTransition", OneExecutionStateStrategy::class.java
     ) {
         override fun apply(mvpView: MainHostView) = mvpView.resumePostponedTransition()
+    }
+
+    inner class ShowSnackMessageCommand(
+        val message: String
+    ) :
+        ViewCommand<MainHostView>("showSnackMessage", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: MainHostView) = mvpView.showSnackMessage(message)
+    }
+
+    inner class ShowLongSnackMessageCommand(
+        val message: String
+    ) :
+        ViewCommand<MainHostView>("showLongSnackMessage", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: MainHostView) = mvpView.showLongSnackMessage(message)
+    }
+
+    inner class OnOpenGooglePlayCommand : ViewCommand<MainHostView>("onOpenGooglePlay", SkipStrategy::class.java) {
+        override fun apply(mvpView: MainHostView) = mvpView.onOpenGooglePlay()
+    }
+
+    inner class CopyToClipboardCommand(
+        val text: String
+    ) :
+        ViewCommand<MainHostView>("copyToClipboard", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: MainHostView) = mvpView.copyToClipboard(text)
     }
 
 }

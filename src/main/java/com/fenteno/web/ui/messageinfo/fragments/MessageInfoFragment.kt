@@ -126,8 +126,8 @@ class MessageInfoFragment :
         super.onResume()
 
         activityController?.setStatusBarColor(R.color.status_bar)
-        activityController?.setNavigationBarColor(R.color.navigation_bar, !isNightMode)
-        activityController?.setNavigationBarIconsLight(isNightMode)
+        activityController?.setNavigationBarColor(R.color.navigation_bar, !isNightMode())
+        activityController?.setNavigationBarIconsLight(isNightMode())
     }
 
     /**

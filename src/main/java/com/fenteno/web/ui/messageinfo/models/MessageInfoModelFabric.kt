@@ -119,7 +119,7 @@ class MessageInfoModelFabric {
                 ) {
                     Utils.getString(R.string.file_status_error)
                 } else {
-                    fileTransfer.fileStatus.getFullDescription()
+                    fileTransfer.fileStatus.fullDescription
                 }
                 addParameterValueField(
                     params = params,
@@ -158,7 +158,7 @@ class MessageInfoModelFabric {
         } else if (messageEntity.messageType == ChatMessageType.REPORT) {
             val flat = XmlUtils.parseFlat(messageEntity.text)
             val id = flat["partner_report_id"] ?: throw IllegalArgumentException("No report id")
-            val report = interactor.getPartnerReport(partnerReportID = id, messageID = messageEntity.messageID)
+            val report = interactor.getPartnerReport(id, messageEntity.messageID)
 
             //имя файла
             addParameterValueField(
@@ -386,7 +386,7 @@ class MessageInfoModelFabric {
                 //файлы, загруженные с
                 addParameterValueField(
                     params,
-                    title = Utils.getString(R.string.activity_details_message_ra_files_uploaded) + " " + Utils.getResources().getQuantityString(
+                    title = Utils.getString(R.string.activity_details_message_ra_files_uploaded) + " " + Utils.resources.getQuantityString(
                         R.plurals.files,
                         fcount1,
                         fcount1
@@ -397,7 +397,7 @@ class MessageInfoModelFabric {
                 //файлы, выгруженные в
                 addParameterValueField(
                     params,
-                    title = Utils.getString(R.string.activity_details_message_ra_files_downloaded) + " " + Utils.getResources().getQuantityString(
+                    title = Utils.getString(R.string.activity_details_message_ra_files_downloaded) + " " + Utils.resources.getQuantityString(
                         R.plurals.files,
                         fcount2,
                         fcount2
@@ -476,8 +476,8 @@ class MessageInfoModelFabric {
         if (value.isNullOrEmpty()) return
         params.add(
             MessageInfoParameterWithValue(
-                title = title,
-                value = value
+                title,
+                value
             )
         )
     }
@@ -489,8 +489,8 @@ class MessageInfoModelFabric {
     ) {
         params.add(
             MessageInfoParameterWithIcon(
-                title = title,
-                value = value
+                title,
+                value
             )
         )
     }

@@ -183,7 +183,7 @@ open class `MessageInfoView$$State` : MvpViewState<MessageInfoView>(), MessageIn
     }
 
     override fun showMessage(
-        title: String,
+        title: String?,
         message: String,
         positiveActionText: String,
         positiveAction: () -> Unit,
@@ -303,6 +303,51 @@ open class `MessageInfoView$$State` : MvpViewState<MessageInfoView>(), MessageIn
         viewCommands.afterApply(command)
     }
 
+    override fun showSnackMessage(message: String) {
+        val command = ShowSnackMessageCommand(message)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) {
+            return
+        }
+
+        for (view in views) {
+            view.showSnackMessage(message)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun showLongSnackMessage(message: String) {
+        val command = ShowLongSnackMessageCommand(message)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) {
+            return
+        }
+
+        for (view in views) {
+            view.showLongSnackMessage(message)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun onOpenGooglePlay() {
+        val command = OnOpenGooglePlayCommand()
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) {
+            return
+        }
+
+        for (view in views) {
+            view.onOpenGooglePlay()
+        }
+
+        viewCommands.afterApply(command)
+    }
+
 
     /**
      * As an inner class, each command holds a reference to this state object.
@@ -400,7 +445,7 @@ open class `MessageInfoView$$State` : MvpViewState<MessageInfoView>(), MessageIn
     }
 
     inner class ShowMessageCommand(
-        public val title: String,
+        public val title: String?,
         public val message: String,
         public val positiveActionText: String,
         public val positiveAction: () -> Unit,
@@ -450,6 +495,27 @@ open class `MessageInfoView$$State` : MvpViewState<MessageInfoView>(), MessageIn
         OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: MessageInfoView) {
             mvpView.resumePostponedTransition()
+        }
+    }
+
+    inner class ShowSnackMessageCommand(val message: String) :
+        ViewCommand<MessageInfoView>("showSnackMessage", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: MessageInfoView) {
+            mvpView.showSnackMessage(message)
+        }
+    }
+
+    inner class ShowLongSnackMessageCommand(val message: String) :
+        ViewCommand<MessageInfoView>("showLongSnackMessage", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: MessageInfoView) {
+            mvpView.showLongSnackMessage(message)
+        }
+    }
+
+    inner class OnOpenGooglePlayCommand :
+        ViewCommand<MessageInfoView>("onOpenGooglePlay", SkipStrategy::class.java) {
+        override fun apply(mvpView: MessageInfoView) {
+            mvpView.onOpenGooglePlay()
         }
     }
 }

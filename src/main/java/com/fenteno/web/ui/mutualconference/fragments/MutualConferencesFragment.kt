@@ -106,10 +106,10 @@ abstract class MutualConferencesFragment : XmppFragment(R.layout.fragment_mutual
 
     override fun onResume() {
         super.onResume()
-        getActivityController()?.setStatusBarColor(R.color.status_bar)
-        getActivityController()?.setNavigationBarColor(R.color.navigation_bar, isNightMode().not())
+        activityController?.setStatusBarColor(R.color.status_bar)
+        activityController?.setNavigationBarColor(R.color.navigation_bar, isNightMode().not())
         // Light navigation bar icons are used only in night mode.
-        getActivityController()?.setNavigationBarIconsLight(isNightMode())
+        activityController?.setNavigationBarIconsLight(isNightMode())
     }
 
     override fun onStart() {
@@ -147,7 +147,7 @@ abstract class MutualConferencesFragment : XmppFragment(R.layout.fragment_mutual
     }
 
     override fun openChat(initialModel: ChatInitialModel) {
-        getActivityController()?.getNavigator()
+        activityController?.navigator
             ?.navigate(NavigationAppDirections.actionGlobalMainHostToConferenceFlow(initialModel))
     }
 
@@ -191,15 +191,15 @@ abstract class MutualConferencesFragment : XmppFragment(R.layout.fragment_mutual
         previewLeft: Int?,
         previewTop: Int?,
     ) {
-        getActivityController()?.showPictureViewer { pictureViewerBuilder ->
-            pictureViewerBuilder.setTitle(title)
-            pictureViewerBuilder.setSubtitle(subtitle)
-            pictureViewerBuilder.setBitmap(bitmap)
+        activityController?.showPictureViewer { pictureViewerBuilder ->
+            pictureViewerBuilder.title = title
+            pictureViewerBuilder.subtitle = subtitle
+            pictureViewerBuilder.bitmap = bitmap
             binding.includedToolbar.vAvatar.apply {
-                pictureViewerBuilder.setSharedView(this)
+                pictureViewerBuilder.sharedView = this
                 // Half the avatar's width as corner radius gives a circular preview corner when
                 // the avatar is square.
-                pictureViewerBuilder.setPreviewCornerRadius(width.toFloat() / 2f)
+                pictureViewerBuilder.previewCornerRadius = width.toFloat() / 2f
             }
             // Preview geometry is applied only when all four values are known; if any is null,
             // none of them is passed to the builder.

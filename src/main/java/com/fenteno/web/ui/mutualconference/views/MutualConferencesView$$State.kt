@@ -154,12 +154,12 @@ class `MutualConferencesView$$State`: MvpViewState<MutualConferencesView>(), Mut
 
     override fun showMessage(
         title: String?,
-        message: String?,
-        positiveActionText: String?,
-        positiveAction: (() -> Unit)?,
-        neutralActionText: String?,
-        neutralAction: (() -> Unit)?,
-        cancelAction: (() -> Unit)?,
+        message: String,
+        positiveActionText: String,
+        positiveAction: () -> Unit,
+        neutralActionText: String,
+        neutralAction: () -> Unit,
+        cancelAction: () -> Unit,
         cancelable: Boolean
     ) {
         val command = ShowMessageCommand(
@@ -198,7 +198,7 @@ class `MutualConferencesView$$State`: MvpViewState<MutualConferencesView>(), Mut
         viewCommands.afterApply(command)
     }
 
-    override fun showError(message: String?) {
+    override fun showError(message: String) {
         val command = ShowErrorCommand(message)
         viewCommands.beforeApply(command)
 
@@ -213,7 +213,7 @@ class `MutualConferencesView$$State`: MvpViewState<MutualConferencesView>(), Mut
         viewCommands.afterApply(command)
     }
 
-    override fun showSnackMessage(message: String?) {
+    override fun showSnackMessage(message: String) {
         val command = ShowSnackMessageCommand(message)
         viewCommands.beforeApply(command)
 
@@ -268,6 +268,51 @@ class `MutualConferencesView$$State`: MvpViewState<MutualConferencesView>(), Mut
 
         for (view in views) {
             view.resumePostponedTransition()
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun showLongSnackMessage(message: String) {
+        val command = ShowLongSnackMessageCommand(message)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) {
+            return
+        }
+
+        for (view in views) {
+            view.showLongSnackMessage(message)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun onOpenGooglePlay() {
+        val command = OnOpenGooglePlayCommand()
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) {
+            return
+        }
+
+        for (view in views) {
+            view.onOpenGooglePlay()
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun copyToClipboard(text: String) {
+        val command = CopyToClipboardCommand(text)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) {
+            return
+        }
+
+        for (view in views) {
+            view.copyToClipboard(text)
         }
 
         viewCommands.afterApply(command)
@@ -357,12 +402,12 @@ class `MutualConferencesView$$State`: MvpViewState<MutualConferencesView>(), Mut
      */
     inner class ShowMessageCommand(
         val title: String?,
-        val message: String?,
-        val positiveActionText: String?,
-        val positiveAction: (() -> Unit)?,
-        val neutralActionText: String?,
-        val neutralAction: (() -> Unit)?,
-        val cancelAction: (() -> Unit)?,
+        val message: String,
+        val positiveActionText: String,
+        val positiveAction: () -> Unit,
+        val neutralActionText: String,
+        val neutralAction: () -> Unit,
+        val cancelAction: () -> Unit,
         val cancelable: Boolean
     ) : ViewCommand<MutualConferencesView>("showMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: MutualConferencesView) {
@@ -383,7 +428,7 @@ class `MutualConferencesView$$State`: MvpViewState<MutualConferencesView>(), Mut
      * Shown once on the first attached view, then not repeated.
      */
     inner class ShowErrorCommand(
-        val message: String?
+        val message: String
     ) : ViewCommand<MutualConferencesView>("showError", OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: MutualConferencesView) {
             mvpView.showError(message)
@@ -391,7 +436,7 @@ class `MutualConferencesView$$State`: MvpViewState<MutualConferencesView>(), Mut
     }
 
     inner class ShowSnackMessageCommand(
-        val message: String?
+        val message: String
     ) : ViewCommand<MutualConferencesView>("showSnackMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: MutualConferencesView) {
             mvpView.showSnackMessage(message)
@@ -428,6 +473,27 @@ class `MutualConferencesView$$State`: MvpViewState<MutualConferencesView>(), Mut
         : ViewCommand<MutualConferencesView>("resumePostponedTransition", OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: MutualConferencesView) {
             mvpView.resumePostponedTransition()
+        }
+    }
+
+    inner class ShowLongSnackMessageCommand(val message: String) :
+        ViewCommand<MutualConferencesView>("showLongSnackMessage", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: MutualConferencesView) {
+            mvpView.showLongSnackMessage(message)
+        }
+    }
+
+    inner class OnOpenGooglePlayCommand :
+        ViewCommand<MutualConferencesView>("onOpenGooglePlay", SkipStrategy::class.java) {
+        override fun apply(mvpView: MutualConferencesView) {
+            mvpView.onOpenGooglePlay()
+        }
+    }
+
+    inner class CopyToClipboardCommand(val text: String) :
+        ViewCommand<MutualConferencesView>("copyToClipboard", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: MutualConferencesView) {
+            mvpView.copyToClipboard(text)
         }
     }
 }

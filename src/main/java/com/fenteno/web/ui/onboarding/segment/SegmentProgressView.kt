@@ -26,7 +26,7 @@ class SegmentProgressView(context: Context, attrs: AttributeSet?) : View(context
      */
     private val distanceBetweenSegments = context.dip(4)
     private val segmentHeight = context.dip(3)
-    private val segmentCornerRadius = context.dip(1.5f)
+    private val segmentCornerRadius = context.dip(1.5f).toFloat()
     private val minHeight = context.dip(21)
     /**
      * Stays 0 until the view is measured; onDraw draws nothing while it is 0.

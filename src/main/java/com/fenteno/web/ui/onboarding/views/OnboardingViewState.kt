@@ -7,6 +7,7 @@ import moxy.viewstate.MvpViewState
 import moxy.viewstate.ViewCommand
 import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
+import moxy.viewstate.strategy.SkipStrategy
 
 /**
  * Records each view call as a command, so a view attached later or recreated gets the queued calls
@@ -80,7 +81,7 @@ open class `OnboardingView$$State` : MvpViewState<OnboardingView>(), OnboardingV
                 .afterApply(command)
     }
 
-    override fun showMessage(title: String, message: String, positiveActionText: String, positiveAction: () -> Unit,
+    override fun showMessage(title: String?, message: String, positiveActionText: String, positiveAction: () -> Unit,
                              neutralActionText: String, neutralAction: () -> Unit, cancelAction: () -> Unit, cancelable: Boolean) {
         val command = ShowMessageCommand(title, message, positiveActionText, positiveAction,
                 neutralActionText, neutralAction, cancelAction, cancelable)
@@ -98,7 +99,7 @@ open class `OnboardingView$$State` : MvpViewState<OnboardingView>(), OnboardingV
      * Holds the action lambdas until delivery, so they run against whatever they captured when
      * showMessage was called.
      */
-    inner class ShowMessageCommand(val title: String,
+    inner class ShowMessageCommand(val title: String?,
                                    val message: String,
                                    val positiveActionText: String,
                                    val positiveAction: () -> Unit,
@@ -131,6 +132,34 @@ open class `OnboardingView$$State` : MvpViewState<OnboardingView>(), OnboardingV
             view.resumePostponedTransition()
         }
     }
+
+        inner class ShowSnackMessageCommand(val message: String) :
+                ViewCommand<OnboardingView>("showSnackMessage", OneExecutionStateStrategy::class.java) {
+                override fun apply(view: OnboardingView) {
+                        view.showSnackMessage(message)
+                }
+        }
+
+        inner class ShowLongSnackMessageCommand(val message: String) :
+                ViewCommand<OnboardingView>("showLongSnackMessage", OneExecutionStateStrategy::class.java) {
+                override fun apply(view: OnboardingView) {
+                        view.showLongSnackMessage(message)
+                }
+        }
+
+        inner class OnOpenGooglePlayCommand :
+                ViewCommand<OnboardingView>("onOpenGooglePlay", SkipStrategy::class.java) {
+                override fun apply(view: OnboardingView) {
+                        view.onOpenGooglePlay()
+                }
+        }
+
+        inner class CopyToClipboardCommand(val text: String) :
+                ViewCommand<OnboardingView>("copyToClipboard", OneExecutionStateStrategy::class.java) {
+                override fun apply(view: OnboardingView) {
+                        view.copyToClipboard(text)
+                }
+        }
 
 
     override fun showError(message: String) {
@@ -180,6 +209,58 @@ open class `OnboardingView$$State` : MvpViewState<OnboardingView>(), OnboardingV
         viewCommands
                 .afterApply(command)
     }
+
+        override fun showSnackMessage(message: String) {
+                val command = ShowSnackMessageCommand(message)
+                viewCommands.beforeApply(command)
+
+                if (hasNotView()) return
+
+                for (view in views) {
+                        view.showSnackMessage(message)
+                }
+
+                viewCommands.afterApply(command)
+        }
+
+        override fun showLongSnackMessage(message: String) {
+                val command = ShowLongSnackMessageCommand(message)
+                viewCommands.beforeApply(command)
+
+                if (hasNotView()) return
+
+                for (view in views) {
+                        view.showLongSnackMessage(message)
+                }
+
+                viewCommands.afterApply(command)
+        }
+
+        override fun onOpenGooglePlay() {
+                val command = OnOpenGooglePlayCommand()
+                viewCommands.beforeApply(command)
+
+                if (hasNotView()) return
+
+                for (view in views) {
+                        view.onOpenGooglePlay()
+                }
+
+                viewCommands.afterApply(command)
+        }
+
+        override fun copyToClipboard(text: String) {
+                val command = CopyToClipboardCommand(text)
+                viewCommands.beforeApply(command)
+
+                if (hasNotView()) return
+
+                for (view in views) {
+                        view.copyToClipboard(text)
+                }
+
+                viewCommands.afterApply(command)
+        }
 
 
 }

@@ -70,8 +70,8 @@ class ProfileChangePasswordFragment : XmppFragment(R.layout.fragment_profile_cha
         super.onResume()
         activityController?.apply {
             setStatusBarColor(R.color.status_bar)
-            setNavigationBarColor(R.color.navigation_bar, !isNightMode)
-            setNavigationBarIconsLight(isNightMode)
+            setNavigationBarColor(R.color.navigation_bar, !isNightMode())
+            setNavigationBarIconsLight(isNightMode())
         }
     }
 
@@ -182,9 +182,9 @@ class ProfileChangePasswordFragment : XmppFragment(R.layout.fragment_profile_cha
      */
     private fun proceedWithPasswordChanges() = with(binding) {
         presenter.changePassword(
-            currentPassword = etCurrentPassword.text.toString(),
-            newPassword = etNewPassword.text.toString(),
-            confirmationPassword = etConfirmPassword.text.toString()
+            etCurrentPassword.text.toString(),
+            etNewPassword.text.toString(),
+            etConfirmPassword.text.toString()
         )
     }
 

@@ -132,7 +132,7 @@ class ProfileMainFragment : XmppFragment(R.layout.fragment_profile_main), Profil
         binding.etDepartment.setOnFocusChangeListener { _, hasFocus -> if (hasFocus) requireContext().hideSoftKeyboard(binding.etDepartment) }
         binding.etBirthday.setOnClickListener { presenter.initDatePicker() }
         binding.etBirthday.setOnLongClickListener(this)
-        binding.btnStatus.setCallback(this)
+        binding.btnStatus.callback = this
         binding.btnStatus.setOnLongClickListener(this)
         binding.hvAccount.setOnLongClickListener(this)
         binding.hvCounterpart.setOnLongClickListener(this)
@@ -182,7 +182,7 @@ class ProfileMainFragment : XmppFragment(R.layout.fragment_profile_main), Profil
     override fun onResume() {
         super.onResume()
 
-        title = ""
+        setTitle("")
 
         activityController?.setStatusBarColor(R.color.status_bar)
         // The second argument is the opposite of night mode, and the icons are light only in night
@@ -256,7 +256,7 @@ class ProfileMainFragment : XmppFragment(R.layout.fragment_profile_main), Profil
                 return true
             }
             is ParameterValueView -> {
-                copyToClipboard(v.value.toString())
+                copyToClipboard(v.getValue().toString())
                 return true
             }
             is HeaderView -> {
@@ -336,25 +336,25 @@ class ProfileMainFragment : XmppFragment(R.layout.fragment_profile_main), Profil
         // Each counterpart row is hidden when its value is null or empty. ITS info is only checked
         // for emptiness.
         if (!profile.counterpartRegion.isNullOrEmpty()) {
-            binding.btnCompanyRegion.value = profile.counterpartRegion
+            binding.btnCompanyRegion.setValue(profile.counterpartRegion)
             binding.btnCompanyRegion.isVisible = true
         } else {
             binding.btnCompanyRegion.isVisible = false
         }
         if (!profile.counterpartVat.isNullOrEmpty()) {
-            binding.btnInn.value = profile.counterpartVat
+            binding.btnInn.setValue(profile.counterpartVat)
             binding.btnInn.isVisible = true
         } else {
             binding.btnInn.isVisible = false
         }
         if (!profile.counterpartSerialNumber.isNullOrEmpty()) {
-            binding.btnSerialNumber.value = profile.counterpartSerialNumber
+            binding.btnSerialNumber.setValue(profile.counterpartSerialNumber)
             binding.btnSerialNumber.isVisible = true
         } else {
             binding.btnSerialNumber.isVisible = false
         }
         if (profile.counterpartItsInfo.isNotEmpty()) {
-            binding.btnIts.value = profile.counterpartItsInfo
+            binding.btnIts.setValue(profile.counterpartItsInfo)
             binding.btnIts.isVisible = true
         } else {
             binding.btnIts.isVisible = false
@@ -413,7 +413,7 @@ class ProfileMainFragment : XmppFragment(R.layout.fragment_profile_main), Profil
     }
 
     override fun onStartCall() {
-        CallController.startEchoCall(this.requireContext(), testMode = true, videoCall = false, compressAudio = true, reliableFlag = false)
+        CallController.startEchoCall(this.requireContext(), true, false, true, false)
     }
 
     override fun onOpenCallScreen() {
@@ -465,7 +465,7 @@ class ProfileMainFragment : XmppFragment(R.layout.fragment_profile_main), Profil
                 .setTitle(R.string.common_warning)
                 .setMessage(R.string.activity_profile_changed_dialog_text)
                 .setPositiveButton(R.string.activity_profile_changed_positive_button) { _, _ ->
-                    presenter.saveProfile(requireContext(), exitFromScreen = true)
+                    presenter.saveProfile(requireContext(), quitAfter = true)
                 }
                 .setNegativeButton(R.string.activity_profile_changed_negative_button) { _, _ ->
                     onBackActionAllowed()
@@ -549,7 +549,7 @@ class ProfileMainFragment : XmppFragment(R.layout.fragment_profile_main), Profil
     }
 
     override fun setBottomSheetContent(content: List<IProfileSettingsSelectionItem>) {
-        bottomSheetSelector?.setContent(content, expand = false, skipCollapse = true)
+        bottomSheetSelector?.setContent(content, false, true)
     }
 
     override fun launchReviewFlow(trigger: InAppReviewTrigger) {
@@ -594,7 +594,7 @@ class ProfileMainFragment : XmppFragment(R.layout.fragment_profile_main), Profil
         }
     }
 
-    private val surnameTextWatcher = object : TextWatcher {
+    private val surnameTextWatcher = object : TextWatcher() {
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             // Typing clears this field's error. Last name and post never show errors, so their
             // watchers only forward text.
@@ -602,29 +602,29 @@ class ProfileMainFragment : XmppFragment(R.layout.fragment_profile_main), Profil
             presenter.setSurname(s.toString())
         }
     }
-    private val nameTextWatcher = object : TextWatcher {
+    private val nameTextWatcher = object : TextWatcher() {
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             binding.tilName.isErrorEnabled = false
             presenter.setName(s.toString())
         }
     }
-    private val lastNameTextWatcher = object : TextWatcher {
+    private val lastNameTextWatcher = object : TextWatcher() {
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             presenter.setLastName(s.toString())
         }
     }
-    private val postTextWatcher = object : TextWatcher {
+    private val postTextWatcher = object : TextWatcher() {
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             presenter.setPost(s.toString())
         }
     }
-    private val phoneTextWatcher = object : TextWatcher {
+    private val phoneTextWatcher = object : TextWatcher() {
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             binding.tilPhone.isErrorEnabled = false
             presenter.setPhone(s.toString())
         }
     }
-    private val emailTextWatcher = object : TextWatcher {
+    private val emailTextWatcher = object : TextWatcher() {
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             binding.tilEmail.isErrorEnabled = false
             presenter.setEmail(s.toString())
@@ -637,7 +637,7 @@ class ProfileMainFragment : XmppFragment(R.layout.fragment_profile_main), Profil
         // The camera result comes back through the "key_request_file" listener in onCreate. Only a
         // permanent denial shows the explanation dialog. A plain decline does nothing.
         askPermission(Manifest.permission.CAMERA) {
-            activityController?.navigator?.navigate(ProfileMainFragmentDirections.actionProfileMainToCamera(showRectWindow = false, keepPicture = false, allowSwitch = true))
+            activityController?.navigator?.navigate(ProfileMainFragmentDirections.actionProfileMainToCamera(false, false, true))
         }
                 .onDeclined { result ->
                     if (result.hasForeverDenied) {
@@ -670,7 +670,7 @@ class ProfileMainFragment : XmppFragment(R.layout.fragment_profile_main), Profil
         override fun onBottomSheetSelectorSingleItemSelected(item: IProfileSettingsSelectionItem) {
             presenter.handleProfileSettingsSelection(item)
             // The sheet is hidden only after the presenter has handled the selected item.
-            bottomSheetSelector?.setState(BottomSheetBehavior.STATE_HIDDEN)
+            bottomSheetSelector?.state = BottomSheetBehavior.STATE_HIDDEN
         }
 
         override fun onBottomSheetSelectorStateChanged(newState: Int) {}

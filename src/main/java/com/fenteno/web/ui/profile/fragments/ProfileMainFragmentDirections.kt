@@ -30,9 +30,9 @@ class ProfileMainFragmentDirections private constructor() {
     private val isVideoAllowed: Boolean,
     private val showAvatarWindow: Boolean
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_profile_main_to_camera
+    override val actionId: Int get() = R.id.action_profile_main_to_camera
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // These keys must match the argument names the camera destination reads. A mismatch leaves
       // that destination without the value.

@@ -67,8 +67,8 @@ class ProfileMainPresenter : XmppPresenter<ProfileMainView>() {
      * Loading starts as soon as the presenter is built. firstAttach awaits this same Deferred, and
      * later refreshes replace it with a new one.
      */
-    private var actualProfileModelAsync: Deferred<ProfileModel> = createProfileModelAsync()
-    private val editableProfileModel: EditableProfileModel = EditableProfileModel()
+    var actualProfileModelAsync: Deferred<ProfileModel> = createProfileModelAsync()
+    val editableProfileModel: EditableProfileModel = EditableProfileModel()
 
     // Debounced so that only the last toggle state gets saved
     private val searchAvailabilityFlow = actor<Boolean>(bgDispatcher + exceptionHandler) {
@@ -180,7 +180,7 @@ class ProfileMainPresenter : XmppPresenter<ProfileMainView>() {
         handleConnectionChanged(connectionState)
     }
 
-    private fun createProfileModelAsync(): Deferred<ProfileModel> = async(context = bgDispatcher + exceptionHandler) {
+    fun createProfileModelAsync(): Deferred<ProfileModel> = async(context = bgDispatcher + exceptionHandler) {
         with(profileInteractor) {
             val userModel = getUserProfile()
             val counterpart = getCounterpart(userModel.agentEntity.counterpartID)
@@ -340,7 +340,7 @@ class ProfileMainPresenter : XmppPresenter<ProfileMainView>() {
         viewState.setBottomSheetHeader(Utils.getString(R.string.activity_profile_birthday_notifications_title))
 
         viewState.setBottomSheetContent(
-            profileSettingsSelectionList = ProfileSettingsBirthdaySelectionItem.createSelectionList(
+            ProfileSettingsBirthdaySelectionItem.createSelectionList(
                 profileInteractor.birthdayNotificationsDays
             )
         )
@@ -350,8 +350,8 @@ class ProfileMainPresenter : XmppPresenter<ProfileMainView>() {
         viewState.setBottomSheetHeader(Utils.getString(R.string.activity_profile_app_theme))
 
         viewState.setBottomSheetContent(
-            profileSettingsSelectionList = ProfileSettingsAppThemeSelectionItem.createSelectionList(
-                userSelectedAppTheme = AppThemeController.getUserSelectedAppTheme()
+            ProfileSettingsAppThemeSelectionItem.createSelectionList(
+                AppThemeController.userSelectedAppTheme
             )
         )
     }
@@ -368,24 +368,24 @@ class ProfileMainPresenter : XmppPresenter<ProfileMainView>() {
     /**
      * Saves the selected number of days and shows the item's title as the current setting.
      */
-    private fun handleBirthdayNotificationSelection(selectedBirthdayItem: ProfileSettingsBirthdaySelectionItem) {
+    fun handleBirthdayNotificationSelection(selectedBirthdayItem: ProfileSettingsBirthdaySelectionItem) {
         profileInteractor.saveBirthdayNotificationsDays(selectedBirthdayItem.value)
 
         viewState.onBirthdayNotificationsSet(
-            birthdayNotificationsMsg = selectedBirthdayItem.title.toString()
+            selectedBirthdayItem.title.toString()
         )
     }
 
-    private suspend fun handleAppThemeSelection(selectedAppThemeItem: ProfileSettingsAppThemeSelectionItem) {
+    suspend fun handleAppThemeSelection(selectedAppThemeItem: ProfileSettingsAppThemeSelectionItem) {
         viewState.showSelectedAppTheme(
-            appThemeMsg = selectedAppThemeItem.title.toString()
+            selectedAppThemeItem.title.toString()
         )
 
         // The theme label appears first, and the theme itself is applied 500 ms later.
         delay(500)
 
         viewState.updateSelectedTheme(
-            selectedTheme = selectedAppThemeItem.value
+            selectedAppThemeItem.value
         )
     }
 
@@ -396,10 +396,10 @@ class ProfileMainPresenter : XmppPresenter<ProfileMainView>() {
         avatarSize: Int,
     ): Job = launch(exceptionHandler) {
         updateAvatarSelection(
-            avatarUri = avatarUri,
-            avatarLeftTop = leftTop,
-            avatarSize = avatarSize,
-            avatarBitmap = avatarBitmap,
+            avatarUri,
+            leftTop,
+            avatarSize,
+            avatarBitmap,
         )
     }
 
@@ -464,7 +464,7 @@ class ProfileMainPresenter : XmppPresenter<ProfileMainView>() {
                 return@launch
             }
 
-            val avatarBitmap = onBackground { loadAvatarBitmap(profileModel) }
+            val avatarBitmap = onBackground { profileModel.getAvatarBitmap() }
 
             // Size and position are used only when both values are present
             val hasSize = profileModel.avatarSmallSize.size == 2
@@ -472,13 +472,13 @@ class ProfileMainPresenter : XmppPresenter<ProfileMainView>() {
 
             // A null bitmap throws here and ends in the picture-load error message below.
             viewState.onOpenAvatarPreview(
-                fullName = profileModel.fullName,
-                post = profileModel.post,
-                bitmap = avatarBitmap!!,
-                size = if (hasSize) profileModel.avatarSmallSize[0] else null,
-                rounding = if (hasSize) profileModel.avatarSmallSize[1] else null,
-                top = if (hasLeftTop) profileModel.avatarSmallLeftTop[0] else null,
-                left = if (hasLeftTop) profileModel.avatarSmallLeftTop[1] else null
+                profileModel.fullName,
+                profileModel.post,
+                avatarBitmap!!,
+                if (hasSize) profileModel.avatarSmallSize[0] else null,
+                if (hasSize) profileModel.avatarSmallSize[1] else null,
+                if (hasLeftTop) profileModel.avatarSmallLeftTop[0] else null,
+                if (hasLeftTop) profileModel.avatarSmallLeftTop[1] else null
             )
         } catch (exception: Exception) {
             viewState.showSnackMessage(Utils.getString(R.string.error_picture_load))
@@ -521,7 +521,7 @@ class ProfileMainPresenter : XmppPresenter<ProfileMainView>() {
         }
     }
 
-    private fun showProfileInfo(profileModel: ProfileModel) {
+    fun showProfileInfo(profileModel: ProfileModel) {
         // Resets the editable copy to the loaded data. This copy is the baseline
         // checkIfProfileWasChanged compares against.
         editableProfileModel.setEditableData(profileModel)
@@ -531,13 +531,13 @@ class ProfileMainPresenter : XmppPresenter<ProfileMainView>() {
         // The birthday and theme labels are rebuilt from stored settings, not from the profile
         // model.
         viewState.onBirthdayNotificationsSet(
-            birthdayNotificationsMsg = ProfileSettingsBirthdaySelectionItem(
+            ProfileSettingsBirthdaySelectionItem(
                 value = profileInteractor.birthdayNotificationsDays
             ).title.toString()
         )
         viewState.showSelectedAppTheme(
-            appThemeMsg = ProfileSettingsAppThemeSelectionItem(
-                value = AppThemeController.getUserSelectedAppTheme()
+            ProfileSettingsAppThemeSelectionItem(
+                value = AppThemeController.userSelectedAppTheme
             ).title.toString()
         )
     }

@@ -8,7 +8,7 @@ import com.fenteno.web.BaseApp
 import com.fenteno.web.R
 import com.fenteno.web.utils.Utils
 
-internal fun ProfileMainPresenter.checkShowClosedConferences(checked: Boolean) {
+internal fun ProfileMainPresenter.updateClosedConferences(checked: Boolean) {
     val hint = if (checked) {
         Utils.getString(R.string.activity_profile_show_closed_conferences_hint_checked)
     } else {

@@ -1,6 +1,6 @@
 package com.fenteno.web.ui.profile.presenters
 
-internal suspend fun ProfileMainPresenter.eventCounterpartUpdate(counterpartID: String) {
+internal suspend fun ProfileMainPresenter.refreshCounterpart(counterpartID: String) {
     try {
         val actualModel = actualProfileModelAsync.await()
         // Updates for other counterparts are ignored.

@@ -1,6 +1,6 @@
 package com.fenteno.web.ui.profile.presenters
 
-internal suspend fun ProfileMainPresenter.eventUpdateDepartment(departmentID: String) {
+internal suspend fun ProfileMainPresenter.refreshDepartment(departmentID: String) {
     try {
         val actualModel = actualProfileModelAsync.await()
         // Updates for other departments are ignored.

@@ -6,7 +6,7 @@ import com.fenteno.web.data.enums.XmppStatus
 /**
  * Any state other than CONNECTED is shown as CONNECTING; the profile reloads only once connected.
  */
-private suspend fun ProfileMainPresenter.onConnectionChanged(connectionState: ConnectionState) {
+internal suspend fun ProfileMainPresenter.handleConnectionChanged(connectionState: ConnectionState) {
     try {
         if (connectionState != ConnectionState.CONNECTED) {
             viewState.onStatusChanged(XmppStatus.CONNECTING)

@@ -8,9 +8,9 @@ import com.bumptech.glide.Glide
 /**
  * submit().get() blocks the calling thread until avatarOrig loads or fails.
  */
-private suspend fun ProfileModel.getAvatarBitmap(): Bitmap {
+internal suspend fun ProfileModel.getAvatarBitmap(): Bitmap {
     return Glide
-            .with(BaseApp.component.getContext())
+            .with(BaseApp.component.context)
             .asBitmap()
             .load(avatarOrig)
             .submit()

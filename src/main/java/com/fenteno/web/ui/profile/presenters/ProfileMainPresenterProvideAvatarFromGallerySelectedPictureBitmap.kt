@@ -7,14 +7,14 @@ import com.fenteno.web.utils.AppMetricsController
 import com.fenteno.web.utils.BitmapUtils
 import com.bumptech.glide.Glide
 
-private suspend fun getSelectedPictureBitmap(uri: Uri): Bitmap {
+internal suspend fun loadPictureBitmap(uri: Uri): Bitmap {
     val pictureBitmap: Bitmap = Glide
-            .with(BaseApp.component.getContext())
+            .with(BaseApp.component.context)
             .asBitmap()
             .load(uri)
             .submit()
             .get()
     // The full-size picture is loaded first, then passed with the display height to
     // resizePictureIfNeeded.
-    return BitmapUtils.resizePictureIfNeeded(AppMetricsController.getDisplayHeight(), pictureBitmap)
+    return BitmapUtils.resizePictureIfNeeded(AppMetricsController.displayHeight, pictureBitmap)
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import com.fenteno.web.utils.BitmapUtils
 
-private suspend fun ProfileMainPresenter.provideAvatarSelection(uri: Uri?, leftTop: Pair<Int, Int>, size: Int, bitmap: Bitmap?) {
+internal suspend fun ProfileMainPresenter.updateAvatarSelection(uri: Uri?, leftTop: Pair<Int, Int>, size: Int, bitmap: Bitmap?) {
     if (uri != null) {
         avatarUri = uri
         avatarLeftTop = leftTop

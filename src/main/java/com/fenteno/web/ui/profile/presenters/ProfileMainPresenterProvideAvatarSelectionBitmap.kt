@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import com.fenteno.web.utils.BitmapUtils
 
-private suspend fun ProfileMainPresenter.getAvatarBitmap(uri: Uri, bitmap: Bitmap?): Bitmap? {
+internal suspend fun ProfileMainPresenter.getAvatarBitmap(uri: Uri, bitmap: Bitmap?): Bitmap? {
     // A supplied bitmap wins; the uri is loaded only when bitmap is null.
     return bitmap ?: BitmapUtils.loadBitmap(uri)
 }

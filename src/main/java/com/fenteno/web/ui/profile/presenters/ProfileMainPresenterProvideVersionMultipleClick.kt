@@ -6,6 +6,6 @@ import com.fenteno.web.utilities.logs.LogUtils
 /**
  * Only hands the context to LogUtils.extractLogs; nothing is returned or shown here.
  */
-private suspend fun provideVersionMultipleClick(context: Context) {
+internal suspend fun saveLogsInBackground(context: Context) {
     LogUtils.extractLogs(context)
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import com.fenteno.web.utilities.files.FileUtils
 import com.fenteno.web.utils.toByteArray
 
-private suspend fun ProfileMainPresenter.saveProfile(withAvatarUpdated: Boolean, context: Context) {
+internal suspend fun ProfileMainPresenter.saveProfileInBackground(withAvatarUpdated: Boolean, context: Context) {
     editProfileUseCase(
         editableProfileModel.id,
         editableProfileModel.surname,

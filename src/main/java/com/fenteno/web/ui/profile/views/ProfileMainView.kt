@@ -31,6 +31,8 @@ interface ProfileMainView : BaseView {
     @StateStrategyType(SkipStrategy::class)
     fun onLogout()
     fun onSearchAvailabilityChecked(text: String)
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun onSearchAvailabilitySaveFailed(isSearchAvailable: Boolean)
     fun onHidePersonalDataChecked(text: String)
     fun onShowClosedConferencesChecked(text: String)
     fun onModeToggled(editMode: Boolean)
@@ -39,7 +41,7 @@ interface ProfileMainView : BaseView {
      * not reopen the picker.
      */
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun onDatePickerInit(birthday: DateTime)
+    fun onDatePickerInit(birthday: DateTime?)
     fun onBirthdayNotificationsSet(text: String)
     fun onNewAvatarStored(avatarBitmap: Bitmap)
     @StateStrategyType(OneExecutionStateStrategy::class)

@@ -120,7 +120,7 @@ class `ProfileMainView$$State` : MvpViewState<ProfileMainView>(), ProfileMainVie
     /**
      * The birthday waits in the queue while detached. The first view to attach receives it once.
      */
-    override fun onDatePickerInit(birthday: DateTime) {
+    override fun onDatePickerInit(birthday: DateTime?) {
         val command = OnDatePickerInitCommand(birthday)
         viewCommands.beforeApply(command)
         if (hasNotView()) {
@@ -388,7 +388,7 @@ class `ProfileMainView$$State` : MvpViewState<ProfileMainView>(), ProfileMainVie
      * The three lambdas stay inside the queued command until a view receives it. Whatever they
      * capture stays reachable until then.
      */
-    override fun showMessage(title: String, message: String, positiveActionText: String,
+    override fun showMessage(title: String?, message: String, positiveActionText: String,
                              positiveAction: () -> Unit, neutralActionText: String, neutralAction: () -> Unit,
                              cancelAction: () -> Unit, cancelable: Boolean) {
         val command = ShowMessageCommand(title, message, positiveActionText, positiveAction,
@@ -480,6 +480,51 @@ class `ProfileMainView$$State` : MvpViewState<ProfileMainView>(), ProfileMainVie
         viewCommands.afterApply(command)
     }
 
+    override fun onSearchAvailabilitySaveFailed(isSearchAvailable: Boolean) {
+        val command = OnSearchAvailabilitySaveFailedCommand(isSearchAvailable)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) {
+            return
+        }
+
+        for (view in views) {
+            view.onSearchAvailabilitySaveFailed(isSearchAvailable)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun onOpenGooglePlay() {
+        val command = OnOpenGooglePlayCommand()
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) {
+            return
+        }
+
+        for (view in views) {
+            view.onOpenGooglePlay()
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun copyToClipboard(text: String) {
+        val command = CopyToClipboardCommand(text)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) {
+            return
+        }
+
+        for (view in views) {
+            view.copyToClipboard(text)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
     /**
      * Replayed strategy: adding this command drops any earlier queued call of the same method.
      * Only the newest profile is replayed.
@@ -544,7 +589,7 @@ class `ProfileMainView$$State` : MvpViewState<ProfileMainView>(), ProfileMainVie
     /**
      * One-execution: removed from the queue after its first delivery.
      */
-    inner class OnDatePickerInitCommand(val birthday: DateTime)
+    inner class OnDatePickerInitCommand(val birthday: DateTime?)
         : ViewCommand<ProfileMainView>("onDatePickerInit", OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: ProfileMainView) {
             mvpView.onDatePickerInit(birthday)
@@ -730,7 +775,7 @@ class `ProfileMainView$$State` : MvpViewState<ProfileMainView>(), ProfileMainVie
      * Inherited methods are queued here with the one-execution strategy. Each message is shown
      * once, even if requested while detached.
      */
-    inner class ShowMessageCommand(val title: String, val message: String,
+    inner class ShowMessageCommand(val title: String?, val message: String,
                                    val positiveActionText: String, val positiveAction: () -> Unit,
                                    val neutralActionText: String, val neutralAction: () -> Unit,
                                    val cancelAction: () -> Unit, val cancelable: Boolean)
@@ -790,6 +835,27 @@ class `ProfileMainView$$State` : MvpViewState<ProfileMainView>(), ProfileMainVie
         : ViewCommand<ProfileMainView>("resumePostponedTransition", OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: ProfileMainView) {
             mvpView.resumePostponedTransition()
+        }
+    }
+
+    inner class OnSearchAvailabilitySaveFailedCommand(val isSearchAvailable: Boolean) :
+        ViewCommand<ProfileMainView>("onSearchAvailabilitySaveFailed", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: ProfileMainView) {
+            mvpView.onSearchAvailabilitySaveFailed(isSearchAvailable)
+        }
+    }
+
+    inner class OnOpenGooglePlayCommand :
+        ViewCommand<ProfileMainView>("onOpenGooglePlay", SkipStrategy::class.java) {
+        override fun apply(mvpView: ProfileMainView) {
+            mvpView.onOpenGooglePlay()
+        }
+    }
+
+    inner class CopyToClipboardCommand(val text: String) :
+        ViewCommand<ProfileMainView>("copyToClipboard", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: ProfileMainView) {
+            mvpView.copyToClipboard(text)
         }
     }
 

@@ -6,6 +6,7 @@ import moxy.viewstate.MvpViewState
 import moxy.viewstate.ViewCommand
 import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
+import moxy.viewstate.strategy.SkipStrategy
 
 /**
  * Presenters call this proxy instead of the view. It records each call as a command so that views
@@ -153,7 +154,7 @@ class `ProfilePasswordChangeView$$State` : MvpViewState<ProfilePasswordChangeVie
      * capture stay referenced.
      */
     override fun showMessage(
-        title: String,
+        title: String?,
         message: String,
         positiveActionText: String,
         positiveAction: () -> Unit,
@@ -253,6 +254,66 @@ class `ProfilePasswordChangeView$$State` : MvpViewState<ProfilePasswordChangeVie
         }
         viewCommands.afterApply(command)
 
+    }
+
+    override fun showSnackMessage(message: String) {
+        val command = ShowSnackMessageCommand(message)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) {
+            return
+        }
+
+        for (view in views) {
+            view.showSnackMessage(message)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun showLongSnackMessage(message: String) {
+        val command = ShowLongSnackMessageCommand(message)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) {
+            return
+        }
+
+        for (view in views) {
+            view.showLongSnackMessage(message)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun onOpenGooglePlay() {
+        val command = OnOpenGooglePlayCommand()
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) {
+            return
+        }
+
+        for (view in views) {
+            view.onOpenGooglePlay()
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun copyToClipboard(text: String) {
+        val command = CopyToClipboardCommand(text)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) {
+            return
+        }
+
+        for (view in views) {
+            view.copyToClipboard(text)
+        }
+
+        viewCommands.afterApply(command)
     }
 
     inner class OnEmptyCurrentPasswordCommand :
@@ -359,7 +420,7 @@ class `ProfilePasswordChangeView$$State` : MvpViewState<ProfilePasswordChangeVie
      * original callbacks and cancelable flag.
      */
     inner class ShowMessageCommand(
-        val title: String,
+        val title: String?,
         val message: String,
         val positiveActionText: String,
         val positiveAction: () -> Unit,
@@ -428,6 +489,34 @@ class `ProfilePasswordChangeView$$State` : MvpViewState<ProfilePasswordChangeVie
         ) {
         override fun apply(mvpView: ProfilePasswordChangeView) {
             mvpView.resumePostponedTransition()
+        }
+    }
+
+    inner class ShowSnackMessageCommand(val message: String) :
+        ViewCommand<ProfilePasswordChangeView>("showSnackMessage", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: ProfilePasswordChangeView) {
+            mvpView.showSnackMessage(message)
+        }
+    }
+
+    inner class ShowLongSnackMessageCommand(val message: String) :
+        ViewCommand<ProfilePasswordChangeView>("showLongSnackMessage", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: ProfilePasswordChangeView) {
+            mvpView.showLongSnackMessage(message)
+        }
+    }
+
+    inner class OnOpenGooglePlayCommand :
+        ViewCommand<ProfilePasswordChangeView>("onOpenGooglePlay", SkipStrategy::class.java) {
+        override fun apply(mvpView: ProfilePasswordChangeView) {
+            mvpView.onOpenGooglePlay()
+        }
+    }
+
+    inner class CopyToClipboardCommand(val text: String) :
+        ViewCommand<ProfilePasswordChangeView>("copyToClipboard", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: ProfilePasswordChangeView) {
+            mvpView.copyToClipboard(text)
         }
     }
 }

@@ -84,9 +84,9 @@ class ShareFragment : XmppFragment(R.layout.fragment_share), ShareView,
 
     override fun onResume() {
         super.onResume()
-        getActivityController()?.setStatusBarColor(R.color.status_bar)
-        getActivityController()?.setNavigationBarColor(R.color.navigation_bar, !isNightMode())
-        getActivityController()?.setNavigationBarIconsLight(isNightMode())
+        activityController?.setStatusBarColor(R.color.status_bar)
+        activityController?.setNavigationBarColor(R.color.navigation_bar, !isNightMode())
+        activityController?.setNavigationBarIconsLight(isNightMode())
     }
 
     override fun onDestroyView() {
@@ -154,7 +154,7 @@ class ShareFragment : XmppFragment(R.layout.fragment_share), ShareView,
         }
 
         // If there is no activity controller or navigator, the selection is silently dropped.
-        getActivityController()?.navigator?.navigate(direction)
+        activityController?.navigator?.navigate(direction)
     }
 
     override fun onShareSelected(id: String, chatContactType: ChatContactType) {

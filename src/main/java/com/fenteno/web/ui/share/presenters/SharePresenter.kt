@@ -52,7 +52,7 @@ class SharePresenter(
     /**
      * Read once at construction. Later changes to the initial model are not picked up.
      */
-    private val excludeID = shareInitialModel.getExcludeID()
+    private val excludeID = shareInitialModel.excludeID
     private var currentFilter = ShareFilter.COLLEAGUES
     private var currentQuery = ""
 
@@ -143,7 +143,7 @@ class SharePresenter(
             sharingInProgress = true
 
             try {
-                val sharingModel = onBackground { shareInitialModel.getSharingModel() }
+                val sharingModel = onBackground { shareInitialModel.sharingModel }
 
                 val chatInitialModel: ChatInitialModel? = when (chatContactType) {
                     ChatContactType.COLLEAGUE -> {
@@ -214,10 +214,10 @@ class SharePresenter(
 
     private fun updateToolbar(connectionState: ConnectionState) {
         val subtitle = when (connectionState) {
-            ConnectionState.CONNECTED -> shareInitialModel.getSubtitle()
+            ConnectionState.CONNECTED -> shareInitialModel.subtitle
             else -> Utils.getString(connectionState.text)
         }
-        viewState.onSetToolbarInfo(ToolbarModel(shareInitialModel.getTitle(), subtitle, null))
+        viewState.onSetToolbarInfo(ToolbarModel(shareInitialModel.title, subtitle, null))
     }
 
     private fun showList(list: List<BaseShareToModel>) {

@@ -95,8 +95,8 @@ class `ShareView$$State` : MvpViewState<ShareView>(), ShareView {
     }
     
     override fun showMessage(
-        title: String, message: String, positiveActionText: String, positiveAction: () -> Unit,
-        neutralActionText: String?, neutralAction: (() -> Unit)?, cancelAction: (() -> Unit)?, cancelable: Boolean
+        title: String?, message: String, positiveActionText: String, positiveAction: () -> Unit,
+        neutralActionText: String, neutralAction: () -> Unit, cancelAction: () -> Unit, cancelable: Boolean
     ) {
         val command = ShowMessageCommand(
             title,
@@ -174,6 +174,58 @@ class `ShareView$$State` : MvpViewState<ShareView>(), ShareView {
             viewCommands.afterApply(command)
         }
     }
+
+    override fun showSnackMessage(message: String) {
+        val command = ShowSnackMessageCommand(message)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        views.forEach { view ->
+            view.showSnackMessage(message)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun showLongSnackMessage(message: String) {
+        val command = ShowLongSnackMessageCommand(message)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        views.forEach { view ->
+            view.showLongSnackMessage(message)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun onOpenGooglePlay() {
+        val command = OnOpenGooglePlayCommand()
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        views.forEach { view ->
+            view.onOpenGooglePlay()
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun copyToClipboard(text: String) {
+        val command = CopyToClipboardCommand(text)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        views.forEach { view ->
+            view.copyToClipboard(text)
+        }
+
+        viewCommands.afterApply(command)
+    }
     
     /**
      * The tag string identifies the command for AddToEndSingleStrategy; two methods sharing a tag
@@ -238,8 +290,8 @@ class `ShareView$$State` : MvpViewState<ShareView>(), ShareView {
      * queued.
      */
     inner class ShowMessageCommand(
-        val title: String, val message: String, val positiveActionText: String, val positiveAction: () -> Unit,
-        val neutralActionText: String?, val neutralAction: (() -> Unit)?, val cancelAction: (() -> Unit)?, val cancelable: Boolean
+        val title: String?, val message: String, val positiveActionText: String, val positiveAction: () -> Unit,
+        val neutralActionText: String, val neutralAction: () -> Unit, val cancelAction: () -> Unit, val cancelable: Boolean
     ) : ViewCommand<ShareView>("showMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: ShareView) {
             mvpView.showMessage(title, message, positiveActionText, positiveAction, neutralActionText, neutralAction, cancelAction, cancelable)
@@ -281,6 +333,34 @@ class `ShareView$$State` : MvpViewState<ShareView>(), ShareView {
             mvpView.resumePostponedTransition()
         }
 
+    }
+
+    inner class ShowSnackMessageCommand(val message: String) :
+        ViewCommand<ShareView>("showSnackMessage", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: ShareView) {
+            mvpView.showSnackMessage(message)
+        }
+    }
+
+    inner class ShowLongSnackMessageCommand(val message: String) :
+        ViewCommand<ShareView>("showLongSnackMessage", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: ShareView) {
+            mvpView.showLongSnackMessage(message)
+        }
+    }
+
+    inner class OnOpenGooglePlayCommand :
+        ViewCommand<ShareView>("onOpenGooglePlay", SkipStrategy::class.java) {
+        override fun apply(mvpView: ShareView) {
+            mvpView.onOpenGooglePlay()
+        }
+    }
+
+    inner class CopyToClipboardCommand(val text: String) :
+        ViewCommand<ShareView>("copyToClipboard", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: ShareView) {
+            mvpView.copyToClipboard(text)
+        }
     }
 
 }

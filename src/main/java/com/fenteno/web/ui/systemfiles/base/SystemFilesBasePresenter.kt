@@ -170,13 +170,13 @@ abstract class SystemFilesBasePresenter<M: SystemFilesBaseModel, T: SystemFilesB
                 val fileSizeLimitToUpload = systemFilesModel.fileSizeLimitToUpload
                 if (fileSizeLimitToUpload < item.fileSize) {
                     viewState.showMessage(
-                        message = Utils.getString(
+                        Utils.getString(
                             R.string.activity_chat_sending_file_error_size_limit_exceeded,
                             Utils.formatFileSize(fileSizeLimitToUpload)
                         ),
-                        positiveText = Utils.getString(R.string.common_ok),
-                        positiveAction = ::fileSizeLimitPositiveAction,
-                        negativeAction = ::fileSizeLimitCancelAction
+                        Utils.getString(R.string.common_ok),
+                        ::fileSizeLimitPositiveAction,
+                        ::fileSizeLimitCancelAction
                     )
                     return true
                 }
@@ -188,11 +188,11 @@ abstract class SystemFilesBasePresenter<M: SystemFilesBaseModel, T: SystemFilesB
                 // is refused.
                 if (ticketFilesCountLimitToUpload < (systemFilesModel.ticketFilesCount + selectedFiles.size + 1)) {
                     viewState.showMessage(
-                        title = Utils.getString(R.string.activity_ticket_files_dialog_title),
-                        message = Utils.getString(R.string.activity_ticket_files_count_limit_dialog_message, ticketFilesCountLimitToUpload),
-                        positiveText = Utils.getString(R.string.activity_ticket_files_dialog_positive_action_text),
-                        positiveAction = ::ticketFilesCountLimitPositiveAction,
-                        negativeAction = ::ticketFilesCountLimitCancelAction,
+                        Utils.getString(R.string.activity_ticket_files_dialog_title),
+                        Utils.getString(R.string.activity_ticket_files_count_limit_dialog_message, ticketFilesCountLimitToUpload),
+                        Utils.getString(R.string.activity_ticket_files_dialog_positive_action_text),
+                        ::ticketFilesCountLimitPositiveAction,
+                        ::ticketFilesCountLimitCancelAction,
                     )
                     return true
                 }
@@ -203,11 +203,11 @@ abstract class SystemFilesBasePresenter<M: SystemFilesBaseModel, T: SystemFilesB
                 // and the new file together. The chat limit applies only to the single file.
                 if (ticketFilesSizeLimitToUpload < (systemFilesModel.ticketFilesSize + selectedFilesSize + item.fileSize)) {
                     viewState.showMessage(
-                        title = Utils.getString(R.string.activity_ticket_files_dialog_title),
-                        message = Utils.getString(R.string.activity_ticket_files_size_limit_dialog_message, Utils.formatFileSize(ticketFilesSizeLimitToUpload)),
-                        positiveText = Utils.getString(R.string.activity_ticket_files_dialog_positive_action_text),
-                        positiveAction = ::ticketFilesSizeLimitPositiveAction,
-                        negativeAction = ::ticketFilesSizeLimitCancelAction,
+                        Utils.getString(R.string.activity_ticket_files_dialog_title),
+                        Utils.getString(R.string.activity_ticket_files_size_limit_dialog_message, Utils.formatFileSize(ticketFilesSizeLimitToUpload)),
+                        Utils.getString(R.string.activity_ticket_files_dialog_positive_action_text),
+                        ::ticketFilesSizeLimitPositiveAction,
+                        ::ticketFilesSizeLimitCancelAction,
                     )
                     return true
                 }
@@ -282,7 +282,7 @@ abstract class SystemFilesBasePresenter<M: SystemFilesBaseModel, T: SystemFilesB
         // allFiles, nothing is sent.
         if (selectedFiles.isEmpty()) {
             val defaultItem = allFiles[defaultUri] as? SystemFilesSelectable ?: return
-            viewState.onSendSelectedFiles(message = comment, selectedItems = listOf(defaultItem))
+            viewState.onSendSelectedFiles(comment, listOf(defaultItem))
         } else {
             provideSendSelectedFiles(comment)
         }

@@ -109,12 +109,12 @@ internal class SystemFilesAdapter(
 
         fun bind(item: SystemFilesSelectableModel) {
             cell.bind(
-                title = item.title,
-                subtitle = item.subtitle,
-                uri = item.uri,
-                colorResId = item.previewColorId,
-                previewText = item.previewText,
-                number = item.number,
+                item.title,
+                item.subtitle,
+                item.uri,
+                item.previewColorId,
+                item.previewText,
+                item.number,
             )
             cell.setOnClickListener {
                 listener.onSelectableClick(item.uri)

@@ -149,9 +149,9 @@ class SystemGalleryAdapter(private val listener: SystemFilesGalleryListener) :
 
             // A square of a third of the window width, e.g. 1080 px wide gives 360x360.
             val thumbnail = Utils.getImageThumbnail(
-                BaseApp.component.getContext().contentResolver,
+                BaseApp.component.context.contentResolver,
                 item.uri,
-                Size(AppMetricsController.getWindowWidth() / 3, AppMetricsController.getWindowWidth() / 3)//todo возможно стоит вынести это в гетер адаптера
+                Size(AppMetricsController.windowWidth / 3, AppMetricsController.windowWidth / 3)//todo возможно стоит вынести это в гетер адаптера
             )
 
             if (isCanceled.get()) return
@@ -180,9 +180,9 @@ class SystemGalleryAdapter(private val listener: SystemFilesGalleryListener) :
             if (isCanceled.get()) return
 
             val thumbnail = Utils.getVideoThumbnail(
-                BaseApp.component.getContext().contentResolver,
+                BaseApp.component.context.contentResolver,
                 item.uri,
-                Size(AppMetricsController.getWindowWidth() / 3, AppMetricsController.getWindowWidth() / 3)
+                Size(AppMetricsController.windowWidth / 3, AppMetricsController.windowWidth / 3)
             )
 
             if (isCanceled.get()) return
@@ -203,7 +203,7 @@ class SystemGalleryAdapter(private val listener: SystemFilesGalleryListener) :
         RecyclerView.ViewHolder(cell), GalleryBaseCell.GalleryElementListener {
 
         init {
-            cell.setGalleryElementListener(this)
+            cell.galleryElementListener = this
         }
 
         abstract fun changeSelectedNumber(selectedNumber: Int)

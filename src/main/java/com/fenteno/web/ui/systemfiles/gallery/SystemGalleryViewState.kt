@@ -108,8 +108,8 @@ class `SystemGalleryView$$State`: MvpViewState<SystemGalleryView>(), SystemGalle
     }
 
     override fun onShowSelectedFilesExistAlertDialog(
-        onNegativeButton: () -> Unit,
-        onPositiveButton: () -> Unit
+        onNegativeButton: (() -> Unit)?,
+        onPositiveButton: (() -> Unit)?
     ) {
         val command = OnShowSelectedFilesExistAlertDialogCommand(onNegativeButton, onPositiveButton)
         viewCommands.beforeApply(command)
@@ -199,7 +199,7 @@ class `SystemGalleryView$$State`: MvpViewState<SystemGalleryView>(), SystemGalle
     }
 
     override fun showMessage(
-        title: String,
+        title: String?,
         message: String,
         positiveActionText: String,
         positiveAction: () -> Unit,
@@ -281,6 +281,66 @@ class `SystemGalleryView$$State`: MvpViewState<SystemGalleryView>(), SystemGalle
         viewCommands.afterApply(command)
     }
 
+    override fun showSnackMessage(message: String) {
+        val command = ShowSnackMessageCommand(message)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) {
+            return
+        }
+
+        for (view in views) {
+            view.showSnackMessage(message)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun showLongSnackMessage(message: String) {
+        val command = ShowLongSnackMessageCommand(message)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) {
+            return
+        }
+
+        for (view in views) {
+            view.showLongSnackMessage(message)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun onOpenGooglePlay() {
+        val command = OnOpenGooglePlayCommand()
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) {
+            return
+        }
+
+        for (view in views) {
+            view.onOpenGooglePlay()
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun copyToClipboard(text: String) {
+        val command = CopyToClipboardCommand(text)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) {
+            return
+        }
+
+        for (view in views) {
+            view.copyToClipboard(text)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
     /**
      * This class queues the command by the strategy passed here, not by the interface annotation,
      * so the two must be changed together.
@@ -345,8 +405,8 @@ class `SystemGalleryView$$State`: MvpViewState<SystemGalleryView>(), SystemGalle
      * dialog.
      */
     inner class OnShowSelectedFilesExistAlertDialogCommand(
-        val onNegativeButton: () -> Unit,
-        val onPositiveButton: () -> Unit
+        val onNegativeButton: (() -> Unit)?,
+        val onPositiveButton: (() -> Unit)?
     ) : ViewCommand<SystemGalleryView>(
         "onShowSelectedFilesExistAlertDialog",
         OneExecutionStateStrategy::class.java) {
@@ -417,7 +477,7 @@ class `SystemGalleryView$$State`: MvpViewState<SystemGalleryView>(), SystemGalle
      * All three actions travel with the queued message until a view attaches and shows it once.
      */
     inner class ShowMessageCommand(
-        val title: String,
+        val title: String?,
         val message: String,
         val positiveActionText: String,
         val positiveAction: () -> Unit,
@@ -479,6 +539,34 @@ class `SystemGalleryView$$State`: MvpViewState<SystemGalleryView>(), SystemGalle
         OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: SystemGalleryView) {
             mvpView.resumePostponedTransition()
+        }
+    }
+
+    inner class ShowSnackMessageCommand(val message: String) :
+        ViewCommand<SystemGalleryView>("showSnackMessage", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: SystemGalleryView) {
+            mvpView.showSnackMessage(message)
+        }
+    }
+
+    inner class ShowLongSnackMessageCommand(val message: String) :
+        ViewCommand<SystemGalleryView>("showLongSnackMessage", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: SystemGalleryView) {
+            mvpView.showLongSnackMessage(message)
+        }
+    }
+
+    inner class OnOpenGooglePlayCommand :
+        ViewCommand<SystemGalleryView>("onOpenGooglePlay", SkipStrategy::class.java) {
+        override fun apply(mvpView: SystemGalleryView) {
+            mvpView.onOpenGooglePlay()
+        }
+    }
+
+    inner class CopyToClipboardCommand(val text: String) :
+        ViewCommand<SystemGalleryView>("copyToClipboard", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: SystemGalleryView) {
+            mvpView.copyToClipboard(text)
         }
     }
 }

@@ -39,7 +39,7 @@ class TicketFilesRVAdapter(
         init {
             // The listener is set once per holder. Callbacks carry the fileID, so rebinding needs
             // no new listener.
-            view.setClickListener(this)
+            view.clickListener = this
         }
 
         override fun onFileClick(fileID: String) {

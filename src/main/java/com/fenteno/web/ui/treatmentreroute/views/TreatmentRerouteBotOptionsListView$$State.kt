@@ -102,13 +102,13 @@ class `TreatmentRerouteBotOptionsListView$$State` :
     }
 
     override fun showMessage(
-        title: String,
+        title: String?,
         message: String,
         positiveActionText: String,
-        positiveAction: (() -> Unit),
+        positiveAction: () -> Unit,
         neutralActionText: String,
-        neutralAction: (() -> Unit),
-        cancelAction: (() -> Unit),
+        neutralAction: () -> Unit,
+        cancelAction: () -> Unit,
         cancelable: Boolean
     ){
         // The command holds the three lambdas until it is executed. Anything they capture stays
@@ -176,6 +176,54 @@ class `TreatmentRerouteBotOptionsListView$$State` :
         }
     }
 
+    override fun showSnackMessage(message: String) {
+        ShowSnackMessageCommand(message).apply {
+            viewCommands.beforeApply(this)
+
+            if (hasNotView()) return@apply
+
+            views.forEach { it.showSnackMessage(message) }
+
+            viewCommands.afterApply(this)
+        }
+    }
+
+    override fun showLongSnackMessage(message: String) {
+        ShowLongSnackMessageCommand(message).apply {
+            viewCommands.beforeApply(this)
+
+            if (hasNotView()) return@apply
+
+            views.forEach { it.showLongSnackMessage(message) }
+
+            viewCommands.afterApply(this)
+        }
+    }
+
+    override fun onOpenGooglePlay() {
+        OnOpenGooglePlayCommand().apply {
+            viewCommands.beforeApply(this)
+
+            if (hasNotView()) return@apply
+
+            views.forEach { it.onOpenGooglePlay() }
+
+            viewCommands.afterApply(this)
+        }
+    }
+
+    override fun copyToClipboard(text: String) {
+        CopyToClipboardCommand(text).apply {
+            viewCommands.beforeApply(this)
+
+            if (hasNotView()) return@apply
+
+            views.forEach { it.copyToClipboard(text) }
+
+            viewCommands.afterApply(this)
+        }
+    }
+
 
     /**
      * The strategy class given here decides how the command is queued. It mirrors the interface
@@ -235,13 +283,13 @@ class `TreatmentRerouteBotOptionsListView$$State` :
      * view executes it, then removed, so dialogs, errors and navigation are not shown twice.
      */
     inner class ShowMessageCommand(
-        val title: String,
+        val title: String?,
         val message: String,
         val positiveActionText: String,
-        val positiveAction: (() -> Unit),
+        val positiveAction: () -> Unit,
         val neutralActionText: String,
-        val neutralAction: (() -> Unit),
-        val cancelAction: (() -> Unit),
+        val neutralAction: () -> Unit,
+        val cancelAction: () -> Unit,
         val cancelable: Boolean
     ) : ViewCommand<TreatmentRerouteBotOptionsListView>("showMessage", OneExecutionStateStrategy::class.java) {
 
@@ -278,6 +326,34 @@ class `TreatmentRerouteBotOptionsListView$$State` :
 
         override fun apply(mvpView: TreatmentRerouteBotOptionsListView) {
             mvpView.resumePostponedTransition()
+        }
+    }
+
+    inner class ShowSnackMessageCommand(val message: String) :
+        ViewCommand<TreatmentRerouteBotOptionsListView>("showSnackMessage", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: TreatmentRerouteBotOptionsListView) {
+            mvpView.showSnackMessage(message)
+        }
+    }
+
+    inner class ShowLongSnackMessageCommand(val message: String) :
+        ViewCommand<TreatmentRerouteBotOptionsListView>("showLongSnackMessage", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: TreatmentRerouteBotOptionsListView) {
+            mvpView.showLongSnackMessage(message)
+        }
+    }
+
+    inner class OnOpenGooglePlayCommand :
+        ViewCommand<TreatmentRerouteBotOptionsListView>("onOpenGooglePlay", SkipStrategy::class.java) {
+        override fun apply(mvpView: TreatmentRerouteBotOptionsListView) {
+            mvpView.onOpenGooglePlay()
+        }
+    }
+
+    inner class CopyToClipboardCommand(val text: String) :
+        ViewCommand<TreatmentRerouteBotOptionsListView>("copyToClipboard", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: TreatmentRerouteBotOptionsListView) {
+            mvpView.copyToClipboard(text)
         }
     }
 }

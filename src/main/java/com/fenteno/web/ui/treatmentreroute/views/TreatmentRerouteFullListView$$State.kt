@@ -129,7 +129,7 @@ class `TreatmentRerouteFullListView$$State` : MvpViewState<TreatmentRerouteFullL
     }
 
     override fun showMessage(
-        title: String,
+        title: String?,
         message: String,
         positiveActionText: String,
         positiveAction: () -> Unit,
@@ -204,6 +204,58 @@ class `TreatmentRerouteFullListView$$State` : MvpViewState<TreatmentRerouteFullL
         for (view in views) {
             view.resumePostponedTransition()
         }
+        viewCommands.afterApply(command)
+    }
+
+    override fun showSnackMessage(message: String) {
+        val command = ShowSnackMessageCommand(message)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        for (view in views) {
+            view.showSnackMessage(message)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun showLongSnackMessage(message: String) {
+        val command = ShowLongSnackMessageCommand(message)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        for (view in views) {
+            view.showLongSnackMessage(message)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun onOpenGooglePlay() {
+        val command = OnOpenGooglePlayCommand()
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        for (view in views) {
+            view.onOpenGooglePlay()
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun copyToClipboard(text: String) {
+        val command = CopyToClipboardCommand(text)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        for (view in views) {
+            view.copyToClipboard(text)
+        }
+
         viewCommands.afterApply(command)
     }
 
@@ -314,7 +366,7 @@ class `TreatmentRerouteFullListView$$State` : MvpViewState<TreatmentRerouteFullL
 
     // commands for methods inherited from BaseView
     inner class ShowMessageCommand(
-        val title: String,
+        val title: String?,
         val message: String,
         val positiveActionText: String,
         val positiveAction: () -> Unit,
@@ -388,6 +440,34 @@ class `TreatmentRerouteFullListView$$State` : MvpViewState<TreatmentRerouteFullL
         ) {
         override fun apply(mvpView: TreatmentRerouteFullListView) {
             mvpView.resumePostponedTransition()
+        }
+    }
+
+    inner class ShowSnackMessageCommand(val message: String) :
+        ViewCommand<TreatmentRerouteFullListView>("showSnackMessage", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: TreatmentRerouteFullListView) {
+            mvpView.showSnackMessage(message)
+        }
+    }
+
+    inner class ShowLongSnackMessageCommand(val message: String) :
+        ViewCommand<TreatmentRerouteFullListView>("showLongSnackMessage", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: TreatmentRerouteFullListView) {
+            mvpView.showLongSnackMessage(message)
+        }
+    }
+
+    inner class OnOpenGooglePlayCommand :
+        ViewCommand<TreatmentRerouteFullListView>("onOpenGooglePlay", SkipStrategy::class.java) {
+        override fun apply(mvpView: TreatmentRerouteFullListView) {
+            mvpView.onOpenGooglePlay()
+        }
+    }
+
+    inner class CopyToClipboardCommand(val text: String) :
+        ViewCommand<TreatmentRerouteFullListView>("copyToClipboard", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: TreatmentRerouteFullListView) {
+            mvpView.copyToClipboard(text)
         }
     }
 }

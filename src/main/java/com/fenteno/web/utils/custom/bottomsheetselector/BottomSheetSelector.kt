@@ -105,8 +105,8 @@ open class BottomSheetSelector<T : BottomSheetSelectorItem>(
 		rvAdapter =
 			BottomSheetSelectorRVAdapter(
 				binder = binder,
-				onItemClickListener = { callbacks.onBottomSheetSelectorSingleItemSelected(it) },
-				onCheckBoxCheckListener = { item, isChecked ->
+				itemClickListener = { callbacks.onBottomSheetSelectorSingleItemSelected(it) },
+				itemCheckChangeListener = { item, isChecked ->
 					if (isChecked) selectedItems.add(item)
 					else selectedItems.remove(item)
 					handleActionButtonSelectionText(selectedItems, getCurrentFullList())
@@ -185,7 +185,7 @@ open class BottomSheetSelector<T : BottomSheetSelectorItem>(
 		if (state != BottomSheetBehavior.STATE_EXPANDED)
 			bottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
 		else
-			vSearch.show(useDim = false, view = bottomSheet)
+			vSearch.show(false, bottomSheet)
 	}
 
 	private fun handleActionButtonSelectionClicked() {
@@ -267,7 +267,7 @@ open class BottomSheetSelector<T : BottomSheetSelectorItem>(
 		if (btnSearch.visibility == View.VISIBLE) {
 			//If bottomSheet is in STATE_EXPANDED we can show search toolbar
 			if (newState == BottomSheetBehavior.STATE_EXPANDED)
-				vSearch.show(useDim = false, view = btnSearch)
+				vSearch.show(false, btnSearch)
 			else if (vSearch.visibility == View.VISIBLE)
 				vSearch.hide()
 		}
@@ -562,7 +562,7 @@ open class BottomSheetSelector<T : BottomSheetSelectorItem>(
 	}
 
 	/** Sets or changes header. Specify string resource id. */
-	fun setHeader(@StringRes resId: Int, vararg params: Any?) {
+	fun setHeader(@StringRes resId: Int, vararg params: Any) {
 		setHeader(Utils.getString(resId, *params))
 	}
 

@@ -44,7 +44,7 @@ class BottomSheetSelectorRVAdapter<T : BottomSheetSelectorItem>(
     ): BottomSheetSelectorItemViewHolder<T> {
 
 
-        // Type codes from getItemType are 0 for a simple radio, 1 for a radio with avatar, 2 for
+        // Type codes from itemType are 0 for a simple radio, 1 for a radio with avatar, 2 for
         // progress, 4 for a checkbox and 5 for a rounded button. 3 and any other value fall
         // through to the info cell.
         var holder: BottomSheetSelectorItemViewHolder<T>
@@ -84,7 +84,7 @@ class BottomSheetSelectorRVAdapter<T : BottomSheetSelectorItem>(
     }
 
     override fun getItemViewType(position: Int): Int {
-        return getItem(position).getItemType()
+        return getItem(position).itemType
     }
 
     override fun onBindViewHolder(holder: BottomSheetSelectorItemViewHolder<T>, position: Int) {

@@ -115,12 +115,12 @@ class AttachmentCounterView @JvmOverloads constructor(context: Context) : Linear
     }
 
     private fun createInputView() = InputView(context).apply {
-        dividerColor = ContextCompat.getColor(context, android.R.color.transparent)
-        isEmojiHolderAvailable = true
-        isVoiceRecorderAvailable = false
+        setDividerColor(ContextCompat.getColor(context, android.R.color.transparent))
+        setEmojiHolderAvailable(true)
+        setVoiceRecorderAvailable(false)
         setBotMenuAvailable(false)
         showAttachmentsButton(false)
-        autoSendType = InputView.SendType.SEND_ONLY
+        setAutoSendType(InputView.SendType.SEND_ONLY)
     }.onTyping {
         // Handlers are read from the fields when the event fires, so registering one after the
         // views are built still takes effect.
@@ -208,7 +208,7 @@ class AttachmentCounterView @JvmOverloads constructor(context: Context) : Linear
         attachmentCounter?.apply {
             // count both picks the plural form and fills its placeholder, so 3 selects the form
             // for 3 and shows "3".
-            text = Utils.getResources().getQuantityString(R.plurals.bottom_sheet_files, count, count)
+            text = Utils.resources.getQuantityString(R.plurals.bottom_sheet_files, count, count)
         }
     }
 

@@ -62,6 +62,6 @@ open class AvatarView @JvmOverloads constructor(
         invalidate()
     }
 
-    val bitmap: Bitmap
+    val bitmap: Bitmap?
         get() = drawableAvatar.bitmap
 }

@@ -43,7 +43,7 @@ open class DrawableAvatar(
     private val avatarPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.FILL
         isAntiAlias = true
-        color = ContextCompat.getColor(context, Utils.getPaintHelper().getAvatarColor("00000000-0000-0000-0000-000000000000"))
+        color = ContextCompat.getColor(context, Utils.paintHelper.getAvatarColor("00000000-0000-0000-0000-000000000000"))
     }
     private val strokePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE
@@ -174,7 +174,7 @@ open class DrawableAvatar(
         avatarBitmap = null
 
         setLetter(entityName)
-        avatarPaint.color = ContextCompat.getColor(context, Utils.getPaintHelper().getAvatarColor(id))
+        avatarPaint.color = ContextCompat.getColor(context, Utils.paintHelper.getAvatarColor(id))
 
         if (avatarUrl.isNotNullOrEmpty()) {
             GlideApp.with(context)

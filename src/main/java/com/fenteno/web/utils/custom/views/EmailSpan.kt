@@ -10,6 +10,6 @@ import com.fenteno.web.utils.openSystemSendEmailScreen
 class EmailSpan(val email: String) : ClickableSpan() {
 
     override fun onClick(widget: View) {
-        widget.context.openSystemSendEmailScreen(email)
+        openSystemSendEmailScreen(widget.context, email)
     }
 }

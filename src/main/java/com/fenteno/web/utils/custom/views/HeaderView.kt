@@ -36,7 +36,7 @@ open class HeaderView(context: Context, attributeSet: AttributeSet?) : View(cont
         }
         set(value) {
             val workingText = value ?: ""
-            val uppercaseText = workingText.toUpperCase(Locale.getDefault())
+            val uppercaseText = workingText.uppercase(Locale.getDefault())
 
             staticLayout = StaticLayout(
                 uppercaseText, textPaint,

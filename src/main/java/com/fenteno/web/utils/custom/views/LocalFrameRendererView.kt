@@ -27,7 +27,7 @@ class LocalFrameRendererView(context: Context, attr: AttributeSet?) : FrameLayou
     DragGestureDetector.DragGestureListener {
 
     companion object {
-        private const val tag = "LocalFrameRendererView"
+        private const val TAG = "LocalFrameRendererView"
     }
 
     interface Callbacks {
@@ -147,7 +147,7 @@ class LocalFrameRendererView(context: Context, attr: AttributeSet?) : FrameLayou
                 stateAnimator?.cancel()
 
                 if (visibility == View.VISIBLE) {
-                    LogUtils.d(tag, "changing local camera to fullscreen with animation")
+                    LogUtils.d(TAG, "changing local camera to fullscreen with animation")
                     stateAnimator = animate()
                         .scaleX(1f)
                         .scaleY(1f)
@@ -161,7 +161,7 @@ class LocalFrameRendererView(context: Context, attr: AttributeSet?) : FrameLayou
                         }
                     stateAnimator?.start()
                 } else {
-                    LogUtils.d(tag, "changing local camera to fullscreen w/o animation")
+                    LogUtils.d(TAG, "changing local camera to fullscreen w/o animation")
                     btnSwitchCamera.visibility = View.GONE
                     scaleX = 1f
                     scaleY = 1f
@@ -182,7 +182,7 @@ class LocalFrameRendererView(context: Context, attr: AttributeSet?) : FrameLayou
                 stateAnimator?.cancel()
 
                 if (visibility == View.VISIBLE) {
-                    LogUtils.d(tag, "changing local camera to small with animation")
+                    LogUtils.d(TAG, "changing local camera to small with animation")
 
                     stateAnimator = animate()
                         .scaleX(smallScale)
@@ -197,7 +197,7 @@ class LocalFrameRendererView(context: Context, attr: AttributeSet?) : FrameLayou
                         }
                     stateAnimator?.start()
                 } else {
-                    LogUtils.d(tag, "changing local camera to small w/o animation")
+                    LogUtils.d(TAG, "changing local camera to small w/o animation")
                     btnSwitchCamera.visibility = View.VISIBLE
                     scaleX = smallScale
                     scaleY = smallScale

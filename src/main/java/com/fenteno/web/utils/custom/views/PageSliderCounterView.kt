@@ -314,17 +314,17 @@ class PageSliderCounterView constructor(
         // Three separate paints are needed because alpha is changed on the old and new number
         // paints independently during the cross-fade, and the count text must stay unaffected.
         oldNumberTextPaint = TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
-            textSize = sp(context, 16)
+            textSize = sp(context, 16).toFloat()
             typeface = ResourcesCompat.getFont(context, R.font.roboto_regular)
             color = ContextCompat.getColor(context, R.color.chat_search_messages_pager_counter)
         }
         newNumberTextPaint = TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
-            textSize = sp(context, 16)
+            textSize = sp(context, 16).toFloat()
             typeface = ResourcesCompat.getFont(context, R.font.roboto_regular)
             color = ContextCompat.getColor(context, R.color.chat_search_messages_pager_counter)
         }
         pagesCountTextPaint = TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
-            textSize = sp(context, 16)
+            textSize = sp(context, 16).toFloat()
             typeface = ResourcesCompat.getFont(context, R.font.roboto_regular)
             color = ContextCompat.getColor(context, R.color.chat_search_messages_pager_counter)
         }
@@ -339,6 +339,6 @@ class PageSliderCounterView constructor(
                 invalidate()
             }
         }
-        changeNumberOffset = dip(context, 4)
+        changeNumberOffset = dip(context, 4).toFloat()
     }
 }

@@ -101,7 +101,7 @@ class PageSliderView : FrameLayout {
     init {
         // Bottom padding follows the keyboard when it is visible, otherwise the system bars, so
         // the bar stays above whichever is at the bottom. The insets are returned unchanged.
-        doOnApplyWindowInsets(this@PageSliderView) { v, windowInsets, _ ->
+        this@PageSliderView.doOnApplyWindowInsets { v, windowInsets, _ ->
             v.updatePadding(
                 bottom = if (windowInsets.isVisible(WindowInsetsCompat.Type.ime())) {
                     windowInsets.getInsets(WindowInsetsCompat.Type.ime()).bottom
@@ -260,7 +260,7 @@ class PageSliderView : FrameLayout {
             infoMessage.shake()
         } else {
             infoState = InfoState.COUNTER
-            pageCounter.init(current = 1, max = count)
+            pageCounter.init(1, count)
         }
     }
 

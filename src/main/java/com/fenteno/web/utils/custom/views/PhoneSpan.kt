@@ -8,5 +8,5 @@ import com.fenteno.web.utils.openSystemCallScreen
  * Tapping the span opens the system call screen with phone.
  */
 class PhoneSpan(val phone: String) : ClickableSpan() {
-    override fun onClick(widget: View) = widget.context.openSystemCallScreen(phone)
+    override fun onClick(widget: View) = openSystemCallScreen(widget.context, phone)
 }

@@ -20,6 +20,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.content.ContextCompat
 import androidx.core.view.ContentInfoCompat
 import androidx.core.view.ViewCompat
+import androidx.core.view.isVisible
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import com.fenteno.web.R
 import com.fenteno.web.inputview.R.styleable
@@ -145,7 +146,7 @@ class SearchToolbarView(context: Context, attrs: AttributeSet): FrameLayout(cont
         }
     }
 
-    private val textWatcher = object : TextWatcher {
+    private val textWatcher = object : TextWatcher() {
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             val query = s.toString()
 
@@ -171,7 +172,7 @@ class SearchToolbarView(context: Context, attrs: AttributeSet): FrameLayout(cont
         // The clear button and the progress view share one button-sized cell, so only one of them
         // shows at a time.
         btnClear.visibility = if (isLoading) View.GONE else View.VISIBLE
-        pb.visible = isLoading
+        pb.isVisible = isLoading
     }
 
     private var enterAnimator: Animator? = null

@@ -24,7 +24,7 @@ abstract class TextDividerDrawable(context: Context) : Drawable() {
     private val bottomPadding = dip(context, 10)
     private val borderWidth = dip(context, 1).toFloat()
 
-    private val textPaint: TextPaint = Utils.paintHelper.getTextPaint().listSubtitle
+    private val textPaint: TextPaint = Utils.paintHelper.textPaint.listSubtitle
     private var staticLayout: StaticLayout? = null
     private val backgroundPaint: Paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = ContextCompat.getColor(context, R.color.sticky_header_background)
@@ -63,14 +63,14 @@ abstract class TextDividerDrawable(context: Context) : Drawable() {
 
     fun setText(textOriginal: String) {
         // Text is uppercased with the default locale.
-        val text = textOriginal.toUpperCase(Locale.getDefault())
+        val text = textOriginal.uppercase(Locale.getDefault())
         val textWidth = textPaint.measureText(text).toInt()
         // The layout width is the measured width of the whole string, so the text stays on one
         // line. Until setText is called, only the background and borders are drawn.
         staticLayout = StaticLayout(text, textPaint, textWidth, Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false)
     }
 
-    fun getHeight() = dividerHeight
+    val height get() = dividerHeight
 
     fun setBackgroundColor(@ColorInt color: Int) {
         backgroundPaint.color = color

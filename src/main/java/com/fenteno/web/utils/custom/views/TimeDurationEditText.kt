@@ -162,7 +162,7 @@ class TimeDurationEditText @JvmOverloads constructor(context: Context, attrs: At
         maxLines = 1
 
         val hint = context.getString(R.string.common_time_pattern_hh_mm)
-        val hintPaint = Utils.paintHelper.getTextPaint().editTextHint
+        val hintPaint = Utils.paintHelper.textPaint.editTextHint
         hintStaticLayout = StaticLayout(
             hint,
             hintPaint,

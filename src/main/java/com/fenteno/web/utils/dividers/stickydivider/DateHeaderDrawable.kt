@@ -40,7 +40,7 @@ class DateHeaderDrawable(context: Context) : Drawable() {
     private val dateTextBounds: Rect = Rect()
 
     private val dateTextPaint: TextPaint = TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
-        textSize = context.sp(13)
+        textSize = context.sp(13).toFloat()
         textAlign = Paint.Align.CENTER
         color = ContextCompat.getColor(context, R.color.on_background_normal)
     }

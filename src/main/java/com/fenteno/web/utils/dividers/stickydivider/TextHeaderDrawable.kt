@@ -27,7 +27,7 @@ import java.util.Locale
 open class TextHeaderDrawable(private val context: Context) : Drawable() {
 
     private val textPaint = TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
-        this.textSize = context.sp(13)
+        this.textSize = context.sp(13).toFloat()
         this.color = ContextCompat.getColor(context, R.color.on_background_normal)
     }
 

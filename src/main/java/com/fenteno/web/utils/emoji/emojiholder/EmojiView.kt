@@ -19,7 +19,7 @@ class EmojiView(context: Context) : View(context) {
     private var emoji: Emoji? = null
 
     init {
-        setSelectableItemBackground(this)
+        selectableItemBackground = this
     }
 
     override fun onDraw(canvas: Canvas) {

@@ -8,7 +8,7 @@ interface IP2PMessageLocalStorage {
     /**
      * Looks up by user id, and the result is nullable.
      */
-    fun getLastMessage(userId: String): P2PMessageData?
+    fun getLastMessage(agentID: String): P2PMessageData?
 
     fun saveMessages(messages: Collection<P2PMessageData>)
 }

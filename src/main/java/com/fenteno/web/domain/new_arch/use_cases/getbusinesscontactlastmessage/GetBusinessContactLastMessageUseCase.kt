@@ -9,6 +9,6 @@ class GetBusinessContactLastMessageUseCase(
     override fun invoke(agentID: String): MessageEntity? {
         // Null when storage has no last message for this agent; only a found message gets wrapped.
         return p2pMessageLocalStorage.getLastMessage(agentID = agentID)
-            ?.let { MessageEntity(message = it) }
+            ?.let { MessageEntity(data = it) }
     }
 }

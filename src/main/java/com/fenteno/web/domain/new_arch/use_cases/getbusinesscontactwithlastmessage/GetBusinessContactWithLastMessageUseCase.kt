@@ -28,7 +28,7 @@ class GetBusinessContactWithLastMessageUseCase(
 
         // A missing message is not an error; the pair's second value is then null.
         val lastMessage = p2pMessageLocalStorage.getLastMessage(agentID = agentID)
-            ?.let { MessageEntity(message = it) }
+            ?.let { MessageEntity(data = it) }
 
         return businessContactWrapped to lastMessage
     }

@@ -9,6 +9,6 @@ class GetColleagueLastMessageUseCase(
     override fun invoke(agentID: String): MessageEntity? {
         // Null when storage holds no last message for agentID; only a found message gets wrapped.
         return p2pMessageLocalStorage.getLastMessage(agentID = agentID)
-            ?.let { MessageEntity(message = it) }
+            ?.let { MessageEntity(data = it) }
     }
 }

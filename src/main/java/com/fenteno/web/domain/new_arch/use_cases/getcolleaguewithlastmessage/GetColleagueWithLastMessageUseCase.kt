@@ -28,7 +28,7 @@ class GetColleagueWithLastMessageUseCase(
 
         // Messages are looked up by the same agentID; having none is allowed and yields null.
         val lastMessage = p2pMessageLocalStorage.getLastMessage(agentID = agentID)
-            ?.let { MessageEntity(message = it) }
+            ?.let { MessageEntity(data = it) }
 
         return colleagueWrapped to lastMessage
     }

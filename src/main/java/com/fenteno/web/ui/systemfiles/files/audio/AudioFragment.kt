@@ -26,7 +26,7 @@ internal class AudioFragment : SystemFilesBaseFragment<SystemFilesFileModel>(), 
      * If there is no system files controller, the presenter uses the ChatPicker type.
      */
     private val audioPresenter by moxyPresenter {
-        val type = getSystemFilesController()?.type
+        val type = systemFilesController?.type
         AudioPresenter(type ?: SystemFilesDialogFragment.Type.ChatPicker())
     }
 

@@ -34,10 +34,10 @@ class AudioPresenter(systemFilesType: SystemFilesDialogFragment.Type) :
             MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
 
         val model = FileFolderModel(
-            name = "...",
-            creationDate = "",
-            uri = folderUri,
-            hasSubfolder = false
+            "...",
+            "",
+            folderUri,
+            false
         )
         // A LinkedHashMap keeps insertion order, so this folder entry, keyed by the collection
         // uri, stays first and the tracks follow in the query's DISPLAY_NAME order.
@@ -76,11 +76,11 @@ class AudioPresenter(systemFilesType: SystemFilesDialogFragment.Type) :
                 val size = cursor.getLong(2)
                 // creationDate holds the formatted size here, not a date.
                 val fileModel = FileSimpleModel(
-                    name = cursor.getString(1),
-                    creationDate = Utils.formatFileSize(size),
-                    uri = uri,
-                        isChecked = alreadySelected[uri] ?: 0,
-                    sizeBytes = size
+                    cursor.getString(1),
+                    Utils.formatFileSize(size),
+                    uri,
+                        alreadySelected[uri] ?: 0,
+                    size
                 )
                 filesListMap[uri] = fileModel
                 }
@@ -95,7 +95,7 @@ class AudioPresenter(systemFilesType: SystemFilesDialogFragment.Type) :
         // Each selected file is copied to the temp cache and sent as a file uri. A copy that
         // throws still sends the entry, with Uri.EMPTY as its uri.
         val filesList = selectedFiles.values.map { file ->
-            file.copy(uri = try {
+            file.copy(try {
                 Uri.fromFile(FileUtils.copyFileToTempCache(context, file.uri))
             } catch (e: Exception) {
                 Uri.EMPTY
@@ -115,7 +115,7 @@ class AudioPresenter(systemFilesType: SystemFilesDialogFragment.Type) :
             true
         } else {
             viewState.onShowSelectedFilesExistAlertDialog(
-                onPositiveButton = {
+                {
                     unselectAllFiles()
                     viewState.onNavigateBack()
                 }

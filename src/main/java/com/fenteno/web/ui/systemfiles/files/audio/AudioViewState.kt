@@ -6,6 +6,7 @@ import moxy.viewstate.MvpViewState
 import moxy.viewstate.ViewCommand
 import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
+import moxy.viewstate.strategy.SkipStrategy
 
 /**
  * Every view call is wrapped in a command and passed to viewCommands before it reaches the
@@ -50,8 +51,8 @@ class `AudioView$$State` : MvpViewState<AudioView>(), AudioView {
     }
 
     override fun onShowSelectedFilesExistAlertDialog(
-        onNegativeButton: () -> Unit,
-        onPositiveButton: () -> Unit
+        onNegativeButton: (() -> Unit)?,
+        onPositiveButton: (() -> Unit)?
     ) {
         val command = OnShowSelectedFilesExistAlertDialogCommand(onNegativeButton, onPositiveButton)
         viewCommands.beforeApply(command)
@@ -137,7 +138,7 @@ class `AudioView$$State` : MvpViewState<AudioView>(), AudioView {
     }
 
     override fun showMessage(
-            title: String,
+            title: String?,
             message: String,
             positiveActionText: String,
             positiveAction: () -> Unit,
@@ -215,6 +216,58 @@ class `AudioView$$State` : MvpViewState<AudioView>(), AudioView {
         viewCommands.afterApply(command)
     }
 
+    override fun showSnackMessage(message: String) {
+        val command = ShowSnackMessageCommand(message)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        for (view in views) {
+            view.showSnackMessage(message)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun showLongSnackMessage(message: String) {
+        val command = ShowLongSnackMessageCommand(message)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        for (view in views) {
+            view.showLongSnackMessage(message)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun onOpenGooglePlay() {
+        val command = OnOpenGooglePlayCommand()
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        for (view in views) {
+            view.onOpenGooglePlay()
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun copyToClipboard(text: String) {
+        val command = CopyToClipboardCommand(text)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        for (view in views) {
+            view.copyToClipboard(text)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
     /**
      * OneExecutionStateStrategy: reaches a view once and is not replayed on later attaches.
      */
@@ -237,7 +290,7 @@ class `AudioView$$State` : MvpViewState<AudioView>(), AudioView {
     /**
      * The command holds both lambdas, and whatever they capture, until it is applied.
      */
-    inner class OnShowSelectedFilesExistAlertDialogCommand(val onNegativeButton: () -> Unit, val onPositiveButton: () -> Unit) : ViewCommand<AudioView>("onShowSelectedFilesExistAlertDialog", OneExecutionStateStrategy::class.java) {
+    inner class OnShowSelectedFilesExistAlertDialogCommand(val onNegativeButton: (() -> Unit)?, val onPositiveButton: (() -> Unit)?) : ViewCommand<AudioView>("onShowSelectedFilesExistAlertDialog", OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: AudioView) {
             mvpView.onShowSelectedFilesExistAlertDialog(onNegativeButton, onPositiveButton)
         }
@@ -291,7 +344,7 @@ class `AudioView$$State` : MvpViewState<AudioView>(), AudioView {
      * All three callbacks live in the command until it is applied once.
      */
     inner class ShowMessageCommand(
-            val title: String,
+            val title: String?,
             val message: String,
             val positiveActionText: String,
             val positiveAction: () -> Unit,
@@ -330,6 +383,34 @@ class `AudioView$$State` : MvpViewState<AudioView>(), AudioView {
     inner class ResumePostponedTransitionCommand : ViewCommand<AudioView>("resumePostponedTransition", OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: AudioView) {
             mvpView.resumePostponedTransition()
+        }
+    }
+
+    inner class ShowSnackMessageCommand(val message: String) :
+        ViewCommand<AudioView>("showSnackMessage", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: AudioView) {
+            mvpView.showSnackMessage(message)
+        }
+    }
+
+    inner class ShowLongSnackMessageCommand(val message: String) :
+        ViewCommand<AudioView>("showLongSnackMessage", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: AudioView) {
+            mvpView.showLongSnackMessage(message)
+        }
+    }
+
+    inner class OnOpenGooglePlayCommand :
+        ViewCommand<AudioView>("onOpenGooglePlay", SkipStrategy::class.java) {
+        override fun apply(mvpView: AudioView) {
+            mvpView.onOpenGooglePlay()
+        }
+    }
+
+    inner class CopyToClipboardCommand(val text: String) :
+        ViewCommand<AudioView>("copyToClipboard", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: AudioView) {
+            mvpView.copyToClipboard(text)
         }
     }
 }

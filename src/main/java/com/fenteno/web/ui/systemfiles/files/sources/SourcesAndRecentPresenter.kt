@@ -39,11 +39,11 @@ class SourcesAndRecentPresenter(systemFilesType: SystemFilesDialogFragment.Type)
         context.getString(R.string.system_files_file_internal_storage_title).let { title ->
             MediaStore.Files.getContentUri("external").let { uri ->
                 files[uri] = FileFolderModel(
-                    title = title,
-                    subtitle = context.getString(R.string.system_files_file_internal_storage_subtitle),
-                    uri = uri,
-                    isSelectable = true,
-                    iconRes = R.drawable.ic_vector_local
+                    title,
+                    context.getString(R.string.system_files_file_internal_storage_subtitle),
+                    uri,
+                    true,
+                    R.drawable.ic_vector_local
                 )
             }
         }
@@ -51,11 +51,11 @@ class SourcesAndRecentPresenter(systemFilesType: SystemFilesDialogFragment.Type)
         context.getString(R.string.system_files_file_gallery_title).let { title ->
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI.let { uri ->
                 files[uri] = FileFolderModel(
-                    title = title,
-                    subtitle = context.getString(R.string.system_files_file_gallery_subtitle),
-                    uri = uri,
-                    isSelectable = true,
-                    iconRes = R.drawable.ic_vector_gallery
+                    title,
+                    context.getString(R.string.system_files_file_gallery_subtitle),
+                    uri,
+                    true,
+                    R.drawable.ic_vector_gallery
                 )
             }
         }
@@ -63,11 +63,11 @@ class SourcesAndRecentPresenter(systemFilesType: SystemFilesDialogFragment.Type)
         context.getString(R.string.system_files_file_music_title).let { title ->
             MediaStore.Audio.Media.EXTERNAL_CONTENT_URI.let { uri ->
                 files[uri] = FileFolderModel(
-                    title = title,
-                    subtitle = context.getString(R.string.system_files_file_music_subtitle),
-                    uri = uri,
-                    isSelectable = true,
-                    iconRes = R.drawable.ic_vector_music
+                    title,
+                    context.getString(R.string.system_files_file_music_subtitle),
+                    uri,
+                    true,
+                    R.drawable.ic_vector_music
                 )
             }
         }
@@ -106,7 +106,7 @@ class SourcesAndRecentPresenter(systemFilesType: SystemFilesDialogFragment.Type)
             viewState.onNavigateToSystemFilesPicker()
         } else {
             viewState.onShowSelectedFilesExistAlertDialog(
-                withArchive = {
+                {
                     unselectAllFiles()
                     viewState.onNavigateToSystemFilesPicker()
                 }
@@ -119,7 +119,7 @@ class SourcesAndRecentPresenter(systemFilesType: SystemFilesDialogFragment.Type)
             viewState.onNavigateToUncompressedGallery()
         } else {
             viewState.onShowSelectedFilesExistAlertDialog(
-                withArchive = {
+                {
                     unselectAllFiles()
                     viewState.onNavigateToUncompressedGallery()
                 }
@@ -132,7 +132,7 @@ class SourcesAndRecentPresenter(systemFilesType: SystemFilesDialogFragment.Type)
             viewState.onNavigateToAudio()
         } else {
             viewState.onShowSelectedFilesExistAlertDialog(
-                withArchive = {
+                {
                     unselectAllFiles()
                     viewState.onNavigateToAudio()
                 }

@@ -7,6 +7,7 @@ import moxy.viewstate.MvpViewState
 import moxy.viewstate.ViewCommand
 import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
+import moxy.viewstate.strategy.SkipStrategy
 
 // Name follows Moxy's generated view state convention, which is instantiated by name
 class `SourcesAndRecentView$$State`: MvpViewState<SourcesAndRecentView>(), SourcesAndRecentView {
@@ -112,7 +113,7 @@ class `SourcesAndRecentView$$State`: MvpViewState<SourcesAndRecentView>(), Sourc
 
     }
 
-    override fun onShowSelectedFilesExistAlertDialog(onNegativeButton: () -> Unit, onPositiveButton: () -> Unit) {
+    override fun onShowSelectedFilesExistAlertDialog(onNegativeButton: (() -> Unit)?, onPositiveButton: (() -> Unit)?) {
         val command = OnShowSelectedFilesExistAlertDialogCommand(onNegativeButton, onPositiveButton)
         viewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -126,7 +127,7 @@ class `SourcesAndRecentView$$State`: MvpViewState<SourcesAndRecentView>(), Sourc
      * Both callbacks are retained by the queued command until a view consumes it. With no view
      * attached, they outlive this call.
      */
-    inner class OnShowSelectedFilesExistAlertDialogCommand(val onNegativeButton: () -> Unit, val onPositiveButton: () -> Unit) : ViewCommand<SourcesAndRecentView>("onShowSelectedFilesExistAlertDialog", OneExecutionStateStrategy::class.java) {
+    inner class OnShowSelectedFilesExistAlertDialogCommand(val onNegativeButton: (() -> Unit)?, val onPositiveButton: (() -> Unit)?) : ViewCommand<SourcesAndRecentView>("onShowSelectedFilesExistAlertDialog", OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: SourcesAndRecentView) {
             mvpView.onShowSelectedFilesExistAlertDialog(onNegativeButton, onPositiveButton)
         }
@@ -213,7 +214,7 @@ class `SourcesAndRecentView$$State`: MvpViewState<SourcesAndRecentView>(), Sourc
     }
 
     override fun showMessage(
-        title: String,
+        title: String?,
         message: String,
         positiveActionText: String,
         positiveAction: () -> Unit,
@@ -234,7 +235,7 @@ class `SourcesAndRecentView$$State`: MvpViewState<SourcesAndRecentView>(), Sourc
     }
 
     inner class ShowMessageCommand(
-        val title: String,
+        val title: String?,
         val message: String,
         val positiveActionText: String,
         val positiveAction: () -> Unit,
@@ -314,10 +315,110 @@ class `SourcesAndRecentView$$State`: MvpViewState<SourcesAndRecentView>(), Sourc
         viewCommands.afterApply(command)
     }
 
+    override fun onNavigateBack() {
+        val command = OnNavigateBackCommand()
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        for (view in views) {
+            view.onNavigateBack()
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun showSnackMessage(message: String) {
+        val command = ShowSnackMessageCommand(message)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        for (view in views) {
+            view.showSnackMessage(message)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun showLongSnackMessage(message: String) {
+        val command = ShowLongSnackMessageCommand(message)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        for (view in views) {
+            view.showLongSnackMessage(message)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun onOpenGooglePlay() {
+        val command = OnOpenGooglePlayCommand()
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        for (view in views) {
+            view.onOpenGooglePlay()
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun copyToClipboard(text: String) {
+        val command = CopyToClipboardCommand(text)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        for (view in views) {
+            view.copyToClipboard(text)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
     inner class ResumePostponedTransitionCommand : ViewCommand<SourcesAndRecentView>("resumePostponedTransition", OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: SourcesAndRecentView) {
             mvpView.resumePostponedTransition()
         }
 
+    }
+
+    inner class OnNavigateBackCommand :
+        ViewCommand<SourcesAndRecentView>("onNavigateBack", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: SourcesAndRecentView) {
+            mvpView.onNavigateBack()
+        }
+    }
+
+    inner class ShowSnackMessageCommand(val message: String) :
+        ViewCommand<SourcesAndRecentView>("showSnackMessage", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: SourcesAndRecentView) {
+            mvpView.showSnackMessage(message)
+        }
+    }
+
+    inner class ShowLongSnackMessageCommand(val message: String) :
+        ViewCommand<SourcesAndRecentView>("showLongSnackMessage", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: SourcesAndRecentView) {
+            mvpView.showLongSnackMessage(message)
+        }
+    }
+
+    inner class OnOpenGooglePlayCommand :
+        ViewCommand<SourcesAndRecentView>("onOpenGooglePlay", SkipStrategy::class.java) {
+        override fun apply(mvpView: SourcesAndRecentView) {
+            mvpView.onOpenGooglePlay()
+        }
+    }
+
+    inner class CopyToClipboardCommand(val text: String) :
+        ViewCommand<SourcesAndRecentView>("copyToClipboard", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: SourcesAndRecentView) {
+            mvpView.copyToClipboard(text)
+        }
     }
 }

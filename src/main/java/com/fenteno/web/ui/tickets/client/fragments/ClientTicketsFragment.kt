@@ -44,8 +44,8 @@ class ClientTicketsFragment : XmppFragment(R.layout.fragment_details_tickets_lis
     private val presenter by moxyPresenter {
         val args: ClientTicketsFragmentArgs by navArgs()
         ClientTicketsPresenter(
-            clientAgentID = args.clientAgentID,
-            supportLineID = args.supportLineID,
+            args.clientAgentID,
+            args.supportLineID,
         )
     }
 
@@ -86,16 +86,16 @@ class ClientTicketsFragment : XmppFragment(R.layout.fragment_details_tickets_lis
             rvScrollListener = EndRVScrollListener({
                 presenter.provideScrollEnd()
             }).apply {
-                setThreshold(7)
+                threshold = 7
                 // Only older pages are loaded. Loading of newer items stays off, and older loading
                 // follows onPagingMoreOldTicketsExist.
-                setHasMoreNewItems(false)
+                hasMoreNewItems = false
                 addOnScrollListener(this)
             }
             addItemDecoration(
                 GroupHeaderDecoration(
-                    context = requireContext(),
-                    divider = ContextCompat.getDrawable(context, R.drawable.shape_divider)
+                    requireContext(),
+                    ContextCompat.getDrawable(context, R.drawable.shape_divider)
                 )
             )
             addSystemBottomPadding()
@@ -190,9 +190,9 @@ class ClientTicketsFragment : XmppFragment(R.layout.fragment_details_tickets_lis
 
     override fun setToolbarAvatar(avatarModel: AvatarModel) {
         binding.includedToolbar.vAvatar.initialize(
-            uuid = avatarModel.id,
-            url = avatarModel.url,
-            name = avatarModel.name,
+            avatarModel.id,
+            avatarModel.url,
+            avatarModel.name,
         )
     }
 
@@ -230,10 +230,10 @@ class ClientTicketsFragment : XmppFragment(R.layout.fragment_details_tickets_lis
                 // builder keeps its own default.
                 if (previewWidth != null && previewHeight != null && previewLeft != null && previewTop != null) {
                     setPreviewParams(
-                        width = previewWidth,
-                        height = previewHeight,
-                        left = previewLeft,
-                        top = previewTop,
+                        previewWidth,
+                        previewHeight,
+                        previewLeft,
+                        previewTop,
                     )
                 }
                 build()
@@ -247,6 +247,6 @@ class ClientTicketsFragment : XmppFragment(R.layout.fragment_details_tickets_lis
     }
 
     override fun onPagingMoreOldTicketsExist(hasMore: Boolean) {
-        rvScrollListener?.setHasMoreOldItems(hasMore)
+        rvScrollListener?.hasMoreOldItems = hasMore
     }
 }

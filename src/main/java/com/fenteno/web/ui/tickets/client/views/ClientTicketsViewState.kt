@@ -143,7 +143,7 @@ class `ClientTicketsView$$State`: ClientTicketsView, MvpViewState<ClientTicketsV
      * The three callbacks are captured in the command and held until delivery. They can run after
      * the caller has moved on.
      */
-    override fun showMessage(title: String, message: String, positiveActionText: String, positiveAction: () -> Unit, neutralActionText: String, neutralAction: () -> Unit, cancelAction: () -> Unit, cancelable: Boolean) {
+    override fun showMessage(title: String?, message: String, positiveActionText: String, positiveAction: () -> Unit, neutralActionText: String, neutralAction: () -> Unit, cancelAction: () -> Unit, cancelable: Boolean) {
         val command = ShowMessageCommand(title, message, positiveActionText, positiveAction, neutralActionText, neutralAction, cancelAction, cancelable)
         viewCommands.beforeApply(command)
 
@@ -200,6 +200,45 @@ class `ClientTicketsView$$State`: ClientTicketsView, MvpViewState<ClientTicketsV
         if (hasNotView()) return
 
         views.forEach { it.resumePostponedTransition() }
+        viewCommands.afterApply(command)
+    }
+
+    override fun showLongSnackMessage(message: String) {
+        val command = ShowLongSnackMessageCommand(message)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        views.forEach { view ->
+            view.showLongSnackMessage(message)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun onOpenGooglePlay() {
+        val command = OnOpenGooglePlayCommand()
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        views.forEach { view ->
+            view.onOpenGooglePlay()
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun copyToClipboard(text: String) {
+        val command = CopyToClipboardCommand(text)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        views.forEach { view ->
+            view.copyToClipboard(text)
+        }
+
         viewCommands.afterApply(command)
     }
 
@@ -287,7 +326,7 @@ class `ClientTicketsView$$State`: ClientTicketsView, MvpViewState<ClientTicketsV
         }
     }
 
-    inner class ShowMessageCommand(val title: String, val message: String, val positiveActionText: String, val positiveAction: () -> Unit, val neutralActionText: String, val neutralAction: () -> Unit, val cancelAction: () -> Unit, val cancelable: Boolean): ViewCommand<ClientTicketsView>("showMessage", OneExecutionStateStrategy::class.java) {
+    inner class ShowMessageCommand(val title: String?, val message: String, val positiveActionText: String, val positiveAction: () -> Unit, val neutralActionText: String, val neutralAction: () -> Unit, val cancelAction: () -> Unit, val cancelable: Boolean): ViewCommand<ClientTicketsView>("showMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: ClientTicketsView) {
             mvpView.showMessage(title, message, positiveActionText, positiveAction, neutralActionText, neutralAction, cancelAction, cancelable)
         }
@@ -331,6 +370,27 @@ class `ClientTicketsView$$State`: ClientTicketsView, MvpViewState<ClientTicketsV
     inner class ResumePostponedTransitionCommand(): ViewCommand<ClientTicketsView>("resumePostponedTransition", OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: ClientTicketsView) {
             mvpView.resumePostponedTransition()
+        }
+    }
+
+    inner class ShowLongSnackMessageCommand(val message: String) :
+        ViewCommand<ClientTicketsView>("showLongSnackMessage", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: ClientTicketsView) {
+            mvpView.showLongSnackMessage(message)
+        }
+    }
+
+    inner class OnOpenGooglePlayCommand :
+        ViewCommand<ClientTicketsView>("onOpenGooglePlay", SkipStrategy::class.java) {
+        override fun apply(mvpView: ClientTicketsView) {
+            mvpView.onOpenGooglePlay()
+        }
+    }
+
+    inner class CopyToClipboardCommand(val text: String) :
+        ViewCommand<ClientTicketsView>("copyToClipboard", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: ClientTicketsView) {
+            mvpView.copyToClipboard(text)
         }
     }
 }

@@ -148,11 +148,11 @@ class TicketCell(context: Context) : View(context),
         // is used.
         createSupportLineName(supportLineName, getMaxSupportLineNameWidth())
         setLabel(statusLabel,
-                statusName.toUpperCase(Locale.getDefault()),
+                statusName.uppercase(Locale.getDefault()),
                 statusType.textColor, statusType.borderColor, statusType.bgColor
         )
         setLabel(priorityLabel,
-                priority.text.toUpperCase(Locale.getDefault()),
+                priority.text.uppercase(Locale.getDefault()),
                 R.color.tickets_list_priority_text, R.color.tickets_list_priority_border, R.color.tickets_list_priority_background
         )
 
@@ -168,7 +168,7 @@ class TicketCell(context: Context) : View(context),
     }
 
     private fun createTitle(text: String, maxWidth: Int) {
-        val localeText = text.toUpperCase(Locale.getDefault())
+        val localeText = text.uppercase(Locale.getDefault())
         // Only the upper-cased text is compared. If it matches, the existing layout is kept as is.
         if (localeText == title?.text) return
         val textWidth = titlePaint.measureText(localeText)

@@ -113,9 +113,9 @@ class TicketFilesFragment :
     override fun onResume() {
         super.onResume()
         backPressedCallback.isEnabled = true
-        getActivityController()?.setStatusBarColor(R.color.status_bar)
-        getActivityController()?.setNavigationBarColor(R.color.navigation_bar, !isNightMode())
-        getActivityController()?.setNavigationBarIconsLight(isNightMode())
+        activityController?.setStatusBarColor(R.color.status_bar)
+        activityController?.setNavigationBarColor(R.color.navigation_bar, !isNightMode())
+        activityController?.setNavigationBarIconsLight(isNightMode())
     }
 
     override fun onPause() {
@@ -195,7 +195,7 @@ class TicketFilesFragment :
     }
 
     override fun onOpenPicture(title: String, subtitle: String, picture: Bitmap, uri: Uri?, sharedView: PictureViewer.SharedView, cornerRadius: Float) {
-        getActivityController()?.showPictureViewer {
+        activityController?.showPictureViewer {
             it.setTitle(title)
                 .setSubtitle(subtitle)
                 .setBitmap(picture)
@@ -208,12 +208,12 @@ class TicketFilesFragment :
 
     override fun onCameraOpen() {
         val route = TicketFilesFragmentDirections.actionTicketFilesToCamera(
-            isScreenSizeRectangle = false,
-            shouldLocalResult = true,
-            isGallerySelectorShow = false,
+            false,
+            true,
+            false,
         )
 
-        getActivityController()?.getNavigator()?.navigate(route)
+        activityController?.navigator?.navigate(route)
     }
 
     override fun onFileMenuOpen(fileID: String, items: List<BottomSheetMenuItem>) {
@@ -249,7 +249,7 @@ class TicketFilesFragment :
     }
 
     override fun onNavigateBack() {
-        getActivityController()?.getNavigator()?.popBackStack()
+        activityController?.navigator?.popBackStack()
     }
 
     /**
@@ -257,8 +257,8 @@ class TicketFilesFragment :
      */
     override fun onSendFiles(comment: String, files: List<SystemFilesSendible>) {
         presenter.provideAddFiles(
-            context = requireContext(),
-            files = files.map(SystemFilesSendible::uri)
+            requireContext(),
+            files.map(SystemFilesSendible::uri)
         )
     }
 

@@ -22,10 +22,10 @@ suspend fun TicketFilesPresenter.saveToExternalStorage(item: TicketFileModel, co
     // Keep the trailing slash so that the file name is appended inside this folder.
     val subPath = "1C-Connect/"
     FileUtils.saveFileToExternalStorage(
-            context = context,
-            file = file,
-            fileName = fileName,
-            externalStorageType = type,
-            path = subPath
+            context,
+            file,
+            fileName,
+            type,
+            subPath
     )
 }

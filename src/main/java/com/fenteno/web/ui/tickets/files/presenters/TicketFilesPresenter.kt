@@ -45,7 +45,7 @@ import moxy.InjectViewState
  * and download state, and reacts to ticket broadcasts and upload/download service callbacks.
  */
 @InjectViewState
-class TicketFilesPresenter(private val ticketID: String) : XmppPresenter<TicketFilesView>(),
+class TicketFilesPresenter(val ticketID: String) : XmppPresenter<TicketFilesView>(),
     UploadFileService.UploadListener, DownloadFileService.DownloadListener {
 
     @Inject
@@ -60,23 +60,23 @@ class TicketFilesPresenter(private val ticketID: String) : XmppPresenter<TicketF
      * getAllFilesAndShow), hence a concurrent map. Keyed by file id, which is also the
      * upload/download task id.
      */
-    private val filesMap = ConcurrentHashMap<String, TicketFileModel>()
+    val filesMap = ConcurrentHashMap<String, TicketFileModel>()
     /**
      * Source uri of each scheduled upload, keyed by file id, kept so a failed upload can be
      * scheduled again from the same uri.
      */
-    private val uriUploadingMap = ConcurrentHashMap<String, Uri>()
+    val uriUploadingMap = ConcurrentHashMap<String, Uri>()
 
     companion object {
         private const val classTag = "TicketFilesPresenter"
     }
 
     init {
-        BaseApp.getComponent().inject(this)
+        BaseApp.component.inject(this)
     }
 
     override suspend fun firstAttach() {
-        showToolbar(getFormattedTicketNumber(), getConnectionState())
+        showToolbar(getFormattedTicketNumber(), connectionState)
     }
 
     override suspend fun attach() {
@@ -222,7 +222,7 @@ class TicketFilesPresenter(private val ticketID: String) : XmppPresenter<TicketF
 
     private fun handleTicketUpdate() = launch(exceptionHandler) {
 
-        showToolbar(getFormattedTicketNumber(), getConnectionState())
+        showToolbar(getFormattedTicketNumber(), connectionState)
 
         getAllFilesAndShow()
     }
@@ -249,7 +249,7 @@ class TicketFilesPresenter(private val ticketID: String) : XmppPresenter<TicketF
         return formatTicketNumber(ticketNumber)
     }
 
-    private suspend fun getFileAndShow(fileID: String) {
+    suspend fun getFileAndShow(fileID: String) {
 
         val temp = onBackground { interactor.getFile(fileID) } ?: return
 
@@ -335,7 +335,7 @@ class TicketFilesPresenter(private val ticketID: String) : XmppPresenter<TicketF
         )
     }
 
-    private fun showFiles(files: Map<String, TicketFileModel>) {
+    fun showFiles(files: Map<String, TicketFileModel>) {
 
         // Order comes from TicketFileModel's own comparison, not from map order.
         viewState.onShowFiles(files.values.sorted())
@@ -343,7 +343,7 @@ class TicketFilesPresenter(private val ticketID: String) : XmppPresenter<TicketF
 
     private suspend fun openFile(fileModel: TicketFileModel) {
 
-        val context = BaseApp.getComponent().getContext()
+        val context = BaseApp.component.getContext()
 
         val filePath = onBackground { interactor.getFilePath(fileModel.id) } ?: return
         val file = getFile(context, filePath) ?: return
@@ -367,7 +367,7 @@ class TicketFilesPresenter(private val ticketID: String) : XmppPresenter<TicketF
 
         try {
 
-            val context = BaseApp.getComponent().getContext()
+            val context = BaseApp.component.getContext()
 
             // A missing path or an undecodable image both surface as FileNotFoundException, which
             // the catch below handles.
@@ -423,13 +423,13 @@ class TicketFilesPresenter(private val ticketID: String) : XmppPresenter<TicketF
         showFiles(filesMap)
     }
 
-    private suspend fun uploadFile(context: Context, uri: Uri) {
+    suspend fun uploadFile(context: Context, uri: Uri) {
         // Each picked file gets a fresh random id, used both as the map key and as the upload task
         // id.
         scheduleUploadFile(context, UUID.randomUUID().toString(), uri)
     }
 
-    private suspend fun scheduleUploadFile(context: Context, fileID: String, uri: Uri) {
+    suspend fun scheduleUploadFile(context: Context, fileID: String, uri: Uri) {
 
         LogUtils.i(classTag, "schedule upload file, fileID=${fileID}")
 

@@ -284,7 +284,7 @@ class `TicketFilesView$$State` : MvpViewState<TicketFilesView>(), TicketFilesVie
      * and cancel lambdas.
      */
     override fun showMessage(
-        title: String,
+        title: String?,
         message: String,
         positiveActionText: String,
         positiveAction: () -> Unit,
@@ -318,7 +318,7 @@ class `TicketFilesView$$State` : MvpViewState<TicketFilesView>(), TicketFilesVie
     }
 
     inner class ShowMessageCommand internal constructor(
-        val title: String,
+        val title: String?,
         val message: String,
         val positiveActionText: String,
         val positiveAction: () -> Unit,
@@ -476,12 +476,52 @@ class `TicketFilesView$$State` : MvpViewState<TicketFilesView>(), TicketFilesVie
         viewCommands.afterApply(command)
     }
 
+    override fun onOpenGooglePlay() {
+        val command = OnOpenGooglePlayCommand()
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        for (view in views) {
+            view.onOpenGooglePlay()
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun copyToClipboard(text: String) {
+        val command = CopyToClipboardCommand(text)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        for (view in views) {
+            view.copyToClipboard(text)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
     inner class ResumePostponedTransitionCommand internal constructor() :
         ViewCommand<TicketFilesView>(
             "resumePostponedTransition", OneExecutionStateStrategy::class.java
         ) {
         override fun apply(mvpView: TicketFilesView) {
             mvpView.resumePostponedTransition()
+        }
+    }
+
+    inner class OnOpenGooglePlayCommand internal constructor() :
+        ViewCommand<TicketFilesView>("onOpenGooglePlay", SkipStrategy::class.java) {
+        override fun apply(mvpView: TicketFilesView) {
+            mvpView.onOpenGooglePlay()
+        }
+    }
+
+    inner class CopyToClipboardCommand internal constructor(val text: String) :
+        ViewCommand<TicketFilesView>("copyToClipboard", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: TicketFilesView) {
+            mvpView.copyToClipboard(text)
         }
     }
 

@@ -152,9 +152,9 @@ class TicketFiltersFragment : XmppFragment(R.layout.fragment_tickets_filter), Vi
         // only in night mode.
         activityController?.setNavigationBarColor(
             R.color.navigation_bar,
-            animate = !isNightMode
+            !isNightMode()
         )
-        activityController?.setNavigationBarIconsLight(isNightMode)
+        activityController?.setNavigationBarIconsLight(isNightMode())
     }
 
     override fun onClick(view: View?) {

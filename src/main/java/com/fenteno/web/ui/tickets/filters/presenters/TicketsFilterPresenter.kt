@@ -43,7 +43,7 @@ class TicketsFilterPresenter : XmppPresenter<TicketsFilterView>()
     private var loadFiltersJob: Job? = null
     private var searchInitiatorCounterpartJob: Job? = null
 
-    private val filtersAsync: Deferred<TicketsSelectedFiltersModel>
+    val filtersAsync: Deferred<TicketsSelectedFiltersModel>
 
     init
     {
@@ -85,7 +85,7 @@ class TicketsFilterPresenter : XmppPresenter<TicketsFilterView>()
             }
         }
 
-        viewState.setBottomSheetContent(list, withArrow = true, useCollectionAnimation = true)
+        viewState.setBottomSheetContent(list, true, true)
     }
 
     fun selectPriority() = launch(exceptionHandler) {
@@ -96,8 +96,8 @@ class TicketsFilterPresenter : XmppPresenter<TicketsFilterView>()
         viewState.setBottomSheetContent(
             enumValues<TicketPriorityFilter>()
                 .map { TicketsFilterPriorityModel(it, it == model.priority.filter) },
-            withArrow = false,
-            useCollectionAnimation = true)
+            false,
+            true)
     }
 
     fun selectSubscription() = launch(exceptionHandler) {
@@ -108,8 +108,8 @@ class TicketsFilterPresenter : XmppPresenter<TicketsFilterView>()
         viewState.setBottomSheetContent(
             enumValues<TicketSubscriptionFilter>()
                 .map { TicketsFilterSubscriptionModel(it, it == model.subscription.filter) },
-            withArrow = false,
-            useCollectionAnimation = true)
+            false,
+            true)
     }
 
     fun selectSupportLine() = launch(exceptionHandler) {
@@ -124,7 +124,7 @@ class TicketsFilterPresenter : XmppPresenter<TicketsFilterView>()
         list.add(TicketsFilterSupportLineModel(model.supportLine.supportLineID == null))
         onBackground { fillSupportLineList(list, model) }
 
-        viewState.setBottomSheetContent(list.sorted(), withArrow = false, useCollectionAnimation = true)
+        viewState.setBottomSheetContent(list.sorted(), false, true)
     }
 
     fun selectKind() = launch(exceptionHandler) {
@@ -137,7 +137,7 @@ class TicketsFilterPresenter : XmppPresenter<TicketsFilterView>()
         list.add(TicketsFilterKindModel(model.kind.id == null))
         onBackground { fillKindList(list, model) }
 
-        viewState.setBottomSheetContent(list, withArrow = false, useCollectionAnimation = true)
+        viewState.setBottomSheetContent(list, false, true)
     }
 
     fun selectType() = launch(exceptionHandler) {
@@ -150,7 +150,7 @@ class TicketsFilterPresenter : XmppPresenter<TicketsFilterView>()
         list.add(TicketsFilterTypeModel(model.type.id == null))
         onBackground { fillTypeList(list, model) }
 
-        viewState.setBottomSheetContent(list, withArrow = false, useCollectionAnimation = true)
+        viewState.setBottomSheetContent(list, false, true)
     }
 
     fun selectSort() = launch(exceptionHandler) {
@@ -160,8 +160,8 @@ class TicketsFilterPresenter : XmppPresenter<TicketsFilterView>()
 
         viewState.setBottomSheetContent(
             enumValues<TicketsSort>().map { TicketsFilterSortModel(it, model.sort.filter == it) },
-            withArrow = false,
-            useCollectionAnimation = true)
+            false,
+            true)
     }
 
     fun selectIntervalType() = launch(exceptionHandler) {
@@ -186,7 +186,7 @@ class TicketsFilterPresenter : XmppPresenter<TicketsFilterView>()
             }
         }
 
-        viewState.setBottomSheetContent(list, withArrow = false, useCollectionAnimation = true)
+        viewState.setBottomSheetContent(list, false, true)
     }
 
     fun selectDateInterval() = launch(exceptionHandler) {
@@ -215,7 +215,7 @@ class TicketsFilterPresenter : XmppPresenter<TicketsFilterView>()
 
             if (received) // не запрашиваем список исполнителей при выбранной заявке на линию
             {
-                viewState.setBottomSheetContent(list, withArrow = false, useCollectionAnimation = true)
+                viewState.setBottomSheetContent(list, false, true)
             } else
             {
                 onBackground { fillExecutorList(list, model) }
@@ -239,7 +239,7 @@ class TicketsFilterPresenter : XmppPresenter<TicketsFilterView>()
                 // after the updated list is shown.
                 viewState.lockBottomSheetDragging(true)
 
-                viewState.setBottomSheetContent(list, withArrow = false, useCollectionAnimation = true)
+                viewState.setBottomSheetContent(list, false, true)
 
                 onBackground {
                     updateExecutorList(
@@ -251,7 +251,7 @@ class TicketsFilterPresenter : XmppPresenter<TicketsFilterView>()
 
                 delay(500)
 
-                viewState.setBottomSheetContent(oldList, withArrow = false, useCollectionAnimation = true)
+                viewState.setBottomSheetContent(oldList, false, true)
                 viewState.lockBottomSheetDragging(false)
             }
         }
@@ -270,7 +270,7 @@ class TicketsFilterPresenter : XmppPresenter<TicketsFilterView>()
             list.addAll(createInitiatorDefaultContent(model.counterpartInitiator))
         }
 
-        viewState.setBottomSheetContent(list, withArrow = false, useCollectionAnimation = true)
+        viewState.setBottomSheetContent(list, false, true)
     }
 
     fun setDateInterval(dateFrom: Long?, dateTo: Long?) = launch(exceptionHandler) {
@@ -350,7 +350,7 @@ class TicketsFilterPresenter : XmppPresenter<TicketsFilterView>()
                     fillInitiatorSearchEmpty(defaultList, model)
                 }
 
-                viewState.setBottomSheetContent(defaultList, withArrow = false, useCollectionAnimation = false)
+                viewState.setBottomSheetContent(defaultList, false, false)
 
                 return@launch
             }
@@ -365,7 +365,7 @@ class TicketsFilterPresenter : XmppPresenter<TicketsFilterView>()
 
             defaultList.add(TicketsFilterProgressModel())
 
-            viewState.setBottomSheetContent(defaultList, withArrow = false, useCollectionAnimation = false)
+            viewState.setBottomSheetContent(defaultList, false, false)
 
             delay(300)
 
@@ -373,7 +373,7 @@ class TicketsFilterPresenter : XmppPresenter<TicketsFilterView>()
                 fillInitiatorSearchResults(query, model, initialList)
             }
 
-            viewState.setBottomSheetContent(initialList, withArrow = false, useCollectionAnimation = false)
+            viewState.setBottomSheetContent(initialList, false, false)
         }
     }
 
@@ -400,7 +400,7 @@ class TicketsFilterPresenter : XmppPresenter<TicketsFilterView>()
      * Default initiator list: ANY, then the current user's company (MY_COMPANY), then the current
      * OTHER initiator if one is chosen, so it stays visible and selectable.
      */
-    private suspend fun createInitiatorDefaultContent(model: TicketsFilterCounterpartInitiatorModel): List<TicketsFilterCounterpartInitiatorModel>
+    suspend fun createInitiatorDefaultContent(model: TicketsFilterCounterpartInitiatorModel): List<TicketsFilterCounterpartInitiatorModel>
     {
         val list = arrayListOf<TicketsFilterCounterpartInitiatorModel>()
 
@@ -419,10 +419,10 @@ class TicketsFilterPresenter : XmppPresenter<TicketsFilterView>()
 
         renewList(model.statuses, models)
 
-        viewState.setStatus(model.getStatusesText())
+        viewState.setStatus(model.statusesText)
     }
 
-    private suspend fun handleSelectedPriority(model: TicketsFilterPriorityModel)
+    suspend fun handleSelectedPriority(model: TicketsFilterPriorityModel)
     {
         // Selecting the option that is already chosen returns early with no model or view update.
         if (model == filtersAsync.await().priority)
@@ -433,7 +433,7 @@ class TicketsFilterPresenter : XmppPresenter<TicketsFilterView>()
         viewState.setPriority(model.title)
     }
 
-    private suspend fun handleSelectedSupportLine(model: TicketsFilterSupportLineModel)
+    suspend fun handleSelectedSupportLine(model: TicketsFilterSupportLineModel)
     {
         val previous = filtersAsync.await()
 
@@ -467,7 +467,7 @@ class TicketsFilterPresenter : XmppPresenter<TicketsFilterView>()
         }
     }
 
-    private suspend fun handleSelectedKind(model: TicketsFilterKindModel)
+    suspend fun handleSelectedKind(model: TicketsFilterKindModel)
     {
         val previous = filtersAsync.await()
 
@@ -487,7 +487,7 @@ class TicketsFilterPresenter : XmppPresenter<TicketsFilterView>()
         }
     }
 
-    private suspend fun handleSelectedSort(model: TicketsFilterSortModel)
+    suspend fun handleSelectedSort(model: TicketsFilterSortModel)
     {
         val previous = filtersAsync.await()
 
@@ -497,7 +497,7 @@ class TicketsFilterPresenter : XmppPresenter<TicketsFilterView>()
         viewState.setSortBy(model.title)
     }
 
-    private suspend fun handleSelectedType(model: TicketsFilterTypeModel)
+    suspend fun handleSelectedType(model: TicketsFilterTypeModel)
     {
         if (filtersAsync.await().type == model) return
 
@@ -505,7 +505,7 @@ class TicketsFilterPresenter : XmppPresenter<TicketsFilterView>()
         viewState.setType(model.title)
     }
 
-    private suspend fun handleSelectedInterval(model: TicketsFilterIntervalModel)
+    suspend fun handleSelectedInterval(model: TicketsFilterIntervalModel)
     {
         if (filtersAsync.await().interval == model) return
 
@@ -521,7 +521,7 @@ class TicketsFilterPresenter : XmppPresenter<TicketsFilterView>()
             viewState.showDateRangePicker(model.dateFrom, model.dateTo)
     }
 
-    private suspend fun handleSelectedExecutor(model: TicketsFilterExecutorModel)
+    suspend fun handleSelectedExecutor(model: TicketsFilterExecutorModel)
     {
         if (filtersAsync.await().executor == model) return
 
@@ -529,7 +529,7 @@ class TicketsFilterPresenter : XmppPresenter<TicketsFilterView>()
         viewState.setExecutor(model.title)
     }
 
-    private suspend fun handleSelectedCounterpartInitiator(model: TicketsFilterCounterpartInitiatorModel)
+    suspend fun handleSelectedCounterpartInitiator(model: TicketsFilterCounterpartInitiatorModel)
     {
         if (filtersAsync.await().counterpartInitiator == model) return
 
@@ -537,7 +537,7 @@ class TicketsFilterPresenter : XmppPresenter<TicketsFilterView>()
         viewState.setCounterpartInitiator(model.title)
     }
 
-    private suspend fun handleSelectedSubscription(model: TicketsFilterSubscriptionModel)
+    suspend fun handleSelectedSubscription(model: TicketsFilterSubscriptionModel)
     {
         if (filtersAsync.await().subscription == model) return
 
@@ -551,7 +551,7 @@ class TicketsFilterPresenter : XmppPresenter<TicketsFilterView>()
     private fun showFullFiltersData(model: TicketsSelectedFiltersModel)
     {
         viewState.apply {
-            setStatus(model.getStatusesText())
+            setStatus(model.statusesText)
             setPriority(model.priority.title)
             setSupportLine(model.supportLine.title)
             setKind(model.kind.title)

@@ -6,6 +6,7 @@ import moxy.viewstate.MvpViewState
 import moxy.viewstate.ViewCommand
 import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
+import moxy.viewstate.strategy.SkipStrategy
 import org.joda.time.DateTime
 
 // Records each view call as a command and forwards it to every attached view.
@@ -246,7 +247,7 @@ class `TicketsFilterView$$State` : MvpViewState<TicketsFilterView>(), TicketsFil
      * declared in its command below.
      */
     override fun showMessage(
-        title: String,
+        title: String?,
         message: String,
         positiveActionText: String,
         positiveAction: () -> Unit,
@@ -311,6 +312,58 @@ class `TicketsFilterView$$State` : MvpViewState<TicketsFilterView>(), TicketsFil
         for (view in views) {
             view.resumePostponedTransition()
         }
+        viewCommands.afterApply(command)
+    }
+
+    override fun showSnackMessage(message: String) {
+        val command = ShowSnackMessageCommand(message)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        for (view in views) {
+            view.showSnackMessage(message)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun showLongSnackMessage(message: String) {
+        val command = ShowLongSnackMessageCommand(message)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        for (view in views) {
+            view.showLongSnackMessage(message)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun onOpenGooglePlay() {
+        val command = OnOpenGooglePlayCommand()
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        for (view in views) {
+            view.onOpenGooglePlay()
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun copyToClipboard(text: String) {
+        val command = CopyToClipboardCommand(text)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        for (view in views) {
+            view.copyToClipboard(text)
+        }
+
         viewCommands.afterApply(command)
     }
 
@@ -493,7 +546,7 @@ class `TicketsFilterView$$State` : MvpViewState<TicketsFilterView>(), TicketsFil
      * capture stays reachable.
      */
     inner class ShowMessageCommand(
-        val title: String,
+        val title: String?,
         val message: String,
         val positiveActionText: String,
         val positiveAction: () -> Unit,
@@ -542,6 +595,34 @@ class `TicketsFilterView$$State` : MvpViewState<TicketsFilterView>(), TicketsFil
         ViewCommand<TicketsFilterView>("resumePostponedTransition", OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: TicketsFilterView) {
             mvpView.resumePostponedTransition()
+        }
+    }
+
+    inner class ShowSnackMessageCommand(val message: String) :
+        ViewCommand<TicketsFilterView>("showSnackMessage", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: TicketsFilterView) {
+            mvpView.showSnackMessage(message)
+        }
+    }
+
+    inner class ShowLongSnackMessageCommand(val message: String) :
+        ViewCommand<TicketsFilterView>("showLongSnackMessage", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: TicketsFilterView) {
+            mvpView.showLongSnackMessage(message)
+        }
+    }
+
+    inner class OnOpenGooglePlayCommand :
+        ViewCommand<TicketsFilterView>("onOpenGooglePlay", SkipStrategy::class.java) {
+        override fun apply(mvpView: TicketsFilterView) {
+            mvpView.onOpenGooglePlay()
+        }
+    }
+
+    inner class CopyToClipboardCommand(val text: String) :
+        ViewCommand<TicketsFilterView>("copyToClipboard", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: TicketsFilterView) {
+            mvpView.copyToClipboard(text)
         }
     }
 }

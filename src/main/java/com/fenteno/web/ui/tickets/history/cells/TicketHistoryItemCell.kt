@@ -17,7 +17,7 @@ class TicketHistoryItemCell(context: Context) : MessageWithAuthorNameCell(contex
 
     private var messageTextLayout: StaticLayout? = null
 
-    private val messageTextPaint: TextPaint = Utils.getPaintHelper().textPaint.chatMessageText
+    private val messageTextPaint: TextPaint = Utils.paintHelper.textPaint.chatMessageText
 
     private val nameToMessageVerticalMargin: Float = context.dip(4)
 

@@ -54,7 +54,7 @@ class TicketHistoryFragment : ChatMucFragment(R.layout.fragment_ticket_history),
         // The ticket's chatInitialModel comes from the navigation arguments, so opening this
         // screen without it throws.
         TicketHistoryPresenter(
-            chatInitialModel = navArgs<TicketHistoryFragmentArgs>().value.chatInitialModel
+            navArgs<TicketHistoryFragmentArgs>().value.chatInitialModel
         )
     }
 

@@ -112,7 +112,7 @@ class TicketHistoryMessageModel(
 
     override fun getType(): ChatItemType = ChatItemType.TEXT
 
-    override fun getQuoteAuthorName(): String = getAuthor().name
+    override fun getQuoteAuthorName(): String = author.name
 
     override fun getQuoteTextToDisplay(): CharSequence {
         return when {
@@ -129,7 +129,7 @@ class TicketHistoryMessageModel(
     }
 
     override fun getQuoteTextToSend(): String {
-        return getQuoteOrForwardText(getAuthor().name, messageTime) {
+        return getQuoteOrForwardText(author.name, messageTime) {
             messageParts.joinToString("\n") { it.quotedText }
         }
     }

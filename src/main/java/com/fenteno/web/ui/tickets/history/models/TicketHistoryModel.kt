@@ -19,12 +19,12 @@ class TicketHistoryModel(
     currentUserEntity: CurrentUserEntity
 ) : BaseChatModel(
     ToolbarModel(
-        title = Utils.getString(R.string.fragment_ticket_history_title),
-        subtitle = Utils.getString(
+        Utils.getString(R.string.fragment_ticket_history_title),
+        Utils.getString(
             R.string.fragment_ticket_history_subtitle,
             Utils.formatTicketNumber(ticketFullEntity.number)
         ),
-        avatarModel = AvatarModel(ticketFullEntity.id, "", "")
+        AvatarModel(ticketFullEntity.id, "", "")
     ),
     "",
     emptyList(),

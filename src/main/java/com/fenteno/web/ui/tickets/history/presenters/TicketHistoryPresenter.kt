@@ -51,7 +51,7 @@ import org.joda.time.DateTime
 @InjectViewState
 class TicketHistoryPresenter(initialModel: ChatInitialModel) : ChatMucPresenter<TicketHistoryModel, TicketHistoryView>(initialModel) {
 
-    private val interactor = BaseApp.component.getTicketHistoryInteractor()
+    private val interactor = BaseApp.component.ticketHistoryInteractor
     override fun getInteractor() = interactor
 
     override var chatViewModel = createChatViewModelAsync()
@@ -214,7 +214,7 @@ class TicketHistoryPresenter(initialModel: ChatInitialModel) : ChatMucPresenter<
                     setToolbar(model)
                     updateUI(model)
                     // Rebuilds the open long-tap menu so its items reflect the new model.
-                    lastLongTappedMessage?.let { handleMessageLongClick(it, refreshView = false) }
+                    lastLongTappedMessage?.let { handleMessageLongClick(it, false) }
                 }
                 // Read state is sent only while connected and with a view attached.
                 if (connectionState == ConnectionState.CONNECTED && isAttached) {
@@ -397,11 +397,11 @@ class TicketHistoryPresenter(initialModel: ChatInitialModel) : ChatMucPresenter<
                     }
 
                     val historyMessageModel = TicketHistoryMessageModel(
-                            isMyMessage = authorID == currentUser.id,
-                            agentAuthorModel = getAgentAuthorModel(author),
-                            ticketHItemEntity = group.value.first(),
-                            editPeriod = editPeriod,
-                            ticketHistoryItemText = transactionText
+                            authorID == currentUser.id,
+                            getAgentAuthorModel(author),
+                            group.value.first(),
+                            editPeriod,
+                            transactionText
                     )
 
                     res.add(historyMessageModel)
@@ -413,10 +413,10 @@ class TicketHistoryPresenter(initialModel: ChatInitialModel) : ChatMucPresenter<
 
     private fun getAgentAuthorModel(agentShort: AgentShortEntity): MessageAuthorModel =
             MessageAuthorModel(
-                    agentID = agentShort.id,
-                    avatarOriginal = agentShort.avatarOriginal,
-                    avatarSmall = agentShort.avatarSmall,
-                    fullName = when (agentShort.id) {
+                    agentShort.id,
+                    agentShort.avatarOriginal,
+                    agentShort.avatarSmall,
+                    when (agentShort.id) {
                         "00000000-0000-0000-0000-000000000000" -> {
                             Utils.getString(R.string.fragment_ticket_history_administrator_of_ppa)
                         }

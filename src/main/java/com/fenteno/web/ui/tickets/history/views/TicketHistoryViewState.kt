@@ -184,7 +184,7 @@ class `TicketHistoryView$$State` : MvpViewState<TicketHistoryView>(), TicketHist
     /**
      * Only the last text set, including null, is restored when a view attaches.
      */
-    override fun onSetMessageEditText(text: String?) {
+    override fun onSetMessageEditText(text: String) {
         val command = OnSetMessageEditTextCommand(text)
         viewCommands.beforeApply(command)
 
@@ -224,8 +224,8 @@ class `TicketHistoryView$$State` : MvpViewState<TicketHistoryView>(), TicketHist
         isShown: Boolean,
         isInputViewAvailable: Boolean,
         isSliderViewAvailable: Boolean,
-        onStart: (suspend () -> Unit)?,
-        onEnd: (suspend () -> Unit)?
+        onStart: suspend () -> Unit,
+        onEnd: suspend () -> Unit
     ) {
         val command = OnShowMessagesSearchViewsCommand(isShown, isInputViewAvailable, isSliderViewAvailable, onStart, onEnd)
         viewCommands.beforeApply(command)
@@ -356,7 +356,7 @@ class `TicketHistoryView$$State` : MvpViewState<TicketHistoryView>(), TicketHist
      * while detached leaves only the edit.
      */
     override fun onSetQuotedMessage(
-        quoteAuthorName: String,
+        quoteAuthorName: String?,
         quoteMessage: CharSequence,
         showKeyboard: Boolean
     ) {
@@ -389,7 +389,7 @@ class `TicketHistoryView$$State` : MvpViewState<TicketHistoryView>(), TicketHist
 
     override fun onFileMessageEdit(
         fileComment: CharSequence,
-        fileName: String,
+        fileName: String?,
         filePreview: String?
     ) {
         val command = OnFileMessageEditCommand(fileComment, fileName, filePreview)
@@ -669,7 +669,7 @@ class `TicketHistoryView$$State` : MvpViewState<TicketHistoryView>(), TicketHist
     /**
      * The Uri and the nullable mime type are passed through unchanged.
      */
-    override fun onOpenFile(uri: Uri, mimeType: String?) {
+    override fun onOpenFile(uri: Uri, mimeType: String) {
         val command = OnOpenFileCommand(uri, mimeType)
         viewCommands.beforeApply(command)
 
@@ -692,7 +692,7 @@ class `TicketHistoryView$$State` : MvpViewState<TicketHistoryView>(), TicketHist
         subtitle: String,
         picture: Bitmap?,
         uri: Uri?,
-        message: String?,
+        message: String,
         sharedView: PictureViewer.SharedView?,
         cornerRadius: Float
     ) {
@@ -722,7 +722,7 @@ class `TicketHistoryView$$State` : MvpViewState<TicketHistoryView>(), TicketHist
         previewLeft: Int?,
         previewTop: Int?,
         uri: Uri?,
-        message: String?,
+        message: String,
         sharedView: PictureViewer.SharedView?,
         cornerRadius: Float
     ) {
@@ -765,12 +765,12 @@ class `TicketHistoryView$$State` : MvpViewState<TicketHistoryView>(), TicketHist
 
     override fun onOpenPreviewToSend(
         id: String,
-        name: String?,
-        avatarURL: String?,
-        title: String?,
-        subtitle: String?,
+        name: String,
+        avatarURL: String,
+        title: String,
+        subtitle: String,
         picture: Bitmap?,
-        message: String?
+        message: String
     ) {
         val command =
             OnOpenPreviewToSendCommand(id, name, avatarURL, title, subtitle, picture, message)
@@ -806,7 +806,7 @@ class `TicketHistoryView$$State` : MvpViewState<TicketHistoryView>(), TicketHist
     /**
      * A null uri, mime type or file name is passed through to the view unchanged.
      */
-    override fun onShareFile(uri: Uri?, mimeType: String?, fileName: String?, withPreview: Boolean) {
+    override fun onShareFile(uri: Uri, mimeType: String?, fileName: String, withPreview: Boolean) {
         val command = OnShareFileCommand(uri, mimeType, fileName, withPreview)
         viewCommands.beforeApply(command)
 
@@ -858,7 +858,7 @@ class `TicketHistoryView$$State` : MvpViewState<TicketHistoryView>(), TicketHist
      * The nullable message text is passed through to the view unchanged. The request is dropped if
      * no view is attached.
      */
-    override fun openCamera(messageText: String?) {
+    override fun openCamera(messageText: String) {
         val command = OpenCameraCommand(messageText)
         viewCommands.beforeApply(command)
 
@@ -923,7 +923,7 @@ class `TicketHistoryView$$State` : MvpViewState<TicketHistoryView>(), TicketHist
     /**
      * The trigger may be null, and it is passed through as given.
      */
-    override fun launchReviewFlow(trigger: InAppReviewTrigger?) {
+    override fun launchReviewFlow(trigger: InAppReviewTrigger) {
         val command = LaunchReviewFlowCommand(trigger)
         viewCommands.beforeApply(command)
 
@@ -943,10 +943,10 @@ class `TicketHistoryView$$State` : MvpViewState<TicketHistoryView>(), TicketHist
      */
     override fun showMessage(
         title: String?,
-        message: String?,
-        positiveActionText: String?,
+        message: String,
+        positiveActionText: String,
         positiveAction: () -> Unit,
-        neutralActionText: String?,
+        neutralActionText: String,
         neutralAction: () -> Unit,
         cancelAction: () -> Unit,
         cancelable: Boolean
@@ -986,7 +986,7 @@ class `TicketHistoryView$$State` : MvpViewState<TicketHistoryView>(), TicketHist
      * Null is passed through, and how to show it is left to the view. An error raised while
      * detached is shown once on the next attach.
      */
-    override fun showError(message: String?) {
+    override fun showError(message: String) {
         val command = ShowErrorCommand(message)
         viewCommands.beforeApply(command)
 
@@ -1087,6 +1087,96 @@ class `TicketHistoryView$$State` : MvpViewState<TicketHistoryView>(), TicketHist
         viewCommands.afterApply(command)
     }
 
+    override fun onNotifyItemInserted(position: Int) {
+        val command = OnNotifyItemInsertedCommand(position)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) {
+            return
+        }
+
+        views.forEach { view ->
+            view.onNotifyItemInserted(position)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun onNotifyItemChanged(position: Int) {
+        val command = OnNotifyItemChangedCommand(position)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) {
+            return
+        }
+
+        views.forEach { view ->
+            view.onNotifyItemChanged(position)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun setHighlightedMessageById(messageId: String, isHighlighted: Boolean) {
+        val command = SetHighlightedMessageByIdCommand(messageId, isHighlighted)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) {
+            return
+        }
+
+        views.forEach { view ->
+            view.setHighlightedMessageById(messageId, isHighlighted)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun onHideProgressBar() {
+        val command = OnHideProgressBarCommand()
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) {
+            return
+        }
+
+        views.forEach { view ->
+            view.onHideProgressBar()
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun onSetTypingIndicator(indicatorText: String) {
+        val command = OnSetTypingIndicatorCommand(indicatorText)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) {
+            return
+        }
+
+        views.forEach { view ->
+            view.onSetTypingIndicator(indicatorText)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun onOpenGooglePlay() {
+        val command = OnOpenGooglePlayCommand()
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) {
+            return
+        }
+
+        views.forEach { view ->
+            view.onOpenGooglePlay()
+        }
+
+        viewCommands.afterApply(command)
+    }
+
     /* Commands */
 
     inner class PrepareAvatarCommand(val avatarModel: AvatarModel) : ViewCommand<TicketHistoryView>("prepareAvatar", AddToEndSingleStrategy::class.java) {
@@ -1145,7 +1235,7 @@ class `TicketHistoryView$$State` : MvpViewState<TicketHistoryView>(), TicketHist
         }
     }
 
-    inner class OnSetMessageEditTextCommand(val text: String?) : ViewCommand<TicketHistoryView>("onSetMessageEditText", AddToEndSingleStrategy::class.java) {
+    inner class OnSetMessageEditTextCommand(val text: String) : ViewCommand<TicketHistoryView>("onSetMessageEditText", AddToEndSingleStrategy::class.java) {
         override fun apply(mvpView: TicketHistoryView) {
             mvpView.onSetMessageEditText(text)
         }
@@ -1165,7 +1255,7 @@ class `TicketHistoryView$$State` : MvpViewState<TicketHistoryView>(), TicketHist
         }
     }
 
-    inner class OnShowMessagesSearchViewsCommand(val isShown: Boolean, val isInputViewAvailable: Boolean, val isSliderViewAvailable: Boolean, val onStart: (suspend () -> Unit)?, val onEnd: (suspend () -> Unit)?) : ViewCommand<TicketHistoryView>("onShowMessagesSearchViews", OneExecutionStateStrategy::class.java) {
+    inner class OnShowMessagesSearchViewsCommand(val isShown: Boolean, val isInputViewAvailable: Boolean, val isSliderViewAvailable: Boolean, val onStart: suspend () -> Unit, val onEnd: suspend () -> Unit) : ViewCommand<TicketHistoryView>("onShowMessagesSearchViews", OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: TicketHistoryView) {
             mvpView.onShowMessagesSearchViews(isShown, isInputViewAvailable, isSliderViewAvailable, onStart, onEnd)
         }
@@ -1242,7 +1332,7 @@ class `TicketHistoryView$$State` : MvpViewState<TicketHistoryView>(), TicketHist
      * replaces by tag rather than by class. Changing the tag on one class would let its commands
      * pile up beside the others.
      */
-    inner class OnSetQuotedMessageCommand(val quoteAuthorName: String, val quoteMessage: CharSequence, val showKeyboard: Boolean) : ViewCommand<TicketHistoryView>("InputState", AddToEndSingleTagStrategy::class.java) {
+    inner class OnSetQuotedMessageCommand(val quoteAuthorName: String?, val quoteMessage: CharSequence, val showKeyboard: Boolean) : ViewCommand<TicketHistoryView>("InputState", AddToEndSingleTagStrategy::class.java) {
         override fun apply(mvpView: TicketHistoryView) {
             mvpView.onSetQuotedMessage(quoteAuthorName, quoteMessage, showKeyboard)
         }
@@ -1254,7 +1344,7 @@ class `TicketHistoryView$$State` : MvpViewState<TicketHistoryView>(), TicketHist
         }
     }
 
-    inner class OnFileMessageEditCommand(val fileComment: CharSequence, val fileName: String, val filePreview: String?) : ViewCommand<TicketHistoryView>("InputState", AddToEndSingleTagStrategy::class.java) {
+    inner class OnFileMessageEditCommand(val fileComment: CharSequence, val fileName: String?, val filePreview: String?) : ViewCommand<TicketHistoryView>("InputState", AddToEndSingleTagStrategy::class.java) {
         override fun apply(mvpView: TicketHistoryView) {
             mvpView.onFileMessageEdit(fileComment, fileName, filePreview)
         }
@@ -1378,25 +1468,25 @@ class `TicketHistoryView$$State` : MvpViewState<TicketHistoryView>(), TicketHist
         }
     }
 
-    inner class OnOpenFileCommand(val uri: Uri, val mimeType: String?) : ViewCommand<TicketHistoryView>("onOpenFile", SkipStrategy::class.java) {
+    inner class OnOpenFileCommand(val uri: Uri, val mimeType: String) : ViewCommand<TicketHistoryView>("onOpenFile", SkipStrategy::class.java) {
         override fun apply(mvpView: TicketHistoryView) {
             mvpView.onOpenFile(uri, mimeType)
         }
     }
 
-    inner class OnOpenPictureCommand(val title: String, val subtitle: String, val picture: Bitmap?, val uri: Uri?, val message: String?, val sharedView: PictureViewer.SharedView?, val cornerRadius: Float) : ViewCommand<TicketHistoryView>("onOpenPicture", SkipStrategy::class.java) {
+    inner class OnOpenPictureCommand(val title: String, val subtitle: String, val picture: Bitmap?, val uri: Uri?, val message: String, val sharedView: PictureViewer.SharedView?, val cornerRadius: Float) : ViewCommand<TicketHistoryView>("onOpenPicture", SkipStrategy::class.java) {
         override fun apply(mvpView: TicketHistoryView) {
             mvpView.onOpenPicture(title, subtitle, picture, uri, message, sharedView, cornerRadius)
         }
     }
 
-    inner class OnOpenAvatarCommand(val title: String, val subtitle: String, val picture: Bitmap?, val previewWidth: Int?, val previewHeight: Int?, val previewLeft: Int?, val previewTop: Int?, val uri: Uri?, val message: String?, val sharedView: PictureViewer.SharedView?, val cornerRadius: Float) : ViewCommand<TicketHistoryView>("onOpenAvatar", SkipStrategy::class.java) {
+    inner class OnOpenAvatarCommand(val title: String, val subtitle: String, val picture: Bitmap?, val previewWidth: Int?, val previewHeight: Int?, val previewLeft: Int?, val previewTop: Int?, val uri: Uri?, val message: String, val sharedView: PictureViewer.SharedView?, val cornerRadius: Float) : ViewCommand<TicketHistoryView>("onOpenAvatar", SkipStrategy::class.java) {
         override fun apply(mvpView: TicketHistoryView) {
             mvpView.onOpenAvatar(title, subtitle, picture, previewWidth, previewHeight, previewLeft, previewTop, uri, message, sharedView, cornerRadius)
         }
     }
 
-    inner class OnOpenPreviewToSendCommand(val id: String, val name: String?, val avatarURL: String?, val title: String?, val subtitle: String?, val picture: Bitmap?, val message: String?) : ViewCommand<TicketHistoryView>("onOpenPreviewToSend", SkipStrategy::class.java) {
+    inner class OnOpenPreviewToSendCommand(val id: String, val name: String, val avatarURL: String, val title: String, val subtitle: String, val picture: Bitmap?, val message: String) : ViewCommand<TicketHistoryView>("onOpenPreviewToSend", SkipStrategy::class.java) {
         override fun apply(mvpView: TicketHistoryView) {
             mvpView.onOpenPreviewToSend(id, name, avatarURL, title, subtitle, picture, message)
         }
@@ -1411,7 +1501,7 @@ class `TicketHistoryView$$State` : MvpViewState<TicketHistoryView>(), TicketHist
         }
     }
 
-    inner class OnShareFileCommand(val uri: Uri?, val mimeType: String?, val fileName: String?, val withPreview: Boolean) : ViewCommand<TicketHistoryView>("onShareFile", SkipStrategy::class.java) {
+    inner class OnShareFileCommand(val uri: Uri, val mimeType: String?, val fileName: String, val withPreview: Boolean) : ViewCommand<TicketHistoryView>("onShareFile", SkipStrategy::class.java) {
         override fun apply(mvpView: TicketHistoryView) {
             mvpView.onShareFile(uri, mimeType, fileName, withPreview)
         }
@@ -1429,7 +1519,7 @@ class `TicketHistoryView$$State` : MvpViewState<TicketHistoryView>(), TicketHist
         }
     }
 
-    inner class OpenCameraCommand(val messageText: String?) :
+    inner class OpenCameraCommand(val messageText: String) :
         ViewCommand<TicketHistoryView>("openCamera", SkipStrategy::class.java) {
         override fun apply(mvpView: TicketHistoryView) {
             mvpView.openCamera(messageText)
@@ -1458,7 +1548,7 @@ class `TicketHistoryView$$State` : MvpViewState<TicketHistoryView>(), TicketHist
         }
     }
 
-    inner class LaunchReviewFlowCommand(val trigger: InAppReviewTrigger?) : ViewCommand<TicketHistoryView>("launchReviewFlow", SkipStrategy::class.java) {
+    inner class LaunchReviewFlowCommand(val trigger: InAppReviewTrigger) : ViewCommand<TicketHistoryView>("launchReviewFlow", SkipStrategy::class.java) {
         override fun apply(mvpView: TicketHistoryView) {
             mvpView.launchReviewFlow(trigger)
         }
@@ -1470,14 +1560,13 @@ class `TicketHistoryView$$State` : MvpViewState<TicketHistoryView>(), TicketHist
      */
     inner class ShowMessageCommand(
         val title: String?,
-        val message: String?,
-        val positiveActionText: String?,
+        val message: String,
+        val positiveActionText: String,
         val positiveAction: () -> Unit,
-        val neutralActionText: String?,
+        val neutralActionText: String,
         val neutralAction: () -> Unit,
         val cancelAction: () -> Unit,
-        val cancelable: Boolean,
-    ) : ViewCommand<TicketHistoryView>("showMessage", OneExecutionStateStrategy::class.java) {
+        val cancelable: Boolean) : ViewCommand<TicketHistoryView>("showMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: TicketHistoryView) {
             mvpView.showMessage(
                 title,
@@ -1493,7 +1582,7 @@ class `TicketHistoryView$$State` : MvpViewState<TicketHistoryView>(), TicketHist
     }
 
 
-    inner class ShowErrorCommand(val message: String?) :
+    inner class ShowErrorCommand(val message: String) :
         ViewCommand<TicketHistoryView>(
             "showError",
             OneExecutionStateStrategy::class.java
@@ -1541,6 +1630,51 @@ class `TicketHistoryView$$State` : MvpViewState<TicketHistoryView>(), TicketHist
     inner class ResumePostponedTransitionCommand : ViewCommand<TicketHistoryView>("resumePostponedTransition", OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: TicketHistoryView) {
             mvpView.resumePostponedTransition()
+        }
+    }
+
+    inner class OnNotifyItemInsertedCommand(val position: Int) :
+        ViewCommand<TicketHistoryView>("onNotifyItemInserted", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: TicketHistoryView) {
+            mvpView.onNotifyItemInserted(position)
+        }
+    }
+
+    inner class OnNotifyItemChangedCommand(val position: Int) :
+        ViewCommand<TicketHistoryView>("onNotifyItemChanged", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: TicketHistoryView) {
+            mvpView.onNotifyItemChanged(position)
+        }
+    }
+
+    inner class SetHighlightedMessageByIdCommand(
+        val messageId: String,
+        val isHighlighted: Boolean
+    ) :
+        ViewCommand<TicketHistoryView>("setHighlightedMessageById", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: TicketHistoryView) {
+            mvpView.setHighlightedMessageById(messageId, isHighlighted)
+        }
+    }
+
+    inner class OnHideProgressBarCommand :
+        ViewCommand<TicketHistoryView>("onHideProgressBar", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: TicketHistoryView) {
+            mvpView.onHideProgressBar()
+        }
+    }
+
+    inner class OnSetTypingIndicatorCommand(val indicatorText: String) :
+        ViewCommand<TicketHistoryView>("onSetTypingIndicator", AddToEndSingleStrategy::class.java) {
+        override fun apply(mvpView: TicketHistoryView) {
+            mvpView.onSetTypingIndicator(indicatorText)
+        }
+    }
+
+    inner class OnOpenGooglePlayCommand :
+        ViewCommand<TicketHistoryView>("onOpenGooglePlay", SkipStrategy::class.java) {
+        override fun apply(mvpView: TicketHistoryView) {
+            mvpView.onOpenGooglePlay()
         }
     }
 

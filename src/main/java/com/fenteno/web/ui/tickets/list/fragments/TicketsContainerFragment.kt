@@ -46,7 +46,7 @@ class TicketsContainerFragment : MainHostChildFragment(), TicketsContainerView, 
     /**
      * A chip may take at most 70% of the window width, e.g. 1080 px gives 756 px.
      */
-    private val maxChipWidth = (AppMetricsController.getWindowWidth() * .7f).toInt()
+    private val maxChipWidth = (AppMetricsController.windowWidth * .7f).toInt()
 
     /**
      * Back first closes an open search. Otherwise it finishes the whole activity rather than
@@ -159,11 +159,11 @@ class TicketsContainerFragment : MainHostChildFragment(), TicketsContainerView, 
 
     override fun openCreateTicketScreen() {
         AnalyticsManager.logActionEvent(ActionEvent.CREATE_TICKET, "tickets_list")
-        getActivityController()?.navigator?.navigate(MainHostFragmentDirections.actionMainHostToTicketCreationFlow())
+        activityController?.navigator?.navigate(MainHostFragmentDirections.actionMainHostToTicketCreationFlow())
     }
 
     override fun openTicketsFiltersScreen() {
-        getActivityController()?.navigator?.navigate(MainHostFragmentDirections.actionMainHostToTicketFilters())
+        activityController?.navigator?.navigate(MainHostFragmentDirections.actionMainHostToTicketFilters())
     }
 
     override fun showFilters(visible: Boolean) {

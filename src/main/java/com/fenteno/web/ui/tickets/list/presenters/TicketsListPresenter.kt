@@ -44,7 +44,7 @@ class TicketsListPresenter() : XmppPresenter<TicketsListView>(XmppPresenter.Conn
     @Inject
     lateinit var interactor: ITicketsListInteractor
 
-    private val ticketsMap = HashMap<String, TicketModel>()
+    val ticketsMap = HashMap<String, TicketModel>()
     /**
      * Page size for both cache and server requests; a page of exactly this size is taken as a sign
      * that more tickets exist.
@@ -56,8 +56,8 @@ class TicketsListPresenter() : XmppPresenter<TicketsListView>(XmppPresenter.Conn
     private val ticketsMutex = Mutex()
     private var searchQuery: String? = null
     private var searchJob: Job? = null
-    private var ticketFilters: TicketsSelectedFiltersModel? = null
-    private val ticketModelFabric = TicketModelFabric()
+    var ticketFilters: TicketsSelectedFiltersModel? = null
+    val ticketModelFabric = TicketModelFabric()
     private val creationComparator = TicketCreationComparator()
     private val updateComparator = TicketUpdateComparator()
     private val xmppFilter = IntentFilter().apply {
@@ -101,7 +101,7 @@ class TicketsListPresenter() : XmppPresenter<TicketsListView>(XmppPresenter.Conn
     }
 
     override fun onConnectionEstablished(): Job {
-        return launch(getExceptionHandler()) {
+        return launch(exceptionHandler) {
             // Cursors are reset under the lock before reloading, so paging restarts from the top
             // after every reconnect.
             ticketsMutex.withLock {
@@ -164,7 +164,7 @@ class TicketsListPresenter() : XmppPresenter<TicketsListView>(XmppPresenter.Conn
         query: String?
     ): List<TicketEntity> {
         val pair = getExactDates(cursorFrom, model.interval.dateFrom, cursorTo, model.interval.dateTo)
-        val result = withContext(getBgDispatcher()) {
+        val result = withContext(bgDispatcher) {
             // Returns the raw entities so callers can compare their count with the page size.
             val tickets = interactor.getTicketsFromCache(
                 model.statuses.map { it.id },
@@ -208,7 +208,7 @@ class TicketsListPresenter() : XmppPresenter<TicketsListView>(XmppPresenter.Conn
         query: String?
     ): List<TicketEntity> {
         val pair = getExactDates(cursorFrom, model.interval.dateFrom, cursorTo, model.interval.dateTo)
-        val result = withContext(getBgDispatcher()) {
+        val result = withContext(bgDispatcher) {
             val tickets = interactor.loadTickets(
                 model.statuses.map { it.id },
                 model.supportLine.supportLineID,
@@ -309,7 +309,7 @@ class TicketsListPresenter() : XmppPresenter<TicketsListView>(XmppPresenter.Conn
         return Pair(finalFrom, finalTo)
     }
 
-    fun provideScrollEnd() = launch(getExceptionHandler()) {
+    fun provideScrollEnd() = launch(exceptionHandler) {
         val model = ticketFilters ?: return@launch
         try {
             ticketsMutex.withLock {
@@ -358,7 +358,7 @@ class TicketsListPresenter() : XmppPresenter<TicketsListView>(XmppPresenter.Conn
         }
     }
 
-    fun setFilters(newFilters: TicketsSelectedFiltersModel) = launch(getExceptionHandler()) {
+    fun setFilters(newFilters: TicketsSelectedFiltersModel) = launch(exceptionHandler) {
         val prevFilters = ticketFilters
         // Assigned before waiting for the lock, so a coroutine already queued on the mutex sees
         // the new filters when it runs.
@@ -395,7 +395,7 @@ class TicketsListPresenter() : XmppPresenter<TicketsListView>(XmppPresenter.Conn
         // this happens even when filters are not set yet.
         searchJob?.cancel()
         val model = ticketFilters ?: return
-        searchJob = launch(getExceptionHandler()) {
+        searchJob = launch(exceptionHandler) {
             val query = query.trim()
             // A blank query becomes null, which means no text filter.
             searchQuery = query.ifEmpty { null }
@@ -420,7 +420,7 @@ class TicketsListPresenter() : XmppPresenter<TicketsListView>(XmppPresenter.Conn
         }
     }
 
-    private fun handleTicketAddOrUpdate(id: String) = launch(getExceptionHandler()) {
+    private fun handleTicketAddOrUpdate(id: String) = launch(exceptionHandler) {
         ticketsMutex.withLock {
             // Only tickets already held trigger a redraw; the redraw re-sorts the held models
             // without fetching, and ids not held are ignored.
@@ -436,7 +436,7 @@ class TicketsListPresenter() : XmppPresenter<TicketsListView>(XmppPresenter.Conn
     /**
      * Gaining a competence reloads from the server; losing one, below, only re-reads the cache.
      */
-    private fun handleCompetenceAdd() = launch(getExceptionHandler()) {
+    private fun handleCompetenceAdd() = launch(exceptionHandler) {
         ticketsMutex.withLock {
             ticketsMap.clear()
             resetTicketsList()
@@ -444,7 +444,7 @@ class TicketsListPresenter() : XmppPresenter<TicketsListView>(XmppPresenter.Conn
         }
     }
 
-    private fun handleReceivedLineAdd() = launch(getExceptionHandler()) {
+    private fun handleReceivedLineAdd() = launch(exceptionHandler) {
         ticketsMutex.withLock {
             ticketsMap.clear()
             resetTicketsList()
@@ -452,7 +452,7 @@ class TicketsListPresenter() : XmppPresenter<TicketsListView>(XmppPresenter.Conn
         }
     }
 
-    private fun handleCompetenceDelete() = launch(getExceptionHandler()) {
+    private fun handleCompetenceDelete() = launch(exceptionHandler) {
         ticketsMutex.withLock {
             ticketsMap.clear()
             resetTicketsList()
@@ -460,7 +460,7 @@ class TicketsListPresenter() : XmppPresenter<TicketsListView>(XmppPresenter.Conn
         }
     }
 
-    private fun handleReceivedLineDelete() = launch(getExceptionHandler()) {
+    private fun handleReceivedLineDelete() = launch(exceptionHandler) {
         ticketsMutex.withLock {
             ticketsMap.clear()
             resetTicketsList()
@@ -468,15 +468,15 @@ class TicketsListPresenter() : XmppPresenter<TicketsListView>(XmppPresenter.Conn
         }
     }
 
-    private fun handleAgentUpdate() = launch(getExceptionHandler()) {
+    private fun handleAgentUpdate() = launch(exceptionHandler) {
         getOrRefreshTicketsFromCache()
     }
 
-    private fun handleProvidedSupportLineUpdate() = launch(getExceptionHandler()) {
+    private fun handleProvidedSupportLineUpdate() = launch(exceptionHandler) {
         getOrRefreshTicketsFromCache()
     }
 
-    private fun handleCounterpartsUpdate() = launch(getExceptionHandler()) {
+    private fun handleCounterpartsUpdate() = launch(exceptionHandler) {
         getOrRefreshTicketsFromCache()
     }
 
@@ -502,7 +502,7 @@ class TicketsListPresenter() : XmppPresenter<TicketsListView>(XmppPresenter.Conn
                     handleTicketAddOrUpdate(id)
                 }
                 "xmpp.ticket_kind.update" -> {
-                    launch(getExceptionHandler()) { getOrRefreshTicketsFromCache() }
+                    launch(exceptionHandler) { getOrRefreshTicketsFromCache() }
                 }
                 "xmpp.action.message.competence.add.for.current.user" -> {
                     handleCompetenceAdd()

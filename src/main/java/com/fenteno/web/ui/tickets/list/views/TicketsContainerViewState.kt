@@ -381,13 +381,13 @@ class `TicketsContainerView$$State` : MvpViewState<TicketsContainerView>(), Tick
      * attached appears once on the next attach, with the same callbacks.
      */
     inner class ShowMessageCommand(
-        val title: String,
+        val title: String?,
         val message: String,
         val positiveActionText: String,
-        val positiveAction: (() -> Unit),
+        val positiveAction: () -> Unit,
         val neutralActionText: String,
-        val neutralAction: (() -> Unit),
-        val cancelAction: (() -> Unit),
+        val neutralAction: () -> Unit,
+        val cancelAction: () -> Unit,
         val cancelable: Boolean
     ) :
         ViewCommand<TicketsContainerView>(
@@ -400,7 +400,7 @@ class `TicketsContainerView$$State` : MvpViewState<TicketsContainerView>(), Tick
     }
 
     override fun showMessage(
-        title: String,
+        title: String?,
         message: String,
         positiveActionText: String,
         positiveAction: () -> Unit,
@@ -499,6 +499,34 @@ class `TicketsContainerView$$State` : MvpViewState<TicketsContainerView>(), Tick
         }
     }
 
+        inner class ShowSnackMessageCommand(val message: String) :
+                ViewCommand<TicketsContainerView>("showSnackMessage", OneExecutionStateStrategy::class.java) {
+                override fun apply(mvpView: TicketsContainerView) {
+                        mvpView.showSnackMessage(message)
+                }
+        }
+
+        inner class ShowLongSnackMessageCommand(val message: String) :
+                ViewCommand<TicketsContainerView>("showLongSnackMessage", OneExecutionStateStrategy::class.java) {
+                override fun apply(mvpView: TicketsContainerView) {
+                        mvpView.showLongSnackMessage(message)
+                }
+        }
+
+        inner class OnOpenGooglePlayCommand :
+                ViewCommand<TicketsContainerView>("onOpenGooglePlay", SkipStrategy::class.java) {
+                override fun apply(mvpView: TicketsContainerView) {
+                        mvpView.onOpenGooglePlay()
+                }
+        }
+
+        inner class CopyToClipboardCommand(val text: String) :
+                ViewCommand<TicketsContainerView>("copyToClipboard", OneExecutionStateStrategy::class.java) {
+                override fun apply(mvpView: TicketsContainerView) {
+                        mvpView.copyToClipboard(text)
+                }
+        }
+
     override fun resumePostponedTransition() {
         val command = ResumePostponedTransitionCommand()
         viewCommands.beforeApply(command)
@@ -508,4 +536,56 @@ class `TicketsContainerView$$State` : MvpViewState<TicketsContainerView>(), Tick
         }
         viewCommands.afterApply(command)
     }
+
+        override fun showSnackMessage(message: String) {
+                val command = ShowSnackMessageCommand(message)
+                viewCommands.beforeApply(command)
+
+                if (hasNotView()) return
+
+                for (view in views) {
+                        view.showSnackMessage(message)
+                }
+
+                viewCommands.afterApply(command)
+        }
+
+        override fun showLongSnackMessage(message: String) {
+                val command = ShowLongSnackMessageCommand(message)
+                viewCommands.beforeApply(command)
+
+                if (hasNotView()) return
+
+                for (view in views) {
+                        view.showLongSnackMessage(message)
+                }
+
+                viewCommands.afterApply(command)
+        }
+
+        override fun onOpenGooglePlay() {
+                val command = OnOpenGooglePlayCommand()
+                viewCommands.beforeApply(command)
+
+                if (hasNotView()) return
+
+                for (view in views) {
+                        view.onOpenGooglePlay()
+                }
+
+                viewCommands.afterApply(command)
+        }
+
+        override fun copyToClipboard(text: String) {
+                val command = CopyToClipboardCommand(text)
+                viewCommands.beforeApply(command)
+
+                if (hasNotView()) return
+
+                for (view in views) {
+                        view.copyToClipboard(text)
+                }
+
+                viewCommands.afterApply(command)
+        }
 }

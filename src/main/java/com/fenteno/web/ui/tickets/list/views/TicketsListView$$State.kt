@@ -90,12 +90,12 @@ class `TicketsListView$$State` : MvpViewState<TicketsListView>(), TicketsListVie
 
     override fun showMessage(
         title: String?,
-        message: String?,
-        positiveActionText: String?,
-        positiveAction: (() -> Unit)?,
-        neutralActionText: String?,
-        neutralAction: (() -> Unit)?,
-        cancelAction: (() -> Unit)?,
+        message: String,
+        positiveActionText: String,
+        positiveAction: () -> Unit,
+        neutralActionText: String,
+        neutralAction: () -> Unit,
+        cancelAction: () -> Unit,
         cancelable: Boolean
     ) {
         // The command holds the action lambdas until it is applied, so anything they capture stays
@@ -183,6 +183,58 @@ class `TicketsListView$$State` : MvpViewState<TicketsListView>(), TicketsListVie
         viewCommands.afterApply(command)
     }
 
+    override fun showSnackMessage(message: String) {
+        val command = ShowSnackMessageCommand(message)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        for (view in views) {
+            view.showSnackMessage(message)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun showLongSnackMessage(message: String) {
+        val command = ShowLongSnackMessageCommand(message)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        for (view in views) {
+            view.showLongSnackMessage(message)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun onOpenGooglePlay() {
+        val command = OnOpenGooglePlayCommand()
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        for (view in views) {
+            view.onOpenGooglePlay()
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun copyToClipboard(text: String) {
+        val command = CopyToClipboardCommand(text)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        for (view in views) {
+            view.copyToClipboard(text)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
     /**
      * The list reference is stored as given, and the same list is handed to views attached later.
      */
@@ -241,12 +293,12 @@ class `TicketsListView$$State` : MvpViewState<TicketsListView>(), TicketsListVie
 
     inner class ShowMessageCommand(
         val title: String?,
-        val message: String?,
-        val positiveActionText: String?,
-        val positiveAction: (() -> Unit)?,
-        val neutralActionText: String?,
-        val neutralAction: (() -> Unit)?,
-        val cancelAction: (() -> Unit)?,
+        val message: String,
+        val positiveActionText: String,
+        val positiveAction: () -> Unit,
+        val neutralActionText: String,
+        val neutralAction: () -> Unit,
+        val cancelAction: () -> Unit,
         val cancelable: Boolean
     ): ViewCommand<TicketsListView>(
         "showMessage",
@@ -305,6 +357,34 @@ class `TicketsListView$$State` : MvpViewState<TicketsListView>(), TicketsListVie
     ) {
         override fun apply(mvpView: TicketsListView) {
             mvpView.resumePostponedTransition()
+        }
+    }
+
+    inner class ShowSnackMessageCommand(val message: String) :
+        ViewCommand<TicketsListView>("showSnackMessage", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: TicketsListView) {
+            mvpView.showSnackMessage(message)
+        }
+    }
+
+    inner class ShowLongSnackMessageCommand(val message: String) :
+        ViewCommand<TicketsListView>("showLongSnackMessage", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: TicketsListView) {
+            mvpView.showLongSnackMessage(message)
+        }
+    }
+
+    inner class OnOpenGooglePlayCommand :
+        ViewCommand<TicketsListView>("onOpenGooglePlay", SkipStrategy::class.java) {
+        override fun apply(mvpView: TicketsListView) {
+            mvpView.onOpenGooglePlay()
+        }
+    }
+
+    inner class CopyToClipboardCommand(val text: String) :
+        ViewCommand<TicketsListView>("copyToClipboard", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: TicketsListView) {
+            mvpView.copyToClipboard(text)
         }
     }
 

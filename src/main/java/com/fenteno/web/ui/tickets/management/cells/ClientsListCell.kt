@@ -14,7 +14,7 @@ import com.fenteno.web.utils.custom.views.cells.ListCell
 class ClientsListCell(context: Context) : ListCell(context) {
 
     private val statusHolder = DrawableStatusHolder(
-        cell = this, size = sp(context, 20)
+        this, sp(context, 20)
     )
 
     fun bind(clientUserModel: ClientUserModel, animate: Boolean) {
@@ -33,9 +33,9 @@ class ClientsListCell(context: Context) : ListCell(context) {
         // Drawn after super.onDraw so the badge sits over the avatar. Its origin is two thirds
         // into the avatar, so avatarSize 48 puts it 32 past the padding and 32 below avatarTop.
         statusHolder.drawStatus(
-            canvas = c,
-            x = cellHorizontalPadding + (avatarSize - (avatarSize / 3f)),
-            y = avatarTop + (avatarSize - (avatarSize / 3f))
+            c,
+            cellHorizontalPadding + (avatarSize - (avatarSize / 3f)),
+            avatarTop + (avatarSize - (avatarSize / 3f))
         )
     }
 

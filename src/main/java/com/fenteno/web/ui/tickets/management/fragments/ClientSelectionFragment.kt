@@ -178,9 +178,9 @@ class ClientSelectionFragment : XmppFragment(R.layout.fragment_client_selection)
 
     override fun onResume() {
         super.onResume()
-        getActivityController()?.setStatusBarColor(R.color.status_bar)
-        getActivityController()?.setNavigationBarColor(R.color.navigation_bar, !isNightMode())
-        getActivityController()?.setNavigationBarIconsLight(isNightMode())
+        activityController?.setStatusBarColor(R.color.status_bar)
+        activityController?.setNavigationBarColor(R.color.navigation_bar, !isNightMode())
+        activityController?.setNavigationBarIconsLight(isNightMode())
     }
 
     override fun onDestroyView() {
@@ -322,7 +322,7 @@ class ClientSelectionFragment : XmppFragment(R.layout.fragment_client_selection)
     }
 
     override fun openTicketDataFragment(supportLineID: String, initiatorID: String) {
-        getActivityController()?.navigator?.navigate(
+        activityController?.navigator?.navigate(
             ClientSelectionFragmentDirections.actionTicketCreationClientSelectToData(
                 supportLineID,
                 initiatorID,

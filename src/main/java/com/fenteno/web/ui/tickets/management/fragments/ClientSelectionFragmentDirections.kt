@@ -18,13 +18,13 @@ public class ClientSelectionFragmentDirections private constructor() {
     public val ticketID: String?,
     public val action: TicketDataAction,
   ) : NavDirections {
-    public override fun getActionId(): Int = R.id.action_ticket_creation_client_select_to_data
+    public override val actionId: Int get() = R.id.action_ticket_creation_client_select_to_data
 
     /**
      * Null initiatorID, description or ticketID are stored as null values under their keys rather
      * than left out.
      */
-    public override fun getArguments(): Bundle {
+    public override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("supportLineID", this.supportLineID)
       result.putString("initiatorID", this.initiatorID)

@@ -319,7 +319,7 @@ class TicketDataFragment :
 
             etTicketSummary.addTextChangedListener(summaryTextChangedListener)
 
-            etTicketDuration.setTimeDurationChangedListener(durationChangedListener)
+            etTicketDuration.timeDurationChangedListener = durationChangedListener
 
             etTicketDescription.addTextChangedListener(descriptionTextChangedListener)
 
@@ -387,9 +387,9 @@ class TicketDataFragment :
             // The selector exists only after the view is created. Until then every
             // bottomSheetSelector call is a no-op through the safe call.
             bottomSheetSelector = BottomSheetSelector(
-                view = view,
-                binder = TicketDataSelectionBinder(),
-                bottomSheetCallbacks = TicketDataBottomSheetSelectorCallbacks()
+                view,
+                TicketDataSelectionBinder(),
+                TicketDataBottomSheetSelectorCallbacks()
             )
 
             rlContainer.requestFocus()
@@ -419,10 +419,10 @@ class TicketDataFragment :
 
     override fun onResume() {
         super.onResume()
-        getActivityController()?.setStatusBarColor(R.color.status_bar)
+        activityController?.setStatusBarColor(R.color.status_bar)
         // Navigation bar icons are light only in night mode.
-        getActivityController()?.setNavigationBarColor(R.color.navigation_bar, !isNightMode())
-        getActivityController()?.setNavigationBarIconsLight(isNightMode())
+        activityController?.setNavigationBarColor(R.color.navigation_bar, !isNightMode())
+        activityController?.setNavigationBarIconsLight(isNightMode())
     }
 
     override fun onClick(view: View?) {
@@ -523,9 +523,9 @@ class TicketDataFragment :
         with(binding.etTicketDuration) {
             // Programmatic changes must not reach durationChangedListener, or the presenter would
             // get its own value back as an edit; the listener is reattached right after.
-            setTimeDurationChangedListener(null)
+            timeDurationChangedListener = null
             setDuration(duration)
-            setTimeDurationChangedListener(durationChangedListener)
+            timeDurationChangedListener = durationChangedListener
         }
     }
 
@@ -583,9 +583,9 @@ class TicketDataFragment :
     override fun setInitiator(initiator: TicketInitiatorModel) {
         with(binding) {
             avatarInitiator.initialize(
-                conversationId = initiator.smallAvatar.id,
-                conversationURLString = initiator.smallAvatar.url,
-                conversationName = initiator.smallAvatar.name
+                initiator.smallAvatar.id,
+                initiator.smallAvatar.url,
+                initiator.smallAvatar.name
             )
             tvInitiatorName.text = initiator.prefixedName
             tvInitiatorCompany.text = initiator.counterpartName
@@ -595,9 +595,9 @@ class TicketDataFragment :
     override fun setExecutor(executor: TicketExecutorModel) {
         with(binding) {
             avatarExecutor.initialize(
-                conversationId = executor.smallAvatar.id,
-                conversationURLString = executor.smallAvatar.url,
-                conversationName = executor.smallAvatar.name
+                executor.smallAvatar.id,
+                executor.smallAvatar.url,
+                executor.smallAvatar.name
             )
             tvExecutorName.text = executor.prefixedName
             tvExecutorPost.text = executor.post
@@ -710,14 +710,14 @@ class TicketDataFragment :
         // Contact types other than support line and client user open nothing.
         when (chatInitialModel.chatContactType) {
             ChatContactType.SUPPORT_LINE -> {
-                getActivityController()?.navigator?.navigate(
+                activityController?.navigator?.navigate(
                     MainHostFragmentDirections.actionGlobalMainHostToReceivedSupportLineFlow(
                         chatInitialModel
                     )
                 )
             }
             ChatContactType.CLIENT_USER -> {
-                getActivityController()?.navigator?.navigate(
+                activityController?.navigator?.navigate(
                     MainHostFragmentDirections.actionGlobalMainHostToClientFlow(
                         chatInitialModel
                     )
@@ -1102,9 +1102,9 @@ class TicketDataFragment :
 
     override fun setBottomSheetContent(items: List<ITicketDataSelectionItem>) {
         bottomSheetSelector?.setContent(
-            items = items,
-            scrollToStart = false,
-            animate = true
+            items,
+            false,
+            true
         )
     }
 
@@ -1113,13 +1113,13 @@ class TicketDataFragment :
     }
 
     override fun showHistory(ticket: TicketEntity) {
-        getActivityController()?.navigator?.navigate(
+        activityController?.navigator?.navigate(
             TicketDataFragmentDirections.actionTicketDataToHistory(ChatInitialModel(ticket))
         )
     }
 
     override fun showFiles(ticketID: String) {
-        getActivityController()?.navigator?.navigate(
+        activityController?.navigator?.navigate(
             TicketDataFragmentDirections.actionTicketDataToFiles(ticketID)
         )
     }
@@ -1241,12 +1241,12 @@ class TicketDataFragment :
         // The creation flow is tried first. If it is not on the back stack, popBackStack returns
         // false and the ticket flow is popped instead. A null navigator also counts as failure,
         // and both calls then do nothing.
-        if (getActivityController()?.navigator?.popBackStack(
+        if (activityController?.navigator?.popBackStack(
                 R.id.navigation_ticket_creation_flow,
                 inclusive = true
             ) != true
         ) {
-            getActivityController()?.navigator?.popBackStack(
+            activityController?.navigator?.popBackStack(
                 R.id.navigation_ticket_flow,
                 inclusive = true
             )
@@ -1289,7 +1289,7 @@ class TicketDataFragment :
 
         override fun onHidden(extendedFab: ExtendedFloatingActionButton) {
             parent.requestApplyInsets()
-            scrollViewToAddOffset.setAdditionalBottomOffset(0)
+            scrollViewToAddOffset.additionalBottomOffset = 0
         }
     }
 }

@@ -24,9 +24,9 @@ class TicketDataFragmentDirections private constructor() {
      * As a data class, two directions with the same ticketID are equal.
      */
     private data class ActionTicketDataToFiles(val ticketID: String) : NavDirections {
-        override fun getActionId(): Int = R.id.action_ticket_data_to_files
+        override val actionId: Int get() = R.id.action_ticket_data_to_files
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putString("ticketID", this.ticketID)
             return result
@@ -36,9 +36,9 @@ class TicketDataFragmentDirections private constructor() {
     private data class ActionTicketDataToHistory(
       val chatInitialModel: ChatInitialModel
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.action_ticket_data_to_history
+        override val actionId: Int get() = R.id.action_ticket_data_to_history
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // Parcelable is tried before Serializable. If ChatInitialModel is neither, the
             // exception surfaces only when the arguments are requested, not when the direction is

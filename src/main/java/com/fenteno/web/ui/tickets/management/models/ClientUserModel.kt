@@ -12,9 +12,9 @@ class ClientUserModel(clientUserEntity: ClientUserEntity) : Comparable<ClientUse
     val agentID = clientUserEntity.agentEntity.id
     val name = clientUserEntity.agentEntity.surnameName
     val smallAvatar = AvatarModel(
-            id = clientUserEntity.agentEntity.id,
-            imageUrlString = clientUserEntity.agentEntity.avatarSmall,
-            contactName = name
+            clientUserEntity.agentEntity.id,
+            clientUserEntity.agentEntity.avatarSmall,
+            name
     )
     val counterpartName = clientUserEntity.agentEntity.counterpartEntity.shortName
     val status: XmppStatus = clientUserEntity.agentEntity.getXmppStatus()

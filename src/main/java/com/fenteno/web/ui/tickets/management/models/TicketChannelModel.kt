@@ -19,7 +19,7 @@ class TicketChannelModel(
         false
     )
 
-    override fun getTitle() = name
+    override val title get() = name
 
     /**
      * Shallow copy via Object.clone; the copy's isSelected can change independently, while the id
@@ -29,7 +29,7 @@ class TicketChannelModel(
         return super.clone() as TicketChannelModel
     }
 
-    override fun getItemType() = 0
+    override val itemType get() = 0
 
     /**
      * Selection state counts toward equality and hashCode, so toggling isSelected changes the hash

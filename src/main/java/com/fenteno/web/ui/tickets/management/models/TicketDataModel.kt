@@ -132,7 +132,7 @@ class TicketDataModel constructor(
     /**
      * Case conversion follows the device locale.
      */
-    val supportLineName = supportLine.name.toUpperCase(Locale.getDefault())
+    val supportLineName = supportLine.name.uppercase(Locale.getDefault())
 
     val initiator = TicketInitiatorModel(initiator, currentUserID, initiatorCounterpart.counterpartName)
 
@@ -156,7 +156,7 @@ class TicketDataModel constructor(
     val canOpenChat = isSpecViewer && currentUserID != initiator.id
             || supportLine.type == SupportLineType.RECEIVED && currentUserID != executor.id
 
-    private var requiredFieldsListener: IRequiredTicketFieldsListener? = null
+    var requiredFieldsListener: IRequiredTicketFieldsListener? = null
 
     private val originalHash: Int
 

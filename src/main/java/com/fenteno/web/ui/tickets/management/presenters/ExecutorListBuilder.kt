@@ -30,9 +30,9 @@ class ExecutorListBuilder(
             if (selectedAnotherExecutorId == profile.id) continue
             executorUpdatedContent.add(
                 TicketExecutorModel(
-                    profile = profile,
-                    currentUserId = currentUserId,
-                    isMarked = false
+                    profile,
+                    currentUserId,
+                    false
                 )
             )
         }

@@ -24,9 +24,9 @@ class ExecutorSelectionLoader(
         // add current user to list
         executorContent.add(
             TicketExecutorModel(
-                profile = profile,
-                currentUserId = profile.id,
-                isMarked = profile.id == currentExecutorId
+                profile,
+                profile.id,
+                profile.id == currentExecutorId
             )
         )
 
@@ -41,9 +41,9 @@ class ExecutorSelectionLoader(
         // executor is marked.
         executorContent.add(
             TicketExecutorModel(
-                profile = previousExecutor,
-                currentUserId = profile.id,
-                isMarked = true
+                previousExecutor,
+                profile.id,
+                true
             )
         )
 

@@ -49,18 +49,18 @@ internal suspend fun TicketDataPresenter.saveTicket(isSuccess: Ref.BooleanRef) {
                 interactor
                     .editTicket(ticket.id,
                                 ticket.transactionID ?: throw IllegalStateException(),
-                                channelID = ticketChanges.channelID,
-                                statusID = ticketChanges.statusID,
-                                kindID = ticketChanges.kindID,
-                                typeID = ticketChanges.typeID,
-                                executorID = ticketChanges.executorID,
-                                topic = ticketChanges.summary,
-                                time = ticketChanges.duration,
-                                textDescriptionTasks = ticketChanges.description,
-                                textSolution = ticketChanges.solution,
-                                priority = ticketChanges.priority?.priority?.toEntity(),
-                                deadline = ticketChanges.deadline,
-                                uidsAdditionalFields = ticketChanges.additionalFields.map { it.id to it.value })
+                                ticketChanges.channelID,
+                                ticketChanges.statusID,
+                                ticketChanges.kindID,
+                                ticketChanges.typeID,
+                                ticketChanges.executorID,
+                                ticketChanges.summary,
+                                ticketChanges.duration,
+                                ticketChanges.description,
+                                ticketChanges.solution,
+                                ticketChanges.priority?.priority?.toEntity(),
+                                ticketChanges.deadline,
+                                ticketChanges.additionalFields.map { it.id to it.value })
             }
             AnalyticsManager.logActionEvent(ActionEvent.EDIT_TICKET)
             isSuccess.element = true

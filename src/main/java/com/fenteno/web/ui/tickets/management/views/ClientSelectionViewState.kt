@@ -181,7 +181,7 @@ class `ClientSelectionView$$State`: MvpViewState<ClientSelectionView>(), ClientS
     }
 
     override fun showMessage(
-        title: String,
+        title: String?,
         message: String,
         positiveActionText: String,
         positiveAction: () -> Unit,
@@ -288,6 +288,30 @@ class `ClientSelectionView$$State`: MvpViewState<ClientSelectionView>(), ClientS
             if (hasNotView()) return@apply
 
             views.forEach { it.resumePostponedTransition() }
+
+            viewCommands.afterApply(this)
+        }
+    }
+
+    override fun onOpenGooglePlay() {
+        OnOpenGooglePlayCommand().apply {
+            viewCommands.beforeApply(this)
+
+            if (hasNotView()) return@apply
+
+            views.forEach { it.onOpenGooglePlay() }
+
+            viewCommands.afterApply(this)
+        }
+    }
+
+    override fun copyToClipboard(text: String) {
+        CopyToClipboardCommand(text).apply {
+            viewCommands.beforeApply(this)
+
+            if (hasNotView()) return@apply
+
+            views.forEach { it.copyToClipboard(text) }
 
             viewCommands.afterApply(this)
         }
@@ -449,7 +473,7 @@ class `ClientSelectionView$$State`: MvpViewState<ClientSelectionView>(), ClientS
      * The three callbacks are held with the command until it is delivered. Anything they capture
      * stays reachable while no view is attached.
      */
-    inner class ShowMessageCommand(val title: String,
+    inner class ShowMessageCommand(val title: String?,
                                    val message: String,
                                    val positiveActionText: String,
                                    val positiveAction: () -> Unit,
@@ -538,6 +562,20 @@ class `ClientSelectionView$$State`: MvpViewState<ClientSelectionView>(), ClientS
         ) {
         override fun apply(mvpView: ClientSelectionView) {
             mvpView.resumePostponedTransition()
+        }
+    }
+
+    inner class OnOpenGooglePlayCommand :
+        ViewCommand<ClientSelectionView>("onOpenGooglePlay", SkipStrategy::class.java) {
+        override fun apply(mvpView: ClientSelectionView) {
+            mvpView.onOpenGooglePlay()
+        }
+    }
+
+    inner class CopyToClipboardCommand(val text: String) :
+        ViewCommand<ClientSelectionView>("copyToClipboard", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: ClientSelectionView) {
+            mvpView.copyToClipboard(text)
         }
     }
 }

@@ -3,6 +3,7 @@ package com.fenteno.web.ui.tickets.management.views
 import com.fenteno.web.domain.entities.TicketEntity
 import com.fenteno.web.ui.base.views.BaseView
 import com.fenteno.web.ui.chat.models.ChatInitialModel
+import com.fenteno.web.ui.tickets.management.models.IRequiredTicketFieldsListener
 import com.fenteno.web.ui.tickets.management.models.ITicketDataSelectionItem
 import com.fenteno.web.ui.tickets.management.models.TicketExecutorModel
 import com.fenteno.web.ui.tickets.management.models.TicketInitiatorModel
@@ -155,4 +156,16 @@ interface TicketDataView : BaseView {
 
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun onAdditionalFieldErrorOccurred(id: String, message: String)
+
+    @StateStrategyType(SkipStrategy::class)
+    fun showLeaveDialog()
+
+    @StateStrategyType(SkipStrategy::class)
+    fun backToTicketList()
+
+    /**
+     * The view checks its required fields and reports the missing ones to the listener.
+     */
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun invokeRequiredFieldsChangingEvent(listener: IRequiredTicketFieldsListener)
 }

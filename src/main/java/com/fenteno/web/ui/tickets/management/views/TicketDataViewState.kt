@@ -2,6 +2,7 @@ package com.fenteno.web.ui.tickets.management.views
 
 import com.fenteno.web.domain.entities.TicketEntity
 import com.fenteno.web.ui.chat.models.ChatInitialModel
+import com.fenteno.web.ui.tickets.management.models.IRequiredTicketFieldsListener
 import com.fenteno.web.ui.tickets.management.models.ITicketDataSelectionItem
 import com.fenteno.web.ui.tickets.management.models.TicketExecutorModel
 import com.fenteno.web.ui.tickets.management.models.TicketInitiatorModel
@@ -985,13 +986,13 @@ class `TicketDataView$$State` : MvpViewState<TicketDataView>(), TicketDataView {
      * capture alive until then. A null callback is passed through as null.
      */
     inner class ShowMessageCommand(
-            val title: String,
+            val title: String?,
             val message: String,
             val positiveActionText: String,
-            val positiveAction: (() -> Unit)?,
+            val positiveAction: () -> Unit,
             val neutralActionText: String,
-            val neutralAction: (() -> Unit)?,
-            val cancelAction: (() -> Unit)?,
+            val neutralAction: () -> Unit,
+            val cancelAction: () -> Unit,
             val cancelable: Boolean
     ) : ViewCommand<TicketDataView>("showMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: TicketDataView) {
@@ -1003,7 +1004,7 @@ class `TicketDataView$$State` : MvpViewState<TicketDataView>(), TicketDataView {
      * The arguments reach attached views directly. The command built first is used only by the
      * queue.
      */
-    override fun showMessage(title: String, message: String, positiveActionText: String, positiveAction: (() -> Unit)?, neutralActionText: String, neutralAction: (() -> Unit)?, cancelAction: (() -> Unit)?, cancelable: Boolean) {
+    override fun showMessage(title: String?, message: String, positiveActionText: String, positiveAction: () -> Unit, neutralActionText: String, neutralAction: () -> Unit, cancelAction: () -> Unit, cancelable: Boolean) {
         val command = ShowMessageCommand(title, message, positiveActionText, positiveAction, neutralActionText, neutralAction, cancelAction, cancelable)
         viewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -1116,6 +1117,36 @@ class `TicketDataView$$State` : MvpViewState<TicketDataView>(), TicketDataView {
         }
     }
 
+        inner class ShowLeaveDialogCommand :
+                ViewCommand<TicketDataView>("showLeaveDialog", SkipStrategy::class.java) {
+                override fun apply(mvpView: TicketDataView) {
+                        mvpView.showLeaveDialog()
+                }
+        }
+
+        inner class BackToTicketListCommand :
+                ViewCommand<TicketDataView>("backToTicketList", SkipStrategy::class.java) {
+                override fun apply(mvpView: TicketDataView) {
+                        mvpView.backToTicketList()
+                }
+        }
+
+        inner class InvokeRequiredFieldsChangingEventCommand(
+                val listener: IRequiredTicketFieldsListener
+        ) :
+                ViewCommand<TicketDataView>("invokeRequiredFieldsChangingEvent", OneExecutionStateStrategy::class.java) {
+                override fun apply(mvpView: TicketDataView) {
+                        mvpView.invokeRequiredFieldsChangingEvent(listener)
+                }
+        }
+
+        inner class OnOpenGooglePlayCommand :
+                ViewCommand<TicketDataView>("onOpenGooglePlay", SkipStrategy::class.java) {
+                override fun apply(mvpView: TicketDataView) {
+                        mvpView.onOpenGooglePlay()
+                }
+        }
+
     override fun resumePostponedTransition() {
         val command = ResumePostponedTransitionCommand()
         viewCommands.beforeApply(command)
@@ -1123,4 +1154,56 @@ class `TicketDataView$$State` : MvpViewState<TicketDataView>(), TicketDataView {
         views.forEach { it.resumePostponedTransition() }
         viewCommands.afterApply(command)
     }
+
+        override fun showLeaveDialog() {
+                val command = ShowLeaveDialogCommand()
+                viewCommands.beforeApply(command)
+
+                if (hasNotView()) return
+
+                views.forEach { view ->
+                        view.showLeaveDialog()
+                }
+
+                viewCommands.afterApply(command)
+        }
+
+        override fun backToTicketList() {
+                val command = BackToTicketListCommand()
+                viewCommands.beforeApply(command)
+
+                if (hasNotView()) return
+
+                views.forEach { view ->
+                        view.backToTicketList()
+                }
+
+                viewCommands.afterApply(command)
+        }
+
+        override fun invokeRequiredFieldsChangingEvent(listener: IRequiredTicketFieldsListener) {
+                val command = InvokeRequiredFieldsChangingEventCommand(listener)
+                viewCommands.beforeApply(command)
+
+                if (hasNotView()) return
+
+                views.forEach { view ->
+                        view.invokeRequiredFieldsChangingEvent(listener)
+                }
+
+                viewCommands.afterApply(command)
+        }
+
+        override fun onOpenGooglePlay() {
+                val command = OnOpenGooglePlayCommand()
+                viewCommands.beforeApply(command)
+
+                if (hasNotView()) return
+
+                views.forEach { view ->
+                        view.onOpenGooglePlay()
+                }
+
+                viewCommands.afterApply(command)
+        }
 }

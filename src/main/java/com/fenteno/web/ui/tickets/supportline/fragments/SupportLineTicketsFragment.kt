@@ -53,7 +53,7 @@ class SupportLineTicketsFragment : XmppFragment(R.layout.fragment_details_ticket
     /**
      * The adapter outlives the view, so onDestroyView detaches it from the RecyclerView.
      */
-    private val rvAdapter = TicketsRVAdapter(onItemClickListener = { presenter.provideTicketClick(it) })
+    private val rvAdapter = TicketsRVAdapter({ presenter.provideTicketClick(it) })
 
     /**
      * This starts disabled and is enabled only while search is open, so Back closes search first
@@ -84,9 +84,9 @@ class SupportLineTicketsFragment : XmppFragment(R.layout.fragment_details_ticket
 
             // Only older tickets are paged here. Whether more exist comes later through
             // onPagingMoreOldTicketsExist.
-            val listener = EndRVScrollListener(onEnd = { presenter.provideScrollEnd() }).apply {
-                setThreshold(7)
-                setHasMoreNewItems(false)
+            val listener = EndRVScrollListener({ presenter.provideScrollEnd() }).apply {
+                threshold = 7
+                hasMoreNewItems = false
             }
 
             // The listener is kept so presenter callbacks can toggle paging. It is cleared in
@@ -146,7 +146,7 @@ class SupportLineTicketsFragment : XmppFragment(R.layout.fragment_details_ticket
     }
 
     override fun openSearch() {
-        binding.vSearch.show(showKeyboard = false, animatedView = binding.includedToolbar.btnSearch)
+        binding.vSearch.show(false, binding.includedToolbar.btnSearch)
     }
 
     override fun beforeSearchShowed(animated: Boolean) {
@@ -179,7 +179,7 @@ class SupportLineTicketsFragment : XmppFragment(R.layout.fragment_details_ticket
     }
 
     override fun openTicket(ticketID: String, supportLineID: String) {
-        AnalyticsManager.logActionEvent(ActionEvent.VIEW_TICKET, analyticsSource = "support_line_tickets")
+        AnalyticsManager.logActionEvent(ActionEvent.VIEW_TICKET, "support_line_tickets")
         // If there is no activityController, the ticket is not opened, but the event is still
         // logged.
         activityController?.navigator?.navigate(
@@ -231,6 +231,6 @@ class SupportLineTicketsFragment : XmppFragment(R.layout.fragment_details_ticket
     }
 
     override fun onPagingMoreOldTicketsExist(hasMore: Boolean) {
-        rvScrollListener?.setHasMoreOldItems(hasMore)
+        rvScrollListener?.hasMoreOldItems = hasMore
     }
 }

@@ -220,12 +220,12 @@ class SupportLineTicketsPresenter(private val supportLineID: String)
         query: String?
     ) = withContext(bgDispatcher) {
         return@withContext interactor.getTicketsFromCache(
-            supportLineID = supportLineID,
-            startDate = startDate,
-            endDate = endDate,
-            query = query,
-            sortBy = sortBy,
-            maxCount = count
+            supportLineID,
+            startDate,
+            endDate,
+            query,
+            sortBy,
+            count
         ).also {
             putTicketsToMap(it)
         }
@@ -238,8 +238,8 @@ class SupportLineTicketsPresenter(private val supportLineID: String)
     private suspend fun putTicketsToMap(tickets: List<TicketEntity>) {
         ticketModelFabric
             .createList(
-                entities = tickets,
-                sortBy = sortBy
+                tickets,
+                sortBy
             ).forEach {
                 ticketsMap[it.id] = it
             }
@@ -252,11 +252,11 @@ class SupportLineTicketsPresenter(private val supportLineID: String)
         query: String?
     ) = withContext(bgDispatcher) {
         return@withContext interactor.loadTickets(
-            supportLineID = supportLineID,
-            maxCount = count,
-            startDate = startDate,
-            endDate = endDate,
-            query = query
+            supportLineID,
+            count,
+            startDate,
+            endDate,
+            query
         ).also {
             if (it.isNotEmpty()) {
                 // The oldest ticket from the server becomes the endDate of the next server page.
@@ -291,7 +291,7 @@ class SupportLineTicketsPresenter(private val supportLineID: String)
     private fun processScrollEnd() = launch(exceptionHandler) {
         try {
             ticketsMutex.withLock {
-                viewState.onPagingEnabledChanged(enabled = false)
+                viewState.onPagingEnabledChanged(false)
 
                 val lastShownTicketTime = ticketsMap[lastShownTicketID]?.creationTime
                 val lastTicketTime = ticketsMap[lastLoadedTicketID]?.creationTime
@@ -318,7 +318,7 @@ class SupportLineTicketsPresenter(private val supportLineID: String)
             }
 
         } finally {
-            viewState.onPagingEnabledChanged(enabled = true)
+            viewState.onPagingEnabledChanged(true)
         }
     }
 
@@ -328,7 +328,7 @@ class SupportLineTicketsPresenter(private val supportLineID: String)
 
     fun provideAvatarClick() = launch {
         try {
-            viewState.showAvatarProgress(show = true)
+            viewState.showAvatarProgress(true)
             val supportLine = onBackground { interactor.getReceivedSupportLine(supportLineID) }
             // Without an original avatar nothing opens; finally still hides the progress.
             if (supportLine.avatarOriginal.isEmpty()) return@launch
@@ -341,14 +341,14 @@ class SupportLineTicketsPresenter(private val supportLineID: String)
             }
 
             viewState.openAvatar(
-                title = supportLine.name,
-                avatarName = supportLine.counterpartName,
-                avatar = originalBitmap
+                supportLine.name,
+                supportLine.counterpartName,
+                originalBitmap
             )
         } catch (e: Exception) {
             viewState.showSnackMessage(Utils.getString(R.string.error_picture_load))
         } finally {
-            viewState.showAvatarProgress(show = false)
+            viewState.showAvatarProgress(false)
         }
     }
 
@@ -419,8 +419,8 @@ class SupportLineTicketsPresenter(private val supportLineID: String)
                     val ticketEntity = interactor.getTicketFromCache(ticketID)
 
                     val ticketModel = ticketModelFabric.createOne(
-                        entity = ticketEntity,
-                        sortBy = sortBy
+                        ticketEntity,
+                        sortBy
                     ) ?: throw IllegalArgumentException("Failed to create ticket model, ticket id - $ticketID")
 
                     ticketsMap[ticketID] = ticketModel

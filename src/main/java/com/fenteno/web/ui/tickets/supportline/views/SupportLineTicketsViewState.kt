@@ -253,7 +253,7 @@ class `SupportLineTicketsView$$State`: MvpViewState<SupportLineTicketsView>(), S
      * detached, delivered once, then dropped.
      */
     override fun showMessage(
-        title: String,
+        title: String?,
         message: String,
         positiveActionText: String,
         positiveAction: () -> Unit,
@@ -281,7 +281,7 @@ class `SupportLineTicketsView$$State`: MvpViewState<SupportLineTicketsView>(), S
      * and removed.
      */
     inner class ShowMessageCommand(
-        val title: String,
+        val title: String?,
         val message: String,
         val positiveActionText: String,
         val positiveAction: () -> Unit,
@@ -392,9 +392,75 @@ class `SupportLineTicketsView$$State`: MvpViewState<SupportLineTicketsView>(), S
         viewCommands.afterApply(command)
     }
 
+    override fun showLongSnackMessage(message: String) {
+        val command = ShowLongSnackMessageCommand(message)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) {
+            return
+        }
+
+        views.forEach { view ->
+            view.showLongSnackMessage(message)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun onOpenGooglePlay() {
+        val command = OnOpenGooglePlayCommand()
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) {
+            return
+        }
+
+        views.forEach { view ->
+            view.onOpenGooglePlay()
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun copyToClipboard(text: String) {
+        val command = CopyToClipboardCommand(text)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) {
+            return
+        }
+
+        views.forEach { view ->
+            view.copyToClipboard(text)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
     inner class ResumePostponedTransitionCommand: ViewCommand<SupportLineTicketsView>("resumePostponedTransition", OneExecutionStateStrategy::class.java){
         override fun apply(mvpView: SupportLineTicketsView) {
             mvpView.resumePostponedTransition()
+        }
+    }
+
+    inner class ShowLongSnackMessageCommand(val message: String) :
+        ViewCommand<SupportLineTicketsView>("showLongSnackMessage", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: SupportLineTicketsView) {
+            mvpView.showLongSnackMessage(message)
+        }
+    }
+
+    inner class OnOpenGooglePlayCommand :
+        ViewCommand<SupportLineTicketsView>("onOpenGooglePlay", SkipStrategy::class.java) {
+        override fun apply(mvpView: SupportLineTicketsView) {
+            mvpView.onOpenGooglePlay()
+        }
+    }
+
+    inner class CopyToClipboardCommand(val text: String) :
+        ViewCommand<SupportLineTicketsView>("copyToClipboard", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: SupportLineTicketsView) {
+            mvpView.copyToClipboard(text)
         }
     }
 }

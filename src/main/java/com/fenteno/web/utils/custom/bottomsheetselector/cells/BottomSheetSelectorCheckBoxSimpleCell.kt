@@ -24,7 +24,7 @@ import com.google.android.material.checkbox.MaterialCheckBox
  * Checkbox drawn by hand: the title sits left and the box right. The title is exposed to
  * accessibility as one virtual child.
  */
-internal class BottomSheetSelectorCheckBoxSimpleCell(context: Context) :
+class BottomSheetSelectorCheckBoxSimpleCell(context: Context) :
     MaterialCheckBox(ContextThemeWrapper(context, R.style.MaterialCompoundButtonStyle)), CanvasViewNodeProvider.VirtualParent {
 
     private val cellPadding = context.dip(16)

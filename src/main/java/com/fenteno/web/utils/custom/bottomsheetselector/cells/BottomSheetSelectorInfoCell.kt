@@ -12,7 +12,7 @@ import com.fenteno.web.utils.Utils
 /**
  * Centered title and subtitle drawn on canvas. Either may be absent.
  */
-internal class BottomSheetSelectorInfoCell(context: Context) : View(context) {
+class BottomSheetSelectorInfoCell(context: Context) : View(context) {
 
     private val padding = context.dip(16)
     private val titleSubtitleMargin = context.dip(6)

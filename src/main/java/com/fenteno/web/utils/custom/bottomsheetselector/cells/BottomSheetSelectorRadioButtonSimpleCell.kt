@@ -32,7 +32,7 @@ class BottomSheetSelectorRadioButtonSimpleCell(
     private val compoundDrawableMargin = dip(context, 10)
     private val cellWidth = this.context.resources.displayMetrics.widthPixels
     private val compoundDrawable = CompoundButtonCompat.getButtonDrawable(this) ?: ColorDrawable(0)
-    private val titlePaint = Utils.paintHelper.textPaint.getListTitleBright()
+    private val titlePaint = Utils.paintHelper.textPaint.listTitleBright
     override var headerText: String = ""
 
     private var iconDrawable: Drawable? = null

@@ -23,8 +23,8 @@ import com.google.android.material.radiobutton.MaterialRadioButton
  */
 class BottomSheetSelectorRadioButtonWithAvatarCell(context: Context) : MaterialRadioButton(ContextThemeWrapper(context, R.style.MaterialCompoundButtonStyle)) {
 
-    private val titlePaint = Utils.paintHelper.textPaint.getListTitleBright()
-    private val subtitlePaint = Utils.paintHelper.textPaint.getListSubtitle()
+    private val titlePaint = Utils.paintHelper.textPaint.listTitleBright
+    private val subtitlePaint = Utils.paintHelper.textPaint.listSubtitle
     private val cellPadding = dip(context, 16)
     private val avatarToTextMargin = dip(this.context, 16)
     private val titleSubtitleMargin = dip(this.context, 3)

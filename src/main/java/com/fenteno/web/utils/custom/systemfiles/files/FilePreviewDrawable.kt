@@ -43,7 +43,7 @@ class FilePreviewDrawable(
         textHorizontalPadding = dip(context, 5)
         textPaint = TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
             typeface = ResourcesCompat.getFont(context, R.font.roboto_bold)
-            textSize = sp(context, 13)
+            textSize = sp(context, 13).toFloat()
             color = ContextCompat.getColor(context, R.color.surface_chat_selector_items_counter)
         }
     }

@@ -27,7 +27,7 @@ abstract class FileSelectableCell(context: Context) : FileCommonCell(context) {
 
     init {
         // Both drawables get this view as callback; see verifyDrawable.
-        counterDrawable = CounterDrawable(context, dip(context, 1.5f), sp(context, 13), this).apply {
+        counterDrawable = CounterDrawable(context, dip(context, 1.5f).toFloat(), sp(context, 13).toFloat(), this).apply {
             backgroundSelectedCirclePaint.color = ContextCompat.getColor(context, R.color.surface_chat_selector_selected_background)
             backgroundUnselectedCirclePaint.color = ContextCompat.getColor(context, R.color.surface_chat_selector_unselected_background)
             borderSelectedCirclePaint.color = ContextCompat.getColor(context, R.color.surface_chat_selector_selected_border)

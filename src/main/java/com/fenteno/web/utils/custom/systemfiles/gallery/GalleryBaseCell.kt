@@ -40,8 +40,8 @@ abstract class GalleryBaseCell(context: Context) : AppCompatImageView(context),
     // A drawable that displays the current number
     protected val counterDrawable = CounterDrawable(
         context,
-        dip(1.5f),
-        sp(13),
+        dip(1.5f).toFloat(),
+        sp(13).toFloat(),
         this
     )
 

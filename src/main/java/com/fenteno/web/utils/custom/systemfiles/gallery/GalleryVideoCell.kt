@@ -32,7 +32,7 @@ class GalleryVideoCell(context: Context) : GalleryBaseCell(context) {
     }
     // Paint for drawing text
     private val durationPaintText = TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
-        textSize = sp(12)
+        textSize = sp(12).toFloat()
         typeface = ResourcesCompat.getFont(context, R.font.roboto_regular)
         color = ContextCompat.getColor(context, android.R.color.white)
     }

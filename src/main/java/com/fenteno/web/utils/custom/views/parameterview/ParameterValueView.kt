@@ -25,7 +25,7 @@ class ParameterValueView(context: Context, attrs: AttributeSet? = null) : Parame
         addView(tvValue, LayoutParams(0, LayoutParams.WRAP_CONTENT))
         setBackgroundRipple(true)
         // The row's drawable state, and so its ripple, also reflects its children's states.
-        addStatesFromChildren = true
+        setAddStatesFromChildren(true)
         // Index 0 is the initial value, 1 its text color; any failure leaves the defaults.
         context.theme.obtainStyledAttributes(attrs, R.styleable.ParameterValueView, 0, 0).apply {
             try {
@@ -43,7 +43,7 @@ class ParameterValueView(context: Context, attrs: AttributeSet? = null) : Parame
      * styled color.
      */
     private fun setInfo(parameter: String?, value: String?, color: ParameterColor) {
-        super.setParameter(parameter)
+        super.setParameter(parameter, false)
         tvValue.text = value
         tvValue.setTextColor(ContextCompat.getColor(context, color.colorRes))
         calculateWeights()

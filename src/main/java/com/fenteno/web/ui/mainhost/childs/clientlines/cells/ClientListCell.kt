@@ -43,7 +43,7 @@ class ClientListCell(context: Context) : PersonMainHostListCell(context) {
                 lastMessageModel?.createOrGetStatusWrapper(context),
                 unreadCounter, true, null, null,
                 if (isFavorite) R.id.virtual_iv_favorite to favoriteDrawable else null,
-                if (isBirthdayInc) R.id.virtual_iv_birthday to getBirthdayDrawable() else null,
+                if (isBirthdayInc) R.id.virtual_iv_birthday to birthdayDrawable else null,
                 getAppTypeIdWithDrawable(appType)
             )
         }

@@ -127,7 +127,7 @@ class ClientsContainerFragment : MainHostChildFragment(R.layout.fragment_clients
 
     //Navigation
     private fun setNavigationGraph(selectedLineID: String, lines: Collection<ProvidedSupportLineModel>, filters: ClientLinesFilterModel) {
-        val navController = getChildNavController()
+        val navController = childNavController
         // The start route must be built by listBaseRoute from the same ID as the list destinations
         // below, or the start destination will not match any node.
         val graphBuilder = NavGraphBuilder(
@@ -185,7 +185,7 @@ class ClientsContainerFragment : MainHostChildFragment(R.layout.fragment_clients
         // is logged and ignored.
         try {
             LogUtils.d(TAG, "clear navigation graph")
-            getChildNavController().graph.clear()
+            childNavController.graph.clear()
         } catch (e: IllegalStateException) {
             LogUtils.d(TAG, "failure navigation graph clearing")
         }
@@ -288,11 +288,11 @@ class ClientsContainerFragment : MainHostChildFragment(R.layout.fragment_clients
     }
 
     override fun openFilterScreen() {
-        getActivityController()?.navigator?.navigate(MainHostFragmentDirections.actionMainHostToClientFilters())
+        activityController?.navigator?.navigate(MainHostFragmentDirections.actionMainHostToClientFilters())
     }
 
     override fun openChat(initialModel: ChatInitialModel) {
-        getActivityController()?.navigator?.navigate(MainHostFragmentDirections.actionMainHostToClientFlow(initialModel = initialModel))
+        activityController?.navigator?.navigate(MainHostFragmentDirections.actionMainHostToClientFlow(initialModel))
     }
 
     //Interface

@@ -105,7 +105,7 @@ class ClientsListFragment : XmppFragment(R.layout.fragment_clients_list), Client
 
   override fun openChatScreen(initialModel: ChatInitialModel) {
     // With no activity controller or navigator this is a no-op.
-    getActivityController()?.navigator?.navigate(MainHostFragmentDirections.actionMainHostToClientFlow(initialModel))
+    activityController?.navigator?.navigate(MainHostFragmentDirections.actionMainHostToClientFlow(initialModel))
   }
 
   override fun showNoClientsText() {
@@ -169,7 +169,7 @@ class ClientsListFragment : XmppFragment(R.layout.fragment_clients_list), Client
 
   companion object
 
-  override fun showSnackMessage(message: String?) {
+  override fun showSnackMessage(message: String) {
     // When hosted in a NavHostFragment, the snack is shown by the fragment owning that host
     if (parentFragment is NavHostFragment) {
       (parentFragment?.parentFragment as? BaseFragment)?.showSnackMessage(message)

@@ -45,9 +45,9 @@ class ClientsSearchFragment : BaseFragment(R.layout.fragment_search_clients), Cl
         // A missing arguments Bundle fails fast here. Bundle.getBoolean returns false for an
         // absent key, so only a null Bundle triggers the second throw.
         ClientsSearchPresenter(
-            supportLineId = arguments?.getString("support_line_id")
+            arguments?.getString("support_line_id")
                 ?: throw IllegalStateException("wrong support line id"),
-            isSupportLineBig = arguments?.getBoolean("is_support_line_big")
+            arguments?.getBoolean("is_support_line_big")
                 ?: throw IllegalStateException("wrong is big line flag")
         )
     }
@@ -91,7 +91,7 @@ class ClientsSearchFragment : BaseFragment(R.layout.fragment_search_clients), Cl
             }
 
             pageHasMoreNewItemsListener = EndRVScrollListener(
-                onEnded = {
+                {
                     presenter.provideScrollEnded()
                 }
             ).apply {

@@ -105,8 +105,8 @@ class ClientsContainerPresenter : XmppPresenter<ClientsContainerView>(XmppPresen
                 // state is shown there.
                 if (isSearching) {
                     viewState.navigateBackToListFragment(
-                            selectedLineId = selectedLineID,
-                            clientLinesFilter = clientLinesFilter
+                            selectedLineID,
+                            clientLinesFilter
                     )
                 }
                 viewState.noAccessToClients()
@@ -213,8 +213,8 @@ class ClientsContainerPresenter : XmppPresenter<ClientsContainerView>(XmppPresen
 
     fun provideNavigateBackToListFragment() {
         viewState.navigateBackToListFragment(
-                selectedLineId = selectedLineID,
-                clientLinesFilter = clientLinesFilter
+                selectedLineID,
+                clientLinesFilter
         )
     }
 
@@ -284,9 +284,9 @@ class ClientsContainerPresenter : XmppPresenter<ClientsContainerView>(XmppPresen
     private fun initNavigationGraph() {
         if (providedLinesMap.isNotEmpty()) {
             viewState.createNavigationGraph(
-                    selectedLineId = selectedLineID,
-                    itemSupportLines = ArrayList(providedLinesMap.values),
-                    clientLinesFilter = clientLinesFilter
+                    selectedLineID,
+                    ArrayList(providedLinesMap.values),
+                    clientLinesFilter
             )
         } else {
             viewState.clearNavigationGraph()

@@ -335,11 +335,11 @@ class `ClientsContainerView$$State` : MvpViewState<ClientsContainerView>(), Clie
     inner class ShowMessageCommand internal constructor(
         val title: String?,
         val message: String,
-        val positiveActionText: String?,
-        val positiveAction: (() -> Unit)?,
-        val neutralActionText: String?,
-        val neutralAction: (() -> Unit)?,
-        val cancelAction: (() -> Unit)?,
+        val positiveActionText: String,
+        val positiveAction: () -> Unit,
+        val neutralActionText: String,
+        val neutralAction: () -> Unit,
+        val cancelAction: () -> Unit,
         val cancelable: Boolean
     ) : ViewCommand<ClientsContainerView>("showMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: ClientsContainerView) {
@@ -359,11 +359,11 @@ class `ClientsContainerView$$State` : MvpViewState<ClientsContainerView>(), Clie
     override fun showMessage(
         title: String?,
         message: String,
-        positiveActionText: String?,
-        positiveAction: (() -> Unit)?,
-        neutralActionText: String?,
-        neutralAction: (() -> Unit)?,
-        cancelAction: (() -> Unit)?,
+        positiveActionText: String,
+        positiveAction: () -> Unit,
+        neutralActionText: String,
+        neutralAction: () -> Unit,
+        cancelAction: () -> Unit,
         cancelable: Boolean
     ) {
         val command = ShowMessageCommand(
@@ -478,6 +478,20 @@ class `ClientsContainerView$$State` : MvpViewState<ClientsContainerView>(), Clie
         }
     }
 
+        inner class OnOpenGooglePlayCommand internal constructor() :
+                ViewCommand<ClientsContainerView>("onOpenGooglePlay", SkipStrategy::class.java) {
+                override fun apply(mvpView: ClientsContainerView) {
+                        mvpView.onOpenGooglePlay()
+                }
+        }
+
+        inner class CopyToClipboardCommand internal constructor(val text: String) :
+                ViewCommand<ClientsContainerView>("copyToClipboard", OneExecutionStateStrategy::class.java) {
+                override fun apply(mvpView: ClientsContainerView) {
+                        mvpView.copyToClipboard(text)
+                }
+        }
+
     override fun resumePostponedTransition() {
         val command = ResumePostponedTransitionCommand()
         viewCommands.beforeApply(command)
@@ -485,4 +499,30 @@ class `ClientsContainerView$$State` : MvpViewState<ClientsContainerView>(), Clie
         for (view in views) view.resumePostponedTransition()
         viewCommands.afterApply(command)
     }
+
+        override fun onOpenGooglePlay() {
+                val command = OnOpenGooglePlayCommand()
+                viewCommands.beforeApply(command)
+
+                if (hasNotView()) return
+
+                for (view in views) {
+                        view.onOpenGooglePlay()
+                }
+
+                viewCommands.afterApply(command)
+        }
+
+        override fun copyToClipboard(text: String) {
+                val command = CopyToClipboardCommand(text)
+                viewCommands.beforeApply(command)
+
+                if (hasNotView()) return
+
+                for (view in views) {
+                        view.copyToClipboard(text)
+                }
+
+                viewCommands.afterApply(command)
+        }
 }

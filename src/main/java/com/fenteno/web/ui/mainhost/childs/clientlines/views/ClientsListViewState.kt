@@ -115,7 +115,7 @@ class `ClientsListView$$State` : MvpViewState<ClientsListView>(), ClientsListVie
      * show the dialog again.
      */
     inner class ShowMessageCommand(
-        val title: String,
+        val title: String?,
         val message: String,
         val positiveActionText: String,
         val positiveAction: () -> Unit,
@@ -132,7 +132,7 @@ class `ClientsListView$$State` : MvpViewState<ClientsListView>(), ClientsListVie
     }
 
     override fun showMessage(
-        title: String,
+        title: String?,
         message: String,
         positiveActionText: String,
         positiveAction: () -> Unit,
@@ -229,6 +229,27 @@ class `ClientsListView$$State` : MvpViewState<ClientsListView>(), ClientsListVie
         }
     }
 
+        inner class ShowLongSnackMessageCommand(val message: String) :
+                ViewCommand<ClientsListView>("showLongSnackMessage", OneExecutionStateStrategy::class.java) {
+                override fun apply(mvpView: ClientsListView) {
+                        mvpView.showLongSnackMessage(message)
+                }
+        }
+
+        inner class OnOpenGooglePlayCommand :
+                ViewCommand<ClientsListView>("onOpenGooglePlay", SkipStrategy::class.java) {
+                override fun apply(mvpView: ClientsListView) {
+                        mvpView.onOpenGooglePlay()
+                }
+        }
+
+        inner class CopyToClipboardCommand(val text: String) :
+                ViewCommand<ClientsListView>("copyToClipboard", OneExecutionStateStrategy::class.java) {
+                override fun apply(mvpView: ClientsListView) {
+                        mvpView.copyToClipboard(text)
+                }
+        }
+
     override fun resumePostponedTransition() {
         val command = ResumePostponedTransitionCommand()
         viewCommands.beforeApply(command)
@@ -236,4 +257,43 @@ class `ClientsListView$$State` : MvpViewState<ClientsListView>(), ClientsListVie
         views.forEach { it.resumePostponedTransition() }
         viewCommands.afterApply(command)
     }
+
+        override fun showLongSnackMessage(message: String) {
+                val command = ShowLongSnackMessageCommand(message)
+                viewCommands.beforeApply(command)
+
+                if (hasNotView()) return
+
+                views.forEach { view ->
+                        view.showLongSnackMessage(message)
+                }
+
+                viewCommands.afterApply(command)
+        }
+
+        override fun onOpenGooglePlay() {
+                val command = OnOpenGooglePlayCommand()
+                viewCommands.beforeApply(command)
+
+                if (hasNotView()) return
+
+                views.forEach { view ->
+                        view.onOpenGooglePlay()
+                }
+
+                viewCommands.afterApply(command)
+        }
+
+        override fun copyToClipboard(text: String) {
+                val command = CopyToClipboardCommand(text)
+                viewCommands.beforeApply(command)
+
+                if (hasNotView()) return
+
+                views.forEach { view ->
+                        view.copyToClipboard(text)
+                }
+
+                viewCommands.afterApply(command)
+        }
 }

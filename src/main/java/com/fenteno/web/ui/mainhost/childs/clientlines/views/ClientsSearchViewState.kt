@@ -214,7 +214,7 @@ class `ClientsSearchView$$State`: MvpViewState<ClientsSearchView>(), ClientsSear
      * One-execution: the dialog and its callbacks are held only until one delivery.
      */
     inner class ShowMessageCommand(
-            val title: String,
+            val title: String?,
             val message: String,
             val positiveActionText: String,
             val positiveAction: () -> Unit,
@@ -231,7 +231,7 @@ class `ClientsSearchView$$State`: MvpViewState<ClientsSearchView>(), ClientsSear
     }
 
     override fun showMessage(
-        title: String,
+        title: String?,
         message: String,
         positiveActionText: String,
         positiveAction: () -> Unit,
@@ -313,6 +313,34 @@ class `ClientsSearchView$$State`: MvpViewState<ClientsSearchView>(), ClientsSear
         }
     }
 
+        inner class ShowSnackMessageCommand(val message: String) :
+                ViewCommand<ClientsSearchView>("showSnackMessage", OneExecutionStateStrategy::class.java) {
+                override fun apply(mvpView: ClientsSearchView) {
+                        mvpView.showSnackMessage(message)
+                }
+        }
+
+        inner class ShowLongSnackMessageCommand(val message: String) :
+                ViewCommand<ClientsSearchView>("showLongSnackMessage", OneExecutionStateStrategy::class.java) {
+                override fun apply(mvpView: ClientsSearchView) {
+                        mvpView.showLongSnackMessage(message)
+                }
+        }
+
+        inner class OnOpenGooglePlayCommand :
+                ViewCommand<ClientsSearchView>("onOpenGooglePlay", SkipStrategy::class.java) {
+                override fun apply(mvpView: ClientsSearchView) {
+                        mvpView.onOpenGooglePlay()
+                }
+        }
+
+        inner class CopyToClipboardCommand(val text: String) :
+                ViewCommand<ClientsSearchView>("copyToClipboard", OneExecutionStateStrategy::class.java) {
+                override fun apply(mvpView: ClientsSearchView) {
+                        mvpView.copyToClipboard(text)
+                }
+        }
+
     override fun resumePostponedTransition() {
         val command = ResumePostponedTransitionCommand()
         viewCommands.beforeApply(command)
@@ -320,4 +348,56 @@ class `ClientsSearchView$$State`: MvpViewState<ClientsSearchView>(), ClientsSear
         views.forEach { it.resumePostponedTransition() }
         viewCommands.afterApply(command)
     }
+
+        override fun showSnackMessage(message: String) {
+                val command = ShowSnackMessageCommand(message)
+                viewCommands.beforeApply(command)
+
+                if (hasNotView()) return
+
+                views.forEach { view ->
+                        view.showSnackMessage(message)
+                }
+
+                viewCommands.afterApply(command)
+        }
+
+        override fun showLongSnackMessage(message: String) {
+                val command = ShowLongSnackMessageCommand(message)
+                viewCommands.beforeApply(command)
+
+                if (hasNotView()) return
+
+                views.forEach { view ->
+                        view.showLongSnackMessage(message)
+                }
+
+                viewCommands.afterApply(command)
+        }
+
+        override fun onOpenGooglePlay() {
+                val command = OnOpenGooglePlayCommand()
+                viewCommands.beforeApply(command)
+
+                if (hasNotView()) return
+
+                views.forEach { view ->
+                        view.onOpenGooglePlay()
+                }
+
+                viewCommands.afterApply(command)
+        }
+
+        override fun copyToClipboard(text: String) {
+                val command = CopyToClipboardCommand(text)
+                viewCommands.beforeApply(command)
+
+                if (hasNotView()) return
+
+                views.forEach { view ->
+                        view.copyToClipboard(text)
+                }
+
+                viewCommands.afterApply(command)
+        }
 }

@@ -77,14 +77,14 @@ class ContactModelsFabric {
                 birthdayNotificationDays
             )
             val model = ColleagueModel(
-                colleague = colleague,
-                agent = agent,
-                agentDetails = agentDetails,
-                xmppStatus = status,
-                appType = type,
-                lastMessage = lastMessage,
-                subtitle = subtitle,
-                birthdayClose = birthdayClose,
+                colleague,
+                agent,
+                agentDetails,
+                status,
+                type,
+                lastMessage,
+                subtitle,
+                birthdayClose,
             )
             result.add(model)
         }
@@ -122,14 +122,14 @@ class ContactModelsFabric {
         )
 
         return ColleagueModel(
-            colleague = colleague,
-            agent = agent,
-            agentDetails = agentDetails,
-            xmppStatus = status,
-            appType = type,
-            lastMessage = lastMessage,
-            subtitle = subtitle,
-            birthdayClose = birthdayClose,
+            colleague,
+            agent,
+            agentDetails,
+            status,
+            type,
+            lastMessage,
+            subtitle,
+            birthdayClose,
         )
     }
 
@@ -168,14 +168,14 @@ class ContactModelsFabric {
             val type = getLastAppType(it.sessions)
 
             val model = BusinessContactModel(
-                businessContact = businessContact,
-                agent = agent,
-                agentDetails = agentDetails,
-                displayName = displayName,
-                lastMessage = lastMessage,
-                xmppStatus = status,
-                birthdayClose = birthdayClose,
-                appType = type
+                businessContact,
+                agent,
+                agentDetails,
+                displayName,
+                lastMessage,
+                status,
+                birthdayClose,
+                type
             )
             result.add(model)
         }
@@ -207,14 +207,14 @@ class ContactModelsFabric {
 
 
         return BusinessContactModel(
-            businessContact = businessContact,
-            agent = agentFullData.agent,
-            agentDetails = agentFullData.agentDetails,
-            displayName = displayName,
-            lastMessage = lastMessage,
-            xmppStatus = status,
-            birthdayClose = birthdayClose,
-            appType = type
+            businessContact,
+            agentFullData.agent,
+            agentFullData.agentDetails,
+            displayName,
+            lastMessage,
+            status,
+            birthdayClose,
+            type
         )
     }
 

@@ -62,7 +62,7 @@ class ContactsContainerFragment : MainHostChildFragment(R.layout.fragment_contac
             // navigate.
             activityController?.navigator?.navigate(
                 MainHostFragmentDirections.actionMainHostToConferenceCreationFlow(
-                    supportFragmentManager = null, returnLevel = null, flowsToPopUp = emptyArray()
+                    null, null, emptyArray()
                 )
             )
         }
@@ -124,10 +124,10 @@ class ContactsContainerFragment : MainHostChildFragment(R.layout.fragment_contac
     override fun onSearchReady(selectedFilter: ContactsFilter) {
         AnalyticsManager.logOpenSearch(SearchTerm.CONTACTS)
         (navHostChildContainerFragment.childFragmentManager.primaryNavigationFragment as? ContactsListFragment)?.navigateToSearchFragment(
-            filter = selectedFilter
+            selectedFilter
         )
         binding.vSearch.show(
-            animateCircular = false, originButton = activity?.findViewById(R.id.btn_search)
+            false, activity?.findViewById(R.id.btn_search)
         )
     }
 

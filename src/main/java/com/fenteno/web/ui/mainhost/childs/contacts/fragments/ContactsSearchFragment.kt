@@ -69,7 +69,7 @@ class ContactsSearchFragment : BaseFragment(R.layout.fragment_contacts_search), 
             rvScrollListener = EndRVScrollListener({ presenter.addMore() }).apply {
                 // Paging starts with no newer items expected. Only addMore() is wired to this
                 // listener.
-                setHasMoreNewItems(false)
+                hasMoreNewItems = false
             }
             it.addOnScrollListener(rvScrollListener!!)
             // Returning false leaves the touch unconsumed, so scrolling and row clicks still work
@@ -102,8 +102,8 @@ class ContactsSearchFragment : BaseFragment(R.layout.fragment_contacts_search), 
         presenter.search(query)
         // Each new query resets paging: older results may be loaded again, newer ones are not
         // expected.
-        rvScrollListener?.setHasMoreOldItems(true)
-        rvScrollListener?.setHasMoreNewItems(false)
+        rvScrollListener?.hasMoreOldItems = true
+        rvScrollListener?.hasMoreNewItems = false
     }
 
     fun popFromParent() = findNavController().popBackStack()
@@ -130,11 +130,11 @@ class ContactsSearchFragment : BaseFragment(R.layout.fragment_contacts_search), 
     }
 
     override fun onPagingEnabledChanged(enabled: Boolean) {
-        rvScrollListener?.setEnabled(enabled)
+        rvScrollListener?.enabled = enabled
     }
 
     override fun onPagingMoreOldContactsExist(exist: Boolean) {
-        rvScrollListener?.setHasMoreOldItems(exist)
+        rvScrollListener?.hasMoreOldItems = exist
     }
 
     override fun setDividersEnabled(enabled: Boolean) {

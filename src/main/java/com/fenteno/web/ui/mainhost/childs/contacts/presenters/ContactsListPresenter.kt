@@ -40,13 +40,13 @@ class ContactsListPresenter : XmppPresenter<ContactsListView>(XmppPresenter.Conn
 
     private var selectedFilter: ContactsFilter? = null
 
-    private val colleagues = ConcurrentHashMap<String, ColleagueModel>()
-    private val businessContacts = ConcurrentHashMap<String, BusinessContactModel>()
-    private val conferences = ConcurrentHashMap<String, ConferenceModel>()
-    private val contactsItemsMutex = Mutex()
+    val colleagues = ConcurrentHashMap<String, ColleagueModel>()
+    val businessContacts = ConcurrentHashMap<String, BusinessContactModel>()
+    val conferences = ConcurrentHashMap<String, ConferenceModel>()
+    val contactsItemsMutex = Mutex()
 
-    private val lastMessageFabric: LastMessageModelFabric = LastMessageModelFabric()
-    private val contactFabric: ContactModelsFabric = ContactModelsFabric()
+    val lastMessageFabric: LastMessageModelFabric = LastMessageModelFabric()
+    val contactFabric: ContactModelsFabric = ContactModelsFabric()
 
     /**
      * Only actions listed here reach onReceive. A new branch there also needs its action added
@@ -236,7 +236,7 @@ class ContactsListPresenter : XmppPresenter<ContactsListView>(XmppPresenter.Conn
         }
     }
 
-    private suspend fun createConferenceModel(conference: ConferenceEntity, lastMessage: MessageEntity?): ConferenceModel {
+    suspend fun createConferenceModel(conference: ConferenceEntity, lastMessage: MessageEntity?): ConferenceModel {
         val lastMessageModel = lastMessage?.let {
             lastMessageFabric.createLastMessage(
                 lastMessage,

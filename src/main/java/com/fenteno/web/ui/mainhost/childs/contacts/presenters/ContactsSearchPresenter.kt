@@ -360,10 +360,10 @@ class ContactsSearchPresenter(private var currentFilter: ContactsFilter) :
             if (isActive) {
                 return withContext(bgDispatcher) {
                     val searchResult = interactor.searchCloudContacts(
-                        localIDs = businessContacts.keys + colleagues.keys,
-                        lastCloudContactID = lastCloudContactID,
-                        query = query,
-                        filter = filter
+                        businessContacts.keys + colleagues.keys,
+                        lastCloudContactID,
+                        query,
+                        filter
                     )
                     if (!isActive) return@withContext null
                     return@withContext searchResult?.let { result ->

@@ -100,7 +100,7 @@ class `ContactsContainerView$$State` : MvpViewState<ContactsContainerView>(), Co
     }
 
     override fun showMessage(
-        title: String,
+        title: String?,
         message: String,
         positiveActionText: String,
         positiveAction: () -> Unit,
@@ -168,6 +168,58 @@ class `ContactsContainerView$$State` : MvpViewState<ContactsContainerView>(), Co
 
         for (view in views) {
             view.resumePostponedTransition()
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun showSnackMessage(message: String) {
+        val command = ShowSnackMessageCommand(message)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        for (view in views) {
+            view.showSnackMessage(message)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun showLongSnackMessage(message: String) {
+        val command = ShowLongSnackMessageCommand(message)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        for (view in views) {
+            view.showLongSnackMessage(message)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun onOpenGooglePlay() {
+        val command = OnOpenGooglePlayCommand()
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        for (view in views) {
+            view.onOpenGooglePlay()
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun copyToClipboard(text: String) {
+        val command = CopyToClipboardCommand(text)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        for (view in views) {
+            view.copyToClipboard(text)
         }
 
         viewCommands.afterApply(command)
@@ -247,7 +299,7 @@ class `ContactsContainerView$$State` : MvpViewState<ContactsContainerView>(), Co
      * delivered.
      */
     inner class ShowMessageCommand(
-        val title: String,
+        val title: String?,
         val message: String,
         val positiveActionText: String,
         val positiveAction: () -> Unit,
@@ -301,6 +353,34 @@ class `ContactsContainerView$$State` : MvpViewState<ContactsContainerView>(), Co
     ) {
         override fun apply(mvpView: ContactsContainerView) {
             mvpView.resumePostponedTransition()
+        }
+    }
+
+    inner class ShowSnackMessageCommand(val message: String) :
+        ViewCommand<ContactsContainerView>("showSnackMessage", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: ContactsContainerView) {
+            mvpView.showSnackMessage(message)
+        }
+    }
+
+    inner class ShowLongSnackMessageCommand(val message: String) :
+        ViewCommand<ContactsContainerView>("showLongSnackMessage", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: ContactsContainerView) {
+            mvpView.showLongSnackMessage(message)
+        }
+    }
+
+    inner class OnOpenGooglePlayCommand :
+        ViewCommand<ContactsContainerView>("onOpenGooglePlay", SkipStrategy::class.java) {
+        override fun apply(mvpView: ContactsContainerView) {
+            mvpView.onOpenGooglePlay()
+        }
+    }
+
+    inner class CopyToClipboardCommand(val text: String) :
+        ViewCommand<ContactsContainerView>("copyToClipboard", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: ContactsContainerView) {
+            mvpView.copyToClipboard(text)
         }
     }
 }

@@ -87,7 +87,7 @@ class `ContactsListView$$State` : MvpViewState<ContactsListView>(), ContactsList
     }
 
     override fun showMessage(
-        title: String,
+        title: String?,
         message: String,
         positiveActionText: String,
         positiveAction: () -> Unit,
@@ -129,7 +129,7 @@ class `ContactsListView$$State` : MvpViewState<ContactsListView>(), ContactsList
      * reattach. The lambdas are held until then.
      */
     inner class ShowMessageCommand(
-        val title: String,
+        val title: String?,
         val message: String,
         val positiveActionText: String,
         val positiveAction: () -> Unit,
@@ -231,6 +231,58 @@ class `ContactsListView$$State` : MvpViewState<ContactsListView>(), ContactsList
         }
     }
 
+    override fun showSnackMessage(message: String) {
+        val command = ShowSnackMessageCommand(message)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        views.forEach { view ->
+            view.showSnackMessage(message)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun showLongSnackMessage(message: String) {
+        val command = ShowLongSnackMessageCommand(message)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        views.forEach { view ->
+            view.showLongSnackMessage(message)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun onOpenGooglePlay() {
+        val command = OnOpenGooglePlayCommand()
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        views.forEach { view ->
+            view.onOpenGooglePlay()
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun copyToClipboard(text: String) {
+        val command = CopyToClipboardCommand(text)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        views.forEach { view ->
+            view.copyToClipboard(text)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
     inner class ResumePostponedTransitionCommand :
         ViewCommand<ContactsListView>(
             "resumePostponedTransition",
@@ -238,6 +290,34 @@ class `ContactsListView$$State` : MvpViewState<ContactsListView>(), ContactsList
         ) {
         override fun apply(mvpView: ContactsListView) {
             mvpView.resumePostponedTransition()
+        }
+    }
+
+    inner class ShowSnackMessageCommand(val message: String) :
+        ViewCommand<ContactsListView>("showSnackMessage", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: ContactsListView) {
+            mvpView.showSnackMessage(message)
+        }
+    }
+
+    inner class ShowLongSnackMessageCommand(val message: String) :
+        ViewCommand<ContactsListView>("showLongSnackMessage", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: ContactsListView) {
+            mvpView.showLongSnackMessage(message)
+        }
+    }
+
+    inner class OnOpenGooglePlayCommand :
+        ViewCommand<ContactsListView>("onOpenGooglePlay", SkipStrategy::class.java) {
+        override fun apply(mvpView: ContactsListView) {
+            mvpView.onOpenGooglePlay()
+        }
+    }
+
+    inner class CopyToClipboardCommand(val text: String) :
+        ViewCommand<ContactsListView>("copyToClipboard", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: ContactsListView) {
+            mvpView.copyToClipboard(text)
         }
     }
 }

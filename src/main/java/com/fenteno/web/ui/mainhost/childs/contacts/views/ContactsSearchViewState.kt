@@ -188,7 +188,7 @@ class `ContactsSearchView$$State` : MvpViewState<ContactsSearchView>(), Contacts
     }
 
     override fun showMessage(
-        title: String,
+        title: String?,
         message: String,
         positiveActionText: String,
         positiveAction: () -> Unit,
@@ -230,7 +230,7 @@ class `ContactsSearchView$$State` : MvpViewState<ContactsSearchView>(), Contacts
      * Dropped after the first apply; a dialog is shown once, not again on reattach.
      */
     inner class ShowMessageCommand(
-        val title: String,
+        val title: String?,
         val message: String,
         val positiveActionText: String,
         val positiveAction: () -> Unit,
@@ -340,6 +340,58 @@ class `ContactsSearchView$$State` : MvpViewState<ContactsSearchView>(), Contacts
         }
     }
 
+    override fun showSnackMessage(message: String) {
+        val command = ShowSnackMessageCommand(message)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        views.forEach { view ->
+            view.showSnackMessage(message)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun showLongSnackMessage(message: String) {
+        val command = ShowLongSnackMessageCommand(message)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        views.forEach { view ->
+            view.showLongSnackMessage(message)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun onOpenGooglePlay() {
+        val command = OnOpenGooglePlayCommand()
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        views.forEach { view ->
+            view.onOpenGooglePlay()
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun copyToClipboard(text: String) {
+        val command = CopyToClipboardCommand(text)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        views.forEach { view ->
+            view.copyToClipboard(text)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
     inner class ResumePostponedTransitionCommand :
         ViewCommand<ContactsSearchView>(
             "resumePostponedTransition",
@@ -347,6 +399,34 @@ class `ContactsSearchView$$State` : MvpViewState<ContactsSearchView>(), Contacts
         ) {
         override fun apply(mvpView: ContactsSearchView) {
             mvpView.resumePostponedTransition()
+        }
+    }
+
+    inner class ShowSnackMessageCommand(val message: String) :
+        ViewCommand<ContactsSearchView>("showSnackMessage", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: ContactsSearchView) {
+            mvpView.showSnackMessage(message)
+        }
+    }
+
+    inner class ShowLongSnackMessageCommand(val message: String) :
+        ViewCommand<ContactsSearchView>("showLongSnackMessage", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: ContactsSearchView) {
+            mvpView.showLongSnackMessage(message)
+        }
+    }
+
+    inner class OnOpenGooglePlayCommand :
+        ViewCommand<ContactsSearchView>("onOpenGooglePlay", SkipStrategy::class.java) {
+        override fun apply(mvpView: ContactsSearchView) {
+            mvpView.onOpenGooglePlay()
+        }
+    }
+
+    inner class CopyToClipboardCommand(val text: String) :
+        ViewCommand<ContactsSearchView>("copyToClipboard", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: ContactsSearchView) {
+            mvpView.copyToClipboard(text)
         }
     }
 }

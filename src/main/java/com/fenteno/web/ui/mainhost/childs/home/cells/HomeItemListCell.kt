@@ -197,7 +197,7 @@ class HomeItemListCell(context: Context) : MainHostListCell(context), GroupHeade
         when {
             // Empty text gives no layout, so no extra height and no virtual text.
             type.isEmpty() -> null
-            else -> type.toUpperCase(Locale.getDefault()).let {
+            else -> type.uppercase(Locale.getDefault()).let {
                 // The text is upper-cased before measuring. The layout is as wide as that text and
                 // is ellipsized at the end when it exceeds maxWidth.
                 StaticLayout(

@@ -74,7 +74,7 @@ class HomeFragment : MainHostChildFragment(), HomeView,
             }
 
             rvScrollListener = EndRVScrollListener(
-                onLoadMore = {
+                {
                     presenter.provideScrollEnd()
                 },
             ).apply {

@@ -29,7 +29,7 @@ class HomeTicketModel(
      * Parses the deadline with an explicit offset (ZZ, e.g. +03:00) and shifts it to the device's
      * default zone. It is null when the entity has no deadline.
      */
-    private val ticketFormattedDeadline = ticketEntity.deadline?.toDateTime(format = "dd.MM.yyyy HH:mmZZ")?.withZone(DateTimeZone.getDefault())
+    private val ticketFormattedDeadline = ticketEntity.deadline?.toDateTime("dd.MM.yyyy HH:mmZZ")?.withZone(DateTimeZone.getDefault())
 
     /**
      * This is a getter, so it turns true once the deadline passes without rebuilding the model. A
@@ -79,19 +79,19 @@ class HomeTicketModel(
     override val statusModel = TicketStatusModel(ticketEntity.ticketStatus)
 
     override val initiatorModel = InitiatorModel(
-        counterpartName = ticketEntity.initiator.surnameName,
-        currentName = ticketEntity.counterpartInitiator.counterpartName,
-        avatarModel = AvatarModel(
-            personID = ticketEntity.initiator.id,
-            avatarSmall = ticketEntity.initiator.avatarSmall,
-            initials = ticketEntity.initiator.surnameName
+        ticketEntity.initiator.surnameName,
+        ticketEntity.counterpartInitiator.counterpartName,
+        AvatarModel(
+            ticketEntity.initiator.id,
+            ticketEntity.initiator.avatarSmall,
+            ticketEntity.initiator.surnameName
         )
     )
 
     override val executorAvatarModel = AvatarModel(
-        personID = ticketEntity.executor.id,
-        avatarSmall = ticketEntity.executor.avatarSmall,
-        initials = ticketEntity.executor.surnameName
+        ticketEntity.executor.id,
+        ticketEntity.executor.avatarSmall,
+        ticketEntity.executor.surnameName
     )
 
     val initiatorID = ticketEntity.initiator.id

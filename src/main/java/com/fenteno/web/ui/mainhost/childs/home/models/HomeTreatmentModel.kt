@@ -32,9 +32,9 @@ class HomeTreatmentModel(
      */
     val appointedSpecialistAvatarModel = entity.appointedSpecAgentEntity?.let { appointedSpecAgent ->
         AvatarModel(
-            personID = appointedSpecAgent.id,
-            initials = appointedSpecAgent.surnameName,
-            avatarSmall = appointedSpecAgent.avatarSmall
+            appointedSpecAgent.id,
+            appointedSpecAgent.surnameName,
+            appointedSpecAgent.avatarSmall
         )
     }
 

@@ -138,13 +138,13 @@ class HomePresenter : XmppPresenter<HomeView>(XmppPresenter.ConnectionListenerLi
     /**
      * Page size for scrolling, and the smallest batch a full reload asks for.
      */
-    private val ticketsLimit = 25
+    val ticketsLimit = 25
 
     /**
      * Property initializers and init blocks run in source order, so the injecting init block above
      * must stay ahead of this line, or interactor is still unset when read here.
      */
-    private var selectedFilter: HomeFilter = interactor.getLastSelectedFilter()
+    var selectedFilter: HomeFilter = interactor.getLastSelectedFilter()
     /**
      * Starts the first load while the presenter is being built, reading tickets from cache only.
      * It needs selectedFilter, the maps and homeItemsMutex, so those declarations must stay above

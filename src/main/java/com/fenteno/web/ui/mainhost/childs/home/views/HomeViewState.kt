@@ -99,7 +99,7 @@ class `HomeView$$State` : MvpViewState<HomeView>(), HomeView {
         viewCommands.afterApply(command)
     }
     override fun showMessage(
-        title: String,
+        title: String?,
         message: String,
         positiveActionText: String,
         positiveAction: () -> Unit,
@@ -148,6 +148,58 @@ class `HomeView$$State` : MvpViewState<HomeView>(), HomeView {
         viewCommands.beforeApply(command)
         if (hasNotView()) return
         for (view in views) view.resumePostponedTransition()
+        viewCommands.afterApply(command)
+    }
+
+    override fun showSnackMessage(message: String) {
+        val command = ShowSnackMessageCommand(message)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        for (view in views) {
+            view.showSnackMessage(message)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun showLongSnackMessage(message: String) {
+        val command = ShowLongSnackMessageCommand(message)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        for (view in views) {
+            view.showLongSnackMessage(message)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun onOpenGooglePlay() {
+        val command = OnOpenGooglePlayCommand()
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        for (view in views) {
+            view.onOpenGooglePlay()
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun copyToClipboard(text: String) {
+        val command = CopyToClipboardCommand(text)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        for (view in views) {
+            view.copyToClipboard(text)
+        }
+
         viewCommands.afterApply(command)
     }
 
@@ -223,7 +275,7 @@ class `HomeView$$State` : MvpViewState<HomeView>(), HomeView {
      * the view is recreated.
      */
     inner class ShowMessageCommand(
-        val title: String,
+        val title: String?,
         val message: String,
         val positiveActionText: String,
         val positiveAction: () -> Unit,
@@ -264,5 +316,33 @@ class `HomeView$$State` : MvpViewState<HomeView>(), HomeView {
         "resumePostponedTransition", OneExecutionStateStrategy::class.java
     ) {
         override fun apply(mvpView: HomeView) = mvpView.resumePostponedTransition()
+    }
+
+    inner class ShowSnackMessageCommand(val message: String) :
+        ViewCommand<HomeView>("showSnackMessage", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: HomeView) {
+            mvpView.showSnackMessage(message)
+        }
+    }
+
+    inner class ShowLongSnackMessageCommand(val message: String) :
+        ViewCommand<HomeView>("showLongSnackMessage", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: HomeView) {
+            mvpView.showLongSnackMessage(message)
+        }
+    }
+
+    inner class OnOpenGooglePlayCommand :
+        ViewCommand<HomeView>("onOpenGooglePlay", SkipStrategy::class.java) {
+        override fun apply(mvpView: HomeView) {
+            mvpView.onOpenGooglePlay()
+        }
+    }
+
+    inner class CopyToClipboardCommand(val text: String) :
+        ViewCommand<HomeView>("copyToClipboard", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: HomeView) {
+            mvpView.copyToClipboard(text)
+        }
     }
 }

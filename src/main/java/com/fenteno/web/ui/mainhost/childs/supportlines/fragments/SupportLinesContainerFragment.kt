@@ -61,7 +61,7 @@ class SupportLinesContainerFragment :
         fragment?.navigateToSearchFragment()
 
         // activity can be null here, so the view passed may be null as well.
-        binding.vSearch.show(animated = false, setNeedHideNextToView = activity?.findViewById(R.id.btn_search))
+        binding.vSearch.show(false, activity?.findViewById(R.id.btn_search))
     }
 
     /**

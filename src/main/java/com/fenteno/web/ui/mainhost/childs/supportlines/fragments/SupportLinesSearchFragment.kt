@@ -49,8 +49,8 @@ class SupportLinesSearchFragment : BaseFragment(R.layout.fragment_support_lines_
         binding.rvResults.setHasFixedSize(true)
         binding.rvResults.addItemDecoration(
             GroupHeaderDecoration(
-                context = requireContext(),
-                drawable = ContextCompat.getDrawable(
+                requireContext(),
+                ContextCompat.getDrawable(
                     requireContext(),
                     R.drawable.shape_divider_offset_88dp
                 )

@@ -79,11 +79,11 @@ open class `SupportLinesContainerView$$State` : MvpViewState<SupportLinesContain
 	
 	
 	override fun showMessage(
-		title: String,
+		title: String?,
 		message: String,
-		positiveActionText: String?,
+		positiveActionText: String,
 		positiveAction: () -> Unit,
-		neutralActionText: String?,
+		neutralActionText: String,
 		neutralAction: () -> Unit,
 		cancelAction: () -> Unit,
 		cancelable: Boolean
@@ -125,11 +125,11 @@ open class `SupportLinesContainerView$$State` : MvpViewState<SupportLinesContain
 	 * stays alive while no view is attached.
 	 */
 	inner class ShowMessageCommand internal constructor(
-		val title: String,
+		val title: String?,
 		val message: String,
-		val positiveActionText: String?,
+		val positiveActionText: String,
 		val positiveAction: () -> Unit,
-		val neutralActionText: String?,
+		val neutralActionText: String,
 		val neutralAction: () -> Unit,
 		val cancelAction: () -> Unit,
 		val cancelable: Boolean
@@ -231,11 +231,91 @@ open class `SupportLinesContainerView$$State` : MvpViewState<SupportLinesContain
 		viewCommands.afterApply(command)
 	}
 
+	override fun showSnackMessage(message: String) {
+		val command = ShowSnackMessageCommand(message)
+		viewCommands.beforeApply(command)
+
+		if (hasNotView()) return
+
+		views.forEach { view ->
+			view.showSnackMessage(message)
+		}
+
+		viewCommands.afterApply(command)
+	}
+
+	override fun showLongSnackMessage(message: String) {
+		val command = ShowLongSnackMessageCommand(message)
+		viewCommands.beforeApply(command)
+
+		if (hasNotView()) return
+
+		views.forEach { view ->
+			view.showLongSnackMessage(message)
+		}
+
+		viewCommands.afterApply(command)
+	}
+
+	override fun onOpenGooglePlay() {
+		val command = OnOpenGooglePlayCommand()
+		viewCommands.beforeApply(command)
+
+		if (hasNotView()) return
+
+		views.forEach { view ->
+			view.onOpenGooglePlay()
+		}
+
+		viewCommands.afterApply(command)
+	}
+
+	override fun copyToClipboard(text: String) {
+		val command = CopyToClipboardCommand(text)
+		viewCommands.beforeApply(command)
+
+		if (hasNotView()) return
+
+		views.forEach { view ->
+			view.copyToClipboard(text)
+		}
+
+		viewCommands.afterApply(command)
+	}
+
 	
 	inner class ResumePostponedTransitionCommand internal constructor() :
 		ViewCommand<SupportLinesContainerView>("resumePostponedTransition", OneExecutionStateStrategy::class.java) {
 		override fun apply(mvpView: SupportLinesContainerView) {
 			mvpView.resumePostponedTransition()
+		}
+	}
+
+	inner class ShowSnackMessageCommand internal constructor(val message: String) :
+		ViewCommand<SupportLinesContainerView>("showSnackMessage", OneExecutionStateStrategy::class.java) {
+		override fun apply(mvpView: SupportLinesContainerView) {
+			mvpView.showSnackMessage(message)
+		}
+	}
+
+	inner class ShowLongSnackMessageCommand internal constructor(val message: String) :
+		ViewCommand<SupportLinesContainerView>("showLongSnackMessage", OneExecutionStateStrategy::class.java) {
+		override fun apply(mvpView: SupportLinesContainerView) {
+			mvpView.showLongSnackMessage(message)
+		}
+	}
+
+	inner class OnOpenGooglePlayCommand internal constructor() :
+		ViewCommand<SupportLinesContainerView>("onOpenGooglePlay", SkipStrategy::class.java) {
+		override fun apply(mvpView: SupportLinesContainerView) {
+			mvpView.onOpenGooglePlay()
+		}
+	}
+
+	inner class CopyToClipboardCommand internal constructor(val text: String) :
+		ViewCommand<SupportLinesContainerView>("copyToClipboard", OneExecutionStateStrategy::class.java) {
+		override fun apply(mvpView: SupportLinesContainerView) {
+			mvpView.copyToClipboard(text)
 		}
 	}
 	

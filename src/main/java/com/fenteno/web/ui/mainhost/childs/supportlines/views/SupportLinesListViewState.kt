@@ -43,13 +43,13 @@ class `SupportLinesListView$$State` : MvpViewState<SupportLinesListView>(), Supp
     }
 
     override fun showMessage(
-        title: String,
+        title: String?,
         message: String,
         positiveActionText: String,
-        positiveAction: (() -> Unit)?,
+        positiveAction: () -> Unit,
         neutralActionText: String,
-        neutralAction: (() -> Unit)?,
-        cancelAction: (() -> Unit)?,
+        neutralAction: () -> Unit,
+        cancelAction: () -> Unit,
         cancelable: Boolean
     ) {
         // The command holds the callback lambdas, so a queued dialog keeps them, and whatever they
@@ -131,6 +131,45 @@ class `SupportLinesListView$$State` : MvpViewState<SupportLinesListView>(), Supp
         viewCommands.afterApply(command)
     }
 
+    override fun showLongSnackMessage(message: String) {
+        val command = ShowLongSnackMessageCommand(message)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        for (view in views) {
+            view.showLongSnackMessage(message)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun onOpenGooglePlay() {
+        val command = OnOpenGooglePlayCommand()
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        for (view in views) {
+            view.onOpenGooglePlay()
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun copyToClipboard(text: String) {
+        val command = CopyToClipboardCommand(text)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        for (view in views) {
+            view.copyToClipboard(text)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
 
     /**
      * AddToEndSingleStrategy keeps only the newest list, so a reattached view gets the latest
@@ -151,13 +190,13 @@ class `SupportLinesListView$$State` : MvpViewState<SupportLinesListView>(), Supp
     }
 
     inner class ShowMessageCommand internal constructor(
-        val title: String,
+        val title: String?,
         val message: String,
         val positiveActionText: String,
-        val positiveAction: (() -> Unit)?,
+        val positiveAction: () -> Unit,
         val neutralActionText: String,
-        val neutralAction: (() -> Unit)?,
-        val cancelAction: (() -> Unit)?,
+        val neutralAction: () -> Unit,
+        val cancelAction: () -> Unit,
         val cancelable: Boolean
     ) : ViewCommand<SupportLinesListView>("showMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: SupportLinesListView) {
@@ -214,6 +253,27 @@ class `SupportLinesListView$$State` : MvpViewState<SupportLinesListView>(), Supp
         ViewCommand<SupportLinesListView>("resumePostponedTransition", OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: SupportLinesListView) {
             mvpView.resumePostponedTransition()
+        }
+    }
+
+    inner class ShowLongSnackMessageCommand internal constructor(val message: String) :
+        ViewCommand<SupportLinesListView>("showLongSnackMessage", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: SupportLinesListView) {
+            mvpView.showLongSnackMessage(message)
+        }
+    }
+
+    inner class OnOpenGooglePlayCommand internal constructor() :
+        ViewCommand<SupportLinesListView>("onOpenGooglePlay", SkipStrategy::class.java) {
+        override fun apply(mvpView: SupportLinesListView) {
+            mvpView.onOpenGooglePlay()
+        }
+    }
+
+    inner class CopyToClipboardCommand internal constructor(val text: String) :
+        ViewCommand<SupportLinesListView>("copyToClipboard", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: SupportLinesListView) {
+            mvpView.copyToClipboard(text)
         }
     }
 

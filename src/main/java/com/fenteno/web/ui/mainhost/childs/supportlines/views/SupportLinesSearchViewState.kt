@@ -82,13 +82,13 @@ class `SupportLinesSearchView$$State` : MvpViewState<SupportLinesSearchView>(), 
     }
 
     override fun showMessage(
-        title: String,
+        title: String?,
         message: String,
         positiveActionText: String,
-        positiveAction: (() -> Unit)?,
+        positiveAction: () -> Unit,
         neutralActionText: String,
-        neutralAction: (() -> Unit)?,
-        cancelAction: (() -> Unit)?,
+        neutralAction: () -> Unit,
+        cancelAction: () -> Unit,
         cancelable: Boolean
     ) {
         // Callback lambdas are kept inside the command and live until a view applies it.
@@ -159,6 +159,58 @@ class `SupportLinesSearchView$$State` : MvpViewState<SupportLinesSearchView>(), 
         viewCommands.afterApply(command)
     }
 
+    override fun showSnackMessage(message: String) {
+        val command = ShowSnackMessageCommand(message)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        for (view in views) {
+            view.showSnackMessage(message)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun showLongSnackMessage(message: String) {
+        val command = ShowLongSnackMessageCommand(message)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        for (view in views) {
+            view.showLongSnackMessage(message)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun onOpenGooglePlay() {
+        val command = OnOpenGooglePlayCommand()
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        for (view in views) {
+            view.onOpenGooglePlay()
+        }
+
+        viewCommands.afterApply(command)
+    }
+
+    override fun copyToClipboard(text: String) {
+        val command = CopyToClipboardCommand(text)
+        viewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        for (view in views) {
+            view.copyToClipboard(text)
+        }
+
+        viewCommands.afterApply(command)
+    }
+
 
     /**
      * Skip: never replayed, so a chat opens at most once per call and only if a view is attached.
@@ -226,13 +278,13 @@ class `SupportLinesSearchView$$State` : MvpViewState<SupportLinesSearchView>(), 
     }
 
     inner class ShowMessageCommand internal constructor(
-        val title: String,
+        val title: String?,
         val message: String,
         val positiveActionText: String,
-        val positiveAction: (() -> Unit)?,
+        val positiveAction: () -> Unit,
         val neutralActionText: String,
-        val neutralAction: (() -> Unit)?,
-        val cancelAction: (() -> Unit)?,
+        val neutralAction: () -> Unit,
+        val cancelAction: () -> Unit,
         val cancelable: Boolean
     ) : ViewCommand<SupportLinesSearchView>("showMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: SupportLinesSearchView) {
@@ -278,6 +330,34 @@ class `SupportLinesSearchView$$State` : MvpViewState<SupportLinesSearchView>(), 
         ViewCommand<SupportLinesSearchView>("resumePostponedTransition", OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: SupportLinesSearchView) {
             mvpView.resumePostponedTransition()
+        }
+    }
+
+    inner class ShowSnackMessageCommand internal constructor(val message: String) :
+        ViewCommand<SupportLinesSearchView>("showSnackMessage", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: SupportLinesSearchView) {
+            mvpView.showSnackMessage(message)
+        }
+    }
+
+    inner class ShowLongSnackMessageCommand internal constructor(val message: String) :
+        ViewCommand<SupportLinesSearchView>("showLongSnackMessage", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: SupportLinesSearchView) {
+            mvpView.showLongSnackMessage(message)
+        }
+    }
+
+    inner class OnOpenGooglePlayCommand internal constructor() :
+        ViewCommand<SupportLinesSearchView>("onOpenGooglePlay", SkipStrategy::class.java) {
+        override fun apply(mvpView: SupportLinesSearchView) {
+            mvpView.onOpenGooglePlay()
+        }
+    }
+
+    inner class CopyToClipboardCommand internal constructor(val text: String) :
+        ViewCommand<SupportLinesSearchView>("copyToClipboard", OneExecutionStateStrategy::class.java) {
+        override fun apply(mvpView: SupportLinesSearchView) {
+            mvpView.copyToClipboard(text)
         }
     }
 

@@ -1,0 +1,6 @@
+package com.fenteno.web.domain.new_arch.data_objects
+
+data class DepartmentData(
+    val id: String,
+    val name: String
+)

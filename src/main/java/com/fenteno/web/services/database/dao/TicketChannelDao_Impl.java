@@ -1,0 +1,351 @@
+package com.fenteno.web.services.database.dao;
+
+import android.database.Cursor;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import com.fenteno.web.data.database.models.TicketChannelRoom;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+
+@SuppressWarnings({"unchecked", "deprecation"})
+public final class TicketChannelDao_Impl extends TicketChannelDao {
+  private final RoomDatabase __db;
+
+  private final EntityInsertionAdapter<TicketChannelRoom> __insertionAdapterOfTicketChannelRoom;
+
+  private final EntityInsertionAdapter<TicketChannelRoom> __insertionAdapterOfTicketChannelRoom_1;
+
+  private final EntityDeletionOrUpdateAdapter<TicketChannelRoom> __updateAdapterOfTicketChannelRoom;
+
+  public TicketChannelDao_Impl(@NonNull final RoomDatabase __db) {
+    this.__db = __db;
+    this.__insertionAdapterOfTicketChannelRoom = new EntityInsertionAdapter<TicketChannelRoom>(__db) {
+      @Override
+      @NonNull
+      public String createQuery() {
+        return "INSERT OR IGNORE INTO `ticket_channels` (`id`,`ownerID`,`name`,`type`,`isDefault`,`isDeleted`) VALUES (?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void bind(@NonNull final SupportSQLiteStatement statement,
+          @NonNull final TicketChannelRoom entity) {
+        if (entity.getId() == null) {
+          statement.bindNull(1);
+        } else {
+          statement.bindString(1, entity.getId());
+        }
+        if (entity.getOwnerID() == null) {
+          statement.bindNull(2);
+        } else {
+          statement.bindString(2, entity.getOwnerID());
+        }
+        if (entity.getName() == null) {
+          statement.bindNull(3);
+        } else {
+          statement.bindString(3, entity.getName());
+        }
+        if (entity.getType() == null) {
+          statement.bindNull(4);
+        } else {
+          statement.bindString(4, entity.getType());
+        }
+        final int _tmpIsDefault = entity.isDefault() ? 1 : 0;
+        statement.bindLong(5, _tmpIsDefault);
+        final int _tmpIsDeleted = entity.isDeleted() ? 1 : 0;
+        statement.bindLong(6, _tmpIsDeleted);
+      }
+    };
+    this.__insertionAdapterOfTicketChannelRoom_1 = new EntityInsertionAdapter<TicketChannelRoom>(__db) {
+      @Override
+      @NonNull
+      public String createQuery() {
+        return "INSERT OR REPLACE INTO `ticket_channels` (`id`,`ownerID`,`name`,`type`,`isDefault`,`isDeleted`) VALUES (?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void bind(@NonNull final SupportSQLiteStatement statement,
+          @NonNull final TicketChannelRoom entity) {
+        if (entity.getId() == null) {
+          statement.bindNull(1);
+        } else {
+          statement.bindString(1, entity.getId());
+        }
+        if (entity.getOwnerID() == null) {
+          statement.bindNull(2);
+        } else {
+          statement.bindString(2, entity.getOwnerID());
+        }
+        if (entity.getName() == null) {
+          statement.bindNull(3);
+        } else {
+          statement.bindString(3, entity.getName());
+        }
+        if (entity.getType() == null) {
+          statement.bindNull(4);
+        } else {
+          statement.bindString(4, entity.getType());
+        }
+        final int _tmpIsDefault = entity.isDefault() ? 1 : 0;
+        statement.bindLong(5, _tmpIsDefault);
+        final int _tmpIsDeleted = entity.isDeleted() ? 1 : 0;
+        statement.bindLong(6, _tmpIsDeleted);
+      }
+    };
+    this.__updateAdapterOfTicketChannelRoom = new EntityDeletionOrUpdateAdapter<TicketChannelRoom>(__db) {
+      @Override
+      @NonNull
+      public String createQuery() {
+        return "UPDATE OR IGNORE `ticket_channels` SET `id` = ?,`ownerID` = ?,`name` = ?,`type` = ?,`isDefault` = ?,`isDeleted` = ? WHERE `id` = ?";
+      }
+
+      @Override
+      public void bind(@NonNull final SupportSQLiteStatement statement,
+          @NonNull final TicketChannelRoom entity) {
+        if (entity.getId() == null) {
+          statement.bindNull(1);
+        } else {
+          statement.bindString(1, entity.getId());
+        }
+        if (entity.getOwnerID() == null) {
+          statement.bindNull(2);
+        } else {
+          statement.bindString(2, entity.getOwnerID());
+        }
+        if (entity.getName() == null) {
+          statement.bindNull(3);
+        } else {
+          statement.bindString(3, entity.getName());
+        }
+        if (entity.getType() == null) {
+          statement.bindNull(4);
+        } else {
+          statement.bindString(4, entity.getType());
+        }
+        final int _tmpIsDefault = entity.isDefault() ? 1 : 0;
+        statement.bindLong(5, _tmpIsDefault);
+        final int _tmpIsDeleted = entity.isDeleted() ? 1 : 0;
+        statement.bindLong(6, _tmpIsDeleted);
+        if (entity.getId() == null) {
+          statement.bindNull(7);
+        } else {
+          statement.bindString(7, entity.getId());
+        }
+      }
+    };
+  }
+
+  @Override
+  public long insert(final TicketChannelRoom obj) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      final long _result = __insertionAdapterOfTicketChannelRoom.insertAndReturnId(obj);
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public List<Long> insertOrUpdate(final Collection<? extends TicketChannelRoom> list) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      final List<Long> _result = __insertionAdapterOfTicketChannelRoom_1.insertAndReturnIdsList(list);
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void update(final TicketChannelRoom obj) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfTicketChannelRoom.handle(obj);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void insertOrUpdate(final TicketChannelRoom obj) {
+    __db.beginTransaction();
+    try {
+      TicketChannelDao_Impl.super.insertOrUpdate(obj);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  @Nullable
+  public TicketChannelRoom get(final String id) {
+    final String _sql = "SELECT * FROM ticket_channels WHERE id = ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    int _argIndex = 1;
+    if (id == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, id);
+    }
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfOwnerID = CursorUtil.getColumnIndexOrThrow(_cursor, "ownerID");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfIsDefault = CursorUtil.getColumnIndexOrThrow(_cursor, "isDefault");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
+      final TicketChannelRoom _result;
+      if (_cursor.moveToFirst()) {
+        _result = new TicketChannelRoom();
+        final String _tmpId;
+        if (_cursor.isNull(_cursorIndexOfId)) {
+          _tmpId = null;
+        } else {
+          _tmpId = _cursor.getString(_cursorIndexOfId);
+        }
+        _result.setId(_tmpId);
+        final String _tmpOwnerID;
+        if (_cursor.isNull(_cursorIndexOfOwnerID)) {
+          _tmpOwnerID = null;
+        } else {
+          _tmpOwnerID = _cursor.getString(_cursorIndexOfOwnerID);
+        }
+        _result.setOwnerID(_tmpOwnerID);
+        final String _tmpName;
+        if (_cursor.isNull(_cursorIndexOfName)) {
+          _tmpName = null;
+        } else {
+          _tmpName = _cursor.getString(_cursorIndexOfName);
+        }
+        _result.setName(_tmpName);
+        final String _tmpType;
+        if (_cursor.isNull(_cursorIndexOfType)) {
+          _tmpType = null;
+        } else {
+          _tmpType = _cursor.getString(_cursorIndexOfType);
+        }
+        _result.setType(_tmpType);
+        final boolean _tmpIsDefault;
+        final int _tmpIsDefault_1;
+        _tmpIsDefault_1 = _cursor.getInt(_cursorIndexOfIsDefault);
+        _tmpIsDefault = _tmpIsDefault_1 != 0;
+        _result.setDefault(_tmpIsDefault);
+        final boolean _tmpIsDeleted;
+        final int _tmpIsDeleted_1;
+        _tmpIsDeleted_1 = _cursor.getInt(_cursorIndexOfIsDeleted);
+        _tmpIsDeleted = _tmpIsDeleted_1 != 0;
+        _result.setDeleted(_tmpIsDeleted);
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
+  public List<TicketChannelRoom> get(final List<String> ids) {
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
+    _stringBuilder.append("SELECT * FROM ticket_channels WHERE id IN (");
+    final int _inputSize = ids.size();
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
+    _stringBuilder.append(")");
+    final String _sql = _stringBuilder.toString();
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0 + _inputSize);
+    int _argIndex = 1;
+    for (String _item : ids) {
+      if (_item == null) {
+        _statement.bindNull(_argIndex);
+      } else {
+        _statement.bindString(_argIndex, _item);
+      }
+      _argIndex++;
+    }
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfOwnerID = CursorUtil.getColumnIndexOrThrow(_cursor, "ownerID");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfIsDefault = CursorUtil.getColumnIndexOrThrow(_cursor, "isDefault");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
+      final List<TicketChannelRoom> _result = new ArrayList<TicketChannelRoom>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final TicketChannelRoom _item;
+        _item = new TicketChannelRoom();
+        final String _tmpId;
+        if (_cursor.isNull(_cursorIndexOfId)) {
+          _tmpId = null;
+        } else {
+          _tmpId = _cursor.getString(_cursorIndexOfId);
+        }
+        _item.setId(_tmpId);
+        final String _tmpOwnerID;
+        if (_cursor.isNull(_cursorIndexOfOwnerID)) {
+          _tmpOwnerID = null;
+        } else {
+          _tmpOwnerID = _cursor.getString(_cursorIndexOfOwnerID);
+        }
+        _item.setOwnerID(_tmpOwnerID);
+        final String _tmpName;
+        if (_cursor.isNull(_cursorIndexOfName)) {
+          _tmpName = null;
+        } else {
+          _tmpName = _cursor.getString(_cursorIndexOfName);
+        }
+        _item.setName(_tmpName);
+        final String _tmpType;
+        if (_cursor.isNull(_cursorIndexOfType)) {
+          _tmpType = null;
+        } else {
+          _tmpType = _cursor.getString(_cursorIndexOfType);
+        }
+        _item.setType(_tmpType);
+        final boolean _tmpIsDefault;
+        final int _tmpIsDefault_1;
+        _tmpIsDefault_1 = _cursor.getInt(_cursorIndexOfIsDefault);
+        _tmpIsDefault = _tmpIsDefault_1 != 0;
+        _item.setDefault(_tmpIsDefault);
+        final boolean _tmpIsDeleted;
+        final int _tmpIsDeleted_1;
+        _tmpIsDeleted_1 = _cursor.getInt(_cursorIndexOfIsDeleted);
+        _tmpIsDeleted = _tmpIsDeleted_1 != 0;
+        _item.setDeleted(_tmpIsDeleted);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @NonNull
+  public static List<Class<?>> getRequiredConverters() {
+    return Collections.emptyList();
+  }
+}
