@@ -1,11 +1,13 @@
 #!/usr/bin/env python3
-"""Dev-time helper: computes the Android dependency closure the way Gradle would (highest version wins),
+"""Dev-time helper (python3 buildtools/closure.py buildtools/android-roots.txt, then paste between the
+android-deps markers of pom.xml): computes the Android dependency closure the way Gradle would (highest version wins),
 fetching POMs/.module files with Maven, and prints <dependency> entries with exclusions *:*."""
 import os, re, subprocess, sys, json, xml.etree.ElementTree as ET
 REPO = os.path.expanduser("~/.m2/repository")
 NS = "{http://maven.apache.org/POM/4.0.0}"
-roots = [l.split() for l in open(sys.argv[1]) if l.strip() and not l.startswith("#")]
-pins = {}
+lines = [l.split() for l in open(sys.argv[1]) if l.strip() and not l.startswith("#")]
+roots = [l for l in lines if l[0] != "pin"]
+pins = {(l[1], l[2]): l[3] for l in lines if l[0] == "pin"}
 for a in sys.argv[2:]:
     if a.startswith("--pin="):
         g, ar, v = a[6:].split(":"); pins[(g, ar)] = v

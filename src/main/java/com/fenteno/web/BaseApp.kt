@@ -28,7 +28,7 @@ import com.fenteno.web.utils.xmpp.XmppController
 class BaseApp : MultiDexApplication(), DefaultLifecycleObserver {
 
     override fun onCreate() {
-        super.onCreate()
+        super<MultiDexApplication>.onCreate()
 
         // Built first so the static component is ready before any later init step or other class
         // reads it; reading it before this throws.

@@ -202,6 +202,7 @@ open class DrawableAvatar(
         strokePaint.strokeWidth = width
     }
 
+    @JvmName("changeStrokeMargin")
     fun setStrokeMargin(margin: Int) {
         strokeMargin = margin
     }
@@ -210,6 +211,7 @@ open class DrawableAvatar(
         strokePaint.color = ContextCompat.getColor(context, color)
     }
 
+    @JvmName("changeStrokeEnabled")
     fun setStrokeEnabled(isEnabled: Boolean) {
         isStrokeEnabled = isEnabled
     }

@@ -363,7 +363,7 @@ class InputView(context: Context, attrs: AttributeSet? = null) : FrameLayout(con
                 if (oldState == InputState.VOICE_RECORD) {
                     llTextInputContainer.animate()
                         .alpha(1f)
-                        .setStartDelay(voiceRecorder?.getAnimationsDuration() ?: 0L)
+                        .setStartDelay(voiceRecorder?.animationsDuration ?: 0L)
                         .setDuration(textContainerAlphaChangeDuration)
                         .start()
                 }
@@ -1019,7 +1019,7 @@ class InputView(context: Context, attrs: AttributeSet? = null) : FrameLayout(con
                         // neither.
                         if (voiceRecorder?.isRecording == true && voiceRecorder?.isRecordingLocked == true) {
                             // ignore the release of the touch that locked the recording
-                            if (voiceRecorder?.getLockDownEventTime() == event.downTime) {
+                            if (voiceRecorder?.lockDownEventTime == event.downTime) {
                                 return false
                             }
                             if (isMotionEventInButtonBorders(event)) {
@@ -1187,7 +1187,7 @@ class InputView(context: Context, attrs: AttributeSet? = null) : FrameLayout(con
     fun showBotMenu() {
         // Does nothing unless a bot menu exists with non-empty data. A null menu or null data
         // counts as empty.
-        if (botMenu?.getCurrentData()?.isNotEmpty() != true) {
+        if (botMenu?.currentData?.isNotEmpty() != true) {
             return
         }
         widgetState = WidgetState.BOT_MENU

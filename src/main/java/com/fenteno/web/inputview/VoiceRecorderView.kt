@@ -177,7 +177,7 @@ class VoiceRecorderView(
             scaleType = ImageView.ScaleType.CENTER
             // The trash button acts only on a locked recording; an unlocked one is stopped from
             // outside this view.
-            setOnClickListener { if (isRecording() && isRecordingLocked) stop(true) }
+            setOnClickListener { if (isRecording && isRecordingLocked) stop(true) }
         }
         addView(btnTrash, FrameLayout.LayoutParams(trashButtonSize, trashButtonSize).apply { gravity = Gravity.CENTER })
     }
@@ -228,7 +228,7 @@ class VoiceRecorderView(
         listener?.onRecordingStarted()
     }
 
-    fun stop(cancel: Boolean) {
+    fun stop(delete: Boolean) {
         animator?.cancel()
         animator = createAnimator(
             0f, -(leftPadding + stopwatch.width).toFloat(), (rightPadding + arrows.width).toFloat(),
@@ -247,8 +247,8 @@ class VoiceRecorderView(
         listener?.apply {
             onRecordingStopped()
             // onRecordingStopped always comes first. Recordings shorter than minimumRecordDuration
-            // (800 ms) are reported as canceled even when cancel is false.
-            if (cancel || duration < minimumRecordDuration) onRecordingCanceled()
+            // (800 ms) are reported as canceled even when delete is false.
+            if (delete || duration < minimumRecordDuration) onRecordingCanceled()
             else onRecordingFinished(duration)
         }
     }
@@ -262,5 +262,6 @@ class VoiceRecorderView(
         listener?.onRecordingLocked()
     }
 
-    fun isRecording() = stopwatch.isRunning()
+    val isRecording: Boolean
+        get() = stopwatch.isRunning
 }

@@ -505,7 +505,7 @@ class PictureViewer private constructor(private val activity: FragmentActivity) 
     private fun onBackPressed() {
         var shouldClose = true
 
-        if (ivMessageInput.getWidgetState() == InputView.WidgetState.EMOJI) {
+        if (ivMessageInput.widgetState == InputView.WidgetState.EMOJI) {
             ivMessageInput.onBackPressed()
             shouldClose = false
         }

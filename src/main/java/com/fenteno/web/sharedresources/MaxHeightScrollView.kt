@@ -34,6 +34,7 @@ open class MaxHeightScrollView
         }
     }
 
+    @JvmName("changeMaxHeight")
     fun setMaxHeight(maxHeight: Int) {
         if (this.maxHeight != maxHeight) {
             this.maxHeight = maxHeight

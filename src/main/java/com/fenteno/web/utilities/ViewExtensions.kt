@@ -22,12 +22,15 @@ import kotlin.contracts.contract
 
 fun Context.dip(size: Int): Int = (size * resources.displayMetrics.density).toInt()
 fun Context.dip(size: Float): Int = (size * resources.displayMetrics.density).toInt()
+@JvmName("dipOf")
 fun dip(context: Context, size: Int): Int = context.dip(size)
+@JvmName("dipOfFloat")
 fun dip(context: Context, size: Float): Int = context.dip(size)
 fun View.dip(size: Int): Int = context.dip(size)
 fun View.dip(size: Float): Int = context.dip(size)
 
 fun Context.sp(size: Int): Int = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size.toFloat(), resources.displayMetrics).toInt()
+@JvmName("spOf")
 fun sp(context: Context, size: Int): Int = context.sp(size)
 fun View.sp(size: Int): Int = context.sp(size)
 
@@ -54,6 +57,7 @@ fun Context.hideSoftKeyboard(view: View? = null) {
     (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(token, 0)
 }
 
+@JvmName("hideSoftKeyboardOf")
 fun hideSoftKeyboard(context: Context, view: View? = null) = context.hideSoftKeyboard(view)
 
 fun showSoftKeyboard(context: Context, view: View) {
@@ -64,6 +68,7 @@ fun showSoftKeyboard(context: Context, view: View) {
 
 fun View.focus() = showSoftKeyboard(context, this)
 
+@JvmName("focusOf")
 fun focus(view: View) = view.focus()
 
 /**
@@ -76,6 +81,7 @@ fun View.setSelectableItemBackground(borderless: Boolean = false) {
     setBackgroundResource(value.resourceId)
 }
 
+@JvmName("setSelectableItemBackgroundOf")
 fun setSelectableItemBackground(view: View, roundedCorners: Boolean = false) {
     view.setSelectableItemBackground()
     // The ripple is clipped to the view's outline, which follows its rounded shape.
@@ -127,6 +133,7 @@ fun <T> MutableList<T>.renewList(items: Collection<T>) {
     addAll(items)
 }
 
+@JvmName("renewListOf")
 fun <T> renewList(target: MutableList<T>, items: Collection<T>) = target.renewList(items)
 
 /**
@@ -171,3 +178,7 @@ fun RecyclerView.smoothSnapToPosition(position: Int, snapMode: Int = LinearSmoot
     scroller.targetPosition = position
     layoutManager?.startSmoothScroll(scroller)
 }
+
+@JvmName("getBoundedDrawableOf")
+fun getBoundedDrawable(context: Context, @androidx.annotation.DrawableRes resId: Int, scale: Float = 1f): android.graphics.drawable.Drawable? =
+    context.getBoundedDrawable(resId, scale)

@@ -21,7 +21,7 @@ object ClientsNavigation {
         isSupportLineBig: Boolean
     ) = "clients_search/$lineID/$isSupportLineBig"
 
-    fun FragmentNavigatorDestinationBuilder.searchArgumentsBuilder() {
+    fun searchArgumentsBuilder(builder: FragmentNavigatorDestinationBuilder) = with(builder) {
         argument("support_line_id") {
             type = NavType.StringType
         }

@@ -194,7 +194,7 @@ class AppActivity : MvpAppCompatActivity(R.layout.activity_app), AppActivityCont
     ) {
         // Only one pager is shown at a time: a new one is built only when none exists or the
         // previous one is hidden, otherwise the call is ignored.
-        if (picturePager == null || picturePager?.isVisible == false) {
+        if (picturePager == null || picturePager?.isVisible() == false) {
             picturePager = build.invoke(PicturePager.Builder()).build(this)
             picturePager?.show(this, outView)
         }
@@ -203,7 +203,7 @@ class AppActivity : MvpAppCompatActivity(R.layout.activity_app), AppActivityCont
     override fun updatePicturePagerItems(items: List<PicturePagerModel>, position: Int) {
         val pager = picturePager ?: return
         // Updates reach only a visible pager; a hidden or missing one ignores them.
-        if (pager.isVisible) {
+        if (pager.isVisible()) {
             pager.updateItemsAndViews(items, position)
         }
     }
@@ -337,7 +337,7 @@ class AppActivity : MvpAppCompatActivity(R.layout.activity_app), AppActivityCont
     override fun proceedToMainScreen() {
         val navGraph = navController.navInflater.inflate(R.navigation.navigation_app)
         navGraph.setStartDestination(R.id.nav_main_host)
-        navController.setGraph(navGraph)
+        navController.graph = navGraph
     }
 
     override fun initiateFlexibleUpdate(appUpdateInfo: AppUpdateInfo) {

@@ -13,7 +13,7 @@ import com.fenteno.web.pictureviewer.pager.model.PicturePagerModel
 interface AppActivityController {
     val navigator: AppNavigator
 
-    fun showPictureViewer(builder: PictureViewer.Builder.() -> PictureViewer)
+    fun showPictureViewer(builder: (PictureViewer.Builder) -> PictureViewer)
 
     /**
      * The builder lambda returns the configured builder, not a built pager, so the implementation

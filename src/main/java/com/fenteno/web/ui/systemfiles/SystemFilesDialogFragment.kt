@@ -453,7 +453,7 @@ class SystemFilesDialogFragment : BaseBottomSheetDialogFragment(),
                         if (currentNavController.currentDestination?.id != R.id.fragment_gallery) {
                             // An empty file list in the current presenter switches the sheet to
                             // its expanded layout before navigating.
-                            if (currentSystemFilesFragment?.presenter?.isAllFilesEmpty() == true) {
+                            if (currentSystemFilesFragment?.presenter?.isAllFilesEmpty == true) {
                                 needToAdjust = true
                             }
                             if (needToAdjust) {
@@ -508,7 +508,7 @@ class SystemFilesDialogFragment : BaseBottomSheetDialogFragment(),
                 R.id.touch_outside
             )?.setOnClickListener {
                 // Проверяем, не пусты ли выбранные файлы в текущем фрагменте
-                val isEmpty = currentSystemFilesFragment?.presenter?.isSelectedFilesEmpty() ?: true
+                val isEmpty = currentSystemFilesFragment?.presenter?.isSelectedFilesEmpty ?: true
                 if (isEmpty) {
                     dialog.dismiss()
                 } else {
@@ -697,7 +697,7 @@ class SystemFilesDialogFragment : BaseBottomSheetDialogFragment(),
     private fun handleBackAction(): Boolean {
         val selectedOption = currentSystemFilesFragment?.presenter
         if (selectedOption?.tryHandleBackNavigationSelf() == true) return true
-        return if (selectedOption == null || selectedOption.isSelectedFilesEmpty()) {
+        return if (selectedOption == null || selectedOption.isSelectedFilesEmpty) {
             // Полностью закрываем фрагмент если презентера нет, или выбранных файлов нет
             dismiss()
             false
@@ -941,7 +941,7 @@ class SystemFilesDialogFragment : BaseBottomSheetDialogFragment(),
                 // the sheet back to COLLAPSED. The confirmation alert is then shown from
                 // onStateChanged.
                 shouldShowAlertDueToSwipe =
-                    selectedOption != null && !selectedOption.isSelectedFilesEmpty()
+                    selectedOption != null && !selectedOption.isSelectedFilesEmpty
                 if (shouldShowAlertDueToSwipe) {
                     enableDraggableContent(false)
                     bottomSheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED

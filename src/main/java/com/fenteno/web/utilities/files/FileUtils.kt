@@ -589,7 +589,7 @@ object FileUtils {
                 resultExifInterface.saveAttributes()
             }
         } else {
-            LogUtils.w(TAG, "Failed to copy exif, from ($from) input stream is null", shortenStackTrace = true)
+            LogUtils.w(TAG, "Failed to copy exif, from ($from) input stream is null")
         }
     }
 

@@ -6,15 +6,15 @@ package com.fenteno.web.data.database.interfaces
 interface IFileTransferRoom {
     val fileTransferID: String
     val fileName: String
-    val fileUrl: String
-    val previewFileHigh: String
-    val previewFile: String
-    val previewSizes: String
+    val fileUrl: String?
+    val previewFileHigh: String?
+    val previewFile: String?
+    val previewSizes: String?
     val fileStatus: String
-    val fileID: String
+    val fileID: String?
     val authorAgentID: String
     val fileSize: Long
     val fileChecksumMD5: String
-    val previewChecksumMD5: String
-    val uploadedAt: String
+    val previewChecksumMD5: String?
+    val uploadedAt: String?
 }

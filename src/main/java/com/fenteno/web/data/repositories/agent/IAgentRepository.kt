@@ -16,9 +16,9 @@ interface IAgentRepository {
     /**
      * The result is nullable, so callers must handle an agent that is not found.
      */
-    suspend fun getAgent(agentId: String): AgentEntity?
+    suspend fun getAgent(agentId: String): AgentEntity
     suspend fun getAgentDetails(agentId: String): AgentDetailsEntity?
-    suspend fun getAgentShort(agentId: String): AgentShortEntity?
+    suspend fun getAgentShort(agentId: String): AgentShortEntity
     suspend fun getAgents(agentIds: HashSet<String>): List<AgentEntity>
     fun getAllStatuses(agentId: String): HashMap<String, SessionInfo>
     suspend fun getShortAgents(agentIds: Set<String>): List<AgentShortEntity>

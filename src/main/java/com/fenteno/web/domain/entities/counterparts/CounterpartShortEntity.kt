@@ -23,5 +23,5 @@ open class CounterpartShortEntity(
     /**
      * The brand name wins only when it is non-null and non-empty; otherwise shortName is used.
      */
-    fun getCounterpartName() = if(brandName != null && brandName.isNotEmpty()) brandName else shortName
+    val counterpartName get() = if(brandName != null && brandName.isNotEmpty()) brandName else shortName
 }

@@ -20,7 +20,7 @@ class ClientDetailsInteractor(private val agentRepository: IAgentRepository,
                               private val currentUserRepository: ICurrentUserRepository)
                                 : IClientDetailsInteractor
 {
-    override suspend fun getCurrentUser(): CurrentUserEntity? {
+    override suspend fun getCurrentUser(): CurrentUserEntity {
        return currentUserRepository.getCurrentUser()
     }
 

@@ -10,8 +10,8 @@ import com.fenteno.web.domain.entities.counterparts.CounterpartEntity
  * never returns null.
  */
 interface IClientDetailsInteractor {
-    suspend fun getCurrentUser(): CurrentUserEntity?
-    suspend fun getAgent(agentId: String): AgentEntity?
+    suspend fun getCurrentUser(): CurrentUserEntity
+    suspend fun getAgent(agentId: String): AgentEntity
     suspend fun getCounterpart(counterpartId: String): CounterpartEntity?
     suspend fun getResponsiblePersons(counterpartId: String, agentUttrIds: List<String>): List<CounterpartResponsiblePersonEntity>
     suspend fun getClientPartnerOwnerName(ownerUttrId: String): String

@@ -32,15 +32,15 @@ interface IMessageFabricInteractor {
      * Agent lookups may return null. The counterpart lookups below return non-null, so absence
      * there is left to the implementation.
      */
-    suspend fun getAgentShort(agentID: String): AgentShortEntity?
-    suspend fun getAgent(agentID: String): AgentEntity?
+    suspend fun getAgentShort(agentID: String): AgentShortEntity
+    suspend fun getAgent(agentID: String): AgentEntity
     suspend fun getCounterpart(counterpartID: String): CounterpartEntity
     fun getCounterpartShort(counterpartID: String): CounterpartShortEntity
     fun getConference(conferenceID: String): ConferenceEntity?
     fun getConferenceName(conferenceID: String): String?
-    suspend fun getSupportLine(supportLineID: String): BaseSupportLineEntity?
+    suspend fun getSupportLine(supportLineID: String): BaseSupportLineEntity
     fun getTreatmentQuality(messageID: String): TreatmentQuality?
-    fun getPartnerNotification(notificationID: String): PartnerNotificationEntity?
+    fun getPartnerNotification(notificationID: String): PartnerNotificationEntity
     fun getFileTransfer(messageID: String, chatContactType: ChatContactType): BaseFileTransferEntity?
     fun getPartnerReport(reportID: String, messageID: String): PartnerReportEntity?
     fun getCallRecord(callID: String): ConversationRecordEntity?

@@ -63,10 +63,10 @@ class MessageFabricInteractor(
 
     override fun getSecondsToEdit(): Int = currentUserRepository.getSecondsToEdit()
 
-    override suspend fun getAgentShort(agentID: String): AgentShortEntity? =
+    override suspend fun getAgentShort(agentID: String): AgentShortEntity =
         agentRepository.getAgentShort(agentID)
 
-    override suspend fun getAgent(agentID: String): AgentEntity? =
+    override suspend fun getAgent(agentID: String): AgentEntity =
         agentRepository.getAgent(agentID)
 
     override suspend fun getCounterpart(counterpartID: String): CounterpartEntity =
@@ -81,7 +81,7 @@ class MessageFabricInteractor(
     override fun getConferenceName(conferenceID: String): String? =
         conferenceRepository.getConferenceName(conferenceID)
 
-    override suspend fun getSupportLine(supportLineID: String): BaseSupportLineEntity? =
+    override suspend fun getSupportLine(supportLineID: String): BaseSupportLineEntity =
         supportLineRepository.getSupportLine(supportLineID)
 
     /**
@@ -90,7 +90,7 @@ class MessageFabricInteractor(
     override fun getTreatmentQuality(messageID: String): TreatmentQuality? =
             supportLineRepository.getTreatmentQualityByMessageID(messageID)
 
-    override fun getPartnerNotification(notificationID: String): PartnerNotificationEntity? =
+    override fun getPartnerNotification(notificationID: String): PartnerNotificationEntity =
             notificationRepository.getNotification(notificationID)
 
     /**

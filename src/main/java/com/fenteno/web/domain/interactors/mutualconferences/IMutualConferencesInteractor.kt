@@ -13,7 +13,7 @@ interface IMutualConferencesInteractor {
     /**
      * Nullable here; the implementing class narrows it to non-null.
      */
-    suspend fun getAgent(agentID: String): AgentEntity?
+    suspend fun getAgent(agentID: String): AgentEntity
     fun getConferenceWithLastMessage(conferenceID: String): Pair<ConferenceEntity, MessageEntity>
     /**
      * Not suspending, unlike getAgent, so it can be called outside a coroutine.

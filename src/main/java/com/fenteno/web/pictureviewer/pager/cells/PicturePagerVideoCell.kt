@@ -64,7 +64,7 @@ internal class PicturePagerVideoCell(context: Context) : PhotoView(context) {
         canvas.withSave {
             val cx = imageMatrixRect.left + imageMatrixRect.width() / 2
             val cy = imageMatrixRect.top + imageMatrixRect.height() / 2
-            canvas.drawCircle(cx, cy, circleRadius, circlePaint)
+            canvas.drawCircle(cx, cy, circleRadius.toFloat(), circlePaint)
 
             // The path is reused on every draw, so it must be reset before rebuilding.
             iconPath.reset()

@@ -784,9 +784,9 @@ class CallActivity : MvpAppCompatActivity(), CallView, View.OnClickListener, Cal
 
         val bottomInset = getActualBottomInset(insets)
         val bottomLeftElementsAmount =
-            (if (binding.btnMic.isAvailable()) 1 else 0) + if (binding.btnSpeakerphone.isAvailable()) 1 else 0
+            (if (binding.btnMic.isAvailable) 1 else 0) + if (binding.btnSpeakerphone.isAvailable) 1 else 0
         val bottomRightElementsAmount =
-            (if (binding.btnCameraSwitch.isAvailable()) 1 else 0) + if (binding.btnCameraToggle.isAvailable()) 1 else 0
+            (if (binding.btnCameraSwitch.isAvailable) 1 else 0) + if (binding.btnCameraToggle.isAvailable) 1 else 0
 
         // With controls hidden, or one side having no available buttons, the renderer keeps only
         // the base margin above the bottom inset.

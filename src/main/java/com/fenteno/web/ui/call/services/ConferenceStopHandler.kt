@@ -12,7 +12,7 @@ internal class ConferenceStopHandler(
             return
         }
         // Only a non-initiator leaves here; for the initiator this event does nothing.
-        if (!call.isCurrentUserInitiator) {
+        if (!call.isCurrentUserInitiator()) {
             try {
                 call.bye()
                 call.sendEndMessage(controller.callDuration)

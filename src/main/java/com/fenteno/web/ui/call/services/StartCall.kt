@@ -44,7 +44,7 @@ internal suspend fun CallController.startCall(
         val start = System.nanoTime()
         // Polls without pausing until XMPP connects. It stops the service if the call was already
         // accepted, or once more than 10,000,000,000 ns (10 s) have passed.
-        while(!XmppController.isConnected()) {
+        while(!XmppController.isConnected) {
             if (CallController.Companion.alreadyAccepted || System.nanoTime() - start > timeout) {
                 stopSelf()
                 return
@@ -214,7 +214,7 @@ internal suspend fun CallController.startCall(
                             call.getNotificationTitle(),
                             call.getNotificationSubtitle(),
                             call.getNotificationLargeAvatar(),
-                            call.isShowSmallAvatar(),
+                            call.isShowSmallAvatar,
                             call.getNotificationSmallAvatar(),
                             call.getNotificationLargeAvatarEntityId(),
                             call.getNotificationSmallAvatarEntityId(),

@@ -10,7 +10,7 @@ internal class XmppDisconnectHandler(
      */
     suspend fun run() {
         // If XMPP is connected again by now, the call is left running.
-        if (!XmppController.isConnected()) {
+        if (!XmppController.isConnected) {
             controller.restoreStatusAndStop(false)
         }
     }

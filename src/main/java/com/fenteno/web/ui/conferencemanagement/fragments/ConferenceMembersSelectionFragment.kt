@@ -30,9 +30,8 @@ class ConferenceMembersSelectionFragment : XmppFragment(R.layout.fragment_confer
         ConferenceMemberSelectionView, CompoundButton.OnCheckedChangeListener,
     ConferenceMemberSelectionRVAdapter.ClickListener, SearchToolbarView.Callbacks, View.OnClickListener {
 
-    private val TAG = "ConferenceMembersSelectionFragment"
+    override val TAG = "ConferenceMembersSelectionFragment"
 
-    override fun getTAG(): String = TAG
 
     /**
      * Moxy runs this factory only when it holds no presenter for this view, so the navigation args

@@ -112,8 +112,8 @@ abstract class ContactDetailsFragment : BaseDetailsFragment(R.layout.fragment_de
         // When activityController is null the bar colours are left unchanged.
         activityController?.apply {
             setStatusBarColor(R.color.status_bar)
-            setNavigationBarColor(R.color.navigation_bar, !isNightMode)
-            setNavigationBarIconsLight(isNightMode)
+            setNavigationBarColor(R.color.navigation_bar, !isNightMode())
+            setNavigationBarIconsLight(isNightMode())
         }
     }
 

@@ -62,7 +62,7 @@ class ClientDetailsModel(
                           it.agentEntity.avatarSmall,
                           it.post)
     }
-    private val isVideoCallAvailable: Boolean = clientAgentEntity.isVideoCallAvailable
+    private val isVideoCallAvailable: Boolean = clientAgentEntity.isVideoCallAvailable()
 
     /**
      * Returns an empty list when the client is not local. Items are added in order: call actions,

@@ -19,14 +19,14 @@ class ConferenceDetailsModel(entity: ConferenceEntity) : BaseDetailsModel(avatar
                                                                                                            entity.memberAgentIDs.size)) {
     private val id: String = entity.id
     val name: String = entity.name
-    val isUserAllowedToAddMembers: Boolean = entity.isUserAllowedToAddMembers
+    val isUserAllowedToAddMembers: Boolean = entity.isUserAllowedToAddMembers()
     var notificationsEnabled: Boolean = entity.notificationsEnabled //NOSONAR var is legal here to change state of viewModel
     val isCurrentUserAdmin: Boolean = entity.isCurrentUserAdmin
     private val accessByPublicLink: Boolean = entity.accessByPublicLink
     val membersCount: Int = entity.memberAgentIDs.size
     private val hasActiveCall: Boolean = entity.hasActiveCall
     private val isAvailable: Boolean = entity.isAvailable
-    private val isReadyForCall: Boolean = entity.isReadyForCall
+    private val isReadyForCall: Boolean = entity.isReadyForCall()
     val publicLink: String = entity.publicLink
 
     /**
@@ -59,7 +59,7 @@ class ConferenceDetailsModel(entity: ConferenceEntity) : BaseDetailsModel(avatar
                     && isAvailable
                     && !CallController.isRunning()
                     && isOnline
-                    && XmppController.isConnected())
+                    && XmppController.isConnected)
                 menuItemList.add(DetailsMenuItem(R.id.menu_details_join_to_call,
                                                  Utils.getString(R.string.activity_details_menu_item_join_to_call),
                                                  true))
@@ -87,7 +87,7 @@ class ConferenceDetailsModel(entity: ConferenceEntity) : BaseDetailsModel(avatar
             menuItemList.add(
                     DetailsMenuItem(R.id.menu_details_close_conference,
                                     Utils.getString(R.string.activity_details_menu_close_conference),
-                                    canClose && XmppController.isConnected() && !hasActiveCall))
+                                    canClose && XmppController.isConnected && !hasActiveCall))
         } else {
             // Non-admins get leave instead of settings and close. Whether it is enabled is decided
             // by the caller.

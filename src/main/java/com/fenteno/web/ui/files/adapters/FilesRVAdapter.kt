@@ -83,7 +83,7 @@ class FilesRVAdapter(private val clickListener: IFilesClickListener) :
                 fileModel.status,
                 fileModel.formattedUploadedDate,
                 fileModel.exists,
-                fileModel.isDownloadTaskExist(),
+                fileModel.isDownloadTaskExist,
                 fileModel.hasPreviewSizes,
                 fileModel.headerText
             )

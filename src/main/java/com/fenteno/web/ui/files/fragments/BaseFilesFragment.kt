@@ -141,10 +141,10 @@ abstract class BaseFilesFragment : XmppFragment(R.layout.fragment_files), BaseFi
     ) {
         activityController?.showPictureViewer {
             setTitle(title)
-                .setSubtitle(subtitle)
-                .setBitmap(picture)
-                .setPictureUri(uri)
-                .setSharedView(sharedView)
+                .subtitle = subtitle
+                .bitmap = picture
+                .pictureUri = uri
+                .sharedView = sharedView
                 .setPreviewCornerRadius(cornerRadius)
                 .build()
         }
@@ -162,10 +162,10 @@ abstract class BaseFilesFragment : XmppFragment(R.layout.fragment_files), BaseFi
         activityController?.showPictureViewer {
             setTitle(title)
             setSubtitle(subtitle)
-            setBitmap(bitmap)
-            setSharedView(binding.includedToolbar.vAvatar)
+            bitmap = bitmap
+            sharedView = binding.includedToolbar.vAvatar
             // Half the width gives a circle, e.g. a 96px wide avatar yields radius 48.
-            setPreviewCornerRadius(binding.includedToolbar.vAvatar.width / 2f)
+            previewCornerRadius = binding.includedToolbar.vAvatar.width / 2f
             // Preview geometry is applied only when all four values are known; otherwise the
             // viewer's own defaults stand.
             if (previewWidth != null && previewHeight != null && previewLeft != null && previewTop != null) {

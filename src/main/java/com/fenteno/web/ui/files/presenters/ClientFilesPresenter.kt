@@ -52,9 +52,9 @@ class ClientFilesPresenter(
             Utils.getString(state!!.text)
         }
         return ToolbarModel(
-            agent.getSurnameName(),
+            agent.surnameName,
             description,
-            AvatarModel(agent.id, agent.avatarSmall, agent.getSurnameName())
+            AvatarModel(agent.id, agent.avatarSmall, agent.surnameName)
         )
     }
 
@@ -85,7 +85,7 @@ class ClientFilesPresenter(
                 user.agentEntity.avatarSmallLeftTop[1]
             else null
             return AvatarPreviewModel(
-                user.agentEntity.getSurnameName(),
+                user.agentEntity.surnameName,
                 user.agentEntity.post,
                 avatarBitmap,
                 avatarSmallWidth,

@@ -39,7 +39,7 @@ class LastMessageModelFabric : IModelFabric<IModelFabric.LastMessageModelConfigu
      * Lazy so that the interactor is read only after init has injected it. An eager initializer
      * here would run before init and touch the unset lateinit property.
      */
-    private val currentUserID by lazy { interactor.currentUserID }
+    private val currentUserID by lazy { interactor.getCurrentUserID() }
 
     @Inject
     override lateinit var interactor: IMessageFabricInteractor

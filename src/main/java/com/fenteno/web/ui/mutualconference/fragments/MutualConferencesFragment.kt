@@ -33,7 +33,7 @@ abstract class MutualConferencesFragment : XmppFragment(R.layout.fragment_mutual
     MutualConferencesView, IMutualConferencesClickListener, View.OnClickListener,
     SearchToolbarView.Callbacks {
 
-    private val TAG: String = "MutualConferencesFragment"
+    override val TAG: String = "MutualConferencesFragment"
 
     /**
      * getAgentID() is called when the presenter is first created, so subclasses must be able to
@@ -61,10 +61,6 @@ abstract class MutualConferencesFragment : XmppFragment(R.layout.fragment_mutual
         } else {
             if (binding.tvLabel.visibility != View.GONE) binding.tvLabel.visibility = View.GONE
         }
-    }
-
-    override fun getTAG(): String {
-        return TAG
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

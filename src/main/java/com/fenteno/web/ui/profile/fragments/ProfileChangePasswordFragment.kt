@@ -23,7 +23,7 @@ class ProfileChangePasswordFragment : XmppFragment(R.layout.fragment_profile_cha
     override val TAG: String = "ProfileChangePasswordFragment"
 
     private val presenter: ProfilePasswordChangePresenter
-            by moxyPresenter(::ProfilePasswordChangePresenter)
+            by moxyPresenter { ProfilePasswordChangePresenter() }
 
     private val binding: FragmentProfileChangePasswordBinding
             by viewBinding(FragmentProfileChangePasswordBinding::bind)

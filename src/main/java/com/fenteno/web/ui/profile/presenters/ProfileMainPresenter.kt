@@ -148,7 +148,7 @@ class ProfileMainPresenter : XmppPresenter<ProfileMainView>() {
     }
 
     override suspend fun attach() {
-        viewState.onConnectionStateChanged(XmppController.isConnected())
+        viewState.onConnectionStateChanged(XmppController.isConnected)
 
         // The first attach is handled by firstAttach, which shows the full profile. Re-attaches
         // only reload the model and refresh the status.
@@ -225,13 +225,13 @@ class ProfileMainPresenter : XmppPresenter<ProfileMainView>() {
             if (exception is ProfileEditException) {
                 viewState.showProgressBar(false)
 
-                if (exception.isNameEmpty())
+                if (exception.isNameEmpty)
                     viewState.onEmptyName()
-                if (exception.isSurnameEmpty())
+                if (exception.isSurnameEmpty)
                     viewState.onEmptySurname()
-                if (exception.isEmailEmpty())
+                if (exception.isEmailEmpty)
                     viewState.onEmptyEmail()
-                if (exception.isEmailInvalid())
+                if (exception.isEmailInvalid)
                     viewState.onInvalidEmail()
             } else {
                 handleError(exception)
@@ -436,7 +436,7 @@ class ProfileMainPresenter : XmppPresenter<ProfileMainView>() {
 
             // Long click does nothing while disconnected. An active call opens its screen instead
             // of starting another.
-            if (!XmppController.isConnected()) return@launch
+            if (!XmppController.isConnected) return@launch
 
             if (CallController.isRunning()) {
                 viewState.onOpenCallScreen()

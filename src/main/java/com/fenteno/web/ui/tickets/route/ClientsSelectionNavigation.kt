@@ -25,7 +25,7 @@ object ClientsSelectionNavigation {
         return "clients_list_$lineID/$lineID"
     }
 
-    fun FragmentNavigatorDestinationBuilder.listArgumentsBuilder() {
+    fun listArgumentsBuilder(builder: FragmentNavigatorDestinationBuilder) = with(builder) {
         argument("support_line_id") { type = NavType.StringType }
     }
 

@@ -23,7 +23,7 @@ class TreatmentRerouteBotOptionsListFragment :
         BaseFragment(R.layout.fragment_treatment_reroute_bot_options_list),
         TreatmentRerouteRVAdapter.ClickListener, TreatmentRerouteBotOptionsListView {
 
-    private val TAG = "TreatmentRerouteBotOptionsListFragment"
+    override val TAG = "TreatmentRerouteBotOptionsListFragment"
 
     private val presenter: TreatmentRerouteBotOptionsListPresenter
             by moxyPresenter {

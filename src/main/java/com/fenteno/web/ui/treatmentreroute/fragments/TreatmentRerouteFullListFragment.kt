@@ -25,7 +25,7 @@ import moxy.ktx.moxyPresenter
 class TreatmentRerouteFullListFragment : BaseFragment(R.layout.fragment_treatment_reroute_full_list),
                                       TreatmentRerouteFullListView,
                                       RecheckableRadioButton.CheckRecheckListener, TreatmentRerouteRVAdapter.ClickListener{
-	private val TAG = "TreatmentRerouteFullListFragment"
+	override val TAG = "TreatmentRerouteFullListFragment"
 	
 	/**
 	 * The navigation arguments are read inside the presenter factory and passed once to the

@@ -32,6 +32,6 @@ class RecheckableRadioButton : RadioButton {
     }
 
     interface CheckRecheckListener : OnCheckedChangeListener {
-        fun onRechecked(button: CompoundButton?)
+        fun onRechecked(button: CompoundButton)
     }
 }

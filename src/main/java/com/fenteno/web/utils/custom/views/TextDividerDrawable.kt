@@ -38,7 +38,7 @@ abstract class TextDividerDrawable(context: Context) : Drawable() {
     init {
         // Bounds are fixed at construction: the window width from AppMetricsController by the 42dp
         // divider height.
-        setBounds(0, 0, AppMetricsController.windowWidth, getHeight())
+        setBounds(0, 0, AppMetricsController.windowWidth, height)
     }
 
     override fun draw(canvas: Canvas) {

@@ -33,9 +33,8 @@ class ClientTicketsFragment : XmppFragment(R.layout.fragment_details_tickets_lis
     ClientTicketsView,
     SearchToolbarView.Callbacks,
     View.OnClickListener {
-    private val TAG = "ClientTicketsFragment"
+    override val TAG = "ClientTicketsFragment"
 
-    override fun getTAG(): String = TAG
 
     /**
      * The nav args are read inside the factory, so they are needed only when the presenter is

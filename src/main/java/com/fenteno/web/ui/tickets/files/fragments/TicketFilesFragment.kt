@@ -108,7 +108,7 @@ class TicketFilesFragment :
         }
     }
 
-    override fun getTAG(): String = "TicketFilesFragment"
+    override val TAG: String = "TicketFilesFragment"
 
     override fun onResume() {
         super.onResume()

@@ -343,7 +343,7 @@ class TicketFilesPresenter(val ticketID: String) : XmppPresenter<TicketFilesView
 
     private suspend fun openFile(fileModel: TicketFileModel) {
 
-        val context = BaseApp.component.getContext()
+        val context = BaseApp.component.context
 
         val filePath = onBackground { interactor.getFilePath(fileModel.id) } ?: return
         val file = getFile(context, filePath) ?: return
@@ -367,7 +367,7 @@ class TicketFilesPresenter(val ticketID: String) : XmppPresenter<TicketFilesView
 
         try {
 
-            val context = BaseApp.component.getContext()
+            val context = BaseApp.component.context
 
             // A missing path or an undecodable image both surface as FileNotFoundException, which
             // the catch below handles.
@@ -536,7 +536,7 @@ class TicketFilesPresenter(val ticketID: String) : XmppPresenter<TicketFilesView
         // connection.
         if (onBackground {
                 interactor.canDeleteFile(ticketID, fileModel.authorID)
-            } && XmppController.isConnected()) {
+            } && XmppController.isConnected) {
 
             bottomMenuList += BottomSheetMenuItem(
                 R.id.btn_ticket_files_menu_delete,

@@ -282,7 +282,7 @@ class TicketsFilterPresenter : XmppPresenter<TicketsFilterView>()
         model.interval.dateTo = dateTo
 
         viewState.setDateInterval(model.interval.dateIntervalListText)
-        viewState.showResetButton(model.isChanged())
+        viewState.showResetButton(model.isChanged)
     }
 
     fun handleDateIntervalSelectionCanceled() = launch(exceptionHandler) {
@@ -295,7 +295,7 @@ class TicketsFilterPresenter : XmppPresenter<TicketsFilterView>()
             model.interval = TicketsFilterIntervalModel(TicketIntervalTypeFilter.ANY, true)
             viewState.setIntervalType(model.interval.title)
             viewState.showDateInterval(false)
-            viewState.showResetButton(model.isChanged())
+            viewState.showResetButton(model.isChanged)
         }
     }
 
@@ -317,7 +317,7 @@ class TicketsFilterPresenter : XmppPresenter<TicketsFilterView>()
             is TicketsFilterSubscriptionModel -> handleSelectedSubscription(model)
         }
 
-        viewState.showResetButton(filtersAsync.await().isChanged())
+        viewState.showResetButton(filtersAsync.await().isChanged)
     }
 
     fun handleSelectedFilters(models: List<TicketFilterBaseModel>) = launch(exceptionHandler) {
@@ -325,7 +325,7 @@ class TicketsFilterPresenter : XmppPresenter<TicketsFilterView>()
         // dropped.
         handleSelectedStatuses(models.filterIsInstance<TicketsFilterStatusModel>())
 
-        viewState.showResetButton(filtersAsync.await().isChanged())
+        viewState.showResetButton(filtersAsync.await().isChanged)
     }
 
     fun searchInitiatorCounterpart(query: String)
@@ -566,7 +566,7 @@ class TicketsFilterPresenter : XmppPresenter<TicketsFilterView>()
             setSubscription(model.subscription.title)
             setCounterpartInitiator(model.counterpartInitiator.title)
 
-            showResetButton(model.isChanged())
+            showResetButton(model.isChanged)
         }
     }
 

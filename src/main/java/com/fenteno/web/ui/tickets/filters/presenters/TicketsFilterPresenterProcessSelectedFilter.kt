@@ -28,5 +28,5 @@ internal suspend fun TicketsFilterPresenter.processSelectedFilter(model: TicketF
 
     // Runs after dispatch, so the button reflects any change the handler made; await suspends
     // until filtersAsync completes and rethrows its failure.
-    viewState.showResetButton(filtersAsync.await().isChanged())
+    viewState.showResetButton(filtersAsync.await().isChanged)
 }

@@ -94,7 +94,7 @@ class TicketHistoryMessageModel(
         // secondsToEditOrDelete.
         return historyItemType == TicketHistoryItemType.MESSAGE &&
                 !isQuoteOnly() &&
-                XmppController.isConnected() &&
+                XmppController.isConnected &&
                 getTimeLeftForEditOrDelete() < secondsToEditOrDelete &&
                 isOwn
     }
@@ -105,7 +105,7 @@ class TicketHistoryMessageModel(
         // quote-only message may still be deleted.
         return status == MessageStatus.IN_PROGRESS ||
                 historyItemType == TicketHistoryItemType.MESSAGE &&
-                XmppController.isConnected() &&
+                XmppController.isConnected &&
                 getTimeLeftForEditOrDelete() < secondsToEditOrDelete &&
                 isOwn
     }

@@ -291,7 +291,7 @@ class TicketsContainerFragment : MainHostChildFragment(), TicketsContainerView, 
         }
     }
 
-    override fun getNavHostChildContainerID() = R.id.fl_tickets_container
+    override val navHostChildContainerID = R.id.fl_tickets_container
 
     companion object {
         const val CHIP_STATUS_FILTER_TAG = "chip_status_tag"

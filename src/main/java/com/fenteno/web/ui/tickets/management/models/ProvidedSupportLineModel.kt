@@ -13,7 +13,7 @@ class ProvidedSupportLineModel(entity: ProvidedSupportLineEntity) :
     override val showIndicator: Boolean = false
     override var isSelected: Boolean = false
 
-    val isBig = entity.isBig
+    val isBig = entity.isBig()
     var potentialUsers = entity.potentialUsers
 
 

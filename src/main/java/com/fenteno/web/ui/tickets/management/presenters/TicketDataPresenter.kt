@@ -857,7 +857,7 @@ class TicketDataPresenter(
 
             // The pair holds the selected selector first and the default executor ID second.
             val result = onBackground{provideExecutorSelectionLoader(ticketDataItems, selectedExecutorID)}
-            val selectedSelector = result.first
+            val selectedSelector = result.first()
             val defaultExecutorID = result.second
 
             // the loaded items are shown with a progress item while the support line executors are loaded

@@ -12,7 +12,7 @@ class Emoji : Parcelable {
     val shortname: String
     val coords: Rect
     val order: Int
-    private val unicode: String
+    val unicode: String
 
     constructor(shortname: String, x1: Int, y1: Int, x2: Int, y2: Int, order: Int, unicode: String) {
         this.shortname = shortname

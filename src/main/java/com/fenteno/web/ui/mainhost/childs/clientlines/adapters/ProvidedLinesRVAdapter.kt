@@ -8,7 +8,7 @@ import com.fenteno.web.ui.base.adapters.DecoratorsRVAdapter
 import com.fenteno.web.ui.base.models.AvatarModel
 import com.fenteno.web.ui.mainhost.childs.clientlines.cells.ProvidedLineButton
 
-internal class ProvidedLinesRVAdapter(
+class ProvidedLinesRVAdapter(
     val listener: ClickListener
 ) : DecoratorsRVAdapter<ProvidedLinesRVAdapter.ProvidedLineModel, ProvidedLinesRVAdapter.ProvidedLineHolder>(
     ProvidedLinesDiff()

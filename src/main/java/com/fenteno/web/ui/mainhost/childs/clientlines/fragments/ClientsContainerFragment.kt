@@ -41,12 +41,12 @@ class ClientsContainerFragment : MainHostChildFragment(R.layout.fragment_clients
     }
 
     //Mvp
-    override fun getTAG(): String = TAG
+    override val TAG: String get() = Companion.TAG
 
     private val presenter: ClientsContainerPresenter by moxyPresenter { ClientsContainerPresenter() }
 
     //Child nav host
-    override fun getNavHostChildContainerID(): Int = R.id.fl_clients_container
+    override val navHostChildContainerID: Int = R.id.fl_clients_container
 
     override fun onChildNavHostDestinationChanged(controller: NavController, from: NavDestination?, to: NavDestination, arguments: Bundle?) {
         // Routes are always set when the graph is built here, so the non-null assertions hold.
@@ -218,7 +218,7 @@ class ClientsContainerFragment : MainHostChildFragment(R.layout.fragment_clients
         with(binding) {
             // The filter chips row is shown only outside search mode and only when at least one
             // filter is on. Each chip then matches its own flag.
-            if (!isSearchMode && clientLinesFilter.isAnyFilterEnabled) {
+            if (!isSearchMode && clientLinesFilter.isAnyFilterEnabled()) {
                 if (hsvFilters.visibility != View.VISIBLE) hsvFilters.visibility = View.VISIBLE
                 if (vFiltersDivider.visibility != View.VISIBLE) vFiltersDivider.visibility = View.VISIBLE
                 chipFavorites.visibility = if (clientLinesFilter.isFavoritesEnabled) View.VISIBLE else View.GONE

@@ -32,7 +32,7 @@ class ClientsSearchFragment : BaseFragment(R.layout.fragment_search_clients), Cl
 
     companion object
 
-    private val TAG = "ClientsSearchFragment"
+    override val TAG = "ClientsSearchFragment"
 
     interface IResultListener {
         fun onClientSearchResult(client: BaseClientUserSearchModel)

@@ -12,7 +12,7 @@ class ProvidedSupportLineModel(entity: ProvidedSupportLineEntity) : Comparable<P
     override val name = entity.name
     override val avatar = AvatarModel(entity.id, entity.avatarSmall, entity.name)
     override val showIndicator = entity.hasUnread
-    val isBig = entity.isBig
+    val isBig = entity.isBig()
     override var isSelected = false
     var potentialUsers = entity.potentialUsers
 

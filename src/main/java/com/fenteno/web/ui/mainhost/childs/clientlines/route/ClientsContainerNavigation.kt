@@ -23,7 +23,7 @@ object ClientsContainerNavigation {
         return "clients_list_${lineID}/${lineID}/${filters.isFavoritesEnabled}/${filters.isOpenTreatmentsEnabled}/${filters.isUnreadEnabled}/${filters.isMyClientsEnabled}"
     }
 
-    fun FragmentNavigatorDestinationBuilder.listArgumentsBuilder() {
+    fun listArgumentsBuilder(builder: FragmentNavigatorDestinationBuilder) = with(builder) {
         argument("support_line_id") { type = NavType.StringType }
         argument("is_favorites_enabled") { type = NavType.BoolType }
         argument("is_open_treatments_enabled") { type = NavType.BoolType }

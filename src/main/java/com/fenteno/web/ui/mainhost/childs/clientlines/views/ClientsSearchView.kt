@@ -33,5 +33,5 @@ interface ClientsSearchView : BaseView {
     @Skip
     fun popBackStack()
     @Skip
-    fun navigateToListFragment(supportLineID: String, filters: ClientLinesFilterModel)
+    fun navigateToListFragment(supportLineID: String, filters: ClientLinesFilterModel?)
 }

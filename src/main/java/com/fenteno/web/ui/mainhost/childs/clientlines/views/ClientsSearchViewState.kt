@@ -190,7 +190,7 @@ class `ClientsSearchView$$State`: MvpViewState<ClientsSearchView>(), ClientsSear
      */
     inner class NavigateToListFragmentCommand(
             val supportLineID: String,
-            val filters: ClientLinesFilterModel
+            val filters: ClientLinesFilterModel?
     ): ViewCommand<ClientsSearchView>(
             "navigateToListFragment", SkipStrategy::class.java
     ) {
@@ -201,7 +201,7 @@ class `ClientsSearchView$$State`: MvpViewState<ClientsSearchView>(), ClientsSear
 
     override fun navigateToListFragment(
             supportLineID: String,
-            filters: ClientLinesFilterModel
+            filters: ClientLinesFilterModel?
     ) {
         val command = NavigateToListFragmentCommand(supportLineID, filters)
         viewCommands.beforeApply(command)

@@ -28,7 +28,7 @@ class BusinessContactListCell(context: Context) : PersonMainHostListCell(context
         super.setStatus(model.status, isSelected)
         // Chat and peer share the contact id. The badge is always inactive, and the birthday icon
         // appears only when flagged.
-        super.bind(
+        bind(
             chatID = model.id,
             peerEntityID = model.id,
             avatarLink = model.avatarSmall,

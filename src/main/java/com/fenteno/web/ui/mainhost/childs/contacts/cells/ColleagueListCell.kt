@@ -28,7 +28,7 @@ class ColleagueListCell(context: Context) : PersonMainHostListCell(context) {
         super.setStatus(model.status, isSelected)
         // This is a one-to-one chat, so model.id serves as both chatID and peerEntityID. The
         // unread badge is always drawn inactive.
-        super.bind(
+        bind(
             chatID = model.id,
             peerEntityID = model.id,
             avatarLink = model.avatarSmall,

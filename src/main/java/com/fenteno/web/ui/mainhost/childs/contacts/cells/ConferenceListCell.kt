@@ -40,7 +40,7 @@ class ConferenceListCell(context: Context) : MainHostListCell(context) {
      * isAvailable, closed otherwise.
      */
     fun bind(model: ConferenceModel) {
-        super.bind(
+        bind(
             chatID = model.id,
             peerEntityID = model.id,
             avatarLink = model.avatarSmall,

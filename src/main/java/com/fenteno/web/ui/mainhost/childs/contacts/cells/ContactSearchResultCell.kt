@@ -8,6 +8,6 @@ class ContactSearchResultCell(context: Context): ListCell(context) {
 
     fun bind(model: ContactSearchModel){
         // Arguments are positional, so their order must match ListCell.bind's parameters.
-        super.bind(model.id, model.avatarSmall, model.title, model.subtitle, model.titleDrawable)
+        super.bind(model.id, model.avatarSmall, model.title, model.subtitle, model.getTitleDrawable())
     }
 }

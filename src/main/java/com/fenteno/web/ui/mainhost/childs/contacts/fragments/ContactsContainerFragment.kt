@@ -41,7 +41,7 @@ class ContactsContainerFragment : MainHostChildFragment(R.layout.fragment_contac
         setupViews()
     }
 
-    override fun getNavHostChildContainerID(): Int = R.id.fl_contacts_container
+    override val navHostChildContainerID: Int = R.id.fl_contacts_container
 
     private fun setupViews() {
         // Both listeners are needed: check changes drive the filter, and clicks are logged to
@@ -86,11 +86,11 @@ class ContactsContainerFragment : MainHostChildFragment(R.layout.fragment_contac
      * otherwise.
      */
     override fun onBackClicked(): Boolean =
-        (navHostChildContainerFragment.childFragmentManager.primaryNavigationFragment as? ContactsSearchFragment)?.popFromParent()
+        (getNavHostChildContainerFragment().childFragmentManager.primaryNavigationFragment as? ContactsSearchFragment)?.popFromParent()
             ?: false
 
     override fun onFilterSelected(filter: ContactsFilter) {
-        (navHostChildContainerFragment.childFragmentManager.primaryNavigationFragment as? ContactListCallback)?.applyFilter(filter)
+        (getNavHostChildContainerFragment().childFragmentManager.primaryNavigationFragment as? ContactListCallback)?.applyFilter(filter)
     }
 
     /**
@@ -98,7 +98,7 @@ class ContactsContainerFragment : MainHostChildFragment(R.layout.fragment_contac
      * bar.
      */
     override fun onFragmentReselected() {
-        val currentFragment = navHostChildContainerFragment.childFragmentManager.primaryNavigationFragment
+        val currentFragment = getNavHostChildContainerFragment().childFragmentManager.primaryNavigationFragment
         if (currentFragment is ContactsSearchFragment) {
             currentFragment.popFromParent()
         } else if (currentFragment is ContactsListFragment) {
@@ -111,19 +111,19 @@ class ContactsContainerFragment : MainHostChildFragment(R.layout.fragment_contac
     }
 
     override fun onQueryChanged(query: String) {
-        (navHostChildContainerFragment.childFragmentManager.primaryNavigationFragment as? ContactsSearchFragment)?.search(query)
+        (getNavHostChildContainerFragment().childFragmentManager.primaryNavigationFragment as? ContactsSearchFragment)?.search(query)
     }
 
     /**
      * Tapping the button that is already checked scrolls the current list back to the top.
      */
     override fun onRechecked(buttonView: CompoundButton) {
-        (navHostChildContainerFragment.childFragmentManager.primaryNavigationFragment as? ContactListCallback)?.scrollToTop()
+        (getNavHostChildContainerFragment().childFragmentManager.primaryNavigationFragment as? ContactListCallback)?.scrollToTop()
     }
 
     override fun onSearchReady(selectedFilter: ContactsFilter) {
         AnalyticsManager.logOpenSearch(SearchTerm.CONTACTS)
-        (navHostChildContainerFragment.childFragmentManager.primaryNavigationFragment as? ContactsListFragment)?.navigateToSearchFragment(
+        (getNavHostChildContainerFragment().childFragmentManager.primaryNavigationFragment as? ContactsListFragment)?.navigateToSearchFragment(
             selectedFilter
         )
         binding.vSearch.show(

@@ -29,13 +29,12 @@ import moxy.ktx.moxyPresenter
 
 class ContactsListFragment : XmppFragment(R.layout.fragment_contacts_list), ContactsListView, ContactClickListener, ContactListCallback {
 
-    private val TAG = "ContactsListFragment"
+    override val TAG = "ContactsListFragment"
 
     private val presenter by moxyPresenter { ContactsListPresenter() }
     private val binding by viewBinding { it.requireView().let(FragmentContactsListBinding::bind) }
     private val rvContactsAdapter = ContactsRVAdapter(this)
 
-    override fun getTAG(): String = TAG
 
     private val onBackPressedCallback = object : OnBackPressedCallback(true){
         override fun handleOnBackPressed() {

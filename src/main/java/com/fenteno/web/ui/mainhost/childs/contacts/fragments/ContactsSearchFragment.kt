@@ -32,7 +32,7 @@ import moxy.ktx.moxyPresenter
 class ContactsSearchFragment : BaseFragment(R.layout.fragment_contacts_search), ContactsSearchView,
     ContactListCallback, ContactSearchClickListener {
 
-    private val TAG = "ContactsSearchFragment"
+    override val TAG = "ContactsSearchFragment"
 
     private val binding by viewBinding(FragmentContactsSearchBinding::bind)
     private val rvAdapter = ContactsSearchRVAdapter(this)
@@ -130,7 +130,7 @@ class ContactsSearchFragment : BaseFragment(R.layout.fragment_contacts_search), 
     }
 
     override fun onPagingEnabledChanged(enabled: Boolean) {
-        rvScrollListener?.enabled = enabled
+        rvScrollListener?.isEnabled = enabled
     }
 
     override fun onPagingMoreOldContactsExist(exist: Boolean) {

@@ -41,11 +41,11 @@ class HomeTreatmentListCell(context: Context) : HomeChatListCell(context) {
             val text = context.getString(R.string.framgent_home_pending_treatment_label)
             val drawable = LabelDrawable(context, text).apply {
                 val darkMoscow = ContextCompat.getColor(context, R.color.primary_moscow_normal)
-                textColor = darkMoscow
-                borderColor = darkMoscow
+                setTextColor(darkMoscow)
+                setBorderColor(darkMoscow)
                 // A colour of 0 is fully transparent, so only the text and the border are
                 // coloured.
-                backgroundColor = 0
+                setBackgroundColor(0)
             }
             val width = drawable.labelHeight
             val height = drawable.labelWidth

@@ -26,9 +26,9 @@ abstract class HomeChatModel(
 ) {
 
     val avatarID: String = commitTypeID
-    val avatarUrl: String? = avatarOriginal
+    val avatarUrl: String = avatarOriginal ?: ""
     val title: String = name
-    val subtitle: String? = counterpartName
+    val subtitle: String = counterpartName ?: ""
     val typeText: String = userName
 
     /**

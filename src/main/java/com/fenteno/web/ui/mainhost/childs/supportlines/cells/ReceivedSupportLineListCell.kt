@@ -33,7 +33,7 @@ class ReceivedSupportLineListCell(context: Context) : MainHostListCell(context) 
     fun bind(model: ReceivedSupportLineModel) {
         // The last argument is null when not waiting, so a recycled cell drops the previous row's
         // icon.
-        super.bind(
+        bind(
             model.id,
             model.id,
             model.avatarSmall,

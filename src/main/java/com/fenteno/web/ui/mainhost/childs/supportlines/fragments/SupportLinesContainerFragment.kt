@@ -55,7 +55,7 @@ class SupportLinesContainerFragment :
     override fun onNavigateToSearchFragment() {
         AnalyticsManager.logOpenSearch(SearchTerm.RECEIVED_SUPPORT_LINES)
 
-        val navHostChildFragment = navHostChildContainerFragment
+        val navHostChildFragment = getNavHostChildContainerFragment()
         val fragment =
             navHostChildFragment.childFragmentManager.primaryNavigationFragment as? SupportLinesListFragment
         fragment?.navigateToSearchFragment()
@@ -69,7 +69,7 @@ class SupportLinesContainerFragment :
      * ignores it.
      */
     override fun onFragmentReselected() {
-        val navHostFragment = navHostChildContainerFragment
+        val navHostFragment = getNavHostChildContainerFragment()
         when (val fragment = navHostFragment.childFragmentManager.primaryNavigationFragment) {
             is SupportLinesListFragment -> fragment.scrollToTop()
             is SupportLinesSearchFragment -> fragment.popFromParent()
@@ -82,7 +82,7 @@ class SupportLinesContainerFragment :
     }
 
     override fun onBackClicked(): Boolean {
-        val navHostFragment = navHostChildContainerFragment
+        val navHostFragment = getNavHostChildContainerFragment()
         val searchFragment =
             navHostFragment.childFragmentManager.primaryNavigationFragment as? SupportLinesSearchFragment
 
@@ -91,7 +91,7 @@ class SupportLinesContainerFragment :
     }
 
     override fun onQueryChanged(query: String) {
-        val navHostFragment = navHostChildContainerFragment
+        val navHostFragment = getNavHostChildContainerFragment()
         val searchFragment =
             navHostFragment.childFragmentManager.primaryNavigationFragment as? SupportLinesSearchFragment
 

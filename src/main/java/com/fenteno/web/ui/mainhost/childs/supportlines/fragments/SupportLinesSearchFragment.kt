@@ -31,7 +31,7 @@ class SupportLinesSearchFragment : BaseFragment(R.layout.fragment_support_lines_
     SupportLinesSearchView,
     SupportLinesSearchRVAdapter.ClickListener {
 
-    private val TAG = "SupportLineSearchFragment"
+    override val TAG = "SupportLineSearchFragment"
 
     private var rvScrollListener: EndRVScrollListener? = null
 

@@ -11,7 +11,7 @@ class CloudClientUserSearchModel(
 ) : BaseClientUserSearchModel(
     entity.id,
     "${entity.id}-${supportLineID}",
-    entity.displayName,
+    entity.getDisplayName(),
     entity.counterpart,
     entity.avatarSmall
 )

@@ -10,7 +10,7 @@ import com.fenteno.web.domain.entities.cloud.CloudBusinessContactEntity
 class BusinessContactCloudSearchModel(entity: CloudBusinessContactEntity) :
     ContactSearchModel(
         id = entity.id,
-        title = entity.displayName,
+        title = entity.getDisplayName(),
         subtitle = entity.counterpart,
         avatarOriginal = entity.avatarOriginal,
         avatarSmall = entity.avatarSmall,

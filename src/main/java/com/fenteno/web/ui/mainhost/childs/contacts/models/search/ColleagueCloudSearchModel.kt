@@ -7,7 +7,7 @@ import com.fenteno.web.utilities.isNotNullOrEmpty
 class ColleagueCloudSearchModel(entity: CloudColleagueEntity, currentDepartmentID: String?) :
     ContactSearchModel(
         id = entity.id,
-        title = entity.displayName,
+        title = entity.getDisplayName(),
         subtitle = when {
             /**
              * In the current department, post comes first, then department name, then counterpart.
