@@ -2,6 +2,7 @@
 package androidx.camera.view;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -28,6 +29,11 @@ public final class PreviewView extends FrameLayout {
 
     public void setScaleType(ScaleType scaleType) {
         this.scaleType = scaleType;
+    }
+
+    /** The last preview frame; without a camera there is none. */
+    public Bitmap getBitmap() {
+        return null;
     }
 
     public CameraController getController() {

@@ -211,7 +211,7 @@ class ChatQuickActionsReceiver : BroadcastReceiver(), CoroutineScope {
                     NotificationPublisher.showReplyNotification(message, contact)
                 } else if (type == ChatContactType.BUSINESS) {
                     val contact = businessContactRepository.getBusinessContact(chatObjectID)
-                    NotificationPublisher.showReplyNotification(message, contact)
+                    NotificationPublisher.showReplyNotification(message, contact!!)
                 }
             }
         } finally {
@@ -235,7 +235,7 @@ class ChatQuickActionsReceiver : BroadcastReceiver(), CoroutineScope {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 val contact = conferenceRepository.getConference(conferenceID)
-                NotificationPublisher.showReplyNotification(message, contact)
+                NotificationPublisher.showReplyNotification(message, contact!!)
             }
         } finally {
             processConferenceChatRead(conferenceID, writtenMessageID, now.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"))
@@ -254,7 +254,7 @@ class ChatQuickActionsReceiver : BroadcastReceiver(), CoroutineScope {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 val contact = supportLineRepository.getReceivedSupportLine(supportID)
-                NotificationPublisher.showReplyNotification(message, contact)
+                NotificationPublisher.showReplyNotification(message, contact!!)
             }
         } finally {
             processSupportLineChatRead(supportID, writtenMessageID, now.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"))
@@ -284,7 +284,7 @@ class ChatQuickActionsReceiver : BroadcastReceiver(), CoroutineScope {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 val contact = clientsRepository.getClientUserBySubscriptionID(subscriptionObjectID)
-                NotificationPublisher.showReplyNotification(message, contact)
+                NotificationPublisher.showReplyNotification(message, contact!!)
             }
         } finally {
             processClientUserChatRead(clientName, caption, writtenMessageID, now.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"))
@@ -314,7 +314,7 @@ class ChatQuickActionsReceiver : BroadcastReceiver(), CoroutineScope {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 val contact = ticketsRepository.getTicketFromCache(ticketID)
-                NotificationPublisher.showReplyNotification(message, contact)
+                NotificationPublisher.showReplyNotification(message, contact!!)
             }
         } finally {
             processTicketRead(ticketID, now.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"))

@@ -17,6 +17,12 @@ class PermissionResult(
     val isAccepted: Boolean
         get() = denied.isEmpty() && foreverDenied.isEmpty()
 
+    /**
+     * True when at least one permission was granted, e.g. partial access to the media.
+     */
+    val hasAccepted: Boolean
+        get() = accepted.isNotEmpty()
+
     val hasDenied: Boolean
         get() = denied.isNotEmpty()
 

@@ -161,6 +161,9 @@ fun Stanza.timeMillis(element: StandardExtensionElement? = null): Long {
     }
 }
 
+@JvmName("timeMillisOf")
+fun timeMillis(stanza: Stanza, element: StandardExtensionElement? = null): Long = stanza.timeMillis(element)
+
 fun NetworkCapabilities.getInfo(): String {
     val builder = StringBuilder()
     val transports = getTransports(this)

@@ -23,6 +23,12 @@ fun String?.toDateTime(pattern: String): DateTime? {
     }
 }
 
+@JvmName("toDateTimeOf")
+fun toDateTime(string: String?, pattern: String): DateTime? = string.toDateTime(pattern)
+
+@JvmName("toServerOf")
+fun toServer(dateTime: DateTime): DateTime = dateTime.toServer()
+
 /**
  * Subtracts the stored delta (local minus server) to map device time to server time. withDelta
  * adds it back.

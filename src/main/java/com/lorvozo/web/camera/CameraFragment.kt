@@ -797,7 +797,7 @@ internal class CameraFragment : Fragment(R.layout.fragment_camera) {
                 ).toInt().plus(it.paddingStart + it.paddingEnd)
             }
         }
-        (screenWidth / 2 - longestCameraModeLabelWidth / 2 - dip(2)).let { padding ->
+        (screenWidth / 2 - longestCameraModeLabelWidth / 2 - requireContext().dip(2)).let { padding ->
             view.setPadding(padding, 0, padding, 0)
         }
     }

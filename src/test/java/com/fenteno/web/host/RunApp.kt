@@ -1,29 +1,22 @@
 package com.fenteno.web.host
 
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import backend.Backend
 import java.io.File
-import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Starts the program in its host (README: `mvn test -Dtest=RunApp`; not a test, so the default
- * run leaves it out): Robolectric builds the manifest's application and launcher activity, the
- * backend stand-in serves it, the main looper runs for a while, and the screen goes to
- * target/screen.png.
+ * Starts the program in its host (README: `mvn test -Dtest=RunApp`; no test, so the default run
+ * leaves it out): Robolectric builds the manifest's application and launcher activity, the backend
+ * stand-in serves it, the main looper runs for a while, and the screen goes to target/screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RunApp {
 
@@ -32,14 +25,8 @@ class RunApp {
         val backend = Backend().start(0)
         System.setProperty(Backend.ROUTER_PROPERTY, backend.url())
         try {
-            val context = RuntimeEnvironment.getApplication()
-            val launcher = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
-            val activityClass = Class.forName(launcher.component!!.className).asSubclass(android.app.Activity::class.java)
-            val activity = Robolectric.buildActivity(activityClass, launcher.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup().get()
-            repeat(Integer.getInteger("run.steps", 50)) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-                Thread.sleep(20)
-            }
+            val activity = Host.launch()
+            repeat(50) { Host.idle() }
             val screen = activity.window.decorView
             val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
             screen.draw(Canvas(bitmap))

@@ -95,14 +95,14 @@ class GetAuthSessionResponseMapper(response: AuthSessionResponse) {
             login = response.login,
             name = response.name,
             surname = response.surname,
-            patronymic = response.patronymic,
+            lastName = response.patronymic,
             birthday = response.birthday,
             phone = response.phone,
             email = response.email,
-            avatarUrl = response.avatarUrl ?: "",
-            avatarSmallUrl = response.avatarSmallUrl ?: "",
-            avatarParamsPoint = response.avatarParams?.point ?: emptyList(),
-            avatarParamsSize = response.avatarParams?.size ?: emptyList(),
+            avatarOriginal = response.avatarUrl ?: "",
+            avatarSmall = response.avatarSmallUrl ?: "",
+            avatarSmallLeftTop = response.avatarParams?.point ?: emptyList(),
+            avatarSmallSize = response.avatarParams?.size ?: emptyList(),
             post = response.post
         ).let {
             agents.add(it)
@@ -114,10 +114,10 @@ class GetAuthSessionResponseMapper(response: AuthSessionResponse) {
             timeZone = response.timeZone,
             xmppDomain = response.xmppDomain,
             hasMobileDevice = response.hasMobileDevice,
-            counterpartId = response.counterpart.id,
-            counterpartOwnerId = response.counterpartOwner.id,
-            lastSessionEnd = response.lastSessionEnd,
-            departmentId = response.department?.id
+            counterpartID = response.counterpart.id,
+            partnerOwnerID = response.counterpartOwner.id,
+            lastStatusChange = response.lastSessionEnd,
+            departmentID = response.department?.id
         ).let {
             agentDetails.add(it)
         }
@@ -138,11 +138,11 @@ class GetAuthSessionResponseMapper(response: AuthSessionResponse) {
         response.itsInfo.firstOrNull().let { itsInfo ->
             CounterpartDetailsData(
                 id = response.id,
-                tin = response.tin.firstOrNull(),
-                regNumber = itsInfo?.regNumber,
-                level = itsInfo?.level,
-                from = itsInfo?.from,
-                to = itsInfo?.to
+                vat = response.tin.firstOrNull(),
+                productSerialMainNumber = itsInfo?.regNumber,
+                itsLevel = itsInfo?.level,
+                itsFrom = itsInfo?.from,
+                itsTo = itsInfo?.to
             ).let {
                 counterpartDetails.add(it)
             }
@@ -150,8 +150,8 @@ class GetAuthSessionResponseMapper(response: AuthSessionResponse) {
 
         response.parameters.map {
             CounterpartParameterData(
-                id = it.id,
-                counterpartId = response.id,
+                parameterID = it.id,
+                counterpartID = response.id,
                 name = it.name,
                 value = it.value,
                 color = it.color
@@ -169,22 +169,22 @@ class GetAuthSessionResponseMapper(response: AuthSessionResponse) {
                     login = it.agent.login,
                     name = it.agent.name,
                     surname = it.agent.surname,
-                    patronymic = it.agent.patronymic,
+                    lastName = it.agent.patronymic,
                     birthday = it.agent.birthday,
                     phone = it.agent.phone,
                     email = it.agent.email,
-                    avatarUrl = it.agent.avatarUrl ?: "",
-                    avatarSmallUrl = it.agent.avatarSmallUrl ?: "",
-                    avatarParamsPoint = it.agent.avatarParams?.point ?: emptyList(),
-                    avatarParamsSize = it.agent.avatarParams?.size ?: emptyList(),
+                    avatarOriginal = it.agent.avatarUrl ?: "",
+                    avatarSmall = it.agent.avatarSmallUrl ?: "",
+                    avatarSmallLeftTop = it.agent.avatarParams?.point ?: emptyList(),
+                    avatarSmallSize = it.agent.avatarParams?.size ?: emptyList(),
                     post = it.agent.post
                 )
             )
 
             CounterpartResponsiblePersonData(
-                counterpartId = response.id,
-                agentId = it.agent.id,
-                post = it.post
+                counterpartID = response.id,
+                agentID = it.agent.id,
+                responsibilityPost = it.post
             )
         }.let{
             counterpartResponsiblePersons.addAll(it)
@@ -199,7 +199,7 @@ class GetAuthSessionResponseMapper(response: AuthSessionResponse) {
 
         val data: EndpointData = EndpointData(
             type = type.name,
-            order = i,
+            priority = i,
             domain = response.domain ?: "",
             host = response.host ?: "",
             port = response.port ?: 0,

@@ -100,8 +100,8 @@ class GetContactsResponseMapper(currentUserID: String, response: ContactsListsRe
                         messageID = message.id,
                         commentID = comment.id,
                         authorID = comment.authorID,
-                        date = comment.date,
-                        text = comment.text
+                        commentTime = comment.date,
+                        comment = comment.text
                     )
                 } ?: emptyList()
 
@@ -119,9 +119,9 @@ class GetContactsResponseMapper(currentUserID: String, response: ContactsListsRe
                     ReportData(
                         id = report.id,
                         theme = report.theme,
-                        pdfFile = report.pdfFile ?: "",
-                        pdfPreview = report.pdfPreview ?: "",
-                        pdfFileSize = report.pdfFileSize ?: 0L,
+                        pdfUrl = report.pdfFile ?: "",
+                        pdfPreviewUrl = report.pdfPreview ?: "",
+                        pdfSize = report.pdfFileSize ?: 0L,
                         previewSizes = report.previewSizes ?: ""
                     )
                 }
@@ -154,16 +154,16 @@ class GetContactsResponseMapper(currentUserID: String, response: ContactsListsRe
 
                 message.fileInfo?.let { fileInfo ->
                     P2PFileInfoData(
-                        colleagueID = colleagueID,
-                        messageID = message.id,
-                        authorID = fileInfo.authorId,
+                        recipientID = colleagueID,
+                        fileTransferID = message.id,
+                        authorAgentID = fileInfo.authorId,
                         uploadedAt = fileInfo.uploadedAt,
-                        name = fileInfo.name,
-                        size = fileInfo.size,
-                        hash = fileInfo.hash,
+                        fileName = fileInfo.name,
+                        fileSize = fileInfo.size,
+                        fileHash = fileInfo.hash,
                         fileID = fileInfo.fileId,
-                        status = fileInfo.status,
-                        previewLink = fileInfo.previewLink,
+                        fileStatus = fileInfo.status,
+                        previewUrl = fileInfo.previewLink,
                         previewSizes = fileInfo.previewSizes
                     )
                 }?.also { fileInfo ->
@@ -181,8 +181,8 @@ class GetContactsResponseMapper(currentUserID: String, response: ContactsListsRe
                 // in state "IS_SENT".
                 readMarks.add(
                     ReadMarkData(
-                        elementID = item.agent.id,
-                        type = "COLLEAGUE",
+                        chatID = item.agent.id,
+                        chatType = "COLLEAGUE",
                         messageID = item.lastReadMessageID,
                         messageTime = item.lastReadMessageTime,
                         state = "IS_SENT",
@@ -217,8 +217,8 @@ class GetContactsResponseMapper(currentUserID: String, response: ContactsListsRe
                         messageID = message.id,
                         commentID = comment.id,
                         authorID = comment.authorID,
-                        date = comment.date,
-                        text = comment.text
+                        commentTime = comment.date,
+                        comment = comment.text
                     )
                 } ?: emptyList()
 
@@ -234,9 +234,9 @@ class GetContactsResponseMapper(currentUserID: String, response: ContactsListsRe
                     ReportData(
                         id = report.id,
                         theme = report.theme,
-                        pdfFile = report.pdfFile ?: "",
-                        pdfPreview = report.pdfPreview ?: "",
-                        pdfFileSize = report.pdfFileSize ?: 0L,
+                        pdfUrl = report.pdfFile ?: "",
+                        pdfPreviewUrl = report.pdfPreview ?: "",
+                        pdfSize = report.pdfFileSize ?: 0L,
                         previewSizes = report.previewSizes ?: ""
                     )
                 }
@@ -251,9 +251,9 @@ class GetContactsResponseMapper(currentUserID: String, response: ContactsListsRe
                 }
                 message.quality?.also { quality ->
                     TreatmentQualityData(
-                        id = quality.id,
+                        qualityID = quality.id,
                         value = quality.value,
-                        authorID = quality.authorID
+                        lastUpdId = quality.authorID
                     )
                 }
 
@@ -268,16 +268,16 @@ class GetContactsResponseMapper(currentUserID: String, response: ContactsListsRe
 
                 message.fileInfo?.let { fileInfo ->
                     P2PFileInfoData(
-                        colleagueID = colleagueID,
-                        messageID = message.id,
-                        authorID = fileInfo.authorId,
+                        recipientID = colleagueID,
+                        fileTransferID = message.id,
+                        authorAgentID = fileInfo.authorId,
                         uploadedAt = fileInfo.uploadedAt,
-                        name = fileInfo.name,
-                        size = fileInfo.size,
-                        hash = fileInfo.hash,
+                        fileName = fileInfo.name,
+                        fileSize = fileInfo.size,
+                        fileHash = fileInfo.hash,
                         fileID = fileInfo.fileId,
-                        status = fileInfo.status,
-                        previewLink = fileInfo.previewLink,
+                        fileStatus = fileInfo.status,
+                        previewUrl = fileInfo.previewLink,
                         previewSizes = fileInfo.previewSizes
                     )
                 }?.also { fileInfo ->
@@ -292,8 +292,8 @@ class GetContactsResponseMapper(currentUserID: String, response: ContactsListsRe
             if (item.lastReadMessageID != null && item.lastReadMessageTime != null) {
                 readMarks.add(
                     ReadMarkData(
-                        elementID = item.agent.id,
-                        type = "BUSINESS",
+                        chatID = item.agent.id,
+                        chatType = "BUSINESS",
                         messageID = item.lastReadMessageID,
                         messageTime = item.lastReadMessageTime,
                         state = "IS_SENT",
@@ -322,8 +322,8 @@ class GetContactsResponseMapper(currentUserID: String, response: ContactsListsRe
                         messageID = message.id,
                         commentID = comment.id,
                         authorID = comment.authorID,
-                        date = comment.date,
-                        text = comment.text
+                        commentTime = comment.date,
+                        comment = comment.text
                     )
                 } ?: emptyList()
 
@@ -339,9 +339,9 @@ class GetContactsResponseMapper(currentUserID: String, response: ContactsListsRe
                     ReportData(
                         id = report.id,
                         theme = report.theme,
-                        pdfFile = report.pdfFile ?: "",
-                        pdfPreview = report.pdfPreview ?: "",
-                        pdfFileSize = report.pdfFileSize ?: 0L,
+                        pdfUrl = report.pdfFile ?: "",
+                        pdfPreviewUrl = report.pdfPreview ?: "",
+                        pdfSize = report.pdfFileSize ?: 0L,
                         previewSizes = report.previewSizes ?: ""
                     )
                 }
@@ -356,9 +356,9 @@ class GetContactsResponseMapper(currentUserID: String, response: ContactsListsRe
                 }
                 message.quality?.also { quality ->
                     TreatmentQualityData(
-                        id = quality.id,
+                        qualityID = quality.id,
                         value = quality.value,
-                        authorID = quality.authorID
+                        lastUpdId = quality.authorID
                     )
                 }
 
@@ -374,15 +374,15 @@ class GetContactsResponseMapper(currentUserID: String, response: ContactsListsRe
                 message.fileInfo?.let { fileInfo ->
                     ConferenceFileInfoData(
                         conferenceID = conferenceID,
-                        messageID = message.id,
-                        authorID = fileInfo.authorId,
+                        fileTransferID = message.id,
+                        authorAgentID = fileInfo.authorId,
                         uploadedAt = fileInfo.uploadedAt,
-                        name = fileInfo.name,
-                        size = fileInfo.size,
-                        hash = fileInfo.hash,
+                        fileName = fileInfo.name,
+                        fileSize = fileInfo.size,
+                        fileHash = fileInfo.hash,
                         fileID = fileInfo.fileId,
-                        status = fileInfo.status,
-                        previewLink = fileInfo.previewLink,
+                        fileStatus = fileInfo.status,
+                        previewUrl = fileInfo.previewLink,
                         previewSizes = fileInfo.previewSizes
                     )
                 }?.also { fileInfo ->
@@ -397,8 +397,8 @@ class GetContactsResponseMapper(currentUserID: String, response: ContactsListsRe
             if (item.lastReadMessageID != null && item.lastReadMessageTime != null) {
                 readMarks.add(
                     ReadMarkData(
-                        elementID = item.id,
-                        type = "CONFERENCE",
+                        chatID = item.id,
+                        chatType = "CONFERENCE",
                         messageID = item.lastReadMessageID,
                         messageTime = item.lastReadMessageTime,
                         state = "IS_SENT",

@@ -104,8 +104,8 @@ class GetSupportLinesResponseMapper(
                         messageID = message.id,
                         commentID = com.id,
                         authorID = com.authorID,
-                        date = com.date,
-                        commentText = com.text,
+                        commentTime = com.date,
+                        comment = com.text,
                     )
                 } ?: emptyList()
                 val voiceRecord = message.fileInfo?.voiceRecord?.let { vr ->
@@ -119,17 +119,17 @@ class GetSupportLinesResponseMapper(
                 // ReportData always has values.
                 val report = message.reportInfo?.let { it ->
                     ReportData(
-                        reportID = it.id,
+                        id = it.id,
                         theme = it.theme,
-                        pdfFile = it.pdfFile.orEmpty(),
-                        pdfPreview = it.pdfPreview.orEmpty(),
-                        pdfFileSize = it.pdfFileSize ?: 0L,
+                        pdfUrl = it.pdfFile.orEmpty(),
+                        pdfPreviewUrl = it.pdfPreview.orEmpty(),
+                        pdfSize = it.pdfFileSize ?: 0L,
                         previewSizes = it.previewSizes.orEmpty(),
                     )
                 }
                 val notification = message.notificationInfo?.let { pn ->
                     PartnerNotificationData(
-                        pnID = pn.id,
+                        id = pn.id,
                         theme = pn.theme,
                         text = pn.text,
                         hint = pn.hint,
@@ -153,24 +153,24 @@ class GetSupportLinesResponseMapper(
                 // the file info, not the received entry.
                 val supportLineID = it.line.id
                 val messageDataObject = message.toSupportLineDataObject(
-                    supportLinesID = supportLineID,
-                    currentUserID = currentUserID,
+                    supportLineID = supportLineID,
+                    userID = currentUserID,
                 )
                 // This entry is built only when the message has a file. The voice record above is
                 // also taken from this file info.
                 val messageFileInfo = message.fileInfo?.let {
                     SupportLineFileInfoData(
-                        supportLinesID = supportLineID,
-                        currentUserID = currentUserID,
-                        messageID = message.id,
-                        authorID = it.authorId,
-                        dateTime = it.uploadedAt,
-                        name = it.name,
-                        size = it.size,
-                        keyHash = it.hash,
-                        totemFileID = it.fileId,
-                        sendStatus = it.status,
-                        previewLink = it.previewLink,
+                        supportLineID = supportLineID,
+                        ownerUserID = currentUserID,
+                        fileTransferID = message.id,
+                        authorAgentID = it.authorId,
+                        uploadedAt = it.uploadedAt,
+                        fileName = it.name,
+                        fileSize = it.size,
+                        fileHash = it.hash,
+                        fileID = it.fileId,
+                        fileStatus = it.status,
+                        previewUrl = it.previewLink,
                         previewSizes = it.previewSizes,
                     )
                 }
@@ -196,11 +196,11 @@ class GetSupportLinesResponseMapper(
                 // For received lines the mark is keyed by the support line id alone, with type
                 // SUPPORT_LINE.
                 val lastMessageStatus = ReadMarkData(
-                    messageID = it.line.id,
-                    messageIDType = "SUPPORT_LINE",
-                    readLastMessageID = it.lastReadMessageID,
-                    readLastMessageDateTime = it.lastReadMessageTime,
-                    lastMessageSendStatus = "IS_SENT",
+                    chatID = it.line.id,
+                    chatType = "SUPPORT_LINE",
+                    messageID = it.lastReadMessageID,
+                    messageTime = it.lastReadMessageTime,
+                    state = "IS_SENT",
                 )
                 readMarks.add(lastMessageStatus)
             }
@@ -237,8 +237,8 @@ class GetSupportLinesResponseMapper(
                             messageID = message.id,
                             commentID = com.id,
                             authorID = com.authorID,
-                            date = com.date,
-                            commentText = com.text,
+                            commentTime = com.date,
+                            comment = com.text,
                         )
                     } ?: emptyList()
                     val voiceRecord = message.fileInfo?.voiceRecord?.let { vr ->
@@ -250,17 +250,17 @@ class GetSupportLinesResponseMapper(
                     }
                     val report = message.reportInfo?.let { it ->
                         ReportData(
-                            reportID = it.id,
+                            id = it.id,
                             theme = it.theme,
-                            pdfFile = it.pdfFile.orEmpty(),
-                            pdfPreview = it.pdfPreview.orEmpty(),
-                            pdfFileSize = it.pdfFileSize ?: 0L,
+                            pdfUrl = it.pdfFile.orEmpty(),
+                            pdfPreviewUrl = it.pdfPreview.orEmpty(),
+                            pdfSize = it.pdfFileSize ?: 0L,
                             previewSizes = it.previewSizes.orEmpty(),
                         )
                     }
                     val notification = message.notificationInfo?.let { pn ->
                         PartnerNotificationData(
-                            pnID = pn.id,
+                            id = pn.id,
                             theme = pn.theme,
                             text = pn.text,
                             hint = pn.hint,
@@ -286,22 +286,22 @@ class GetSupportLinesResponseMapper(
                     // currentUserID here is the agent id, so each client's message is mapped from
                     // that agent's side.
                     val messageDataObject = message.toSupportLineDataObject(
-                        supportLinesID = supportLineID,
-                        currentUserID = agentID,
+                        supportLineID = supportLineID,
+                        userID = agentID,
                     )
                     val messageFileInfo = message.fileInfo?.let {
                         SupportLineFileInfoData(
-                            supportLinesID = supportLineID,
-                            currentUserID = agentID,
-                            messageID = message.id,
-                            authorID = it.authorId,
-                            dateTime = it.uploadedAt,
-                            name = it.name,
-                            size = it.size,
-                            keyHash = it.hash,
-                            totemFileID = it.fileId,
-                            sendStatus = it.status,
-                            previewLink = it.previewLink,
+                            supportLineID = supportLineID,
+                            ownerUserID = agentID,
+                            fileTransferID = message.id,
+                            authorAgentID = it.authorId,
+                            uploadedAt = it.uploadedAt,
+                            fileName = it.name,
+                            fileSize = it.size,
+                            fileHash = it.hash,
+                            fileID = it.fileId,
+                            fileStatus = it.status,
+                            previewUrl = it.previewLink,
                             previewSizes = it.previewSizes,
                         )
                     }
@@ -321,11 +321,11 @@ class GetSupportLinesResponseMapper(
                 if (client.lastReadMessageID != null && client.lastReadMessageTime != null) {
                     // Client read marks are keyed by "<agentID>-<supportLineID>"
                     val lastMessageStatus = ReadMarkData(
-                        messageID = "${client.agent.id}-${it.line.id}",
-                        messageIDType = "CLIENT_USER",
-                        readLastMessageID = client.lastReadMessageID,
-                        readLastMessageDateTime = client.lastReadMessageTime,
-                        lastMessageSendStatus = "IS_SENT",
+                        chatID = "${client.agent.id}-${it.line.id}",
+                        chatType = "CLIENT_USER",
+                        messageID = client.lastReadMessageID,
+                        messageTime = client.lastReadMessageTime,
+                        state = "IS_SENT",
                     )
                     readMarks.add(lastMessageStatus)
                 }

@@ -71,7 +71,7 @@ class ClientUserCall(
         val clientUserEntity =
             clientUserRepository.getClientUserBySubscriptionID(supportLineId, userId)
         clientUserRepository.joinToClientUserLineRoom(
-            currentUserRepository.currentUserID,
+            currentUserRepository.getCurrentUserID(),
             clientUserEntity.subscriptionID,
             clientUserEntity.agentEntity.xmppDomain
         )
@@ -278,7 +278,7 @@ class ClientUserCall(
     }
 
     override fun onLocalSdp(localSdp: String) {
-        val currentUserId = currentUserRepository.currentUserID
+        val currentUserId = currentUserRepository.getCurrentUserID()
         // As caller, the local SDP goes out as the offer in a new invite. As callee, it is the
         // answer sent with inviteOK.
         if (direction == CallDirection.OUTGOING) {

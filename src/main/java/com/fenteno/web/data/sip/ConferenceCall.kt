@@ -364,7 +364,7 @@ class ConferenceCall @Throws(IOException::class) constructor(
      */
     override fun onLocalSdp(localSdp: String) {
         signalingService.invite(
-            currentUserRepository.currentUserID,
+            currentUserRepository.getCurrentUserID(),
             "conf-" + conferenceId,
             sipHost,
             sipPort,
@@ -414,7 +414,7 @@ class ConferenceCall @Throws(IOException::class) constructor(
         if (conferenceId != this.conferenceId) {
             return false
         }
-        return if (agentId == currentUserRepository.currentUserID) {
+        return if (agentId == currentUserRepository.getCurrentUserID()) {
             state == CallState.RINGING
         } else {
             if (isInitiator) {
@@ -488,10 +488,10 @@ class ConferenceCall @Throws(IOException::class) constructor(
     }
 
     fun isCurrentUserInitiator(): Boolean =
-        currentUserRepository.currentUserID == initiatorId
+        currentUserRepository.getCurrentUserID() == initiatorId
 
     fun getConference(): ConferenceEntity =
-        conferenceRepository.getConference(conferenceId)
+        conferenceRepository.getConference(conferenceId)!!
 
     suspend fun getInitiator(): AgentEntity =
         agentRepository.getAgent(initiatorId)

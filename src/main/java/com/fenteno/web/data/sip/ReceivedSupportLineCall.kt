@@ -65,7 +65,7 @@ class ReceivedSupportLineCall @Throws(IOException::class) constructor(
 
 
     override val userId: String
-        get() = currentUserRepository.currentUserID
+        get() = currentUserRepository.getCurrentUserID()
 
     override suspend fun prepare() {
         // Base preparation runs before joining the room.
@@ -425,7 +425,7 @@ class ReceivedSupportLineCall @Throws(IOException::class) constructor(
      * is the answer, sent as an OK to the invite.
      */
     override fun onLocalSdp(localSdp: String) {
-        val userId = currentUserRepository.currentUserID
+        val userId = currentUserRepository.getCurrentUserID()
         if (direction == CallDirection.OUTGOING) {
             signalingService.invite(
                 userId,

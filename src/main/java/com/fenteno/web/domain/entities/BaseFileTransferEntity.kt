@@ -19,14 +19,14 @@ abstract class BaseFileTransferEntity(fileTransferRoom: IFileTransferRoom, val f
     val fileName: String
     val fileSizeInBytes: Long
     val fileChecksumMD5: String
-    val fileId: String
-    val fileUrl: String
+    val fileId: String?
+    val fileUrl: String?
     val fileStatus: ChatFileStatus
 
     // Информация о превью файла
-    val previewFile: String
-    private val previewChecksumMD5: String
-    val previewFileHigh: String
+    val previewFile: String?
+    private val previewChecksumMD5: String?
+    val previewFileHigh: String?
     val previewSizes: String?
     val previewWidth: Int
     val previewHeight: Int

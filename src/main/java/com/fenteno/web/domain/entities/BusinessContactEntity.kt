@@ -7,7 +7,7 @@ import com.fenteno.web.domain.new_arch.enums.BusinessContactState
 
 class BusinessContactEntity(
     businessContact: BusinessContactRoom,
-    override val agentEntity: AgentEntity
+    val agentEntity: AgentEntity
 ) : IP2PChatEntity, IPerson {
 
     /**

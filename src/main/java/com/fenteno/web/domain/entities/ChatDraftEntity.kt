@@ -9,7 +9,7 @@ class ChatDraftEntity(
     dbModel: ChatDraftRoom
 ) {
     val chatID: String = dbModel.chatID
-    val quoteText: String = dbModel.quoteText
-    val quoteAuthorID: String = dbModel.quoteAuthorID
+    val quoteText: String? = dbModel.quoteText
+    val quoteAuthorID: String? = dbModel.quoteAuthorID
     val text: String = dbModel.text
 }

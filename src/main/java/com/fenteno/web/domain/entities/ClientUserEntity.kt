@@ -13,14 +13,14 @@ class ClientUserEntity(client: ClientUserRoom, val agentEntity: AgentEntity, cur
 
     val subscriptionID: String
     val supportLineID: String
-    private val purchaseDate: String
-    private val userServiceExpiries: String
+    private val purchaseDate: String?
+    private val userServiceExpiries: String?
     val isFavorite: Boolean
     private val thirdPartyClients: Boolean
 
     val treatmentID: String
     val treatmentInitialized: DateTime?
-    val appointedID: String
+    val appointedID: String?
 
     /**
      * True only when the client is appointed to the current user. treatmentID does not affect this
@@ -60,7 +60,6 @@ class ClientUserEntity(client: ClientUserRoom, val agentEntity: AgentEntity, cur
     /**
      * Get conference jid of client chat
      */
-    fun getJid(): String {
-        return "${subscriptionID}@conference.${agentEntity.xmppDomain}"
-    }
+    val jid: String
+        get() = "${subscriptionID}@conference.${agentEntity.xmppDomain}"
 }

@@ -5,7 +5,7 @@ import com.fenteno.web.domain.entities.agents.AgentEntity
 
 class ColleagueEntity(
     roomModel: ColleagueRoom,
-    override val agentEntity: AgentEntity
+    val agentEntity: AgentEntity
 ) : IP2PChatEntity, IPerson {
 
     val id: String
@@ -22,5 +22,5 @@ class ColleagueEntity(
     }
 
     fun getDisplayListSubtitle(currentAgentID: String): String =
-        agentEntity.getDisplayListSubtitle(agentEntity.getCounterpartID(), currentAgentID)
+        agentEntity.getDisplayListSubtitle(agentEntity.counterpartID, currentAgentID)
 }

@@ -69,11 +69,11 @@ class ConferenceEntity(
         return allowAddMembersByMembers || isCurrentUserAdmin
     }
 
-    fun getConferenceName() = name
+    val conferenceName get() = name
 
-    fun getXmppJid() = "${id}@conference.${xmppDomain}"
+    val xmppJid get() = "${id}@conference.${xmppDomain}"
 
-    override fun isReadyForCall(): Boolean {
+    fun isReadyForCall(): Boolean {
         // A call needs at least two members and no call already running. A single-member
         // conference is never ready.
         return memberAgentIDs.size > 1 && !hasActiveCall

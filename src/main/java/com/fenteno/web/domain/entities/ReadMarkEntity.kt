@@ -7,33 +7,18 @@ import com.fenteno.web.utils.toDateTime
 import org.joda.time.DateTime
 
 class ReadMarkEntity(readMarkRoom: ReadMarkRoom) {
-    private val entityID: String = readMarkRoom.entityID
-    private val messageID: String = readMarkRoom.lastReadMessageID
+    val entityID: String = readMarkRoom.entityID
+    val messageID: String = readMarkRoom.lastReadMessageID
     /**
-     * Nullable because toDateTime can yield null, so getMessageTime callers must handle a missing
+     * Nullable because toDateTime can yield null, so callers must handle a missing
      * time.
      */
-    private val messageTime: DateTime? = toDateTime(readMarkRoom.lastReadMessageTime, "yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")
+    val messageTime: DateTime? = toDateTime(readMarkRoom.lastReadMessageTime, "yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")
     /**
      * Enum.valueOf throws IllegalArgumentException for any stored name that isn't an exact
      * constant, so a bad row fails construction instead of getting a default.
      */
     private val state: ReadingState = ReadingState.valueOf(readMarkRoom.state)
-    private val chatType: ChatContactType = ChatContactType.valueOf(readMarkRoom.chatType)
+    val chatType: ChatContactType = ChatContactType.valueOf(readMarkRoom.chatType)
 
-    //region getters
-
-    fun getEntityID(): String {
-        return entityID
-    }
-    fun getMessageID(): String {
-        return messageID
-    }
-    fun getMessageTime(): DateTime? {
-        return messageTime
-    }
-    fun getChatType(): ChatContactType {
-        return chatType
-    }
-    //endregion getters
 }

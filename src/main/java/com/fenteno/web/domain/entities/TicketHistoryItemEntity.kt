@@ -187,12 +187,8 @@ class TicketHistoryItemEntity(
         }
     }
 
-    override fun isSystemMessage(): Boolean {
-        return isSystemMessage
-    }
-
     /**
-     * Private and never reassigned here, so entries of this class report false.
+     * Never reassigned here, so entries of this class report false.
      */
-    private var isSystemMessage = false
+    override val isSystemMessage = false
 }

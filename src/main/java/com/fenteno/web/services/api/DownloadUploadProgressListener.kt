@@ -3,7 +3,7 @@ package com.fenteno.web.services.api
 /**
  * Reports progress of one transfer as bytes so far against the total length.
  */
-interface DownloadUploadProgressListener {
+fun interface DownloadUploadProgressListener {
     fun update(
         bytesRead: Long,
         contentLength: Long,

@@ -40,10 +40,10 @@ class ProgressResponseBody(val responseBody: ResponseBody, val progressListener:
                 val bytesRead = super.read(sink, byteCount)
                 if(bytesRead != -1L) totalBytesRead += bytesRead
 
-                // Blocks the reading thread until the suspending listener returns. The final call
-                // reports done=true, and total may be -1 when length is unknown.
+                // Blocks the reading thread until the listener returns. The total may be -1 when
+                // length is unknown.
                 runBlocking {
-                    progressListener.update(totalBytesRead, responseBody.contentLength(), bytesRead == -1L)
+                    progressListener.update(totalBytesRead, responseBody.contentLength())
                 }
                 return bytesRead
             }

@@ -162,7 +162,7 @@ class MediaService : IMediaService {
         localProxyVideoSink.setTarget(localVideoSink)
     }
 
-    override fun initializeVideoCapturer(eglBase: EglBase, useFrontCamera: Boolean) {
+    override fun initializeVideoCapturer(eglBase: EglBase?, useFrontCamera: Boolean) {
         val capturer = createVideoCapturer(BaseApp.component.context, useFrontCamera)
         capturer?.let {
             // Feeds the observer of the video source built in onCallStarted. If no camera of the
@@ -478,7 +478,7 @@ class MediaService : IMediaService {
                         .build()
                 )
 
-                val afd = Utils.getResources().getAssets().openFd("ringtones/successful_call.mp3")
+                val afd = Utils.resources.getAssets().openFd("ringtones/successful_call.mp3")
                 // A negative declaredLength is AssetFileDescriptor.UNKNOWN_LENGTH, meaning the
                 // descriptor covers the whole file.
                 if (afd.declaredLength < 0) {
@@ -522,7 +522,7 @@ class MediaService : IMediaService {
                         .build()
                 )
 
-                val afd = Utils.getResources().getAssets().openFd("ringtones/failed_call.mp3")
+                val afd = Utils.resources.getAssets().openFd("ringtones/failed_call.mp3")
                 if (afd.declaredLength < 0) {
                     setDataSource(afd.fileDescriptor)
                 } else {
@@ -603,7 +603,7 @@ class MediaService : IMediaService {
                         .build()
                 )
                 setLooping(true)
-                val afd = Utils.getResources().getAssets().openFd("ringtones/outgoing_call.ogg")
+                val afd = Utils.resources.getAssets().openFd("ringtones/outgoing_call.ogg")
                 if (afd.declaredLength < 0) {
                     setDataSource(afd.fileDescriptor)
                 } else {
@@ -889,7 +889,7 @@ class MediaService : IMediaService {
             while (lineIterator.hasNext()) {
                 val line = lineIterator.next()
                 if(line.startsWith("a=rtcp:")) {
-                    candidate = obj.value
+                    candidate = obj?.value
                     if (candidate != null) {
                         // ListIterator.add inserts after the current line, and the loop continues
                         // past the inserted text, so it is not rescanned.

@@ -204,7 +204,7 @@ object DownloadFileService {
             synchronized(this) {
 
                 // Ожидать, пока перед загрузкой файла, будет подключение к серверу, чтобы получить искомый фаил
-                if (!XmppController.isConnected()) {
+                if (!XmppController.isConnected) {
                     return
                 }
 

@@ -225,7 +225,7 @@ object UploadFileService {
         fun scheduleNext() {
             // Uploads start only while XMPP is connected. Otherwise tasks stay queued until
             // checkFilesToUpload or another execute calls this again.
-            if (XmppController.isConnected()) {
+            if (XmppController.isConnected) {
                 val uploadFileWork = tasks.values.firstOrNull()
 
                 if (uploadFileWork != null) {

@@ -76,7 +76,7 @@ class HintsLoader(private val hintForMessageInteractor: IHintForMessageInteracto
         fun tryScheduleNext() {
             // While disconnected, tasks stay queued until a later schedule or finished load calls
             // this again.
-            if (!XmppController.isConnected()) {
+            if (!XmppController.isConnected) {
                 return
             }
 

@@ -9,5 +9,5 @@ interface ISignalingListener
     fun onInviteOK(sdp: String)
     fun onInviteFailed()
     fun onRegister()
-    fun onBye(needSend: Boolean)
+    fun onBye(byRemote: Boolean)
 }

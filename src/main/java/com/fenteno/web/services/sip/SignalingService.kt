@@ -123,7 +123,7 @@ class SignalingService : ISignalingService, SipListener {
         }
         // The helper answers 401 and 407 challenges with this account name and password.
         authHelper = (sipStack as SipStackExt).getAuthenticationHelper(
-            SipAccountManager(account = userName, password = password),
+            SipAccountManager(userName = userName, password = password),
             headerFactory
         ) as AuthenticationHelperImpl
     }
@@ -422,9 +422,9 @@ class SignalingService : ISignalingService, SipListener {
 
             Request.BYE -> {
                 val response = messageFactory.createResponse(Response.OK, requestEvent.request)
-                // onBye gets server = true here and false when the 200 OK to our own BYE arrives.
+                // onBye gets byRemote = true here and false when the 200 OK to our own BYE arrives.
                 requestEvent.serverTransaction.sendResponse(response)
-                signalingListener?.onBye(server = true)
+                signalingListener?.onBye(byRemote = true)
             }
 
             else -> LogUtils.w(TAG, requestEvent.request.toString(), null, true)
@@ -502,7 +502,7 @@ class SignalingService : ISignalingService, SipListener {
                         signalingListener?.onInviteOK(content)
                     }
 
-                    Request.BYE -> signalingListener?.onBye(server = false)
+                    Request.BYE -> signalingListener?.onBye(byRemote = false)
 
                     Request.REGISTER -> {
                         // A 200 OK to REGISTER is reported whether it answers a registration or an

@@ -13,14 +13,14 @@ interface IXmppService {
     suspend fun sendMessageSync(
         to: String,
         type: Message.Type,
-        exts: Array<FentenoXmppExt>,
+        vararg exts: FentenoXmppExt,
         body: String? = null
     ): Stanza
 
     suspend fun sendMessageWithForcedAnswer(
         to: String,
         type: Message.Type,
-        exts: Array<FentenoXmppExt>,
+        vararg exts: FentenoXmppExt,
         body: String? = null
     ): Stanza?
 
@@ -28,9 +28,9 @@ interface IXmppService {
         to: String,
         type: Message.Type,
         filter: StanzaFilter,
-        exts: Array<FentenoXmppExt>,
+        vararg exts: FentenoXmppExt,
         body: String? = null
     ): Stanza?
 
-    fun sendMessageAsync(to: String, type: Message.Type, exts: Array<FentenoXmppExt>, body: String? = null)
+    fun sendMessageAsync(to: String, type: Message.Type, vararg exts: FentenoXmppExt, body: String? = null)
 }

@@ -127,7 +127,7 @@ class XmppService : IXmppService, ConnectionListener {
         this.xmppServiceListener = xmppServiceListener
     }
 
-    suspend override fun sendMessageSync(to: String, type: Type, exts: Array<FentenoXmppExt>, body: String): Stanza {
+    suspend override fun sendMessageSync(to: String, type: Type, vararg exts: FentenoXmppExt, body: String?): Stanza {
         return suspendCancellableCoroutine {continuation ->
             val to = JidCreate.from(to)
             val packet = Message(to)
@@ -153,8 +153,8 @@ class XmppService : IXmppService, ConnectionListener {
     suspend override fun sendMessageWithForcedAnswer(
         to: String,
         type: Type,
-        exts: Array<FentenoXmppExt>,
-        body: String
+        vararg exts: FentenoXmppExt,
+        body: String?
     ): Message {
         return suspendCancellableCoroutine {continuation ->
             val to = JidCreate.from(to)
@@ -207,7 +207,7 @@ class XmppService : IXmppService, ConnectionListener {
     }
 
 
-    override fun sendMessageAsync(to: String, type: Type, exts: Array<FentenoXmppExt>, body: String?) {
+    override fun sendMessageAsync(to: String, type: Type, vararg exts: FentenoXmppExt, body: String?) {
         val to = JidCreate.from(to)
         val packet = Message(to)
         packet.setType(type)
@@ -224,7 +224,7 @@ class XmppService : IXmppService, ConnectionListener {
         }
     }
 
-    override suspend fun sendMessageWithFilter(to: String, type: Type, filter: StanzaFilter, exts: Array<FentenoXmppExt>, body: String): Stanza {
+    override suspend fun sendMessageWithFilter(to: String, type: Type, filter: StanzaFilter, vararg exts: FentenoXmppExt, body: String?): Stanza {
         return suspendCancellableCoroutine {continuation ->
             val to = JidCreate.from(to)
             val packet = Message(to)
@@ -276,7 +276,7 @@ class XmppService : IXmppService, ConnectionListener {
     }
 
     suspend fun sendFentenoP2PMessage(to: String, body: String, p2p: ReplicaP2P): Stanza {
-        return sendMessageWithFilter(to, Type.chat, P2PReplicaFilter(p2p.messageId), arrayOf(p2p), body)
+        return sendMessageWithFilter(to, Type.chat, P2PReplicaFilter(p2p.messageId), *arrayOf(p2p), body = body)
     }
 
     private val presenceListener = StanzaListener { packet ->

@@ -4,5 +4,5 @@ package com.fenteno.web.ui.systemfiles
  * Reports which SystemFilesDialogFragment.Type this controller handles.
  */
 interface SystemFilesDialogController {
-    fun getType(): SystemFilesDialogFragment.Type
+    val type: SystemFilesDialogFragment.Type
 }

@@ -96,7 +96,8 @@ class SystemFilesDialogFragment : BaseBottomSheetDialogFragment(),
         companion object
     }
 
-    override fun getType(): Type {
+    override val type: Type
+        get() {
         // ChatPicker is always rebuilt from the text currently in attachmentCounterView, so its
         // stored initialCommentText is dropped. A missing type also yields ChatPicker with that
         // text. TicketFilesPicker is returned unchanged.
@@ -318,7 +319,7 @@ class SystemFilesDialogFragment : BaseBottomSheetDialogFragment(),
                 attachmentCounterView?.doOnPreDraw {
                     v.updatePadding(bottom = it.measuredHeight)
                 }
-                consumeSystemWindowBottomInset(insets)
+                insets.consumeSystemWindowBottomInset()
             } else {
                 v.updatePadding(bottom = 0)
                 insets
@@ -508,7 +509,7 @@ class SystemFilesDialogFragment : BaseBottomSheetDialogFragment(),
                 R.id.touch_outside
             )?.setOnClickListener {
                 // Проверяем, не пусты ли выбранные файлы в текущем фрагменте
-                val isEmpty = currentSystemFilesFragment?.presenter?.isSelectedFilesEmpty ?: true
+                val isEmpty = currentSystemFilesFragment?.presenter?.isSelectedFilesEmpty() ?: true
                 if (isEmpty) {
                     dialog.dismiss()
                 } else {
@@ -697,7 +698,7 @@ class SystemFilesDialogFragment : BaseBottomSheetDialogFragment(),
     private fun handleBackAction(): Boolean {
         val selectedOption = currentSystemFilesFragment?.presenter
         if (selectedOption?.tryHandleBackNavigationSelf() == true) return true
-        return if (selectedOption == null || selectedOption.isSelectedFilesEmpty) {
+        return if (selectedOption == null || selectedOption.isSelectedFilesEmpty()) {
             // Полностью закрываем фрагмент если презентера нет, или выбранных файлов нет
             dismiss()
             false
@@ -941,7 +942,7 @@ class SystemFilesDialogFragment : BaseBottomSheetDialogFragment(),
                 // the sheet back to COLLAPSED. The confirmation alert is then shown from
                 // onStateChanged.
                 shouldShowAlertDueToSwipe =
-                    selectedOption != null && !selectedOption.isSelectedFilesEmpty
+                    selectedOption != null && !selectedOption.isSelectedFilesEmpty()
                 if (shouldShowAlertDueToSwipe) {
                     enableDraggableContent(false)
                     bottomSheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED

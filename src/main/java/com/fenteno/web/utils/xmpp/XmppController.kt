@@ -160,7 +160,7 @@ class XmppController private constructor() : XmppServiceListener, CoroutineScope
       authInteractor.destroyApiClients()
       LogUtils.i(TAG_CONNECTION, "Api client destroyed")
 
-      if (!authInteractor.isUserLoggedIn) {
+      if (!authInteractor.isUserLoggedIn()) {
         LogUtils.i(TAG_CONNECTION, "User is not logged in")
         changeConnectionState(ConnectionState.DISCONNECTED)
         return
@@ -298,7 +298,7 @@ class XmppController private constructor() : XmppServiceListener, CoroutineScope
       val prevState = this.connectionState
       this.connectionState = connectionState
       LogUtils.i(TAG_CONNECTION, "New connection state: $connectionState")
-      xmppInteractor.handleConnectionStateChange(connectionState, prevState)
+      xmppInteractor.handleConnectionStateChange(prevState, connectionState)
     }
   }
 
@@ -322,7 +322,7 @@ class XmppController private constructor() : XmppServiceListener, CoroutineScope
     tryConnectMutex.withLock {
       // Connection is attempted only while somebody holds a capture and the user is logged in.
       // Otherwise the launched job ends quietly.
-      if (!isConnected && !isCaptureFree && authInteractor.isUserLoggedIn) {
+      if (!isConnected && !isCaptureFree && authInteractor.isUserLoggedIn()) {
         try {
           xmppInteractor.disconnect()
         } catch (e: Exception) {
@@ -513,7 +513,7 @@ class XmppController private constructor() : XmppServiceListener, CoroutineScope
       xmppInteractor.joinToReceivedSupportLinesWithOpenedTreatments()
       xmppInteractor.joinToClientsWithAppointments()
     } catch (e: Exception) {
-      if (!isConnectionException(e) && e !is CancellationException) {
+      if (!e.isConnectionException() && e !is CancellationException) {
         LogUtils.e("XmppController", e)
       }
     }

@@ -78,12 +78,12 @@ class ChatWorker(
             }
             Result.success()
         } catch (exception: Exception) {
-            // Connectivity failures are not written to the log file
+            // Connectivity failures are not sent to Sentry
             LogUtils.w(
                 "ChatWorker",
                 "Failed to deliver chat data",
                 exception,
-                needToSaveInLogFile =
+                sendToSentry =
                 !(exception is SocketTimeoutException ||
                         exception is SocketException ||
                         exception is ConnectionShutdownException ||

@@ -54,7 +54,7 @@ class CurrentUserLocalStorage(
 
     override fun get(): CurrentUserData = getData()
 
-    override fun saveAuthToken(token: String) {
+    override fun saveAuthToken(token: String?) {
         preferenceService.edit()
             .putString("key_auth_token", token)
             .commit()

@@ -23,7 +23,7 @@ class DepartmentLocalStorage(
     /**
      * Returns the DAO value as is, with no fallback name when departmentID is unknown.
      */
-    override fun getDepartmentName(departmentID: String): String {
+    override fun getDepartmentName(departmentID: String): String? {
         return departmentDao.getNameByID(departmentID)
     }
 }

@@ -19,7 +19,7 @@ class AuthRemoteStorage(
         }
     }
 
-    override suspend fun requestAuthToken(login: String, password: String): String? {
+    override suspend fun requestAuthToken(login: String, password: String): String {
         return connectApiService.login(login, password).token
     }
 }

@@ -12,23 +12,23 @@ class SupportLineRemoteStorage(
      * refCode is not sent with the request; only the mapper gets it, together with the whole
      * response.
      */
-    override suspend fun requestAll(refCode: String?): ISupportLineRemoteStorage.RequestAllResult {
+    override suspend fun requestAll(refCode: String): ISupportLineRemoteStorage.RequestAllResult {
         val response = connectApiService.getSupportLines()
         val mapper = GetSupportLinesResponseMapper(refCode, response)
 
         // One request fills every collection. For agents, agent details, counterparts and
         // departments, only the values of the mapper's collections are passed on, not their keys.
         return ISupportLineRemoteStorage.RequestAllResult(
-            supportLines = mapper.receivedSupportLines,
+            receivedSupportLines = mapper.receivedSupportLines,
             providedSupportLines = mapper.providedSupportLines,
-            schedule = mapper.supportLineSchedule,
+            schedules = mapper.supportLineSchedule,
             clients = mapper.clients,
             agents = mapper.agents.values,
-            agentsDetails = mapper.agentDetails.values,
+            agentDetails = mapper.agentDetails.values,
             counterparts = mapper.counterparts.values,
             departments = mapper.departments.values,
-            supportLineMessages = mapper.messages,
-            readings = mapper.readMarks,
+            messages = mapper.messages,
+            readMarks = mapper.readMarks,
             comments = mapper.comments,
             fileInfos = mapper.fileInfos,
             voiceRecords = mapper.voiceRecords,

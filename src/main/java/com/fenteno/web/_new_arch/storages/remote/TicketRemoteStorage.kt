@@ -18,34 +18,34 @@ class TicketRemoteStorage(
         val mapper = GetTicketsDataResponseMapper(response)
 
         return ITicketRemoteStorage.RequestSystemDataResult(
-            ticketChannels = mapper.channels,
-            ticketKinds = mapper.kinds,
-            ticketStatuses = mapper.statuses,
-            ticketTypes = mapper.types,
+            channels = mapper.channels,
+            kinds = mapper.kinds,
+            statuses = mapper.statuses,
+            types = mapper.types,
             unreadTickets = mapper.unreadTickets
         )
     }
 
     /**
-     * Page number and date limits go to the service unchanged, and each call maps exactly one
-     * response.
+     * Date limits, limit and sort go to the service unchanged; the service takes no offset, so it
+     * is not sent. Each call maps exactly one response.
      */
     override suspend fun requestCurrentUserTickets(
-        departGroupId: String?,
-        role: String?,
-        page: Int,
-        afterDate: String?,
-        beforeDate: String?
+        beginDateTimeFrom: String?,
+        beginDateTimeTo: String?,
+        limit: Int?,
+        modificationOrCreation: String?,
+        offset: Int?
     ): ITicketRemoteStorage.RequestCurrentUserTicketResult {
-        val list = connectApiService.getMyTickets(departGroupId, role, page, afterDate, beforeDate)
+        val list = connectApiService.getMyTickets(beginDateTimeFrom, beginDateTimeTo, limit, modificationOrCreation, null)
         val mapper = GetMyTicketsResponseMapper(list)
 
         // The reference lists come from the same response as the tickets.
         return ITicketRemoteStorage.RequestCurrentUserTicketResult(
-            ticketChannels = mapper.channels,
-            ticketKinds = mapper.kinds,
-            ticketStatuses = mapper.statuses,
-            ticketTypes = mapper.types,
+            channels = mapper.channels,
+            kinds = mapper.kinds,
+            statuses = mapper.statuses,
+            types = mapper.types,
             tickets = mapper.tickets
         )
     }

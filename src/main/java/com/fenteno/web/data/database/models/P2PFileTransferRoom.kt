@@ -42,7 +42,7 @@ class P2PFileTransferRoom : BaseRoom, IP2PFileTransferRoom {
         this.uploadedAt = fileResponse.uploadedAt
         // Uses the same pattern that the DateTime constructor writes, so stored strings can be
         // read back with it.
-        this.uploadedAtInMillis = fileResponse.uploadedAt?.toDateTime(format = "yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")?.millis ?: 0
+        this.uploadedAtInMillis = fileResponse.uploadedAt?.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")?.millis ?: 0
         this.fileName = fileResponse.name
         this.fileSize = fileResponse.size
         this.fileChecksumMD5 = fileResponse.hash
@@ -60,7 +60,7 @@ class P2PFileTransferRoom : BaseRoom, IP2PFileTransferRoom {
         this.authorAgentID = data.authorAgentID
         this.recipientAgentID = data.recipientID
         this.uploadedAt = data.uploadedAt
-        this.uploadedAtInMillis = data.uploadedAt?.toDateTime(format = "yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")?.millis ?: 0
+        this.uploadedAtInMillis = data.uploadedAt?.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")?.millis ?: 0
         this.fileName = data.fileName
         this.fileSize = data.fileSize
         this.fileChecksumMD5 = data.fileHash

@@ -144,7 +144,7 @@ class SupportLineFileTransferRoom : BaseRoom, ISupportLineFileTransferRoom {
         this.supportLineID = data.supportLineID
         this.authorAgentID = data.authorAgentID
         this.uploadedAt = data.uploadedAt
-        this.uploadedAtInMillis = data.uploadedAt?.toDateTime(dateFormat = "yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")?.millis ?: 0
+        this.uploadedAtInMillis = data.uploadedAt?.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")?.millis ?: 0
         this.fileName = data.fileName
         this.fileSize = data.fileSize
         this.fileChecksumMD5 = data.fileHash
@@ -159,7 +159,7 @@ class SupportLineFileTransferRoom : BaseRoom, ISupportLineFileTransferRoom {
         this.authorAgentID = fileResponse.authorId
         this.uploadedAt = fileResponse.uploadedAt
         // This reads the uploadedAt property, so it must stay after the assignment above it.
-        this.uploadedAtInMillis = uploadedAt?.toDateTime(dateFormat = "yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")?.millis ?: 0
+        this.uploadedAtInMillis = uploadedAt?.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")?.millis ?: 0
         this.ownerUserID = userId
         this.supportLineID = supportLineId
         this.fileName = fileResponse.name

@@ -102,7 +102,7 @@ class SupportLineMessageRoom : BaseRoom, IMessageRoom {
         this.subscriptionID = "${data.ownerUserID}-${data.supportLineID}"
         // The !! throws when toDateTime returns null for messageTime, so such data fails here
         // instead of storing 0.
-        this.messageTimeMillis = data.messageTime.toDateTime(dateFormat = "yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")!!.millis
+        this.messageTimeMillis = data.messageTime.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")!!.millis
     }
 
     constructor(supportLineID: String, ownerUserID: String, response: MessageResponse) : this() {
@@ -113,7 +113,7 @@ class SupportLineMessageRoom : BaseRoom, IMessageRoom {
         this.ownerUserID = ownerUserID
         this.messageTime = response.time
         // This parses the property assigned just above, so these two lines must keep their order.
-        this.messageTimeMillis = this.messageTime.toDateTime(dateFormat = "yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")!!.millis
+        this.messageTimeMillis = this.messageTime.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")!!.millis
         this.text = response.message
         // Always IS_SENT here, even when response.readTime is set.
         this.status = MessageStatus.IS_SENT.name

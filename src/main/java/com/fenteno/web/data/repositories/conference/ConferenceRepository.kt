@@ -85,7 +85,7 @@ class ConferenceRepository(
             ?.let { createConferenceEntity(conferenceRoom = it, currentUserRepository.getCurrentUserID()) }
             ?: throw EntityNotCreatedException(
                 message = "Could not find conference with ID $conferenceID",
-                entityID = conferenceID
+                id = conferenceID
             )
     }
 
@@ -103,7 +103,7 @@ class ConferenceRepository(
             }
         }
 
-        throw EntityNotCreatedException(message = "Member not found", entityID = conferenceMemberKey)
+        throw EntityNotCreatedException(message = "Member not found", id = conferenceMemberKey)
     }
 
     override suspend fun getConferenceMembers(conferenceID: String): List<ConferenceMemberEntity> {
@@ -403,7 +403,7 @@ class ConferenceRepository(
 
     override fun getConferenceNotificationsEnabled(conferenceID: String): Boolean {
         return dbService.remoteCache.conferenceDao
-            .getConferenceNotificationsEnabled(conferenceId = conferenceID)
+            .getConferenceNotificationsEnabled(conferenceID = conferenceID)
     }
 
     override fun getConferencesCountWithNotificationsDisabled(): Int {
@@ -629,7 +629,7 @@ class ConferenceRepository(
      */
     private fun createConferenceEntity(conferenceRoom: ConferenceRoom, currentUserID: String?): ConferenceEntity {
         val isCurrentUserIsAdmin = dbService.remoteCache.conferenceMemberDao
-            .isAdmin(conferenceRoom.conferenceID, agentID = currentUserID)
+            .isAdmin(conferenceRoom.conferenceID, memberKey = "$currentUserID-${conferenceRoom.conferenceID}")
         return ConferenceEntity(
             conferenceRoom,
             isCurrentUserAdmin = isCurrentUserIsAdmin,

@@ -108,7 +108,7 @@ class SupportLineRepository(
                 accuracy = hint.accuracy,
                 id = hint.id,
                 question = hint.question,
-                userHintID = hint.requestID
+                requestID = hint.requestID
             )
         }
     }
@@ -672,7 +672,7 @@ class SupportLineRepository(
     private fun createProvidedSupportLine(supportLine: SupportLineRoom): ProvidedSupportLineEntity {
         return ProvidedSupportLineEntity(
             supportLine = supportLine,
-            hasUnreadClients = clientUserRepository.getUnreadClientsOnSupportLine(supportLine.supportLineID) > 0
+            hasUnread = clientUserRepository.getUnreadClientsOnSupportLine(supportLine.supportLineID) > 0
         )
     }
 }

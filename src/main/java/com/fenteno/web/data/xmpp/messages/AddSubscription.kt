@@ -3,7 +3,7 @@ package com.fenteno.web.data.xmpp.messages
 import org.jivesoftware.smack.packet.Message
 
 class AddSubscription(message: Message):
-    BaseSubscription(message, null) {
+    BaseSubscription(message) {
 
     /**
      * The type and subtype attribute values that mark a subscription add message.

@@ -20,7 +20,7 @@ class AgentUpdate(message: Message) : FentenoXmppExt {
     /**
      * Local receive time in milliseconds; the stanza itself is not consulted.
      */
-    var timestamp: Long = System.currentTimeMillis()
+    override var timestamp: Long = System.currentTimeMillis()
 
     /**
      * Fields read with !! throw when the element has no text; fields ending in ?: "" fall back to

@@ -20,7 +20,7 @@ class AuthInfo(
     /**
      * Milliseconds, kept locally only; toXML writes no timestamp attribute.
      */
-    var timestamp: Long = System.currentTimeMillis()
+    override var timestamp: Long = System.currentTimeMillis()
 
     /**
      * Child elements are written in a fixed order after the type="info" and subtype="auth"

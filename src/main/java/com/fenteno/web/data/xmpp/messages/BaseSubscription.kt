@@ -13,7 +13,7 @@ sealed class BaseSubscription(message: Message) : FentenoXmppExt {
     private val extensionElement =
         message.getExtension("fenteno", "jabber:client") as StandardExtensionElement
 
-    var timestamp: Long = System.currentTimeMillis()
+    override var timestamp: Long = System.currentTimeMillis()
 
     val uid: String = extensionElement.getFirstElement("uid").text
     val userID: String = extensionElement.getFirstElement("user_id").text

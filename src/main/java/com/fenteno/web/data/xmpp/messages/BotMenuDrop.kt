@@ -17,7 +17,7 @@ class BotMenuDrop(message: Message) : FentenoXmppExt {
      * This timestamp comes from the stanza's "timestamp" attribute, not local time; construction
      * throws if it is absent or non-numeric.
      */
-    var timestamp: Long = ext.getAttributeValue("timestamp").toLong()
+    override var timestamp: Long = ext.getAttributeValue("timestamp").toLong()
     val uid = ext.getFirstElement("uid").text
     val ownerUserID = ext.getFirstElement("user_id").text
     val supportLineID = ext.getFirstElement("service_id").text

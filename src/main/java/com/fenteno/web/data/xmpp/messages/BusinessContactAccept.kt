@@ -15,7 +15,7 @@ class BusinessContactAccept : FentenoXmppExt {
         val subtype = "accept"
     }
 
-    var timestamp: Long
+    override var timestamp: Long
     val uid: String
     val agentID: String
     val contactID: String

@@ -13,7 +13,7 @@ import org.jivesoftware.smack.util.XmlStringBuilder
  */
 class ConferenceFileDone(message: Message) : FentenoXmppExt {
     val uid: String
-    var timestamp: Long = System.currentTimeMillis()
+    override var timestamp: Long = System.currentTimeMillis()
     val conferenceID: String
     val authorID: String
     val md5: String

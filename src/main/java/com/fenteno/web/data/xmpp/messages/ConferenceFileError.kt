@@ -11,7 +11,7 @@ import org.jivesoftware.smack.util.XmlStringBuilder
  */
 class ConferenceFileError(message: Message) : FentenoXmppExt {
     val uid: String
-    var timestamp: Long = System.currentTimeMillis()
+    override var timestamp: Long = System.currentTimeMillis()
     val conferenceID: String
     val errorType: String
     val authorID: String

@@ -11,7 +11,7 @@ class ConferenceFileExpire(message: Message) : FentenoXmppExt {
      * blocks in source order.
      */
     private val fenteno: StandardExtensionElement = message.getExtension("fenteno", "jabber:client") as StandardExtensionElement
-    var timestamp: Long
+    override var timestamp: Long
     val uid: String
     val conferenceID: String
     val authorID: String

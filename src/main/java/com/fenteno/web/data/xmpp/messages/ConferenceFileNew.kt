@@ -11,7 +11,7 @@ import org.jivesoftware.smack.util.XmlStringBuilder
  * fields.
  */
 class ConferenceFileNew(message: Message) : FentenoXmppExt {
-    var timestamp: Long = System.currentTimeMillis()
+    override var timestamp: Long = System.currentTimeMillis()
     val uid: String
     val conferenceID: String
     val authorID: String

@@ -39,7 +39,7 @@ class ConferenceInvite : FentenoXmppExt {
 			.closeElement(this).toString()
 	}
 
-	var timestamp: Long
+	override var timestamp: Long
 
 	val uid: String
 	val agentID: String

@@ -46,7 +46,7 @@ class ConferenceNewName : FentenoXmppExt {
 			.closeElement(this).toString()
 	}
 
-	var timestamp: Long
+	override var timestamp: Long
 
 	val uid: String
 	val agentID: String

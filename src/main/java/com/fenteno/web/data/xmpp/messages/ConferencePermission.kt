@@ -62,7 +62,7 @@ class ConferencePermission : FentenoXmppExt {
 			.closeElement(this).toString()
 	}
 
-	var timestamp = 0L
+	override var timestamp = 0L
 
 	val uid: String
 	val agentID: String

@@ -50,7 +50,7 @@ class ConferenceRead : FentenoXmppExt {
 	/**
 	 * -1 marks an unset timestamp, and both constructors overwrite it.
 	 */
-	var timestamp = -1L
+	override var timestamp = -1L
 
 	val uid: String
 	val messageId: String

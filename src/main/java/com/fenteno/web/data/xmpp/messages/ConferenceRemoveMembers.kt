@@ -71,7 +71,7 @@ class ConferenceRemoveMembers : FentenoXmppExt {
 		return xml.closeElement(this).toString()
 	}
 
-	var timestamp = 0L
+	override var timestamp = 0L
 
 	val members: ArrayList<String>
 	val uid: String

@@ -11,7 +11,7 @@ class FileUploadCancel(message: Message): FentenoXmppExt {
     /**
      * Placeholder only: init always replaces it with the incoming timestamp attribute.
      */
-    var timestamp: Long = System.currentTimeMillis()
+    override var timestamp: Long = System.currentTimeMillis()
     val uid: String
     val authorID: String
     val userID: String

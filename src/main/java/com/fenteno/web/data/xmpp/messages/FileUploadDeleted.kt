@@ -12,7 +12,7 @@ class FileUploadDeleted: FentenoXmppExt {
      * not read the timestamp attribute, so a parsed notice carries its local creation time, not
      * the sender's.
      */
-    var timestamp: Long = System.currentTimeMillis() / 1000
+    override var timestamp: Long = System.currentTimeMillis() / 1000
     val uid: String
     val authorID: String
     val userID: String

@@ -13,7 +13,7 @@ class FileUploadDone(message: Message): FentenoXmppExt {
     /**
      * Overwritten in init by message.timeMillis(element).
      */
-    var timestamp: Long = System.currentTimeMillis()
+    override var timestamp: Long = System.currentTimeMillis()
     val botMenuData = arrayListOf<List<BotMenuItem>>()
     val uid: String
     val authorID: String

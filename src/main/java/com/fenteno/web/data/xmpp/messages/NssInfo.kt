@@ -28,13 +28,13 @@ class NssInfo: FentenoXmppExt {
     constructor(message: Message) {
         // If the "fenteno" extension in the "jabber:client" namespace is absent, this cast
         // throws.
-        val mess = message.getExtension("fenteno", "jabber:client")
+        val mess = message.getExtension<StandardExtensionElement>("fenteno", "jabber:client")
         val fentenoExt = mess as StandardExtensionElement
         // Each field takes the first child with that name. A missing child makes the [0] lookup
         // throw IndexOutOfBoundsException.
         this.uid = (fentenoExt.getElements("uid")[0] as StandardExtensionElement).text
         this.initialized = (fentenoExt.getElements("initialized")[0] as StandardExtensionElement).text.toDateTime(
-            "yyyy-MM-dd HH:mm:ss")
+            "yyyy-MM-dd HH:mm:ss")!!
         this.treatmentID = (fentenoExt.getElements("treatment_id")[0] as StandardExtensionElement).text
         this.agentID = (fentenoExt.getElements("agent_id")[0] as StandardExtensionElement).text
         this.userID = (fentenoExt.getElements("user_id")[0] as StandardExtensionElement).text

@@ -23,7 +23,7 @@ class NssInvite: FentenoXmppExt {
     override var timestamp: Long = System.currentTimeMillis()
 
     constructor(message: Message) {
-        val mess = message.getExtension("fenteno", "jabber:client")
+        val mess = message.getExtension<StandardExtensionElement>("fenteno", "jabber:client")
         val fentenoExt = mess as StandardExtensionElement
         // Each listed child is required; an absent one makes the [0] lookup throw.
         this.uid = (fentenoExt.getElements("uid")[0] as StandardExtensionElement).text

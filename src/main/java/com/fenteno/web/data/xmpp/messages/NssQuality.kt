@@ -24,7 +24,7 @@ class NssQuality: FentenoXmppExt {
     override var timestamp: Long = 0
 
     constructor(message: Message) {
-        val mess = message.getExtension("fenteno", "jabber:client")
+        val mess = message.getExtension<StandardExtensionElement>("fenteno", "jabber:client")
         val fentenoExt = mess as StandardExtensionElement
         this.uid = (fentenoExt.getElements("uid")[0] as StandardExtensionElement).text
         this.specialistID = (fentenoExt.getElements("spec_id")[0] as StandardExtensionElement).text

@@ -26,7 +26,7 @@ class NssRemoved: FentenoXmppExt {
     override var timestamp: Long = 0
 
     constructor(message: Message) {
-        val mess = message.getExtension("fenteno", "jabber:client")
+        val mess = message.getExtension<StandardExtensionElement>("fenteno", "jabber:client")
         val fentenoExt = mess as StandardExtensionElement
         // uid, treatment_id, agent_id, user_id and service_id are required. Reading text of an
         // absent child throws.

@@ -27,11 +27,11 @@ class NssTimelimit(message: Message): FentenoXmppExt {
 
     init {
         timestamp = System.currentTimeMillis() / 1000
-        val mess = message.getExtension("fenteno", "jabber:client")
+        val mess = message.getExtension<StandardExtensionElement>("fenteno", "jabber:client")
         val fentenoExt = mess as StandardExtensionElement
         // Reading text of an absent child throws, so the whole message fails to parse.
         this.uid = fentenoExt.getFirstElement("uid").text
-        this.initialized = fentenoExt.getFirstElement("initialized").text.toDateTime("yyyy-MM-dd HH:mm:ss")
+        this.initialized = fentenoExt.getFirstElement("initialized").text.toDateTime("yyyy-MM-dd HH:mm:ss")!!
         this.treatmentID = fentenoExt.getFirstElement("treatment_id").text
         this.userID = fentenoExt.getFirstElement("user_id").text
         this.supportLineID = fentenoExt.getFirstElement("service_id").text

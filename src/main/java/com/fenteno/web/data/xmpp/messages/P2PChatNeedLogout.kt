@@ -5,7 +5,7 @@ import org.jivesoftware.smack.packet.Message
 import org.jivesoftware.smack.packet.StandardExtensionElement
 
 class P2PChatNeedLogout (message: Message) : FentenoXmppExt{
-    var timestamp: Long = System.currentTimeMillis() / 1000
+    override var timestamp: Long = System.currentTimeMillis() / 1000
 
     init {
         // A missing or non-numeric timestamp attribute makes toLong throw here, so the

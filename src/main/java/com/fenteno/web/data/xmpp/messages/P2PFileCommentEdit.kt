@@ -12,7 +12,7 @@ class P2PFileCommentEdit : FentenoXmppExt {
      * Whole seconds since the epoch. The parsing constructor replaces this with the value from
      * timeMillis.
      */
-    var timestamp: Long = System.currentTimeMillis() / 1000
+    override var timestamp: Long = System.currentTimeMillis() / 1000
     val uid: String
     val messageID: String
     val authorAgentID: String

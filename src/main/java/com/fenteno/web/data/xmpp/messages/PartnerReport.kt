@@ -8,7 +8,7 @@ import org.jivesoftware.smack.util.XmlStringBuilder
 
 class PartnerReport(message: Message) : FentenoXmppExt {
 
-    var timestamp: Long = System.currentTimeMillis() / 1000
+    override var timestamp: Long = System.currentTimeMillis() / 1000
     val uid: String
     val partnerReportID: String
     val clientUserID: String

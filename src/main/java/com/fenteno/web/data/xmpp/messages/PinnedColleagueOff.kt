@@ -8,7 +8,7 @@ import org.jivesoftware.smack.util.XmlStringBuilder
 
 class PinnedColleagueOff : FentenoXmppExt {
 
-    var timestamp : Long = System.currentTimeMillis() / 1000
+    override var timestamp : Long = System.currentTimeMillis() / 1000
     val uid: String
     val colleagueID: String
 

@@ -13,7 +13,7 @@ class RdaBad(message: Message) : FentenoXmppExt {
      * would otherwise receive an unset element.
      */
     private val extensionElement = message.getExtension("fenteno", "jabber:client") as StandardExtensionElement
-    var timestamp : Long = timeMillis(message, extensionElement)
+    override var timestamp : Long = timeMillis(message, extensionElement)
     val uid: String
     val supportLineID: String
     val from: String

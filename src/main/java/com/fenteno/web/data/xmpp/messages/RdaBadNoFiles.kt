@@ -35,7 +35,7 @@ class RdaBadNoFiles(message: Message): FentenoXmppExt {
     init {
         // Construction fails if the message has no "fenteno" extension in namespace
         // jabber:client, or if it was not parsed as a StandardExtensionElement.
-        val extension = message.getExtension("fenteno", "jabber:client")
+        val extension = message.getExtension<StandardExtensionElement>("fenteno", "jabber:client")
         val extensionElement = extension as StandardExtensionElement
         timestamp = timeMillis(message, extensionElement)
         uid = extensionElement.getFirstElement("uid").text

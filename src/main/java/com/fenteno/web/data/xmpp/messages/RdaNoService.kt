@@ -12,7 +12,7 @@ class RdaNoService(message: Message) : FentenoXmppExt {
      */
     private val extensionElement = message.getExtension("fenteno", "jabber:client") as StandardExtensionElement
 
-    var timestamp: Long = message.timeMillis(extensionElement)
+    override var timestamp: Long = message.timeMillis(extensionElement)
 
     /**
      * Every child below is required, since [0] throws when one is absent.

@@ -12,7 +12,7 @@ class RdaOldService(message: Message) : FentenoXmppExt {
      */
     private val extensionElement = message.getExtension("fenteno", "jabber:client") as StandardExtensionElement
 
-    var timestamp: Long = message.timeMillis(extensionElement)
+    override var timestamp: Long = message.timeMillis(extensionElement)
 
     val uid: String = (extensionElement.getElements("uid")[0] as StandardExtensionElement).text
     val supportLineID: String = (extensionElement.getElements("service_id")[0] as StandardExtensionElement).text

@@ -12,7 +12,7 @@ class RdaRejected(message: Message) : FentenoXmppExt {
      */
     private val extensionElement = message.getExtension("fenteno", "jabber:client") as StandardExtensionElement
 
-    var timestamp: Long = message.timeMillis(extensionElement)
+    override var timestamp: Long = message.timeMillis(extensionElement)
 
     /**
      * Every child below must exist or [0] throws.

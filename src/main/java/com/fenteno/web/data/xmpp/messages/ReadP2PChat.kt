@@ -14,7 +14,7 @@ class ReadP2PChat : FentenoXmppExt {
     /**
      * Placeholder value; both constructors overwrite it.
      */
-    var timestamp: Long = -1
+    override var timestamp: Long = -1
     val uid: String
     val messageId: String
     val authorId: String

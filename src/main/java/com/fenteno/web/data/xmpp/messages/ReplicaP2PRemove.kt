@@ -14,7 +14,7 @@ class ReplicaP2PRemove : FentenoXmppExt {
      * Seconds since the epoch at creation; an incoming message replaces it with its "timestamp"
      * attribute.
      */
-    var timestamp = System.currentTimeMillis() / 1000
+    override var timestamp = System.currentTimeMillis() / 1000
 
     val uid: String
     val messageID: String

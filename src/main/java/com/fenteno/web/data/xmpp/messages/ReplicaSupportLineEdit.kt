@@ -14,7 +14,7 @@ class ReplicaSupportLineEdit : FentenoXmppExt {
     /**
      * Seconds since the epoch at creation; the parsing constructor replaces it.
      */
-    var timestamp = System.currentTimeMillis() / 1000
+    override var timestamp = System.currentTimeMillis() / 1000
 
     val uid: String
     val messageID: String

@@ -10,7 +10,7 @@ import java.util.UUID
  * Удаление сообщения в линии поддержки
  */
 class ReplicaSupportLineRemove : FentenoXmppExt {
-    var timestamp = System.currentTimeMillis() / 1000
+    override var timestamp = System.currentTimeMillis() / 1000
 
     val uid: String
     val messageID: String

@@ -11,7 +11,7 @@ import org.jxmpp.util.XmppStringUtils
  * Сообщение в тикете
  */
 class ReplicaTicket : FentenoXmppExt {
-    var timestamp = System.currentTimeMillis() / 1000
+    override var timestamp = System.currentTimeMillis() / 1000
 
     /**
      * Carried on the wire as the "uid" element.

@@ -14,7 +14,7 @@ class ReplicaTicketEdit : FentenoXmppExt {
      * Seconds since the epoch at creation; the parsing constructor replaces it with
      * timeMillis(ext).
      */
-    var timestamp = System.currentTimeMillis() / 1000
+    override var timestamp = System.currentTimeMillis() / 1000
 
     val messageID: String
     val authorID: String

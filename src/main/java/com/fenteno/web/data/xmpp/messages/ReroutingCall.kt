@@ -44,7 +44,7 @@ class ReroutingCall : FentenoXmppExt {
         treatmentId = (extensionElement.getElements("treatment_id")[0] as StandardExtensionElement).text
         // The text must match "yyyy-MM-dd HH:mm:ss" exactly, with a 24-hour clock and seconds
         // included.
-        initialized = (extensionElement.getElements("initialized")[0] as StandardExtensionElement).text.toDateTime("yyyy-MM-dd HH:mm:ss")
+        initialized = (extensionElement.getElements("initialized")[0] as StandardExtensionElement).text.toDateTime("yyyy-MM-dd HH:mm:ss")!!
     }
 
     /**

@@ -20,7 +20,7 @@ class ReroutingDialFranch(message : Message) : FentenoXmppExt {
      */
     private val extension: StandardExtensionElement =
         message.getExtension("fenteno", "jabber:client") as StandardExtensionElement
-    var timestamp : Long = message.timeMillis(extension)
+    override var timestamp : Long = message.timeMillis(extension)
     /**
      * Each child is read as its first occurrence, and an absent child throws, so every element
      * listed below must be present.
@@ -36,7 +36,7 @@ class ReroutingDialFranch(message : Message) : FentenoXmppExt {
     /**
      * The element text must match the pattern "yyyy-MM-dd HH:mm:ss".
      */
-    val initialized : DateTime = (extension.getElements("initialized").get(0) as StandardExtensionElement).text.toDateTime("yyyy-MM-dd HH:mm:ss")
+    val initialized : DateTime = (extension.getElements("initialized").get(0) as StandardExtensionElement).text.toDateTime("yyyy-MM-dd HH:mm:ss")!!
 
     fun generateMessageTextBody() =
         XmlStringBuilder(this@ReroutingDialFranch)

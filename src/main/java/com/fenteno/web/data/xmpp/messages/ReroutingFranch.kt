@@ -12,7 +12,7 @@ class ReroutingFranch : FentenoXmppExt {
      * Stays 0 for instances built with the four-argument constructor, and toXML then writes "0" as
      * the timestamp.
      */
-    var timestamp : Long = 0
+    override var timestamp : Long = 0
     val uid : String
     val currentSpecialistAgentID : String
     val newSpecialistAgentID : String

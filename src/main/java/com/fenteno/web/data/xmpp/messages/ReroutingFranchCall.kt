@@ -21,12 +21,12 @@ class ReroutingFranchCall(message : Message) : FentenoXmppExt, SupportLineChatXm
      * Read from the raw timestamp attribute, which must parse as a Long or construction throws.
      * messageTime is computed separately through timeMillis.
      */
-    var timestamp: Long = extension.getAttributeValue("timestamp").toLong()
+    override var timestamp: Long = extension.getAttributeValue("timestamp").toLong()
     override val messageId: String = extension.getElements("uid").get(0).text
     override val supportLineId: String = extension.getElements("service_id").get(0).text
     val from: String = extension.getElements("src_agent").get(0).text
     val to: String = extension.getElements("dst_agent").get(0).text
-    override val ownerUserId: String? = extension.getElements("user_id").get(0).text
+    override val ownerUserId: String = extension.getElements("user_id").get(0).text
     val franchID: String? = extension.getElements("franch_id").get(0).text
     val organizationID: String? = extension.getElements("organization_id").get(0).text
     val treatmentId: String = extension.getElements("treatment_id").get(0).text
@@ -35,7 +35,7 @@ class ReroutingFranchCall(message : Message) : FentenoXmppExt, SupportLineChatXm
     val agentId: String = extension.getElements("agent_id").get(0).text
     val newCallInfo: String = extension.getElements("new_call_info").get(0).text
     val duration: String = extension.getElements("duration").get(0).text
-    val initialized: DateTime = (extension.getElements("initialized").get(0) as StandardExtensionElement).text.toDateTime("yyyy-MM-dd HH:mm:ss")
+    val initialized: DateTime = (extension.getElements("initialized").get(0) as StandardExtensionElement).text.toDateTime("yyyy-MM-dd HH:mm:ss")!!
 
     /**
      * The author is the source agent (src_agent).

@@ -25,7 +25,7 @@ class ReroutingVendorCall(message: Message): FentenoXmppExt, SupportLineChatXmpp
      * Declared nullable, but the user_id element must still be present because index 0 is read
      * unconditionally.
      */
-    override val ownerUserId: String? = (extensionElement.getElements("user_id")[0] as StandardExtensionElement).text
+    override val ownerUserId: String = (extensionElement.getElements("user_id")[0] as StandardExtensionElement).text
     val vendorID = (extensionElement.getElements("vendor_id")[0] as StandardExtensionElement).text
     val treatmentId : String = (extensionElement.getElements("treatment_id")[0] as StandardExtensionElement).text
     val agentDomain : String = (extensionElement.getElements("agent_domain")[0] as StandardExtensionElement).text

@@ -17,7 +17,7 @@ class VoiceConferenceStop : FentenoXmppExt {
      * Send time by default; the parsing constructor replaces it with the sender's "timestamp"
      * attribute.
      */
-    var timestamp = System.currentTimeMillis()
+    override var timestamp = System.currentTimeMillis()
     val callId: String?
     val conferenceId: String
     val xmppResource: String

@@ -16,7 +16,7 @@ class VoiceConferenceStopPrivate : FentenoXmppExt {
      * Send time unless replaced by the received "timestamp" attribute; text that is not a number
      * throws NumberFormatException.
      */
-    var timestamp = System.currentTimeMillis()
+    override var timestamp = System.currentTimeMillis()
 
     val conferenceId: String
     val callId: String

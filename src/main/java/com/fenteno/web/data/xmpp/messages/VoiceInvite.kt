@@ -13,7 +13,7 @@ class VoiceInvite : FentenoXmppExt {
         const val subtype = "invite"
     }
 
-    var timestamp = System.currentTimeMillis()
+    override var timestamp = System.currentTimeMillis()
 
     val callId: String?
     val supportLineId: String

@@ -13,7 +13,7 @@ class VoiceParams : FentenoXmppExt {
         const val subtype = "params"
     }
 
-    var timestamp = System.currentTimeMillis()
+    override var timestamp = System.currentTimeMillis()
 
     var from: String
     val xmppResource: String

@@ -13,7 +13,7 @@ class VoiceReadyfor : FentenoXmppExt {
         const val subtype = "readyfor"
     }
 
-    var timestamp = System.currentTimeMillis()
+    override var timestamp = System.currentTimeMillis()
 
     val callId: String
     val videoAvailable: Boolean

@@ -17,7 +17,7 @@ class VoiceUnavailable : FentenoXmppExt {
      * -1 is only an initial value; both constructors overwrite it, and the outgoing one takes the
      * time from the caller, not the clock.
      */
-    var timestamp: Long = -1
+    override var timestamp: Long = -1
     val reason: CallErrorReason
     var from: String? = null
     var fromResource: String? = null

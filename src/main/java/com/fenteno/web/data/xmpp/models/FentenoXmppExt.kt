@@ -3,6 +3,8 @@ package com.fenteno.web.data.xmpp.models
 import org.jivesoftware.smack.packet.ExtensionElement
 
 interface FentenoXmppExt : ExtensionElement {
+    var timestamp: Long
+
     override fun getNamespace(): String = "jabber:client"
 
     override fun getElementName(): String = "fenteno"

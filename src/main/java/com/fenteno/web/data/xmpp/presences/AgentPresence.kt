@@ -12,7 +12,7 @@ import org.jxmpp.util.XmppStringUtils
 
 class AgentPresence : FentenoPresence {
 
-    private var timestamp: Long = System.currentTimeMillis()
+    override var timestamp: Long = System.currentTimeMillis()
 
     val agentID: String
     val xmppStatus: XmppStatus

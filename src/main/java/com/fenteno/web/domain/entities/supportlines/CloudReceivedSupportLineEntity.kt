@@ -86,7 +86,7 @@ class CloudReceivedSupportLineEntity : NotConnectedSupportLineEntity {
     /**
      * Prefers ownerRegionName, and falls back to ownerShortName when the region is empty.
      */
-    override fun getCounterpartName(): String {
+    fun getCounterpartName(): String {
         return if (ownerRegionName.isEmpty()) {
             ownerShortName
         } else {

@@ -35,7 +35,7 @@ class SupportLineScheduleEntity (
      */
     constructor(scheduleRoom: SupportLineScheduleRoom) : this(
         DayOfWeekEnum.valueOf(scheduleRoom.dayOfWeek),
-        scheduleRoom.isImported, scheduleRoom.start, scheduleRoom.finish
+        scheduleRoom.isImported, scheduleRoom.start!!, scheduleRoom.finish!!
     )
 
     companion object {}

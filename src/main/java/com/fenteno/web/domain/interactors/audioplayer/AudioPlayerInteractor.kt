@@ -19,10 +19,9 @@ class AudioPlayerInteractor(
 ) : IAudioPlayerInteractor {
 
     /**
-     * Narrows the interface's nullable result to non-null. The when has no else branch, so any new
-     * ChatContactType must be handled here before this compiles.
+     * The when has no else branch, so any new ChatContactType must be handled here before this compiles.
      */
-    override suspend fun getChatEntity(contactId: String, type: ChatContactType): IChatEntity {
+    override suspend fun getChatEntity(contactId: String, type: ChatContactType): IChatEntity? {
         return when (type) {
             ChatContactType.BUSINESS -> businessContactRepository.getBusinessContact(contactId)
             ChatContactType.COLLEAGUE -> colleagueRepository.getColleague(contactId)

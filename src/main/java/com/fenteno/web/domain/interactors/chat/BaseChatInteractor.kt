@@ -31,7 +31,7 @@ abstract class BaseChatInteractor(
         messageRepository.removeMessageFromCache(messageID)
     }
 
-    override fun getLastReadMessageID(entityID: String): String {
+    override fun getLastReadMessageID(entityID: String): String? {
         return messageRepository.getLastReadMessageID(entityID)
     }
 
@@ -43,7 +43,7 @@ abstract class BaseChatInteractor(
         return fileRepository.getFileToUploadFileName(messageID)
     }
 
-    override fun getChatDraft(chatObjectID: String): ChatDraftEntity {
+    override fun getChatDraft(chatObjectID: String): ChatDraftEntity? {
         return localSettingsRepository.getDraft(chatObjectID)
     }
 

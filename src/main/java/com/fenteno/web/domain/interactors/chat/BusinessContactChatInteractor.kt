@@ -45,7 +45,7 @@ class BusinessContactChatInteractor(
     }
 
     override suspend fun getBusinessContact(agentId: String): BusinessContactEntity {
-        return businessContactRepository.getBusinessContact(agentId)
+        return businessContactRepository.getBusinessContact(agentId)!!
     }
 
     override suspend fun approveContactRequest(agentId: String, state: BusinessContactChatState): MessageEntity? {

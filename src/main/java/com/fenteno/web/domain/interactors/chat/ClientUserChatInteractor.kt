@@ -78,7 +78,7 @@ class ClientUserChatInteractor(private val clientUserRepository: IClientUserRepo
                                                    fileSize: Long,
                                                    form: AttachedFileForm,
                                                    comment: String): SupportLineMessageEntity {
-        val authorID = currentUserRepository.currentUserID
+        val authorID = currentUserRepository.getCurrentUserID()
         // The current user ID is used as-is for the "from" element and the file transfer author.
         val authorXmppID = authorID
         val time = DateTime.now()
@@ -117,7 +117,7 @@ class ClientUserChatInteractor(private val clientUserRepository: IClientUserRepo
         // This lookup happens before caching, so if it fails nothing is cached.
         val clientUserEntity = clientUserRepository.getClientUserBySubscriptionID(entityID)
         val (openerID, ticketID) = Utils.splitSubscriptionID(entityID)
-        val authorID = currentUserRepository.currentUserID
+        val authorID = currentUserRepository.getCurrentUserID()
         val messageEntity = supportLineMessageRepository.writeMessageToCache(messageID, ticketID, ChatMessageType.TEXT,
                                             authorID, openerID, time, normalizedText, MessageStatus.IN_PROGRESS, MessageState.ORIGINAL)
         onCached(messageEntity)
@@ -125,7 +125,7 @@ class ClientUserChatInteractor(private val clientUserRepository: IClientUserRepo
         // is not marked as read.
         if (!XmppController.isConnected()) return
         // The room is joined before sending, using the client user's agent domain.
-        clientUserRepository.joinToClientUserLineRoom(currentUserRepository.currentUserID,
+        clientUserRepository.joinToClientUserLineRoom(currentUserRepository.getCurrentUserID(),
                 clientUserEntity.subscriptionID, clientUserEntity.agentEntity.xmppDomain)
         try {
             supportLineMessageRepository.sendMessage(clientUserEntity.jid, authorID, messageEntity)
@@ -148,7 +148,7 @@ class ClientUserChatInteractor(private val clientUserRepository: IClientUserRepo
 
     override suspend fun sendTypingEvent(entityID: String) {
         val entity = clientUserRepository.getClientUserBySubscriptionID(entityID)
-        val currentClientUserID = currentUserRepository.currentUserID
+        val currentClientUserID = currentUserRepository.getCurrentUserID()
         // The typing flag is always true; this method never reports that typing has stopped.
         supportLineMessageRepository.sendTypingEvent(entity.jid, currentClientUserID, entity.agentEntity.id, entity.supportLineID, true)
     }
@@ -230,7 +230,7 @@ class ClientUserChatInteractor(private val clientUserRepository: IClientUserRepo
         // A connection failure here is swallowed and the read mark stays IN_PROGRESS. IS_SENT is
         // set only after sendLastReadMessage returns.
         try {
-            val currentUserID = currentUserRepository.currentUserID
+            val currentUserID = currentUserRepository.getCurrentUserID()
             supportLineMessageRepository.sendLastReadMessage(currentUserID, clientUserProfileEntity.agentEntity.id, clientUserProfileEntity.supportLineID,
                     clientUserProfileEntity.jid, lastReadMessageID)
             supportLineMessageRepository.setReadMarkState(clientUserProfileEntity.subscriptionID, ReadingState.IS_SENT)
@@ -262,32 +262,32 @@ class ClientUserChatInteractor(private val clientUserRepository: IClientUserRepo
 
     override suspend fun joinClientUserChat(entityID: String) {
         val clientUserEntity = clientUserRepository.getClientUserBySubscriptionID(entityID)
-        val currentClientUserID = currentUserRepository.currentUserID
+        val currentClientUserID = currentUserRepository.getCurrentUserID()
         clientUserRepository.joinToClientUserLineRoom(currentClientUserID, clientUserEntity.subscriptionID,
                 clientUserEntity.agentEntity.xmppDomain)
     }
 
     override suspend fun getClientUser(entityID: String): ClientUserEntity {
-        return clientUserRepository.getClientUserBySubscriptionID(entityID)
+        return clientUserRepository.getClientUserBySubscriptionID(entityID)!!
     }
 
     override suspend fun editMessage(entityID: String, messageID: String, newText: String) {
         val clientUserProfileEntity = clientUserRepository.getClientUserBySubscriptionID(entityID)
-        val currentClientUserID = currentUserRepository.currentUserID
+        val currentClientUserID = currentUserRepository.getCurrentUserID()
         supportLineMessageRepository.sendMessageEditXmppMessage(clientUserProfileEntity.jid, currentClientUserID,
                 messageID, clientUserProfileEntity.supportLineID, clientUserProfileEntity.agentEntity.id, newText)
     }
 
     override suspend fun editFileComment(entityID: String, messageID: String, newComment: String) {
         val clientUserProfileEntity = clientUserRepository.getClientUserBySubscriptionID(entityID)
-        val currentClientUserID = currentUserRepository.currentUserID
+        val currentClientUserID = currentUserRepository.getCurrentUserID()
         supportLineMessageRepository.sendFileCommentEditXmppMessage(clientUserProfileEntity.jid, currentClientUserID,
                 messageID, clientUserProfileEntity.supportLineID, clientUserProfileEntity.agentEntity.id, newComment)
     }
 
     override suspend fun deleteMessage(entityID: String, messageID: String) {
         val clientUserProfileEntity = clientUserRepository.getClientUserBySubscriptionID(entityID)
-        val currentClientUserID = currentUserRepository.currentUserID
+        val currentClientUserID = currentUserRepository.getCurrentUserID()
         supportLineMessageRepository.sendMessageDeleteXmppMessage(clientUserProfileEntity.jid, currentClientUserID,
                 messageID, clientUserProfileEntity.supportLineID, clientUserProfileEntity.agentEntity.id)
     }
@@ -300,7 +300,7 @@ class ClientUserChatInteractor(private val clientUserRepository: IClientUserRepo
         val fileTransferEntity = fileRepository.getSupportLineFileTransfer(messageID)
         val clientUserProfileEntity = clientUserRepository.getClientUserBySubscriptionID(entityID)
         supportLineMessageRepository.sendFileDeleteXmppMessage(clientUserProfileEntity.jid, messageID,
-                currentUserRepository.currentUserID, clientUserProfileEntity.agentEntity.id, clientUserProfileEntity.supportLineID,
+                currentUserRepository.getCurrentUserID(), clientUserProfileEntity.agentEntity.id, clientUserProfileEntity.supportLineID,
                 fileTransferEntity.fileChecksumMD5, fileTransferEntity.fileName,
                 fileTransferEntity.fileSizeInBytes.toString())
         val filePath = fileRepository.getFilePath(messageID)

@@ -399,7 +399,7 @@ class ConferenceChatInteractor(
     }
 
     override fun getConference(conferenceID: String): ConferenceEntity {
-        return conferenceRepository.getConference(conferenceID)
+        return conferenceRepository.getConference(conferenceID)!!
     }
 
     /**

@@ -12,7 +12,7 @@ import com.fenteno.web.domain.entities.messages.MessageEntity
  */
 interface IChatInteractor {
     suspend fun getCurrentUser(): CurrentUserEntity
-    fun getChatDraft(chatId: String): ChatDraftEntity
+    fun getChatDraft(chatId: String): ChatDraftEntity?
     fun updateChatDraft(chatId: String, text: String, quotedMessageId: String, fileUri: String)
     fun writeVoiceRecord(chatId: String, duration: Int, samples: List<Int>)
     fun scheduleFileToUpload(chatId: String, timestamp: String, uri: String, form: AttachedFileForm, comment: String)

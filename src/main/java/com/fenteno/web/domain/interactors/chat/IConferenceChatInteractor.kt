@@ -19,10 +19,10 @@ import org.joda.time.DateTime
  */
 interface IConferenceChatInteractor : IChatInteractor {
 
-    fun getCachedFromHistoryOrLast(chatId: String, count: Int, fromDate: DateTime): List<MessageEntity>
+    fun getCachedFromHistoryOrLast(chatId: String, count: Int, fromDate: DateTime?): List<MessageEntity>
     fun getCachedAfterHistory(chatId: String, count: Int, toDate: DateTime): List<MessageEntity>
     suspend fun loadLastHistory(chatId: String, count: Int): LoadChatHistoryResult
-    suspend fun loadHistory(chatId: String, fromDate: DateTime, direction: QueryDirection, inclusive: Int, border: Boolean): LoadChatHistoryResult
+    suspend fun loadHistory(chatId: String, fromDate: DateTime?, direction: QueryDirection, count: Int, inclusive: Boolean): LoadChatHistoryResult
     fun refreshHistory(chatId: String, fromDate: DateTime): List<MessageEntity>
     /**
      * The last parameter is named doOnMessageSend, not doOnMessageSent as in the other interfaces.

@@ -25,9 +25,9 @@ interface IP2PChatInteractor : IChatInteractor {
      * identity.
      */
     suspend fun markChatAsRead(chatId: String, chatType: ChatContactType, messageId: String, time: DateTime)
-    suspend fun getCachedFromHistoryOrLast(partnerId: String, count: Int, fromDate: DateTime): List<MessageEntity>
+    suspend fun getCachedFromHistoryOrLast(partnerId: String, count: Int, fromDate: DateTime?): List<MessageEntity>
     suspend fun getCachedAfterHistory(partnerId: String, count: Int, toDate: DateTime): List<MessageEntity>
-    suspend fun loadHistory(partnerId: String, fromDate: DateTime, direction: QueryDirection, inclusive: Int, border: Boolean): LoadChatHistoryResult
+    suspend fun loadHistory(partnerId: String, fromDate: DateTime?, direction: QueryDirection, count: Int, inclusive: Boolean): LoadChatHistoryResult
     /**
      * The only history method here that does not suspend.
      */

@@ -78,7 +78,7 @@ class SupportLineChatInteractor constructor(
         form: AttachedFileForm,
         comment: String
     ): SupportLineMessageEntity {
-        val currentUser = currentUserRepository.currentUserID
+        val currentUser = currentUserRepository.getCurrentUserID()
         val messageTime = DateTime.now().toServer()
         // Produces
         // <fenteno><from>…</from><filename>…</filename><filesize>…</filesize><comment>…</comment></fenteno>
@@ -214,7 +214,7 @@ class SupportLineChatInteractor constructor(
 
     override suspend fun sendTypingEvent(supportLineID: String) {
         val supportLineEntity = supportLineRepository.getReceivedSupportLine(supportLineID)
-        val currentUser = currentUserRepository.currentUserID
+        val currentUser = currentUserRepository.getCurrentUserID()
         supportLineMessageRepository.sendTypingEvent(
             supportLineEntity.jid,
             currentUser,
@@ -237,7 +237,7 @@ class SupportLineChatInteractor constructor(
     override fun setMessageStatusInProgress(messageID: String) {
         supportLineMessageRepository.updateMessageStatus(
             messageId = messageID,
-            newStatus = MessageStatus.IN_PROGRESS
+            status = MessageStatus.IN_PROGRESS
         )
     }
 
@@ -248,7 +248,7 @@ class SupportLineChatInteractor constructor(
     ): List<MessageEntity> {
         return supportLineMessageRepository.getCachedHistoryAfterTime(
             dialogOrEntityID = supportLineID,
-            currentUserID = currentUserRepository.currentUserID,
+            currentUserID = currentUserRepository.getCurrentUserID(),
             afterTime = from.toServer().millis,
             pageSize = pageSize
         )
@@ -259,7 +259,7 @@ class SupportLineChatInteractor constructor(
         pageSize: Int,
         beforeTime: DateTime?
     ): List<MessageEntity> {
-        val currentUserID = currentUserRepository.currentUserID
+        val currentUserID = currentUserRepository.getCurrentUserID()
         // A null beforeTime, or one at or before epoch zero after toServer, falls back to the
         // newest page instead of a page before a time.
         val time = beforeTime?.toServer()?.millis ?: 0L
@@ -285,7 +285,7 @@ class SupportLineChatInteractor constructor(
     ): LoadChatHistoryResult {
         // Newest page: no time bound, PREVIOUS direction, with files preloaded.
         return supportLineMessageRepository.loadChatHistory(
-            currentUserId = currentUserRepository.currentUserID,
+            currentUserId = currentUserRepository.getCurrentUserID(),
             dialogOrEntityID = supportLineID,
             beforeTime = null,
             direction = QueryDirection.PREVIOUS,
@@ -302,7 +302,7 @@ class SupportLineChatInteractor constructor(
         preloadFiles: Boolean
     ): LoadChatHistoryResult {
         return supportLineMessageRepository.loadChatHistory(
-            currentUserId = currentUserRepository.currentUserID,
+            currentUserId = currentUserRepository.getCurrentUserID(),
             dialogOrEntityID = supportLineID,
             beforeTime = time?.toServer(),
             direction = direction,
@@ -319,7 +319,7 @@ class SupportLineChatInteractor constructor(
         length: Int
     ): SearchResultEntity {
         return supportLineMessageRepository.searchChatMessages(
-            currentUserRepository.currentUserID,
+            currentUserRepository.getCurrentUserID(),
             chatID,
             words,
             sortType,
@@ -354,7 +354,7 @@ class SupportLineChatInteractor constructor(
     override suspend fun sendSelectedUserHint(supportLineID: String, userHintsId: String) {
         supportLineRepository.sendSelectedUserHint(
             supportLineID = supportLineID,
-            userHintsId = userHintsId
+            selectedHintID = userHintsId
         )
     }
 
@@ -363,7 +363,7 @@ class SupportLineChatInteractor constructor(
      * size applies.
      */
     override  fun refreshHistory(supportLineID: String, from: DateTime): List<MessageEntity> {
-        val currentUserID = currentUserRepository.currentUserID
+        val currentUserID = currentUserRepository.getCurrentUserID()
         val afterTime = from.toServer().millis
         return supportLineMessageRepository.getCachedHistoryAfterTime(
             dialogOrEntityID = supportLineID,
@@ -379,7 +379,7 @@ class SupportLineChatInteractor constructor(
         senderID: String,
         timestamp: DateTime
     ) {
-        val currentUser = currentUserRepository.currentUserID
+        val currentUser = currentUserRepository.getCurrentUserID()
 
         fun finishRead() {
             NotificationPublisher.removeChatNotification(chatID = roomID)
@@ -474,7 +474,7 @@ class SupportLineChatInteractor constructor(
         messageID: String,
         newMessage: String
     ) {
-        val currentUserID = currentUserRepository.currentUserID
+        val currentUserID = currentUserRepository.getCurrentUserID()
         val jid = supportLineRepository.getReceivedSupportLine(supportLineID).jid
         supportLineMessageRepository.sendMessageEditXmppMessage(
             roomID = jid,
@@ -491,7 +491,7 @@ class SupportLineChatInteractor constructor(
         messageID: String,
         newComment: String
     ) {
-        val currentUserID = currentUserRepository.currentUserID
+        val currentUserID = currentUserRepository.getCurrentUserID()
         val jid = supportLineRepository.getReceivedSupportLine(supportLineID).jid
         supportLineMessageRepository.sendFileCommentEditXmppMessage(
             roomID = jid,
@@ -504,7 +504,7 @@ class SupportLineChatInteractor constructor(
     }
 
     override suspend fun deleteMessage(supportLineID: String, messageID: String) {
-        val currentUserID = currentUserRepository.currentUserID
+        val currentUserID = currentUserRepository.getCurrentUserID()
         val jid = supportLineRepository.getReceivedSupportLine(supportLineID).jid
         supportLineMessageRepository.sendMessageDeleteXmppMessage(
             roomID = jid,
@@ -516,7 +516,7 @@ class SupportLineChatInteractor constructor(
     }
 
     override suspend fun deleteFile(supportLineID: String, messageID: String) {
-        val currentUserID = currentUserRepository.currentUserID
+        val currentUserID = currentUserRepository.getCurrentUserID()
         // Checksum, name and size in the delete message come from the stored transfer record. If
         // that lookup throws, nothing is sent.
         val sldtEntity = fileRepository.getSupportLineFileTransfer(messageID)
@@ -549,7 +549,7 @@ class SupportLineChatInteractor constructor(
         supportLineMessageRepository.getMessagesByIDs(messageIDs)
 
     override fun restoreFilesToUpload(entityID: String) {
-        val currentUserID = currentUserRepository.currentUserID
+        val currentUserID = currentUserRepository.getCurrentUserID()
         // Re-schedules every cached in-progress FILE message of the current user, in reverse of
         // MessageEntity's natural order. Entries that are not SupportLineMessageEntity are
         // skipped.

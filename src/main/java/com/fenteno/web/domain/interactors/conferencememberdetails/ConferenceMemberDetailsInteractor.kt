@@ -26,13 +26,13 @@ public class ConferenceMemberDetailsInteractor(
     private val agentRepository: IAgentRepository
 ) : IConferenceMemberDetailsInteractor {
     override suspend fun getConference(conferenceId: String): ConferenceEntity {
-        return conferenceRepository.getConference(conferenceId)
+        return conferenceRepository.getConference(conferenceId)!!
     }
 
     override suspend fun getMember(conferenceId: String, memberId: String): ConferenceMemberEntity {
         // Members are keyed by the conference id and member id joined with a hyphen, e.g. "c1" and
         // "m7" give "c1-m7".
-        return conferenceRepository.getConferenceMember(conferenceId + "-" + memberId)
+        return conferenceRepository.getConferenceMember(conferenceId + "-" + memberId)!!
     }
 
     override suspend fun getAgent(agentId: String): AgentEntity {
@@ -48,7 +48,7 @@ public class ConferenceMemberDetailsInteractor(
     }
 
     override suspend fun getBusinessContact(contactId: String): BusinessContactEntity {
-        return businessContactRepository.getBusinessContact(contactId)
+        return businessContactRepository.getBusinessContact(contactId)!!
     }
 
     override suspend fun setNewAdmin(memberId: String, conferenceId: String) {
@@ -60,7 +60,7 @@ public class ConferenceMemberDetailsInteractor(
         conferenceMessageRepository.sendPermissionSystemXmppMessage(
             conference.xmppJid,
             conferenceId,
-            currentUserRepository.currentUserID,
+            currentUserRepository.getCurrentUserID(),
             memberId,
             ConferencePermissionLevel.ADMINISTRATOR
         )
@@ -76,7 +76,7 @@ public class ConferenceMemberDetailsInteractor(
         conferenceMessageRepository.sendRemoveMemberSystemXmppMessage(
             conference.xmppJid,
             conferenceId,
-            currentUserRepository.currentUserID,
+            currentUserRepository.getCurrentUserID(),
             memberId
         )
     }

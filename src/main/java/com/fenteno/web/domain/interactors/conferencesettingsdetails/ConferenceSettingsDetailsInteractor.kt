@@ -16,7 +16,7 @@ class ConferenceSettingsDetailsInteractor(
     private val currentUserRepository: ICurrentUserRepository
 ) : IConferenceSettingsDetailsInteractor {
     override suspend fun getConference(conferenceId: String): ConferenceEntity {
-        return conferenceRepository.getConference(conferenceId)
+        return conferenceRepository.getConference(conferenceId)!!
     }
 
     override suspend fun changeConferenceOptions(
@@ -71,7 +71,7 @@ class ConferenceSettingsDetailsInteractor(
         conferenceMessageRepository.sendCloseSystemXmppMessage(
             conference.xmppJid,
             conferenceId,
-            currentUserRepository.currentUserID
+            currentUserRepository.getCurrentUserID()
         )
         conferenceRepository.leaveConferenceRoom(conferenceId)
     }

@@ -35,7 +35,7 @@ class ContactDetailsInteractor(
     }
 
     override suspend fun getBusinessContact(agentID: String): BusinessContactEntity {
-        return businessContactRepository.getBusinessContact(agentID)
+        return businessContactRepository.getBusinessContact(agentID)!!
     }
 
     /**

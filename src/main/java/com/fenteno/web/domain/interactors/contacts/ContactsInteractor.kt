@@ -129,14 +129,14 @@ class ContactsInteractor(
     }
 
     override fun getBusinessContactLastMessage(agentID: String): MessageEntity {
-        return getBusinessContactLastMessage.invoke(agentID)
+        return getBusinessContactLastMessage.invoke(agentID)!!
     }
 
     override fun getColleagueLastMessage(agentID: String): MessageEntity {
-        return getColleagueLastMessage.invoke(agentID)
+        return getColleagueLastMessage.invoke(agentID)!!
     }
 
     override fun getConferenceLastMessage(conferenceID: String): MessageEntity {
-        return getConferenceLastMessage.invoke(conferenceID)
+        return getConferenceLastMessage.invoke(conferenceID)!!
     }
 }

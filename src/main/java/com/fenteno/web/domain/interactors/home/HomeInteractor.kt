@@ -83,15 +83,15 @@ class HomeInteractor(
     }
 
     fun getProvidedSupportLine(supportLineID: SupportLineID): ProvidedSupportLineEntity {
-        return supportLineRepository.getProvidedSupportLine(supportLineID)
+        return supportLineRepository.getProvidedSupportLine(supportLineID)!!
     }
 
     suspend fun getClientUser(subscriptionID: SubscriptionID): ClientUserEntity {
-        return clientUserRepository.getClientUserBySubscriptionID(subscriptionID)
+        return clientUserRepository.getClientUserBySubscriptionID(subscriptionID)!!
     }
 
     suspend fun getReceivedSupportLine(subscriptionID: SubscriptionID): ReceivedSupportLineEntity {
-        return supportLineRepository.getReceivedSupportLine(subscriptionID)
+        return supportLineRepository.getReceivedSupportLine(subscriptionID)!!
     }
 
     override suspend fun getClientWithAppointmentAndLastMessage(

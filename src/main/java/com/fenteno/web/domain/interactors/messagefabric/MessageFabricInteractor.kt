@@ -143,7 +143,7 @@ class MessageFabricInteractor(
         supportLineRepository.getOwnerUserIDBySupportLineMessageID(supportLineMessageID)
 
     override suspend fun getTicketEntityFromCache(ticketID: String): TicketEntity =
-        ticketRepository.getTicketFromCache(ticketID)
+        ticketRepository.getTicketFromCache(ticketID)!!
 
     /**
      * Reads history through the history repository, while the ticket itself comes from the tickets
@@ -153,14 +153,14 @@ class MessageFabricInteractor(
         ticketHistoryRepository.getTicketHistory(ticketID)
 
     override fun getChannel(ticketChannelID: String): TicketChannelEntity =
-        ticketRepository.getChannel(ticketChannelID)
+        ticketRepository.getChannel(ticketChannelID)!!
 
     override fun getKind(ticketKindID: String): TicketKindEntity =
-        ticketRepository.getKind(ticketKindID)
+        ticketRepository.getKind(ticketKindID)!!
 
     override fun getType(ticketTypeID: String): TicketTypeEntity =
         ticketRepository.getType(ticketTypeID)
 
     override fun getStatus(ticketStatusID: String): TicketStatusEntity =
-        ticketRepository.getStatus(ticketStatusID)
+        ticketRepository.getStatus(ticketStatusID)!!
 }

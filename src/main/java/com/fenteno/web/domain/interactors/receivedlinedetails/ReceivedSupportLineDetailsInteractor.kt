@@ -30,7 +30,7 @@ class ReceivedSupportLineDetailsInteractor(
 ) : IReceivedSupportLineDetailsInteractor {
 
     override suspend fun getReceivedSupportLine(supportLineId: String): ReceivedSupportLineEntity? {
-        return supportLineRepository.getReceivedSupportLine(supportLineId = supportLineId)
+        return supportLineRepository.getReceivedSupportLine(id = supportLineId)
     }
 
     override suspend fun getCurrentUserEntity(): CurrentUserEntity {
@@ -38,7 +38,7 @@ class ReceivedSupportLineDetailsInteractor(
     }
 
     override suspend fun getCounterpart(counterpartId: String): CounterpartEntity? {
-        return counterpartRepository.getCounterpart(counterpartId = counterpartId)
+        return counterpartRepository.getCounterpart(counterpartID = counterpartId)
     }
 
     /**
@@ -73,7 +73,7 @@ class ReceivedSupportLineDetailsInteractor(
         // The wait is registered before sendGetNss, so it is already in place when that request
         // goes out.
         ActiveCallInfo.waitSpecForSupportLineCall(supportLineId = supportLineId)
-        supportLineRepository.sendGetNss(supportLineId = supportLineId)
+        supportLineRepository.sendGetNss(supportLineID = supportLineId)
     }
 
     override suspend fun removeReceivedSupportLine(supportLineId: String) {

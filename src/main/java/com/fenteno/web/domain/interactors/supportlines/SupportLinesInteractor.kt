@@ -39,7 +39,7 @@ class SupportLinesInteractor(private val supportLineRepository: ISupportLineRepo
 
     override suspend fun getClientUserByAgentID(agentID: String, supportLineID: String): ClientUserEntity {
         // agentID is passed as the subscription ID for the lookup.
-        return clientUserRepository.getClientUserBySubscriptionID(agentID, supportLineID)
+        return clientUserRepository.getClientUserBySubscriptionID(agentID, supportLineID)!!
     }
 
     override fun getProvidedSupportLine(supportLineID: String): ProvidedSupportLineEntity {
@@ -49,7 +49,7 @@ class SupportLinesInteractor(private val supportLineRepository: ISupportLineRepo
             throw DeniedAccessException("No access to clients")
         }
 
-        return supportLineRepository.getProvidedSupportLine(supportLineID)
+        return supportLineRepository.getProvidedSupportLine(supportLineID)!!
     }
 
     override fun getClientUserLastMessage(subscriptionID: String): MessageEntity {

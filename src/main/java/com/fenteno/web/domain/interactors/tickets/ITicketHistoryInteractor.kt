@@ -28,16 +28,16 @@ interface ITicketHistoryInteractor : IChatInteractor {
 
     suspend fun getAgentShort(agentId: String): AgentShortEntity?
 
-    override fun getStatus(ticketId: String): TicketStatusEntity?
+    fun getStatus(ticketId: String): TicketStatusEntity?
 
     fun getChannel(ticketId: String): TicketChannelEntity?
 
-    override suspend fun markChatAsRead(ticketId: String, time: DateTime)
+    suspend fun markChatAsRead(ticketId: String, time: DateTime)
 
     /**
      * The result is non-null, so a ticket that was never read still needs a time.
      */
-    override fun getTicketLastReadTime(ticketId: String): DateTime
+    fun getTicketLastReadTime(ticketId: String): DateTime
     /**
      * Both callbacks are optional; pass null to skip either one.
      */
@@ -55,7 +55,7 @@ interface ITicketHistoryInteractor : IChatInteractor {
     /**
      * Declared without parameters, so the edit window is the same for every ticket.
      */
-    override fun getSecondsToEdit(): Int
+    fun getSecondsToEdit(): Int
 
     suspend fun toggleTicketSubscription(ticketId: String)
 }

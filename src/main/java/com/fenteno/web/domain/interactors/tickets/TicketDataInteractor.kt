@@ -176,13 +176,13 @@ class TicketDataInteractor(
                 SaveTicketError.UNCLASSIFIED_ERROR
             }
         }?.let {
-            throw SaveTicketException(errorCodes = it)
+            throw SaveTicketException(errors = it)
         }
 
         throw IllegalArgumentException("Unknown error body")
     }
 
-    override suspend fun getTicketKind(kindID: String): TicketKindEntity = ticketsRepository.getKind(kindID)
+    override suspend fun getTicketKind(kindID: String): TicketKindEntity = ticketsRepository.getKind(kindID)!!
 
     @Throws(EntityNotCreatedException::class)
     override suspend fun getTicketType(typeID: String): TicketTypeEntity = ticketsRepository.getType(typeID)
@@ -195,13 +195,13 @@ class TicketDataInteractor(
     override suspend fun getCurrentUserAgent(): AgentEntity = currentUserRepository.getCurrentUser().agentEntity
 
     override suspend fun getProvidedSupportLine(supportLineID: String): ProvidedSupportLineEntity =
-        supportLineRepository.getProvidedSupportLine(supportLineID)
+        supportLineRepository.getProvidedSupportLine(supportLineID)!!
 
     override suspend fun getReceivedSupportLine(supportLineID: String): ReceivedSupportLineEntity =
-        supportLineRepository.getReceivedSupportLine(supportLineID)
+        supportLineRepository.getReceivedSupportLine(supportLineID)!!
 
     override suspend fun getConnectedSupportLine(supportLineID: String): ConnectedSupportLineEntity =
-        supportLineRepository.getConnectedSupportLine(supportLineID)
+        supportLineRepository.getConnectedSupportLine(supportLineID)!!
 
     override suspend fun loadTicket(ticketID: String): TicketFullEntity = ticketsRepository.loadTicket(ticketID)
 

@@ -48,7 +48,7 @@ class TicketFilesInteractor(
     }
 
     override fun getFile(fileID: String): TicketFileEntity {
-        return ticketFilesRepository.getTicketFile(fileID)
+        return ticketFilesRepository.getTicketFile(fileID)!!
     }
 
     override fun getFilePath(fileID: String): Uri {

@@ -69,10 +69,10 @@ class TicketHistoryInteractor(
         ticketRepository.getFullTicketFromCache(ticketID)
 
     override fun getChannel(channelID: String): TicketChannelEntity =
-        ticketRepository.getChannel(channelID)
+        ticketRepository.getChannel(channelID)!!
 
     override fun getKind(kindID: String): TicketKindEntity =
-        ticketRepository.getKind(kindID)
+        ticketRepository.getKind(kindID)!!
 
     override fun getType(typeID: String): TicketTypeEntity =
         ticketRepository.getType(typeID)
@@ -81,7 +81,7 @@ class TicketHistoryInteractor(
         agentRepository.getAgentShort(agentID)
 
     override fun getStatus(statusID: String): TicketStatusEntity =
-        ticketRepository.getStatus(statusID)
+        ticketRepository.getStatus(statusID)!!
 
     override suspend fun loadTicket(ticketID: String) {
         ticketRepository.loadTicket(ticketID)
@@ -104,7 +104,7 @@ class TicketHistoryInteractor(
                 ticketID,
                 user.id,
                 time.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"),
-                agentJid = user.xmppJid
+                toJid = user.xmppJid
             )
             // IS_SENT and clearing important events are reached only after sendLastReadMessage
             // returns. On offline or timeout, both are left as they were.
@@ -177,14 +177,14 @@ class TicketHistoryInteractor(
                 id,
                 user.id,
                 formattedText,
-                agentJid = user.xmppJid
+                toJid = user.xmppJid
             )
             onMessageSent(message)
         } catch (ex: Exception) {
             // Connection failures and missing replies are swallowed, and onMessageSent is not
             // called for them. Execution still reaches markChatAsRead. Any other exception is
             // rethrown and skips it.
-            if (!isConnectionException(ex) && ex !is SmackException.NoResponseException) throw ex
+            if (!ex.isConnectionException() && ex !is SmackException.NoResponseException) throw ex
         }
         // The read mark uses the same toServer() time as the message itself.
         markChatAsRead(ticketID, serverTime)

@@ -19,8 +19,8 @@ class ConferenceEntity(conference: ConferenceData) {
     private val allowViewFullHistory: Boolean = conference.allowViewFullHistory
     private val allowAddMembersByMembers: Boolean = conference.allowAddMembersByMembers
     private val accessByPublicLink: Boolean = conference.accessByPublicLink
-    private val publicID: String = conference.publicID
-    private val publicLink: String = conference.publicLink
+    private val publicID: String? = conference.publicID
+    private val publicLink: String? = conference.publicLink
     private val xmppDomain: String = conference.xmppDomain
     val unreadCounter: Int = conference.unreadCounter
     val notificationsEnabled: Boolean = conference.notificationsEnabled

@@ -120,11 +120,11 @@ abstract class BaseFragment : MvpAppCompatFragment, BaseView {
         toolbarTitle?.text = getString(title)
     }
 
-    fun setTitle(title: String) {
+    open fun setTitle(title: String) {
         toolbarTitle?.text = title
     }
 
-    fun setSubtitle(text: CharSequence?) {
+    open fun setSubtitle(text: CharSequence?) {
         val textView = toolbarSubtitle ?: return
 
         // Any running animation on the subtitle is stopped first, so it cannot finish after this

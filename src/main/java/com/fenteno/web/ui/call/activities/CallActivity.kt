@@ -125,7 +125,7 @@ class CallActivity : MvpAppCompatActivity(), CallView, View.OnClickListener, Cal
 
             // The listener is set before onCallActivityConnected() so anything that call reports
             // can reach the presenter. The binder must be a CallBinder, or the cast throws.
-            callController = (service as CallController.CallBinder).controller.also {
+            callController = (service as CallController.CallBinder).getController().also {
                 it.eventListener = presenter
                 it.onCallActivityConnected()
             }

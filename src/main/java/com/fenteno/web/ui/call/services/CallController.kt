@@ -763,7 +763,7 @@ class CallController : Service(), ISignalingListener, CoroutineScope, AudioManag
                                 this@CallController,
                                 callValue.getNotificationTitle(),
                                 callValue.getNotificationLargeAvatar(),
-                                callValue.notificationLargeAvatarEntityId
+                                callValue.getNotificationLargeAvatarEntityId()
                         ),
                         true
                 )
@@ -916,7 +916,7 @@ class CallController : Service(), ISignalingListener, CoroutineScope, AudioManag
                             this@CallController,
                             callValue.getNotificationTitle(),
                             callValue.getNotificationLargeAvatar(),
-                            callValue.notificationLargeAvatarEntityId
+                            callValue.getNotificationLargeAvatarEntityId()
                     ),
                     false
             )
@@ -1200,7 +1200,7 @@ class CallController : Service(), ISignalingListener, CoroutineScope, AudioManag
             }
             is ConferenceCall -> {
                 val initiator: AgentEntity = callValue.getInitiator()
-                val conference: ConferenceEntity = callValue.conference
+                val conference: ConferenceEntity = callValue.getConference()
                 eventListener?.onTitleAndRemoteMicInfoSet(
                         if (initiator.id != "00000000-0000-0000-0000-000000000000") initiator.surnameName else ""
                 )

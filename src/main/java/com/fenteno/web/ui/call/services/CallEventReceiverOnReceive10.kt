@@ -28,7 +28,7 @@ internal suspend fun callEventReceiverOnReceive10(intent: Intent, controller: Ca
             )
             controller.setCallState(CallState.CONNECTING)
         } else if (currentCall.direction === CallDirection.INCOMING) {
-            if (agentId == controller.currentUserRepository.currentUserID) {
+            if (agentId == controller.currentUserRepository.getCurrentUserID()) {
                 // The call was accepted by another session of the same user
                 val usedResource = intent.getStringExtra("key_xmpp_resource")
                 val currentUser = controller.currentUserRepository.getCurrentUser()

@@ -46,7 +46,7 @@ import kotlin.math.min
 
 class ChatRVAdapter(
     private val listener: IChatListener
-) : DecoratorsRVAdapter<BaseMessageModel>(Diff()), IChatFeedAdapter {
+) : DecoratorsRVAdapter<BaseMessageModel, RecyclerView.ViewHolder>(Diff()), IChatFeedAdapter {
 
     private val TAG = "Chat:Adapter"
 

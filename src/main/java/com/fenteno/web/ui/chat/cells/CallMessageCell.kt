@@ -100,8 +100,8 @@ class CallMessageCell(context: Context) :
         AudioPlayerController.unsubscribeFromPlaybackInfoChanges(messageID)
     }
 
-    override fun getContentWidth(): Float {
-        if (!recordExists) return super.getContentWidth()
+    override val contentWidth: Float get() {
+        if (!recordExists) return super.contentWidth
         // Width is measured on the "00:00" sample plus the separator. This reserves room for the
         // time line drawn during playback.
         val formattedTime = getFormattedTime(0, 0)
@@ -110,7 +110,7 @@ class CallMessageCell(context: Context) :
                 "/ $formattedTime"
             )
         return max(
-            super.getContentWidth(),
+            super.contentWidth,
             leftIconWidth + iconToTextMargin + timingText + recordPlaybackTimeToTimeMargin + timeWidth
         )
     }

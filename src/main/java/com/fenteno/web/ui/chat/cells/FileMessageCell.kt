@@ -182,7 +182,7 @@ class FileMessageCell(context: Context) : MessageWithAuthorNameCell(context), Do
         drawMessageState(canvas)
 
         this.commentTextPart?.let { commentTextPart ->
-            commentTextPart.getTextLayout()?.let { commentLayout ->
+            commentTextPart.textLayout?.let { commentLayout ->
                 canvas.withTranslation(contentLeft, localState.commentTop) {
                     commentLayout.draw(this)
                 }
@@ -213,7 +213,7 @@ class FileMessageCell(context: Context) : MessageWithAuthorNameCell(context), Do
             // is cleared.
             MotionEvent.ACTION_DOWN -> checkForLinksSetBackgroundBlinking(e.x, e.y)
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> checkForLinksDeleteBackgroundBlinking()
-            else -> if (commentTextPart?.getMessageBounds()?.contains(e.x, e.y) == false) checkForLinksDeleteBackgroundBlinking()
+            else -> if (commentTextPart?.messageBounds?.contains(e.x, e.y) == false) checkForLinksDeleteBackgroundBlinking()
         }
 
         // The state gets the event first, so a voice seek drag wins over the cell's own handling.
@@ -248,7 +248,7 @@ class FileMessageCell(context: Context) : MessageWithAuthorNameCell(context), Do
         val localState = state ?: return
         // The state label is hidden during the transition only when there is no comment, which is
         // when it sits over the preview image.
-        if (localState is PreviewState && localState.inTransition && commentTextPart?.getTextLayout() == null) return
+        if (localState is PreviewState && localState.inTransition && commentTextPart?.textLayout == null) return
         messageStateLayout?.let { layout ->
             canvas.withTranslation(timeLeft - messageStateWidth, timeTop) {
                 layout.draw(canvas)
@@ -274,8 +274,8 @@ class FileMessageCell(context: Context) : MessageWithAuthorNameCell(context), Do
             super.onLongPress(e)
     }
 
-    override fun getContentWidth() = state?.contentWidth ?: 0f
-    override fun getContentHeight() = state?.contentHeight ?: 0f
+    override val contentWidth get() = state?.contentWidth ?: 0f
+    override val contentHeight get() = state?.contentHeight ?: 0f
 
     override fun updateDownloadUploadProgress(progress: Int) {
         // Service progress is a percentage. postInvalidate redraws whichever thread delivers the
@@ -309,8 +309,8 @@ class FileMessageCell(context: Context) : MessageWithAuthorNameCell(context), Do
         invalidate()
     }
 
-    override fun getTotalBottomInfoWidth(): Int {
-        super.getTotalBottomInfoWidth().let { base ->
+    override val totalBottomInfoWidth: Int get() {
+        super.totalBottomInfoWidth.let { base ->
             return if (isOwn || isDownloadFailed) base + messageStateWidth + bottomInfoPartsMargin + statusIconWidth
             else base + messageStateWidth
         }
@@ -336,7 +336,7 @@ class FileMessageCell(context: Context) : MessageWithAuthorNameCell(context), Do
         AudioPlayerController.unsubscribeFromPlaybackInfoChanges(messageID)
     }
 
-    override fun getTimePaint(): TextPaint = if (isHighContrastBackgroundTime) timeHighContrastTextPaint else super.getTimePaint()
+    override val timePaint: TextPaint get() = if (isHighContrastBackgroundTime) timeHighContrastTextPaint else super.timePaint
 
     private fun checkForLinksSetBackgroundBlinking(x: Float, y: Float) {
         commentTextPart?.let { part ->
@@ -356,21 +356,21 @@ class FileMessageCell(context: Context) : MessageWithAuthorNameCell(context), Do
         return true
     }
 
-    private fun getMessageStatePaint(part: MessagePartTextItem?) = if (state is PreviewState && part?.getText().isNullOrEmpty())
+    private fun getMessageStatePaint(part: MessagePartTextItem?) = if (state is PreviewState && part?.text.isNullOrEmpty())
         timeHighContrastTextPaint
-    else super.getTimePaint()
+    else super.timePaint
 
-    override fun getTimeLeft(): Float {
-        var timeLeft = super.getTimeLeft()
+    override val timeLeft: Float get() {
+        var timeLeft = super.timeLeft
         // Shifts the time left to make room for the status icon and, over a preview, for the badge
         // padding.
         if (isOwn || isDownloadFailed) timeLeft -= bottomInfoPartsMargin + statusIconWidth
         return if (isHighContrastBackgroundTime) timeLeft - horizontalTimeBackgroundPadding else timeLeft
     }
 
-    override fun getTimeTop(): Float = if (isHighContrastBackgroundTime)
+    override val timeTop: Float get() = if (isHighContrastBackgroundTime)
         (containerBottomPoint - timeBackgroundMargin - verticalTimeBackgroundPadding - timeHeight).toFloat()
-    else super.getTimeTop()
+    else super.timeTop
 
     /**
      * The author name uses the same width rule as the comment. For a preview that is always the
@@ -383,7 +383,7 @@ class FileMessageCell(context: Context) : MessageWithAuthorNameCell(context), Do
      * Time is drawn over the image, with its own background and paint, only for a preview with no
      * comment text below it.
      */
-    private val isHighContrastBackgroundTime get() = state is PreviewState && commentTextPart?.getTextLayout() == null
+    private val isHighContrastBackgroundTime get() = state is PreviewState && commentTextPart?.textLayout == null
 
     private fun drawStatusIcon(state: CellState, drawable: Drawable, canvas: Canvas) {
         if (isHighContrastBackgroundTime && state is PreviewState && state.inTransition) return
@@ -440,10 +440,10 @@ class FileMessageCell(context: Context) : MessageWithAuthorNameCell(context), Do
         // A new VoiceRecordingState or FileState is made on every bind. A PreviewState is kept
         // only while the preview url is unchanged, so its loaded image survives rebinding.
         state = validateOrCreateState(state, message)
-        fileStatus = message.getFileStatus()
+        fileStatus = message.fileStatus
         fileExists = message.getFileExists()
-        isLoadTaskExist = message.isLoadTaskExist()
-        isDownloadFailed = message.isDownloadFailed()
+        isLoadTaskExist = message.isLoadTaskExist
+        isDownloadFailed = message.isDownloadFailed
         messageStatus = message.status
 
         super.bind(
@@ -501,10 +501,10 @@ class FileMessageCell(context: Context) : MessageWithAuthorNameCell(context), Do
     private fun validateOrCreateState(state: CellState?, message: FileMessageModel) = when {
         // A voice record takes precedence over a preview. A deleted file, or a preview whose file
         // is deleted or expired, falls back to FileState.
-        message.voiceRecord != null && message.getFileStatus() != ChatFileStatus.DELETED -> VoiceRecordingState()
+        message.voiceRecord != null && message.fileStatus != ChatFileStatus.DELETED -> VoiceRecordingState()
         message.filePreview.isNotNullOrEmpty()
-                && message.getFileStatus() != ChatFileStatus.DELETED
-                && message.getFileStatus() != ChatFileStatus.EXPIRE -> {
+                && message.fileStatus != ChatFileStatus.DELETED
+                && message.fileStatus != ChatFileStatus.EXPIRE -> {
             if (state !is PreviewState || !state.stillValid(message.filePreview)) PreviewState() else state
         }
         else -> FileState()
@@ -558,14 +558,14 @@ class FileMessageCell(context: Context) : MessageWithAuthorNameCell(context), Do
      */
     override fun getTopOffsetFirstHighlightSpan(): Float? = ((state as? FileState)?.getTopOffsetFirstHighlightSpan())
         ?: commentTextPart?.takeIf { part ->
-            (part.getMessage()?.text as? Spanned)?.let {
+            (part.message?.text as? Spanned)?.let {
                 // At least one BackgroundColorSpan exists when the first span transition comes
                 // before the end of the text.
                 it.nextSpanTransition(0, it.length, BackgroundColorSpan::class.java) < it.length
             } == true
         }?.let { part ->
-            (part.getMessage()?.getFirstBackgroundSpanCenter()
-                ?: 0f) + part.getMessageBounds().top
+            (part.message?.getFirstBackgroundSpanCenter()
+                ?: 0f) + part.messageBounds.top
         }
 
     override fun getVirtualChildrenIds(): Set<Int> {
@@ -581,7 +581,7 @@ class FileMessageCell(context: Context) : MessageWithAuthorNameCell(context), Do
             ids.add(R.id.virtual_tv_subtitle)
         }
 
-        if (commentTextPart?.getTextLayout() != null)
+        if (commentTextPart?.textLayout != null)
             ids.add(R.id.virtual_tv_comment)
 
         if (isOwn)
@@ -598,7 +598,7 @@ class FileMessageCell(context: Context) : MessageWithAuthorNameCell(context), Do
 
     override fun getVirtualChildText(id: Int): String? = when (id) {
         R.id.virtual_tv_author -> authorNameLayout?.text
-        R.id.virtual_tv_comment -> commentTextPart?.getTextLayout()?.text
+        R.id.virtual_tv_comment -> commentTextPart?.textLayout?.text
         R.id.virtual_tv_title, R.id.virtual_tv_subtitle, R.id.virtual_iv_preview -> state?.getVirtualChildText(id)
         R.id.virtual_iv_message_status -> if (isDownloadFailed) "ERROR" else messageStatus.name
         else -> super.getVirtualChildText(id)
@@ -612,7 +612,7 @@ class FileMessageCell(context: Context) : MessageWithAuthorNameCell(context), Do
 
                 outRect.set(left, top, left + it.actualWidth, top + it.height)
             }
-            R.id.virtual_tv_comment -> commentTextPart?.getTextLayout()?.let {
+            R.id.virtual_tv_comment -> commentTextPart?.textLayout?.let {
                 val left = contentLeft.toInt()
                 val top = state?.commentTop?.toInt() ?: 0
 
@@ -632,7 +632,7 @@ class FileMessageCell(context: Context) : MessageWithAuthorNameCell(context), Do
 
     private inner class VoiceRecordingState : CellState() {
         override fun bind(message: FileMessageModel) {
-            setState(message.getState(), message.getFileStatus(), message.getFileCommentPart())
+            setState(message.state, message.fileStatus, message.getFileCommentPart())
 
             recordPlaybackBarOriginalValues = message.voiceRecord?.signal?.toTypedArray() ?: emptyArray()
             recordPlaybackDurationInSeconds = message.voiceRecord?.durationInSeconds ?: 0
@@ -654,7 +654,7 @@ class FileMessageCell(context: Context) : MessageWithAuthorNameCell(context), Do
             val right = left + contentWidth + horizontalContainerPadding * 2
             var bottom = contentHeight + verticalContainerPadding * 2
 
-            commentTextPart?.getTextLayout()?.let { commentTextLayout ->
+            commentTextPart?.textLayout?.let { commentTextLayout ->
                 val rightMovedWithPlaceForMessageTime = commentTextLayout.getLineWidth(commentTextLayout.lineCount - 1) +
                         totalBottomInfoWidth + horizontalTimeMargin
 
@@ -703,7 +703,7 @@ class FileMessageCell(context: Context) : MessageWithAuthorNameCell(context), Do
 
         override val contentHeight: Float
             get() = (authorNameLayout?.let { it.height + verticalNameToPlaybackBarMargin } ?: 0) +
-                    (commentTextPart?.getTextLayout()?.let { it.height + verticalCommentMargin } ?: 0f) +
+                    (commentTextPart?.textLayout?.let { it.height + verticalCommentMargin } ?: 0f) +
                     recordPlaybackBarHeight + verticalPlaybackBarToTimeMargin +
                     elapsedTimeTextPaint.fontMetrics.top.absoluteValue
 
@@ -867,12 +867,12 @@ class FileMessageCell(context: Context) : MessageWithAuthorNameCell(context), Do
             }
         }
 
-        fun processPlaybackInfo(info: ItemPlaybackInfo?) = if (info != null && info.getProgress() >= 0) {
+        fun processPlaybackInfo(info: ItemPlaybackInfo?) = if (info != null && info.progress >= 0) {
             recordPlaybackInProgress = true
             recordPlaybackIsPlaying = info.isPlaying
             // While the user is dragging, the player's progress does not overwrite the drag
             // position.
-            if (!recordPlaybackIsSeeking) recordPlaybackProgress = info.getProgress()
+            if (!recordPlaybackIsSeeking) recordPlaybackProgress = info.progress
             true
         } else {
             recordPlaybackIsSeeking = false
@@ -972,7 +972,7 @@ class FileMessageCell(context: Context) : MessageWithAuthorNameCell(context), Do
             titleLayout = createTitleLayout(SpannableString(message.fileName))
             subtitleLayout = createSubtitleLayout(message.getCellSubtitle())
 
-            setState(message.getState(), message.getFileStatus(), message.getFileCommentPart())
+            setState(message.state, message.fileStatus, message.getFileCommentPart())
         }
 
         /**
@@ -986,14 +986,14 @@ class FileMessageCell(context: Context) : MessageWithAuthorNameCell(context), Do
             var right = left + contentWidth + horizontalContainerPadding * 2
             var bottom = contentHeight + verticalContainerPadding * 2
 
-            val lastLinesLayout = commentTextPart?.getTextLayout() ?: subtitleLayout
+            val lastLinesLayout = commentTextPart?.textLayout ?: subtitleLayout
             lastLinesLayout?.let { lastLinesTextLayout ->
                 val placeForMessageTime = totalBottomInfoWidth + horizontalTimeMargin
                 val isSingleLine = lastLinesTextLayout.lineCount == 1
                 var rightMovedWithPlaceForMessageTime = (lastLinesTextLayout.actualWidth + placeForMessageTime).toFloat() + bottomInfoPartsMargin
 
                 val maximumWidth: Int
-                if (lastLinesTextLayout == commentTextPart?.getTextLayout()) {
+                if (lastLinesTextLayout == commentTextPart?.textLayout) {
                     maximumWidth = maximumContentWidth
                 } else {
                     maximumWidth = maximumTitleSubtitleWidth
@@ -1007,7 +1007,7 @@ class FileMessageCell(context: Context) : MessageWithAuthorNameCell(context), Do
                         authorNameLayout?.ellipsizedWidth?.toFloat() ?: 0f,
                         titleLayout.actualWidth + buttonIconWidth + horizontalIconToTitleMargin,
                         subtitleLayout.actualWidth + buttonIconWidth + horizontalIconToTitleMargin,
-                        commentTextPart?.getMessageWidth() ?: 0f
+                        commentTextPart?.messageWidth ?: 0f
                     ).maxOrNull() ?: 0f
 
                     if (rightMovedWithPlaceForMessageTime < maximumWidth) {
@@ -1041,14 +1041,14 @@ class FileMessageCell(context: Context) : MessageWithAuthorNameCell(context), Do
                 return listOf(
                     authorNameLayout?.ellipsizedWidth?.toFloat() ?: 0f,
                     maxWidthOfTextAndCommentParts.toFloat(),
-                    commentTextPart?.getMessageWidth() ?: 0f
+                    commentTextPart?.messageWidth ?: 0f
                 ).maxOrNull() ?: 0f
             }
 
         override val contentHeight: Float
             get() = (authorNameLayout?.let { it.height + verticalNameToTitleMargin } ?: 0f) +
                     titleHeight + subtitleHeight +
-                    (commentTextPart?.getTextLayout()?.let { it.height + verticalCommentMargin } ?: 0f)
+                    (commentTextPart?.textLayout?.let { it.height + verticalCommentMargin } ?: 0f)
 
         override val commentTop: Float
             get() = contentTop +
@@ -1195,13 +1195,13 @@ class FileMessageCell(context: Context) : MessageWithAuthorNameCell(context), Do
         private val verticalNameToPreviewMargin = verticalNameToIconMargin
 
         override fun bind(message: FileMessageModel) {
-            setState(message.getState(), message.getFileStatus(), message.getFileCommentPart())
+            setState(message.state, message.fileStatus, message.getFileCommentPart())
 
             // The same url keeps the loaded drawable and sizes. setState still runs above, so the
             // "edited" label is refreshed.
             if (stillValid(message.filePreview)) return
 
-            hasSizes = message.getHasPreviewSizes()
+            hasSizes = message.hasPreviewSizes
             url = message.filePreview
 
             var width = dip(context, message.previewWidth).toFloat()
@@ -1246,13 +1246,13 @@ class FileMessageCell(context: Context) : MessageWithAuthorNameCell(context), Do
             get() = listOf(
                 previewWidth,
                 authorNameLayout?.ellipsizedWidth?.toFloat() ?: 0f,
-                commentTextPart?.getMessageWidth() ?: 0f
+                commentTextPart?.messageWidth ?: 0f
             ).maxOrNull() ?: 0f
 
         override val contentHeight: Float
             get() = (authorNameLayout?.let { it.height + verticalNameToPreviewMargin } ?: 0f) +
                     previewHeight +
-                    (commentTextPart?.getTextLayout()?.let { it.height + verticalCommentMargin } ?: 0f)
+                    (commentTextPart?.textLayout?.let { it.height + verticalCommentMargin } ?: 0f)
 
         override fun doCalculations() {
             val contentWidth = contentWidth
@@ -1262,12 +1262,12 @@ class FileMessageCell(context: Context) : MessageWithAuthorNameCell(context), Do
             var bottom = when {
                 // With no author name and no comment, the preview has a margin on both sides.
                 // Otherwise one side gets the margin and the other the container padding.
-                authorNameLayout == null && commentTextPart?.getTextLayout() == null -> previewMargin * 2f
-                authorNameLayout != null || commentTextPart?.getTextLayout() != null -> previewMargin + verticalContainerPadding
+                authorNameLayout == null && commentTextPart?.textLayout == null -> previewMargin * 2f
+                authorNameLayout != null || commentTextPart?.textLayout != null -> previewMargin + verticalContainerPadding
                 else -> verticalContainerPadding * 2f
             } + contentHeight
 
-            commentTextPart?.getTextLayout()?.let { commentTextLayout ->
+            commentTextPart?.textLayout?.let { commentTextLayout ->
                 val rightMovedWithPlaceForMessageTime = commentTextLayout.getLineWidth(commentTextLayout.lineCount - 1) +
                         totalBottomInfoWidth + horizontalTimeMargin
 
@@ -1434,10 +1434,10 @@ class FileMessageCell(context: Context) : MessageWithAuthorNameCell(context), Do
             commentTextPart?.let { part ->
                 val bottomCoordinate = contentTop + contentHeight
                 val leftCoordinate = contentLeft
-                val rightCoordinate = contentLeft + part.getMessageWidth()
+                val rightCoordinate = contentLeft + part.messageWidth
 
                 part.setMessageBounds(
-                    leftCoordinate, bottomCoordinate - part.getHeight(),
+                    leftCoordinate, bottomCoordinate - part.height,
                     rightCoordinate, bottomCoordinate
                 )
             }

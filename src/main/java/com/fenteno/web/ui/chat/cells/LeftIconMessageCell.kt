@@ -48,14 +48,14 @@ abstract class LeftIconMessageCell(context: Context) : MessageWithAuthorNameCell
     override fun doCalculations() {
         // Own messages grow to the left by lowering notIncreasingWidth (the left edge); other
         // messages grow to the right by raising contentWidth.
-        var contentWidth = getContentWidth() + horizontalContainerPadding * 2 + baseLeftContainerPoint
-        var contentHeight = getContentHeight() + verticalContainerPadding * 2
+        var contentWidth = contentWidth + horizontalContainerPadding * 2 + baseLeftContainerPoint
+        var contentHeight = contentHeight + verticalContainerPadding * 2
         var notIncreasingWidth = baseLeftContainerPoint
         // This block makes room for the time and comment info next to the last subtitle line. If
         // that info cannot fit there, one subtitle line height is added so it moves below the
         // text.
         subtitleLayout?.let { textLayout ->
-            val subtitleWidth = (getTotalBottomInfoWidth() + getHorizontalTimeMargin())
+            val subtitleWidth = (totalBottomInfoWidth + horizontalTimeMargin)
             val isSingleLine = textLayout.lineCount == 1
             val leftIconWidth = getLeftIconWidth()
             if (isSingleLine) {
@@ -74,7 +74,7 @@ abstract class LeftIconMessageCell(context: Context) : MessageWithAuthorNameCell
                 // Example: subtitle 100, icon 64, margin 18 and info 60 gives 242. Under a max of
                 // 300 it stays on one line, and the bubble widens only if the content is narrower
                 // than 242.
-                if (subtitleWidthWithIconAndMargin < getMaximumContentWidth()) {
+                if (subtitleWidthWithIconAndMargin < maximumContentWidth) {
                     if (contentWidthWithSubtitle < subtitleWidthWithIconAndMargin) {
                         val increase = subtitleWidthWithIconAndMargin - contentWidthWithSubtitle
                         if (!isOwn()) {
@@ -144,18 +144,18 @@ abstract class LeftIconMessageCell(context: Context) : MessageWithAuthorNameCell
             canvas.save()
             // The comment icon sits left of the time, separated by the bottom-info margin. Its
             // width is already counted in getTotalBottomInfoWidth.
-            canvas.translate(timeLeft - getBottomInfoPartsMargin() - commentWidth, timeTop)
+            canvas.translate(timeLeft - bottomInfoPartsMargin - commentWidth, timeTop)
             commentIcon?.draw(canvas)
             canvas.restore()
         }
     }
 
-    override fun getTotalBottomInfoWidth(): Int {
-        val totalWidth = super.getTotalBottomInfoWidth()
+    override val totalBottomInfoWidth: Int get() {
+        val totalWidth = super.totalBottomInfoWidth
         // Adding the comment icon here keeps doCalculations' fit check in line with what onDraw
         // actually places beside the time.
         return if (hasComments) {
-            totalWidth + commentWidth + getBottomInfoPartsMargin()
+            totalWidth + commentWidth + bottomInfoPartsMargin
         } else {
             totalWidth
         }
@@ -164,12 +164,12 @@ abstract class LeftIconMessageCell(context: Context) : MessageWithAuthorNameCell
     /**
      * get the width of the content, excluding the message container paddings
      */
-    override fun getContentWidth(): Float {
+    override val contentWidth: Float get() {
         val maxTextWidth = maxOf(titleLayout.getActualWidth(), subtitleLayout.getActualWidth()) + getLeftIconWidth() + iconToTextMargin
         return maxOf(authorNameLayout.getActualWidth(), maxTextWidth)
     }
 
-    override fun getContentHeight(): Float {
+    override val contentHeight: Float get() {
         val contentHeight = getTitleHeight() + getSubtitleHeight()
         // The name margins are summed as floats and then truncated. For example, 6.0 + 2 becomes
         // 8.
@@ -177,7 +177,7 @@ abstract class LeftIconMessageCell(context: Context) : MessageWithAuthorNameCell
     }
 
     protected fun setBackgroundPaintColor(isOwnMessage: Boolean) {
-        getBackgroundPaint()
+        backgroundPaint
             .apply {
                 color = ContextCompat.getColor(
                     context,
@@ -276,7 +276,7 @@ abstract class LeftIconMessageCell(context: Context) : MessageWithAuthorNameCell
     /**
      * Calculates the max width of the text containers
      */
-    private fun getMaximumTextFieldsWidth() = getMaximumContentWidth() - getLeftIconWidth() - iconToTextMargin.toInt()
+    private fun getMaximumTextFieldsWidth() = maximumContentWidth - getLeftIconWidth() - iconToTextMargin.toInt()
 
     /**
      * Calculates the width of the iconView

@@ -24,7 +24,7 @@ abstract class MessageWithAuthorNameCell(context: Context) : BaseMessageCell(con
      * The name is shown only for incoming messages outside P2P chats, and only when bind enabled
      * it. Call bind first, because it stores that flag.
      */
-    protected fun setAuthorName(author: MessageAuthorModel, maxWidth: Int = getMaximumContentWidth()) {
+    protected fun setAuthorName(author: MessageAuthorModel, maxWidth: Int = maximumContentWidth) {
         if (!isOwn() && !isP2PChat() && isAuthorNameVisible) {
             val namePaint = Utils.paintHelper.getNamePaint(author.id)
             val authorNamePlannedWidth = namePaint.measureText(author.name)

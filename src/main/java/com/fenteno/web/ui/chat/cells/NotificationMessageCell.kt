@@ -130,9 +130,9 @@ class NotificationMessageCell(context: Context) : MessageWithAuthorNameCell(cont
     /**
      * Always the maximum width, so the button spans the full bubble whatever the text length.
      */
-    override fun getContentWidth() = maximumContentWidth
+    override val contentWidth get() = maximumContentWidth
 
-    override fun getContentHeight(): Float {
+    override val contentHeight: Float get() {
         val textHeight = getTextContentHeight()
         // Adds one margin plus the fixed button height only when the button is shown.
         return if (showButton) textHeight + (verticalElementsMargin + buttonHeight)

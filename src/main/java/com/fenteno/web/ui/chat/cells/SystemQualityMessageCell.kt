@@ -117,20 +117,20 @@ class SystemQualityMessageCell(context: Context) : SystemMessageCell(context) {
         }
     }
 
-    override fun getContentHeight(): Float {
+    override val contentHeight: Float get() {
         // The button row adds height only while the buttons are drawn.
         return if (quality == TreatmentQuality.NONE && qualitySelectorAvailable)
-            super.getContentHeight() + verticalButtonsMargin + buttonSize
-        else super.getContentHeight()
+            super.contentHeight + verticalButtonsMargin + buttonSize
+        else super.contentHeight
     }
 
-    override fun getContentWidth(): Float {
+    override val contentWidth: Float get() {
         return if (quality == TreatmentQuality.NONE) {
             // Without a quality, the content is at least wide enough for both buttons and their
             // gaps from centre, (49 + 4) * 2 = 106 dip.
-            max(super.getContentWidth(), minimumContentWidth)
+            max(super.contentWidth, minimumContentWidth)
         } else
-            super.getContentWidth() + qualityIconSize + qualityIconToMessageMargin
+            super.contentWidth + qualityIconSize + qualityIconToMessageMargin
     }
 
     /**
@@ -239,7 +239,7 @@ class SystemQualityMessageCell(context: Context) : SystemMessageCell(context) {
 
     private val maximumMessageWidth: Int
         get() {
-            val maximumContentWidth = getMaximumContentWidth()
+            val maximumContentWidth = maximumContentWidth
             return if (quality != TreatmentQuality.NONE)
                 maximumContentWidth - (qualityIconSize + qualityIconToMessageMargin.toInt())
             else maximumContentWidth

@@ -67,17 +67,17 @@ class SystemQuoteMessageCell(context: Context) : SystemMessageCell(context) {
     private val quoteLeftTextMargin: Float
         get() = quoteIconWidth + quoteIconDividerMargin + quoteDividerWidth + quoteDividerTextMargin
 
-    override fun getTextTopPoint(): Float {
+    override val textTopPoint: Float get() {
         // The message text starts below the whole quote plus quoteToTextMargin.
-        return super.getTextTopPoint() + quoteHeight + quoteToTextMargin
+        return super.textTopPoint + quoteHeight + quoteToTextMargin
     }
 
-    override fun getContentWidth(): Float {
-        return Math.max(super.getContentWidth(), quoteWidth)
+    override val contentWidth: Float get() {
+        return Math.max(super.contentWidth, quoteWidth)
     }
 
-    override fun getContentHeight(): Float {
-        return super.getContentHeight() + quoteHeight + quoteToTextMargin
+    override val contentHeight: Float get() {
+        return super.contentHeight + quoteHeight + quoteToTextMargin
     }
 
     private fun calculateAbsoluteQuoteWidth(quoteWidth: Float): Int {
@@ -99,7 +99,7 @@ class SystemQuoteMessageCell(context: Context) : SystemMessageCell(context) {
     private val absoluteMaximumQuoteWidth: Int
         get() {
             // This is the space left for quote text after the icon and divider.
-            return (getMaximumContentWidth() - this.quoteLeftTextMargin).toInt()
+            return (maximumContentWidth - this.quoteLeftTextMargin).toInt()
         }
 
     private fun setQuote(messagePartQuote: MessagePartQuoteItem) {

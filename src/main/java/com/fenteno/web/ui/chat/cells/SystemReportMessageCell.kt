@@ -164,20 +164,20 @@ class SystemReportMessageCell(context: Context): SystemMessageCell(context),
         var rectHeight: Float
         val messageCellBackgroundWidth: Float
 
-        messageCellBackgroundWidth = getContainerWidth()
+        messageCellBackgroundWidth = containerWidth
 
         var currentMessageCellBackgroundLeft: Float = baseLeftContainerPoint
         // Despite its name this holds the right edge (left plus width), as does rectHeight the
         // bottom.
         rectWidth = currentMessageCellBackgroundLeft + messageCellBackgroundWidth
-        rectHeight = getContentHeight() + verticalContainerPadding * 2
+        rectHeight = contentHeight + verticalContainerPadding * 2
 
         val totalBottomInfoWidth =
             totalBottomInfoWidth + horizontalContainerPadding + horizontalTimeMargin
         val lineHeight = getLineHeight(messageTextLayout, 0)
 
         if (messageTextLayout.lineCount == 1 && messageTextLayout.getLineWidth(0) + totalBottomInfoWidth < getActualPreviewWidth(reportOriginalPreviewWidth)) {
-            if (messageTextLayout.getLineWidth(0) + totalBottomInfoWidth > getContentWidth()) {
+            if (messageTextLayout.getLineWidth(0) + totalBottomInfoWidth > contentWidth) {
                 if (forceAddBottomSpace()) {
                     rectHeight += lineHeight
                 } else {
@@ -186,9 +186,9 @@ class SystemReportMessageCell(context: Context): SystemMessageCell(context),
             }
         } else {
             if (messageTextLayout.getLineWidth(messageTextLayout.lineCount - 1) + totalBottomInfoWidth < maximumContentWidth) {
-                if (messageTextLayout.getLineWidth(messageTextLayout.lineCount - 1) + totalBottomInfoWidth > getContentWidth()) {
+                if (messageTextLayout.getLineWidth(messageTextLayout.lineCount - 1) + totalBottomInfoWidth > contentWidth) {
                     val widthDiff: Float = (messageTextLayout
-                        .getLineWidth(messageTextLayout.lineCount - 1) + totalBottomInfoWidth) - getContentWidth()
+                        .getLineWidth(messageTextLayout.lineCount - 1) + totalBottomInfoWidth) - contentWidth
 
                     // Own messages grow leftward by the overflow, so their right edge stays put;
                     // others widen or get an extra line instead.
@@ -255,33 +255,33 @@ class SystemReportMessageCell(context: Context): SystemMessageCell(context),
             super.calculateMessageWidth(totalWidth)
     }
 
-    override fun getContentWidth(): Float {
+    override val contentWidth: Float get() {
         return if (reportIsSupported)
             getActualPreviewWidth(reportOriginalPreviewWidth).toFloat()
         else
-            super.getContentWidth()
+            super.contentWidth
     }
 
-    override fun getContentHeight(): Float {
+    override val contentHeight: Float get() {
         return if (reportIsSupported)
             (getActualPreviewHeight(reportOriginalPreviewHeight) + (messageTextLayout?.height ?: 0)).toFloat()
         else
-            super.getContentHeight()
+            super.contentHeight
     }
 
-    override fun getTextTopPoint(): Float {
+    override val textTopPoint: Float get() {
         return if (reportIsSupported)
             contentTop + getActualPreviewHeight(reportOriginalPreviewHeight) + reportPreviewMargin
         else
-            super.getTextTopPoint()
+            super.textTopPoint
     }
 
-    override fun getContainerWidth(): Float {
+    override val containerWidth: Float get() {
         return if (reportIsSupported)
             // The preview is inset by the margin on both sides, e.g. 180 + 4 + 4 = 188 dp.
-            getContentWidth() + reportPreviewMargin * 2
+            contentWidth + reportPreviewMargin * 2
         else
-            super.getContainerWidth()
+            super.containerWidth
     }
 
     override fun forceAddBottomSpace(): Boolean {

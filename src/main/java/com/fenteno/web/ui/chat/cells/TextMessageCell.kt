@@ -380,14 +380,14 @@ class TextMessageCell(context: Context) : MessageWithAuthorNameCell(context), IH
      * When read status is unsupported and the message is in progress, the time is not drawn (see
      * drawTime), so its width is left out. In that mode the total is never less than 40dp.
      */
-    override fun getTotalBottomInfoWidth(): Int {
+    override val totalBottomInfoWidth: Int get() {
         var result = if (isReadStatusSupported) {
-            super.getTotalBottomInfoWidth()
+            super.totalBottomInfoWidth
         } else {
             if (currentStatus == MessageStatus.IN_PROGRESS) {
                 0
             } else {
-                super.getTotalBottomInfoWidth()
+                super.totalBottomInfoWidth
             }
         }
 
@@ -543,17 +543,17 @@ class TextMessageCell(context: Context) : MessageWithAuthorNameCell(context), IH
      * For own messages the time moves left by the icon width plus a margin, so the status icon
      * fits to its right.
      */
-    override fun getTimeLeft(): Float {
+    override val timeLeft: Float get() {
         val margin = if (isOwn) statusIconWidth + bottomInfoPartsMargin else 0
 
-        return super.getTimeLeft() - margin
+        return super.timeLeft - margin
     }
 
-    override fun getContentWidth(): Float {
+    override val contentWidth: Float get() {
         return contentWidth.toFloat()
     }
 
-    override fun getContentHeight(): Float {
+    override val contentHeight: Float get() {
         return contentHeight.toFloat()
     }
 
@@ -910,7 +910,7 @@ class TextMessageCell(context: Context) : MessageWithAuthorNameCell(context), IH
     private fun setStatus(status: MessageStatus) {
         currentStatus = status
         currentStatusIcon = if (isOwn) {
-            context?.getBoundedDrawable(status.getDarkIcon())
+            context?.getBoundedDrawable(status.darkIcon)
         } else {
             null
         }
@@ -920,7 +920,7 @@ class TextMessageCell(context: Context) : MessageWithAuthorNameCell(context), IH
         currentMessageState = messageState
 
         messageStateLayout = if (messageState != MessageState.ORIGINAL) {
-            val messageText = context.getString(messageState.getTextResID())
+            val messageText = context.getString(messageState.textResID)
             StaticLayout(
                 messageText, timeAndStateTextPaint,
                 timeAndStateTextPaint.measureText(messageText).toInt(),
@@ -1007,7 +1007,7 @@ class TextMessageCell(context: Context) : MessageWithAuthorNameCell(context), IH
 
         super.bind(
             messageID = message.messageID,
-            isOwn = message.isOwn(),
+            isOwn = message.isOwn,
             showAuthorName = showAuthorName,
             showAvatar = showAvatar,
             authorID = message.author.id,

@@ -130,24 +130,24 @@ class TicketMessageCell @JvmOverloads constructor(context: Context) : MessageWit
 
 
     override fun doCalculations() {
-        val contentWidth = getContentWidth()
-        val containerLeft = getBaseLeftContainerPoint()
+        val contentWidth = contentWidth
+        val containerLeft = baseLeftContainerPoint
 
         // The background spans the content plus padding on both sides, starting at the top of the
         // cell.
         setMessageCellBackgroundRect(
             containerLeft,
             0F,
-            containerLeft + contentWidth + getHorizontalContainerPadding() * 2,
-            getContentHeight() + getVerticalContainerPadding() * 2
+            containerLeft + contentWidth + horizontalContainerPadding * 2,
+            contentHeight + verticalContainerPadding * 2
         )
         // Coordinates are computed after the layouts are set in bind, because each top depends on
         // the heights of the rows above it.
         calculateVerticalCoordinates()
     }
 
-    public override fun getContentWidth(): Float {
-        val nameWidth = getAuthorNameLayout()?.getActualWidth() ?: 0
+    public override val contentWidth: Float get() {
+        val nameWidth = authorNameLayout?.getActualWidth() ?: 0
         val titleWidth = prioritySize + topInfoHorizontalMargin + (titleLayout?.getActualWidth() ?: 0)
         val initiatorWidth = initiatorAvatarSize + initiatorRightMargin + max(
             initiatorNameLayout?.getActualWidth() ?: 0,
@@ -158,17 +158,17 @@ class TicketMessageCell @JvmOverloads constructor(context: Context) : MessageWit
         // executor avatar are right-aligned, so their widths add up.
         val bottomWidth = deadlineCalendarSize + deadlineCalendarRightMargin +
                 (deadlineLayout?.getActualWidth() ?: 0) + bottomInfoHorizontalMargin +
-                (statusDrawable?.getLabelWidth() ?: 0) + bottomInfoHorizontalMargin + executorAvatarSize
+                (statusDrawable?.labelWidth ?: 0) + bottomInfoHorizontalMargin + executorAvatarSize
 
         // The content width is the widest of the rows, including the time and status row, so the
         // bubble never cuts off its bottom info.
-        return maxOf(nameWidth, titleWidth, initiatorWidth, summaryWidth, bottomWidth, getTotalBottomInfoWidth()).toFloat()
+        return maxOf(nameWidth, titleWidth, initiatorWidth, summaryWidth, bottomWidth, totalBottomInfoWidth).toFloat()
     }
 
-    public override fun getContentHeight(): Float {
+    public override val contentHeight: Float get() {
         // The sum follows the same top-to-bottom order as calculateVerticalCoordinates, so a row
         // added or resized in one place must be changed in the other as well.
-        return ((getAuthorNameLayout()?.let { it.height + contentVerticalMargin } ?: 0) +
+        return ((authorNameLayout?.let { it.height + contentVerticalMargin } ?: 0) +
                 max(prioritySize, titleLayout?.height ?: 0) +
                 contentVerticalMargin +
                 max(
@@ -177,32 +177,32 @@ class TicketMessageCell @JvmOverloads constructor(context: Context) : MessageWit
                 ) +
                 getSummaryHeight() + contentVerticalMargin +
                 maxOf(deadlineCalendarSize, deadlineLayout?.height ?: 0,
-                    statusDrawable?.getLabelHeight() ?: 0, executorAvatarSize
+                    statusDrawable?.labelHeight ?: 0, executorAvatarSize
                 ) + contentVerticalMargin +
-                max(getTimeHeight(), messageStatusHeight)
+                max(timeHeight, messageStatusHeight)
         ).toFloat()
     }
 
     /**
      * Own messages reserve room for the message-status icon after the time.
      */
-    override fun getTotalBottomInfoWidth(): Int {
-        val timeWidth = super.getTotalBottomInfoWidth()
+    override val totalBottomInfoWidth: Int get() {
+        val timeWidth = super.totalBottomInfoWidth
 
         return if (isOwn()) {
-            timeWidth + messageStatusWidth + getBottomInfoPartsMargin()
+            timeWidth + messageStatusWidth + bottomInfoPartsMargin
         } else {
             timeWidth
         }
     }
 
-    override fun getTimeLeft(): Float {
-        var left = super.getTimeLeft()
+    override val timeLeft: Float get() {
+        var left = super.timeLeft
 
         if (isOwn()) {
             // The time is shifted left by the same amount reserved in getTotalBottomInfoWidth, so
             // the status icon drawn after it stays inside the bubble.
-            left -= messageStatusWidth + getBottomInfoPartsMargin()
+            left -= messageStatusWidth + bottomInfoPartsMargin
         }
 
         return left
@@ -219,12 +219,12 @@ class TicketMessageCell @JvmOverloads constructor(context: Context) : MessageWit
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
-        val contentLeft = getContentLeft()
+        val contentLeft = contentLeft
 
         // Начинаем прорисовку контента слева направо, сверху вниз
 
         // Имя автора сообщения
-        getAuthorNameLayout()?.let { layout ->
+        authorNameLayout?.let { layout ->
             canvas.withTranslation(contentLeft, authorNameLayoutTop) {
                 layout.draw(this)
             }
@@ -328,21 +328,21 @@ class TicketMessageCell @JvmOverloads constructor(context: Context) : MessageWit
 
        // статус тикета
         statusDrawable?.let { d ->
-            val left = (getContainerRight() - getHorizontalContainerPadding() - executorAvatarSize - bottomInfoHorizontalMargin - d.getLabelWidth()).toInt()
+            val left = (containerRight - horizontalContainerPadding - executorAvatarSize - bottomInfoHorizontalMargin - d.labelWidth).toInt()
             d.setBounds(
                 left,
                 statusDrawableTop.toInt(),
-                (left + d.getLabelWidth()),
-                statusDrawableTop.toInt() + d.getLabelHeight()
+                (left + d.labelWidth),
+                statusDrawableTop.toInt() + d.labelHeight
             )
             d.draw(canvas)
         }
 
         // иконка исполнителя
         executorAvatarDrawable.setBounds(
-            (getContainerRight() - getHorizontalContainerPadding() - executorAvatarSize).toInt(),
+            (containerRight - horizontalContainerPadding - executorAvatarSize).toInt(),
             executorAvatarDrawableTop.toInt(),
-            (getContainerRight() - getHorizontalContainerPadding() - executorAvatarSize).toInt() + executorAvatarSize,
+            (containerRight - horizontalContainerPadding - executorAvatarSize).toInt() + executorAvatarSize,
             executorAvatarDrawableTop.toInt() + executorAvatarSize
         )
         executorAvatarDrawable.draw(canvas)
@@ -352,8 +352,8 @@ class TicketMessageCell @JvmOverloads constructor(context: Context) : MessageWit
 
 
         messageStatusDrawable?.let { d ->
-            val messageStatusDrawableLeft = getTimeLeft().toInt() + getTimeWidth() + getBottomInfoPartsMargin()
-            val messageStatusDrawableTop = getTimeTop().toInt()
+            val messageStatusDrawableLeft = timeLeft.toInt() + timeWidth + bottomInfoPartsMargin
+            val messageStatusDrawableTop = timeTop.toInt()
 
             d.setBounds(
                 messageStatusDrawableLeft,
@@ -402,7 +402,7 @@ class TicketMessageCell @JvmOverloads constructor(context: Context) : MessageWit
 
         setCounterpartInitiatorName(message.initiatorModel.counterpartName, getMaxInitiatorTextInfoWidth())
 
-        setSummary(message.ticketSummary, getMaximumContentWidth())
+        setSummary(message.ticketSummary, maximumContentWidth)
 
         // This must run before setDeadline: getMaxDeadlineWidth subtracts the width of the status
         // label, so with a stale or missing label the deadline text would get the wrong width.
@@ -428,10 +428,10 @@ class TicketMessageCell @JvmOverloads constructor(context: Context) : MessageWit
     }
 
     private fun calculateVerticalCoordinates() {
-        authorNameLayoutTop = getContentTop()
+        authorNameLayoutTop = contentTop
         // The title row starts below the author name and its margin. With no author name it starts
         // right at the content top.
-        priorityDrawableTop = authorNameLayoutTop + (getAuthorNameLayout()?.let { layout ->
+        priorityDrawableTop = authorNameLayoutTop + (authorNameLayout?.let { layout ->
             layout.height + contentVerticalMargin
         } ?: 0)
 
@@ -464,18 +464,18 @@ class TicketMessageCell @JvmOverloads constructor(context: Context) : MessageWit
         // 20 px calendar icon the top is rowTop + 12 - 10 = rowTop + 2. All of these are integer
         // halves, so odd sizes round down.
         deadlineCalendarDrawableTop = summaryBackgroundRectTop + getSummaryHeight() +
-                (statusDrawable?.getLabelHeight() ?: 0) / 2 - deadlineCalendarSize / 2
+                (statusDrawable?.labelHeight ?: 0) / 2 - deadlineCalendarSize / 2
 
         deadlineLayoutTop = deadlineLayout?.let { layout ->
             summaryBackgroundRectTop + getSummaryHeight() +
-                    (statusDrawable?.getLabelHeight() ?: 0) / 2 - layout.height / 2
+                    (statusDrawable?.labelHeight ?: 0) / 2 - layout.height / 2
         } ?: 0F
 
         // The status label starts exactly at the row top, and the other bottom-row items are
         // centred on it.
         statusDrawableTop = summaryBackgroundRectTop + getSummaryHeight()
 
-        executorAvatarDrawableTop = summaryBackgroundRectTop + getSummaryHeight() + (statusDrawable?.getLabelHeight() ?: 0) / 2 - executorAvatarSize / 2
+        executorAvatarDrawableTop = summaryBackgroundRectTop + getSummaryHeight() + (statusDrawable?.labelHeight ?: 0) / 2 - executorAvatarSize / 2
     }
 
 
@@ -688,7 +688,7 @@ class TicketMessageCell @JvmOverloads constructor(context: Context) : MessageWit
 
 
     private fun setBackgroundPaintColor(isOwn: Boolean) {
-        getBackgroundPaint().color = if (isOwn) {
+        backgroundPaint.color = if (isOwn) {
                 ContextCompat.getColor(context, R.color.chat_outgoing_message_background)
             } else {
                 ContextCompat.getColor(context, R.color.chat_incoming_message_background)
@@ -715,11 +715,11 @@ class TicketMessageCell @JvmOverloads constructor(context: Context) : MessageWit
     }
 
     private fun getMaxTitleWidth(): Int {
-        return getMaximumContentWidth() - prioritySize - topInfoHorizontalMargin
+        return maximumContentWidth - prioritySize - topInfoHorizontalMargin
     }
 
     private fun getMaxInitiatorTextInfoWidth(): Int {
-        return getMaximumContentWidth() - initiatorAvatarSize - initiatorRightMargin
+        return maximumContentWidth - initiatorAvatarSize - initiatorRightMargin
     }
 
     /**
@@ -727,7 +727,7 @@ class TicketMessageCell @JvmOverloads constructor(context: Context) : MessageWit
      * and the executor avatar.
      */
     private fun getMaxDeadlineWidth(): Int {
-        return getMaximumContentWidth() - deadlineCalendarSize - deadlineCalendarRightMargin -
-                2 * bottomInfoHorizontalMargin - (statusDrawable?.getLabelWidth() ?: 0) - executorAvatarSize
+        return maximumContentWidth - deadlineCalendarSize - deadlineCalendarRightMargin -
+                2 * bottomInfoHorizontalMargin - (statusDrawable?.labelWidth ?: 0) - executorAvatarSize
     }
 }

@@ -514,7 +514,7 @@ abstract class ChatBaseFragment(
         // then let the input consume it, and only then leave the chat.
         if (vSearch.isVisible && vSearch.isLaidOut) {
             presenter.changeMessagesSearchState(false)
-        } else if (ivMessageInput.getInputState() == InputView.InputState.VOICE_RECORD) {
+        } else if (ivMessageInput.inputState == InputView.InputState.VOICE_RECORD) {
             LogUtils.i(TAG, "Handle back action, is system button pressed: $isSystemButtonPressed")
             showVoiceRecordingInProgressDialog()
         } else {
@@ -535,11 +535,11 @@ abstract class ChatBaseFragment(
     protected open fun navigateBackToHost() {
         // if the previous back stack entry is the main host pop back to it, otherwise navigate there
         val hasTabs =
-            activityController?.getNavigator()?.previousBackStackEntry?.destination?.id == R.id.nav_main_host
+            activityController?.navigator?.previousBackStackEntry?.destination?.id == R.id.nav_main_host
         if (hasTabs) {
-            activityController?.getNavigator()?.popBackStack(R.id.nav_main_host, false)
+            activityController?.navigator?.popBackStack(R.id.nav_main_host, false)
         } else {
-            activityController?.getNavigator()?.navigate(NavigationAppDirections.actionGlobalChatBackToMainHost())
+            activityController?.navigator?.navigate(NavigationAppDirections.actionGlobalChatBackToMainHost())
         }
     }
 
@@ -579,7 +579,7 @@ abstract class ChatBaseFragment(
         presenter.saveMessageDraft(ivMessageInput.messageText)
 
         // If the fragment pauses while voice recording is in progress then recording is cancelled
-        if (ivMessageInput.getInputState() == InputView.InputState.VOICE_RECORD) {
+        if (ivMessageInput.inputState == InputView.InputState.VOICE_RECORD) {
             ivMessageInput.cancelVoiceRecording()
         }
 
@@ -933,7 +933,7 @@ abstract class ChatBaseFragment(
     }
 
     override fun onMessageSwiped(messageID: String) {
-        if (ivMessageInput.getInputState() == InputView.InputState.VOICE_RECORD) {
+        if (ivMessageInput.inputState == InputView.InputState.VOICE_RECORD) {
             showSnackMessage(getString(R.string.activity_chat_voice_message_is_recording))
         } else {
             presenter.quoteMessage(messageID)
@@ -1029,7 +1029,7 @@ abstract class ChatBaseFragment(
     }
 
     override fun onMessageQuoteClicked(messageID: String) {
-        if (ivMessageInput.getInputState() == InputView.InputState.VOICE_RECORD) {
+        if (ivMessageInput.inputState == InputView.InputState.VOICE_RECORD) {
             showSnackMessage(getString(R.string.activity_chat_voice_message_is_recording))
         } else {
             presenter.quoteMessage(messageID)
@@ -1041,7 +1041,7 @@ abstract class ChatBaseFragment(
     }
 
     override fun onMessageEditClicked(messageID: String) {
-        if (ivMessageInput.getInputState() == InputView.InputState.VOICE_RECORD) {
+        if (ivMessageInput.inputState == InputView.InputState.VOICE_RECORD) {
             showSnackMessage(getString(R.string.activity_chat_voice_message_is_recording))
         } else {
             presenter.editMessage(messageID)
@@ -1182,7 +1182,7 @@ abstract class ChatBaseFragment(
     }
 
     override fun onForwardMessage(model: TextMessageShareInitialModel) {
-        activityController?.getNavigator()?.navigate(
+        activityController?.navigator?.navigate(
             NavigationAppDirections.actionGlobalToShare(model)
         )
     }

@@ -103,7 +103,7 @@ class ChatBusinessContactFragment : ChatP2PFragment(R.layout.fragment_chat_busin
 
         // When there is no bottom container, no visibility change happens and the inset request
         // below is skipped.
-        val constraintBottomContainer = getBottomContainer()
+        val constraintBottomContainer = bottomContainer
 
         if (value) {
 

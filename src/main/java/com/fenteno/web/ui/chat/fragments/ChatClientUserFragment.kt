@@ -132,14 +132,14 @@ class ChatClientUserFragment :
         // getBottomContainer may return null, so the container is skipped in that case.
         if (toShow) {
             binding.btnAdd.visibility = View.VISIBLE
-            getBottomContainer()?.visibility = View.VISIBLE
+            bottomContainer?.visibility = View.VISIBLE
         } else {
             binding.btnAdd.visibility = View.GONE
-            getBottomContainer()?.visibility = View.GONE
+            bottomContainer?.visibility = View.GONE
         }
         // Asks for insets again after the visibility change, so the bottom padding matches the new
         // layout.
-        getBottomContainer()?.requestApplyInsets()
+        bottomContainer?.requestApplyInsets()
     }
 
     override fun onStartCall(

@@ -15,13 +15,13 @@ class ChatColleagueFragmentDirections private constructor() {
   private data class ActionColleagueChatDetails(
     val agentID: String
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_colleague_chat_details
+    override val actionId: Int = R.id.action_colleague_chat_details
 
     /**
      * These bundle keys must match the argument names the destination reads; a mismatch leaves
      * that argument unset there.
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("agentID", this.agentID)
       return result
@@ -34,9 +34,9 @@ class ChatColleagueFragmentDirections private constructor() {
     val showAvatarWindow: Boolean,
     val messageText: String
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_colleague_chat_to_camera
+    override val actionId: Int = R.id.action_colleague_chat_to_camera
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putBoolean("isEditMode", this.isEditMode)
       result.putBoolean("isVideoAllowed", this.isVideoAllowed)
@@ -51,9 +51,9 @@ class ChatColleagueFragmentDirections private constructor() {
     val initialAddedAgentID: String?,
     val currentMembersIDs: Array<String>
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_colleague_chat_to_conference_creation_flow
+    override val actionId: Int = R.id.action_colleague_chat_to_conference_creation_flow
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // A null conferenceID or initialAddedAgentID is stored as a present key with a null value.
       result.putString("conferenceID", this.conferenceID)
@@ -70,10 +70,10 @@ class ChatColleagueFragmentDirections private constructor() {
     val chatContactType: ChatContactType,
     val chatObjectID: String
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_colleague_chat_to_message_details
+    override val actionId: Int = R.id.action_colleague_chat_to_message_details
 
     @Suppress("UNCHECKED_CAST")
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("messageID", this.messageID)
       // The check is made on the declared class rather than the value, so every call takes the

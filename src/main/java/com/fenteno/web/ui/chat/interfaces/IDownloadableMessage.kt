@@ -44,7 +44,7 @@ interface IDownloadableMessage : IMessage {
     /**
      * Nullable, so a message may name no storage target at all.
      */
-    val externalStorageType : ExternalStorageType?
+    val externalStorageType : ExternalStorageType
 
     val isDownloadingInProgress : Boolean
 

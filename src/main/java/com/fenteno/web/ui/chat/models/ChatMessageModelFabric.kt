@@ -49,8 +49,8 @@ class ChatMessageModelFabric {
      * Read on first use, after injection has set the interactor, and then kept for this object's
      * lifetime.
      */
-    private val currentUserID: String by lazy { interactor.currentUserID }
-    private val secondsToEdit: Int by lazy { interactor.secondsToEdit }
+    private val currentUserID: String by lazy { interactor.getCurrentUserID() }
+    private val secondsToEdit: Int by lazy { interactor.getSecondsToEdit() }
 
     suspend fun create(list: List<MessageEntity>, type: ChatContactType, set: HashSet<String>): List<BaseMessageModel> {
         val res = list.map { createOne(it, type, set) }
@@ -79,7 +79,7 @@ class ChatMessageModelFabric {
     }
     private fun getConferenceAuthorModel(id: String): MessageAuthorModel {
         return authorsCache.getOrPut(id) {
-            val conference = interactor.getConference(id)
+            val conference = interactor.getConference(id)!!
             MessageAuthorModel(conference.id, conference.avatarOriginal, conference.avatarSmall, conference.name)
         }
     }
@@ -165,20 +165,20 @@ class ChatMessageModelFabric {
         // Ticket history entries get their own model, which takes no hint count.
         return if (message is TicketHistoryItemEntity) {
             TicketHistoryMessageModel(
-                isCurrentUser = message.authorID == currentUserID,
-                author = getAgentAuthorModel(message.authorID),
+                own = message.authorID == currentUserID,
+                authorModel = getAgentAuthorModel(message.authorID),
                 messageEntity = message,
-                secondsToEdit = secondsToEdit,
-                text = message.text
+                secondsToEditOrDelete = secondsToEdit,
+                fullMessageText = message.text
             )
         } else {
             TextMessageModel(
-                isCurrentUser = message.authorID == currentUserID,
-                author = getAgentAuthorModel(message.authorID),
+                isOwn = message.authorID == currentUserID,
+                authorModel = getAgentAuthorModel(message.authorID),
                 messageEntity = message,
-                secondsToEdit = secondsToEdit,
-                text = message.text,
-                countHints = hintsCount
+                secondsToEditOrDelete = secondsToEdit,
+                fullMessageText = message.text,
+                hintsCount = hintsCount
             )
         }
     }
@@ -266,11 +266,11 @@ class ChatMessageModelFabric {
         val approverCounterpart = interactor.getCounterpart(supportLineAuthor.counterpartID)
 
         return PartnerNotificationMessageModel(
-            author = supportLineAuthorModel,
+            authorModel = supportLineAuthorModel,
             messageEntity = entity,
-            partnerNotificationEntity = partnerNotificationEntity,
-            slAuthor = supportLineAuthor,
-            agentCounterpart = approverCounterpart,
+            notificationEntity = partnerNotificationEntity,
+            replacementAgentEntity = supportLineAuthor,
+            replacementCounterpartEntity = approverCounterpart,
         )
     }
 
@@ -285,9 +285,9 @@ class ChatMessageModelFabric {
         val partnerReportMessage = interactor.getPartnerReport(reportID, entity.messageID)
 
         return ReportMessageModel(
-            author = authorModel,
+            authorModel = authorModel,
             messageEntity = entity,
-            partnerReportEntity = partnerReportMessage,
+            reportEntity = partnerReportMessage!!,
         )
     }
 
@@ -612,12 +612,12 @@ class ChatMessageModelFabric {
             }
         }
         return RaMessageModel(
-            isCurrentUser = isCurrentUser,
+            isRead = isCurrentUser,
             authorModel = authorModel,
-            message = message,
+            messageEntity = message,
             hasComments = hasComments,
             title = title,
-            messageText = messageText,
+            message = messageText,
         )
     }
 
@@ -732,7 +732,7 @@ class ChatMessageModelFabric {
 
 		//// Create model
 		return SystemMessageModel(
-			author = author, entity = entity, text = text
+			authorModel = author, messageEntity = entity, systemMessage = text
 		)
 	}
 
@@ -742,10 +742,10 @@ class ChatMessageModelFabric {
         if(entity.authorID == "00000000-0000-0000-0000-000000000000"){
             // This author is built locally, so getAgentAuthorModel is never called for it.
             agentAuthorModel = MessageAuthorModel(
-                userID = "00000000-0000-0000-0000-000000000000",
-                detail = "",
-                userPhotoURL = "",
-                showedUserName = Utils.getString(R.string.chat_ticket_message_administrator_of_ppa))
+                id = "00000000-0000-0000-0000-000000000000",
+                avatarOriginal = "",
+                avatarSmall = "",
+                name = Utils.getString(R.string.chat_ticket_message_administrator_of_ppa))
         }else{
             agentAuthorModel = getAgentAuthorModel(entity.authorID)
         }
@@ -755,8 +755,8 @@ class ChatMessageModelFabric {
         val ticketID = xmlAttributes["service_request_id"] ?: throw IllegalArgumentException("Ticket id should not be null")
         val ticketEntity = interactor.getTicketEntityFromCache(ticketID)
         return TicketMessageModel(
-            isCurrentUserMessage = entity.authorID == currentUserID,
-            agentAuthorModel = agentAuthorModel,
+            isOwn = entity.authorID == currentUserID,
+            authorModel = agentAuthorModel,
             messageEntity = entity,
             ticketEntity = ticketEntity
         )
@@ -786,21 +786,21 @@ class ChatMessageModelFabric {
         // The all-zero author ID marks a message from the administrator
         if(entity.authorID == "00000000-0000-0000-0000-000000000000"){
             agentAuthorModel = MessageAuthorModel(
-                userID = "00000000-0000-0000-0000-000000000000",
-                detail = "",
-                userPhotoURL = "",
-                showedUserName = Utils.getString(R.string.chat_ticket_message_administrator_of_ppa))
+                id = "00000000-0000-0000-0000-000000000000",
+                avatarOriginal = "",
+                avatarSmall = "",
+                name = Utils.getString(R.string.chat_ticket_message_administrator_of_ppa))
         }else{
             agentAuthorModel = getAgentAuthorModel(entity.authorID)
         }
         return TicketMessageOldModel(
-            isCurrentUserMessage = entity.authorID == currentUserID,
-            agentAuthorModel = agentAuthorModel,
+            isOwn = entity.authorID == currentUserID,
+            authorModel = agentAuthorModel,
             messageEntity = entity,
             title = title,
-            status = status,
-            serviceRequestID = ticketID,
-            ownerID = ownerID
+            message = status,
+            ticketID = ticketID,
+            ticketOwnerID = ownerID
         )
     }
 
@@ -937,9 +937,9 @@ class ChatMessageModelFabric {
                     )
             }
         return SystemMessageModel(
-            author = author,
+            authorModel = author,
             messageEntity = entity,
-            text = text
+            systemMessage = text
         )
     }
 
@@ -970,7 +970,7 @@ class ChatMessageModelFabric {
             ChatMessageType.SUPPORT_LINE_TREATMENT_CLOSED_REMOVED_USER -> Utils.getString(R.string.chat_system_message_support_line_treatment_closed_removed_user)
             else -> throw IllegalArgumentException("Message is not SupportLineQualitySystemMessage: ${entity.messageType}")
         }
-        return SystemQualityMessageModel(authorModel, entity, text, quality, isSupportLine, hasComments)
+        return SystemQualityMessageModel(authorModel, entity, text, quality!!, isSupportLine, hasComments)
     }
 
     private suspend fun createSupportLineRerouteFromLineToLineSystemMessage(entity: SupportLineMessageEntity, type: ChatContactType): SystemMessageModel {
@@ -998,7 +998,7 @@ class ChatMessageModelFabric {
                     authorModel,
                     entity,
                     text,
-                    interactor.getTreatmentQuality(entity.messageID),
+                    interactor.getTreatmentQuality(entity.messageID)!!,
                     !isClient,
                     interactor.checkMessageHasComments(entity.messageID)
                 )
@@ -1084,6 +1084,6 @@ class ChatMessageModelFabric {
         val secondsToEdit = this.secondsToEdit
         // The caller supplies the IDs of messages that are currently unloading.
         val isUnloading = unloadingIDs.contains(entity.messageID)
-        return FileMessageModel(isMine, authorModel, entity, fileTransfer, comment, secondsToEdit, isUnloading, voiceRecord)
+        return FileMessageModel(isMine, authorModel, entity, fileTransfer!!, comment, secondsToEdit, isUnloading, voiceRecord)
     }
 }

@@ -7,46 +7,22 @@ import kotlin.math.roundToInt
  * Name and answer are emoji-decoded once here, so the getters return the decoded text.
  */
 class HintForMessageModel (
-		private val id: String,
+		val id: String,
 		name: String,
 		answer: String,
 		accuracy: Float,
-		private val isMostAccurate: Boolean,
-		private val requestID: String) {
+		val isMostAccurate: Boolean,
+		val requestID: String) {
 
-	private val name: CharSequence
-	private val answer: CharSequence
-	private val accuracy: String
+	val name: CharSequence
+	val answer: CharSequence
+	val accuracy: String
 
 	init {
 		this.name = EmojiDecoder.decode(name, EmojiDecoder.Target.CHAT_MESSAGE_TEXT)
 		this.answer = EmojiDecoder.decode(answer, EmojiDecoder.Target.CHAT_MESSAGE_TEXT)
 		// Accuracy is stored as a rounded percentage string, e.g. 0.873f becomes "87%".
 		this.accuracy = "${(accuracy * 100).roundToInt()}%"
-	}
-
-	fun getId(): String {
-		return id
-	}
-
-	fun isMostAccurate(): Boolean {
-		return this.isMostAccurate
-	}
-
-	fun getRequestID(): String {
-		return this.requestID
-	}
-
-	fun getName(): CharSequence {
-		return this.name
-	}
-
-	fun getAnswer(): CharSequence {
-		return this.answer
-	}
-
-	fun getAccuracy(): String {
-		return this.accuracy
 	}
 
 	/**

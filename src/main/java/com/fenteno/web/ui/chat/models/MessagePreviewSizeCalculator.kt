@@ -39,8 +39,8 @@ class MessagePreviewSizeCalculator(private val type: Type) {
 	private val maxHeightDp: Int
 
 	init {
-		val screenHeightPx = AppMetricsController.getDisplayHeight()
-		val screenWidthPx = AppMetricsController.getDisplayWidth()
+		val screenHeightPx = AppMetricsController.displayHeight
+		val screenWidthPx = AppMetricsController.displayWidth
 		val displayMetrics = BaseApp.component.context.resources.displayMetrics
 
 		// Width bounds always come from the shorter screen side and height bounds from the longer

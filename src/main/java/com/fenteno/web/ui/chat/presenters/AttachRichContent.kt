@@ -6,6 +6,7 @@ import android.net.Uri
 
 import androidx.core.view.ContentInfoCompat
 
+import com.fenteno.web.ui.chat.models.chatviewmodel.BaseChatModel
 import com.fenteno.web.ui.chat.views.ChatBaseView
 import com.fenteno.web.utilities.files.FileUtils
 import com.fenteno.web.utilities.logs.LogUtils

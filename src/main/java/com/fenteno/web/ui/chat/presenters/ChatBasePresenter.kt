@@ -306,7 +306,7 @@ abstract class ChatBasePresenter<T: ChatBaseView, M: BaseChatModel>(val initialM
         chatViewModel = createChatViewModelAsync()
         viewState.onCheckIsChatOpened(
             isChatOpened = isChatOpened() == true,
-            isRefresh = true
+            isAppOpened = true
         )
         val model = chatViewModel.await()
         setToolbar(model)
@@ -324,7 +324,7 @@ abstract class ChatBasePresenter<T: ChatBaseView, M: BaseChatModel>(val initialM
     override suspend fun firstAttach() {
         viewState.onCheckIsChatOpened(
             isChatOpened = isChatOpened() == true,
-            isRefresh = false
+            isAppOpened = false
         )
         // While the view model is still loading, the title, subtitle and avatar from the initial
         // model fill the toolbar; setToolbar replaces them once it completes.
@@ -334,7 +334,7 @@ abstract class ChatBasePresenter<T: ChatBaseView, M: BaseChatModel>(val initialM
             viewState.prepareAvatar(
                 AvatarModel(
                     id = initialModel.chatObjectID,
-                    photo = initialModel.avatarURL,
+                    url = initialModel.avatarURL,
                     name = initialModel.title
                 )
             )
@@ -465,8 +465,8 @@ abstract class ChatBasePresenter<T: ChatBaseView, M: BaseChatModel>(val initialM
                     message = Utils.getString(
                             R.string.activity_chat_sending_file_error_size_limit_exceeded,
                             Utils.formatFileSize(e.limit)),
-                    buttonText = Utils.getString(R.string.common_ok),
-                    onButtonClick = { })
+                    positiveButton = Utils.getString(R.string.common_ok),
+                    positiveAction = { })
             is EntityNotCreatedException -> {
                 // Navigates back only when the missing entity is this chat's own object. Other IDs
                 // go to the default handling.
@@ -512,12 +512,12 @@ abstract class ChatBasePresenter<T: ChatBaseView, M: BaseChatModel>(val initialM
         }
     }
 
-    override fun onChanged(call: Call) {
+    override fun onChanged(call: Call?) {
         launch {
             // Menu items are rebuilt on every call change from the current connection state, chat
             // locality and the call.
             viewState.onSetMenuItems(chatViewModel.await()
-                .getMenuItems(XmppController.isConnected(), isLocal, call))
+                .getMenuItems(XmppController.isConnected, isLocal, call))
         }
     }
 
@@ -526,7 +526,7 @@ abstract class ChatBasePresenter<T: ChatBaseView, M: BaseChatModel>(val initialM
         // When connected, the model subtitle is used, or an empty one if it is null; otherwise the
         // connection state text is shown.
         val toolbarSubtitle:CharSequence = if (XmppController.isConnected) chatModel.toolbarModel.subtitle
-                ?: "" else Utils.getString(XmppController.instance.getConnectionState().text)
+                ?: "" else Utils.getString(XmppController.instance.connectionState.text)
         val subtitleString = toolbarSubtitle.toString()
 
         // Menu items offered depend on the XMPP connection.
@@ -1132,7 +1132,7 @@ abstract class ChatBasePresenter<T: ChatBaseView, M: BaseChatModel>(val initialM
         }
     }
 
-    fun handleOptionMenuClick(itemResId: Int) {
+    open fun handleOptionMenuClick(itemResId: Int) {
         when (itemResId) {
             R.id.menu_chat_search_messages -> changeMessagesSearchState(true)
             // A new call starts only when no call is running. Otherwise the menu item does
@@ -1172,7 +1172,7 @@ abstract class ChatBasePresenter<T: ChatBaseView, M: BaseChatModel>(val initialM
 
     fun copyMessageText(messageID: String) {
         chatMessagesStorage.get(messageID)?.run {
-            (this as? ICopyableMessage)?.also { message -> viewState.copyToClipboard(message.getCopyText()) }
+            (this as? ICopyableMessage)?.also { message -> viewState.copyToClipboard(message.copyText) }
         }
     }
 
@@ -1187,17 +1187,17 @@ abstract class ChatBasePresenter<T: ChatBaseView, M: BaseChatModel>(val initialM
         editedMessageID = null
 
         chatMessagesStorage.get(messageID)?.run {
-            quotedMessageText = getQuoteTextToSend()
+            quotedMessageText = quoteTextToSend
             quoteAuthorID = author.id
 
             if (isMessagesSearchState) {
                 // While message search is shown, search is left first and the quote is set only in
                 // the callback that runs after that change.
                 changeMessagesSearchState(false) {
-                    setQuotedMessage(author.id, getQuoteAuthorName(), getQuoteTextToDisplay(), false)
+                    setQuotedMessage(author.id, quoteAuthorName, quoteTextToDisplay, false)
                 }
             } else {
-                setQuotedMessage(author.id, getQuoteAuthorName(), getQuoteTextToDisplay(), true)
+                setQuotedMessage(author.id, quoteAuthorName, quoteTextToDisplay, true)
             }
 
             AnalyticsManager.logActionEvent(ActionEvent.MESSAGE_QUOTE)
@@ -1311,9 +1311,9 @@ abstract class ChatBasePresenter<T: ChatBaseView, M: BaseChatModel>(val initialM
             }
             viewState.onOpenPicture(
                 message.fileName,
-                message.messageTime.toString("dd.MM.yyyy") + ", " + message.getAuthor().getName(),
+                message.messageTime.toString("dd.MM.yyyy") + ", " + message.author.name,
                 bitmapAndUri.first,
-                bitmapAndUri.second, message.getFileCommentPart()?.getText()?.toString() ?: "", sharedView, viewMargin
+                bitmapAndUri.second, message.getFileCommentPart()?.text?.toString() ?: "", sharedView, viewMargin
             )
         } catch (ex: FileNotFoundException){
             viewState.showSnackMessage(Utils.getString(R.string.error_file_not_found))
@@ -1952,7 +1952,7 @@ abstract class ChatBasePresenter<T: ChatBaseView, M: BaseChatModel>(val initialM
                 ConnectionState.CONNECTED -> {
                     // On CONNECTED a fresh chat model is built and stored before awaiting it;
                     // every other state reuses the model already held.
-                    setChatViewModel(createChatViewModelAsync())
+                    chatViewModel = createChatViewModelAsync()
                     val model = chatViewModel.await()
                     onConnectionEstablished(model)
                     model
@@ -2362,7 +2362,7 @@ abstract class ChatBasePresenter<T: ChatBaseView, M: BaseChatModel>(val initialM
     protected open suspend fun innerProvideNotificationButtonClick(model: PartnerNotificationMessageModel) {}
 
     internal abstract suspend fun provideDeleteFile(fileID: String)
-    protected abstract suspend fun provideMarkChatAsRead(chatID: String, toTime: DateTime, lastMessageId: String?)
+    protected abstract suspend fun provideMarkChatAsRead(chatID: String, toTime: DateTime, lastMessageId: String)
 
     private inner class MessagesSearchCallbacks : MessageSearchController.Callbacks {
         override suspend fun onNewPageLoaded(pageNum: Int, pagesCount: Int) {

@@ -3,6 +3,6 @@ package com.fenteno.web.ui.chat.presenters
 import com.fenteno.web.ui.chat.interfaces.IPlayableMessage
 
 /**
- * Playlist predicate that keeps messages whose isTransient() returns true.
+ * Playlist predicate that keeps messages whose isTransient is true.
  */
-private val filterIsItTransient: (IPlayableMessage) -> Boolean = { it.isTransient() }
+private val filterIsItTransient: (IPlayableMessage) -> Boolean = { it.isTransient }

@@ -106,7 +106,7 @@ class ChatBusinessContactPresenter(initialModel: ChatInitialModel) : ChatP2PPres
             viewState.onSetActionButtonsEnabled(connectionState == ConnectionState.CONNECTED)
         }
         // The info window is hidden once the chat has messages or the contact is in NORMAL state.
-        if (!isChatEmpty || chatModel.chatState == BusinessContactChatState.NORMAL) {
+        if (!isChatEmpty() || chatModel.chatState == BusinessContactChatState.NORMAL) {
             viewState.onShowInfoWindow(false)
         }
     }
@@ -130,7 +130,7 @@ class ChatBusinessContactPresenter(initialModel: ChatInitialModel) : ChatP2PPres
         // The info window appears only for an empty chat where a request can still be sent.
         viewState.onShowInfoWindow(
             chatViewModel.await().chatState == BusinessContactChatState.AVAILABLE_FOR_REQUEST
-                    && isChatEmpty
+                    && isChatEmpty()
         )
     }
 
@@ -138,7 +138,7 @@ class ChatBusinessContactPresenter(initialModel: ChatInitialModel) : ChatP2PPres
         super.showChatItemsWithAnchorToBottom(anchorToBottom)
         viewState.onShowInfoWindow(
             chatViewModel.await().chatState == BusinessContactChatState.AVAILABLE_FOR_REQUEST
-                    && isChatEmpty
+                    && isChatEmpty()
         )
     }
 

@@ -141,7 +141,7 @@ class ChatClientUserPresenter(initialModel: ChatInitialModel) : ChatMucPresenter
         interactor.joinClientUserChat(initialModel.chatObjectID)
     }
 
-    override suspend fun provideMarkChatAsRead(messageID: String?, lastMessageTime: DateTime, stanzaId: String?) {
+    override suspend fun provideMarkChatAsRead(messageID: String, lastMessageTime: DateTime, stanzaId: String) {
         interactor.markChatAsRead(initialModel.chatObjectID, messageID, stanzaId, lastMessageTime.toServer())
     }
 

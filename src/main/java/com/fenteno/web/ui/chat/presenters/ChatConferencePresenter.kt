@@ -7,6 +7,7 @@ import com.fenteno.web.BaseApp
 import com.fenteno.web.R
 import com.fenteno.web.data.enums.AttachedFileForm
 import com.fenteno.web.data.enums.QueryDirection
+import com.fenteno.web.data.repositories.messages.ChatPagingInfo
 import com.fenteno.web.domain.entities.enums.SortType
 import com.fenteno.web.domain.entities.messages.MessageEntity
 import com.fenteno.web.domain.eventproviders.TypingEventsProvider
@@ -85,7 +86,7 @@ class ChatConferencePresenter(initialModel: ChatInitialModel) : ChatMucPresenter
 
         // The join-to-call option needs all three: the model allows joining, XMPP is connected and
         // no call is already running.
-        viewState.onShowJoinToCall(chatModel.isCallJoinAvailable && XmppController.isConnected() && !CallController.isRunning())
+        viewState.onShowJoinToCall(chatModel.isCallJoinAvailable && XmppController.isConnected && !CallController.isRunning())
     }
 
     //server side call
@@ -95,12 +96,12 @@ class ChatConferencePresenter(initialModel: ChatInitialModel) : ChatMucPresenter
     override suspend fun provideMarkChatAsRead(messageId: String, messageDateTime: DateTime, messageDateTimeMs: String) = interactor.markChatAsRead(initialModel.chatObjectID, messageId, messageDateTimeMs, messageDateTime.toServer())
     override fun refreshHistoryFromCache(from: DateTime): List<MessageEntity> = interactor.refreshHistory(initialModel.chatObjectID, from)
     override suspend fun getCachedMessagesFromTimeOrLast(count: Int, time: DateTime?) = interactor.getCachedFromHistoryOrLast(initialModel.chatObjectID, count, time)
-    override suspend fun getCachedMessagesAfterTime(count: Int, time: DateTime?) = interactor.getCachedAfterHistory(initialModel.chatObjectID, count, time)
+    override suspend fun getCachedMessagesAfterTime(count: Int, time: DateTime) = interactor.getCachedAfterHistory(initialModel.chatObjectID, count, time)
     override suspend fun loadLastMessages(count: Int) = interactor.loadLastHistory(initialModel.chatObjectID, count)
-    override suspend fun loadMessages(time: DateTime, direction: QueryDirection, count: Int, inclusive: Boolean) = interactor.loadHistory(initialModel.chatObjectID, time, direction, count, inclusive)
+    override suspend fun loadMessages(time: DateTime?, direction: QueryDirection, count: Int, inclusive: Boolean) = interactor.loadHistory(initialModel.chatObjectID, time, direction, count, inclusive)
     override suspend fun searchChatMessages(searchPhrase: String, sortType:SortType, offset: Int, limit: Int) = interactor.searchChatMessages(initialModel.chatObjectID, searchPhrase, sortType, offset, limit)
 
-    override suspend fun provideMessageSend(text: String, messageSent: (String, DateTime?) -> Unit, failedToSend: (String, String) -> Unit)
+    override suspend fun provideMessageSend(text: String, messageSent: suspend (MessageEntity) -> Unit, failedToSend: suspend (MessageEntity) -> Unit)
     {
         interactor.writeAndSendTextMessage(initialModel.chatObjectID, text, messageSent, failedToSend)
     }
@@ -232,13 +233,13 @@ class ChatConferencePresenter(initialModel: ChatInitialModel) : ChatMucPresenter
         try
         {
             // Without an XMPP connection, leaving does nothing and reports no error.
-            if (!XmppController.isConnected()) return@launch
+            if (!XmppController.isConnected) return@launch
 
             // The exit request is sent only when the model says the conference can be left, and it
             // runs on bgDispatcher.
             if (chatViewModel.await().canBeLeft) withContext(bgDispatcher)
             {
-                interactor.exitFromConference(initialModel.chatObjectID)
+                interactor.leaveConference(initialModel.chatObjectID)
             }
         }
         catch(e:Exception)
@@ -255,7 +256,7 @@ class ChatConferencePresenter(initialModel: ChatInitialModel) : ChatMucPresenter
             {
                 // Member agent IDs are gathered on bgDispatcher; the screen opens on the launch
                 // context with that array.
-                interactor.getConferenceMembers(initialModel.chatObjectID).map { it.agentID }.toTypedArray()
+                interactor.getConferenceMembersIDs(initialModel.chatObjectID).toTypedArray()
             }
             viewState.onOpenAddMembersToConferenceScreen(initialModel.chatObjectID, conferenceMembers)
         }
@@ -449,6 +450,90 @@ class ChatConferencePresenter(initialModel: ChatInitialModel) : ChatMucPresenter
             "xmpp.action.conference.closed" -> eventClosed()
             "xmpp.action.conference.invite" -> eventInvite()
             "xmpp.action.conference.subject_call" -> eventSubjectCall()
+        }
+    }
+
+    private suspend fun checkNewMessagesExist(): Boolean {
+        chatViewModel.await().let { chatViewModel ->
+            return if (chatViewModel.allowViewFullHistory) {
+                val middleMessageOnScreenMessageID = middleMessageOnScreen.get()
+                val chatItem = middleMessageOnScreenMessageID?.let(::getChatItem)
+                val messageTime = chatItem?.messageTime
+
+                // Reload around the message in the middle of the screen to keep its position; with
+                // none, page backwards from a null time.
+                val queryDirection =
+                    if (chatItem != null) QueryDirection.AROUND else QueryDirection.PREVIOUS
+
+                loadMessages(messageTime, queryDirection, additionalMessagesCount, true)
+                    .let { historyResult ->
+                        val messages = historyResult.messages
+
+                        val oldestLoadedMessageID = oldestLoadedMessageID
+                        // The oldest marker moves to the newest loaded message only if that message is
+                        // still older than the current oldest one.
+                        if (oldestLoadedMessageID != null) {
+                            getChatItem(oldestLoadedMessageID)?.let { oldestLoadedMessage ->
+                                messages.maxOrNull()?.let { newMaxMessage ->
+                                    if (newMaxMessage.messageTime
+                                            .isBefore(oldestLoadedMessage.messageTime.toServer())
+                                    ) {
+                                        this.oldestLoadedMessageID = newMaxMessage.messageID
+                                    }
+                                }
+                            }
+                        }
+
+                        setupChatItems(messages)
+
+                        // Only an AROUND page can report newer messages; a PREVIOUS page never does.
+                        when (val pagingInfo = historyResult.pagingInfo) {
+                            is ChatPagingInfo.Around -> !pagingInfo.isNextEnd
+                            is ChatPagingInfo.Previous -> false
+                            else -> error("Unknown paging info")
+                        }
+                    }
+            } else {
+                // Without full history the chat is rebuilt from cached messages, and newer messages
+                // are never reported.
+                clearChat()
+                getCachedMessagesFromTimeOrLast(initialCachedMessagesCount).let { setupChatItems(it) }
+
+                false
+            }
+        }
+    }
+
+    private suspend fun eventSetOptionsEndAction(isNewMessagesExist: Boolean) {
+        // Paging restarts on the assumption that older messages exist.
+        viewState.onPagingEnabledChanged(true)
+        setMoreOldMessagesExist(true)
+
+        chatViewModel.await()
+            .let { chatViewModel ->
+                if (chatViewModel.allowViewFullHistory.not()) {
+                    viewState.onScrollChatToBottom()
+                }
+            }
+        setMoreNewMessagesExist(isNewMessagesExist)
+        viewState.showSnackMessage(Utils.getString(R.string.activity_chat_conference_parameters_changed))
+    }
+
+    private suspend fun processAgentDelete(agentID: String?) {
+        try {
+            agentID ?: return
+            val chatViewModel = chatViewModel.await()
+
+            val listAgents = chatViewModel.membersAgentIDs
+            if (!listAgents.contains(agentID)) return
+
+            // The chat model is rebuilt and the toolbar refreshed only when the deleted agent was
+            // a member.
+            this.chatViewModel = createChatViewModelAsync()
+            setToolbar(this.chatViewModel.await())
+
+        } catch (e: Exception) {
+            handleError(e)
         }
     }
 }

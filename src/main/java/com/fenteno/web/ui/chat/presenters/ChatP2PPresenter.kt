@@ -84,7 +84,7 @@ abstract class ChatP2PPresenter<T : ChatP2PView, M : BaseChatModel>(initialModel
      * @param count amount of messages
      * @param from time of first loaded message, for first firing pass current time
      * */
-    override suspend fun getCachedMessagesFromTimeOrLast(count: Int, from: DateTime): List<MessageEntity>? =
+    override suspend fun getCachedMessagesFromTimeOrLast(count: Int, from: DateTime?): List<MessageEntity> =
             interactor.getCachedFromHistoryOrLast(initialModel.chatObjectID, count, from)
 
     /**
@@ -92,7 +92,7 @@ abstract class ChatP2PPresenter<T : ChatP2PView, M : BaseChatModel>(initialModel
      * @param count amount of messages
      * @param to time of last loaded message, for first firing pass current time
      * */
-    override suspend fun getCachedMessagesAfterTime(count: Int, to: DateTime): List<MessageEntity>? =
+    override suspend fun getCachedMessagesAfterTime(count: Int, to: DateTime): List<MessageEntity> =
             interactor.getCachedAfterHistory(initialModel.chatObjectID, count, to)
 
     /**
@@ -106,7 +106,7 @@ abstract class ChatP2PPresenter<T : ChatP2PView, M : BaseChatModel>(initialModel
      * @param count range for backward and forward data from [time]
      * @param isInclusive is data consist in [count]
      * */
-    override suspend fun loadMessages(time: DateTime, direction: QueryDirection, count: Int, isInclusive: Boolean) =
+    override suspend fun loadMessages(time: DateTime?, direction: QueryDirection, count: Int, isInclusive: Boolean) =
             interactor.loadHistory(initialModel.chatObjectID, time, direction, count, isInclusive)
 
     /**
@@ -231,7 +231,7 @@ abstract class ChatP2PPresenter<T : ChatP2PView, M : BaseChatModel>(initialModel
         }
     }
 
-    override fun onTyping(chatID: String, isTyping: Boolean) {
+    override fun onTyping(chatID: String?, isTyping: Boolean) {
         viewState.onSetTypingIndicator(chatID)
     }
 

@@ -101,7 +101,7 @@ class ChatReceivedSupportLinePresenter(initialModel: ChatInitialModel) :
         }
     }
 
-    override suspend fun provideMarkChatAsRead(firstUnreadMessageId: String?, manualTime: DateTime?, status: String?) {
+    override suspend fun provideMarkChatAsRead(firstUnreadMessageId: String, manualTime: DateTime, status: String) {
         if (isLocal) {
             interactor.markChatAsRead(initialModel.chatObjectID, firstUnreadMessageId, status, manualTime.toServer())
         }
@@ -120,7 +120,7 @@ class ChatReceivedSupportLinePresenter(initialModel: ChatInitialModel) :
         else emptyList()
     }
 
-    override suspend fun getCachedMessagesAfterTime(count: Int, time: DateTime?): List<MessageEntity> {
+    override suspend fun getCachedMessagesAfterTime(count: Int, time: DateTime): List<MessageEntity> {
         return if (isLocal) interactor.getCachedAfterHistory(initialModel.chatObjectID, count, time)
         else emptyList()
     }
@@ -440,7 +440,7 @@ class ChatReceivedSupportLinePresenter(initialModel: ChatInitialModel) :
 
         when (message) {
             is ITicketMessage -> {
-                val ticketID = message.getTicketID()
+                val ticketID = message.ticketID
                 viewState.openTicket(chatModel.supportLineID, ticketID)
             }
         }
@@ -450,7 +450,7 @@ class ChatReceivedSupportLinePresenter(initialModel: ChatInitialModel) :
         val supportLineId = chatViewModel.await().supportLineID
         // Clicks on anything other than a ticket message do nothing here.
         when (val message = getChatItem(messageId)) {
-            is ITicketMessage -> viewState.openTicket(supportLineId, message.getTicketID())
+            is ITicketMessage -> viewState.openTicket(supportLineId, message.ticketID)
         }
     }
 

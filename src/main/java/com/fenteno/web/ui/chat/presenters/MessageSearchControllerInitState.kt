@@ -1,6 +1,7 @@
 package com.fenteno.web.ui.chat.presenters
 
 import com.fenteno.web.domain.entities.enums.SortType
+import com.fenteno.web.ui.chat.models.chatviewmodel.BaseChatModel
 import com.fenteno.web.ui.chat.views.ChatBaseView
 import com.fenteno.web.utilities.logs.LogUtils
 

@@ -115,7 +115,7 @@ interface ChatBaseView : BaseView {
     fun onShowNewMessagesView(show: Boolean)
     fun onSetScrollButtonVisibility(isVisible: Boolean)
     fun onSetSubtitleText(text: String)
-    fun onSetTypingIndicator(indicatorText: String)
+    fun onSetTypingIndicator(indicatorText: String?)
     fun onSetTitleText(text: String)
     fun onSetMenuItems(items: List<ChatMenuItem>)
     fun onPagingMoreOldMessagesExist(available: Boolean)

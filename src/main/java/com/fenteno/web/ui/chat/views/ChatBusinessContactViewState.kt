@@ -334,7 +334,7 @@ class `ChatBusinessContactView$$State` : MvpViewState<ChatBusinessContactView>()
         }
     }
 
-    inner class OnSetTypingIndicatorCommand(val text: String)
+    inner class OnSetTypingIndicatorCommand(val text: String?)
         : ViewCommand<ChatBusinessContactView>("onSetTypingIndicator", AddToEndSingleStrategy::class.java) {
         override fun apply(mvpView: ChatBusinessContactView) {
             mvpView.onSetTypingIndicator(text)
@@ -1015,7 +1015,7 @@ class `ChatBusinessContactView$$State` : MvpViewState<ChatBusinessContactView>()
         viewCommands.afterApply(command)
     }
 
-    override fun onSetTypingIndicator(text: String) {
+    override fun onSetTypingIndicator(text: String?) {
         val command = OnSetTypingIndicatorCommand(text)
         viewCommands.beforeApply(command)
 

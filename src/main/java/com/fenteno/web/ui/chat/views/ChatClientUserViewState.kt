@@ -386,7 +386,7 @@ class `ChatClientUserView$$State` : MvpViewState<ChatClientUserView>(), ChatClie
 
     }
 
-    override fun onSetTypingIndicator(text: String) {
+    override fun onSetTypingIndicator(text: String?) {
         val command = OnSetTypingIndicatorCommand(text)
         viewCommands.beforeApply(command)
 
@@ -1690,7 +1690,7 @@ class `ChatClientUserView$$State` : MvpViewState<ChatClientUserView>(), ChatClie
         }
     }
 
-    inner class OnSetTypingIndicatorCommand(val text: String) :
+    inner class OnSetTypingIndicatorCommand(val text: String?) :
         ViewCommand<ChatClientUserView>(
             "onSetTypingIndicator",
             AddToEndSingleStrategy::class.java

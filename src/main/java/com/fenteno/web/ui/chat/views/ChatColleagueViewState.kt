@@ -389,7 +389,7 @@ class `ChatColleagueView$$State` : MvpViewState<ChatColleagueView>(), ChatCollea
         }
     }
 
-    override fun onSetTypingIndicator(text: String) {
+    override fun onSetTypingIndicator(text: String?) {
         // The latest indicator text replays on attach, including an empty value if that was the
         // last one set.
         val command = OnSetTypingIndicatorCommand(text)
@@ -403,7 +403,7 @@ class `ChatColleagueView$$State` : MvpViewState<ChatColleagueView>(), ChatCollea
         viewCommands.afterApply(command)
     }
 
-    inner class OnSetTypingIndicatorCommand(val text: String) : ViewCommand<ChatColleagueView>(
+    inner class OnSetTypingIndicatorCommand(val text: String?) : ViewCommand<ChatColleagueView>(
         "onSetTypingIndicator" /* TAG*/,
         AddToEndSingleStrategy::class.java /* Strategy */
     ) {

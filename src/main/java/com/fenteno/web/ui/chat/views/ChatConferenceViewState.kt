@@ -244,7 +244,7 @@ class `ChatConferenceView$$State` : MvpViewState<ChatConferenceView>(), ChatConf
         viewCommands.afterApply(OnSetMessageEditTextCommand)
     }
 
-    override fun onSetTypingIndicator(text: String) {
+    override fun onSetTypingIndicator(text: String?) {
         val OnSetTypingIndicatorCommand = OnSetTypingIndicatorCommand(text)
         viewCommands.beforeApply(OnSetTypingIndicatorCommand)
 
@@ -1213,7 +1213,7 @@ class `ChatConferenceView$$State` : MvpViewState<ChatConferenceView>(), ChatConf
     /**
      * Only the newest indicator text is kept and replayed.
      */
-    inner class OnSetTypingIndicatorCommand(val text: String) :
+    inner class OnSetTypingIndicatorCommand(val text: String?) :
         ViewCommand<ChatConferenceView>("onSetTypingIndicator", AddToEndSingleStrategy::class.java) {
         override fun apply(mvpView: ChatConferenceView) {
             mvpView.onSetTypingIndicator(text)

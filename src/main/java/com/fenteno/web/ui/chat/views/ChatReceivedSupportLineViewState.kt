@@ -339,7 +339,7 @@ class `ChatReceivedSupportLineView$$State` : MvpViewState<ChatReceivedSupportLin
 				viewCommands.afterApply(command)
 			}
 
-	override fun onSetTypingIndicator(text: String) =
+	override fun onSetTypingIndicator(text: String?) =
 		OnSetTypingIndicatorCommand(text)
 			.let { command ->
 				viewCommands.beforeApply(command)
@@ -1316,7 +1316,7 @@ class `ChatReceivedSupportLineView$$State` : MvpViewState<ChatReceivedSupportLin
 		}
 	}
 
-	inner class OnSetTypingIndicatorCommand(val text: String):
+	inner class OnSetTypingIndicatorCommand(val text: String?):
 		ViewCommand<ChatReceivedSupportLineView>("onSetTypingIndicator", AddToEndSingleStrategy::class.java) {
 		override fun apply(mvpView: ChatReceivedSupportLineView) {
 			mvpView.onSetTypingIndicator(text)

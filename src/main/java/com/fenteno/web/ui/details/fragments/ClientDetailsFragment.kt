@@ -164,7 +164,7 @@ class ClientDetailsFragment : BaseDetailsFragment(R.layout.fragment_details_clie
         // its value.
         return when(view) {
             is ParameterValueView -> {
-                copyToClipboard(view.value.toString())
+                copyToClipboard(view.getValue().toString())
                 true
             }
 

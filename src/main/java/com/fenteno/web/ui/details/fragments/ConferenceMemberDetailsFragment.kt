@@ -126,7 +126,7 @@ class ConferenceMemberDetailsFragment
     override fun onLongClick(view: View?): Boolean {
         when (view) {
             is ParameterValueView -> {
-                copyToClipboard(view.value.toString())
+                copyToClipboard(view.getValue().toString())
                 return true
             }
 

@@ -140,7 +140,7 @@ abstract class ContactDetailsFragment : BaseDetailsFragment(R.layout.fragment_de
     override fun onLongClick(view: View): Boolean {
         return when (view) {
             is ParameterValueView -> {
-                copyToClipboard(view.value.toString())
+                copyToClipboard(view.getValue().toString())
                 true
             }
             is HeaderView -> view.text?.let { copyToClipboard(it) } != null

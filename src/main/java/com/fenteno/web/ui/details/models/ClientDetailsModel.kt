@@ -53,7 +53,7 @@ class ClientDetailsModel(
     val localTime: String = clientAgentEntity.localTime.toString("HH:mm")
     private val itsLevel: ITSLevel = clientCounterpartEntity.itsLevel
     val productNumber: String = clientCounterpartEntity.productSerialMainNumber ?: ""
-    val itsInfo: String = clientCounterpartEntity.itsInfo
+    val itsInfo: String = clientCounterpartEntity.getItsInfo()
     val parameters: List<Parameter> = clientCounterpartEntity.parameters.map { Parameter(it.name, it.value, it.color) }
     private val isReadyForCall: Boolean = clientAgentEntity.isReadyForCall()
     val responsiblePersons: List<ResponsiblePerson> = responsiblePersons.map {

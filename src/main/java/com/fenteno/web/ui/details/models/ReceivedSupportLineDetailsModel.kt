@@ -117,7 +117,7 @@ class ReceivedSupportLineDetailsModel(
         itsInfoAvailable = currentUserCounterpart.itsLevel != ITSLevel.NONE
         // A missing serial number becomes an empty string, never null.
         productNumber = currentUserCounterpart.productSerialMainNumber ?: ""
-        itsInfo = currentUserCounterpart.itsInfo
+        itsInfo = currentUserCounterpart.getItsInfo()
 
         parameters = currentUserCounterpart.parameters.map {
             Parameter(it.name, it.value, it.color)

@@ -81,7 +81,7 @@ class FilesRVAdapter(private val clickListener: IFilesClickListener) :
                 fileModel.ext,
                 fileModel.description,
                 fileModel.status,
-                fileModel.formattedUploadedDate,
+                fileModel.getFormattedUploadedDate(),
                 fileModel.exists,
                 fileModel.isDownloadTaskExist,
                 fileModel.hasPreviewSizes,

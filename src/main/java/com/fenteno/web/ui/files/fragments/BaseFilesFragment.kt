@@ -145,7 +145,7 @@ abstract class BaseFilesFragment : XmppFragment(R.layout.fragment_files), BaseFi
                 .bitmap = picture
                 .pictureUri = uri
                 .sharedView = sharedView
-                .setPreviewCornerRadius(cornerRadius)
+                .previewCornerRadius = cornerRadius
                 .build()
         }
     }

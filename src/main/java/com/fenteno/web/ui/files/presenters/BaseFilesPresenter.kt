@@ -364,8 +364,8 @@ abstract class BaseFilesPresenter<T : BaseFilesView> :
 
     private fun startDownloadFile(file: BaseFileModel) {
         // Without a source type or id, no download is requested.
-        val downloadSource = file.downloadSourceType ?: return
-        val downloadId = file.downloadSource ?: return
+        val downloadSource = file.getDownloadSourceType() ?: return
+        val downloadId = file.getDownloadSource() ?: return
 
         fileListInteractor.startDownload(
             entityId,

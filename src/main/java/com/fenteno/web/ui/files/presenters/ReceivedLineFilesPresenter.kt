@@ -62,7 +62,7 @@ class ReceivedLineFilesPresenter(
         return ToolbarModel(
             line.name,
             stateString,
-            AvatarModel(supportLineId, line.avatarPreview, line.name)
+            AvatarModel(supportLineId, line.getAvatarPreview(), line.name)
         )
     }
 

@@ -551,7 +551,7 @@ class LastMessageModelFabric : IModelFabric<IModelFabric.LastMessageModelConfigu
                 result.putResource(R.string.activity_main_list_partner_notification)
         else {
             val agentUserID = when (isClientSupport) {
-                false -> interactor.currentUserID
+                false -> interactor.getCurrentUserID()
                 else -> interactor.getOwnerUserIDBySupportLineMessageID(message.id)
             }
 
@@ -1886,7 +1886,7 @@ class LastMessageModelFabric : IModelFabric<IModelFabric.LastMessageModelConfigu
     private fun createBusinessContactSystemMessage(message: MessageEntity) = CharSequenceHolder().apply {
         // The choice between own and other wording depends only on whether the author matches the
         // current user.
-        val isMine = message.authorID == interactor.currentUserID
+        val isMine = message.authorID == interactor.getCurrentUserID()
         when (message.messageType) {
             ChatMessageType.BUSINESS_CONTACT_ADD -> {
                 putResource(
@@ -1916,7 +1916,7 @@ class LastMessageModelFabric : IModelFabric<IModelFabric.LastMessageModelConfigu
      * Mirror of the overload above for the other MessageEntity type. Keep the two in step.
      */
     private fun createBusinessContactSystemMessage(message: com.fenteno.web.domain.entities.messages.MessageEntity) = CharSequenceHolder().apply {
-        val isMine = message.authorID == interactor.currentUserID
+        val isMine = message.authorID == interactor.getCurrentUserID()
         when (message.messageType) {
             ChatMessageType.BUSINESS_CONTACT_ADD -> {
                 putResource(
@@ -1953,7 +1953,7 @@ class LastMessageModelFabric : IModelFabric<IModelFabric.LastMessageModelConfigu
      */
     override suspend fun createModel(configuration: IModelFabric.LastMessageModelConfiguration): LastMessageModel {
         val lastMessage = interactor.getLastMessage(configuration.chatContactID)
-        val isFromCurrentUser = interactor.currentUserID == lastMessage?.authorID
+        val isFromCurrentUser = interactor.getCurrentUserID() == lastMessage?.authorID
         var messageTextModel: ResourceHolder<CharSequence?> = CharSequenceHolder().apply { putText("") }
         // The safe-call chain can only equal a non-null category when lastMessage is non-null, so
         // lastMessage is smart cast and passed on without a null check. The static type returned

@@ -156,7 +156,7 @@ class MessageInfoCommentCell(context: Context) : MessageWithAuthorNameCell(conte
 
         setAuthorName(comment.author)
 
-        setText(comment.textForDisplay)
+        setText(comment.getTextForDisplay())
 
         // A height of 0 means no layout has happened yet. Otherwise a relayout is needed so the
         // new text size takes effect.

@@ -217,7 +217,7 @@ class MessageInfoPresenter(private val messageID: String,
         // Edit mode starts only for a comment that is loaded.
         comments[commentID]?.let {
             editableCommentID = commentID
-            viewState.showEditable(it.textForEdit)
+            viewState.showEditable(it.getTextForEdit())
         }
     }
 

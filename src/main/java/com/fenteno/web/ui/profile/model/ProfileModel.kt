@@ -27,7 +27,7 @@ class ProfileModel(entity: CurrentUserEntity, currentUserCounterpart: Counterpar
     val avatarSmallLeftTop: List<Int> = entity.agentEntity.avatarSmallLeftTop
     val post: String = entity.agentEntity.post
     val phone: String = entity.agentEntity.phone
-    val birthday: DateTime = entity.agentEntity.birthday
+    val birthday: DateTime? = entity.agentEntity.birthday
     val email: String = entity.agentEntity.email
     val account: String = Utils.getString(R.string.activity_profile_account, entity.agentEntity.login)
     val appVersion: String = "2.26.2 (20001410)"          //todo вынести значения
@@ -38,8 +38,8 @@ class ProfileModel(entity: CurrentUserEntity, currentUserCounterpart: Counterpar
     val showClosedConferences = SharedPreferencesUtils.getSharedPrefs(BaseApp.component.context)
             .getBoolean("key_show_closed_conferences", false)
     val agentType: AgentType = entity.agentEntity.agentType
-    val departmentID: String = entity.agentEntity.departmentID
-    val department: String = entity.agentEntity.departmentName
+    val departmentID: String? = entity.agentEntity.departmentID
+    val department: String? = entity.agentEntity.departmentName
     val counterpartID: String = entity.agentEntity.counterpartID
     /**
      * Uses the brand name, and falls back to the short name when the brand name is null or empty.
@@ -47,10 +47,10 @@ class ProfileModel(entity: CurrentUserEntity, currentUserCounterpart: Counterpar
     val counterpartName: String = if (entity.agentEntity.counterpartEntity.brandName.isNullOrEmpty())
         entity.agentEntity.counterpartEntity.shortName
     else entity.agentEntity.counterpartEntity.brandName
-    val counterpartRegion: String = currentUserCounterpart.nameOfRegion
-    val counterpartVat: String = currentUserCounterpart.vat
-    val counterpartSerialNumber: String = currentUserCounterpart.productSerialMainNumber
-    val counterpartItsInfo: String = currentUserCounterpart.itsInfo
+    val counterpartRegion: String? = currentUserCounterpart.nameOfRegion
+    val counterpartVat: String? = currentUserCounterpart.vat
+    val counterpartSerialNumber: String? = currentUserCounterpart.productSerialMainNumber
+    val counterpartItsInfo: String = currentUserCounterpart.getItsInfo()
 
     val profileStatus: XmppStatus
 

@@ -341,7 +341,7 @@ class ProfileMainPresenter : XmppPresenter<ProfileMainView>() {
 
         viewState.setBottomSheetContent(
             ProfileSettingsBirthdaySelectionItem.createSelectionList(
-                profileInteractor.birthdayNotificationsDays
+                profileInteractor.getBirthdayNotificationsDays()
             )
         )
     }
@@ -532,7 +532,7 @@ class ProfileMainPresenter : XmppPresenter<ProfileMainView>() {
         // model.
         viewState.onBirthdayNotificationsSet(
             ProfileSettingsBirthdaySelectionItem(
-                value = profileInteractor.birthdayNotificationsDays
+                value = profileInteractor.getBirthdayNotificationsDays()
             ).title.toString()
         )
         viewState.showSelectedAppTheme(

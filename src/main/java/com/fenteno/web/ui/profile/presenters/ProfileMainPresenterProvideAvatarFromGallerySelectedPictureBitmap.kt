@@ -16,5 +16,5 @@ internal suspend fun loadPictureBitmap(uri: Uri): Bitmap {
             .get()
     // The full-size picture is loaded first, then passed with the display height to
     // resizePictureIfNeeded.
-    return BitmapUtils.resizePictureIfNeeded(AppMetricsController.displayHeight, pictureBitmap)
+    return BitmapUtils.resizePictureIfNeeded(AppMetricsController.displayHeight.toFloat(), pictureBitmap)
 }

@@ -75,8 +75,7 @@ abstract class SystemFilesBasePresenter<M: SystemFilesBaseModel, T: SystemFilesB
     val isAllFilesEmpty: Boolean
         get() = allFiles.isEmpty()
 
-    val isSelectedFilesEmpty: Boolean
-        get() = selectedFiles.isEmpty()
+    fun isSelectedFilesEmpty(): Boolean = selectedFiles.isEmpty()
 
     fun provideFiles() = launch(exceptionHandler) {
         // Current selection numbers are handed to initFiles, so a reload can keep the order
@@ -170,13 +169,13 @@ abstract class SystemFilesBasePresenter<M: SystemFilesBaseModel, T: SystemFilesB
                 val fileSizeLimitToUpload = systemFilesModel.fileSizeLimitToUpload
                 if (fileSizeLimitToUpload < item.fileSize) {
                     viewState.showMessage(
-                        Utils.getString(
+                        message = Utils.getString(
                             R.string.activity_chat_sending_file_error_size_limit_exceeded,
                             Utils.formatFileSize(fileSizeLimitToUpload)
                         ),
-                        Utils.getString(R.string.common_ok),
-                        ::fileSizeLimitPositiveAction,
-                        ::fileSizeLimitCancelAction
+                        positiveButton = Utils.getString(R.string.common_ok),
+                        positiveAction = ::fileSizeLimitPositiveAction,
+                        negativeAction = ::fileSizeLimitCancelAction
                     )
                     return true
                 }
@@ -192,7 +191,7 @@ abstract class SystemFilesBasePresenter<M: SystemFilesBaseModel, T: SystemFilesB
                         Utils.getString(R.string.activity_ticket_files_count_limit_dialog_message, ticketFilesCountLimitToUpload),
                         Utils.getString(R.string.activity_ticket_files_dialog_positive_action_text),
                         ::ticketFilesCountLimitPositiveAction,
-                        ::ticketFilesCountLimitCancelAction,
+                        negativeAction = ::ticketFilesCountLimitCancelAction,
                     )
                     return true
                 }
@@ -207,7 +206,7 @@ abstract class SystemFilesBasePresenter<M: SystemFilesBaseModel, T: SystemFilesB
                         Utils.getString(R.string.activity_ticket_files_size_limit_dialog_message, Utils.formatFileSize(ticketFilesSizeLimitToUpload)),
                         Utils.getString(R.string.activity_ticket_files_dialog_positive_action_text),
                         ::ticketFilesSizeLimitPositiveAction,
-                        ::ticketFilesSizeLimitCancelAction,
+                        negativeAction = ::ticketFilesSizeLimitCancelAction,
                     )
                     return true
                 }
@@ -292,7 +291,7 @@ abstract class SystemFilesBasePresenter<M: SystemFilesBaseModel, T: SystemFilesB
         viewState.onSendSelectedFiles(comment, selectedFiles.values.toList())
     }
 
-    abstract fun getSourceSelectorValue(): SourceImageView.SourceSelectorItem
+    abstract val sourceSelectorValue: SourceImageView.SourceSelectorItem
     open fun hasSelectorVisibilityOwnLogic(): Boolean = false
 
     override suspend fun firstAttach() {}

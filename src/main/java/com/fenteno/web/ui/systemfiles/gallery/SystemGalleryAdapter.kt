@@ -148,11 +148,10 @@ class SystemGalleryAdapter(private val listener: SystemFilesGalleryListener) :
             if (isCanceled.get()) return
 
             // A square of a third of the window width, e.g. 1080 px wide gives 360x360.
-            val thumbnail = Utils.getImageThumbnail(
-                BaseApp.component.context.contentResolver,
+            val thumbnail = with(Utils) { BaseApp.component.context.contentResolver.getImageThumbnail(
                 item.uri,
                 Size(AppMetricsController.windowWidth / 3, AppMetricsController.windowWidth / 3)//todo возможно стоит вынести это в гетер адаптера
-            )
+            ) }
 
             if (isCanceled.get()) return
 
@@ -179,11 +178,10 @@ class SystemGalleryAdapter(private val listener: SystemFilesGalleryListener) :
         override fun run() {
             if (isCanceled.get()) return
 
-            val thumbnail = Utils.getVideoThumbnail(
-                BaseApp.component.context.contentResolver,
+            val thumbnail = with(Utils) { BaseApp.component.context.contentResolver.getVideoThumbnail(
                 item.uri,
                 Size(AppMetricsController.windowWidth / 3, AppMetricsController.windowWidth / 3)
-            )
+            ) }
 
             if (isCanceled.get()) return
 

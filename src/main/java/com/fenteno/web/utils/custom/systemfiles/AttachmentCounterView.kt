@@ -195,14 +195,14 @@ class AttachmentCounterView @JvmOverloads constructor(context: Context) : Linear
         onWidgetOpened = event
     }
 
-    fun setMessageText(text: String) {
-        inputView?.setMessageText(text)
-    }
-
     /**
-     * Returns null in CHOICE mode.
+     * Null in CHOICE mode, where setting it does nothing.
      */
-    fun getMessageText() = inputView?.getMessageText()
+    var messageText: String?
+        get() = inputView?.getMessageText()
+        set(text) {
+            inputView?.setMessageText(text ?: "")
+        }
 
     fun setSelectedCount(count: Int) {
         attachmentCounter?.apply {

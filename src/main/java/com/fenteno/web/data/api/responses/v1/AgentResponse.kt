@@ -52,14 +52,14 @@ data class AgentResponse(
         login = login,
         name = name,
         surname = surname,
-        patronymic = patronymic,
+        lastName = patronymic,
         birthday = birthday,
         phone = phone,
         email = email,
-        avatarUrl = avatarUrl ?: "",
-        avatarSmallUrl = avatarSmallUrl ?: "",
-        avatarParams = avatarParams?.point ?: listOf(),
-        avatarSize = avatarParams?.size ?: listOf(),
+        avatarOriginal = avatarUrl ?: "",
+        avatarSmall = avatarSmallUrl ?: "",
+        avatarSmallLeftTop = avatarParams?.point ?: listOf(),
+        avatarSmallSize = avatarParams?.size ?: listOf(),
         post = post,
     )
 
@@ -74,10 +74,10 @@ data class AgentResponse(
         timeZone = timeZone,
         xmppDomain = xmppDomain,
         hasMobileDevice = hasMobileDevice,
-        accountId = counterpart.id,
-        accountOwnerId = counterpartOwner.id,
-        lastSessionEnd = lastSessionEnd,
-        departmentId = department?.id
+        counterpartID = counterpart.id,
+        partnerOwnerID = counterpartOwner.id,
+        lastStatusChange = lastSessionEnd,
+        departmentID = department?.id
     )
 
 }

@@ -22,8 +22,7 @@ data class AgentShortResponse (
 ) {
     /**
      * Null avatar URLs become empty strings and a missing avatar_params becomes two empty lists,
-     * so AgentData never gets null for avatar fields. Other fields are copied as they are, with
-     * phone mapped to phoneNumber.
+     * so AgentData never gets null for avatar fields. Other fields are copied as they are.
      */
     fun toDataObject() : AgentData {
         return AgentData(
@@ -31,14 +30,14 @@ data class AgentShortResponse (
             login = this.login,
             name = this.name,
             surname = this.surname,
-            patronymic = this.patronymic,
+            lastName = this.patronymic,
             birthday = this.birthday,
-            phoneNumber = this.phone,
+            phone = this.phone,
             email = this.email,
-            avatarUrl = this.avatarUrl ?: "",
-            avatarSmallUrl = this.avatarSmallUrl ?: "",
-            avatarParamsCoordinates = this.avatarParams?.point ?: emptyList(),
-            avatarParamsSize = this.avatarParams?.size ?: emptyList(),
+            avatarOriginal = this.avatarUrl ?: "",
+            avatarSmall = this.avatarSmallUrl ?: "",
+            avatarSmallLeftTop = this.avatarParams?.point ?: emptyList(),
+            avatarSmallSize = this.avatarParams?.size ?: emptyList(),
             post = post
         )
     }

@@ -22,24 +22,24 @@ data class AuthSessionResponse (
      */
     fun toCurrentUserDataObject() : CurrentUserData {
         return CurrentUserData(
-            userID = user.agent.id,
+            id = user.agent.id,
             whiteIP = this.whiteIP,
-            isAllowedToBeSearched = user.allowSearchMe,
-            isHideMyInfo = user.hideMyInfo,
-            isAccessOnMobile = user.accessOnMobile,
-            isAccessToPartnerApi = user.accessToPartnerApi,
-            isAccessToSoftphone = user.accessToSoftphone,
-            isAccessToServiceDesk = user.accessToServiceDesk,
-            isAccessToReplyTemplates = user.accessToReplyTemplates,
-            fileSizeToUploadLimit = user.fileSizeToUploadLimit,
+            allowSearchMe = user.allowSearchMe,
+            hideMyInfo = user.hideMyInfo,
+            accessOnMobile = user.accessOnMobile,
+            accessToPartnerAPI = user.accessToPartnerApi,
+            accessToSoftphone = user.accessToSoftphone,
+            accessToServiceDesk = user.accessToServiceDesk,
+            accessToReplyTemplates = user.accessToReplyTemplates,
+            fileSizeLimitForUpload = user.fileSizeToUploadLimit,
             fileStoragePeriod = user.fileStoragePeriod,
-            timeGMT = this.timeGMT,
-            secondsToEditAllowed = user.secondsToEditAllowed,
-            itsRequest = user.itsRequest,
+            gmtServerDate = this.timeGMT,
+            secondsToMessageEdit = user.secondsToEditAllowed,
+            itsRequestState = user.itsRequest,
             sessionID = this.sessionID,
             xmppPassword = this.servers.xmpp.password,
             mediaPassword = this.servers.media.password,
-            ticketFilesCountLimit = user.ticketFilesCountLimit,
+            ticketFilesCountUploadLimit = user.ticketFilesCountLimit,
             ticketFilesSizeUploadLimitMB = user.ticketFilesSizeUploadLimitMB
         )
     }

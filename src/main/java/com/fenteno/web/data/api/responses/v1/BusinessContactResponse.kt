@@ -30,6 +30,6 @@ data class BusinessContactResponse(
             myState = myState,
             theirState = theirState,
             hideInfo = hideInfo,
-            unreadCount = unreadCount
+            unreadCounter = unreadCount
         )
 }

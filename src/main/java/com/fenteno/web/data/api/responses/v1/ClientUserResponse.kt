@@ -33,13 +33,13 @@ data class ClientUserResponse(
         ClientData(
             supportLineID = supportLineID,
             agentID = agent.id,
-            subscriptionSet = subscriptionSet,
-            subscriptionExpiresAt = subscriptionExpiresAt,
+            purchaseDate = subscriptionSet,
+            expirationDate = subscriptionExpiresAt,
             isFavorite = isFavorite,
             treatmentID = appointedInfo?.treatmentID,
-            treatmentStartedAt = appointedInfo?.treatmentStart,
-            specialistID = appointedInfo?.specialist?.id,
-            unreadCount = unreadCount,
+            treatmentInitialized = appointedInfo?.treatmentStart,
+            appointedID = appointedInfo?.specialist?.id,
+            unreadCounter = unreadCount,
             lastActiveTime = lastActiveTime
         )
 }

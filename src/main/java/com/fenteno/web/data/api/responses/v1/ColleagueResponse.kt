@@ -23,6 +23,6 @@ class ColleagueResponse(
     fun toDataObject() =
         ColleagueData(
             agentID = agent.id,
-            unreadCount = unreadCount
+            unreadCounter = unreadCount
         )
 }

@@ -66,22 +66,22 @@ data class ConferenceResponse(
         // Null avatar URLs become empty strings, while the public link fields stay nullable.
         return ConferenceData(
             id = id,
-            agentOwnerID = agentOwnerID,
+            ownerID = agentOwnerID,
             name = name,
-            avatarURL = avatarUrl ?: "",
-            avatarSmallURL = avatarSmallUrl ?: "",
-            avatarSize = size,
-            avatarPoint = point,
-            createdAt = createdAt,
+            avatarOriginal = avatarUrl ?: "",
+            avatarSmall = avatarSmallUrl ?: "",
+            avatarSmallSize = size,
+            avatarSmallLeftTop = point,
+            creationDate = createdAt,
             allowViewFullHistory = allowViewFullHistory,
             allowAddMembersByMembers = allowAddMembersByMembers,
             accessByPublicLink = accessByPublicLink,
-            membersIDs = membersIDs,
+            members = membersIDs,
             state = state.name,
             xmppDomain = xmppDomain,
-            publicLinkID = publicLinkID,
+            publicID = publicLinkID,
             publicLink = publicLink,
-            unreadCount = unreadCount,
+            unreadCounter = unreadCount,
             notificationsEnabled = notificationsEnabled
         )
     }

@@ -17,12 +17,12 @@ data class CounterpartShortResponse(
 ) {
 
     /**
-     * id becomes internalId and nameOfRegion becomes region; brandName may be null.
+     * brandName may be null.
      */
     fun toDataObject() = CounterpartData(
-        internalId = id,
+        id = id,
         shortName = shortName,
         brandName = brandName,
-        region = nameOfRegion
+        nameOfRegion = nameOfRegion
     )
 }

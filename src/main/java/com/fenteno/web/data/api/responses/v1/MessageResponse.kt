@@ -126,15 +126,15 @@ data class MessageResponse(
     fun toP2PDataObject(recipientID: String): P2PMessageData {
         return P2PMessageData(
             recipientID   = recipientID,
-            ID            = id,
+            messageID            = id,
             authorID      = authorID,
-            type          = type,
-            time          = time,
-            message       = message,
+            messageType          = type,
+            messageTime          = time,
+            text       = message,
             state         = state,
             readTime      = readTime,
-            updateTime    = updateTime,
-            readingStatus = (if(readTime != null) MessageStatus.IS_READ else MessageStatus.IS_SENT).name
+            lastUpdateTime    = updateTime,
+            status = (if(readTime != null) MessageStatus.IS_READ else MessageStatus.IS_SENT).name
         )
     }
 
@@ -145,31 +145,31 @@ data class MessageResponse(
     fun toSupportLineDataObject(userID: String, supportLineID: String): SupportLineMessageData {
         return SupportLineMessageData(
             supportLineID = supportLineID,
-            userID        = userID,
-            ID            = id,
+            ownerUserID        = userID,
+            messageID            = id,
             authorID      = authorID,
-            type          = type,
-            time          = time,
-            message       = message,
+            messageType          = type,
+            messageTime          = time,
+            text       = message,
             state         = state,
             readTime      = readTime,
-            updateTime    = updateTime,
-            readingStatus = (if(readTime != null) MessageStatus.IS_READ else MessageStatus.IS_SENT).name
+            lastUpdateTime    = updateTime,
+            status = (if(readTime != null) MessageStatus.IS_READ else MessageStatus.IS_SENT).name
         )
     }
 
     fun toConferenceDataObject(conferenceID: String): ConferenceMessageData {
         return ConferenceMessageData(
             conferenceID  = conferenceID,
-            ID            = id,
+            messageID            = id,
             authorID      = authorID,
-            type          = type,
-            time          = time,
-            message       = message,
+            messageType          = type,
+            messageTime          = time,
+            text       = message,
             state         = state,
             readTime      = readTime,
-            updateTime    = updateTime,
-            readingStatus = (if(readTime != null) MessageStatus.IS_READ else MessageStatus.IS_SENT).name
+            lastUpdateTime    = updateTime,
+            status = (if(readTime != null) MessageStatus.IS_READ else MessageStatus.IS_SENT).name
         )
     }
 }

@@ -12,7 +12,7 @@ data class ScheduleDayResponse(
      * Stores day as its enum constant name, so renaming DayOfWeekEnum constants changes stored
      * values.
      */
-    fun toDataObject(supportLineID: String, isWeekend: Boolean) = SupportLineScheduleData(
-            supportLineID, day.name, start, end, isWeekend
+    fun toDataObject(supportLineID: String, isOfPartnersEmployee: Boolean) = SupportLineScheduleData(
+            supportLineID, day.name, start, end, isOfPartnersEmployee
     )
 }

@@ -31,7 +31,7 @@ data class TicketResponse(
 ) {
     /**
      * Nested channel, status, kind, type, initiator, counterpart and executor objects are reduced
-     * to their ids. agentParticipants and the unnamed null are always null from this response. The
+     * to their ids. authorID and the unnamed null (result) are always null from this response. The
      * unnamed null and lastReadTime are passed by position, so they rely on TicketData's parameter
      * order. Priority is stored as its enum name, or null when absent.
      */
@@ -50,7 +50,7 @@ data class TicketResponse(
         initiatorID = initiator.id,
         counterpartInitiatorID = counterpartInitiator.id,
         executorID = executor.id,
-        agentParticipants = null,
+        authorID = null,
         description = description,
         summary = summary,
         priority = priority?.name,

@@ -22,8 +22,6 @@ interface IBaseMessageRepository {
 
     fun getReadMark(entityID: String): ReadMarkEntity?
 
-    fun getMessageByID(messageID: String): MessageEntity?
-
     fun setMessageDeleted(messageID: String)
 
     fun setMessageEdited(messageID: String, content: String, time: String)

@@ -92,7 +92,7 @@ internal class SupportLineMessageRepository(
             dbService.remoteCache.supportLineMessageDao.insertOrUpdate(insertedMessage)
             // also is inline, so this return leaves writeMessageToCache itself. This entity is the
             // function's result.
-            return SupportLineMessageEntity(messageRoom = insertedMessage)
+            return SupportLineMessageEntity(messageDB = insertedMessage)
         }
     }
 
@@ -155,7 +155,7 @@ internal class SupportLineMessageRepository(
      */
     override fun getInProgressMessages(messageType: ChatMessageType): List<SupportLineMessageEntity> =
             dbService.remoteCache.supportLineMessageDao.getInProgress(messageType.value)
-                    .map { message -> SupportLineMessageEntity(messageRoom = message) }
+                    .map { message -> SupportLineMessageEntity(messageDB = message) }
 
     /**
      * Same as above, narrowed to one support line and one owner user.
@@ -164,7 +164,7 @@ internal class SupportLineMessageRepository(
             dbService.remoteCache.supportLineMessageDao.getInProgress(supportLineId = supportLineID,
                                                                       userId = userID,
                                                                       messageType = messageType.value)
-                    .map { message -> SupportLineMessageEntity(messageRoom = message) }
+                    .map { message -> SupportLineMessageEntity(messageDB = message) }
 
     /**
      * Returns null when the message is not cached, and then nothing is written.
@@ -293,7 +293,7 @@ internal class SupportLineMessageRepository(
 
         // Built from the mapper output, not read back from the cache. This is why it works the
         // same when saveToCache is false.
-        val messageEntities = mapper.messages.map { message -> SupportLineMessageEntity(messageRoom = message) }
+        val messageEntities = mapper.messages.map { message -> SupportLineMessageEntity(messageDB = message) }
 
         // Paging is derived from the request parameters together with the raw response.
         val chatPagingInfo = ChatPagingInfo.create(direction, anchorTime, limit, response)
@@ -325,7 +325,7 @@ internal class SupportLineMessageRepository(
                 ownerUserID = searchText,
                 items = searchResultResponse.results
         )
-                .messages.map { rm -> SupportLineMessageEntity(messageRoom = rm) }
+                .messages.map { rm -> SupportLineMessageEntity(messageDB = rm) }
 
         return SearchResultEntity(searchResults = resultMessages,
                                   wordForms = searchResultResponse.wordForms,
@@ -394,7 +394,7 @@ internal class SupportLineMessageRepository(
         val sentMessage = xmppService.sendMessageSync(jid,
                                                       Message.Type.groupchat,
                                                       replicaSupportLineMessage,
-                                                      messageText = message.text)
+                                                      body = message.text)
         // The time taken from the sent stanza replaces the local messageTime only when it is
         // positive.
         val timeMillis = sentMessage.timeMillis()
@@ -450,7 +450,7 @@ internal class SupportLineMessageRepository(
         xmppService.sendMessageAsync(
                 to = jid,
                 type = Message.Type.groupchat,
-                fentenoXmppExt = ReroutingUserChat(
+                exts = ReroutingUserChat(
                         clientAgentID,
                         supportLineID,
                         currentUserID,
@@ -468,7 +468,7 @@ internal class SupportLineMessageRepository(
         xmppService.sendMessageAsync(
                 to = jid,
                 type = Message.Type.groupchat,
-                fentenoXmppExt = ReroutingOtherSupportLine(
+                exts = ReroutingOtherSupportLine(
                         clientAgentID,
                         currentUserID,
                         supportLineID,
@@ -486,7 +486,7 @@ internal class SupportLineMessageRepository(
         xmppService.sendMessageAsync(
                 to = jid,
                 type = Message.Type.groupchat,
-                fentenoXmppExt = ReroutingFranch(
+                exts = ReroutingFranch(
                         currentUserID,
                         franchID,
                         clientAgentID,
@@ -503,7 +503,7 @@ internal class SupportLineMessageRepository(
         xmppService.sendMessageAsync(
                 to = jid,
                 type = Message.Type.groupchat,
-                fentenoXmppExt = ReroutingVendor(
+                exts = ReroutingVendor(
                         currentUserID,
                         vendorID,
                         clientAgentID,
@@ -523,7 +523,7 @@ internal class SupportLineMessageRepository(
         xmppService.sendMessageAsync(
                 to = jid,
                 type = Message.Type.groupchat,
-                fentenoXmppExt = ReroutingBot(
+                exts = ReroutingBot(
                         clientAgentID,
                         supportLineID,
                         botText,
@@ -533,7 +533,7 @@ internal class SupportLineMessageRepository(
     }
 
     override fun checkMessageExist(messageId: String): Boolean =
-            dbService.remoteCache.supportLineMessageDao.exists(messageID = messageId)
+            dbService.remoteCache.supportLineMessageDao.exists(id = messageId)
 
     /**
      * Unlike the nullable lookups in this class, a missing message throws
@@ -549,7 +549,7 @@ internal class SupportLineMessageRepository(
      */
     override fun setMessageEdited(messageID: String, newText: String, editorId: String?) {
         dbService.remoteCache.supportLineMessageDao.run {
-            getByID(messageID = messageID)?.let { supportLineMessage ->
+            getByID(id = messageID)?.let { supportLineMessage ->
                 supportLineMessage.editMessage(newText = newText, editorId = editorId)
                 insertOrUpdate(supportLineMessage)
             } ?: LogUtils.i("MessagesRepository:SL", "Impossible to edit message, no message with $messageID found")
@@ -561,7 +561,7 @@ internal class SupportLineMessageRepository(
      */
     override fun setMessageDeleted(messageID: String) {
         dbService.remoteCache.supportLineMessageDao.run {
-            getByID(messageID = messageID)?.let { supportLineMessage ->
+            getByID(id = messageID)?.let { supportLineMessage ->
                 supportLineMessage.setMessageDeleted()
                 insertOrUpdate(supportLineMessage)
             } ?: LogUtils.i("MessagesRepository:SL", "Impossible to delete message, no message with $messageID found")
@@ -672,8 +672,8 @@ internal class SupportLineMessageRepository(
         // transaction, in that order.
         dbService.remoteCache.runInTransaction {
             super.removeMessageFromCache(messageID)
-            dbService.remoteCache.supportLineMessageDao.deleteByID(messageID = messageID)
-            fileRepository.removeSupportLineFileTransferFromCache(supportLineMessageID = messageID)
+            dbService.remoteCache.supportLineMessageDao.deleteByID(id = messageID)
+            fileRepository.removeSupportLineFileTransferFromCache(fileId = messageID)
         }
     }
 

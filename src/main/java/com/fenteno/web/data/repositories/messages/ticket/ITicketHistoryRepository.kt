@@ -72,5 +72,5 @@ interface ITicketHistoryRepository : IBaseMessageRepository
 	
 	//endregion Messages
 	
-	fun getTicketLastReadTime(ticketID: String): String
+	fun getTicketLastReadTime(ticketID: String): String?
 }

@@ -176,7 +176,7 @@ class TicketHistoryRepository(
 						messageID = messageID,
 						ticketID = ticketID,
 						personID = authorID
-				), stanzaID = stanzaID
+				), body = stanzaID
 		)
 		// The reply's timestamp becomes the sent time; if it is not positive, the cached change
 		// time stays as it was.
@@ -198,7 +198,7 @@ class TicketHistoryRepository(
 						messageID = messageID,
 						ticketID = ticketID,
 						personID = authorID
-				), stanzaID = stanzaID
+				), body = stanzaID
 		)
 		// Only an explicit error reply fails the edit; any other reply type counts as success.
 		if (response.type === Message.Type.error) {
@@ -255,7 +255,7 @@ class TicketHistoryRepository(
 	
 	//endregion Messages
 	
-	override fun getTicketLastReadTime(ticketID: String): String
+	override fun getTicketLastReadTime(ticketID: String): String?
 	{
 		return dbService.remoteCache.readMarkDao.getLastReadTime(ticketID)
 	}

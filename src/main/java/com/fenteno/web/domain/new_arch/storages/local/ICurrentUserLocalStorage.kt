@@ -9,9 +9,9 @@ interface ICurrentUserLocalStorage {
     /**
      * get returns the whole user and getID only the identifier, both nullable.
      */
-    fun get(): CurrentUserData?
+    fun get(): CurrentUserData
 
-    fun getID(): String?
+    fun getID(): String
 
     fun saveApiUrl(apiUrl: String)
 

@@ -10,5 +10,5 @@ interface IP2PMessageLocalStorage {
      */
     fun getLastMessage(agentID: String): P2PMessageData?
 
-    fun saveMessages(messages: Collection<P2PMessageData>)
+    fun saveMessages(messages: Collection<P2PMessageData>): List<Long>
 }

@@ -6,5 +6,5 @@ interface IPartnerNotificationLocalStorage {
     /**
      * Write-only here: notifications are saved in bulk and never read back.
      */
-    fun saveNotifications(notifications: Collection<PartnerNotificationData>)
+    fun saveNotifications(notifications: Collection<PartnerNotificationData>): List<Long>
 }

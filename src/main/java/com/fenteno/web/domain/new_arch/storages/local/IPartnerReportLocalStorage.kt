@@ -6,5 +6,5 @@ interface IPartnerReportLocalStorage {
     /**
      * Write-only here: reports are only saved through this interface.
      */
-    fun saveReports(reports: Collection<ReportData>)
+    fun saveReports(reports: Collection<ReportData>): List<Long>
 }

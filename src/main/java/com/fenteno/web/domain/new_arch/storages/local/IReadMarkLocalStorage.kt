@@ -6,5 +6,5 @@ interface IReadMarkLocalStorage {
     /**
      * Write-only here: read marks are only saved through this interface.
      */
-    fun saveReadMarks(readMarks: Collection<ReadMarkData>)
+    fun saveReadMarks(readMarks: Collection<ReadMarkData>): List<Long>
 }

@@ -10,7 +10,7 @@ interface IServerLocalStorage {
      */
     fun endpointExists(endpointType: EndpointType): Boolean
 
-    fun saveEndpoints(endpoints: Collection<EndpointData>)
+    fun saveEndpoints(endpoints: Collection<EndpointData>): List<Long>
 
-    fun saveIceServers(iceServers: Collection<IceServerData>)
+    fun saveIceServers(iceServers: Collection<IceServerData>): List<Long>
 }

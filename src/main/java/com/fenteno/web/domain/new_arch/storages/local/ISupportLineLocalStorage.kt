@@ -6,13 +6,13 @@ import com.fenteno.web.domain.new_arch.data_objects.SupportLineScheduleData
 import com.fenteno.web.domain.new_arch.data_objects.TreatmentQualityData
 
 interface ISupportLineLocalStorage {
-    fun saveReceived(receivedLines: Collection<ReceivedSupportLineData>)
+    fun saveReceived(receivedLines: Collection<ReceivedSupportLineData>): List<Long>
 
-    fun saveProvided(providedLines: Collection<ProvidedSupportLineData>)
+    fun saveProvided(providedLines: Collection<ProvidedSupportLineData>): List<Long>
 
-    fun saveQualities(qualities: Collection<TreatmentQualityData>)
+    fun saveQualities(qualities: Collection<TreatmentQualityData>): List<Long>
 
-    fun saveSchedule(schedules: Collection<SupportLineScheduleData>)
+    fun saveSchedule(schedules: Collection<SupportLineScheduleData>): List<Long>
 
     fun getReceivedSupportLines(): List<ReceivedSupportLineData>
 

@@ -11,15 +11,15 @@ interface ITicketLocalStorage {
     /**
      * Kinds, types, statuses and channels have save methods but no getters here.
      */
-    fun saveKinds(kinds: Collection<TicketKindData>)
+    fun saveKinds(kinds: Collection<TicketKindData>): List<Long>
 
-    fun saveTypes(types: Collection<TicketTypeData>)
+    fun saveTypes(types: Collection<TicketTypeData>): List<Long>
 
-    fun saveStatuses(statuses: Collection<TicketStatusData>)
+    fun saveStatuses(statuses: Collection<TicketStatusData>): List<Long>
 
-    fun saveChannels(channels: Collection<TicketChannelData>)
+    fun saveChannels(channels: Collection<TicketChannelData>): List<Long>
 
-    fun saveTickets(tickets: Collection<TicketData>)
+    fun saveTickets(tickets: Collection<TicketData>): List<Long>
 
     /**
      * Named renew rather than save, and no separate clear for unread tickets exists here.

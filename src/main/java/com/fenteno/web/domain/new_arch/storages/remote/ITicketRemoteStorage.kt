@@ -21,15 +21,15 @@ interface ITicketRemoteStorage {
     )
 
     /**
-     * Paged request. The date-time, sort value and sort order are all plain strings, so the
-     * accepted formats depend on the implementation.
+     * The date limits and the sort value are plain strings, so the accepted formats depend on the
+     * implementation.
      */
     suspend fun requestCurrentUserTickets(
-        currentUserID: String,
-        lastRequestDateTime: String,
-        page: Int,
-        sortValue: String,
-        sortOrder: String,
+        beginDateTimeFrom: String?,
+        beginDateTimeTo: String?,
+        limit: Int?,
+        modificationOrCreation: String?,
+        offset: Int?,
     ): RequestCurrentUserTicketResult
 
     /**
@@ -45,6 +45,6 @@ interface ITicketRemoteStorage {
     )
 
     suspend fun requestSystemData(
-        authorizationToken: String
+        departGroupId: String?
     ): RequestSystemDataResult
 }

@@ -21,7 +21,7 @@ internal class GetAgentUseCase(
     override suspend fun invoke(id: String): AgentEntity {
         // A locally stored agent is returned at once; the remote storage is queried only on a
         // local miss.
-        agentLocalStorage.getAgent(agentID = id)?.let { agentData: AgentData -> return AgentEntity(
+        agentLocalStorage.getAgent(agentId = id)?.let { agentData: AgentData -> return AgentEntity(
             agentData = agentData
         ) }
         try {
@@ -31,17 +31,17 @@ internal class GetAgentUseCase(
             transaction(
                 Runnable {
                     with(receiver = agentLocalStorage) {
-                        saveAgent(agentData = agentLoadResponse.agent)
+                        saveAgent(agent = agentLoadResponse.agent)
                         saveAgentDetails(agentDetailsData = agentLoadResponse.agentDetails)
                     }
                     agentLoadResponse.department?.let { department: DepartmentData ->
                         departmentLocalStorage.saveDepartment(
-                            departmentData = department
+                            department = department
                         )
                     }
                     // Counterpart and its owner are saved in one call as a two-element list.
                     counterpartLocalStorage.saveCounterparts(
-                        counterpartsData = listOf(
+                        counterparts = listOf(
                             agentLoadResponse.counterpart,
                             agentLoadResponse.counterpartOwner
                         )
@@ -56,8 +56,8 @@ internal class GetAgentUseCase(
             // A 404 or socket error means "agent not available" rather than a failure. Anything
             // else, including exceptions from the transaction, is rethrown.
             if (
-                exceptionUtils.isHTTP404(exception = exception) ||
-                exceptionUtils.isSocketException(exception = exception)
+                exceptionUtils.isHTTP404(e = exception) ||
+                exceptionUtils.isSocketException(e = exception)
             ) {
                 // Nothing is stored for an unknown agent, so the next call tries the remote load
                 // again.

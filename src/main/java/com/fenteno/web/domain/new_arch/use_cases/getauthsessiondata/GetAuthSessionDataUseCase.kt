@@ -24,27 +24,27 @@ internal class GetAuthSessionDataUseCase(
         externalDatabaseTransaction(
             Runnable {
                 this.currentUserLocalStorage.saveCurrentUser(
-                    currentUserData = authSessionDataResponse.currentUser
+                    currentUser = authSessionDataResponse.currentUser
                 )
                 this.currentUserLocalStorage.saveAuthSession(
-                    authSessionData = authSessionDataResponse.authSession
+                    session = authSessionDataResponse.authSession
                 )
                 this.serverLocalStorage.saveEndpoints(endpoints = authSessionDataResponse.endpoints)
                 this.serverLocalStorage.saveIceServers(iceServers = authSessionDataResponse.iceServers)
                 this.agentLocalStorage.saveAgents(
-                    agentsData = authSessionDataResponse.agents
+                    agents = authSessionDataResponse.agents
                 )
                 this.agentLocalStorage.saveAgentDetails(
                     agentDetails = authSessionDataResponse.agentDetails
                 )
                 this.counterpartLocalStorage.saveCounterparts(
-                    counterpartsData = authSessionDataResponse.counterparts
+                    counterparts = authSessionDataResponse.counterparts
                 )
                 this.counterpartLocalStorage.saveCounterpartDetails(
-                    counterpartDetails = authSessionDataResponse.counterpartDetails
+                    details = authSessionDataResponse.counterpartDetails
                 )
                 this.counterpartLocalStorage.saveCounterpartParameters(
-                    counterpartParameters = authSessionDataResponse.counterpartParameters
+                    parameters = authSessionDataResponse.counterpartParameters
                 )
                 // Stored responsible persons are cleared for each counterpart present in the
                 // response, so people dropped on the server do not linger. Counterparts absent
@@ -54,13 +54,13 @@ internal class GetAuthSessionDataUseCase(
                     counterpartResponsiblePersonData.counterpartID
                 }.toSet().forEach { counterpartID: String ->
                     this.counterpartLocalStorage.deleteCounterpartResponsiblePersonsForCounterpart(
-                        counterpartID = counterpartID
+                        counterpartId = counterpartID
                     )
                 }
                 // This must come after the deletions above, or the rows just saved would be
                 // removed.
                 this.counterpartLocalStorage.saveCounterpartResponsiblePersons(
-                    counterpartsResponsiblePersonData = authSessionDataResponse.counterpartResponsiblePersons
+                    persons = authSessionDataResponse.counterpartResponsiblePersons
                 )
                 this.departmentLocalStorage.saveDepartments(
                     departments = authSessionDataResponse.departments

@@ -10,7 +10,7 @@ class GetBusinessContactsUseCase(
         // Each stored contact is wrapped one-to-one, in storage order; empty storage yields an
         // empty list.
         return businessContactLocalStorage.getAllBusinessContacts().map {
-            BusinessContactEntity(businessContact = it)
+            BusinessContactEntity(businessContactData = it)
         }
     }
 }

@@ -18,13 +18,13 @@ class GetBusinessContactWithLastMessageUseCase(
         // A missing contact is fatal: the lookup throws before any message is read, so callers
         // never get a pair without a contact.
         val businessContact = businessContactLocalStorage.getBusinessContact(
-            contactID = agentID
+            businessContactId = agentID
         ) ?: throw EntityNotCreatedException(
             message = "Could not find business contact with ID $agentID",
-            notCreatedEntityID = agentID
+            id = agentID
         )
 
-        val businessContactWrapped = BusinessContactEntity(businessContact = businessContact)
+        val businessContactWrapped = BusinessContactEntity(businessContactData = businessContact)
 
         // A missing message is not an error; the pair's second value is then null.
         val lastMessage = p2pMessageLocalStorage.getLastMessage(agentID = agentID)

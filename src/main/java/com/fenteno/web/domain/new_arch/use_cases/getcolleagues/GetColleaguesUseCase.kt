@@ -10,7 +10,7 @@ class GetColleaguesUseCase(
         // One ColleagueEntity per stored colleague, in storage order; empty storage gives an empty
         // list.
         return colleagueLocalStorage.getColleagues().map {
-            ColleagueEntity(colleague = it)
+            ColleagueEntity(colleagueData = it)
         }
     }
 }

@@ -18,13 +18,13 @@ class GetColleagueWithLastMessageUseCase(
         // Colleague lookup comes first and throws if absent, so the message store is only queried
         // for a known colleague.
         val colleague = colleagueLocalStorage.getColleague(
-            colleagueID = agentID
+            colleagueId = agentID
         ) ?: throw EntityNotCreatedException(
             message = "Could not find colleague with ID $agentID",
-            notCreatedEntityID = agentID
+            id = agentID
         )
 
-        val colleagueWrapped = ColleagueEntity(colleague = colleague)
+        val colleagueWrapped = ColleagueEntity(colleagueData = colleague)
 
         // Messages are looked up by the same agentID; having none is allowed and yields null.
         val lastMessage = p2pMessageLocalStorage.getLastMessage(agentID = agentID)

@@ -79,7 +79,7 @@ class RefreshAllDataUseCase(
                 ?: throw IllegalStateException("Current user agent details must not be null")
 
             ticketRemoteStorage.requestSystemData(
-                counterpartID = counterpartID
+                departGroupId = counterpartID
             )
         }
 

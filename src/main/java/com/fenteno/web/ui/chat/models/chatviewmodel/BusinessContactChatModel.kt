@@ -32,16 +32,16 @@ class BusinessContactChatModel : BaseChatModel {
                     Utils.getString(
                         R.string.activity_chat_agent_status_subtitle_with_date,
                         Utils.getString(entity.agentEntity.getXmppStatus().text),
-                        it.toString(if (it.isToday) "HH:mm" else "d MMMM HH:mm")
+                        it.toString(if (it.isToday()) "HH:mm" else "d MMMM HH:mm")
                     )
                 } ?: Utils.getString(entity.agentEntity.getXmppStatus().text)
             } else {
                 entity.agentEntity.post
             },
-            avatarModel = AvatarModel(
-                avatarID = entity.id,
-                avatarRemoteURL = entity.agentEntity.avatarSmall,
-                avatarSubstitutionText = entity.agentEntity.surnameName
+            avatar = AvatarModel(
+                id = entity.id,
+                url = entity.agentEntity.avatarSmall,
+                name = entity.agentEntity.surnameName
             )
         )
     }
@@ -54,7 +54,7 @@ class BusinessContactChatModel : BaseChatModel {
                 avatarSmallLeftTop = businessContactEntity.agentEntity.avatarSmallLeftTop,
                 avatarPreviewSubtitle = businessContactEntity.agentEntity.post,
                 showNewMessages = true,
-                isVideoCallAvailable = businessContactEntity.agentEntity.isVideoCallAvailable,
+                isVideoCallAvailable = businessContactEntity.agentEntity.isVideoCallAvailable(),
                 currentUserEntity = currentUserEntity
             ) {
         this.agentID = businessContactEntity.agentEntity.id
@@ -71,10 +71,10 @@ class BusinessContactChatModel : BaseChatModel {
                 toolbarModel = ToolbarModel(
                     title = agentEntity.surnameName,
                     subtitle = agentEntity.post,
-                    avatarModel = AvatarModel(
-                        avatarID = agentEntity.id,
-                        avatarRemoteURL = agentEntity.avatarSmall,
-                        avatarSubstitutionText = agentEntity.surnameName
+                    avatar = AvatarModel(
+                        id = agentEntity.id,
+                        url = agentEntity.avatarSmall,
+                        name = agentEntity.surnameName
                     )
                 ),
                 avatarOriginal = agentEntity.avatarOriginal,
@@ -82,7 +82,7 @@ class BusinessContactChatModel : BaseChatModel {
                 avatarSmallLeftTop = agentEntity.avatarSmallLeftTop,
                 avatarPreviewSubtitle = agentEntity.post,
                 showNewMessages = true,
-                isVideoCallAvailable = agentEntity.isVideoCallAvailable,
+                isVideoCallAvailable = agentEntity.isVideoCallAvailable(),
                 currentUserEntity = currentUserEntity
             ) {
         this.agentID = agentEntity.id

@@ -38,13 +38,13 @@ class ClientUserChatModel : BaseChatModel {
                 Utils.getString(
                     R.string.activity_chat_agent_status_subtitle_with_date,
                     Utils.getString(entity.agentEntity.getXmppStatus().text),
-                    it.toString(if (it.isToday) "HH:mm" else "d MMMM HH:mm")
+                    it.toString(if (it.isToday()) "HH:mm" else "d MMMM HH:mm")
                 )
             } ?: Utils.getString(entity.agentEntity.getXmppStatus().text),
-            avatarModel = AvatarModel(
-                avatarID = entity.agentEntity.id,
-                avatarRemoteURL = entity.agentEntity.avatarSmall,
-                avatarSubstitutionText = entity.agentEntity.surnameName
+            avatar = AvatarModel(
+                id = entity.agentEntity.id,
+                url = entity.agentEntity.avatarSmall,
+                name = entity.agentEntity.surnameName
             )
         )
     }
@@ -65,7 +65,7 @@ class ClientUserChatModel : BaseChatModel {
                 avatarSmallLeftTop = clientUserEntity.agentEntity.avatarSmallLeftTop,
                 avatarPreviewSubtitle = clientUserEntity.agentEntity.post,
                 showNewMessages = clientUserEntity.appointedID == currentUserEntity.id,
-                isVideoCallAvailable = clientUserEntity.agentEntity.isVideoCallAvailable,
+                isVideoCallAvailable = clientUserEntity.agentEntity.isVideoCallAvailable(),
                 currentUserEntity = currentUserEntity
             ) {
         this.ownerUserID = clientUserEntity.agentEntity.id
@@ -96,10 +96,10 @@ class ClientUserChatModel : BaseChatModel {
                 toolbarModel = ToolbarModel(
                     title = agentEntity.surnameName,
                     subtitle = agentEntity.counterpartEntity.counterpartName,
-                    avatarModel = AvatarModel(
-                        avatarID = agentEntity.id,
-                        avatarRemoteURL = agentEntity.avatarSmall,
-                        avatarSubstitutionText = agentEntity.surnameName
+                    avatar = AvatarModel(
+                        id = agentEntity.id,
+                        url = agentEntity.avatarSmall,
+                        name = agentEntity.surnameName
                     )
                 ),
                 avatarOriginal = agentEntity.avatarOriginal,
@@ -107,7 +107,7 @@ class ClientUserChatModel : BaseChatModel {
                 avatarSmallLeftTop = agentEntity.avatarSmallLeftTop,
                 avatarPreviewSubtitle = agentEntity.counterpartEntity.counterpartName,
                 showNewMessages = false,
-                isVideoCallAvailable = agentEntity.isVideoCallAvailable,
+                isVideoCallAvailable = agentEntity.isVideoCallAvailable(),
                 currentUserEntity = currentUserEntity
             ) {
         this.ownerUserID = agentEntity.id
@@ -162,7 +162,7 @@ class ClientUserChatModel : BaseChatModel {
                 // One id toggles the favorite, and the caption shows the action the current state
                 // allows.
                 add(ChatMenuItem(
-                    caption = if (isFavorite) Utils.getString(R.string.activity_chat_menu_item_remove_from_favorite) else Utils.getString(R.string.activity_chat_menu_item_add_to_favorite),
+                    text = if (isFavorite) Utils.getString(R.string.activity_chat_menu_item_remove_from_favorite) else Utils.getString(R.string.activity_chat_menu_item_add_to_favorite),
                     isEnabled = canAct,
                     id = R.id.menu_chat_favorite_toggle
                 ))

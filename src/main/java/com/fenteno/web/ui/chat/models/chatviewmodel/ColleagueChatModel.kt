@@ -28,7 +28,7 @@ class ColleagueChatModel : BaseChatModel {
         colleagueEntity.agentEntity.avatarSmallLeftTop,
         colleagueEntity.agentEntity.post,
         true,
-        colleagueEntity.agentEntity.isVideoCallAvailable,
+        colleagueEntity.agentEntity.isVideoCallAvailable(),
         currentUserEntity
     ) {
         agentID = colleagueEntity.id
@@ -53,7 +53,7 @@ class ColleagueChatModel : BaseChatModel {
         agentEntity.avatarSmallLeftTop,
         agentEntity.post,
         true,
-        agentEntity.isVideoCallAvailable,
+        agentEntity.isVideoCallAvailable(),
         currentUserEntity
     ) {
         agentID = agentEntity.id
@@ -113,7 +113,7 @@ class ColleagueChatModel : BaseChatModel {
                 result.add(
                     ChatMenuItem(
                         Utils.getString(R.string.activity_chat_menu_item_video_call),
-                        callAllowed && isCurrentUserReadyForCall() && isColleagueReadyForCall && isVideoCallAvailable(),
+                        callAllowed && isCurrentUserReadyForCall() && isColleagueReadyForCall && isVideoCallAvailable,
                         R.id.menu_chat_video_call
                     )
                 )
@@ -160,7 +160,7 @@ class ColleagueChatModel : BaseChatModel {
             val subtitle = if (agentLastSeenTime == null) {
                 Utils.getString(colleagueEntity.agentEntity.getXmppStatus().text)
             } else {
-                val lastStatusDate = if (isToday(agentLastSeenTime)) {
+                val lastStatusDate = if (agentLastSeenTime.isToday()) {
                     agentLastSeenTime.toString("HH:mm")
                 } else {
                     agentLastSeenTime.toString("d MMMM HH:mm")

@@ -50,15 +50,15 @@ class ConferenceChatModel(
      * a call.
      */
     val isCallJoinAvailable = conferenceEntity.hasActiveCall && conferenceEntity.isAvailable && isCurrentUserReadyForCall()
-    private val isConferenceReadyForCall = conferenceEntity.isReadyForCall
-    private val isUserAllowedToAddMembers = conferenceEntity.isUserAllowedToAddMembers
+    private val isConferenceReadyForCall = conferenceEntity.isReadyForCall()
+    private val isUserAllowedToAddMembers = conferenceEntity.isUserAllowedToAddMembers()
 
     val isCurrentUserAdmin = conferenceEntity.isCurrentUserAdmin
     /**
      * Leaving is blocked only while the conference has an active call and getXmppStatus() reports
      * CALL.
      */
-    val canBeLeft = !conferenceEntity.hasActiveCall || getXmppStatus() != XmppStatus.CALL
+    val canBeLeft = !conferenceEntity.hasActiveCall || xmppStatus != XmppStatus.CALL
     val membersAgentIDs = conferenceEntity.memberAgentIDs
     val membersCount = conferenceEntity.memberAgentIDs.size
     val allowViewFullHistory = conferenceEntity.allowViewFullHistory

@@ -79,10 +79,10 @@ class ReceivedSupportLineChatModel : BaseChatModel {
         ToolbarModel(
             title = chatInitialModel.title,
             subtitle = chatInitialModel.subtitle,
-            avatarModel = AvatarModel(
+            avatar = AvatarModel(
                 id = chatInitialModel.chatObjectID,
-                avatarUrlAddress = chatInitialModel.avatarURL,
-                title = chatInitialModel.title
+                url = chatInitialModel.avatarURL,
+                name = chatInitialModel.title
             )
         ),
         "",
@@ -123,24 +123,24 @@ class ReceivedSupportLineChatModel : BaseChatModel {
                 if (call is SupportLineCall && call.supportLineId == supportLineID) {
                     menuItemList.add(
                         ChatMenuItem(
-                            name = Utils.getString(R.string.activity_chat_menu_item_go_to_call),
+                            text = Utils.getString(R.string.activity_chat_menu_item_go_to_call),
                             isEnabled = true,
-                            resID = R.id.menu_chat_go_to_call
+                            id = R.id.menu_chat_go_to_call
                         )
                     )
                     menuItemList.add(
                         ChatMenuItem(
-                            name = Utils.getString(R.string.activity_chat_menu_item_finish_call),
+                            text = Utils.getString(R.string.activity_chat_menu_item_finish_call),
                             isEnabled = true,
-                            resID = R.id.menu_chat_finish_call
+                            id = R.id.menu_chat_finish_call
                         )
                     )
                 } else {
                     menuItemList.add(
                         ChatMenuItem(
-                            name = Utils.getString(R.string.activity_chat_menu_item_call),
+                            text = Utils.getString(R.string.activity_chat_menu_item_call),
                             isEnabled = false,
-                            resID = R.id.menu_chat_call
+                            id = R.id.menu_chat_call
                         )
                     )
                 }
@@ -149,25 +149,25 @@ class ReceivedSupportLineChatModel : BaseChatModel {
                 // ready for calls.
                 menuItemList.add(
                     ChatMenuItem(
-                        name = Utils.getString(R.string.activity_chat_menu_item_call),
+                        text = Utils.getString(R.string.activity_chat_menu_item_call),
                         isEnabled = canInteract && isCurrentUserReadyForCall(),
-                        resID = R.id.menu_chat_call
+                        id = R.id.menu_chat_call
                     )
                 )
             }
 
             menuItemList.add(
                 ChatMenuItem(
-                    name = Utils.getString(R.string.activity_chat_menu_item_search_messages),
+                    text = Utils.getString(R.string.activity_chat_menu_item_search_messages),
                     isEnabled = canInteract,
-                    resID = R.id.menu_chat_search_messages
+                    id = R.id.menu_chat_search_messages
                 )
             )
             menuItemList.add(
                 ChatMenuItem(
-                    name = Utils.getString(R.string.activity_chat_menu_item_info),
+                    text = Utils.getString(R.string.activity_chat_menu_item_info),
                     isEnabled = true,
-                    resID = R.id.menu_chat_information
+                    id = R.id.menu_chat_information
                 )
             )
         }
@@ -344,10 +344,10 @@ class ReceivedSupportLineChatModel : BaseChatModel {
             return ToolbarModel(
                 title = title,
                 subtitle = subtitle,
-                avatarModel = AvatarModel(
+                avatar = AvatarModel(
                     id = id,
-                    avatarUrlAddress = avatarUrlAddress,
-                    title = avatarName
+                    url = avatarUrlAddress,
+                    name = avatarName
                 )
             )
         }

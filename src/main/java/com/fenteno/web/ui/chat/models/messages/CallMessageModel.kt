@@ -39,7 +39,7 @@ class CallMessageModel(isOwn: Boolean,
     override val quoteTextToDisplay: CharSequence get() = title
 
     override fun canBeAutoDownloaded() = false
-    override fun isTransient() = false
+    override val isTransient get() = false
     /**
      * The name uses only the day, so two calls on the same day both produce
      * CALL_RECORD_<dd.MM.yyyy>.mp3.
@@ -64,7 +64,7 @@ class CallMessageModel(isOwn: Boolean,
      */
     override val actionFileMenuTextResource: Int get() = AudioPlayerController.getMediaPlaybackInfo(messageID).let { if (it?.isPlaying == true) R.string.activity_chat_message_menu_pause_audio_file else R.string.activity_chat_message_menu_play_audio_file }
     override val actionFileMenuDrawableResource: Int get() = AudioPlayerController.getMediaPlaybackInfo(messageID).let { if (it?.isPlaying == true) R.drawable.ic_vector_message_menu_pause else R.drawable.ic_vector_message_menu_play }
-    override fun isDownloadingInProgress() = record != null && isDownloadTaskExist
+    override val isDownloadingInProgress get() = record != null && isDownloadTaskExist
     override fun canBeDownloaded(): Boolean = record != null && !record.fileExists && !isDownloadTaskExist
 
     /**

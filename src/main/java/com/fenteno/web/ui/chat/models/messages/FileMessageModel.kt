@@ -17,6 +17,7 @@ import com.fenteno.web.services.downloadfile.DownloadFileService
 import com.fenteno.web.services.downloadfile.UploadFileService
 import com.fenteno.web.ui.chat.interfaces.ICopyableMessage
 import com.fenteno.web.ui.chat.interfaces.IDownloadableMessage
+import com.fenteno.web.ui.chat.interfaces.IDownloadableMessage.ExternalStorageType
 import com.fenteno.web.ui.chat.interfaces.IEditableMessage
 import com.fenteno.web.ui.chat.interfaces.IForwardableMessage
 import com.fenteno.web.ui.chat.interfaces.IHighlightMessage
@@ -60,9 +61,9 @@ class FileMessageModel(own: Boolean,
      */
     override fun canBePlayed(): Boolean = voiceRecord != null && fileExists && fileStatus != ChatFileStatus.DELETED && fileStatus != ChatFileStatus.EXPIRE
 
-    override fun getAudioTitle(): String = Utils.getString(R.string.activity_chat_voice_record_at, messageTime.toString("HH:mm"))
+    override val audioTitle: String get() = Utils.getString(R.string.activity_chat_voice_record_at, messageTime.toString("HH:mm"))
 
-    override fun getExternalStorageType(): ExternalStorageType {
+    override val externalStorageType: ExternalStorageType get() {
         if (voiceRecord != null) return ExternalStorageType.DOWNLOADS
         else {
             val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(FileUtils.splitFileName(fileName, false).second)
@@ -100,7 +101,7 @@ class FileMessageModel(own: Boolean,
     }
 
     val fileName = fileTransfer.fileName
-    private val fileSizeInBytes = fileTransfer.fileSizeInBytes
+    override val fileSizeInBytes = fileTransfer.fileSizeInBytes
     private val fileId = fileTransfer.fileId
     private val fileUrl = fileTransfer.fileUrl
     private val fileTransferId = fileTransfer.id
@@ -114,11 +115,10 @@ class FileMessageModel(own: Boolean,
     private var fileExists = fileTransfer.fileExists
     private val md5 = fileTransfer.fileChecksumMD5
 
-    override fun getFileSizeInBytes(): Long = fileSizeInBytes
     /**
      * Transfers are keyed by the message ID, matching the taskExist lookups at construction.
      */
-    override fun getFileTransferID(): String = messageID
+    override val fileTransferID: String get() = messageID
     fun getFileExists() = fileExists
 
     /**
@@ -140,16 +140,16 @@ class FileMessageModel(own: Boolean,
         previewHeight = height
     }
 
-    override fun isTransient() = true
+    override val isTransient get() = true
 
     /**
      * LOADED means the file is on the server; a pending task then means a download is running.
      */
-    override fun isDownloadingInProgress() = fileStatus == ChatFileStatus.LOADED && isLoadTaskExist
+    override val isDownloadingInProgress get() = fileStatus == ChatFileStatus.LOADED && isLoadTaskExist
 
     override fun canBeDownloaded() = fileStatus == ChatFileStatus.LOADED && !fileExists && !isLoadTaskExist
 
-    override fun getAboutMenuTextResource() = R.string.activity_chat_message_menu_about_file
+    override val aboutMenuTextResource get() = R.string.activity_chat_message_menu_about_file
 
     @get:DrawableRes
     override val actionFileMenuDrawableResource: Int
@@ -172,13 +172,13 @@ class FileMessageModel(own: Boolean,
      * Upload states only apply to own messages whose file is still LOADING; the message status
      * tells running from failed.
      */
-    override fun isUploadingInProgress() = fileStatus == ChatFileStatus.LOADING && isOwn && status == MessageStatus.IN_PROGRESS
+    override val isUploadingInProgress get() = fileStatus == ChatFileStatus.LOADING && isOwn && status == MessageStatus.IN_PROGRESS
 
-    override fun isUploadingFailed() = fileStatus == ChatFileStatus.LOADING && isOwn && status == MessageStatus.ERROR
+    override val isUploadingFailed get() = fileStatus == ChatFileStatus.LOADING && isOwn && status == MessageStatus.ERROR
 
-    override fun getEditableTextToDisplay() = EmojiDecoder.decode(commentTextPart.text.toString(), EmojiDecoder.Target.CHAT_MESSAGE_QUOTE)
+    override val editableTextToDisplay get() = EmojiDecoder.decode(commentTextPart.text.toString(), EmojiDecoder.Target.CHAT_MESSAGE_QUOTE)
 
-    override fun getOriginalText() = editableTextToDisplay.toString()
+    override val originalText get() = editableTextToDisplay.toString()
 
     override fun getEditedTextToSend(newText: String) = newText
 
@@ -186,7 +186,7 @@ class FileMessageModel(own: Boolean,
      * Editing needs a live XMPP connection, an own message, a LOADED file and the time check
      * below.
      */
-    override fun canBeEdited() = XmppController.isConnected() &&
+    override fun canBeEdited() = XmppController.isConnected &&
             timeLeftForEdit < secondsToEditOrDelete &&
             isOwn && fileStatus == ChatFileStatus.LOADED
 
@@ -197,7 +197,7 @@ class FileMessageModel(own: Boolean,
     private val timeLeftForEdit: Long
         get() = ((DateTime.now().millis / 1000L) - (messageTime.millis / 1000L))
 
-    override fun canBeDeleted() = isOwn && fileStatus == ChatFileStatus.LOADED && XmppController.isConnected()
+    override fun canBeDeleted() = isOwn && fileStatus == ChatFileStatus.LOADED && XmppController.isConnected
 
     /**
      * Clearing isDownloadFailed lets canBeAutoDownloaded pass again after a failed attempt.
@@ -210,23 +210,19 @@ class FileMessageModel(own: Boolean,
     override fun setDownloadCanceled() = (clone() as FileMessageModel).apply { isLoadTaskExist = false }
 
     override fun setUploadInProgress(): BaseMessageModel = (clone() as FileMessageModel).apply {
-        setStatus(MessageStatus.IN_PROGRESS)
+        status = MessageStatus.IN_PROGRESS
         isLoadTaskExist = true
     }
 
-    /**
-     * The comment part is null once the message or file is deleted, which gives an empty string
-     * here.
-     */
-    override fun getCopyText() = fileCommentPart?.text?.toString() ?: ""
+    override val copyText get() = commentTextPart?.text?.toString() ?: ""
 
-    override fun getForwardMenuTextResource() = R.string.activity_chat_message_menu_forward_text
+    override val forwardMenuTextResource get() = R.string.activity_chat_message_menu_forward_text
 
-    override fun getForwardAuthorName() = Utils.getString(R.string.activity_chat_forwarded_from, author.name)
+    override val forwardAuthorName get() = Utils.getString(R.string.activity_chat_forwarded_from, author.name)
 
-    override fun getForwardTextToDisplay(): CharSequence = fileCommentPart?.text ?: ""
+    override val forwardTextToDisplay: CharSequence get() = commentTextPart?.text ?: ""
 
-    override fun getForwardTextToSend() = fileCommentPart?.text?.let {
+    override val forwardTextToSend get() = commentTextPart?.text?.let {
         getQuoteOrForwardText(
                 forwardAuthorName,
                 messageTime,
@@ -237,22 +233,22 @@ class FileMessageModel(own: Boolean,
     /**
      * Forwarding needs a non-empty visible comment and a file that is LOADED or EXPIRE.
      */
-    override fun canBeForwarded() = fileCommentPart?.text.isNotNullOrEmpty() && (fileStatus == ChatFileStatus.LOADED || fileStatus == ChatFileStatus.EXPIRE)
+    override fun canBeForwarded() = commentTextPart?.text.isNotNullOrEmpty() && (fileStatus == ChatFileStatus.LOADED || fileStatus == ChatFileStatus.EXPIRE)
 
-    override fun getQuoteAuthorName() = author.name
+    override val quoteAuthorName get() = author.name
 
     /**
      * Falls back to the file name when the comment is missing or empty.
      */
-    override fun getQuoteTextToDisplay(): CharSequence = fileCommentPart?.text.let { if (it.isNullOrEmpty()) fileName else it!! }
+    override val quoteTextToDisplay: CharSequence get() = commentTextPart?.text.let { if (it.isNullOrEmpty()) fileName else it!! }
 
-    override fun getQuoteTextToSend() = getQuoteOrForwardText(
+    override val quoteTextToSend get() = getQuoteOrForwardText(
             quoteAuthorName,
             messageTime,
             {
                 // File name, then the comment on its own line if any, e.g. "a.pdf\nsee page 2".
                 StringBuilder(fileName).apply {
-                    val text = fileCommentPart?.text
+                    val text = commentTextPart?.text
                     if (text.isNotNullOrEmpty()) {
                         append("\n").append(text)
                     }
@@ -264,27 +260,27 @@ class FileMessageModel(own: Boolean,
 
     override fun canBeOpened() = fileExists && fileStatus != ChatFileStatus.DELETED && fileStatus != ChatFileStatus.EXPIRE
 
-    override fun getDownloadFileName() = fileName
+    override val downloadFileName get() = fileName
 
     /**
      * URL wins over file ID; keep this order the same as getDownloadSourceType so the source and
      * its type agree. With neither set this throws.
      */
-    override fun getDownloadSource() = when {
+    override val downloadSource get() = when {
         !fileUrl.isNullOrEmpty() -> fileUrl!!
         !fileId.isNullOrEmpty() -> fileId!!
         else -> throw IllegalArgumentException("fileUrl or fileID should exist to download file")
     }
 
-    override fun getDownloadSourceType() = when {
+    override val downloadSourceType get() = when {
         !fileUrl.isNullOrEmpty() -> DownloadFileService.SourceType.URL
         !fileId.isNullOrEmpty() -> DownloadFileService.SourceType.FILE_ID
         else -> throw IllegalArgumentException("fileUrl or fileID should exist to download file")
     }
 
-    override fun getType() = ChatItemType.FILE
+    override val type get() = ChatItemType.FILE
 
-    override fun getAttachedComment(): String = fileCommentPart?.text?.toString() ?: ""
+    override val attachedComment: String get() = commentTextPart?.text?.toString() ?: ""
 
     // 10 MB
     override fun canBeAutoDownloaded() = fileSizeInBytes < 10485760 &&

@@ -6,7 +6,7 @@ import com.fenteno.web.ui.chat.interfaces.IMessagePart
  * Exposes a message as its text parts, its full text and a hint count.
  */
 interface ITextMessage {
-    fun getMessageParts(): List<IMessagePart>
-    fun getFullMessageText(): String
-    fun getHintsCount(): Int
+    val messageParts: List<IMessagePart>
+    val fullMessageText: String
+    val hintsCount: Int
 }

@@ -29,8 +29,8 @@ class PartnerNotificationMessageModel : BaseMessageModel, ICopyableMessage,
     val buttonText: String
     val buttonLink: String?
     val notificationPart: MessagePartTextItem
-    private var highlightEntries: Set<String>? = null
-    private var highlightQuery: String? = null
+    private var highlightEntriesField: Set<String>? = null
+    private var highlightQueryField: String? = null
 
     /**
      * The base model is always given false as its first argument.
@@ -61,8 +61,8 @@ class PartnerNotificationMessageModel : BaseMessageModel, ICopyableMessage,
         notificationPart = MessagePartTextItem(notificationText)
     }
 
-    override fun getHighlightEntries(): Set<String>? {
-        return highlightEntries
+    override val highlightEntries: Set<String>? get() {
+        return highlightEntriesField
     }
 
     /**
@@ -71,7 +71,7 @@ class PartnerNotificationMessageModel : BaseMessageModel, ICopyableMessage,
      * stored as null, so "nothing matched" and "no highlighting" compare equal.
      */
     fun setHighlightEntries(highlightEntries: Set<String>?) {
-        this.highlightEntries = if (highlightEntries == null) null
+        this.highlightEntriesField = if (highlightEntries == null) null
         else LinkedHashSet<String>().apply {
             highlightEntries.forEach {
                 if (notificationText.contains(it, true)) add(it)
@@ -80,31 +80,31 @@ class PartnerNotificationMessageModel : BaseMessageModel, ICopyableMessage,
         }.ifEmpty { null }
     }
 
-    override fun getHighlightQuery(): String? {
-        return highlightQuery
+    override val highlightQuery: String? get() {
+        return highlightQueryField
     }
 
     fun setHighlightQuery(highlightQuery: String?) {
-        this.highlightQuery = highlightQuery
+        this.highlightQueryField = highlightQuery
     }
 
-    override fun getCopyText(): String {
+    override val copyText: String get() {
         return notificationText
     }
 
-    override fun getForwardAuthorName(): String {
+    override val forwardAuthorName: String get() {
         return Utils.getString(R.string.activity_chat_forwarded_from, author.name)
     }
 
     /**
      * Shows the part's text without the author and time wrapper that getForwardTextToSend adds.
      */
-    override fun getForwardTextToDisplay(): CharSequence {
+    override val forwardTextToDisplay: CharSequence get() {
         return EmojiDecoder.decode(notificationPart.text.toString(), EmojiDecoder.Target.CHAT_MESSAGE_QUOTE)
     }
 
-    override fun getForwardTextToSend(): String {
-        return getQuoteOrForwardText(getForwardAuthorName(), messageTime) { notificationText }
+    override val forwardTextToSend: String get() {
+        return getQuoteOrForwardText(forwardAuthorName, messageTime) { notificationText }
     }
 
     /**
@@ -121,11 +121,11 @@ class PartnerNotificationMessageModel : BaseMessageModel, ICopyableMessage,
     override fun copyHighlightEntries(highlightEntries: Set<String>?, query: String?): IHighlightMessage {
         return (clone() as PartnerNotificationMessageModel).apply {
             setHighlightEntries(highlightEntries)
-            highlightQuery = query
+            setHighlightQuery(query)
         }
     }
 
-    override fun getQuoteAuthorName(): String {
+    override val quoteAuthorName: String get() {
         return author.name
     }
 
@@ -135,23 +135,23 @@ class PartnerNotificationMessageModel : BaseMessageModel, ICopyableMessage,
         return notificationPart.quotedText.isNotEmpty() && state !== MessageState.DELETED
     }
 
-    override fun getQuoteTextToSend(): String {
+    override val quoteTextToSend: String get() {
         return getQuoteOrForwardText(quoteAuthorName, messageTime) { notificationPart.quotedText.toString() }
     }
 
-    override fun getQuoteTextToDisplay(): CharSequence {
+    override val quoteTextToDisplay: CharSequence get() {
         return EmojiDecoder.decode(notificationPart.text.toString(), EmojiDecoder.Target.CHAT_MESSAGE_QUOTE)
     }
 
-    override fun getAboutMenuTextResource(): Int {
+    override val aboutMenuTextResource: Int get() {
         return R.string.activity_chat_message_menu_about_message
     }
 
-    override fun getForwardMenuTextResource(): Int {
+    override val forwardMenuTextResource: Int get() {
         return R.string.activity_chat_message_menu_forward_text
     }
 
-    override fun getType(): ChatItemType {
+    override val type: ChatItemType get() {
         return ChatItemType.NOTIFICATION
     }
 

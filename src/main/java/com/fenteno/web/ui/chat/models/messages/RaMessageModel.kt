@@ -17,15 +17,15 @@ class RaMessageModel(
     val title: String,
     val message: String
 ) : BaseMessageModel(isRead, authorModel, messageEntity) {
-    override fun getQuoteAuthorName(): String {
+    override val quoteAuthorName: String get() {
         return author.name
     }
 
-    override fun getQuoteTextToDisplay(): CharSequence {
+    override val quoteTextToDisplay: CharSequence get() {
         return title
     }
 
-    override fun getQuoteTextToSend(): String {
+    override val quoteTextToSend: String get() {
         return getQuoteOrForwardText(author.name, messageTime) { title }
     }
 
@@ -36,11 +36,11 @@ class RaMessageModel(
         return true
     }
 
-    override fun getAboutMenuTextResource(): Int {
+    override val aboutMenuTextResource: Int get() {
         return R.string.activity_chat_message_menu_about_remote_access
     }
 
-    override fun getType(): ChatItemType {
+    override val type: ChatItemType get() {
         return ChatItemType.RDA
     }
 

@@ -71,15 +71,15 @@ class ReportMessageModel : BaseMessageModel, IDownloadableMessage {
         this.previewHeight = previewHeight
     }
 
-    override fun getQuoteAuthorName(): String {
+    override val quoteAuthorName: String get() {
         return author.name
     }
 
-    override fun getQuoteTextToSend(): String {
+    override val quoteTextToSend: String get() {
         return getQuoteOrForwardText(author.name, messageTime) { reportName }
     }
 
-    override fun getQuoteTextToDisplay(): CharSequence {
+    override val quoteTextToDisplay: CharSequence get() {
         return reportName
     }
 
@@ -87,11 +87,11 @@ class ReportMessageModel : BaseMessageModel, IDownloadableMessage {
         return true
     }
 
-    override fun getActionFileMenuDrawableResource(): Int {
+    override val actionFileMenuDrawableResource: Int get() {
         return R.drawable.ic_vector_menu_open_file
     }
 
-    override fun getActionFileMenuTextResource(): Int {
+    override val actionFileMenuTextResource: Int get() {
         return R.string.activity_chat_message_menu_open_file
     }
 
@@ -99,7 +99,7 @@ class ReportMessageModel : BaseMessageModel, IDownloadableMessage {
         return fileExist
     }
 
-    override fun isDownloadingInProgress(): Boolean {
+    override val isDownloadingInProgress: Boolean get() {
         return isDownloadTaskExist
     }
 
@@ -123,20 +123,20 @@ class ReportMessageModel : BaseMessageModel, IDownloadableMessage {
         return !fileExist && !isDownloadTaskExist
     }
 
-    override fun getExternalStorageType(): IDownloadableMessage.ExternalStorageType {
+    override val externalStorageType: IDownloadableMessage.ExternalStorageType get() {
         return IDownloadableMessage.ExternalStorageType.DOWNLOADS
     }
 
-    override fun getDownloadFileName(): String {
+    override val downloadFileName: String get() {
         // For example, reportName "Q1" with labelText "PDF" gives "Q1.pdf".
         return "$reportName.${labelText.lowercase(Locale.getDefault())}"
     }
 
-    override fun getDownloadSourceType(): DownloadFileService.SourceType {
+    override val downloadSourceType: DownloadFileService.SourceType get() {
         return DownloadFileService.SourceType.URL
     }
 
-    override fun getDownloadSource(): String {
+    override val downloadSource: String get() {
         return fileUrl
     }
 
@@ -147,7 +147,7 @@ class ReportMessageModel : BaseMessageModel, IDownloadableMessage {
         return fileSizeInBytes < maxFileSizeInBytes && !fileExist
     }
 
-    override fun getType(): ChatItemType {
+    override val type: ChatItemType get() {
         return ChatItemType.REPORT
     }
 

@@ -19,40 +19,40 @@ open class SystemMessageModel(
     val systemMessage: String
 ) : BaseMessageModel(
     isOwn = false,
-    authorModel = authorModel,
-    entity = messageEntity
+    author = authorModel,
+    messageEntity = messageEntity
 ), ICopyableMessage, IForwardableMessage {
 
-    override fun getType(): ChatItemType {
+    override val type: ChatItemType get() {
         return ChatItemType.SYSTEM
     }
 
-    override fun getQuoteAuthorName() = author.name
+    override val quoteAuthorName get() = author.name
 
-    override fun getQuoteTextToDisplay() = systemMessage
+    override val quoteTextToDisplay get() = systemMessage
 
     /**
      * The quote header uses the bare author name; the forward header uses forwardAuthorName
      * instead.
      */
-    override fun getQuoteTextToSend() = getQuoteOrForwardText(author.name, messageTime) { systemMessage }
+    override val quoteTextToSend get() = getQuoteOrForwardText(author.name, messageTime) { systemMessage }
 
     override fun canBeQuoted() = true
 
-    override fun getCopyText() = systemMessage
+    override val copyText get() = systemMessage
 
-    @StringRes
-    override fun getForwardMenuTextResource() = R.string.activity_chat_message_menu_forward
+    @get:StringRes
+    override val forwardMenuTextResource get() = R.string.activity_chat_message_menu_forward
 
-    override fun getForwardAuthorName() = Utils.getString(R.string.activity_chat_forwarded_from, author.name)
+    override val forwardAuthorName get() = Utils.getString(R.string.activity_chat_forwarded_from, author.name)
 
-    override fun getForwardTextToDisplay() = systemMessage
+    override val forwardTextToDisplay get() = systemMessage
 
     /**
      * forwardAuthorName is the "forwarded from" string, so forwarded text is labelled differently
      * from a quote.
      */
-    override fun getForwardTextToSend() = getQuoteOrForwardText(forwardAuthorName, messageTime) { systemMessage }
+    override val forwardTextToSend get() = getQuoteOrForwardText(forwardAuthorName, messageTime) { systemMessage }
 
     override fun canBeForwarded() = true
 

@@ -17,7 +17,7 @@ class SystemQualityMessageModel(
     val hasComments: Boolean
 ) : SystemMessageModel(authorModel, messageEntity, systemMessage) {
 
-    override fun getType(): ChatItemType {
+    override val type: ChatItemType get() {
         return ChatItemType.SYSTEM_QUALITY
     }
 

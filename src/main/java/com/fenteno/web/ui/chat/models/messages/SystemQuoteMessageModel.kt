@@ -28,7 +28,7 @@ class SystemQuoteMessageModel(
         messageQuote = MessagePartQuoteItem(quoteName, quoteTime, quoteText)
     }
 
-    override fun getType(): ChatItemType {
+    override val type: ChatItemType get() {
         return ChatItemType.SYSTEM_QUOTE
     }
 

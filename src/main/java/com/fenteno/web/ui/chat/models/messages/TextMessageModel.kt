@@ -30,8 +30,8 @@ class TextMessageModel(
     override var hintsCount: Int
 ) : BaseMessageModel(
     isOwn = isOwn,
-    authorModel = authorModel,
-    entity = messageEntity
+    author = authorModel,
+    messageEntity = messageEntity
 ), ITextMessage, ICopyableMessage, IForwardableMessage, IEditableMessage, IReroutableMessage, IHighlightMessage {
 
     /**
@@ -39,7 +39,7 @@ class TextMessageModel(
      */
     override val messageParts: List<IMessagePart> = IMessagePart.splitMessage(fullMessageText)
 
-    override fun getType(): ChatItemType {
+    override val type: ChatItemType get() {
         return ChatItemType.TEXT
     }
 
@@ -65,9 +65,9 @@ class TextMessageModel(
         return super.clone() as TextMessageModel
     }
 
-    override fun getQuoteAuthorName() = author.name
+    override val quoteAuthorName get() = author.name
 
-    override fun getQuoteTextToDisplay() = when {
+    override val quoteTextToDisplay get() = when {
         // A single part is returned as is, without emoji decoding.
         messageParts.size == 1 -> messageParts.first().text
         messageParts.size > 1 -> {
@@ -80,21 +80,21 @@ class TextMessageModel(
 
     override fun canBeQuoted() = messageParts.isNotEmpty() && state != MessageState.DELETED
 
-    override fun getQuoteTextToSend() = getQuoteOrForwardText(
+    override val quoteTextToSend get() = getQuoteOrForwardText(
         quoteAuthorName,
         messageTime
     ) { messageParts.joinToString("\n") { it.quotedText } }
 
-    @StringRes
-    override fun getForwardMenuTextResource() = R.string.activity_chat_message_menu_forward
+    @get:StringRes
+    override val forwardMenuTextResource get() = R.string.activity_chat_message_menu_forward
 
-    override fun getForwardAuthorName() = Utils.getString(R.string.activity_chat_forwarded_from, author.name)
+    override val forwardAuthorName get() = Utils.getString(R.string.activity_chat_forwarded_from, author.name)
 
     override fun canBeForwarded() = messageParts.isNotEmpty()
 
-    override fun getForwardTextToDisplay() = quoteTextToDisplay
+    override val forwardTextToDisplay get() = quoteTextToDisplay
 
-    override fun getForwardTextToSend() = getQuoteOrForwardText(
+    override val forwardTextToSend get() = getQuoteOrForwardText(
         forwardAuthorName,
         messageTime
     ) { messageParts.joinToString("\n") { it.quotedText } }
@@ -105,7 +105,7 @@ class TextMessageModel(
      * and one sent 300 s ago does not.
      */
     override fun canBeEdited() = !isQuoteOnly()
-            && XmppController.isConnected()
+            && XmppController.isConnected
             && getTimeLeftForEditOrDelete() < secondsToEditOrDelete
             && isOwn
 
@@ -113,9 +113,9 @@ class TextMessageModel(
      * A message still IN_PROGRESS can be deleted regardless of connection, age or ownership.
      */
     override fun canBeDeleted() = status == MessageStatus.IN_PROGRESS
-            || (XmppController.isConnected() && getTimeLeftForEditOrDelete() < secondsToEditOrDelete && isOwn)
+            || (XmppController.isConnected && getTimeLeftForEditOrDelete() < secondsToEditOrDelete && isOwn)
 
-    override fun getEditableTextToDisplay(): CharSequence {
+    override val editableTextToDisplay: CharSequence get() {
         return if (isQuoteOnly()) {
             ""
         } else {
@@ -126,8 +126,8 @@ class TextMessageModel(
         }
     }
 
-    override fun getOriginalText(): String {
-        return getEditableTextToDisplay().toString()
+    override val originalText: String get() {
+        return editableTextToDisplay.toString()
     }
 
     override fun getEditedTextToSend(newText: String): String {
@@ -148,7 +148,7 @@ class TextMessageModel(
         }
     }
 
-    override fun getRerouteQuoteText(): String {
+    override val rerouteQuoteText: String get() {
         // Result is the separator, then name and " [dd.MM.yyyy HH:mm]", then " " before each part,
         // then the separator. No newlines are added.
         val rerouteQuoteText = StringBuilder("====================")

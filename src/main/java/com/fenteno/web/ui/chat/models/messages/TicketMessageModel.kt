@@ -45,17 +45,17 @@ class TicketMessageModel(
      */
     val ticketTitle: String = "№ ${Utils.formatTicketNumber(ticketEntity.number)} ${ticketEntity.ticketType.name}".trim()
     val initiatorModel = InitiatorModel(
-        firmName = ticketEntity.initiator.surnameName,
-        payerName = ticketEntity.counterpartInitiator.counterpartName,
+        name = ticketEntity.initiator.surnameName,
+        counterpartName = ticketEntity.counterpartInitiator.counterpartName,
         avatarModel = AvatarModel(
-            id = ticketEntity.initiator.id, avatar = ticketEntity.initiator.avatarSmall,
-            fallbackName = ticketEntity.initiator.surnameName
+            id = ticketEntity.initiator.id, url = ticketEntity.initiator.avatarSmall,
+            name = ticketEntity.initiator.surnameName
         )
     )
     val executorAvatarModel = AvatarModel(
         id = ticketEntity.executor.id,
-        avatar = ticketEntity.executor.avatarSmall,
-        fallbackName = ticketEntity.executor.surnameName
+        url = ticketEntity.executor.avatarSmall,
+        name = ticketEntity.executor.surnameName
     )
     val ticketStatus = TicketStatusModel(ticketEntity.ticketStatus)
     val ticketPriority = TicketPriorityType.fromEntity(ticketEntity.priority)

@@ -22,19 +22,17 @@ class SourcesAndRecentFragment : SystemFilesBaseFragment<SystemFilesFileModel>()
 
     private val rvAdapter = SystemFilesAdapter(this)
 
-    private val presenter by moxyPresenter {
+    override val presenter by moxyPresenter {
         // Without a controller, the presenter falls back to the chat picker type.
         val type = systemFilesController?.type ?: SystemFilesDialogFragment.Type.ChatPicker()
         SourcesAndRecentPresenter(type)
     }
 
-    override fun getPresenter(): SystemFilesBasePresenter<SystemFilesFileModel, *> =
-        presenter
-    override fun getAdapter(): SystemFilesBaseAdapter<SystemFilesFileModel, *> = rvAdapter
-    override fun getInfoPermissionsTitle(): String =
+    override val adapter: SystemFilesBaseAdapter<SystemFilesFileModel, *> get() = rvAdapter
+    override val infoPermissionsTitle: String get() =
         requireContext().getString(R.string.system_files_file_permissions_title)
 
-    override fun getInfoEmptyFilesTitle(): String =
+    override val infoEmptyFilesTitle: String get() =
         requireContext().getString(R.string.system_files_file_empty_title)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

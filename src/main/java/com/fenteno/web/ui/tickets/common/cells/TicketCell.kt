@@ -152,7 +152,7 @@ class TicketCell(context: Context) : View(context),
                 statusType.textColor, statusType.borderColor, statusType.bgColor
         )
         setLabel(priorityLabel,
-                priority.text.uppercase(Locale.getDefault()),
+                priority.getText().uppercase(Locale.getDefault()),
                 R.color.tickets_list_priority_text, R.color.tickets_list_priority_border, R.color.tickets_list_priority_background
         )
 
@@ -457,8 +457,8 @@ class TicketCell(context: Context) : View(context),
         R.id.virtual_tv_support_line -> supportLineName?.text
         R.id.virtual_tv_initiator -> initiatorName?.text
         R.id.virtual_tv_counterpart -> initiatorCompany?.text
-        R.id.virtual_tv_status -> statusLabel.text
-        R.id.virtual_tv_priority -> priorityLabel.text
+        R.id.virtual_tv_status -> statusLabel.getText()
+        R.id.virtual_tv_priority -> priorityLabel.getText()
         else -> null
     }?.toString()
 

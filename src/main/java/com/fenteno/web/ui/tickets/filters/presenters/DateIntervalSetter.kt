@@ -29,6 +29,6 @@ class DateIntervalSetter(
                 DateTime(to, DateTimeZone.UTC).plusDays(1).minusMillis(1),
                 true
         )
-        presenter.viewState.setDateInterval(filters.interval.dateIntervalListText)
+        presenter.viewState.setDateInterval(filters.interval.getDateIntervalListText())
     }
 }

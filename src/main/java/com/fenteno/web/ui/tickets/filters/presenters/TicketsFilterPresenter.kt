@@ -281,7 +281,7 @@ class TicketsFilterPresenter : XmppPresenter<TicketsFilterView>()
         model.interval.dateFrom = dateFrom
         model.interval.dateTo = dateTo
 
-        viewState.setDateInterval(model.interval.dateIntervalListText)
+        viewState.setDateInterval(model.interval.getDateIntervalListText())
         viewState.showResetButton(model.isChanged)
     }
 
@@ -513,7 +513,7 @@ class TicketsFilterPresenter : XmppPresenter<TicketsFilterView>()
         viewState.setIntervalType(model.title)
 
         viewState.showDateInterval(model.filter == TicketIntervalTypeFilter.CUSTOM)
-        viewState.setDateInterval(model.dateIntervalListText)
+        viewState.setDateInterval(model.getDateIntervalListText())
 
         // Choosing CUSTOM opens the date picker straight away with any dates the model already
         // carries.
@@ -560,7 +560,7 @@ class TicketsFilterPresenter : XmppPresenter<TicketsFilterView>()
 
             setIntervalType(model.interval.title)
             showDateInterval(model.interval.filter == TicketIntervalTypeFilter.CUSTOM)
-            setDateInterval(model.interval.dateIntervalListText)
+            setDateInterval(model.interval.getDateIntervalListText())
 
             setExecutor(model.executor.title)
             setSubscription(model.subscription.title)

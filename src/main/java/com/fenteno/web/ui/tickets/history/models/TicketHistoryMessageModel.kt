@@ -22,7 +22,7 @@ class TicketHistoryMessageModel(
     authorModel: MessageAuthorModel,
     messageEntity: TicketHistoryItemEntity,
     private val secondsToEditOrDelete: Int,
-    private val fullMessageText: String
+    override val fullMessageText: String
 ) : BaseMessageModel(own, authorModel, messageEntity),
     ITextMessage,
     ICopyableMessage,
@@ -30,28 +30,18 @@ class TicketHistoryMessageModel(
     IHighlightMessage {
 
     private val historyItemType = messageEntity.type
-    private val messageParts = IMessagePart.splitMessage(fullMessageText)
-    private var highlightEntries: Set<String> = emptySet()
-    private var highlightQuery: String? = null
-    private var hintsCount: Int = 0
+    override val messageParts: List<IMessagePart> = IMessagePart.splitMessage(fullMessageText)
+    override val highlightEntries: Set<String> = emptySet()
+    override val highlightQuery: String? = null
+    override val hintsCount: Int = 0
 
-    override fun getFullMessageText(): String = fullMessageText
-
-    override fun getMessageParts(): List<IMessagePart> = messageParts
-
-    override fun getHighlightEntries(): Set<String> = highlightEntries
-
-    override fun getHighlightQuery(): String? = highlightQuery
-
-    override fun copyHighlightEntries(entries: Set<String>, query: String): IHighlightMessage {
+    override fun copyHighlightEntries(entries: Set<String>?, query: String?): IHighlightMessage {
         return this
     }
 
-    override fun getHintsCount(): Int = hintsCount
+    override val copyText: String get() = fullMessageText
 
-    override fun getCopyText(): String = getFullMessageText()
-
-    override fun getEditableTextToDisplay(): CharSequence {
+    override val editableTextToDisplay: CharSequence get() {
         // When the message is not quote-only, at least one MessagePartTextItem exists, so last()
         // cannot throw. It takes the last text item, which may be an empty one.
         return if (isQuoteOnly())
@@ -76,18 +66,18 @@ class TicketHistoryMessageModel(
             // plus newline is replaced. If the separator is never followed by a newline,
             // replaceAfterLast returns the text unchanged. Otherwise every occurrence of the
             // quoted text is replaced.
-            if (getFullMessageText().contains("===================="))
-                getFullMessageText().replaceAfterLast(
+            if (fullMessageText.contains("===================="))
+                fullMessageText.replaceAfterLast(
                     "====================" + "\n",
                     newText
                 )
             else
-                getFullMessageText().replace(quoteText.toString(), newText)
+                fullMessageText.replace(quoteText.toString(), newText)
         } else
             throw IllegalArgumentException("No text message part in editable message")
     }
 
-    override fun getOriginalText(): String = getEditableTextToDisplay().toString()
+    override val originalText: String get() = editableTextToDisplay.toString()
 
     override fun canBeEdited(): Boolean {
         // Editing stays open only while the elapsed seconds are strictly below
@@ -110,11 +100,11 @@ class TicketHistoryMessageModel(
                 isOwn
     }
 
-    override fun getType(): ChatItemType = ChatItemType.TEXT
+    override val type: ChatItemType get() = ChatItemType.TEXT
 
-    override fun getQuoteAuthorName(): String = author.name
+    override val quoteAuthorName: String get() = author.name
 
-    override fun getQuoteTextToDisplay(): CharSequence {
+    override val quoteTextToDisplay: CharSequence get() {
         return when {
             // A single part is returned raw, without emoji decoding. With several parts, the last
             // non-empty text part is preferred, falling back to the last part.
@@ -128,7 +118,7 @@ class TicketHistoryMessageModel(
         }
     }
 
-    override fun getQuoteTextToSend(): String {
+    override val quoteTextToSend: String get() {
         return getQuoteOrForwardText(author.name, messageTime) {
             messageParts.joinToString("\n") { it.quotedText }
         }
@@ -157,10 +147,10 @@ class TicketHistoryMessageModel(
         other as TicketHistoryMessageModel
 
         if (secondsToEditOrDelete != other.secondsToEditOrDelete) return false
-        if (getFullMessageText() != other.getFullMessageText()) return false
+        if (fullMessageText != other.fullMessageText) return false
         if (historyItemType != other.historyItemType) return false
-        if (getMessageParts() != other.getMessageParts()) return false
-        if (getHintsCount() != other.getHintsCount()) return false
+        if (messageParts != other.messageParts) return false
+        if (hintsCount != other.hintsCount) return false
 
         return true
     }
@@ -168,10 +158,10 @@ class TicketHistoryMessageModel(
     override fun hashCode(): Int {
         var result = super.hashCode()
         result = 31 * result + secondsToEditOrDelete
-        result = 31 * result + getFullMessageText().hashCode()
+        result = 31 * result + fullMessageText.hashCode()
         result = 31 * result + historyItemType.hashCode()
-        result = 31 * result + getMessageParts().hashCode()
-        result = 31 * result + getHintsCount()
+        result = 31 * result + messageParts.hashCode()
+        result = 31 * result + hintsCount
         return result
     }
 

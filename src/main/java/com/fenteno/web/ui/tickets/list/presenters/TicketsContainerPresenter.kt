@@ -86,7 +86,7 @@ class TicketsContainerPresenter : XmppPresenter<TicketsContainerView>(XmppPresen
      */
     private fun processFiltersViews(filter: TicketsSelectedFiltersModel) {
         // The date chip shows only when both ends of the interval are set.
-        viewState.setDateIntervalFilter(if (filter.interval.dateFrom != null && filter.interval.dateTo != null) filter.interval.dateIntervalChipText else null)
+        viewState.setDateIntervalFilter(if (filter.interval.dateFrom != null && filter.interval.dateTo != null) filter.interval.getDateIntervalChipText() else null)
         viewState.setStatusFilters(filter.statuses.sorted())
 
         if (filter.priority.filter != TicketPriorityFilter.ANY) {

@@ -39,8 +39,8 @@ class ContactModelsFabric {
         // Entries sharing an agentID collapse to the last one, so duplicate input yields one model
         // per agent.
         val agentIDToColleagueMap = colleagues.associateBy { it.agentID }
-        val currentUserDepartmentID = interactor.currentUserDepartmentID
-        val birthdayNotificationDays = interactor.birthdayNotificationDays
+        val currentUserDepartmentID = interactor.getCurrentUserDepartmentID()
+        val birthdayNotificationDays = interactor.getBirthdayNotificationDays()
         // Today's date at local midnight, so the birthday check compares whole days rather than
         // the time of day.
         val currentDate = DateTime().run {
@@ -97,8 +97,8 @@ class ContactModelsFabric {
         getLastMessage: suspend (String) -> LastMessageModel,
     ): ColleagueModel {
         val agentFullData = interactor.getAgentFullData(colleague.agentID)
-        val currentUserDepartmentID = interactor.currentUserDepartmentID
-        val birthdayNotificationDays = interactor.birthdayNotificationDays
+        val currentUserDepartmentID = interactor.getCurrentUserDepartmentID()
+        val birthdayNotificationDays = interactor.getBirthdayNotificationDays()
         val currentDate = DateTime().run {
             DateTime(year, monthOfYear, dayOfMonth, 0, 0)
         }
@@ -138,7 +138,7 @@ class ContactModelsFabric {
         getLastMessage: suspend (BusinessContactEntity) -> LastMessageModel,
     ): List<BusinessContactModel> {
         val agentIDToBusinessContactsMap = businessContacts.associateBy { it.agentID }
-        val birthdayNotificationDays = interactor.birthdayNotificationDays
+        val birthdayNotificationDays = interactor.getBirthdayNotificationDays()
         val currentDate = DateTime().run {
             DateTime(year, monthOfYear, dayOfMonth, 0, 0)
         }
@@ -188,7 +188,7 @@ class ContactModelsFabric {
         getLastMessage: suspend (String) -> LastMessageModel,
     ): BusinessContactModel {
         val agentFullData = interactor.getAgentFullData(businessContact.agentID)
-        val birthdayNotificationDays = interactor.birthdayNotificationDays
+        val birthdayNotificationDays = interactor.getBirthdayNotificationDays()
         val currentDate = DateTime().run {
             DateTime(year, monthOfYear, dayOfMonth, 0, 0)
         }

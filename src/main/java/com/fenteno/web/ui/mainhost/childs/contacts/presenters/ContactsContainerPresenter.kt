@@ -53,7 +53,7 @@ class ContactsContainerPresenter : BasePresenter<ContactsContainerView>() {
     //region methods
 
     fun applySavedFilter() {
-        viewState.applySavedFilter(contactsInteractor.lastSelectedContactsFilter)
+        viewState.applySavedFilter(contactsInteractor.getLastSelectedContactsFilter())
     }
 
     /**

@@ -11,7 +11,7 @@ import com.fenteno.web.utils.Utils
 class ConferenceSearchModel(entity: ConferenceEntity) :
     LocalSearchModel(
         id = entity.id,
-        title = entity.getConferenceName(),
+        title = entity.conferenceName,
         subtitle = when (entity.state) {
             ConferenceState.LEFT -> Utils.getString(R.string.activity_chat_left_conference)
             ConferenceState.CLOSED -> Utils.getString(R.string.activity_chat_closed_conference)

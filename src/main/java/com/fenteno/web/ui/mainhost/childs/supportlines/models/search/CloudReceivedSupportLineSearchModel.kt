@@ -10,7 +10,7 @@ class CloudReceivedSupportLineSearchModel(
 ) : SupportLineSearchModel(
     id = entity.id,
     title = entity.name,
-    subtitle = entity.counterpartName,
+    subtitle = entity.getCounterpartName(),
     avatar = entity.avatarSmall
 ) {
 

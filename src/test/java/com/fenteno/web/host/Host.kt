@@ -1,0 +1,33 @@
+package com.fenteno.web.host
+
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.pm.PackageManager
+import android.os.Looper
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The device's part that Robolectric leaves out: the manifest's content providers (androidx.startup's
+ * initializers among them) start with the process, then the launcher activity starts.
+ */
+object Host {
+
+    fun launch(): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it)
+        }
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val activityClass = Class.forName(launcher.component!!.className).asSubclass(Activity::class.java)
+        return Robolectric.buildActivity(activityClass, launcher).setup().get()
+    }
+
+    /** Runs the main looper for 100 ms, giving background work (HTTP, XMPP) time to post back. */
+    fun idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(20)
+    }
+}
