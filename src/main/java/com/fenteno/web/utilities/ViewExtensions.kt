@@ -28,6 +28,7 @@ fun dip(context: Context, size: Int): Int = context.dip(size)
 fun dip(context: Context, size: Float): Int = context.dip(size)
 fun View.dip(size: Int): Int = context.dip(size)
 fun View.dip(size: Float): Int = context.dip(size)
+fun androidx.fragment.app.Fragment.dip(size: Int): Int = requireContext().dip(size)
 
 fun Context.sp(size: Int): Int = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size.toFloat(), resources.displayMetrics).toInt()
 @JvmName("spOf")

@@ -9,7 +9,7 @@ class SaveAllowSearchMeUseCase(private val profileRepository: ProfileRepository)
             firstName = null,
             lastName = null,
             nickName = null,
-            birthDay = null,
+            birthday = null,
             email = null,
             phone = null,
             gender = null,

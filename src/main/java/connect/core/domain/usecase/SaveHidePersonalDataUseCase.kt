@@ -11,7 +11,7 @@ class SaveHidePersonalDataUseCase(
             firstName = null,
             lastName = null,
             nickName = null,
-            birthDay = null,
+            birthday = null,
             email = null,
             phone = null,
             gender = null,

@@ -353,7 +353,7 @@ class ClientUserCall(
         agentRepository.getAgent(userId).surnameName
 
     override suspend fun getNotificationSubtitle() =
-        supportLineRepository.getProvidedSupportLine(supportLineId).name
+        supportLineRepository.getProvidedSupportLine(supportLineId)!!.name
 
     override suspend fun getNotificationLargeAvatar() =
         agentRepository.getAgent(userId).avatarSmall

@@ -85,7 +85,7 @@ class ConferenceCall @Throws(IOException::class) constructor(
         super.prepare()
 
         val currentUser = currentUserRepository.getCurrentUser()
-        val conference = conferenceRepository.getConference(conferenceId)
+        val conference = conferenceRepository.getConference(conferenceId)!!
 
         conferenceRepository.joinToConference(
             currentUser.id,
@@ -106,7 +106,7 @@ class ConferenceCall @Throws(IOException::class) constructor(
 
     override suspend fun accept() {
         val currentUser = currentUserRepository.getCurrentUser()
-        val conference = conferenceRepository.getConference(conferenceId)
+        val conference = conferenceRepository.getConference(conferenceId)!!
 
         val acceptMessage =
             VoiceConferenceAccept(conferenceId, currentUser.id, currentUser.xmppResource)
@@ -127,7 +127,7 @@ class ConferenceCall @Throws(IOException::class) constructor(
 
     override suspend fun sendStartMessage() {
         val currentUser = currentUserRepository.getCurrentUser()
-        val conference = conferenceRepository.getConference(conferenceId)
+        val conference = conferenceRepository.getConference(conferenceId)!!
 
         val messageId = UUID.randomUUID().toString()
 
@@ -186,7 +186,7 @@ class ConferenceCall @Throws(IOException::class) constructor(
             sendStopMessage()
         } else {
             val currentUser = currentUserRepository.getCurrentUser()
-            val conference = conferenceRepository.getConference(conferenceId)
+            val conference = conferenceRepository.getConference(conferenceId)!!
 
             val messageStop = VoiceConferenceLeave(
                 conferenceId,
@@ -204,7 +204,7 @@ class ConferenceCall @Throws(IOException::class) constructor(
 
     override suspend fun sendRejectedMessage() {
         val currentUser = currentUserRepository.getCurrentUser()
-        val conference = conferenceRepository.getConference(conferenceId)
+        val conference = conferenceRepository.getConference(conferenceId)!!
 
         val messageReject =
             VoiceConferenceReject(conferenceId, currentUser.id, currentUser.xmppResource)
@@ -221,7 +221,7 @@ class ConferenceCall @Throws(IOException::class) constructor(
     override suspend fun sendCanceledMessage() {
         sendEndMessage(0)
         val currentUser = currentUserRepository.getCurrentUser()
-        val conference = conferenceRepository.getConference(conferenceId)
+        val conference = conferenceRepository.getConference(conferenceId)!!
 
         val messageId = UUID.randomUUID().toString()
         val conferenceCallCancelMessage = ConferenceCallCancel(messageId, currentUser.id, conferenceId, id)
@@ -244,7 +244,7 @@ class ConferenceCall @Throws(IOException::class) constructor(
     override suspend fun sendErrorMessage(reason: CallErrorReason) {
         sendEndMessage(0)
         val currentUser = currentUserRepository.getCurrentUser()
-        val conference = conferenceRepository.getConference(conferenceId)
+        val conference = conferenceRepository.getConference(conferenceId)!!
 
         val messageId = UUID.randomUUID().toString()
         val conferenceCallTechnicalProblemMessage =
@@ -276,7 +276,7 @@ class ConferenceCall @Throws(IOException::class) constructor(
             sendStopMessage()
 
             val currentUser = currentUserRepository.getCurrentUser()
-            val conference = conferenceRepository.getConference(conferenceId)
+            val conference = conferenceRepository.getConference(conferenceId)!!
 
             val messageId = UUID.randomUUID().toString()
             val messageExcess = ConferenceCallExcess(messageId, currentUser.id, conferenceId)
@@ -299,13 +299,13 @@ class ConferenceCall @Throws(IOException::class) constructor(
     }
 
     override suspend fun getNotificationTitle(): String? =
-        conferenceRepository.getConference(conferenceId).conferenceName
+        conferenceRepository.getConference(conferenceId)!!.conferenceName
 
     override suspend fun getNotificationSubtitle(): String? =
         agentRepository.getAgent(initiatorId).surnameName
 
     override suspend fun getNotificationLargeAvatar(): String? =
-        conferenceRepository.getConference(conferenceId).avatarSmall
+        conferenceRepository.getConference(conferenceId)!!.avatarSmall
 
     override suspend fun getNotificationSmallAvatar(): String? =
         agentRepository.getAgent(initiatorId).avatarSmall
@@ -377,7 +377,7 @@ class ConferenceCall @Throws(IOException::class) constructor(
 
     private suspend fun sendStopMessage() {
         val currentUser = currentUserRepository.getCurrentUser()
-        val conference = conferenceRepository.getConference(conferenceId)
+        val conference = conferenceRepository.getConference(conferenceId)!!
 
         val messageStop =
             VoiceConferenceStop(id, conferenceId, currentUser.xmppResource)
@@ -462,7 +462,7 @@ class ConferenceCall @Throws(IOException::class) constructor(
         sendEndMessage(0)
 
         val currentUser = currentUserRepository.getCurrentUser()
-        val conference = conferenceRepository.getConference(conferenceId)
+        val conference = conferenceRepository.getConference(conferenceId)!!
 
         val messageId = UUID.randomUUID().toString()
         val conferenceCallCancelByAllMembersMessage =

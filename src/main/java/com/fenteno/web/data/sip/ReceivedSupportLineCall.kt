@@ -71,7 +71,7 @@ class ReceivedSupportLineCall @Throws(IOException::class) constructor(
         // Base preparation runs before joining the room.
         super.prepare()
         val currentUser = currentUserRepository.getCurrentUser()
-        val supportLine = supportLineRepository.getReceivedSupportLine(supportLineId)
+        val supportLine = supportLineRepository.getReceivedSupportLine(supportLineId)!!
         // The room name is the user id and the line id joined by a dash, e.g. user "u1" on line
         // "s7" joins "u1-s7".
         supportLineRepository.joinToSupportLineRoom(
@@ -83,7 +83,7 @@ class ReceivedSupportLineCall @Throws(IOException::class) constructor(
 
     override suspend fun sendStartMessage() {
         val currentUser = currentUserRepository.getCurrentUser()
-        val supportLine = supportLineRepository.getReceivedSupportLine(supportLineId)
+        val supportLine = supportLineRepository.getReceivedSupportLine(supportLineId)!!
         // With NSS, the reply opens a treatment that is saved on the support line. Without NSS,
         // nothing is read from the reply beyond its time.
         if (withNss) {
@@ -172,7 +172,7 @@ class ReceivedSupportLineCall @Throws(IOException::class) constructor(
 
     override suspend fun sendEndMessage(endCode: Int) {
         val currentUser = currentUserRepository.getCurrentUser()
-        val supportLine = supportLineRepository.getReceivedSupportLine(supportLineId)
+        val supportLine = supportLineRepository.getReceivedSupportLine(supportLineId)!!
         // Unlike the other stage messages, the call id is reused as the message id, so the cached
         // finish entry is keyed by the call id.
         val typeOfCallStage = CallEnd(
@@ -194,7 +194,7 @@ class ReceivedSupportLineCall @Throws(IOException::class) constructor(
 
     override suspend fun sendRejectedMessage() {
         val currentUser = currentUserRepository.getCurrentUser()
-        val supportLine = supportLineRepository.getReceivedSupportLine(supportLineId)
+        val supportLine = supportLineRepository.getReceivedSupportLine(supportLineId)!!
         // Every stage message except the finish gets a fresh random id, so repeated sends are
         // cached as separate entries.
         val messageId = UUID.randomUUID().toString()
@@ -220,7 +220,7 @@ class ReceivedSupportLineCall @Throws(IOException::class) constructor(
 
     override suspend fun sendCanceledMessage() {
         val currentUser = currentUserRepository.getCurrentUser()
-        val supportLine = supportLineRepository.getReceivedSupportLine(supportLineId)
+        val supportLine = supportLineRepository.getReceivedSupportLine(supportLineId)!!
         val messageId = UUID.randomUUID().toString()
         val typeOfCallStage =
             CallCanceled(
@@ -242,7 +242,7 @@ class ReceivedSupportLineCall @Throws(IOException::class) constructor(
 
     override suspend fun sendErrorMessage(reason: CallErrorReason) {
         val currentUser = currentUserRepository.getCurrentUser()
-        val supportLine = supportLineRepository.getReceivedSupportLine(supportLineId)
+        val supportLine = supportLineRepository.getReceivedSupportLine(supportLineId)!!
         val messageId = UUID.randomUUID().toString()
         // This `when` is exhaustive with no else branch, so a new CallErrorReason will not compile
         // until it is mapped here.
@@ -281,7 +281,7 @@ class ReceivedSupportLineCall @Throws(IOException::class) constructor(
         // sending anything.
         if (direction != CallDirection.OUTGOING) return
         val currentUser = currentUserRepository.getCurrentUser()
-        val supportLine = supportLineRepository.getReceivedSupportLine(supportLineId)
+        val supportLine = supportLineRepository.getReceivedSupportLine(supportLineId)!!
         val messageId = UUID.randomUUID().toString()
         val typeOfCallStage =
             CallExcess(
@@ -350,7 +350,7 @@ class ReceivedSupportLineCall @Throws(IOException::class) constructor(
     }
 
     override suspend fun getNotificationSubtitle(): String {
-        return supportLineRepository.getReceivedSupportLine(supportLineId).name
+        return supportLineRepository.getReceivedSupportLine(supportLineId)!!.name
     }
 
     override suspend fun getNotificationLargeAvatar(): String {

@@ -299,7 +299,7 @@ class NotificationMessageModelFabric {
         var filename: String? = null
         try {
             if (message.messageType == ChatMessageType.FILE) {
-                val fileTransfer = interactor.getFileTransfer(messageID, type)
+                val fileTransfer = interactor.getFileTransfer(messageID, type)!!
                 previewUrl = when {
                     isNotNullOrEmpty(fileTransfer.previewFileHigh) -> {
                         fileTransfer.previewFileHigh

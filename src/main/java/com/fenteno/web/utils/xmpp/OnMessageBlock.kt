@@ -2,6 +2,8 @@ package com.fenteno.web.utils.xmpp
 
 import com.fenteno.web.data.xmpp.messages.*
 import com.fenteno.web.data.xmpp.models.FentenoXmppExt
+import com.fenteno.web.data.xmpp.presences.AgentPresence
+import com.fenteno.web.data.xmpp.presences.ConferencePresence
 import com.fenteno.web.utilities.logs.LogUtils
 import kotlinx.coroutines.CoroutineScope
 

@@ -34,7 +34,7 @@ class SupportLineRemoteStorage(
             voiceRecords = mapper.voiceRecords,
             reports = mapper.reports,
             notifications = mapper.notifications,
-            treatmentQualities = mapper.qualities,
+            qualities = mapper.qualities,
             tickets = mapper.tickets,
             ticketChannels = mapper.ticketChannels,
             ticketStatuses = mapper.ticketStatuses,

@@ -164,9 +164,9 @@ class AgentRepository(
         // caller's set.
         val unrequestedIDs = ids.filter { it != "00000000-0000-0000-0000-000000000000" }.toMutableSet()
         val result = mutableListOf<AgentEntity>()
-        val agentsDao = dbService.remoteCache.agentDao.all.associateBy { it.id }
-        val agentsDetailsDao = dbService.remoteCache.agentDetailsDao.all.associateBy { it.id }
-        val agentsSessionsDao = dbService.remoteCache.agentSessionDao.all.groupBy { it.agentID }
+        val agentsDao = dbService.remoteCache.agentDao.getAll().associateBy { it.id }
+        val agentsDetailsDao = dbService.remoteCache.agentDetailsDao.getAll().associateBy { it.id }
+        val agentsSessionsDao = dbService.remoteCache.agentSessionDao.getAll().groupBy { it.agentID }
         // Counterparts and departments are loaded for every cached agent, not only the requested
         // ones, in one call each.
         val counterpartsIDs = agentsDetailsDao.values.mapTo(HashSet()) { it.counterpartID }
@@ -374,7 +374,7 @@ class AgentRepository(
 
     override suspend fun getShortAgents(ids: MutableSet<String>): List<AgentShortEntity> {
         val result = mutableListOf<AgentShortEntity>()
-        dbService.remoteCache.agentDao.all.forEach {
+        dbService.remoteCache.agentDao.getAll().forEach {
             if (ids.contains(it.id)) {
                 result.add(AgentShortEntity(it))
             }

@@ -21,7 +21,7 @@ interface IAgentRepository {
     suspend fun getAgentShort(agentId: String): AgentShortEntity
     suspend fun getAgents(agentIds: HashSet<String>): List<AgentEntity>
     fun getAllStatuses(agentId: String): HashMap<String, SessionInfo>
-    suspend fun getShortAgents(agentIds: Set<String>): List<AgentShortEntity>
+    suspend fun getShortAgents(agentIds: MutableSet<String>): List<AgentShortEntity>
     fun removeAgent(agentId: String)
     /**
      * appType and androidPushToken default to null, so callers may leave them out.
@@ -30,5 +30,5 @@ interface IAgentRepository {
     /**
      * xmppStatus is a raw Int. XmppStatus.getInstanceByValue maps any unknown value to OFFLINE.
      */
-    fun updateAgentDataFromXmppEvent(agentId: String, login: String, xmppStatus: Int, firstName: String, lastName: String, middleName: String, shortName: String, email: String, phone: String, avatarUrl: String, department: String, title: String, bio: String, skillIds: List<Int>?, groupIds: List<Int>?, isDeleted: Boolean, role: String, timeZone: String?, locale: String?)
+    fun updateAgentDataFromXmppEvent(id: String, login: String, agentType: Int, name: String, surname: String, lastName: String, birthday: String?, phone: String, email: String, post: String, externalSipPhone: String, avatarOriginal: String, avatarPreview: String, avatarSmallLeftTop: List<Int>?, avatarSmallSize: List<Int>?, hasMobileDevice: Boolean, lastAgentVersion: String, counterpartID: String, departmentID: String?)
 }

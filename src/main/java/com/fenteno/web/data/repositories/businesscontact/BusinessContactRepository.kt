@@ -73,9 +73,9 @@ class BusinessContactRepository(
         val currentUser = currentUserRepository.getCurrentUser()
         val message = BusinessContactAdd(currentUser.id, agentID)
         val response = xmppService.sendMessageSync(
-            address = recipient,
+            to = recipient,
             type = Message.Type.chat,
-            extensions = arrayOf<FentenoXmppExt>(message)
+            exts = *arrayOf<FentenoXmppExt>(message)
         )
         // Fails with ClassCastException if the reply is not a Message or does not parse as a
         // BusinessContactEcho.
@@ -90,9 +90,9 @@ class BusinessContactRepository(
         val currentUser = currentUserRepository.getCurrentUser()
         val message = BusinessContactCancel(currentUser.id, agentID)
         val response = xmppService.sendMessageSync(
-            address = recipient,
+            to = recipient,
             type = Message.Type.chat,
-            extensions = arrayOf<FentenoXmppExt>(message)
+            exts = *arrayOf<FentenoXmppExt>(message)
         )
         return FentenoXmppFabric.getMessageInstance(response as Message) as BusinessContactEcho
     }
@@ -105,7 +105,7 @@ class BusinessContactRepository(
         val currentUser = currentUserRepository.getCurrentUser()
         val message = BusinessContactAccept(currentUser.id, agentID)
         // Only the echoed recipientID reaches the caller; the rest of the reply is dropped.
-        val response = xmppService.sendMessageSync(recipient, Message.Type.chat, arrayOf<FentenoXmppExt>(message))
+        val response = xmppService.sendMessageSync(recipient, Message.Type.chat, *arrayOf<FentenoXmppExt>(message))
         return FentenoXmppFabric.getMessageInstance(response as Message).let {
             it as BusinessContactEcho
         }.recipientID
@@ -118,7 +118,7 @@ class BusinessContactRepository(
 
         val currentUser = currentUserRepository.getCurrentUser()
         val message = BusinessContactHide(currentUser.id, agentID)
-        val response = xmppService.sendMessageSync(recipient, Message.Type.chat, arrayOf<FentenoXmppExt>(message))
+        val response = xmppService.sendMessageSync(recipient, Message.Type.chat, *arrayOf<FentenoXmppExt>(message))
         return FentenoXmppFabric.getMessageInstance(response as Message).let {
             it as BusinessContactEcho
         }.recipientID
@@ -131,7 +131,7 @@ class BusinessContactRepository(
 
         // Sends only the current user's ID, so the full user is not loaded here.
         val config = BusinessContactRemove(currentUserRepository.getCurrentUserID(), agentID)
-        val response = xmppService.sendMessageSync(recipient, Message.Type.chat, arrayOf<FentenoXmppExt>(config))
+        val response = xmppService.sendMessageSync(recipient, Message.Type.chat, *arrayOf<FentenoXmppExt>(config))
         return FentenoXmppFabric.getMessageInstance(response as Message).let {
             it as BusinessContactEcho
         }.recipientID

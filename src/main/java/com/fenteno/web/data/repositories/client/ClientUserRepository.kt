@@ -184,7 +184,7 @@ class ClientUserRepository(
 
     override suspend fun getAllClientsFromAllLines(): List<ClientUserEntity> {
         val currentUserID = currentUserRepository.getCurrentUserID()
-        return dbService.remoteCache.clientUserDao.all.map {
+        return dbService.remoteCache.clientUserDao.getAll().map {
             createEntity(it, currentUserID)
         }
     }

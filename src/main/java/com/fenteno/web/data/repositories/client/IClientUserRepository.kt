@@ -26,7 +26,7 @@ interface IClientUserRepository {
     fun writeFilterOpenTreatments(value: Boolean)
     fun isFavorite(subscriptionId: String): Boolean
     suspend fun toggleClientUserTreatmentState(subscriptionId: String, supportLineId: String)
-    fun setOpenedTreatmentToClientUser(treatmentId: String, subscriptionId: String, supportLineId: String, agentId: String)
+    fun setOpenedTreatmentToClientUser(subscriptionID: String, treatmentID: String?, appointedID: String?, treatmentInitialized: String?)
     /**
      * Unread counters are kept per subscription and support line, and resetUnreadCounter clears
      * the same pair.
@@ -39,7 +39,7 @@ interface IClientUserRepository {
      */
     fun joinToClientUserLineRoom(subscriptionId: String, supportLineId: String, nickname: String): MultiUserChat
     fun getUnreadClientsOnSupportLine(supportLineId: String): Int
-    fun setNewSpecialistForTreatmentToClientUser(subscriptionId: String, newAgentId: String)
+    fun setNewSpecialistForTreatmentToClientUser(subscriptionID: String, appointedID: String?)
     /**
      * Returns plain identifiers, not entities.
      */
@@ -55,7 +55,7 @@ interface IClientUserRepository {
     suspend fun requestAndSaveClientUser(subscriptionId: String, supportLineId: String): ClientUserEntity
     fun removeClientUser(subscriptionId: String)
     suspend fun getSavedSpecialistDrafts(): List<SpecialistDraftEntity>
-    suspend fun saveSpecialistDraft(subscriptionId: String, supportLineId: String, draftId: String, messageBody: String, editedMessageId: String?)
+    suspend fun saveSpecialistDraft(id: String, supportLineID: String, messageID: String, question: String, answer: String)
     suspend fun removeSpecialistDraft(draftId: String)
     suspend fun removeSpecialistDraftsByMessageID(messageId: String)
     suspend fun sendSpecialistDraft(draftId: String, subscriptionId: String, supportLineId: String)
@@ -63,6 +63,6 @@ interface IClientUserRepository {
     /**
      * limit bounds the result size. next is nullable and is passed through to continue a search.
      */
-    suspend fun getCloudClients(supportLineId: String, filters: Collection<String>, query: String, limit: Int, next: String?): ClientUsersSearchEntity
+    suspend fun getCloudClients(search: String, fields: Collection<String>, sort: String, page: Int, userID: String): ClientUsersSearchEntity
     fun updateClientUserInformation(editMessage: UpdateSubscription)
 }

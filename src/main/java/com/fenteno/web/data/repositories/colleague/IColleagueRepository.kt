@@ -21,10 +21,5 @@ interface IColleagueRepository {
     /**
      * Paged cloud search; each call returns one page as a CloudSearchContactsResult.
      */
-    suspend fun searchCloudColleagues(
-        pinnedBoids: Collection<String>,
-        query: String,
-        filterAvailableFor: String,
-        pageToken: String
-    ): CloudSearchContactsResult
+    suspend fun searchCloudColleagues(counterpartIDs: Collection<String>, query: String?, sortBy: String?, order: String?): CloudSearchContactsResult
 }

@@ -68,32 +68,32 @@ class CommentRepository(
         // Asynchronous groupchat send: the extension carries the IDs and the message body carries
         // the comment text.
         xmppService.sendMessageAsync(to, Message.Type.groupchat,
-            arrayOf<FentenoXmppExt>(CommentNss(messageID, currentUserID, clientUserID, supportLineID)), commentText)
+            *arrayOf<FentenoXmppExt>(CommentNss(messageID, currentUserID, clientUserID, supportLineID)), body = commentText)
     }
 
     override fun editNssComment(to: String, messageID: String, currentUserID: String, clientUserID: String, supportLineID: String, commentID: String, newText: String) {
         // Same as sendNssComment, except the extension also carries the commentID being replaced.
         xmppService.sendMessageAsync(to, Message.Type.groupchat,
-            arrayOf<FentenoXmppExt>(CommentNssUpdated(messageID, commentID, currentUserID, clientUserID, supportLineID)), newText)
+            *arrayOf<FentenoXmppExt>(CommentNssUpdated(messageID, commentID, currentUserID, clientUserID, supportLineID)), body = newText)
     }
 
     override fun sendCallComment(to: String, messageID: String, currentUserID: String, clientUserID: String, supportLineID: String, commentText: String) {
         xmppService.sendMessageAsync(to, Message.Type.groupchat,
-            arrayOf<FentenoXmppExt>(CommentCall(messageID, currentUserID, clientUserID, supportLineID)), commentText)
+            *arrayOf<FentenoXmppExt>(CommentCall(messageID, currentUserID, clientUserID, supportLineID)), body = commentText)
     }
 
     override fun editCallComment(to: String, messageID: String, currentUserID: String, clientUserID: String, supportLineID: String, commentID: String, newText: String) {
         xmppService.sendMessageAsync(to, Message.Type.groupchat,
-            arrayOf<FentenoXmppExt>(CommentCallUpdated(messageID, commentID, currentUserID, clientUserID, supportLineID)), newText)
+            *arrayOf<FentenoXmppExt>(CommentCallUpdated(messageID, commentID, currentUserID, clientUserID, supportLineID)), body = newText)
     }
 
     override fun sendRdaComment(to: String, messageID: String, currentUserID: String, clientUserID: String, supportLineID: String, commentText: String) {
         xmppService.sendMessageAsync(to, Message.Type.groupchat,
-            arrayOf<FentenoXmppExt>(CommentRda(messageID, currentUserID, clientUserID, supportLineID)), commentText)
+            *arrayOf<FentenoXmppExt>(CommentRda(messageID, currentUserID, clientUserID, supportLineID)), body = commentText)
     }
 
     override fun editRdaComment(to: String, messageID: String, currentUserID: String, clientUserID: String, supportLineID: String, commentID: String, newText: String) {
         xmppService.sendMessageAsync(to, Message.Type.groupchat,
-            arrayOf<FentenoXmppExt>(CommentRdaUpdated(messageID, commentID, currentUserID, clientUserID, supportLineID)), newText)
+            *arrayOf<FentenoXmppExt>(CommentRdaUpdated(messageID, commentID, currentUserID, clientUserID, supportLineID)), body = newText)
     }
 }

@@ -57,7 +57,7 @@ class ConferenceRepository(
     override fun getAllConferences(): List<ConferenceEntity> {
         val agentID = currentUserRepository.getCurrentUserID()
 
-        return dbService.remoteCache.conferenceDao.all
+        return dbService.remoteCache.conferenceDao.getAll()
             .map { createConferenceEntity(it, agentID)}
     }
 
@@ -112,7 +112,7 @@ class ConferenceRepository(
     }
 
     override suspend fun getAllConferenceMembers(): List<ConferenceMemberEntity> {
-        return dbService.remoteCache.conferenceMemberDao.all
+        return dbService.remoteCache.conferenceMemberDao.getAll()
             .map { createConferenceMemberEntity(it) }
     }
 
@@ -352,7 +352,7 @@ class ConferenceRepository(
 
     override fun setConferenceNotificationsEnabled(conferenceID: String, enabled: Boolean) {
         dbService.remoteCache.conferenceDao
-            .setConferenceNotificationsEnabled(conferenceId = conferenceID, enabled = enabled)
+            .setConferenceNotificationsEnabled(conferenceID = conferenceID, enabled = enabled)
     }
 
     override fun joinToConference(
@@ -579,7 +579,7 @@ class ConferenceRepository(
 
                 conferenceMessageRepository.writeMessageToCache(
                     messageID = conferenceMessage.id,
-                    conferenceID = conference.id,
+                    conferenceId = conference.id,
                     type = ChatMessageType.getInstanceByValue(conferenceMessage.type),
                     senderID = conferenceMessage.authorID,
                     time = messageTime!!,

@@ -19,8 +19,7 @@ interface IConferenceRepository {
 
     fun leaveConferenceRoom(conferenceID: String)
 
-    fun updateConferenceAvatar(conferenceID: String, avatarUrl: String, avatarName: String, cropX: List<Int>, cropY: List<Int>)
-
+    fun updateConferenceAvatar(conferenceID: String, avatarOriginal: String, avatarSmall: String, avatarSmallLeftTop: List<Int>?, avatarSmallSize: List<Int>?)
     fun getConference(id: String): ConferenceEntity?
 
     fun exists(conferenceID: String): Boolean
@@ -57,8 +56,7 @@ interface IConferenceRepository {
 
     fun changeConferenceName(conferenceID: String, name: String)
 
-    fun setConferenceSubject(conferenceID: String, subject: String)
-
+    fun setConferenceSubject(conferenceId: String, subject: String?)
     fun clearSubjects()
 
     /**
@@ -87,7 +85,7 @@ interface IConferenceRepository {
      * memberIDs is a Set, so duplicate members collapse before the call. Avatar, description,
      * avatarSize and maxMembers may all be null.
      */
-    suspend fun createConference(name: String, memberIDs: Set<String>, isClosed: Boolean, isHidden: Boolean, isModerated: Boolean, avatar: MultipartBody.Part?, description: String?, avatarSize: Pair<Int, Int>?, maxMembers: Int?): ConferenceEntity
+    suspend fun createConference(name: String?, members: Set<String>?, allowViewFullHistory: Boolean, allowAddMembersByMembers: Boolean, accessByPublicLink: Boolean, avatarFile: MultipartBody.Part?, avatarFileName: String?, avatarCropPoint: Pair<Int, Int>?, avatarCropSize: Int?): ConferenceEntity
 
     /**
      * Only id is required; every other field may be null.

@@ -166,24 +166,24 @@ class CurrentUserRepository(
         val xmppEndpoint = endpointRepository.getEndpoint(EndpointType.XMPP)
 
         xmppService.connectAndLogin(
-            scheme = xmppEndpoint.scheme,
-            userID = user.id,
+            protocol = xmppEndpoint.scheme,
+            currentUserID = user.id,
             resource = user.xmppResource,
             host = xmppEndpoint.host,
             port = xmppEndpoint.port,
-            path = xmppEndpoint.urlPath,
+            urlPath = xmppEndpoint.urlPath,
             domain = user.agentEntity.xmppDomain,
             password = user.xmppPassword
         )
 
         val msg = AuthInfo(
             sessionID = user.sessionID,
-            userID = user.id,
+            agentID = user.id,
             agentType = user.agentEntity.agentType.value,
             partnerID = user.agentEntity.partnerOwnerID,
-            counterpartID = user.agentEntity.counterpartID,
-            appVersion = "2.26.2",
-            platform = AppType.ANDROID.value
+            organizationID = user.agentEntity.counterpartID,
+            agentVersion = "2.26.2",
+            appType = AppType.ANDROID.value
         )
 
         // The server's reply to AuthInfo carries the session subtype and the last statuses in the
@@ -209,8 +209,8 @@ class CurrentUserRepository(
         return XmppConnectionResult(
             subtype = subtype,
             sessionID = user.sessionID,
-            lastStatus = lastStatus?.text?.toInt() ?: XmppStatus.ONLINE.value,
-            nssLastStatus = nssLastStatus?.text?.toInt() ?: XmppStatus.ONLINE.value
+            lastStatusValue = lastStatus?.text?.toInt() ?: XmppStatus.ONLINE.value,
+            nssLastStatusValue = nssLastStatus?.text?.toInt() ?: XmppStatus.ONLINE.value
         )
     }
 
@@ -223,8 +223,8 @@ class CurrentUserRepository(
 
         val presenceId = UUID.randomUUID().toString()
         xmppService.sendPresenceSync(
-            presenceId = presenceId,
-            presence = presenceMsg
+            stanzaId = presenceId,
+            ext = presenceMsg
         )
     }
 
@@ -242,11 +242,11 @@ class CurrentUserRepository(
         // still active.
         val presencePrevStatus = if (previousStatus == XmppStatus.CALL) XmppStatus.CALL else status
         val presenceMsg = AgentPresence(
-            status = presencePrevStatus,
+            xmppStatus = presencePrevStatus,
             appVersion = "2.26.2",
-            platform = AppType.ANDROID,
-            ignoreDnd = false,
-            callEnabled = true
+            appType = AppType.ANDROID,
+            auto = false,
+            call = true
         )
         val presenceId = UUID.randomUUID().toString()
 
@@ -260,11 +260,11 @@ class CurrentUserRepository(
         if (previousStatus == XmppStatus.CALL && !filter.hasCall) {
             val presenceId = UUID.randomUUID().toString()
             val presenceMsg = AgentPresence(
-                status = status,
+                xmppStatus = status,
                 appVersion = "2.26.2",
-                platform = AppType.ANDROID,
-                ignoreDnd = false,
-                callEnabled = true
+                appType = AppType.ANDROID,
+                auto = false,
+                call = true
             )
             xmppService.sendPresenceSync(presenceId, presenceMsg)
         }

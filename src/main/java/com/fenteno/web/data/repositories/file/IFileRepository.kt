@@ -24,26 +24,10 @@ interface IFileRepository {
     /**
      * Unlike the other two drafts, the support-line draft also carries an optional comment.
      */
-    fun createDraftSupportLineFileTransfer(fileId: String, supportLineId: String, userId: String, fileName: String, comment: String?, size: Long)
-
+    fun createDraftSupportLineFileTransfer(fileTransferId: String, ownerUserId: String, supportLineId: String, sourceAgentId: String, fileName: String, fileSize: Long)
     fun createDraftConferenceFileTransfer(fileId: String, conferenceId: String, userId: String, fileName: String, size: Long)
 
-    fun createP2PFileTransfer(
-        fileId: String,
-        peerId: String,
-        userId: String,
-        createdAt: DateTime,
-        fileName: String,
-        size: Long,
-        mimeType: String?,
-        url: String?,
-        localPath: String?,
-        status: ChatFileStatus,
-        uploadId: String?,
-        comment: String?,
-        hash: String?,
-        thumbnail: String?
-    ) : BaseFileTransferEntity
+    fun createP2PFileTransfer(fileTransferId: String, sourceAgentId: String, recipientId: String, time: DateTime?, fileName: String, fileSize: Long, fileChecksumMD5: String, fileId: String, previewFile: String?, fileStatus: ChatFileStatus, previewChecksumMD5: String?, previewFileHigh: String?, encryptionKey: String?, encryptionIV: String?): BaseFileTransferEntity
 
     /**
      * Only status is required; every other edit field defaults to null.
@@ -73,12 +57,7 @@ interface IFileRepository {
      * Remote pages are addressed by a cursor string rather than the timestamp used by cached
      * reads.
      */
-    suspend fun loadP2PFiles(
-        peerId: String,
-        userId: String,
-        limit: Int,
-        cursor: String
-    ) : List<P2PFileTransferEntity>
+    suspend fun loadP2PFiles(userId: String?, companionId: String?, limit: Int, beforeMessageId: String?): List<P2PFileTransferEntity>
 
     fun getP2PFileTransfer(fileId: String) : P2PFileTransferEntity
 
@@ -86,17 +65,7 @@ interface IFileRepository {
      * All three write-info methods take a parameter named p2pIdHash, including the support-line
      * and conference ones.
      */
-    fun writeP2PFileTransferInfo(
-        fileId: String,
-        ownerId: String,
-        p2pIdHash: String,
-        fileName: String?,
-        mimeType: String?,
-        thumbnail: String?,
-        url: String?,
-        hash: String?
-    )
-
+    fun writeP2PFileTransferInfo(fileTransferId: String, fileId: String, fileHash: String, fileUrl: String, previewFile: String?, previewFileID: String?, previewFileHigh: String?, previewSizes: String?)
     /**
      * Status is a String here, whereas the create and edit methods take ChatFileStatus.
      */
@@ -104,23 +73,7 @@ interface IFileRepository {
 
     fun removeP2PFileTransferFromCache(fileId: String)
 
-    fun createSupportLineFileTransfer(
-        fileId: String,
-        supportLineId: String,
-        userId: String,
-        operatorId: String,
-        createdAt: DateTime,
-        fileName: String,
-        size: Long,
-        mimeType: String?,
-        url: String?,
-        localPath: String?,
-        status: ChatFileStatus,
-        uploadId: String?,
-        comment: String?,
-        hash: String?,
-        thumbnail: String?
-    ) : SupportLineFileTransferEntity
+    fun createSupportLineFileTransfer(fileTransferId: String, ownerUserId: String, supportLineId: String, sourceAgentId: String, time: DateTime?, fileName: String, fileSize: Long, fileChecksumMD5: String, fileId: String, previewFile: String?, fileStatus: ChatFileStatus, previewChecksumMD5: String?, previewFileHigh: String?, encryptionKey: String?, encryptionIV: String?): SupportLineFileTransferEntity
 
     fun editSupportLineFileTransfer(
         id: String,
@@ -144,46 +97,16 @@ interface IFileRepository {
 
     fun getCachedSupportLineFile(fileId: String) : SupportLineFileTransferEntity
 
-    suspend fun loadSupportLineFiles(
-        lineId: String,
-        userId: String,
-        limit: Int,
-        cursor: String,
-    ) : List<SupportLineFileTransferEntity>
+    suspend fun loadSupportLineFiles(userId: String?, companionUserId: String?, limit: Int, beforeMessageId: String?): List<SupportLineFileTransferEntity>
 
     fun getSupportLineFileTransfer(fileId: String) : SupportLineFileTransferEntity
 
-    fun writeSupportLineFileTransferInfo(
-        fileId: String,
-        ownerId: String,
-        p2pIdHash: String,
-        fileName: String?,
-        mimeType: String?,
-        thumbnail: String?,
-        url: String?,
-        hash: String?
-    )
-
+    fun writeSupportLineFileTransferInfo(fileTransferId: String, fileId: String, fileHash: String, fileUrl: String, previewFile: String?, previewFileID: String?, previewFileHigh: String?, previewSizes: String?)
     fun setSupportLineFileTransferStatus(fileId: String, status: String)
 
     fun removeSupportLineFileTransferFromCache(fileId: String)
 
-    fun createConferenceFileTransfer(
-        fileId: String,
-        conferenceId: String,
-        userId: String,
-        createdAt: DateTime,
-        fileName: String,
-        size: Long,
-        mimeType: String?,
-        url: String?,
-        localPath: String?,
-        status: ChatFileStatus,
-        uploadId: String?,
-        comment: String?,
-        hash: String?,
-        thumbnail: String?
-    ) : ConferenceFileTransferEntity
+    fun createConferenceFileTransfer(fileTransferId: String, conferenceId: String, sourceAgentId: String, time: DateTime?, fileName: String, fileSize: Long, fileChecksumMD5: String, fileId: String, previewFile: String?, fileStatus: ChatFileStatus, previewChecksumMD5: String?, previewFileHigh: String?, encryptionKey: String?, encryptionIV: String?): ConferenceFileTransferEntity
 
     fun editConferenceFileTransfer(
         id: String,
@@ -206,25 +129,11 @@ interface IFileRepository {
     /**
      * The conference load names its key peerId and takes no userId.
      */
-    suspend fun loadConferenceFiles(
-        peerId: String,
-        limit: Int,
-        cursor: String
-    ) : List<ConferenceFileTransferEntity>
+    suspend fun loadConferenceFiles(conferenceId: String?, limit: Int, beforeMessageId: String?): List<ConferenceFileTransferEntity>
 
     fun getConferenceFileTransfer(fileId: String) : ConferenceFileTransferEntity
 
-    fun writeConferenceFileTransferInfo(
-        fileId: String,
-        ownerId: String,
-        p2pIdHash: String,
-        fileName: String?,
-        mimeType: String?,
-        thumbnail: String?,
-        url: String?,
-        hash: String?
-    )
-
+    fun writeConferenceFileTransferInfo(fileTransferId: String, fileId: String, fileHash: String, fileUrl: String, previewFile: String?, previewFileID: String?, previewFileHigh: String?, previewSizes: String?)
     fun setConferenceFileTransferStatus(fileId: String, status: String)
 
     fun removeConferenceFileTransferFromCache(fileId: String)

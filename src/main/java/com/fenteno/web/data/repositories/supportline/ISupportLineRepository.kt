@@ -33,8 +33,8 @@ interface ISupportLineRepository {
     fun deleteSupportLine(id: String): Boolean
     fun leaveSupportLineRoom(supportLineType: String, publicID: String)
     fun closeOpenedTreatmentForReceivedSupportLine(id: String)
-    fun setOpenedTreatmentToReceivedSupportLine(supportLineID: String, treatmentID: String, messageID: String, provider: String)
-    fun setNewSpecialistForTreatmentInReceivedSupportLine(id: String, newProviderID: String)
+    fun setOpenedTreatmentToReceivedSupportLine(supportLineID: String, treatmentID: String?, appointedID: String?, treatmentInitialized: String?)
+    fun setNewSpecialistForTreatmentInReceivedSupportLine(supportLineID: String, id: String?)
     fun sendNoNss(id: String, published: String, providerID: String, reason: String, comment: String)
     suspend fun sendSelectedUserHint(supportLineID: String, selectedHintID: String)
     suspend fun sendSelectedSpecialistHint(supportLineID: String, selectedHintID: String)
@@ -72,7 +72,7 @@ interface ISupportLineRepository {
     suspend fun refreshProvidedSupportLineData(id: String)
     suspend fun getConnectedSupportLine(id: String): ConnectedSupportLineEntity?
     fun getTreatmentQualityByMessageID(providedMessageID: String): TreatmentQuality
-    fun updateSubscription(id: String, state: SubscriptionState, userID: String)
+    fun updateSubscription(supportLineID: String, state: SubscriptionState, expirationDate: String?)
     /**
      * Returns the Smack MultiUserChat for the room identified by roomID.
      */

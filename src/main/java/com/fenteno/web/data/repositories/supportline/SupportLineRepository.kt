@@ -76,7 +76,7 @@ class SupportLineRepository(
 
     override suspend fun getReceivedSupportLines(): List<ReceivedSupportLineEntity> {
         val user = currentUserRepository.getCurrentUser()
-        val supportLines = dbService.remoteCache.getSupportLineDao().getAll(SupportLineType.RECEIVED.value)
+        val supportLines = dbService.remoteCache.supportLineDao.getAll(SupportLineType.RECEIVED.value)
         val result = arrayListOf<ReceivedSupportLineEntity>()
 
         // The current user is loaded once for all lines rather than once per line.
@@ -86,7 +86,7 @@ class SupportLineRepository(
     }
 
     override fun getProvidedSupportLines(): List<ProvidedSupportLineEntity> {
-        val supportLines = dbService.remoteCache.getSupportLineDao().getAll(SupportLineType.PROVIDED.value)
+        val supportLines = dbService.remoteCache.supportLineDao.getAll(SupportLineType.PROVIDED.value)
         val result = arrayListOf<ProvidedSupportLineEntity>()
 
         supportLines.forEach { result.add(createProvidedSupportLine(it)) }
@@ -96,7 +96,7 @@ class SupportLineRepository(
 
     override fun getProvidedSupportLine(supportLineID: String): ProvidedSupportLineEntity {
         // Throws rather than returning null when the line is not in the provided cache.
-        return dbService.remoteCache.getSupportLineDao().getProvided(supportLineID)?.let {
+        return dbService.remoteCache.supportLineDao.getProvided(supportLineID)?.let {
             createProvidedSupportLine(it)
         } ?: throw EntityNotCreatedException("Provided support line with id $supportLineID is not found", supportLineID)
     }
@@ -123,25 +123,25 @@ class SupportLineRepository(
 
     override fun deleteSupportLine(supportLineID: String): Boolean {
         // True when at least one row was deleted, false when the ID was not cached.
-        return dbService.remoteCache.getSupportLineDao().deleteByID(supportLineID) > 0
+        return dbService.remoteCache.supportLineDao.deleteByID(supportLineID) > 0
     }
 
     override suspend fun getReceivedSupportLine(supportLineID: String): ReceivedSupportLineEntity {
-        val supportLine = dbService.remoteCache.getSupportLineDao().getReceived(supportLineID)
+        val supportLine = dbService.remoteCache.supportLineDao.getReceived(supportLineID)
             ?: throw EntityNotCreatedException("Support line cannot be null", supportLineID)
 
         return createReceivedSupportLineEntity(supportLine, currentUserRepository.getCurrentUser())
     }
 
     override suspend fun getReceivedSupportLineByPublicID(publicID: String): ReceivedSupportLineEntity {
-        val supportLine = dbService.remoteCache.getSupportLineDao().getReceivedByPublicID(publicID)
+        val supportLine = dbService.remoteCache.supportLineDao.getReceivedByPublicID(publicID)
             ?: throw EntityNotCreatedException("No support line with publicID $publicID found", publicID)
 
         return createReceivedSupportLineEntity(supportLine, currentUserRepository.getCurrentUser())
     }
 
     override fun updateSupportLineInfoFromXmppEvent(ext: SupportLineUpdate): SupportLineType? {
-        val dao = dbService.remoteCache.getSupportLineDao()
+        val dao = dbService.remoteCache.supportLineDao
         val supportLine = dao.getByID(ext.supportLineID)
         // Returns null when the line is not cached. The type is read after the event is applied,
         // so it reflects the updated row.
@@ -155,13 +155,13 @@ class SupportLineRepository(
         // Cached hints are cleared for every message whenever the event disallows AI help, even
         // when the line itself is not in the cache.
         if (!ext.isAllowAiHelpForSpec) {
-            dbService.remoteCache.getHintForMessageDao().deleteAll()
+            dbService.remoteCache.hintForMessageDao.deleteAll()
         }
         return type
     }
 
     override fun updateSupportLineScheduleFromXmppEvent(ext: SupportLineUpdate) {
-        val scheduleDao = dbService.remoteCache.getSupportLineScheduleDao()
+        val scheduleDao = dbService.remoteCache.supportLineScheduleDao
         // Delete and insert run in one transaction, so readers never see the line with an empty
         // schedule.
         dbService.remoteCache.runInTransaction {
@@ -189,23 +189,23 @@ class SupportLineRepository(
         // the cache untouched. Inside it, a thrown exception aborts the whole refresh, including
         // the line row.
         dbService.remoteCache.runInTransaction {
-            dbService.remoteCache.getSupportLineDao().insertOrUpdate(supportLineRoom)
+            dbService.remoteCache.supportLineDao.insertOrUpdate(supportLineRoom)
             // Schedules are deleted and then reinserted, so days the server no longer returns do
             // not survive in the cache.
-            dbService.remoteCache.getSupportLineScheduleDao().deleteAllForLine(response.line.id)
-            dbService.remoteCache.getSupportLineScheduleDao().insertOrUpdate(schedules)
+            dbService.remoteCache.supportLineScheduleDao.deleteAllForLine(response.line.id)
+            dbService.remoteCache.supportLineScheduleDao.insertOrUpdate(schedules)
             counterpartEntities.forEach { entity ->
-                dbService.remoteCache.getCounterpartDao().insertOrUpdate(CounterpartRoom(entity))
+                dbService.remoteCache.counterpartDao.insertOrUpdate(CounterpartRoom(entity))
                 // Parameters are replaced per counterpart rather than merged, so a parameter
                 // dropped on the server also disappears locally.
-                dbService.remoteCache.getCounterpartParametersDao().deleteForCounterpart(entity.id)
-                dbService.remoteCache.getCounterpartParametersDao()
+                dbService.remoteCache.counterpartParametersDao.deleteForCounterpart(entity.id)
+                dbService.remoteCache.counterpartParametersDao
                     .insertOrUpdate(entity.parameters.map { CounterpartParameterRoom(it.id, entity.id, it.name, it.value, it.color) })
             }
             response.lastMessage?.apply {
                 supportLineMessageRepository.writeMessageToCache(
                     messageID = id,
-                    supportLineID = response.line.id,
+                    supportLineId = response.line.id,
                     type = ChatMessageType.getInstanceByValue(type),
                     authorID = authorID,
                     recipientID = currentUserRepository.getCurrentUserID(),
@@ -265,13 +265,13 @@ class SupportLineRepository(
         val counterpartResponses = if (counterparts.isEmpty()) listOf() else connectApiService.getCounterparts(counterparts)
 
         dbService.remoteCache.runInTransaction {
-            dbService.remoteCache.getSupportLineDao().insertOrUpdate(SupportLineRoom(response))
+            dbService.remoteCache.supportLineDao.insertOrUpdate(SupportLineRoom(response))
             // All client users of the line are removed first, so clients missing from the response
             // vanish from the cache.
-            dbService.remoteCache.getClientUserDao().deleteAllBySupportLine(response.line.id)
+            dbService.remoteCache.clientUserDao.deleteAllBySupportLine(response.line.id)
             response.clients.forEach {
-                dbService.remoteCache.getClientUserDao().insertOrUpdate(ClientUserRoom(response.line.id, it))
-                dbService.remoteCache.getAgentDao().insertOrUpdate(
+                dbService.remoteCache.clientUserDao.insertOrUpdate(ClientUserRoom(response.line.id, it))
+                dbService.remoteCache.agentDao.insertOrUpdate(
                     AgentRoom(
                         it.agent.id,
                         it.agent.login,
@@ -288,11 +288,11 @@ class SupportLineRepository(
                         it.agent.post
                     )
                 )
-                dbService.remoteCache.getAgentDetailsDao().insertOrUpdate(AgentDetailsRoom(it.agent))
+                dbService.remoteCache.agentDetailsDao.insertOrUpdate(AgentDetailsRoom(it.agent))
                 it.lastMessage?.apply {
                     supportLineMessageRepository.writeMessageToCache(
                         messageID = id,
-                        supportLineID = response.line.id,
+                        supportLineId = response.line.id,
                         type = ChatMessageType.getInstanceByValue(type),
                         authorID = authorID,
                         recipientID = it.agent.id,
@@ -304,16 +304,16 @@ class SupportLineRepository(
                 }
             }
             counterpartResponses.forEach { entity ->
-                dbService.remoteCache.getCounterpartDao().insertOrUpdate(CounterpartRoom(entity))
-                dbService.remoteCache.getCounterpartParametersDao().deleteForCounterpart(entity.id)
-                dbService.remoteCache.getCounterpartParametersDao()
+                dbService.remoteCache.counterpartDao.insertOrUpdate(CounterpartRoom(entity))
+                dbService.remoteCache.counterpartParametersDao.deleteForCounterpart(entity.id)
+                dbService.remoteCache.counterpartParametersDao
                     .insertOrUpdate(entity.parameters.map { CounterpartParameterRoom(it.id, entity.id, it.name, it.value, it.color) })
             }
         }
     }
 
     override fun addClientUserForProvidedSupportLine(supportLineID: String, clientAgentID: String) {
-        val dao = dbService.remoteCache.getSupportLineDao()
+        val dao = dbService.remoteCache.supportLineDao
         dao.getProvided(supportLineID)?.apply {
             users.add(clientAgentID)
             potentialUsers += 1
@@ -323,7 +323,7 @@ class SupportLineRepository(
     }
 
     override fun removeClientUserFromProvidedSupportLine(supportLineID: String, clientAgentID: String) {
-        val dao = dbService.remoteCache.getSupportLineDao()
+        val dao = dbService.remoteCache.supportLineDao
         dao.getProvided(supportLineID)?.apply {
             users.remove(clientAgentID)
             potentialUsers =  potentialUsers - 1
@@ -453,7 +453,7 @@ class SupportLineRepository(
     override suspend fun getActiveSupportLinesExistAnyKinds(): List<ConnectedSupportLineEntity> {
         // The current user is fetched once and reused for every row.
         val user = currentUserRepository.getCurrentUser()
-        return dbService.remoteCache.getSupportLineDao()
+        return dbService.remoteCache.supportLineDao
             .getActiveSupportLinesExistAnyKinds(
                 SupportLineType.RECEIVED.value,
                 SubscriptionState.OK.value,
@@ -472,7 +472,7 @@ class SupportLineRepository(
 
     override fun setOpenedTreatmentToReceivedSupportLine(supportLineID: String, treatmentID: String?, appointedID: String?, treatmentInitialized: String?) {
         dbService.remoteCache.runInTransaction {
-            val dao = dbService.remoteCache.getSupportLineDao()
+            val dao = dbService.remoteCache.supportLineDao
             // A line missing from the received cache is silently ignored. The same holds for the
             // other treatment setters below.
             dao.getReceived(supportLineID)?.apply {
@@ -487,7 +487,7 @@ class SupportLineRepository(
 
     override fun setNewSpecialistForTreatmentInReceivedSupportLine(supportLineID: String, id: String?) {
         dbService.remoteCache.runInTransaction {
-            val dao = dbService.remoteCache.getSupportLineDao()
+            val dao = dbService.remoteCache.supportLineDao
             dao.getReceived(supportLineID)?.apply {
                 appointedID = id
                 dao.update(this)
@@ -497,7 +497,7 @@ class SupportLineRepository(
 
     override fun closeOpenedTreatmentForReceivedSupportLine(supportLineID: String) {
         dbService.remoteCache.runInTransaction {
-            val dao = dbService.remoteCache.getSupportLineDao()
+            val dao = dbService.remoteCache.supportLineDao
             dao.getReceived(supportLineID)?.apply {
                 treatmentID = null
                 // Closing a treatment clears all three treatment fields together, so no partial
@@ -510,7 +510,7 @@ class SupportLineRepository(
     }
 
     override suspend fun getReceivedSupportLinesWithOpenedTreatments(): List<ReceivedSupportLineEntity> {
-        val dao = dbService.remoteCache.getSupportLineDao()
+        val dao = dbService.remoteCache.supportLineDao
         val supportLines = arrayListOf<ReceivedSupportLineEntity>()
         val user = currentUserRepository.getCurrentUser()
         dao.getReceivedWithTreatments().forEach {
@@ -522,7 +522,7 @@ class SupportLineRepository(
     override fun getTreatmentQualityByMessageID(messageID: String): TreatmentQuality {
         // Falls back to NONE when no quality row exists for the message.
         var treatmentQuality = TreatmentQuality.NONE
-        dbService.remoteCache.getTreatmentQualityDao().getByMessageID(messageID)?.also {
+        dbService.remoteCache.treatmentQualityDao.getByMessageID(messageID)?.also {
             treatmentQuality = TreatmentQuality.getInstanceByValue(it.value)
         }
         return treatmentQuality
@@ -541,11 +541,11 @@ class SupportLineRepository(
     }
 
     override fun resetReceivedLineUnreadCounter(supportLineID: String) {
-        dbService.remoteCache.getSupportLineDao().resetUnreadCounter(supportLineID)
+        dbService.remoteCache.supportLineDao.resetUnreadCounter(supportLineID)
     }
 
     override fun incrementUnreadCounter(supportLineID: String) {
-        dbService.remoteCache.getSupportLineDao().incrementUnreadCounter(supportLineID)
+        dbService.remoteCache.supportLineDao.incrementUnreadCounter(supportLineID)
     }
 
     private suspend fun createReceivedSupportLineEntity(supportLine: SupportLineRoom, user: CurrentUserEntity) =
@@ -563,7 +563,7 @@ class SupportLineRepository(
         )
 
     fun getSupportLineSchedule(supportLineID: String): List<SupportLineScheduleEntity> {
-        return dbService.remoteCache.getSupportLineScheduleDao().getForSupportLine(supportLineID).map { model ->
+        return dbService.remoteCache.supportLineScheduleDao.getForSupportLine(supportLineID).map { model ->
             SupportLineScheduleEntity(model)
         }
     }
@@ -626,7 +626,7 @@ class SupportLineRepository(
 
     override fun getSupportLineType(id: String): SupportLineType? {
         // Returns null when the line is not cached.
-        return SupportLineType.getInstanceByValue(dbService.remoteCache.getSupportLineDao().getByID(id)?.supportLineType)
+        return SupportLineType.getInstanceByValue(dbService.remoteCache.supportLineDao.getByID(id)?.supportLineType)
     }
 
     override suspend fun requestCloudReceivedSupportLineByPublicID(publicID: String): CloudReceivedSupportLineEntity {
@@ -635,7 +635,7 @@ class SupportLineRepository(
     }
 
     override fun saveBotMenuData(supportLineID: String, botMenuData: List<List<String>>) {
-        val supportLineDao = dbService.remoteCache.getSupportLineDao()
+        val supportLineDao = dbService.remoteCache.supportLineDao
         supportLineDao.getByID(supportLineID)?.also {
             it.botMenuData.renewList(botMenuData)
             supportLineDao.update(it)
@@ -643,7 +643,7 @@ class SupportLineRepository(
     }
 
     override fun updateSubscription(supportLineID: String, state: SubscriptionState, expirationDate: String?) {
-        val supportLineDao = dbService.remoteCache.getSupportLineDao()
+        val supportLineDao = dbService.remoteCache.supportLineDao
         dbService.remoteCache.runInTransaction {
             // Nothing is written when the line is not cached.
             supportLineDao.getByID(supportLineID)?.also {
@@ -656,13 +656,13 @@ class SupportLineRepository(
     }
 
     override fun getProvidedSupportLinesCount(): Int {
-        return dbService.remoteCache.getSupportLineDao().getProvidedSupportLinesCount()
+        return dbService.remoteCache.supportLineDao.getProvidedSupportLinesCount()
     }
 
     override suspend fun getOwnerUserIDBySupportLineMessageID(messageID: String): String? {
         return try {
             // Only a missing message maps to null; other exceptions propagate.
-            supportLineMessageRepository.getMessageByID(messageID).ownerUserID
+            supportLineMessageRepository.getMessageByID(messageID)!!.ownerUserID
         }
         catch (e: MessageEntityNotCreatedException) {
             null

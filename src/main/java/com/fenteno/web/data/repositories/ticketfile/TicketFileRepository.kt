@@ -63,7 +63,7 @@ class TicketFileRepository(
         val file = dbService.remoteCache.ticketFileDao.getFile(fileID) ?: throw IllegalStateException("Ticket file with id $fileID is not found")
         // The message carries the whole stored file record. This method leaves the local row in
         // place.
-        xmppService.sendMessageSync(to, Message.Type.chat, arrayOf<FentenoXmppExt>(
+        xmppService.sendMessageSync(to, Message.Type.chat, *arrayOf<FentenoXmppExt>(
             TicketFileDeleted(file.id, file.ticketID, ticketTransactionID, file.authorID, file.hash, file.name, file.size, file.url, file.previewUrl, file.previewSizes)
         ))
     }

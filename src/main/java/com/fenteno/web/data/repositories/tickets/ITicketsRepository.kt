@@ -34,7 +34,7 @@ interface ITicketsRepository {
      */
     suspend fun getCurrentUserActiveTicketsFromCache(userId: Long, accountId: Long, ticketsSort: TicketsSort, ticketsIAmSort: TicketsIAmSort, additionalLimit: Int): List<TicketEntity>
 
-    suspend fun loadMyTickets(userId: String, accountId: String, additionalLimit: Int, currentTicketsSort: TicketsSort, currentTicketsIAmSort: TicketsIAmSort): List<TicketEntity>
+    suspend fun loadMyTickets(statusIDs: String?, typeIDs: String?, initiatorID: Int, sortBy: TicketsSort?, iAm: TicketsIAmSort?): List<TicketEntity>
 
     suspend fun loadTicket(ticketId: String): TicketFullEntity
 
@@ -46,99 +46,28 @@ interface ITicketsRepository {
      */
     suspend fun getTicketFromCache(ticketId: String): TicketEntity?
 
-    suspend fun getTicketsFromCache(
-        ticketIds: Collection<String>,
-        kindId: String,
-        typeId: String?,
-        ownerId: String?,
-        initiatorId: String?,
-        counterpartId: String?,
-        agentId: String,
-        supportLineId: String,
-        fromDate: Long,
-        toDate: Long,
-        priority: TicketPriority?,
-        hasImportantEvents: Boolean?,
-        query: String?,
-        sort: TicketsSort,
-        limit: Int
-    ): List<TicketEntity>
+    suspend fun getTicketsFromCache(statusesIDs: Collection<String>, supportLinesIDs: String?, kindsIDs: String?, typesIDs: String?, ownersIDs: String?, executorsIDs: String?, counterpartsIDs: String?, initiatorsIDs: String?, creationTimestampFrom: Long, creationTimestampTo: Long, priority: TicketPriority?, isSubscribed: Boolean?, searchString: String?, sortBy: TicketsSort, count: Int): List<TicketEntity>
 
     /**
      * Unlike getTicketsFromCache, agentId, supportLineId and limit may be null here, it also
      * filters by statusId and tagIds, and it takes no date range.
      */
-    suspend fun loadTickets(
-        ticketIds: Collection<String>,
-        kindId: String,
-        typeId: String?,
-        ownerId: String?,
-        initiatorId: String?,
-        counterpartId: String?,
-        agentId: String?,
-        supportLineId: String?,
-        statusId: String?,
-        priority: TicketPriority?,
-        hasImportantEvents: Boolean?,
-        limit: Int?,
-        sort: TicketsSort,
-        tagIds: List<String>?,
-        query: String?
-    ): List<TicketEntity>
+    suspend fun loadTickets(statusesIDs: Collection<String>?, supportLinesIDs: String?, kindsIDs: String?, typesIDs: String?, executorsIDs: String?, counterpartsIDs: String?, initiatorsIDs: String?, creationTimestampFrom: String?, creationTimestampTo: String?, priority: TicketPriority?, isSubscribed: Boolean?, count: Int?, sortBy: TicketsSort?, additionalFields: List<String>?, cursor: String?): List<TicketEntity>
 
     //Добавляет информацию об обрвщении в кэш без проверок
-    fun writeTicketToCache(
-        ticketId: String,
-        kindId: String,
-        typeId: String,
-        ownerId: String,
-        initiatorId: String?,
-        createdAt: Long,
-        updatedAt: Long,
-        counterpartId: String,
-        agentId: String?,
-        supportLineId: String?,
-        statusId: String?,
-        channelId: String?,
-        parentId: String?,
-        subject: String,
-        description: String?,
-        priorityName: String?,
-        dueDate: String?,
-        lastMessageId: String,
-        unreadCount: Int,
-        lastMessageText: String?,
-        lastMessageAuthorId: String?,
-        hasImportantEvents: Boolean,
-        isUnread: Boolean,
-        accessKey: String,
-        eventCount: Int
-    ): SimpleTicketEntity
+    fun writeTicketToCache(ticketID: String, ownerID: String, transactionID: String, supportLineID: String, number: String, creationTimestamp: Long, updateTimestamp: Long, channelID: String, statusID: String, kindID: String, typeID: String, initiatorID: String, counterpartInitiatorID: String, executorID: String, authorID: String, summary: String?, description: String?, result: String?, duration: Int, deadline: String?, priority: String?, isSubscribed: Boolean, hasImportantEvents: Boolean, sendingMessageID: String?, unreadCount: Int): SimpleTicketEntity
 
     /**
      * Accepts a null channelId and may return null.
      */
-    fun getChannel(channelId: String?): TicketChannelEntity?
+    fun getChannel(channelID: String): TicketChannelEntity
 
     suspend fun getFilters(): TicketFilterEntity
 
     /**
      * The dates are nullable here but required in getTicketsFromCache.
      */
-    fun saveFilter(
-        sort: TicketsSort,
-        priority: TicketPriorityFilter,
-        ticketIds: Collection<String>,
-        fromDate: Long?,
-        toDate: Long?,
-        kindId: String?,
-        typeId: String?,
-        ownerId: String?,
-        agentId: String?,
-        supportLineId: String?,
-        subscriptionFilter: TicketSubscriptionFilter?
-    )
-
+    fun saveFilter(sortBy: TicketsSort, priorityFilter: TicketPriorityFilter, statuses: Collection<String>, shownFrom: Long?, shownTo: Long?, kindID: String?, typeID: String?, executorID: String?, counterpartID: String?, supportLineID: String?, subscription: TicketSubscriptionFilter)
     fun setTicketHasImportantEvents(ticketId: String, hasImportantEvents: Boolean)
 
     fun addUnreadTicket(ticketId: String, addUnreadTickets: Boolean)
@@ -152,38 +81,25 @@ interface ITicketsRepository {
     // Сервер
     suspend fun loadAndSaveData(loginAccountId: String): TicketsSystemDataEntity
     suspend fun getExecutorsFromServer(supportLineId: String): List<AgentShortEntity>
-    suspend fun getInitiatorCounterparts(text: String, query: String?): List<CounterpartShortEntity>
+    suspend fun getInitiatorCounterparts(supportLineID: String?, partOfName: String): List<CounterpartShortEntity>
 
     /**
      * supportLineId is required on create; editTicket takes no supportLineId or parentTicketId.
      */
-    suspend fun createTicket(kindId: String, typeId: String, ownerId: String, initiatorId: String?, counterpartId: String,
-                             agentId: String?, supportLineId: String, channelId: String?, parentTicketId: String?, number: Int,
-                             name: String?, description: String?, priority: TicketPriority?, dueDate: String?,
-                             additionalFields: List<Pair<String, String>>): CreateTicketResponse
+    suspend fun createTicket(typeID: String?, summary: String?, description: String?, counterpartID: String?, ownerID: String?, supportLineID: String?, authorID: String?, initiatorID: String?, channelID: String?, duration: Int, kindID: String?, deadline: String?, priority: TicketPriority?, subsystemID: String?, additionalFields: List<Pair<String, String>>?): CreateTicketResponse
 
-    suspend fun editTicket(ticketId: String, kindId: String, typeId: String, ownerId: String, initiatorId: String?,
-                           counterpartId: String, agentId: String?, channelId: String?, number: Int, name: String?,
-                           description: String?, priority: TicketPriority?, dueDate: String?, additionalFields: List<Pair<String, String>>): EditTicketResponse
+    suspend fun editTicket(ID: String?, supportLineID: String?, counterpartInitiatorID: String?, typeID: String?, subsystemID: String?, summary: String?, description: String?, result: String?, duration: Int, kindID: String?, deadline: String?, priority: TicketPriority?, channelID: String?, additionalFields: List<Pair<String, String>>?): EditTicketResponse
 
     /**
      * Pairs here allow null keys and values, unlike the non-null pairs passed to createTicket and
      * editTicket.
      */
-    suspend fun writeTicketAdditionalFields(ticketId: String, additionalFields: List<Pair<String?, String?>>)
-
+    suspend fun writeTicketAdditionalFields(ticketID: String?, additionalFields: List<Pair<String, String>>)
     /**
      * Takes a list of statusIds rather than the single statusId of loadTickets, and agentId is
      * required.
      */
-    suspend fun loadSupportLineTickets(
-        supportLineId: String,
-        ownerCounterpartId: String?,
-        agentId: String,
-        limit: Int?,
-        statusIds: List<String>,
-        query: String?
-    ): List<TicketEntity>
+    suspend fun loadSupportLineTickets(supportLineID: String?, counterpartInitiatorID: String?, executorID: String?, initiatorID: Int?, statusIDs: List<String>?, isMy: String?): List<TicketEntity>
 
     suspend fun removeSupportLineTickets(supportLineId: String)
 
@@ -193,9 +109,9 @@ interface ITicketsRepository {
 
     fun getTypes(kindIds: HashSet<String>): List<TicketTypeEntity>
 
-    fun getKind(kindId: String?): TicketKindEntity?
+    fun getKind(kindID: String): TicketKindEntity
 
-    fun getStatus(statusId: String?): TicketStatusEntity?
+    fun getStatus(statusID: String): TicketStatusEntity
 
     fun getKindsByOwnerFromCache(ownerCounterpartId: String, includeDeleted: Boolean): List<TicketKindEntity>
 
@@ -209,16 +125,7 @@ interface ITicketsRepository {
 
     fun getTicketStatuses(ticketKindId: String, includeDeleted: Boolean): List<TicketStatusEntity>
 
-    fun writeTicketKind(
-        ticketKindId: String,
-        name: String,
-        description: String,
-        ownerId: String,
-        isDeleted: Boolean,
-        ticketTypeIds: HashSet<String>,
-        supportLineIds: HashSet<String>
-    )
-
+    fun writeTicketKind(ticketKindID: String, ownerID: String, name: String, description: String, isDeleted: Boolean, supportLineIDs: HashSet<String>?, typeIDs: HashSet<String>?)
     fun writeTicketType(
         ticketTypeId: String,
         name: String,
@@ -247,9 +154,5 @@ interface ITicketsRepository {
     /**
      * importance is a plain Int here, while createTicket and editTicket take a TicketPriority.
      */
-    fun updateTicketData(
-        ticketId: String, typeId: String?, dueDate: Long?, ownerId: String?, initiatorId: String?, counterpartId: String?,
-        agentId: String?, supportLineId: String?, statusId: String?, channelId: String?, importance: Int,
-        name: String, description: String?, comment: String?, additionalFields: List<Pair<String, String>>?
-    )
+    fun updateTicketData(ticketID: String, transactionID: String?, updateTime: Long?, channelID: String?, statusID: String?, kindID: String?, typeID: String?, executorID: String?, description: String?, summary: String?, duration: Int, result: String?, deadline: String?, priority: String?, additionalFields: List<Pair<String, String>>?)
 }

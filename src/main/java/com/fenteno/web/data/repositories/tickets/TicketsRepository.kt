@@ -967,7 +967,7 @@ class TicketsRepository(
             TicketAdditionalFieldResponse(it.first, it.second)
         }
         val request = EditTicketRequest(
-            ID = ID,
+            id = ID,
             supportLineID = supportLineID,
             counterpartInitiatorID = counterpartInitiatorID,
             typeID = typeID,

@@ -33,7 +33,7 @@ class AgentPresence : FentenoPresence {
         appVersion: String,
         appType: AppType,
         auto: Boolean,
-        needSync: Boolean,
+        needSync: Boolean = true,
         call: Boolean = false
     ) {
         // Used for outgoing presence, so there is no sender id, resource or status-change time.

@@ -111,7 +111,7 @@ class AuthInteractor(
             for (messageEntity in
             conferenceMessagesRepository.getInProgressMessages(ChatMessageType.TEXT).sorted().reversed()) {
                 try {
-                    val conference = conferenceRepository.getConference(messageEntity.conferenceID)
+                    val conference = conferenceRepository.getConference(messageEntity.conferenceID)!!
                     // An unavailable conference is handled the same way as a missing one: the
                     // message is dropped and reported as removed.
                     if (conference.isAvailable) {
@@ -169,7 +169,7 @@ class AuthInteractor(
                     // are replies in a client-user line. The two branches take the xmpp domain
                     // from different users.
                     if (messageEntity.ownerUserID == currentUserID){
-                        val supportLine = supportLineRepository.getReceivedSupportLine(messageEntity.supportLineID)
+                        val supportLine = supportLineRepository.getReceivedSupportLine(messageEntity.supportLineID)!!
                         // A subscription that is not OK is turned into EntityNotCreatedException
                         // so the shared catch drops the message like any other unresolvable one.
                         if (supportLine.subscriptionState == SubscriptionState.OK){
@@ -178,7 +178,7 @@ class AuthInteractor(
                         } else throw EntityNotCreatedException("Support line (id ${supportLine.id}) state is not OK ", supportLine.id)
                         recipientJid = supportLine.jid
                     } else {
-                        val clientUser = clientUserRepository.getClientUserBySubscriptionID(messageEntity.subscriptionID)
+                        val clientUser = clientUserRepository.getClientUserBySubscriptionID(messageEntity.subscriptionID)!!
                         clientUserRepository.joinToClientUserLineRoom(currentUserID, messageEntity.subscriptionID, clientUser.agentEntity.xmppDomain)
                         recipientJid = clientUser.jid
                     }
@@ -311,7 +311,7 @@ class AuthInteractor(
                     // send the options, in that order.
                     conferenceRepository.sendConferenceNotificationsState(conferenceID, false)
                     conferenceRepository.setConferenceNotificationsEnabled(conferenceID, false)
-                    val conference = conferenceRepository.getConference(conferenceID)
+                    val conference = conferenceRepository.getConference(conferenceID)!!
                     conferenceRepository.joinToConference(currentUserRepository.getCurrentUserID(), conferenceID, conference.xmppDomain)
                     conferenceRepository.sendConferenceOptions(conferenceID, false)
                 }
@@ -327,7 +327,7 @@ class AuthInteractor(
         val specDraftEntities = clientUserRepository.getSavedSpecialistDrafts()
         for (specDraftEntity in specDraftEntities) {
             try {
-                val supportLine = supportLineRepository.getProvidedSupportLine(specDraftEntity.supportLineID)
+                val supportLine = supportLineRepository.getProvidedSupportLine(specDraftEntity.supportLineID)!!
                 // Drafts for lines that do not allow specialist drafts are discarded without being
                 // sent.
                 if (supportLine.isAllowSpecAddDraft)
@@ -351,7 +351,7 @@ class AuthInteractor(
                 ChatContactType.BUSINESS, ChatContactType.COLLEAGUE -> {
                     try {
                         val recipientEntity = agentRepository.getAgent(readMark.entityID)
-                        val messageEntity = p2pMessagesRepository.getMessageByID(readMark.messageID)
+                        val messageEntity = p2pMessagesRepository.getMessageByID(readMark.messageID)!!
                         p2pMessagesRepository.sendLastReadMessage(currentUser.id, recipientEntity, messageEntity.messageID)
                         p2pMessagesRepository.setReadMarkState(readMark.entityID, ReadingState.IS_SENT)
                     } catch (e: EntityNotCreatedException){
@@ -360,9 +360,9 @@ class AuthInteractor(
                 }
                 ChatContactType.CONFERENCE -> {
                     try {
-                        val conference = conferenceRepository.getConference(readMark.entityID)
+                        val conference = conferenceRepository.getConference(readMark.entityID)!!
                         conferenceRepository.joinToConference(currentUser.id, conference.id, conference.xmppDomain)
-                        val messageEntity = conferenceMessagesRepository.getMessageByID(readMark.messageID)
+                        val messageEntity = conferenceMessagesRepository.getMessageByID(readMark.messageID)!!
                         conferenceMessagesRepository.sendLastReadMessage(conference.xmppJid, currentUser.id, conference.id,
                             messageEntity.messageID, messageEntity.authorID)
                         conferenceMessagesRepository.setReadMarkState(readMark.entityID, ReadingState.IS_SENT)
@@ -375,7 +375,7 @@ class AuthInteractor(
                         // For support lines the mark's entityID is a subscription ID. Its second
                         // part is the support line ID.
                         val supportLineID = Utils.splitSubscriptionID(readMark.entityID).second
-                        val supportLine = supportLineRepository.getReceivedSupportLine(supportLineID)
+                        val supportLine = supportLineRepository.getReceivedSupportLine(supportLineID)!!
                         // If the marked message no longer exists locally, the mark is dropped
                         // instead of sent.
                         if (supportLineMessagesRepository.checkMessageExist(readMark.messageID)) {
@@ -391,7 +391,7 @@ class AuthInteractor(
                     try {
                         // For client users the entityID is used directly as the subscription ID,
                         // with no split.
-                        val clientUserLine = clientUserRepository.getClientUserBySubscriptionID(readMark.entityID)
+                        val clientUserLine = clientUserRepository.getClientUserBySubscriptionID(readMark.entityID)!!
                         if (supportLineMessagesRepository.checkMessageExist(readMark.messageID)) {
                             clientUserRepository.joinToClientUserLineRoom(currentUser.id, clientUserLine.subscriptionID, clientUserLine.agentEntity.xmppDomain)
                             supportLineMessagesRepository.sendLastReadMessage(currentUser.id, clientUserLine.agentEntity.id,

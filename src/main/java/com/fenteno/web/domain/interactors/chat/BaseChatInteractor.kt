@@ -68,7 +68,7 @@ abstract class BaseChatInteractor(
     }
 
     override suspend fun isCurrentUserFromPartnerCompany(): Boolean {
-        return (currentUserRepository.getCurrentUser()).agentEntity.isFromPartnerCompany()
+        return (currentUserRepository.getCurrentUser()).agentEntity.isFromPartnerCompany
     }
 
     override fun writeVoiceRecord(messageID: String, index: Int, signals: List<Int>) {

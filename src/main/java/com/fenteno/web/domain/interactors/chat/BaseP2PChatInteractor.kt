@@ -138,7 +138,7 @@ open class BaseP2PChatInteractor(
         // without its transfer record.
         fileRepository.createDraftP2PFileTransfer(
             messageID = messageID,
-            userID = userID,
+            userId = userID,
             recipientID = recipientID,
             fileName = fileName,
             fileSize = fileSize
@@ -298,10 +298,10 @@ open class BaseP2PChatInteractor(
         val currentUserID = currentUserRepository.getCurrentUserID()
         val agent = agentRepository.getAgent(recipientID)
         p2pMessagesRepository.sendMessageEditXmppMessage(
-            fromUserID = currentUserID,
+            fromId = currentUserID,
             toUserID = recipientID,
             domain = agent.xmppDomain,
-            messageID = messageID,
+            messageId = messageID,
             text = text
         )
         // The cache is changed only after the XMPP edit was sent. If sending throws, the local
@@ -318,10 +318,10 @@ open class BaseP2PChatInteractor(
         val currentUserID = currentUserRepository.getCurrentUserID()
         val agent = agentRepository.getAgent(recipientID)
         p2pMessagesRepository.sendFileCommentEditXmppMessage(
-            fromUserID = currentUserID,
+            fromId = currentUserID,
             toUserID = recipientID,
             xmppJid = agent.xmppJid,
-            messageID = messageID,
+            messageId = messageID,
             comment = comment
         )
     }
@@ -330,10 +330,10 @@ open class BaseP2PChatInteractor(
         val currentUserID = currentUserRepository.getCurrentUserID()
         val agent = agentRepository.getAgent(recipientID)
         p2pMessagesRepository.sendMessageDeleteXmppMessage(
-            fromUserID = currentUserID,
+            fromId = currentUserID,
             toUserID = recipientID,
             domain = agent.xmppDomain,
-            messageID = messageID
+            messageId = messageID
         )
         // As with edits, the message is marked deleted locally only after the XMPP delete was
         // sent.
@@ -349,10 +349,10 @@ open class BaseP2PChatInteractor(
         val fileTransfer = fileRepository.getP2PFileTransfer(messageID)
         val currentUserID = currentUserRepository.getCurrentUserID()
         p2pMessagesRepository.sendFileDeleteXmppMessage(
-            fromUserID = currentUserID,
+            fromId = currentUserID,
             toUserID = message.recipientID,
             domain = agent.xmppDomain,
-            fileMessageID = messageID,
+            fileId = messageID,
             fileChecksum = fileTransfer.fileChecksumMD5,
             fileName = fileTransfer.fileName,
             fileSize = fileTransfer.fileSizeInBytes.toString()

@@ -115,7 +115,7 @@ class ClientUserChatInteractor(private val clientUserRepository: IClientUserRepo
         val messageID = UUID.randomUUID().toString()
         val time = DateTime.now().toServer()
         // This lookup happens before caching, so if it fails nothing is cached.
-        val clientUserEntity = clientUserRepository.getClientUserBySubscriptionID(entityID)
+        val clientUserEntity = clientUserRepository.getClientUserBySubscriptionID(entityID)!!
         val (openerID, ticketID) = Utils.splitSubscriptionID(entityID)
         val authorID = currentUserRepository.getCurrentUserID()
         val messageEntity = supportLineMessageRepository.writeMessageToCache(messageID, ticketID, ChatMessageType.TEXT,
@@ -147,7 +147,7 @@ class ClientUserChatInteractor(private val clientUserRepository: IClientUserRepo
     }
 
     override suspend fun sendTypingEvent(entityID: String) {
-        val entity = clientUserRepository.getClientUserBySubscriptionID(entityID)
+        val entity = clientUserRepository.getClientUserBySubscriptionID(entityID)!!
         val currentClientUserID = currentUserRepository.getCurrentUserID()
         // The typing flag is always true; this method never reports that typing has stopped.
         supportLineMessageRepository.sendTypingEvent(entity.jid, currentClientUserID, entity.agentEntity.id, entity.supportLineID, true)
@@ -206,7 +206,7 @@ class ClientUserChatInteractor(private val clientUserRepository: IClientUserRepo
      * and skips that cleanup.
      */
     override suspend fun markChatAsRead(entityID: String, lastReadMessageID: String, lastReadMessageAuthorID: String, messageTimestamp: DateTime) {
-        val clientUserProfileEntity = clientUserRepository.getClientUserBySubscriptionID(entityID)
+        val clientUserProfileEntity = clientUserRepository.getClientUserBySubscriptionID(entityID)!!
         try {
             // The timestamp is formatted as given, with six fraction digits and a colon offset
             // such as +03:00. Callers pass a server-adjusted time.
@@ -247,7 +247,7 @@ class ClientUserChatInteractor(private val clientUserRepository: IClientUserRepo
     }
 
     override suspend fun toggleClientUserFavoriteState(entityID: String) {
-        val clientUserEntity = clientUserRepository.getClientUserBySubscriptionID(entityID)
+        val clientUserEntity = clientUserRepository.getClientUserBySubscriptionID(entityID)!!
         // Anything other than favorite becomes FAVORITE, and favorite becomes NONE. Only an XMPP
         // message is sent; local state is not changed here.
         val newFavoriteState = if (clientUserEntity.isFavorite) ClientShadowing.NONE else ClientShadowing.FAVORITE
@@ -256,12 +256,12 @@ class ClientUserChatInteractor(private val clientUserRepository: IClientUserRepo
     }
 
     override suspend fun toggleClientUserTreatmentState(entityID: String) {
-        val clientUserEntity = clientUserRepository.getClientUserBySubscriptionID(entityID)
+        val clientUserEntity = clientUserRepository.getClientUserBySubscriptionID(entityID)!!
         clientUserRepository.toggleClientUserTreatmentState(clientUserEntity.supportLineID, clientUserEntity.agentEntity.id)
     }
 
     override suspend fun joinClientUserChat(entityID: String) {
-        val clientUserEntity = clientUserRepository.getClientUserBySubscriptionID(entityID)
+        val clientUserEntity = clientUserRepository.getClientUserBySubscriptionID(entityID)!!
         val currentClientUserID = currentUserRepository.getCurrentUserID()
         clientUserRepository.joinToClientUserLineRoom(currentClientUserID, clientUserEntity.subscriptionID,
                 clientUserEntity.agentEntity.xmppDomain)
@@ -272,21 +272,21 @@ class ClientUserChatInteractor(private val clientUserRepository: IClientUserRepo
     }
 
     override suspend fun editMessage(entityID: String, messageID: String, newText: String) {
-        val clientUserProfileEntity = clientUserRepository.getClientUserBySubscriptionID(entityID)
+        val clientUserProfileEntity = clientUserRepository.getClientUserBySubscriptionID(entityID)!!
         val currentClientUserID = currentUserRepository.getCurrentUserID()
         supportLineMessageRepository.sendMessageEditXmppMessage(clientUserProfileEntity.jid, currentClientUserID,
                 messageID, clientUserProfileEntity.supportLineID, clientUserProfileEntity.agentEntity.id, newText)
     }
 
     override suspend fun editFileComment(entityID: String, messageID: String, newComment: String) {
-        val clientUserProfileEntity = clientUserRepository.getClientUserBySubscriptionID(entityID)
+        val clientUserProfileEntity = clientUserRepository.getClientUserBySubscriptionID(entityID)!!
         val currentClientUserID = currentUserRepository.getCurrentUserID()
         supportLineMessageRepository.sendFileCommentEditXmppMessage(clientUserProfileEntity.jid, currentClientUserID,
                 messageID, clientUserProfileEntity.supportLineID, clientUserProfileEntity.agentEntity.id, newComment)
     }
 
     override suspend fun deleteMessage(entityID: String, messageID: String) {
-        val clientUserProfileEntity = clientUserRepository.getClientUserBySubscriptionID(entityID)
+        val clientUserProfileEntity = clientUserRepository.getClientUserBySubscriptionID(entityID)!!
         val currentClientUserID = currentUserRepository.getCurrentUserID()
         supportLineMessageRepository.sendMessageDeleteXmppMessage(clientUserProfileEntity.jid, currentClientUserID,
                 messageID, clientUserProfileEntity.supportLineID, clientUserProfileEntity.agentEntity.id)
@@ -298,7 +298,7 @@ class ClientUserChatInteractor(private val clientUserRepository: IClientUserRepo
      */
     override suspend fun deleteFile(entityID: String, messageID: String) {
         val fileTransferEntity = fileRepository.getSupportLineFileTransfer(messageID)
-        val clientUserProfileEntity = clientUserRepository.getClientUserBySubscriptionID(entityID)
+        val clientUserProfileEntity = clientUserRepository.getClientUserBySubscriptionID(entityID)!!
         supportLineMessageRepository.sendFileDeleteXmppMessage(clientUserProfileEntity.jid, messageID,
                 currentUserRepository.getCurrentUserID(), clientUserProfileEntity.agentEntity.id, clientUserProfileEntity.supportLineID,
                 fileTransferEntity.fileChecksumMD5, fileTransferEntity.fileName,
@@ -338,7 +338,7 @@ class ClientUserChatInteractor(private val clientUserRepository: IClientUserRepo
      * getProvidedSupportLine propagate.
      */
     override suspend fun isHintsForSpecEnabled(supportLineID: String): Boolean {
-        val providedSupportLine = supportLineRepository.getProvidedSupportLine(supportLineID)
+        val providedSupportLine = supportLineRepository.getProvidedSupportLine(supportLineID)!!
         return providedSupportLine.isAllowAiHelpForSpec
     }
 
@@ -398,7 +398,7 @@ class ClientUserChatInteractor(private val clientUserRepository: IClientUserRepo
         try {
             // The second part of the split, the ticketID, is used as the line ID.
             val lineID = Utils.splitSubscriptionID(subscriptionID).second
-            val providedSupportLine = supportLineRepository.getProvidedSupportLine(lineID)
+            val providedSupportLine = supportLineRepository.getProvidedSupportLine(lineID)!!
             if (!providedSupportLine.isAllowSpecAddDraft){
                 LogUtils.i("ClientUserChatInteractor", "Add specialist draft not supported")
                 return

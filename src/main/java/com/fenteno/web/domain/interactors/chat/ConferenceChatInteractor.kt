@@ -202,7 +202,7 @@ class ConferenceChatInteractor(
      * @param conferenceID ID конференции.
      */
     override suspend fun sendTypingEvent(conferenceID: String) {
-        val conference = conferenceRepository.getConference(conferenceID)
+        val conference = conferenceRepository.getConference(conferenceID)!!
         conferenceMessageRepository.sendTypingEvent(
             conference.xmppJid,
             currentUserRepository.getCurrentUserID(),
@@ -326,7 +326,7 @@ class ConferenceChatInteractor(
     ) {
 
         val currentAgentID = currentUserRepository.getCurrentUserID()
-        val conference = conferenceRepository.getConference(conferenceID)
+        val conference = conferenceRepository.getConference(conferenceID)!!
 
         // The read mark is stored as IN_PROGRESS before anything goes over XMPP. If
         // NotConnectedException or SocketTimeoutException interrupts the send, it stays
@@ -373,7 +373,7 @@ class ConferenceChatInteractor(
     }
 
     override fun joinConferenceMUC(conferenceID: String) {
-        val conference = conferenceRepository.getConference(conferenceID)
+        val conference = conferenceRepository.getConference(conferenceID)!!
         // An unavailable conference is not joined, and no exception is raised.
         if (!conference.isAvailable()) return
         conferenceRepository.joinToConference(
@@ -384,7 +384,7 @@ class ConferenceChatInteractor(
     }
 
     override fun leaveConference(conferenceID: String) {
-        val conference = conferenceRepository.getConference(conferenceID)
+        val conference = conferenceRepository.getConference(conferenceID)!!
         conferenceMessageRepository.sendLeaveSystemXmppMessage(
             conference.xmppJid,
             conferenceID,
@@ -411,7 +411,7 @@ class ConferenceChatInteractor(
      */
     override suspend fun editMessage(conferenceID: String, messageID: String, newText: String) {
 
-        val conference = conferenceRepository.getConference(conferenceID)
+        val conference = conferenceRepository.getConference(conferenceID)!!
 
         conferenceMessageRepository.sendMessageEditXmppMessage(
             conference.xmppJid, messageID, conferenceID,
@@ -429,7 +429,7 @@ class ConferenceChatInteractor(
      */
     override suspend fun editFileComment(conferenceID: String, messageID: String, newText: String) {
 
-        val conference = conferenceRepository.getConference(conferenceID)
+        val conference = conferenceRepository.getConference(conferenceID)!!
 
         conferenceMessageRepository.sendFileCommentEditXmppMessage(
             conference.xmppJid, messageID, conferenceID,
@@ -446,7 +446,7 @@ class ConferenceChatInteractor(
      */
     override suspend fun deleteMessage(conferenceID: String, messageID: String) {
 
-        val conference = conferenceRepository.getConference(conferenceID)
+        val conference = conferenceRepository.getConference(conferenceID)!!
 
         conferenceMessageRepository.sendMessageDeleteXmppMessage(
             conference.xmppJid,
@@ -469,7 +469,7 @@ class ConferenceChatInteractor(
         // size is sent as a decimal string.
         fileRepository.getConferenceFileTransfer(messageID).let { file ->
 
-            val conference = conferenceRepository.getConference(conferenceID)
+            val conference = conferenceRepository.getConference(conferenceID)!!
             val currentAgentID = currentUserRepository.getCurrentUserID()
 
             conferenceMessageRepository.sendFileDeleteXmppMessage(

@@ -13,7 +13,7 @@ import com.fenteno.web.domain.entities.messages.MessageEntity
 interface IChatInteractor {
     suspend fun getCurrentUser(): CurrentUserEntity
     fun getChatDraft(chatId: String): ChatDraftEntity?
-    fun updateChatDraft(chatId: String, text: String, quotedMessageId: String, fileUri: String)
+    fun updateChatDraft(chatId: String, text: String, quotedMessageId: String?, fileUri: String?)
     fun writeVoiceRecord(chatId: String, duration: Int, samples: List<Int>)
     fun scheduleFileToUpload(chatId: String, timestamp: String, uri: String, form: AttachedFileForm, comment: String)
     fun restoreFilesToUpload(chatId: String)
@@ -30,8 +30,8 @@ interface IChatInteractor {
     /**
      * The result is nullable, unlike getAttachFileForm, so callers need a fallback name.
      */
-    fun getAttachFileName(fileId: String): String?
-    fun getMessageByID(messageId: String?): MessageEntity?
-    fun getMessagesByIDs(messagesIds: Collection<String?>): List<MessageEntity>
+    fun getAttachFileName(fileId: String): String
+    fun getMessageByID(messageId: String): MessageEntity?
+    fun getMessagesByIDs(messagesIds: Collection<String>): List<MessageEntity>
     fun setMessageStatusInProgress(messageId: String)
 }

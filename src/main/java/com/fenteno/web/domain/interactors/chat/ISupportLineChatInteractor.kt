@@ -24,10 +24,10 @@ interface ISupportLineChatInteractor : IChatInteractor {
     /**
      * Both cache reads are non-suspending and return MutableList.
      */
-    fun getCachedFromHistoryOrLast(chatId: String, count: Int, fromDate: DateTime): MutableList<MessageEntity>
+    fun getCachedFromHistoryOrLast(chatId: String, count: Int, fromDate: DateTime?): List<MessageEntity>
     fun getCachedAfterHistory(chatId: String, count: Int, toDate: DateTime): MutableList<MessageEntity>
     suspend fun loadLastHistory(chatId: String, count: Int): LoadChatHistoryResult
-    suspend fun loadHistory(chatId: String, fromDate: DateTime, direction: QueryDirection, inclusive: Int, border: Boolean): LoadChatHistoryResult
+    suspend fun loadHistory(chatId: String, fromDate: DateTime?, direction: QueryDirection, count: Int, inclusive: Boolean): LoadChatHistoryResult
     fun refreshHistory(chatId: String, fromDate: DateTime): MutableList<MessageEntity>
     suspend fun writeAndSendTextMessage(chatId: String, text: String, doOnMessageWrote: suspend (MessageEntity) -> Unit, doOnMessageSent: suspend (MessageEntity) -> Unit)
     fun writeFileMessageAndScheduleUpload(

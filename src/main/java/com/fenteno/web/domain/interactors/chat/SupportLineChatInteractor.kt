@@ -156,7 +156,7 @@ class SupportLineChatInteractor constructor(
         val currentUser = currentUserRepository.getCurrentUser()
         // The support line is fetched before caching, so if this lookup throws, no message is
         // written.
-        val receivedSupportLineEntity = getSupportLine(supportLineId = supportLineID)
+        val receivedSupportLineEntity = getSupportLine(supportLineId = supportLineID)!!
         val messageEntity = supportLineMessageRepository.writeMessageToCache(
             messageId = messageID,
             time = messageTime,
@@ -178,7 +178,7 @@ class SupportLineChatInteractor constructor(
         // failure here propagates after the message has already been cached.
         supportLineRepository.joinToSupportLineRoom(
             currentUserId = currentUser.id,
-            roomId = "${currentUser.id}-$supportLineID",
+            roomID = "${currentUser.id}-$supportLineID",
             domain = currentUser.agentEntity.xmppDomain
         )
 
@@ -213,7 +213,7 @@ class SupportLineChatInteractor constructor(
     }
 
     override suspend fun sendTypingEvent(supportLineID: String) {
-        val supportLineEntity = supportLineRepository.getReceivedSupportLine(supportLineID)
+        val supportLineEntity = supportLineRepository.getReceivedSupportLine(supportLineID)!!
         val currentUser = currentUserRepository.getCurrentUserID()
         supportLineMessageRepository.sendTypingEvent(
             supportLineEntity.jid,
@@ -332,7 +332,7 @@ class SupportLineChatInteractor constructor(
         // Any Throwable from the lookup or the request is logged and turned into null. Callers
         // never see an exception from this method.
         return try {
-            val supportLineEntity = supportLineRepository.getReceivedSupportLine(supportLineID)
+            val supportLineEntity = supportLineRepository.getReceivedSupportLine(supportLineID)!!
             LogUtils.d("SupportLineChatInteractor", "Request user hints.")
             if (!supportLineEntity.isAllowAiHelpForUser) {
                 LogUtils.d("SupportLineChatInteractor", "Line doesn't support ai help for user.")
@@ -393,10 +393,10 @@ class SupportLineChatInteractor constructor(
         // unread counter are cleared locally while the mark stays IN_PROGRESS. Any other exception
         // propagates and skips finishRead.
         val supportLine = try {
-            val supportLine = supportLineRepository.getReceivedSupportLine(roomID)
+            val supportLine = supportLineRepository.getReceivedSupportLine(roomID)!!
 
             supportLineMessageRepository.writeReadMark(
-                dialogOrEntityId = supportLine.subscriptionID,
+                entityID = supportLine.subscriptionID,
                 messageId = messageID,
                 time = timestamp.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"),
                 contactType = ChatContactType.SUPPORT_LINE,
@@ -418,7 +418,7 @@ class SupportLineChatInteractor constructor(
         try {
             supportLineMessageRepository.sendLastReadMessage(
                 fromID = currentUser,
-                currentUserID = currentUser,
+                userId = currentUser,
                 recipientID = roomID,
                 roomID = supportLine.jid,
                 messageID = messageID
@@ -475,11 +475,11 @@ class SupportLineChatInteractor constructor(
         newMessage: String
     ) {
         val currentUserID = currentUserRepository.getCurrentUserID()
-        val jid = supportLineRepository.getReceivedSupportLine(supportLineID).jid
+        val jid = supportLineRepository.getReceivedSupportLine(supportLineID)!!.jid
         supportLineMessageRepository.sendMessageEditXmppMessage(
             roomID = jid,
             senderID = currentUserID,
-            messageID = messageID,
+            messageId = messageID,
             recepientID = supportLineID,
             currentUserID = currentUserID,
             textData = newMessage
@@ -492,11 +492,11 @@ class SupportLineChatInteractor constructor(
         newComment: String
     ) {
         val currentUserID = currentUserRepository.getCurrentUserID()
-        val jid = supportLineRepository.getReceivedSupportLine(supportLineID).jid
+        val jid = supportLineRepository.getReceivedSupportLine(supportLineID)!!.jid
         supportLineMessageRepository.sendFileCommentEditXmppMessage(
             roomID = jid,
             senderID = currentUserID,
-            messageID = messageID,
+            messageId = messageID,
             recipientID = supportLineID,
             currentUserID = currentUserID,
             comment = newComment
@@ -505,11 +505,11 @@ class SupportLineChatInteractor constructor(
 
     override suspend fun deleteMessage(supportLineID: String, messageID: String) {
         val currentUserID = currentUserRepository.getCurrentUserID()
-        val jid = supportLineRepository.getReceivedSupportLine(supportLineID).jid
+        val jid = supportLineRepository.getReceivedSupportLine(supportLineID)!!.jid
         supportLineMessageRepository.sendMessageDeleteXmppMessage(
             roomID = jid,
             senderID = currentUserID,
-            messageID = messageID,
+            messageId = messageID,
             recepientID = supportLineID,
             currentUserID = currentUserID
         )
@@ -520,12 +520,12 @@ class SupportLineChatInteractor constructor(
         // Checksum, name and size in the delete message come from the stored transfer record. If
         // that lookup throws, nothing is sent.
         val sldtEntity = fileRepository.getSupportLineFileTransfer(messageID)
-        val jid = supportLineRepository.getReceivedSupportLine(supportLineID).jid
+        val jid = supportLineRepository.getReceivedSupportLine(supportLineID)!!.jid
 
         supportLineMessageRepository.sendFileDeleteXmppMessage(
             roomID = jid,
-            messageID = messageID,
-            fromID = currentUserID,
+            messageId = messageID,
+            fromId = currentUserID,
             currentUserID = currentUserID,
             recipientID = supportLineID,
             checksum = sldtEntity.fileChecksumMD5,
@@ -584,7 +584,7 @@ class SupportLineChatInteractor constructor(
         // The URI must already be stored for messageID by writeFileToUpload.
         val file = fileRepository.getFileToUploadUri(messageID)
         UploadFileService.scheduleChatFileWork(
-            messageId = messageID,
+            messageID = messageID,
             chatID = entityID,
             fileUri = file,
             originalFileName = originalFileName,

@@ -121,7 +121,7 @@ class ChatWorkerInteractor(
                 try {
                     // Only EntityNotCreatedException is caught. Any other failure aborts this
                     // queue and the support-line and ticket queues after it.
-                    val conference = conferenceRepository.getConference(conferenceMessage.conferenceID)
+                    val conference = conferenceRepository.getConference(conferenceMessage.conferenceID)!!
                     // A message for an unavailable conference is discarded unsent.
                     if (conference.isAvailable) {
                         conferenceMessagesRepository.sendMessageByApi(
@@ -184,7 +184,7 @@ class ChatWorkerInteractor(
     override suspend fun deliverUnsentSpecialistDrafts() {
         clientUserRepository.getSavedSpecialistDrafts().forEach { draft: SpecialistDraftEntity ->
             try {
-                val providedSupportLine = supportLineRepository.getProvidedSupportLine(draft.supportLineID)
+                val providedSupportLine = supportLineRepository.getProvidedSupportLine(draft.supportLineID)!!
 
                 // A draft is sent only if the support line still allows specialists to add drafts.
                 if (providedSupportLine.isAllowSpecAddDraft)

@@ -45,7 +45,7 @@ class ClientDetailsInteractor(private val agentRepository: IAgentRepository,
 
     // Looks up the owner as a counterpart and returns only its CounterpartName.
     override suspend fun getClientPartnerOwnerName(ownerUttrId: String): String {
-        return counterpartRepository.getCounterpartShort(ownerUttrId).CounterpartName
+        return counterpartRepository.getCounterpartShort(ownerUttrId).counterpartName
     }
 
     // The client user key is clientUttrId and supportLineUttrId joined by a dash: "c1" and "s9"
@@ -62,7 +62,7 @@ class ClientDetailsInteractor(private val agentRepository: IAgentRepository,
     // over XMPP: favorite sends NONE, otherwise FAVORITE. The lookup takes the ids in reverse of
     // this method's parameter order.
     override suspend fun toggleFavoriteState(clientUserUttrID: String, clientUttrId: String) {
-        val clientUser = clientUserRepository.getClientUserBySubscriptionID(clientUttrId, clientUserUttrID)
+        val clientUser = clientUserRepository.getClientUserBySubscriptionID(clientUttrId, clientUserUttrID)!!
         clientUserRepository.sendClientUserShadowingStateXmppMessage(clientUser.agentEntity.xmppJid, clientUser.supportLineID, clientUser.agentEntity.id, if (clientUser.isFavorite) ClientShadowing.NONE else ClientShadowing.FAVORITE)
     }
 }

@@ -39,7 +39,7 @@ class ConferenceDetailsInteractor constructor(
 
     override suspend fun leaveConference(conferenceId: String): Boolean {
         val user = currentUserRepository.getCurrentUser()
-        val conference = conferenceRepository.getConference(conferenceId)
+        val conference = conferenceRepository.getConference(conferenceId)!!
         // Leaving needs no active call in the room, the user neither in a call nor offline, and a
         // non-admin user. Otherwise it returns false and sends nothing.
         return if (!conference.hasActiveCall &&
@@ -56,7 +56,7 @@ class ConferenceDetailsInteractor constructor(
     }
 
     override suspend fun closeConference(conferenceId: String): Boolean {
-        val conference = getConference(conferenceId)
+        val conference = getConference(conferenceId)!!
         // Only an admin can close, and only while no call is active.
         return if (conference.isCurrentUserAdmin() && !conference.hasActiveCall) {
             conferenceMessageRepository.sendCloseSystemXmppMessage(

@@ -42,7 +42,7 @@ class ConferenceManagementInteractor(
     override suspend fun getApprovedBusinessContact(id: String): BusinessContactEntity? {
         val businessContact = businessContactRepository.getBusinessContact(id)
         // A contact whose chat state is not NORMAL is reported as absent, not returned.
-        return if (businessContact.chatState == BusinessContactChatState.NORMAL) businessContact else null
+        return if (businessContact?.chatState == BusinessContactChatState.NORMAL) businessContact else null
     }
 
     override suspend fun createConference(
@@ -61,7 +61,7 @@ class ConferenceManagementInteractor(
         // example, {"a", "me"} with current user "me" sends {"a"}.
         val members = memberIds - currentUserId
         val avatarMultipartBody = avatar?.let { BitmapUtils.getMultipartBodyFromBitmap(it, "conference_avatar") }
-        val avatarMd5 = avatar?.let { md5(it) }
+        val avatarMd5 = avatar?.let { it.md5() }
         // With no explicit offset, this takes the top-left corner of a centered square crop of the
         // avatar.
         val leftTopAvatarPair = leftTopAvatar ?: avatar?.let { getLeftTopAvatar(avatar) }
@@ -94,7 +94,7 @@ class ConferenceManagementInteractor(
         }
 
         val currentUser = currentUserRepository.getCurrentUser()
-        val conference = getConference(conferenceId)
+        val conference = getConference(conferenceId)!!
 
         // Members are added by sending an XMPP system message to the conference JID, not by a
         // direct repository update.

@@ -99,7 +99,7 @@ class FileListInteractor(
         // Scoped to the signed-in user. getCachedClientFiles takes the user ID from the caller
         // instead.
         return fileRepository.getCachedSupportLineFiles(
-            currentUserID = currentUserRepository.getCurrentUserID(),
+            userId = currentUserRepository.getCurrentUserID(),
             supportLineId = supportLineId,
             limit = limit,
             nextListingTime = timeMillis,
@@ -137,7 +137,7 @@ class FileListInteractor(
         // The given userId fills the currentUserID slot, so this lists that user's files on the
         // line rather than the signed-in user's.
         return fileRepository.getCachedSupportLineFiles(
-            currentUserID = userId,
+            userId = userId,
             supportLineId = supportLineId,
             limit = limit,
             nextListingTime = timeMillis,

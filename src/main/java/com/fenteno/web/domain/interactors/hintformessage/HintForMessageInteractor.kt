@@ -29,11 +29,11 @@ class HintForMessageInteractor(
 
         // check throws IllegalStateException, so onLoaded is never called when AI help or an open
         // treatment is missing.
-        check(supportLineRepository.getProvidedSupportLine(supportLineID).isAllowAiHelpForSpec) {
+        check(supportLineRepository.getProvidedSupportLine(supportLineID)!!.isAllowAiHelpForSpec) {
             "Support line has not allowed ai help for spec"
         }
 
-        val client = clientUserRepository.getClientUserBySubscriptionID(subscriptionID)
+        val client = clientUserRepository.getClientUserBySubscriptionID(subscriptionID)!!
         check(client.hasOpenedTreatment) { "No opened treatment with client" }
 
         val isHintsForMessageExists = hintForMessageRepository.isHintsForMessageExists(messageID)
@@ -56,13 +56,13 @@ class HintForMessageInteractor(
     ): List<HintForMessageEntity> {
         // The fetched list is returned even when the checks below keep it from being saved.
         val hints = hintForMessageRepository.loadHintsForMessage(messageID)
-        val message = supportLineMessageRepository.getMessageByID(messageID)
+        val message = supportLineMessageRepository.getMessageByID(messageID)!!
 
         val clientUser =
             clientUserRepository.getClientUserBySubscriptionID(message.subscriptionID)
 
 
-        if (supportLineRepository.getProvidedSupportLine(message.supportLineID).isAllowAiHelpForSpec && clientUser.hasOpenedTreatment) {
+        if (supportLineRepository.getProvidedSupportLine(message.supportLineID)!!.isAllowAiHelpForSpec && clientUser.hasOpenedTreatment) {
             val openTreatmentTime = clientUser.treatmentInitialized
 
             // Если у нас открытое лечение и оно началось до сообщения

@@ -148,7 +148,7 @@ class HomeInteractor(
         // ticket that is not active for the current user on its line's type yields null too.
         return try {
             with(ticketsRepository.getTicketFromCache(ticketID)) {
-                val supportLine = supportLineRepository.getConnectedSupportLine(supportLineID)
+                val supportLine = supportLineRepository.getConnectedSupportLine(supportLineID)!!
                 if (isCurrentUserActiveTicket(currentUserRepository.getCurrentUserID(), supportLine.type)) {
                     Pair(this, supportLine)
                 } else {

@@ -66,28 +66,28 @@ class MessageInfoInteractor(
                 // sent.
                 when {
                     ChatMessageType.isSupportLineQualitySystemMessage(messageType) -> commentRepository.sendNssComment(
-                        conversationJID = currentUser.id + "-" + subscriptionID + "@conference." + currentUser.agentEntity.xmppDomain,
+                        to = currentUser.id + "-" + subscriptionID + "@conference." + currentUser.agentEntity.xmppDomain,
                         messageID = messageID,
-                        userID = currentUser.id,//В данном случае мы отправляем комментарий от себя, поэтому в obj-id и сказать кому не нужно
-                        objID = currentUser.id,//В данном случае мы отправляем комментарий от себя, поэтому в obj-id и сказать кому не нужно
-                        quoteText = subscriptionID,
-                        answerText = message
+                        currentUserID = currentUser.id,//В данном случае мы отправляем комментарий от себя, поэтому в obj-id и сказать кому не нужно
+                        clientUserID = currentUser.id,//В данном случае мы отправляем комментарий от себя, поэтому в obj-id и сказать кому не нужно
+                        supportLineID = subscriptionID,
+                        commentText = message
                     )
                     ChatMessageType.isRaSystemMessage(messageType) -> commentRepository.sendRdaComment(
-                        conversationJID = currentUser.id + "-" + subscriptionID + "@conference." + currentUser.agentEntity.xmppDomain,
+                        to = currentUser.id + "-" + subscriptionID + "@conference." + currentUser.agentEntity.xmppDomain,
                         messageID = messageID,
-                        userID = currentUser.id,//В данном случае мы отправляем комментарий от себя, поэтому в obj-id и сказать кому не нужно
-                        objID = currentUser.id,//В данном случае мы отправляем комментарий от себя, поэтому в obj-id и сказать кому не нужно
-                        quoteText = subscriptionID,
-                        answerText = message
+                        currentUserID = currentUser.id,//В данном случае мы отправляем комментарий от себя, поэтому в obj-id и сказать кому не нужно
+                        clientUserID = currentUser.id,//В данном случае мы отправляем комментарий от себя, поэтому в obj-id и сказать кому не нужно
+                        supportLineID = subscriptionID,
+                        commentText = message
                     )
                     ChatMessageType.isCallSystemMessage(messageType) -> commentRepository.sendCallComment(
-                        conversationJID = currentUser.id + "-" + subscriptionID + "@conference." + currentUser.agentEntity.xmppDomain,
+                        to = currentUser.id + "-" + subscriptionID + "@conference." + currentUser.agentEntity.xmppDomain,
                         messageID = messageID,
-                        userID = currentUser.id,//В данном случае мы отправляем комментарий от себя, поэтому в obj-id и сказать кому не нужно
-                        objID = currentUser.id,//В данном случае мы отправляем комментарий от себя, поэтому в obj-id и сказать кому не нужно
-                        quoteText = subscriptionID,
-                        answerText = message
+                        currentUserID = currentUser.id,//В данном случае мы отправляем комментарий от себя, поэтому в obj-id и сказать кому не нужно
+                        clientUserID = currentUser.id,//В данном случае мы отправляем комментарий от себя, поэтому в obj-id и сказать кому не нужно
+                        supportLineID = subscriptionID,
+                        commentText = message
                     )
                     else -> throw IllegalStateException("This message doesn't support comments: $messageType")
                 }
@@ -99,31 +99,31 @@ class MessageInfoInteractor(
                 // trigger this lookup.
                 val clientUser = clientUserRepository.getClientUserBySubscriptionID(subscriptionID = subscriptionID)
                 when {
-                    // objID is the client's agent id, and quoteText is the client's support line
+                    // clientUserID is the client's agent id, and supportLineID is the client's support line
                     // id rather than the subscription id that the support-line branch sends.
                     ChatMessageType.isSupportLineQualitySystemMessage(messageType) -> commentRepository.sendNssComment(
-                        conversationJID = clientUser.jid,
+                        to = clientUser.jid,
                         messageID = messageID,
-                        userID = currentUser.id,
-                        objID = clientUser.agentEntity.id,
-                        quoteText = clientUser.supportLineID,
-                        answerText = message
+                        currentUserID = currentUser.id,
+                        clientUserID = clientUser.agentEntity.id,
+                        supportLineID = clientUser.supportLineID,
+                        commentText = message
                     )
                     ChatMessageType.isRaSystemMessage(messageType) -> commentRepository.sendRdaComment(
-                        conversationJID = clientUser.jid,
+                        to = clientUser.jid,
                         messageID = messageID,
-                        userID = currentUser.id,
-                        objID = clientUser.agentEntity.id,
-                        quoteText = clientUser.supportLineID,
-                        answerText = message
+                        currentUserID = currentUser.id,
+                        clientUserID = clientUser.agentEntity.id,
+                        supportLineID = clientUser.supportLineID,
+                        commentText = message
                     )
                     ChatMessageType.isCallSystemMessage(messageType) -> commentRepository.sendCallComment(
-                        conversationJID = clientUser.jid,
+                        to = clientUser.jid,
                         messageID = messageID,
-                        userID = currentUser.id,
-                        objID = clientUser.agentEntity.id,
-                        quoteText = clientUser.supportLineID,
-                        answerText = message
+                        currentUserID = currentUser.id,
+                        clientUserID = clientUser.agentEntity.id,
+                        supportLineID = clientUser.supportLineID,
+                        commentText = message
                     )
                     else -> throw IllegalStateException("This message doesn't support comments: $messageType")
                 }
@@ -151,33 +151,33 @@ class MessageInfoInteractor(
         when (contactType) {
             SUPPORT_LINE -> {
                 when {
-                    // The same JID format and the same userID and objID values as in sendComment
+                    // The same JID format and the same currentUserID and clientUserID values as in sendComment
                     // are used here. Only the repository call and commentID differ.
                     ChatMessageType.isSupportLineQualitySystemMessage(messageType) -> commentRepository.editNssComment(
-                        conversationJID = currentUser.id + "-" + subscriptionID + "@conference." + currentUser.agentEntity.xmppDomain,
+                        to = currentUser.id + "-" + subscriptionID + "@conference." + currentUser.agentEntity.xmppDomain,
                         messageID = messageID,
-                        userID = currentUser.id,//В данном случае мы отправляем комментарий от себя, поэтому в obj-id и сказать кому не нужно
-                        objID = currentUser.id,//В данном случае мы отправляем комментарий от себя, поэтому в obj-id и сказать кому не нужно
-                        quoteText = subscriptionID,
-                        answerText = message,
+                        currentUserID = currentUser.id,//В данном случае мы отправляем комментарий от себя, поэтому в obj-id и сказать кому не нужно
+                        clientUserID = currentUser.id,//В данном случае мы отправляем комментарий от себя, поэтому в obj-id и сказать кому не нужно
+                        supportLineID = subscriptionID,
+                        newText = message,
                         commentID = commentID
                     )
                     ChatMessageType.isRaSystemMessage(messageType) -> commentRepository.editRdaComment(
-                        conversationJID = currentUser.id + "-" + subscriptionID + "@conference." + currentUser.agentEntity.xmppDomain,
+                        to = currentUser.id + "-" + subscriptionID + "@conference." + currentUser.agentEntity.xmppDomain,
                         messageID = messageID,
-                        userID = currentUser.id,//В данном случае мы отправляем комментарий от себя, поэтому в obj-id и сказать кому не нужно
-                        objID = currentUser.id,//В данном случае мы отправляем комментарий от себя, поэтому в obj-id и сказать кому не нужно
-                        quoteText = subscriptionID,
-                        answerText = message,
+                        currentUserID = currentUser.id,//В данном случае мы отправляем комментарий от себя, поэтому в obj-id и сказать кому не нужно
+                        clientUserID = currentUser.id,//В данном случае мы отправляем комментарий от себя, поэтому в obj-id и сказать кому не нужно
+                        supportLineID = subscriptionID,
+                        newText = message,
                         commentID = commentID
                     )
                     ChatMessageType.isCallSystemMessage(messageType) -> commentRepository.editCallComment(
-                        conversationJID = currentUser.id + "-" + subscriptionID + "@conference." + currentUser.agentEntity.xmppDomain,
+                        to = currentUser.id + "-" + subscriptionID + "@conference." + currentUser.agentEntity.xmppDomain,
                         messageID = messageID,
-                        userID = currentUser.id,//В данном случае мы отправляем комментарий от себя, поэтому в obj-id и сказать кому не нужно
-                        objID = currentUser.id,//В данном случае мы отправляем комментарий от себя, поэтому в obj-id и сказать кому не нужно
-                        quoteText = subscriptionID,
-                        answerText = message,
+                        currentUserID = currentUser.id,//В данном случае мы отправляем комментарий от себя, поэтому в obj-id и сказать кому не нужно
+                        clientUserID = currentUser.id,//В данном случае мы отправляем комментарий от себя, поэтому в obj-id и сказать кому не нужно
+                        supportLineID = subscriptionID,
+                        newText = message,
                         commentID = commentID
                     )
                     else -> throw IllegalStateException("This message doesn't support comments: $messageType")
@@ -189,30 +189,30 @@ class MessageInfoInteractor(
                 val clientUser = clientUserRepository.getClientUserBySubscriptionID(subscriptionID = subscriptionID)
                 when {
                     ChatMessageType.isSupportLineQualitySystemMessage(messageType) -> commentRepository.editNssComment(
-                        conversationJID = clientUser.jid,
+                        to = clientUser.jid,
                         messageID = messageID,
-                        userID = currentUser.id,
-                        objID = clientUser.agentEntity.id,
-                        quoteText = clientUser.supportLineID,
-                        answerText = message,
+                        currentUserID = currentUser.id,
+                        clientUserID = clientUser.agentEntity.id,
+                        supportLineID = clientUser.supportLineID,
+                        newText = message,
                         commentID = commentID
                     )
                     ChatMessageType.isRaSystemMessage(messageType) -> commentRepository.editRdaComment(
-                        conversationJID = clientUser.jid,
+                        to = clientUser.jid,
                         messageID = messageID,
-                        userID = currentUser.id,
-                        objID = clientUser.agentEntity.id,
-                        quoteText = clientUser.supportLineID,
-                        answerText = message,
+                        currentUserID = currentUser.id,
+                        clientUserID = clientUser.agentEntity.id,
+                        supportLineID = clientUser.supportLineID,
+                        newText = message,
                         commentID = commentID
                     )
                     ChatMessageType.isCallSystemMessage(messageType) -> commentRepository.editCallComment(
-                        conversationJID = clientUser.jid,
+                        to = clientUser.jid,
                         messageID = messageID,
-                        userID = currentUser.id,
-                        objID = clientUser.agentEntity.id,
-                        quoteText = clientUser.supportLineID,
-                        answerText = message,
+                        currentUserID = currentUser.id,
+                        clientUserID = clientUser.agentEntity.id,
+                        supportLineID = clientUser.supportLineID,
+                        newText = message,
                         commentID = commentID
                     )
                     else -> throw IllegalStateException("This message doesn't support comments: $messageType")

@@ -695,7 +695,7 @@ class PushServiceInteractor(
         )
         // The author may be either a colleague or a business contact, so the counter is reset in
         // both repositories.
-        val message = p2pMessagesRepository.getMessageByID(messageID)
+        val message = p2pMessagesRepository.getMessageByID(messageID)!!
         colleagueRepository.resetUnreadCounter(message.authorID)
         businessContactRepository.resetUnreadCounter(message.authorID)
     }
@@ -712,7 +712,7 @@ class PushServiceInteractor(
             ChatContactType.CONFERENCE,
             ReadingState.IS_SENT
         )
-        val message = conferenceMessageRepository.getMessageByID(messageID)
+        val message = conferenceMessageRepository.getMessageByID(messageID)!!
         conferenceRepository.resetUnreadCounter(message.conferenceID)
     }
 
@@ -726,7 +726,7 @@ class PushServiceInteractor(
             chatContactType,
             ReadingState.IS_SENT
         )
-        val message = supportLineMessagesRepository.getMessageByID(messageID)
+        val message = supportLineMessagesRepository.getMessageByID(messageID)!!
         // The client user's counter is reset from the cached message's support line and owner.
         // This applies to both CLIENT and SUPPORT_LINE read marks.
         clientUserRepository.resetUnreadCounter(message.supportLineID, message.ownerUserID)

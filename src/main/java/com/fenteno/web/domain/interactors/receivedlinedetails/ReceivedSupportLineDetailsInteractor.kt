@@ -54,8 +54,8 @@ class ReceivedSupportLineDetailsInteractor(
                 CounterpartResponsiblePersonEntity(
                     responsibleAgent = agentRepository.getAgentShort(agentId),
                     counterpartPost = counterpartRepository.getResponsiblePersonPost(
-                        counterpartId = counterpartId,
-                        agentId = agentId
+                        counterpartID = counterpartId,
+                        agentID = agentId
                     )
                 )
             }
@@ -88,7 +88,7 @@ class ReceivedSupportLineDetailsInteractor(
 
         // Advertising lines stay stored with an ADVERTISING subscription, and all other lines are
         // deleted outright.
-        val supportLine = supportLineRepository.getReceivedSupportLine(supportLineId)
+        val supportLine = supportLineRepository.getReceivedSupportLine(supportLineId)!!
         if (supportLine.isAdvertising)
             supportLineRepository.updateSubscription(supportLineId, SubscriptionState.ADVERTISING, null)
         else

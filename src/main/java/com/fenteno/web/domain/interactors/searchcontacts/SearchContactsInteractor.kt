@@ -39,7 +39,7 @@ class SearchContactsInteractor(
     }
 
     override fun getConference(conferenceID: String): ConferenceEntity? {
-        val conference = conferenceRepository.getConference(conferenceID)
+        val conference = conferenceRepository.getConference(conferenceID)!!
         // Mirrors getConferences: the conference is kept when closed conferences are visible, when
         // it is available, or when it is unavailable but has unread messages; otherwise null.
         return if (conferenceRepository.areClosedConferencesVisible()

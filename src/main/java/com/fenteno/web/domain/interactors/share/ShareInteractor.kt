@@ -120,7 +120,7 @@ class ShareInteractor(
      * client's supportLineID, so this makes two lookups in sequence.
      */
     override suspend fun getClientWithSupportLine(id: String): Pair<ProvidedSupportLineEntity, ClientUserEntity> {
-        val client = getClient(id)
+        val client = getClient(id)!!
         return supportLineRepository.getProvidedSupportLine(client.supportLineID) to client
     }
 

@@ -80,7 +80,7 @@ class SupportLinesListInteractor(private val currentUserLocalStorage: ICurrentUs
     }
 
     override fun getReceivedSupportLine(supportLineID: String): ReceivedSupportLineEntity {
-        val line = supportLineLocalStorage.getReceivedSupportLine(supportLineID)
+        val line = supportLineLocalStorage.getReceivedSupportLine(supportLineID)!!
         return ReceivedSupportLineEntity(line.supportLineID,
                 line.avatarSmall, line.avatarOriginal, line.name, line.webLink,
                 line.treatmentID, line.treatmentInitialized,

@@ -34,7 +34,7 @@ class ClientTicketsInteractor(
         return ticketsRepository.loadTickets(
             kindsIDs = listOf<String>(),
             spaceID = supportLineId,
-            agentID = agentId,
+            agentId = agentId,
             dealStageID = null,
             kindsStatuses = null,
             customStatusKeys = null,
@@ -76,7 +76,7 @@ class ClientTicketsInteractor(
             query = query,
             priorityFrom = null,
             priorityTo = null,
-            agentID = agentId,
+            agentId = agentId,
             dateFrom = dateFrom?.toServer()?.millis ?: 0,
             dateTo = dateTo?.toServer()?.millis ?: Long.MAX_VALUE,
             dealStageID = null,

@@ -60,13 +60,13 @@ class SupportLineTicketsInteractor(
         // filter.
         return ticketsRepository.getTicketsFromCache(
             executorIds = emptyList(),
-            supportLineID = supportLineId,
+            supportLineId = supportLineId,
             statusId = null,
-            typeID = null,
-            kindID = null,
-            initiatorID = null,
+            typeId = null,
+            kindId = null,
+            initiatorId = null,
             clientID = null,
-            agentID = currentUserRepository.getCurrentUserID(),
+            agentId = currentUserRepository.getCurrentUserID(),
             createdFrom = dateFrom?.toServer()?.millis ?: 0L,
             createdTo = dateTo?.toServer()?.millis ?: Long.MAX_VALUE,
             priority = null,

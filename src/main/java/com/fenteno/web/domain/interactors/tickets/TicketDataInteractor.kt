@@ -235,7 +235,7 @@ class TicketDataInteractor(
      * here.
      */
     override suspend fun toggleTicketSubscription(ticketID: String?) {
-        val ticket = ticketsRepository.getTicketFromCache(ticketID)
+        val ticket = ticketsRepository.getTicketFromCache(ticketID)!!
         val currentUser = currentUserRepository.getCurrentUser()
 
         ticketHistoryRepository.sendTicketShadowingMessage(

@@ -121,7 +121,7 @@ class TicketHistoryInteractor(
         NotificationPublisher.removeChatNotification(ticketID)
         ticketRepository.resetUnreadCounter(ticketID)
 
-        val ticket = ticketRepository.getTicketFromCache(ticketID)
+        val ticket = ticketRepository.getTicketFromCache(ticketID)!!
 
         // Listeners get the support line and initiator from the cached ticket, so that ticket must
         // already be in the cache.
@@ -232,7 +232,7 @@ class TicketHistoryInteractor(
     override suspend fun toggleTicketSubscription(ticketID: String) {
         // The new state is the inverse of the cached isSubscribed flag. A stale cache therefore
         // sends the wrong direction.
-        val subscribe = !ticketRepository.getTicketFromCache(ticketID).isSubscribed
+        val subscribe = !ticketRepository.getTicketFromCache(ticketID)!!.isSubscribed
 
         val user = currentUserRepository.getCurrentUser()
         ticketHistoryRepository.sendTicketShadowingMessage(ticketID, user.xmppJid, user.id, subscribe)

@@ -73,7 +73,7 @@ class TicketsFilterInteractor(
         // A kind ID overrides supportLineId. The kind's types are returned as they are: the
         // isDeleted filter below covers only the other two branches.
         if (ticketKindId != null) {
-            val kind = ticketsRepository.getKind(ticketKindId)
+            val kind = ticketsRepository.getKind(ticketKindId)!!
 
             return ticketsRepository.getTypes(kind.typeIDs)
         }
@@ -103,7 +103,7 @@ class TicketsFilterInteractor(
         supportLineID: String,
         ticketKindID: String,
     ): Boolean {
-        return ticketsRepository.getKind(ticketKindID).supportLineIDs.contains(supportLineID)
+        return ticketsRepository.getKind(ticketKindID)!!.supportLineIDs.contains(supportLineID)
     }
 
     override suspend fun checkIfTypeAvailableForSupportLine(
@@ -127,7 +127,7 @@ class TicketsFilterInteractor(
         ticketKindID: String,
         ticketTypeID: String,
     ): Boolean {
-        return ticketsRepository.getKind(ticketKindID).typeIDs.contains(ticketTypeID)
+        return ticketsRepository.getKind(ticketKindID)!!.typeIDs.contains(ticketTypeID)
     }
 
     override suspend fun getExecutors(counterpartId: String): List<AgentShortEntity> {

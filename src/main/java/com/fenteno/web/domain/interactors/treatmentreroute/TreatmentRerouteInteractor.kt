@@ -44,7 +44,7 @@ class TreatmentRerouteInteractor(
         targetAgentId: String,
         agentId: String,
     ) {
-        val clientUserEntity = clientUserRepository.getClientUserBySubscriptionID(companyId, subscriptionId)
+        val clientUserEntity = clientUserRepository.getClientUserBySubscriptionID(companyId, subscriptionId)!!
         supportLineMessageRepository.sendTreatmentRerouteToColleagueXmppMessage(
             ticketRoom = subscriptionId + "-" + companyId + "@conference." + clientUserEntity.agentEntity.xmppDomain,
             subscriptionId = subscriptionId,
@@ -62,7 +62,7 @@ class TreatmentRerouteInteractor(
         targetCompanyId: String,
         freeSubId: String,
     ) {
-        val clientUserEntity = clientUserRepository.getClientUserBySubscriptionID(companyId, subscriptionId)
+        val clientUserEntity = clientUserRepository.getClientUserBySubscriptionID(companyId, subscriptionId)!!
         supportLineMessageRepository.sendTreatmentRerouteToSupportLineXmppMessage(
             ticketRoom = subscriptionId + "-" + companyId + "@conference." + clientUserEntity.agentEntity.xmppDomain,
             subscriptionId = subscriptionId,
@@ -80,7 +80,7 @@ class TreatmentRerouteInteractor(
         targetCompanyId: String,
         agentId: String,
     ) {
-        val clientUserEntity = clientUserRepository.getClientUserBySubscriptionID(companyId, subscriptionId)
+        val clientUserEntity = clientUserRepository.getClientUserBySubscriptionID(companyId, subscriptionId)!!
         // Imported lines get the vendor message and all other lines get the franch message. Both
         // are sent with the same arguments.
         if (isCurrentLineImported(companyId)) {
@@ -109,7 +109,7 @@ class TreatmentRerouteInteractor(
         roleId: String,
         agentId: String,
     ) {
-        val clientUserEntity = clientUserRepository.getClientUserBySubscriptionID(companyId, subscriptionId)
+        val clientUserEntity = clientUserRepository.getClientUserBySubscriptionID(companyId, subscriptionId)!!
         // Unlike the other reroutes, this one sends the caller's agentId rather than the current
         // user's ID. The roleId is used as the target bot.
         supportLineMessageRepository.sendTreatmentRerouteToBotXmppMessage(

@@ -619,7 +619,9 @@ class XmppInteractor(
     }
 
     override suspend fun handleCallError(callError: CallError) = with(callError) {
-        writeCallEvent(uid, supportLineID, from, to, userID, ChatMessageType.CALL_FAILED_NO_HARDWARE, timestamp, generateMessageTextBody())
+        // Reasons 1 to 5 are the failed-call message types 32 to 36, in the same order.
+        writeCallEvent(uid, supportLineID, from, to, userID, ChatMessageType.getInstanceByValue(reason?.let { 31 + it.value }),
+            timestamp, generateMessageTextBody())
     }
 
     override suspend fun handleCallExcess(callExcess: CallExcess) = with(callExcess) {
@@ -675,7 +677,7 @@ class XmppInteractor(
     }
 
     override suspend fun handleRdaBadNoFilesMessage(rdaBadNoFiles: RdaBadNoFiles) = with(rdaBadNoFiles) {
-        writeCallEvent(uid, supportLineID, srcAgent, dstAgent, null, ChatMessageType.RA_FAILED_NO_COMPONENTS, timestamp, generateMessageTextBody())
+        writeCallEvent(uid, supportLineID, srcAgent, dstAgent, null, ChatMessageType.RA_FAILED, timestamp, generateMessageTextBody())
     }
 
     override suspend fun handleRdaCanceledMessage(rdaCanceled: RdaCanceled) = with(rdaCanceled) {
@@ -737,8 +739,8 @@ class XmppInteractor(
     }
 
     override suspend fun handleNssInviteMessage(nssInvite: NssInvite) = with(nssInvite) {
-        clientUserRepository.requestAndSaveClientUser(supportLineID, userID)
-        clientUserRepository.joinToClientUserLineRoom(me, subscription(userID, supportLineID), serverNode)
+        val client = clientUserRepository.requestAndSaveClientUser(supportLineID, userID)
+        clientUserRepository.joinToClientUserLineRoom(me, client.subscriptionID, client.agentEntity.xmppDomain)
         sendLineEvent("nss.info", supportLineID, userID)
     }
 
@@ -809,7 +811,8 @@ class XmppInteractor(
     }
 
     override suspend fun handleRerouteOtherSupportLineMessage(reroutingOtherSupportLine: ReroutingOtherSupportLine) = with(reroutingOtherSupportLine) {
-        closeTreatment(messageReceiverSupportLineID, clientAgentID)
+        // The treatment leaves the source line; the target line gets its own appointment.
+        if (messageReceiverSupportLineID == srcSupportLineID) closeTreatment(srcSupportLineID, clientAgentID)
         writeSupportLine(uid, messageReceiverSupportLineID, clientAgentID, currentSpecialistAgentID,
             ChatMessageType.SUPPORT_LINE_TREATMENT_REROUTE_FROM_TO_LINE, timestamp, generateMessageTextBody())
         sendLineEvent("treatment.reroute", messageReceiverSupportLineID, clientAgentID)
@@ -1060,7 +1063,7 @@ class XmppInteractor(
     }
 
     override suspend fun handleTicketUpdateMessage(ticketUpdate: TicketUpdate) = with(ticketUpdate) {
-        ticketRepository.updateTicketData(ticketID, transactionID, DateTime.parse(updateTime).millis, channelID, statusID, kindID, typeID,
+        ticketRepository.updateTicketData(ticketID, transactionID, timestamp, channelID, statusID, kindID, typeID,
             executorID, description, summary, duration, result, deadline, priority, additionalFields)
         ticketRepository.setTicketHasImportantEvents(ticketID, hasImportantEvents)
         if (updateAuthorID != me && isSubscribed) ticketRepository.addUnreadTicket(ticketID, initiatorID == me || executorID == me)

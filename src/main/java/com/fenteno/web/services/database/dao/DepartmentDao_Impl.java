@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class DepartmentDao_Impl extends DepartmentDao {

@@ -446,7 +446,7 @@ class CallActivity : MvpAppCompatActivity(), CallView, View.OnClickListener, Cal
         binding.tvCallSubtitle.setCompoundDrawables(getBoundedDrawable(this, drawable), null, null, null)
     }
 
-    override fun setCallAvatar(id: String, nickname: String?, name: String) {
+    override fun setCallAvatar(id: String?, nickname: String, name: String) {
         binding.vAvatar.initialize(id, nickname, name)
     }
 

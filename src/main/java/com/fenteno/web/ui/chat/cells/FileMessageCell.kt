@@ -556,7 +556,7 @@ class FileMessageCell(context: Context) : MessageWithAuthorNameCell(context), Do
      * Title highlights in a file cell are checked before the comment. A comment offset is the
      * span's centre within its layout, plus the top of the comment bounds.
      */
-    override fun getTopOffsetFirstHighlightSpan(): Float? = ((state as? FileState)?.getTopOffsetFirstHighlightSpan())
+    override val topOffsetFirstHighlightSpan: Float? get() = ((state as? FileState)?.getTopOffsetFirstHighlightSpan())
         ?: commentTextPart?.takeIf { part ->
             (part.message?.text as? Spanned)?.let {
                 // At least one BackgroundColorSpan exists when the first span transition comes

@@ -147,7 +147,7 @@ class NotificationMessageCell(context: Context) : MessageWithAuthorNameCell(cont
         return (notificationTextPart?.textLayout?.height ?: 0) + titleHeight
     }
 
-    override fun getTopOffsetFirstHighlightSpan(): Float? {
+    override val topOffsetFirstHighlightSpan: Float? get() {
         var highlightOffset: Float? = null
 
         //Looking for first highlight in title

@@ -96,25 +96,25 @@ class TextMessageCell(context: Context) : MessageWithAuthorNameCell(context), IH
             )
         }
 
-        override fun getMaxWidth(): Int {
+        override val maxWidth: Int get() {
             return max(getNameWidth(), getMessageWidth())
         }
 
-        override fun getHeight(): Int {
+        override val height: Int get() {
             return (authorNameLayout?.height ?: 0) + quoteLayout.height
         }
 
-        override fun getMessage(): StaticLayout {
+        override val message: StaticLayout get() {
             return quoteLayout
         }
 
-        override fun getLastLineWidth(): Float {
+        override val lastLineWidth: Float get() {
             // The quote text is drawn offset by the left margin, so its last line ends that much
             // further right.
             return quoteLayout.getLineWidth(quoteLayout.lineCount - 1) + getQuoteLeftTextMargin()
         }
 
-        override fun getMessageWidth(): Int {
+        override val messageWidth: Int get() {
             return quoteLayout.actualWidth + getQuoteLeftTextMargin().toInt()
         }
 
@@ -165,8 +165,8 @@ class TextMessageCell(context: Context) : MessageWithAuthorNameCell(context), IH
     private val messageTextPaint = Utils.paintHelper.textPaint.chatMessageText
     private val timeAndStateTextPaint = Utils.paintHelper.textPaint.chatDateTime
 
-    private var contentHeight = 0
-    private var contentWidth = 0
+    private var contentHeightPx = 0
+    private var contentWidthPx = 0
 
     private fun getQuoteIconWidth(): Int {
         return quoteIcon?.intrinsicWidth ?: 0
@@ -253,9 +253,9 @@ class TextMessageCell(context: Context) : MessageWithAuthorNameCell(context), IH
 
     override fun doCalculations() {
         var leftOffset = baseLeftContainerPoint
-        var rightOffset = contentWidth + horizontalContainerPadding * 2 + leftOffset
+        var rightOffset = contentWidthPx + horizontalContainerPadding * 2 + leftOffset
         var bottomOffsetF =
-            contentHeight + verticalContainerPadding * 2 + (authorNameLayout?.height ?: 0)
+            contentHeightPx + verticalContainerPadding * 2 + (authorNameLayout?.height ?: 0)
         if (currentMessageState != MessageState.DELETED) {
             // parts.last() throws NoSuchElementException on an empty list, so a message that is
             // not deleted needs at least one part here.
@@ -275,8 +275,8 @@ class TextMessageCell(context: Context) : MessageWithAuthorNameCell(context), IH
                 if (completeContentWidth >= maximumContentWidth) {
                     bottomOffsetF += lineHeight
                 } else if (lastMessagePart !is TextPart || !onlyPart) {
-                    if (completeContentWidth > contentWidth) {
-                        val offsetWidth = completeContentWidth - contentWidth
+                    if (completeContentWidth > contentWidthPx) {
+                        val offsetWidth = completeContentWidth - contentWidthPx
                         if (isOwn) {
                             leftOffset -= offsetWidth.toFloat()
                         } else {
@@ -302,8 +302,8 @@ class TextMessageCell(context: Context) : MessageWithAuthorNameCell(context), IH
                 val lastLineTotalWidth = lastMessagePart.lastLineWidth + timeResidualWidth
                 if (lastLineTotalWidth >= maximumContentWidth) {
                     bottomOffsetF += lineHeight
-                } else if (lastLineTotalWidth > contentWidth) {
-                    val widthDifference = lastLineTotalWidth - contentWidth
+                } else if (lastLineTotalWidth > contentWidthPx) {
+                    val widthDifference = lastLineTotalWidth - contentWidthPx
                     if (isOwn) {
                         leftOffset -= widthDifference
                     } else {
@@ -550,11 +550,11 @@ class TextMessageCell(context: Context) : MessageWithAuthorNameCell(context), IH
     }
 
     override val contentWidth: Float get() {
-        return contentWidth.toFloat()
+        return contentWidthPx.toFloat()
     }
 
     override val contentHeight: Float get() {
-        return contentHeight.toFloat()
+        return contentHeightPx.toFloat()
     }
 
     override fun setHighlightTextEntries(entries: Set<String>, query: String) {
@@ -780,8 +780,8 @@ class TextMessageCell(context: Context) : MessageWithAuthorNameCell(context), IH
                         ?: 0) + nameToFirstMessagePartVerticalMargin
                 }
                 val topInt = top.toInt()
-                var right = left + contentWidth
-                var bottom = topInt + contentHeight
+                var right = left + contentWidthPx
+                var bottom = topInt + contentHeightPx
 
                 outBounds.set(left, topInt, right, bottom)
             }
@@ -865,9 +865,9 @@ class TextMessageCell(context: Context) : MessageWithAuthorNameCell(context), IH
 
     private fun setupMessageParts(messageParts: List<IMessagePart>) {
         // n parts have n-1 gaps between them, so 3 parts with an 8dp margin add 16dp. This must
-        // run after setDefaultContentHeightAndWidth, which resets contentHeight, and before parts
+        // run after setDefaultContentHeightAndWidth, which resets contentHeightPx, and before parts
         // are added below.
-        contentHeight += (partsVerticalMargin * (messageParts.size - 1)).toInt()
+        contentHeightPx += (partsVerticalMargin * (messageParts.size - 1)).toInt()
 
         parts.clear()
         if (currentMessageState != MessageState.DELETED) {
@@ -892,13 +892,13 @@ class TextMessageCell(context: Context) : MessageWithAuthorNameCell(context), IH
                     else -> throw IllegalArgumentException("Unknown part type")
                 }
 
-                // contentWidth ends as the widest of the default set by
+                // contentWidthPx ends as the widest of the default set by
                 // setDefaultContentHeightAndWidth and every part's maxWidth.
-                if (part.maxWidth > contentWidth) {
-                    contentWidth = part.maxWidth
+                if (part.maxWidth > contentWidthPx) {
+                    contentWidthPx = part.maxWidth
                 }
 
-                contentHeight += part.height
+                contentHeightPx += part.height
                 parts.add(part)
             }
         }
@@ -933,11 +933,11 @@ class TextMessageCell(context: Context) : MessageWithAuthorNameCell(context), IH
 
     private fun setDefaultContentHeightAndWidth() {
         if (currentMessageState == MessageState.DELETED) {
-            contentWidth = max((authorNameLayout?.ellipsizedWidth ?: 0), totalBottomInfoWidth)
-            contentHeight = messageStateLayout?.height ?: 0
+            contentWidthPx = max((authorNameLayout?.ellipsizedWidth ?: 0), totalBottomInfoWidth)
+            contentHeightPx = messageStateLayout?.height ?: 0
         } else {
-            contentWidth = authorNameLayout?.ellipsizedWidth ?: 0
-            contentHeight =
+            contentWidthPx = authorNameLayout?.ellipsizedWidth ?: 0
+            contentHeightPx =
                 if (authorNameLayout != null) nameToFirstMessagePartVerticalMargin.toInt() else 0
         }
     }

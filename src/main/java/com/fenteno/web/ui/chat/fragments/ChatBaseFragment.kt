@@ -854,7 +854,7 @@ abstract class ChatBaseFragment(
         if (shouldOpenKeyboard) Handler().postDelayed({ ivMessageInput.showKeyboard() }, KEYBOARD_HIDE_DELAY)
     }
 
-    override fun onTextMessageEdit(text: CharSequence?) {
+    override fun onTextMessageEdit(text: CharSequence) {
         ivMessageInput.setTextEditState(text)
         Handler().postDelayed({ ivMessageInput.showKeyboard() }, KEYBOARD_HIDE_DELAY)
     }

@@ -26,14 +26,13 @@ import moxy.ktx.moxyPresenter
 class ChatBusinessContactFragment : ChatP2PFragment(R.layout.fragment_chat_business_contact),
     ChatBusinessContactView {
 
-    private val TAG = "ChatBusinessContactFragment"
-    override fun getTAG(): String = TAG
+    override val TAG = "ChatBusinessContactFragment"
 
     /**
      * The factory runs only when the presenter is created, so the navigation arguments are read at
      * that point. A missing or null chatInitialModel throws there.
      */
-    private val presenter by moxyPresenter {
+    override val presenter by moxyPresenter {
         val args: ChatBusinessContactFragmentArgs by navArgs()
         ChatBusinessContactPresenter(args.chatInitialModel)
     }
@@ -43,15 +42,14 @@ class ChatBusinessContactFragment : ChatP2PFragment(R.layout.fragment_chat_busin
      */
     private val binding: FragmentChatBusinessContactBinding by viewBinding(FragmentChatBusinessContactBinding::bind)
 
-    override fun getIncludedToolbarBinding(): ComponentToolbarChatBinding = binding.includedToolbar
-    override fun getPbMore(): ProgressBar = binding.pbMoreMessages
-    override fun getBtnScrollToNew(): ImageView = binding.btnScrollToNew
-    override fun getIvMessageInput(): InputView = binding.ivMessageInput
-    override fun getVSearch(): SearchToolbarView = binding.vSearch
-    override fun getPsSearchMessages(): PageSliderView = binding.psSearchMessages
-    override fun getRvContent(): RecyclerView = binding.rvContent
+    override val includedToolbarBinding: ComponentToolbarChatBinding get() = binding.includedToolbar
+    override val pbMore: ProgressBar get() = binding.pbMoreMessages
+    override val btnScrollToNew: ImageView get() = binding.btnScrollToNew
+    override val ivMessageInput: InputView get() = binding.ivMessageInput
+    override val vSearch: SearchToolbarView get() = binding.vSearch
+    override val psSearchMessages: PageSliderView get() = binding.psSearchMessages
+    override val rvContent: RecyclerView get() = binding.rvContent
 
-    override fun getPresenter(): ChatBasePresenter<*, *> = presenter
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

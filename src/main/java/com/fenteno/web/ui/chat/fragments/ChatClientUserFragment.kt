@@ -27,7 +27,7 @@ class ChatClientUserFragment :
     ChatMucFragment(R.layout.fragment_chat_client_user), ChatClientUserView,
     ChatMessageMenuFragment.ClientUserMenuClickListener,
     HintsForMessageDialog.OnHintsDialogListener {
-    private val TAG = "ChatClientUserFragment"
+    override val TAG = "ChatClientUserFragment"
 
     /**
      * Built once by moxy, which keeps the presenter across configuration changes. The chat model
@@ -41,14 +41,13 @@ class ChatClientUserFragment :
 
     private val binding by viewBinding(FragmentChatClientUserBinding::bind)
 
-    override fun getTAG() = TAG
-    override fun getIncludedToolbarBinding() = binding.includedToolbar
-    override fun getPbMore() = binding.pbMoreMessages
-    override fun getBtnScrollToNew() = binding.btnScrollToNew
-    override fun getIvMessageInput() = binding.ivMessageInput
-    override fun getVSearch() = binding.vSearch
-    override fun getPsSearchMessages() = binding.psSearchMessages
-    override fun getRvContent() = binding.rvContent
+    override val includedToolbarBinding get() = binding.includedToolbar
+    override val pbMore get() = binding.pbMoreMessages
+    override val btnScrollToNew get() = binding.btnScrollToNew
+    override val ivMessageInput get() = binding.ivMessageInput
+    override val vSearch get() = binding.vSearch
+    override val psSearchMessages get() = binding.psSearchMessages
+    override val rvContent get() = binding.rvContent
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -244,9 +243,8 @@ class ChatClientUserFragment :
         )
     }
 
-    override fun getPresenter(): ChatBasePresenter<*, *> {
-        return chatPresenter
-    }
+    override val presenter: ChatBasePresenter<*, *>
+        get() = chatPresenter
 
     override fun onHintClick(
         messageID: String,

@@ -24,45 +24,44 @@ import moxy.ktx.moxyPresenter
 
 class ChatColleagueFragment : ChatP2PFragment(R.layout.fragment_chat_colleague), ChatColleagueView {
 
-    private val TAG = "ChatColleagueFragment"
+    override val TAG = "ChatColleagueFragment"
 
     private val binding by viewBinding(FragmentChatColleagueBinding::bind)
 
     // Цепляем спасибо поддержке moxy.ktx
-    private val presenter: ChatColleaguePresenter by moxyPresenter {
+    override val presenter: ChatColleaguePresenter by moxyPresenter {
         // The args are read only when Moxy first runs this factory. The bundle must hold
         // chatInitialModel by then, or fromBundle throws.
         val fragmentArgs: ChatColleagueFragmentArgs by navArgs()
         ChatColleaguePresenter(fragmentArgs.chatInitialModel)
     }
 
-    override fun getTAG(): String = TAG
 
-    override fun getIncludedToolbarBinding(): ComponentToolbarChatBinding {
+    override val includedToolbarBinding: ComponentToolbarChatBinding get() {
         return binding.includedToolbar
     }
 
-    override fun getPbMore(): ProgressBar {
+    override val pbMore: ProgressBar get() {
         return binding.pbMoreMessages
     }
 
-    override fun getBtnScrollToNew(): ImageView {
+    override val btnScrollToNew: ImageView get() {
         return binding.btnScrollToNew
     }
 
-    override fun getIvMessageInput(): InputView {
+    override val ivMessageInput: InputView get() {
         return binding.ivMessageInput
     }
 
-    override fun getVSearch(): SearchToolbarView {
+    override val vSearch: SearchToolbarView get() {
         return binding.vSearch
     }
 
-    override fun getPsSearchMessages(): PageSliderView {
+    override val psSearchMessages: PageSliderView get() {
         return binding.psSearchMessages
     }
 
-    override fun getRvContent(): RecyclerView {
+    override val rvContent: RecyclerView get() {
         return binding.rvContent
     }
 
@@ -156,18 +155,12 @@ class ChatColleagueFragment : ChatP2PFragment(R.layout.fragment_chat_colleague),
             ?.navigator
             ?.navigate(
                 ChatColleagueFragmentDirections.actionColleagueChatToCamera(
-                    isFromChat = true,
-                    isCommonCameraMode = true,
-                    isGlobalSearchMode = false,
-                    commonCameraStartText = messageText
+                    isEditMode = true,
+                    isVideoAllowed = true,
+                    showAvatarWindow = false,
+                    messageText = messageText
                 )
             )
     }
 
-    /**
-     * Hands the Moxy presenter to the parent class, which has no access to the typed property.
-     */
-    override fun getPresenter(): ChatBasePresenter<*, *> {
-        return presenter
-    }
 }

@@ -142,7 +142,7 @@ class ChatConferenceFragment : ChatMucFragment(R.layout.fragment_chat_conference
     override fun onOpenInformationScreen(chatObjectID: String) {
         activityController?.navigator?.navigate(
             ChatConferenceFragmentDirections.actionConferenceChatToDetails(
-                chatObjectID = chatObjectID
+                conferenceID = chatObjectID
             )
         )
     }
@@ -152,7 +152,7 @@ class ChatConferenceFragment : ChatMucFragment(R.layout.fragment_chat_conference
             ChatConferenceFragmentDirections.actionConferenceChatToMemberDetails(
                 conferenceID = conferenceID,
                 agentID = agentID,
-                isOwner = isOwner
+                isCurrentUserAdmin = isOwner
             )
         )
     }
@@ -162,7 +162,7 @@ class ChatConferenceFragment : ChatMucFragment(R.layout.fragment_chat_conference
             ChatConferenceFragmentDirections.actionConferenceChatToMessageDetails(
                 messageID = messageID,
                 chatContactType = chatContactType,
-                entityId = entityID
+                chatObjectID = entityID
             )
         )
     }
@@ -172,14 +172,14 @@ class ChatConferenceFragment : ChatMucFragment(R.layout.fragment_chat_conference
     }
 
     override fun navigateToCamera(messageText: String) {
-        // The camera opens on the front lens with isPrivate set and no timer, carrying the text
-        // typed so far.
+        // The camera opens in edit mode with video allowed and no avatar window, carrying the
+        // text typed so far.
         activityController?.navigator?.navigate(
             ChatConferenceFragmentDirections.actionConferenceChatToCamera(
-                isFront = true,
-                isPrivate = true,
-                isTimerVisible = false,
-                text = messageText
+                isEditMode = true,
+                isVideoAllowed = true,
+                showAvatarWindow = false,
+                messageText = messageText
             )
         )
     }

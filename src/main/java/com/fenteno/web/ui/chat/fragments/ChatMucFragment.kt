@@ -33,7 +33,7 @@ abstract class ChatMucFragment(@LayoutRes layoutId: Int): ChatBaseFragment(layou
     }
 
 
-    override fun isChatP2P(): Boolean {
+    override val isChatP2P: Boolean get() {
         return false
     }
 }

@@ -21,7 +21,7 @@ abstract class ChatP2PFragment(@LayoutRes layoutId: Int) : ChatBaseFragment(layo
         )
     }
 
-    override fun isChatP2P(): Boolean {
+    override val isChatP2P: Boolean get() {
         return true
     }
 }

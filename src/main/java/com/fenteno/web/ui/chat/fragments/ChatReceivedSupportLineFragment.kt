@@ -49,7 +49,7 @@ class ChatReceivedSupportLineFragment :
      * The factory reads the navigation arguments, so the presenter is built from the
      * chatInitialModel passed to this destination.
      */
-    private val presenter by moxyPresenter {
+    override val presenter by moxyPresenter {
         val args: ChatReceivedSupportLineFragmentArgs by navArgs()
         ChatReceivedSupportLinePresenter(args.chatInitialModel)
     }
@@ -58,23 +58,21 @@ class ChatReceivedSupportLineFragment :
 
     private var userHintsSelector: ViewSheetSelector<IUserHintsSelectionItem>? = null
 
-    override fun getTAG(): String = TAG
 
-    override fun getIncludedToolbarBinding(): ComponentToolbarChatBinding = binding.includedToolbar
+    override val includedToolbarBinding: ComponentToolbarChatBinding get() = binding.includedToolbar
 
-    override fun getPbMore(): ProgressBar = binding.pbMoreMessages
+    override val pbMore: ProgressBar get() = binding.pbMoreMessages
 
-    override fun getBtnScrollToNew(): ImageView = binding.btnScrollToNew
+    override val btnScrollToNew: ImageView get() = binding.btnScrollToNew
 
-    override fun getIvMessageInput(): InputView = binding.ivMessageInput
+    override val ivMessageInput: InputView get() = binding.ivMessageInput
 
-    override fun getVSearch(): SearchToolbarView = binding.vSearch
+    override val vSearch: SearchToolbarView get() = binding.vSearch
 
-    override fun getPsSearchMessages(): PageSliderView = binding.psSearchMessages
+    override val psSearchMessages: PageSliderView get() = binding.psSearchMessages
 
-    override fun getRvContent(): RecyclerView = binding.rvContent
+    override val rvContent: RecyclerView get() = binding.rvContent
 
-    override fun getPresenter(): ChatBasePresenter<*, *> = presenter
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -222,11 +220,11 @@ class ChatReceivedSupportLineFragment :
     }
 
     override fun onSetBotMenu(botMenuData: List<List<String>>) {
-        getIvMessageInput().updateBotMenuData(botMenuData)
+        ivMessageInput.updateBotMenuData(botMenuData)
     }
 
     override fun forceShowBotMenu() {
-        getIvMessageInput().showBotMenu()
+        ivMessageInput.showBotMenu()
     }
 
     override fun adjustBottomContainerChildren(shouldAdjust: Boolean) {

@@ -1514,7 +1514,7 @@ abstract class ChatBasePresenter<T: ChatBaseView, M: BaseChatModel>(val initialM
                 val fileSize = FileUtils.getFileSize(context, uri)
                 ProcessedImageData(resizedImg, uri, originalFileName, fileSize)
             } else {
-                val outputDir: File = FileUtils.getCacheFilesDir()
+                val outputDir: File = FileUtils.getCacheFilesDir()!!
                 // Millisecond precision keeps names from colliding in the shared cache directory
                 // when images are attached in quick succession.
                 val dateStr = DateTime.now().toString("yyyy-MM-dd_HH-mm-ss.SSS")
@@ -1722,7 +1722,7 @@ abstract class ChatBasePresenter<T: ChatBaseView, M: BaseChatModel>(val initialM
     private suspend fun updateOneMessageAndShow(messageId: String, markAsRead: Boolean = true) {
         try {
             withContext(bgDispatcher) {
-                val message = interactor.getMessageByID(messageId)
+                val message = interactor.getMessageByID(messageId)!!
                 val model = messageFabric.create(message, initialModel.chatContactType, failedFileDownloads)
                 updateMessageInChatItemsMap(model)
             }

@@ -13,6 +13,7 @@ import com.fenteno.web.data.enums.TreatmentQuality
 import com.fenteno.web.domain.entities.LoadChatHistoryResult
 import com.fenteno.web.domain.entities.enums.SortType
 import com.fenteno.web.domain.entities.messages.MessageEntity
+import com.fenteno.web.domain.entities.searchmessages.SearchResultEntity
 import com.fenteno.web.domain.eventproviders.TypingEventsProvider
 import com.fenteno.web.domain.interactors.chat.ISupportLineChatInteractor
 import com.fenteno.web.domain.new_arch.enums.SubscriptionState
@@ -154,10 +155,10 @@ class ChatReceivedSupportLinePresenter(initialModel: ChatInitialModel) :
 
     override suspend fun searchChatMessages(
         query: String,
-        sortType: SortType?,
+        sortType: SortType,
         page: Int,
         pageSize: Int
-    ): List<MessageEntity> {
+    ): SearchResultEntity {
         // Unlike the history reads, search is not gated by isLocal.
         return interactor.searchChatMessages(
             initialModel.chatObjectID,
@@ -171,8 +172,8 @@ class ChatReceivedSupportLinePresenter(initialModel: ChatInitialModel) :
 
     override suspend fun provideMessageSend(
         body: String,
-        onNext: Function2<*, *, *>,
-        onError: Function2<*, *, *>
+        onNext: suspend (MessageEntity) -> Unit,
+        onError: suspend (MessageEntity) -> Unit
     ) {
         // For a non-local line nothing is sent, and neither onNext nor onError is invoked.
         if (isLocal) {
@@ -202,12 +203,12 @@ class ChatReceivedSupportLinePresenter(initialModel: ChatInitialModel) :
     }
 
     override suspend fun provideSendFileMessage(
-        body: String?,
+        body: String,
         fileUri: Uri,
         fileName: String,
         fileSize: Long,
         fileType: AttachedFileForm,
-        quotedMessageId: String?
+        quotedMessageId: String
     ): MessageEntity {
         // Must return a MessageEntity, so a non-local line throws instead of silently doing
         // nothing like the other provide methods.
@@ -446,7 +447,7 @@ class ChatReceivedSupportLinePresenter(initialModel: ChatInitialModel) :
         }
     }
 
-    override suspend fun provideMessageClick(messageId: String?) {
+    override suspend fun provideMessageClick(messageId: String) {
         val supportLineId = chatViewModel.await().supportLineID
         // Clicks on anything other than a ticket message do nothing here.
         when (val message = getChatItem(messageId)) {

@@ -14,7 +14,7 @@ internal class HandleIncomingMessageAction<T : ChatBaseView, M : BaseChatModel>(
         val newMessage = presenter.messageFabric.create(
             presenter.interactor.getMessageByID(
                 messageID
-            ),
+            )!!,
             presenter.initialModel.chatContactType,
             presenter.failedFileDownloads
         )

@@ -27,7 +27,7 @@ class DeepLinkActivity : MvpAppCompatActivity(), DeepLinkView {
         }
     }
 
-    override fun showError(text: String) {
+    override fun showError(text: String?) {
         // The dialog is not cancelable, so it closes only through the OK button, and any dismissal
         // finishes the activity.
         AlertDialog.Builder(this, R.style.DefaultAlertDialogTheme)

@@ -237,7 +237,7 @@ class ClientDetailsFragment : BaseDetailsFragment(R.layout.fragment_details_clie
     //endregion
 
     //region UI - implementation
-    override fun setAvatar(id: String, name: String?, url: String?) {
+    override fun setAvatar(id: String, name: String?, url: String) {
         binding.vAvatar.initialize(id, name, url)
     }
 
@@ -474,7 +474,7 @@ class ClientDetailsFragment : BaseDetailsFragment(R.layout.fragment_details_clie
         activityController?.navigator?.popBackStack(R.id.nav_main_host, false)
     }
 
-    override fun openFilesScreen(agentID: String, supportLineID: String) {
+    override fun openFilesScreen(agentID: String, supportLineID: String?) {
         activityController?.navigator?.navigate(
             ClientDetailsFragmentDirections.actionClientDetailsToFiles(
                 agentID = agentID,

@@ -166,7 +166,7 @@ class ConferenceDetailsFragment : BaseDetailsFragment(R.layout.fragment_details_
         binding.appbar.tvFullTitle.setText(title)
     }
 
-    override fun setAvatar(id: String, firstLetter: String?, secondLetter: String?) {
+    override fun setAvatar(id: String, firstLetter: String, secondLetter: String) {
         binding.vAvatar.initialize(id, firstLetter, secondLetter)
     }
 

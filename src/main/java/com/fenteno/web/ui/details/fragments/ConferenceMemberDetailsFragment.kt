@@ -189,7 +189,7 @@ class ConferenceMemberDetailsFragment
         }
     }
 
-    override fun setAvatar(id: String, name: String?, photoUrl: String?) {
+    override fun setAvatar(id: String, name: String, photoUrl: String) {
         binding.vAvatar.initialize(id, name, photoUrl)
     }
 

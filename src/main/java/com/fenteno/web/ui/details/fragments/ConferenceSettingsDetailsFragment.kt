@@ -225,11 +225,11 @@ class ConferenceSettingsDetailsFragment : BaseDetailsFragment(R.layout.fragment_
         }
     }
 
-    override fun setToolbarAvatar(id: String, url: String, name: String) {
+    override fun setToolbarAvatar(id: String?, url: String?, name: String?) {
         binding.includedToolbar.vAvatar.initialize(id, url, name)
     }
 
-    override fun setUpdatableAvatar(avatarURL: String) {
+    override fun setUpdatableAvatar(avatarURL: String?) {
         binding.vConferenceAvatar.init(avatarURL)
     }
 
@@ -320,7 +320,7 @@ class ConferenceSettingsDetailsFragment : BaseDetailsFragment(R.layout.fragment_
         binding.btnCloseConference.isEnabled = enabled
     }
 
-    override fun showAvatarViewer(pictureBitmap: Bitmap, pictureUri: Uri) {
+    override fun showAvatarViewer(pictureBitmap: Bitmap?, pictureUri: Uri?) {
         activityController?.showPictureViewer {
             it.setBitmap(pictureBitmap)
                 .setBackNavigationIcon(PictureViewer.BackNavigationIcon.ARROW)

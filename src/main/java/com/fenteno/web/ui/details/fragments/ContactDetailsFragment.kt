@@ -171,7 +171,7 @@ abstract class ContactDetailsFragment : BaseDetailsFragment(R.layout.fragment_de
         super.setTitle(title)
         binding.appbar.tvFullTitle.text = title
     }
-    override fun setAvatar(id: String, url: String?, name: String?) = binding.vAvatar.initialize(id, url, name)
+    override fun setAvatar(id: String, url: String, name: String) = binding.vAvatar.initialize(id, url, name)
     override fun setMenuItems(items: List<DetailsMenuItem>) {
         // The menu is cleared first so repeated calls replace the items rather than duplicating
         // them. All items share group 0 and order 0 and appear in list order.

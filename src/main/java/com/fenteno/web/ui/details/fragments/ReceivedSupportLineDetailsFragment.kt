@@ -196,7 +196,7 @@ class ReceivedSupportLineDetailsFragment : BaseDetailsFragment(R.layout.fragment
 		binding.llResponsibleContainer.isVisible = visible
 	}
 
-	override fun setAvatar(id: String, avatarUrl: String?, avatarText: String?) {
+	override fun setAvatar(id: String, avatarUrl: String, avatarText: String) {
 		binding.vAvatar.initialize(id, avatarUrl, avatarText)
 	}
 
@@ -212,7 +212,7 @@ class ReceivedSupportLineDetailsFragment : BaseDetailsFragment(R.layout.fragment
 		}
 	}
 
-	override fun setDescription(description: String?) {
+	override fun setDescription(description: String) {
 		// An empty string is treated like null and hides the view instead of showing a blank line.
 		if (description.isNullOrEmpty()) {
 			binding.tvDescription.isVisible = false
@@ -222,7 +222,7 @@ class ReceivedSupportLineDetailsFragment : BaseDetailsFragment(R.layout.fragment
 		}
 	}
 
-	override fun setLineAvailability(availability: String?) {
+	override fun setLineAvailability(availability: String) {
 		// Same rule as the description: null or empty hides the row.
 		if (availability.isNullOrEmpty()) {
 			binding.btnLineAvailable.isVisible = false

@@ -112,7 +112,7 @@ abstract class BaseFilesFragment : XmppFragment(R.layout.fragment_files), BaseFi
         }
     }
 
-    override fun onOpenFile(uri: Uri, mimeType: String) {
+    override fun onOpenFile(uri: Uri?, mimeType: String?) {
         try {
             Intent(Intent.ACTION_VIEW)
                 .apply {
@@ -127,16 +127,16 @@ abstract class BaseFilesFragment : XmppFragment(R.layout.fragment_files), BaseFi
         }
     }
 
-    override fun onPreviewClick(messageId: String, sharedView: PictureViewer.SharedView, cornerRadius: Float) {
+    override fun onPreviewClick(messageId: String, sharedView: PictureViewer.SharedView?, cornerRadius: Float) {
         presenter.providePreviewClick(requireContext(), messageId, sharedView, cornerRadius)
     }
 
     override fun onOpenPicture(
-        title: String,
-        subtitle: String,
-        picture: Bitmap,
+        title: String?,
+        subtitle: String?,
+        picture: Bitmap?,
         uri: Uri?,
-        sharedView: PictureViewer.SharedView,
+        sharedView: PictureViewer.SharedView?,
         cornerRadius: Float
     ) {
         activityController?.showPictureViewer {
@@ -151,9 +151,9 @@ abstract class BaseFilesFragment : XmppFragment(R.layout.fragment_files), BaseFi
     }
 
     override fun onOpenAvatarPreview(
-        title: String,
-        subtitle: String,
-        bitmap: Bitmap,
+        title: String?,
+        subtitle: String?,
+        bitmap: Bitmap?,
         previewWidth: Int?,
         previewHeight: Int?,
         previewLeft: Int?,

@@ -43,7 +43,7 @@ class ClientFilesPresenter(
     }
 
     // Загружаем информацию по диалогу и её отображение
-    override suspend fun getToolbarInfo(state: ConnectionState?): ToolbarModel {
+    override suspend fun getToolbarInfo(state: ConnectionState): ToolbarModel {
         val agent = fileListInteractor.getAgent(userId)
         val description = if (state == ConnectionState.CONNECTED) {
             Utils.getString(R.string.activity_details_files)

@@ -35,7 +35,7 @@ class ReceivedLineFilesPresenter(
         broadcastFilter.addAction("xmpp.action.message.support_line.received.update")
     }
 
-    override fun getFilesFromCache(count: Int, time: DateTime): List<BaseFileTransferEntity> {
+    override fun getFilesFromCache(count: Int, time: DateTime?): List<BaseFileTransferEntity> {
         return fileListInteractor.getCachedReceivedLineFiles(supportLineId, count, time)
     }
 

@@ -76,8 +76,11 @@ class MainHostPresenter : XmppPresenter<MainHostView>(ConnectionListenerLifetime
         // The menu shows once the tabs the user may see are known.
         viewState.setBottomMenuVisibility(false)
         viewState.onSetBottomNavigationItem(R.id.menu_main_home)
-        showCurrentUser()
-        viewState.setBottomMenuVisibility(true)
+        try {
+            showCurrentUser()
+        } finally {
+            viewState.setBottomMenuVisibility(true)
+        }
         viewState.showOnboarding()
     }
 

@@ -126,11 +126,11 @@ abstract class MutualConferencesFragment : XmppFragment(R.layout.fragment_mutual
         presenter.provideConferenceClick(conferenceId)
     }
 
-    override fun showConferences(conferences: List<MutualConferenceModel>) {
+    override fun showConferences(conferences: List<MutualConferenceModel>?) {
         rvAdapter.submitList(conferences)
     }
 
-    override fun setToolbarInfo(toolbarInfo: ToolbarModel) {
+    override fun setToolbarInfo(toolbarInfo: ToolbarModel?) {
         setTitle(toolbarInfo.title)
         setSubtitle(toolbarInfo.subtitle)
         toolbarInfo.avatar?.let { avatar ->
@@ -142,7 +142,7 @@ abstract class MutualConferencesFragment : XmppFragment(R.layout.fragment_mutual
         }
     }
 
-    override fun openChat(initialModel: ChatInitialModel) {
+    override fun openChat(initialModel: ChatInitialModel?) {
         activityController?.navigator
             ?.navigate(NavigationAppDirections.actionGlobalMainHostToConferenceFlow(initialModel))
     }
@@ -179,14 +179,13 @@ abstract class MutualConferencesFragment : XmppFragment(R.layout.fragment_mutual
     }
 
     override fun onOpenAvatarPreview(
-        title: String,
-        subtitle: String,
-        bitmap: Bitmap,
+        title: String?,
+        subtitle: String?,
+        bitmap: Bitmap?,
         previewWidth: Int?,
         previewHeight: Int?,
         previewLeft: Int?,
-        previewTop: Int?,
-    ) {
+        previewTop: Int?) {
         activityController?.showPictureViewer { pictureViewerBuilder ->
             pictureViewerBuilder.title = title
             pictureViewerBuilder.subtitle = subtitle

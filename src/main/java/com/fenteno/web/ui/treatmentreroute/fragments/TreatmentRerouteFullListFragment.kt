@@ -92,7 +92,7 @@ class TreatmentRerouteFullListFragment : BaseFragment(R.layout.fragment_treatmen
 		binding.rbCompanies.isVisible = true
 	}
 	
-	override fun onListReady(list: List<TreatmentRerouteTargetModel>) {
+	override fun onListReady(list: MutableList<out TreatmentRerouteTargetModel>) {
 		rvAdapter.submitList(list)
 	}
 	
@@ -123,7 +123,7 @@ class TreatmentRerouteFullListFragment : BaseFragment(R.layout.fragment_treatmen
 	}
 	
 	
-	override fun showNextBotOptionsList(supportLineID: String, clientAgentID: String, messageQuote: String?, botFolder: BotOptionToRerouteTreatmentModel) {
+	override fun showNextBotOptionsList(supportLineID: String, clientAgentID: String, messageQuote: String, botFolder: BotOptionToRerouteTreatmentModel) {
 		activityController?.navigator?.navigate(
 			TreatmentRerouteFullListFragmentDirections.actionTreatmentRerouteMainToBotOptions(
 				supportLineID = supportLineID,

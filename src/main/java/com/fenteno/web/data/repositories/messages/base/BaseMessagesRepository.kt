@@ -73,7 +73,7 @@ abstract class BaseMessagesRepository(
         xmppService.sendMessageAsync(
             to,
             if (isGroupChat) Message.Type.groupchat else Message.Type.chat,
-            arrayOf<FentenoXmppExt>(
+            *arrayOf<FentenoXmppExt>(
                 ReplicaTyping(
                     currentUserID,
                     destinationObjectID,

@@ -265,7 +265,7 @@ class ConferenceMessageRepository(
         // Search results are mapped straight to entities and never written to the cache.
         return SearchResultEntity(
             messages = ConferenceMessageResponseMapper(
-                conferenceId = conferenceId,
+                conferenceID = conferenceId,
                 searchResult.results
             ).messages.map { ConferenceMessageEntity(it) },
             wordForms = searchResult.wordForms,

@@ -116,14 +116,7 @@ interface IConferenceMessageRepository : IBaseMessageRepository {
         extra: String
     )
 
-    suspend fun sendFileCommentEditXmppMessage(
-        conferenceId: String,
-        fromId: String,
-        commentId: String,
-        fileId: String,
-        messageId: String,
-    )
-
+    suspend fun sendFileCommentEditXmppMessage(jid: String, conferenceId: String, authorId: String, messageId: String, commentText: String?)
     suspend fun sendPermissionSystemXmppMessage(
         conferenceId: String,
         fromId: String,
@@ -132,13 +125,7 @@ interface IConferenceMessageRepository : IBaseMessageRepository {
         level: ConferencePermissionLevel
     )
 
-    suspend fun loadChatHistory(
-        conferenceId: String,
-        queryDate: DateTime,
-        queryDirection: QueryDirection,
-        count: Int,
-        includeQueryMessage: Boolean,
-    ): LoadChatHistoryResult
+    suspend fun loadChatHistory(conferenceId: String, time: DateTime?, direction: QueryDirection, limit: Int, forceUpdate: Boolean): LoadChatHistoryResult
 
     suspend fun searchChatMessages(
         conferenceId: String,

@@ -68,7 +68,7 @@ class P2PMessagesRepository(
             status,
             MessageState.ORIGINAL
         )
-        dbService.getRemoteCache().getP2PMessageDao().insertOrUpdate(messageRoom)
+        dbService.remoteCache.p2PMessageDao.insertOrUpdate(messageRoom)
         return P2PMessageEntity(messageRoom)
     }
 
@@ -78,11 +78,11 @@ class P2PMessagesRepository(
 
         // One transaction, so the message, its file transfer and its voice record are saved
         // together or not at all. The voice record is keyed by the message id, not the file id.
-        dbService.getRemoteCache().runInTransaction {
-            dbService.getRemoteCache().getP2PMessageDao().insertOrUpdate(messageRoom)
+        dbService.remoteCache.runInTransaction {
+            dbService.remoteCache.p2PMessageDao.insertOrUpdate(messageRoom)
 
             messageResponse.fileInfo?.let { fileInfo ->
-                dbService.getRemoteCache().getP2PFileTransferDao().insertOrUpdate(
+                dbService.remoteCache.p2PFileTransferDao.insertOrUpdate(
                     P2PFileTransferRoom(
                         recipientID,
                         fileInfo
@@ -90,7 +90,7 @@ class P2PMessagesRepository(
                 )
 
                 fileInfo.voiceRecord?.let { voiceRecord ->
-                    dbService.getRemoteCache().getVoiceRecordDao().insertOrUpdate(
+                    dbService.remoteCache.voiceRecordDao.insertOrUpdate(
                         VoiceRecordRoom(
                             messageID,
                             voiceRecord
@@ -104,19 +104,19 @@ class P2PMessagesRepository(
     }
 
     override fun getInProgressMessages(recipientID: String, messageType: ChatMessageType): List<MessageEntity> {
-        return dbService.getRemoteCache().getP2PMessageDao()
+        return dbService.remoteCache.p2PMessageDao
             .getInProgress(recipientID, messageType.value)
             .map { P2PMessageEntity(it) }
     }
 
     override fun getInProgressMessages(messageType: ChatMessageType): List<P2PMessageEntity> {
-        return dbService.getRemoteCache().getP2PMessageDao()
+        return dbService.remoteCache.p2PMessageDao
             .getInProgress(messageType.value)
             .map { P2PMessageEntity(it) }
     }
 
     override fun setMessageIsSent(messageId: String, timestamp: Long): P2PMessageEntity? {
-        val messageDao = dbService.getRemoteCache().getP2PMessageDao()
+        val messageDao = dbService.remoteCache.p2PMessageDao
         val messageRoom = messageDao.getByID(messageId) ?: return null
 
         // The status column holds the MessageStatus name as text, the same form
@@ -141,7 +141,7 @@ class P2PMessagesRepository(
     }
 
     override fun updateMessageStatus(messageId: String, status: MessageStatus) {
-        dbService.getRemoteCache().getP2PMessageDao().updateStatus(messageId, status.name)
+        dbService.remoteCache.p2PMessageDao.updateStatus(messageId, status.name)
     }
 
     override fun sendLastReadMessage(
@@ -170,7 +170,7 @@ class P2PMessagesRepository(
             .withZone(DateTimeZone.UTC)
             .toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")
 
-        dbService.getRemoteCache().getP2PMessageDao()
+        dbService.remoteCache.p2PMessageDao
             .setToRead(recipientID, timestamp, stringTimestamp)
     }
 
@@ -192,25 +192,25 @@ class P2PMessagesRepository(
     }
 
     override fun getCachedHistoryAfterTime(recipientID: String, timestamp: Long, limit: Int): List<MessageEntity> {
-        return dbService.getRemoteCache().getP2PMessageDao()
+        return dbService.remoteCache.p2PMessageDao
             .getAfterTime(recipientID, timestamp, limit)
             .map { P2PMessageEntity(it) }
     }
 
     override fun getCachedHistoryAfterTime(recipientID: String, timestamp: Long): List<MessageEntity> {
-        return dbService.getRemoteCache().getP2PMessageDao()
+        return dbService.remoteCache.p2PMessageDao
             .getAfterTime(recipientID, timestamp)
             .map { P2PMessageEntity(it) }
     }
 
     override fun getCachedHistoryBeforeTime(recipientID: String, timestamp: Long, limit: Int): List<MessageEntity> {
-        return dbService.getRemoteCache().getP2PMessageDao()
+        return dbService.remoteCache.p2PMessageDao
             .getBeforeTime(recipientID, timestamp, limit)
             .map { P2PMessageEntity(it) }
     }
 
     override fun getCachedHistoryLastMessages(recipientID: String, limit: Int): List<MessageEntity> {
-        return dbService.getRemoteCache().getP2PMessageDao()
+        return dbService.remoteCache.p2PMessageDao
             .getLastWithLimit(recipientID, limit)
             .map { P2PMessageEntity(it) }
     }
@@ -231,15 +231,15 @@ class P2PMessagesRepository(
         if (saveToCache) {
             // All four record kinds from one page commit together, so the cache never holds
             // messages without their files, call records or voice records.
-            dbService.getRemoteCache().runInTransaction {
+            dbService.remoteCache.runInTransaction {
                 messageResponseMapper.fileTransfers { file ->
-                    dbService.getRemoteCache().getP2PFileTransferDao().insertOrUpdate(file)
+                    dbService.remoteCache.p2PFileTransferDao.insertOrUpdate(file)
                 }.messages { message ->
-                    dbService.getRemoteCache().getP2PMessageDao().insertOrUpdate(message)
+                    dbService.remoteCache.p2PMessageDao.insertOrUpdate(message)
                 }.callRecords { call ->
-                    dbService.getRemoteCache().getConversationRecordDao().insertOrUpdate(call)
+                    dbService.remoteCache.conversationRecordDao.insertOrUpdate(call)
                 }.voiceRecords { voiceRecord ->
-                    dbService.getRemoteCache().getVoiceRecordDao().insertOrUpdate(voiceRecord)
+                    dbService.remoteCache.voiceRecordDao.insertOrUpdate(voiceRecord)
                 }
             }
         }
@@ -271,11 +271,11 @@ class P2PMessagesRepository(
     }
 
     override fun checkMessageExist(messageId: String): Boolean {
-        return dbService.getRemoteCache().getP2PMessageDao().exists(messageId)
+        return dbService.remoteCache.p2PMessageDao.exists(messageId)
     }
 
     override fun getMessageByID(messageID: String): P2PMessageEntity {
-        val messageDao = dbService.getRemoteCache().getP2PMessageDao()
+        val messageDao = dbService.remoteCache.p2PMessageDao
         // Unlike getLastMessage, a missing row throws here instead of returning null.
         val messageRoom = messageDao.getByID(messageID) ?: throw MessageEntityNotCreatedException(
             "Couldn't find P2P message with id $messageID",
@@ -286,7 +286,7 @@ class P2PMessagesRepository(
     }
 
     override fun setMessageEdited(messageID: String, newText: String, editInfo: String?) {
-        val messageDao = dbService.getRemoteCache().getP2PMessageDao()
+        val messageDao = dbService.remoteCache.p2PMessageDao
         val messageRoom = messageDao.getByID(messageID)
         // A missing row is only logged. The edit is dropped and no error reaches the caller.
         if (messageRoom != null) {
@@ -301,7 +301,7 @@ class P2PMessagesRepository(
     }
 
     override fun setMessageDeleted(messageID: String) {
-        val messageDao = dbService.getRemoteCache().getP2PMessageDao()
+        val messageDao = dbService.remoteCache.p2PMessageDao
         val messageRoom = messageDao.getByID(messageID)
         // A missing row is only logged, as in setMessageEdited.
         if (messageRoom != null) {
@@ -316,7 +316,7 @@ class P2PMessagesRepository(
     }
 
     override fun getLastMessage(recipientID: String): P2PMessageEntity? {
-        val messageDao = dbService.getRemoteCache().getP2PMessageDao()
+        val messageDao = dbService.remoteCache.p2PMessageDao
         val messageRoom = messageDao.getLast(recipientID)
 
         return if (messageRoom != null) {
@@ -409,17 +409,17 @@ class P2PMessagesRepository(
     override fun removeMessageFromCache(messageID: String) {
         // Base-class cleanup, the message row and its file transfer are removed in one
         // transaction. The file transfer is looked up by message id.
-        dbService.getRemoteCache().runInTransaction {
+        dbService.remoteCache.runInTransaction {
             super.removeMessageFromCache(messageID)
 
-            dbService.getRemoteCache().getP2PMessageDao().deleteByID(messageID)
+            dbService.remoteCache.p2PMessageDao.deleteByID(messageID)
 
             fileRepository.removeP2PFileTransferFromCache(messageID)
         }
     }
 
     override fun getMessagesByIDs(messageIDs: Collection<String>): List<P2PMessageEntity> {
-        return dbService.getRemoteCache().getP2PMessageDao().getByIDs(messageIDs).map { P2PMessageEntity(it) }
+        return dbService.remoteCache.p2PMessageDao.getByIDs(messageIDs).map { P2PMessageEntity(it) }
     }
 
     override suspend fun sendMessageByApi(recipientID: String, messageID: String, text: String) {

@@ -111,26 +111,11 @@ interface ISupportLineMessageRepository : IBaseMessageRepository {
         messageId: String,
     )
 
-    fun sendTreatmentRerouteToBotXmppMessage(
-        supportLineId: String,
-        chatId: String,
-        fromId: String,
-        text: String,
-        messageId: String,
-    )
-
+    fun sendTreatmentRerouteToBotXmppMessage(jid: String, clientAgentID: String, supportLineID: String, botText: String, bot_id: String?)
     /**
      * Unlike the other reroutes, this one also takes the target supportLine.
      */
-    fun sendTreatmentRerouteToSupportLineXmppMessage(
-        supportLineId: String,
-        chatId: String,
-        fromId: String,
-        supportLine: String,
-        text: String,
-        messageId: String,
-    )
-
+    fun sendTreatmentRerouteToSupportLineXmppMessage(jid: String, clientAgentID: String, currentUserID: String, supportLineID: String, newSupportLineID: String, notificationText: String?)
     suspend fun sendMessageEditXmppMessage(
         supportLineId: String,
         chatId: String,
@@ -160,23 +145,8 @@ interface ISupportLineMessageRepository : IBaseMessageRepository {
         extra: String
     )
 
-    suspend fun sendFileCommentEditXmppMessage(
-        supportLineId: String,
-        chatId: String,
-        fromId: String,
-        commentId: String,
-        fileId: String,
-        messageId: String,
-    )
-
-    suspend fun loadChatHistory(
-        supportLineId: String,
-        chatId: String,
-        queryDate: DateTime,
-        queryDirection: QueryDirection,
-        count: Int,
-        includeQueryMessage: Boolean,
-    ): LoadChatHistoryResult
+    suspend fun sendFileCommentEditXmppMessage(jid: String, clientId: String, msgId: String, supportLineId: String, fileId: String, text: String?)
+    suspend fun loadChatHistory(supportLineID: String, userID: String, anchorTime: DateTime?, direction: QueryDirection, limit: Int, saveToCache: Boolean): LoadChatHistoryResult
 
     suspend fun searchChatMessages(
         supportLineId: String,

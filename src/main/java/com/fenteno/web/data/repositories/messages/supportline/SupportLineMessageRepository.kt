@@ -214,7 +214,7 @@ internal class SupportLineMessageRepository(
 
     override fun getCachedHistoryBeforeTime(supportLineID: String, userID: String, time: Long, limit: Int): List<MessageEntity> =
             dbService.remoteCache.supportLineMessageDao.getBeforeTime(supportLineId = supportLineID,
-                                                                      userId = userID,
+                                                                      userID = userID,
                                                                       time = time,
                                                                       limit = limit)
                     .map { message -> SupportLineMessageEntity(message) }
@@ -223,8 +223,8 @@ internal class SupportLineMessageRepository(
      * Newest cached messages for this line and owner, at most limit of them.
      */
     override fun getCachedHistoryLastMessages(supportLineID: String, userID: String, limit: Int): List<MessageEntity> =
-            dbService.remoteCache.supportLineMessageDao.getLastWithLimit(supportLineId = supportLineID,
-                                                                         userId = userID,
+            dbService.remoteCache.supportLineMessageDao.getLastWithLimit(supportLineID = supportLineID,
+                                                                         userID = userID,
                                                                          limit = limit)
                     .map { message -> SupportLineMessageEntity(message) }
 
@@ -247,7 +247,7 @@ internal class SupportLineMessageRepository(
                 direction = direction,
                 limit = limit
         )
-        val mapper = SupportLineMessageResponseMapper(subscriptionID = supportLineID, ownerUserID = userID, items = response)
+        val mapper = SupportLineMessageResponseMapper(subscriptionID = supportLineID, userID = userID, items = response)
 
         if (saveToCache) {
             // Every row kind from this page is written in one transaction, so a failed insert
@@ -322,7 +322,7 @@ internal class SupportLineMessageRepository(
         // The mapper is used here only for its message list. Its other row kinds are ignored.
         val resultMessages = SupportLineMessageResponseMapper(
                 subscriptionID = corrId,
-                ownerUserID = searchText,
+                userID = searchText,
                 items = searchResultResponse.results
         )
                 .messages.map { rm -> SupportLineMessageEntity(messageDB = rm) }
@@ -425,7 +425,7 @@ internal class SupportLineMessageRepository(
                                             treatmentQuality = treatmentQuality)
         xmppService.sendMessageSync(to = xmppJid,
                                     type = Message.Type.groupchat,
-                                    fentenoXmppExt = xmppQualityMessage)
+                                    xmppQualityMessage)
     }
 
     override fun saveTreatmentQuality(messageID: String, quality: Int, authorID: String) {
@@ -450,7 +450,7 @@ internal class SupportLineMessageRepository(
         xmppService.sendMessageAsync(
                 to = jid,
                 type = Message.Type.groupchat,
-                exts = ReroutingUserChat(
+                ReroutingUserChat(
                         clientAgentID,
                         supportLineID,
                         currentUserID,
@@ -468,7 +468,7 @@ internal class SupportLineMessageRepository(
         xmppService.sendMessageAsync(
                 to = jid,
                 type = Message.Type.groupchat,
-                exts = ReroutingOtherSupportLine(
+                ReroutingOtherSupportLine(
                         clientAgentID,
                         currentUserID,
                         supportLineID,
@@ -486,7 +486,7 @@ internal class SupportLineMessageRepository(
         xmppService.sendMessageAsync(
                 to = jid,
                 type = Message.Type.groupchat,
-                exts = ReroutingFranch(
+                ReroutingFranch(
                         currentUserID,
                         franchID,
                         clientAgentID,
@@ -503,7 +503,7 @@ internal class SupportLineMessageRepository(
         xmppService.sendMessageAsync(
                 to = jid,
                 type = Message.Type.groupchat,
-                exts = ReroutingVendor(
+                ReroutingVendor(
                         currentUserID,
                         vendorID,
                         clientAgentID,
@@ -523,7 +523,7 @@ internal class SupportLineMessageRepository(
         xmppService.sendMessageAsync(
                 to = jid,
                 type = Message.Type.groupchat,
-                exts = ReroutingBot(
+                ReroutingBot(
                         clientAgentID,
                         supportLineID,
                         botText,
@@ -594,8 +594,8 @@ internal class SupportLineMessageRepository(
                                                                    specialistId = specialistId)
         val xmppAnswer = xmppService.sendMessageWithForcedAnswer(to = jid,
                                                                  type = Message.Type.groupchat,
-                                                                 fentenoXmppExt = replicaSupportLineEditMessage,
-                                                                 messageText = newText)
+                                                                 replicaSupportLineEditMessage,
+                                                                 body = newText)
         // An error-typed answer throws IllegalStateException with no message. Any other answer
         // type counts as success.
         if (xmppAnswer.type == Message.Type.error) throw IllegalStateException()
@@ -619,7 +619,7 @@ internal class SupportLineMessageRepository(
 
         val xmppAnswer = xmppService.sendMessageWithForcedAnswer(to = jid,
                                                                  type = Message.Type.groupchat,
-                                                                 fentenoXmppExt = replicaSupportFileEdit)
+                                                                 replicaSupportFileEdit)
 
         // An error-typed answer throws IllegalStateException, as for a message edit.
         if (xmppAnswer.type == Message.Type.error) throw IllegalStateException()
@@ -637,7 +637,7 @@ internal class SupportLineMessageRepository(
                                                                        specialistId = specId)
         val xmppAnswer = xmppService.sendMessageWithForcedAnswer(to = jid,
                                                                  type = Message.Type.groupchat,
-                                                                 fentenoXmppExt = replicaSupportLineRemoveMessage)
+                                                                 replicaSupportLineRemoveMessage)
         // An error-typed answer throws IllegalStateException. Nothing is removed from the cache
         // here.
         if (xmppAnswer.type == Message.Type.error) throw IllegalStateException()

@@ -18,11 +18,11 @@ interface ICurrentUserLocalStorage {
     /**
      * The token setter accepts null, while saveLogin does not.
      */
-    fun getAuthToken(): String?
+    fun getAuthToken(): String
 
     fun saveAuthToken(token: String?)
 
-    fun getLogin(): String?
+    fun getLogin(): String
 
     fun saveLogin(login: String)
 

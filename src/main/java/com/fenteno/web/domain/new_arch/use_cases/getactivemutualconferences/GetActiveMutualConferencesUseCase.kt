@@ -21,7 +21,7 @@ class GetActiveMutualConferencesUseCase(
                 it
             )
         }.filter {
-            it.isAvailable()
+            it.isAvailable
         }
     }
 }

@@ -22,17 +22,17 @@ internal class GetAgentUseCase(
         // A locally stored agent is returned at once; the remote storage is queried only on a
         // local miss.
         agentLocalStorage.getAgent(agentId = id)?.let { agentData: AgentData -> return AgentEntity(
-            agentData = agentData
+            data = agentData
         ) }
         try {
-            val agentLoadResponse: IAgentRemoteStorage.LoadSingleResult = agentRemoteStorage.load(agentID = id)
+            val agentLoadResponse: IAgentRemoteStorage.LoadSingleResult = agentRemoteStorage.load(agentId = id)
             // All results of the remote load are written in a single transaction call, so agent,
             // details, department and both counterparts are stored together.
             transaction(
                 Runnable {
                     with(receiver = agentLocalStorage) {
                         saveAgent(agent = agentLoadResponse.agent)
-                        saveAgentDetails(agentDetailsData = agentLoadResponse.agentDetails)
+                        saveAgentDetails(agentDetails = agentLoadResponse.agentDetails)
                     }
                     agentLoadResponse.department?.let { department: DepartmentData ->
                         departmentLocalStorage.saveDepartment(
@@ -50,7 +50,7 @@ internal class GetAgentUseCase(
             )
             // The entity is built from the loaded data, not re-read from local storage.
             return AgentEntity(
-                agentData = agentLoadResponse.agent
+                data = agentLoadResponse.agent
             )
         } catch (exception: Exception) {
             // A 404 or socket error means "agent not available" rather than a failure. Anything

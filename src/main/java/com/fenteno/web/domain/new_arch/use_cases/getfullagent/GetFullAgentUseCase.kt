@@ -69,7 +69,7 @@ class GetFullAgentUseCase(
         }
         // Counterpart and sessions are always read from local storage, in both branches; sessions
         // are never loaded remotely here.
-        val agentCounterpart = counterpartLocalStorage.getCounterpart(counterpartID)
+        val agentCounterpart = counterpartLocalStorage.getCounterpart(counterpartID)!!
         val sessions = agentLocalStorage.getSessions(agentID)
         return GetFullAgentResult(
             agent = agent,

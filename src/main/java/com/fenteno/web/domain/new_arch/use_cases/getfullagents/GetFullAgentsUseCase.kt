@@ -28,7 +28,7 @@ class GetFullAgentsUseCase(
         // A lone id goes through getCounterpart; an empty or larger set goes through
         // getCounterparts.
         val counterparts = if (counterpartsIds.size == 1) {
-            listOf(counterpartLocalStorage.getCounterpart(counterpartsIds.elementAt(0)))
+            listOfNotNull(counterpartLocalStorage.getCounterpart(counterpartsIds.elementAt(0)))
         } else {
             counterpartLocalStorage.getCounterparts(counterpartsIds)
         }
@@ -41,8 +41,8 @@ class GetFullAgentsUseCase(
                 ?.let { CounterpartEntity(it) }
             GetFullAgentResult(
                 agent = AgentEntity(agent),
-                agentDetails = agentDetails,
-                counterpart = counterpart,
+                agentDetails = agentDetails ?: return@forEach,
+                agentCounterpart = counterpart ?: return@forEach,
                 sessions = sessionsMap[agentID]?.map { AgentSessionEntity(it) } ?: emptyList()
             )
                 .takeIf {
@@ -79,7 +79,7 @@ class GetFullAgentsUseCase(
                 GetFullAgentResult(
                     agent = AgentEntity(cortege.agent),
                     agentDetails = AgentDetailsEntity(cortege.agentDetails),
-                    counterpart = CounterpartEntity(cortege.counterpart),
+                    agentCounterpart = CounterpartEntity(cortege.counterpart),
                     sessions = sessionsMap[cortege.agent.id]?.map { AgentSessionEntity(it) } ?: emptyList()
                 ).run { result.add(this) }
             }

@@ -32,7 +32,7 @@ class GetFullCurrentUserUseCase(
                 "Current user agent details must not be null",
                 currentUserData.id
             )
-        val counterpart = counterpartLocalStorage.getCounterpart(agentDetails.counterpartID)
+        val counterpart = counterpartLocalStorage.getCounterpart(agentDetails.counterpartID)!!
         // Uses the session whose sessionID matches the current user's; with no match the status is
         // OFFLINE.
         val status =

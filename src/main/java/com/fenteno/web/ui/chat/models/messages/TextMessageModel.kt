@@ -126,6 +126,8 @@ class TextMessageModel(
         }
     }
 
+    override val copyText: String get() = fullMessageText
+
     override val originalText: String get() {
         return editableTextToDisplay.toString()
     }

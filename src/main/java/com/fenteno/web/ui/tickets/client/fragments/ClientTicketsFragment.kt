@@ -210,12 +210,11 @@ class ClientTicketsFragment : XmppFragment(R.layout.fragment_details_tickets_lis
     override fun openAvatar(
         title: String,
         subtitle: String,
-        bitmap: Bitmap,
+        bitmap: Bitmap?,
         previewWidth: Int?,
         previewHeight: Int?,
         previewLeft: Int?,
-        previewTop: Int?,
-    ) {
+        previewTop: Int?) {
         activityController?.showPictureViewer { builder ->
             builder.run {
                 setTitle(title)

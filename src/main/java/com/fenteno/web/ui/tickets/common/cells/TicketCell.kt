@@ -152,7 +152,7 @@ class TicketCell(context: Context) : View(context),
                 statusType.textColor, statusType.borderColor, statusType.bgColor
         )
         setLabel(priorityLabel,
-                priority.getText().uppercase(Locale.getDefault()),
+                priority.text.uppercase(Locale.getDefault()),
                 R.color.tickets_list_priority_text, R.color.tickets_list_priority_border, R.color.tickets_list_priority_background
         )
 

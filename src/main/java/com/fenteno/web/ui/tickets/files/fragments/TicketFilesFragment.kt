@@ -194,7 +194,7 @@ class TicketFilesFragment :
         }
     }
 
-    override fun onOpenPicture(title: String, subtitle: String, picture: Bitmap, uri: Uri?, sharedView: PictureViewer.SharedView, cornerRadius: Float) {
+    override fun onOpenPicture(title: String, subtitle: String, picture: Bitmap, uri: Uri, sharedView: PictureViewer.SharedView, cornerRadius: Float) {
         activityController?.showPictureViewer {
             it.setTitle(title)
                 .setSubtitle(subtitle)

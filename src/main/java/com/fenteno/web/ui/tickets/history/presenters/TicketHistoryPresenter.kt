@@ -49,7 +49,7 @@ import moxy.InjectViewState
 import org.joda.time.DateTime
 
 @InjectViewState
-class TicketHistoryPresenter(initialModel: ChatInitialModel) : ChatMucPresenter<TicketHistoryModel, TicketHistoryView>(initialModel) {
+class TicketHistoryPresenter(initialModel: ChatInitialModel) : ChatMucPresenter<TicketHistoryView, TicketHistoryModel>(initialModel) {
 
     private val interactor = BaseApp.component.ticketHistoryInteractor
     override fun getInteractor() = interactor
@@ -100,7 +100,7 @@ class TicketHistoryPresenter(initialModel: ChatInitialModel) : ChatMucPresenter<
     /**
      * Count and time are ignored; the ticket history is not paged.
      */
-    override suspend fun getCachedMessagesAfterTime(count: Int, fromTime: DateTime?): List<MessageEntity> =
+    override suspend fun getCachedMessagesAfterTime(count: Int, fromTime: DateTime): List<MessageEntity> =
             interactor.getTicketHistory(initialModel.chatObjectID)
 
     override suspend fun loadLastMessages(messagesCount: Int): LoadChatHistoryResult {
@@ -117,7 +117,7 @@ class TicketHistoryPresenter(initialModel: ChatInitialModel) : ChatMucPresenter<
     /**
      * Direction only selects the paging info; the list is always the full history.
      */
-    override suspend fun loadMessages(time: DateTime, direction: QueryDirection, messagesLimit: Int, includeBoundary: Boolean): LoadChatHistoryResult {
+    override suspend fun loadMessages(time: DateTime?, direction: QueryDirection, messagesLimit: Int, includeBoundary: Boolean): LoadChatHistoryResult {
         interactor.loadTicket(initialModel.chatObjectID)
         val list = interactor.getTicketHistory(initialModel.chatObjectID)
         return when (direction) {

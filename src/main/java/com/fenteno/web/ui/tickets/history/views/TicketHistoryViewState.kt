@@ -1147,7 +1147,7 @@ class `TicketHistoryView$$State` : MvpViewState<TicketHistoryView>(), TicketHist
         viewCommands.afterApply(command)
     }
 
-    override fun onSetTypingIndicator(indicatorText: String) {
+    override fun onSetTypingIndicator(indicatorText: String?) {
         val command = OnSetTypingIndicatorCommand(indicatorText)
         viewCommands.beforeApply(command)
 
