@@ -54,9 +54,9 @@ open class DrawableAvatar(
         style = Paint.Style.STROKE
     }
 
-    var isStrokeEnabled = false
+    internal var isStrokeEnabled = false
 
-    var strokeMargin = 0
+    internal var strokeMargin = 0
 
     /**
      * Kept as one field so reset() clears this exact target; a failed load falls back to the

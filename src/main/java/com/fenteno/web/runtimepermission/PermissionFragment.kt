@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
  */
 internal class PermissionFragment : Fragment() {
     private val permissionsList: MutableList<String> = mutableListOf()
-    var listener: PermissionListener? = null
+    private var listener: PermissionListener? = null
 
     init {
         // Kept across configuration changes, so the listener, which is not stored in arguments, is

@@ -9,7 +9,7 @@ open class MaxHeightScrollView
     (context: Context, attrs: AttributeSet? = null) : NestedScrollView(context, attrs) {
     // -1 means no limit.
     private val noMaxHeight = -1
-    var maxHeight = noMaxHeight
+    internal var maxHeight = noMaxHeight
     override fun onMeasure(
         widthMeasureSpec: Int,
         heightMeasureSpec: Int

@@ -79,7 +79,7 @@ class WebsocketMessageChannel(
             .build(), WSListener()) as RealWebSocket
         // The connect call is already queued, so shutdown lets it finish. Afterwards the
         // executor's threads can end; this client is not used for anything else.
-        okHttpClient.dispatcher().executorService().shutdown()
+        okHttpClient.dispatcher.executorService.shutdown()
     }
 
     override fun close()

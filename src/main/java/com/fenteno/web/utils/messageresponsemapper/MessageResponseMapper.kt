@@ -29,7 +29,7 @@ abstract class MessageResponseMapper<M : IMessageRoom, F : IFileTransferRoom>(
      * tickets share a channel, status, kind or type.
      */
     private val fileTransfers: ArrayList<F> = arrayListOf()
-    val messages: ArrayList<M> = arrayListOf()
+    internal val messages: ArrayList<M> = arrayListOf()
     private val reports: ArrayList<PartnerReportRoom> = arrayListOf()
     private val qualities: ArrayList<TreatmentQualityRoom> = arrayListOf()
     private val notifications: ArrayList<PartnerNotificationRoom> = arrayListOf()

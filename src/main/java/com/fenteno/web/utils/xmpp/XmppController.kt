@@ -58,7 +58,7 @@ import retrofit2.HttpException
 class XmppController private constructor() : XmppServiceListener, CoroutineScope {
   companion object {
 
-    var instance: XmppController? = null
+    private var instance: XmppController? = null
 
     fun createInstance() {
       instance = XmppController()

@@ -24,6 +24,10 @@ interface IClientUserRepository {
     fun writeFilterFavorites(value: Boolean)
     fun writeFilterMyClients(value: Boolean)
     fun writeFilterOpenTreatments(value: Boolean)
+    fun getFilterFavoritesEnabled(): Boolean
+    fun getFilterOpenTreatmentsEnabled(): Boolean
+    fun getFilterUnreadEnabled(): Boolean
+    fun getFilterMyClientsEnabled(): Boolean
     fun isFavorite(subscriptionId: String): Boolean
     suspend fun toggleClientUserTreatmentState(subscriptionId: String, supportLineId: String)
     fun setOpenedTreatmentToClientUser(subscriptionID: String, treatmentID: String?, appointedID: String?, treatmentInitialized: String?)

@@ -11,6 +11,6 @@ interface IColleagueModelFabricInteractor {
 
     suspend fun getAgentFullData(agentId: String): GetFullAgentResult
     fun getDepartmentName(departmentID: String): String
-    fun getCurrentUserDepartmentID(): String
+    fun getCurrentUserDepartmentID(): String?
     fun getBirthdayNotificationDays(): Int
 }

@@ -16,7 +16,7 @@ class ConferenceDetailsInteractor constructor(
 ) : IConferenceDetailsInteractor {
 
     override suspend fun getConference(conferenceId: String) =
-        conferenceRepository.getConference(conferenceId)
+        conferenceRepository.getConference(conferenceId)!!
 
     /**
      * The server is told first, so a throwing send leaves local state and analytics untouched.
@@ -44,7 +44,7 @@ class ConferenceDetailsInteractor constructor(
         // non-admin user. Otherwise it returns false and sends nothing.
         return if (!conference.hasActiveCall &&
             user.xmppStatus != XmppStatus.CALL && user.xmppStatus != XmppStatus.OFFLINE &&
-            !conference.isCurrentUserAdmin()
+            !conference.isCurrentUserAdmin
         ) {
             conferenceMessageRepository.sendLeaveSystemXmppMessage(
                 conference.xmppJid,
@@ -58,7 +58,7 @@ class ConferenceDetailsInteractor constructor(
     override suspend fun closeConference(conferenceId: String): Boolean {
         val conference = getConference(conferenceId)!!
         // Only an admin can close, and only while no call is active.
-        return if (conference.isCurrentUserAdmin() && !conference.hasActiveCall) {
+        return if (conference.isCurrentUserAdmin && !conference.hasActiveCall) {
             conferenceMessageRepository.sendCloseSystemXmppMessage(
                 conference.xmppJid,
                 conferenceId,
@@ -72,6 +72,6 @@ class ConferenceDetailsInteractor constructor(
 
     // Members are keyed as "<memberId>-<conferenceId>"
     override suspend fun getMember(conferenceId: String, memberId: String) =
-        conferenceRepository.getConferenceMember("$memberId-$conferenceId")
+        conferenceRepository.getConferenceMember("$memberId-$conferenceId")!!
 
 }

@@ -106,7 +106,7 @@ class ContactsInteractor(
      * EntityNotCreatedException. Returns null if neither exists or the business contact is HIDDEN.
      * Any other exception propagates.
      */
-    override suspend fun getContactWithLastMessage(contactID: String): Pair<IContactEntity, MessageEntity>? {
+    override suspend fun getContactWithLastMessage(contactID: String): Pair<IContactEntity, MessageEntity?>? {
         return try {
             getColleagueWithLastMessage(contactID)
         } catch (ex: EntityNotCreatedException) {

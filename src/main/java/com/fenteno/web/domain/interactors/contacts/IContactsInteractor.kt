@@ -24,7 +24,7 @@ interface IContactsInteractor {
     /**
      * Null if the ID is not a colleague or a visible business contact.
      */
-    suspend fun getContactWithLastMessage(contactID: String): Pair<IContactEntity, MessageEntity>?
+    suspend fun getContactWithLastMessage(contactID: String): Pair<IContactEntity, MessageEntity?>?
     fun getLastSelectedContactsFilter(): ContactsFilter
     fun saveLastSelectedContactsFilter(filter: ContactsFilter)
     fun getBusinessContactLastMessage(agentID: String): MessageEntity

@@ -59,7 +59,7 @@ class HintForMessageInteractor(
         val message = supportLineMessageRepository.getMessageByID(messageID)!!
 
         val clientUser =
-            clientUserRepository.getClientUserBySubscriptionID(message.subscriptionID)
+            clientUserRepository.getClientUserBySubscriptionID(message.subscriptionID)!!
 
 
         if (supportLineRepository.getProvidedSupportLine(message.supportLineID)!!.isAllowAiHelpForSpec && clientUser.hasOpenedTreatment) {

@@ -14,7 +14,7 @@ interface IMutualConferencesInteractor {
      * Nullable here; the implementing class narrows it to non-null.
      */
     suspend fun getAgent(agentID: String): AgentEntity
-    fun getConferenceWithLastMessage(conferenceID: String): Pair<ConferenceEntity, MessageEntity>
+    fun getConferenceWithLastMessage(conferenceID: String): Pair<ConferenceEntity, MessageEntity?>
     /**
      * Not suspending, unlike getAgent, so it can be called outside a coroutine.
      */

@@ -46,7 +46,7 @@ class MutualConferencesInteractor(
     /**
      * Unlike getMutualConferencesWithLastMessages, the message here is non-null.
      */
-    override fun getConferenceWithLastMessage(conferenceID: String): Pair<ConferenceEntity, MessageEntity> {
+    override fun getConferenceWithLastMessage(conferenceID: String): Pair<ConferenceEntity, MessageEntity?> {
         return getConferenceWithLastMessage.invoke(conferenceID)
     }
 

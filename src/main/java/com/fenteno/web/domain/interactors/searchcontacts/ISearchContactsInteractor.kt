@@ -12,7 +12,7 @@ interface ISearchContactsInteractor {
      * Returns null when the conference is filtered out by the closed-conference visibility rule.
      */
     fun getConference(conferenceID: String): ConferenceEntity?
-    suspend fun getCurrentUserDepartmentID(): String
+    suspend fun getCurrentUserDepartmentID(): String?
     suspend fun getColleague(colleagueId: String): ColleagueEntity?
     suspend fun getColleagues(): List<ColleagueEntity>
     /**

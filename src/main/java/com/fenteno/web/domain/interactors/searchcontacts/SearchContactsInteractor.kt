@@ -61,7 +61,7 @@ class SearchContactsInteractor(
     /**
      * The department comes from the current user's agent entity.
      */
-    override suspend fun getCurrentUserDepartmentID(): String {
+    override suspend fun getCurrentUserDepartmentID(): String? {
         val currentUser = currentUserRepository.getCurrentUser()
         return currentUser.agentEntity.departmentID
     }

@@ -20,7 +20,7 @@ interface ISupportLinesInteractor {
     fun getProvidedSupportLines(): List<ProvidedSupportLineEntity>
     suspend fun getProvidedSupportLineClients(supportLineID: String): List<ClientUserEntity>
     fun getProvidedSupportLine(supportLineID: String): ProvidedSupportLineEntity
-    fun getClientUserLastMessage(subscriptionID: String): MessageEntity
+    fun getClientUserLastMessage(subscriptionID: String): MessageEntity?
     suspend fun getClientUserByAgentID(agentID: String, supportLineID: String): ClientUserEntity
     suspend fun getClientsFromCloud(query: String, ids: Collection<String>,
                                           sortBy: String, count: Int,

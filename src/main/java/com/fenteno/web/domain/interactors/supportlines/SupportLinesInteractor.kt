@@ -52,7 +52,7 @@ class SupportLinesInteractor(private val supportLineRepository: ISupportLineRepo
         return supportLineRepository.getProvidedSupportLine(supportLineID)!!
     }
 
-    override fun getClientUserLastMessage(subscriptionID: String): MessageEntity {
+    override fun getClientUserLastMessage(subscriptionID: String): MessageEntity? {
         return supportLineMessageRepository.getLastMessageForProvidedSupportLine(subscriptionID)
     }
 

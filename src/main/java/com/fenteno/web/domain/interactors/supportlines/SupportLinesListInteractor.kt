@@ -48,12 +48,12 @@ class SupportLinesListInteractor(private val currentUserLocalStorage: ICurrentUs
         return when {
             userID != null -> {
                 if (showCounterpartAndUser) {
-                    getCounterpartName(counterpartLocalStorage.getCounterpart(counterpartID))
+                    getCounterpartName(counterpartLocalStorage.getCounterpart(counterpartID)!!)
                 } else {
-                    getCounterpartName(counterpartLocalStorage.getCounterpart(userID))
+                    getCounterpartName(counterpartLocalStorage.getCounterpart(userID)!!)
                 }
             }
-            else -> getCounterpartName(counterpartLocalStorage.getCounterpart(counterpartID))
+            else -> getCounterpartName(counterpartLocalStorage.getCounterpart(counterpartID)!!)
         }
     }
 

@@ -10,9 +10,9 @@ class TicketModelFabricInteractor(
 ) : ITicketModelFabricInteractor {
 
     /**
-     * Delegates to the support line repository, passing a null result through unchanged.
+     * Delegates to the support line repository; the line must be cached.
      */
-    override suspend fun getConnectedSupportLine(supportLineID: ID): ConnectedSupportLineEntity? {
-        return supportLineRepository.getConnectedSupportLine(supportLineID)
+    override suspend fun getConnectedSupportLine(supportLineID: String): ConnectedSupportLineEntity {
+        return supportLineRepository.getConnectedSupportLine(supportLineID)!!
     }
 }

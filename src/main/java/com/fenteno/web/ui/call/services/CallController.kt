@@ -268,7 +268,7 @@ class CallController : Service(), ISignalingListener, CoroutineScope, AudioManag
     private var wakeLock: PowerManager.WakeLock? = null
     val callNotificationID = 123
     val incomingCallNotificationID = 124
-    var eventListener: EventListener? = null
+    internal var eventListener: EventListener? = null
     var call: Call? = null
     var audioPermissionGranted: Boolean? = null
     private var videoPermissionGranted: Boolean? = null
@@ -330,7 +330,7 @@ class CallController : Service(), ISignalingListener, CoroutineScope, AudioManag
         )
         BaseApp.component.inject(this)
         // Paired with freeConnection in onDestroy under the same tag.
-        XmppController.instance.captureConnection(TAG, true)
+        XmppController.getInstance().captureConnection(TAG, true)
         // Not exported; this matches getCallActionIntent, which sets the package.
         ContextCompat.registerReceiver(this, notificationActionReceiver, notificationActionFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
         // Exported because phone state and ringer mode changes are system broadcasts.
@@ -641,7 +641,7 @@ class CallController : Service(), ISignalingListener, CoroutineScope, AudioManag
      * After a reconnect, an incoming call that is still ringing gets a new excess countdown.
      */
     private fun handleConnectionState() {
-        if (XmppController.instance.isConnected
+        if (XmppController.getInstance().isConnected
                 && call?.state == CallState.RINGING
                 && call?.direction == CallDirection.INCOMING
         ) {
@@ -687,7 +687,7 @@ class CallController : Service(), ISignalingListener, CoroutineScope, AudioManag
         unregisterReceiver(systemEventsReceiver)
         LocalBroadcastManager.getInstance(this).unregisterReceiver(callEventReceiver)
         unregisterReceiver(audioSettingsEventReceiver)
-        XmppController.instance.freeConnection(TAG, true)
+        XmppController.getInstance().freeConnection(TAG, true)
         super.onDestroy()
         audioFocusProvider.abandon()
         getAudioManager().unregisterMediaButtonEventReceiver(ComponentName(this, CallMediaButtonReceiver::class.java))
@@ -869,9 +869,9 @@ class CallController : Service(), ISignalingListener, CoroutineScope, AudioManag
                 // the early return skips the 200 ms delay. With capturesCounter at 0 or below and
                 // alreadyAccepted true, prevXmppStatus is left as it is.
                 if (status != null && status != XmppStatus.OFFLINE &&
-                        !(XmppController.instance.capturesCounter <= 0 && alreadyAccepted)) {
+                        !(XmppController.getInstance().capturesCounter <= 0 && alreadyAccepted)) {
                     try {
-                        if (XmppController.instance.capturesCounter <= 0 || !alreadyAccepted) {
+                        if (XmppController.getInstance().capturesCounter <= 0 || !alreadyAccepted) {
                             callValue.setXmppStatus(status, false)
                         } else {
                             // This return is inside the try, so the outer finally still runs and

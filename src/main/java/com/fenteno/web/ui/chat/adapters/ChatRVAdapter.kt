@@ -167,7 +167,7 @@ class ChatRVAdapter(
         }
     }
 
-    override fun submitList(list: MutableList<BaseMessageModel>?, commitCallback: Runnable?) {
+    override fun submitList(list: List<BaseMessageModel>?, commitCallback: Runnable?) {
         // This must run before super.submitList. It reads itemCount and getItem(0) from the list
         // that is still current, not from the one being submitted.
         updateLastReadMessage(list)
@@ -452,7 +452,7 @@ class ChatRVAdapter(
         IHighlightHolder {
 
         init {
-            cell.setClickListener(this)
+            cell.clickListener = this
             cell.setLinkLongTapListener { listener.onLinkLongTap(it) }
         }
 
@@ -489,7 +489,7 @@ class ChatRVAdapter(
         SystemReportMessageCell.IClickListener {
 
         init {
-            cell.setClickListener(this)
+            cell.clickListener = this
         }
 
         fun bind(systemMessageModel: ReportMessageModel, position: Int) {
@@ -520,7 +520,7 @@ class ChatRVAdapter(
         SystemQualityMessageCell.QualitySelector {
 
         init {
-            cell.setQualitySelector(this)
+            cell.qualitySelector = this
         }
 
         fun bind(systemMessageModel: SystemQualityMessageModel, position: Int) {
@@ -560,7 +560,7 @@ class ChatRVAdapter(
     ): ChatItemHolder(cell), CallMessageCell.IClickListener {
 
         init {
-            cell.setClickListener(this)
+            cell.clickListener = this
         }
 
         fun bind(callModel: CallMessageModel, position: Int) {
@@ -637,7 +637,7 @@ class ChatRVAdapter(
         IHighlightHolder {
 
         init {
-            cell.setFileButtonClickListener(this)
+            cell.fileButtonClickListener = this
         }
 
         override fun onLinkLongTap(link: String) {

@@ -97,7 +97,7 @@ class TextMessageCell(context: Context) : MessageWithAuthorNameCell(context), IH
         }
 
         override val maxWidth: Int get() {
-            return max(getNameWidth(), getMessageWidth())
+            return max(getNameWidth(), messageWidth)
         }
 
         override val height: Int get() {
@@ -132,7 +132,7 @@ class TextMessageCell(context: Context) : MessageWithAuthorNameCell(context), IH
         fun onHintsCounterClick(UID: String)
     }
 
-    interface LinkLongTapListener {
+    fun interface LinkLongTapListener {
         fun onLinkLongTap(link: String)
     }
 

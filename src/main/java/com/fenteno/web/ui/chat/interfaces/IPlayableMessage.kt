@@ -6,6 +6,11 @@ interface IPlayableMessage : IMessage {
      */
     val audioTitle : String
     val isTransient: Boolean
+
+    /**
+     * True when the audio file is on the device, so it can be played without downloading.
+     */
+    val isDownloadSuccessfully: Boolean
     /**
      * @return - true if audio can be played
      */

@@ -331,7 +331,7 @@ class ChatInitialModel(
         chatObjectID = supportLineEntity.id,
         chatContactType = ChatContactType.SUPPORT_LINE,
         title = supportLineEntity.name,
-        subtitle = supportLineEntity.counterpartName,
+        subtitle = supportLineEntity.getCounterpartName(),
         avatarURL = supportLineEntity.avatarSmall,
         isLocal = false,
         sharingModel = null,

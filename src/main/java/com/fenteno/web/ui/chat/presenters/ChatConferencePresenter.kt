@@ -312,7 +312,7 @@ class ChatConferencePresenter(initialModel: ChatInitialModel) : ChatMucPresenter
                 // While searching, the search state is closed first and endAction runs after it;
                 // otherwise endAction runs at once.
                 if (isMessagesSearchState)
-                    changeMessagesSearchState(false, endAction = endAction)
+                    changeMessagesSearchState(false, endRunnable = endAction)
                 else endAction.invoke()
             }
             catch(e:Exception)

@@ -26,7 +26,7 @@ import moxy.ktx.moxyPresenter
 class ClientsFilterFragment : XmppFragment(R.layout.fragment_clients_filter), ClientsFilterView,
     CompoundButton.OnCheckedChangeListener, View.OnClickListener{
 
-    companion object
+    companion object {}
 
     override val TAG: String = ClientsFilterFragment::class.java.simpleName
 

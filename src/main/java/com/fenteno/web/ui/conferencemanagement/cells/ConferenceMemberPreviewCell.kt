@@ -17,11 +17,11 @@ class ConferenceMemberPreviewCell(context : Context) : ListCell(context){
     private val statusHolder = DrawableStatusHolder(this, context.sp(20))
 
 
-    override fun getMaxTitleWidth(): Int {
+    override val maxTitleWidth: Int get() {
         return super.maxTitleWidth - (administratorIconDrawable?.intrinsicWidth ?: 0)
     }
 
-    override fun getMaxSubtitleWidth(): Int {
+    override val maxSubtitleWidth: Int get() {
         return super.maxSubtitleWidth - (administratorIconDrawable?.intrinsicWidth ?: 0)
     }
 

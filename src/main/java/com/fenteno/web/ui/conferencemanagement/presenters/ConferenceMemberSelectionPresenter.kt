@@ -116,7 +116,7 @@ class ConferenceMemberSelectionPresenter(
             else R.string.activity_conference_management_title_new_conference
         viewState.setTitle(Utils.getString(title))
 
-        setToolbarSubtitle(XmppController.instance.connectionState, selectedAgents)
+        setToolbarSubtitle(XmppController.getInstance().connectionState, selectedAgents)
 
         // The first load already started in init, so the first attach only shows progress. Later
         // attaches reload because the data may have changed while detached.
@@ -254,7 +254,7 @@ class ConferenceMemberSelectionPresenter(
         clientsMap[agentID]?.selected = selected
 
         updateMenuNextBtn()
-        setToolbarSubtitle(XmppController.instance.connectionState, selectedAgents)
+        setToolbarSubtitle(XmppController.getInstance().connectionState, selectedAgents)
     }
 
     private fun updateMenuNextBtn() {
@@ -371,7 +371,7 @@ class ConferenceMemberSelectionPresenter(
 
         updateMenuNextBtn()
         formAndShowList()
-        setToolbarSubtitle(XmppController.instance.connectionState, selectedAgents)
+        setToolbarSubtitle(XmppController.getInstance().connectionState, selectedAgents)
     }
 
     /**

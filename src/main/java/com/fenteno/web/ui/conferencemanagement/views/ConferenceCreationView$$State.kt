@@ -142,12 +142,12 @@ class `ConferenceCreationView$$State` : MvpViewState<ConferenceCreationView>(), 
         viewCommands.afterApply(viewCommand)
     }
 
-    inner class SetSubtitleCommand(val subtitle: CharSequence) : ViewCommand<ConferenceCreationView>("setSubtitle", AddToEndSingleStrategy::class.java) {
+    inner class SetSubtitleCommand(val subtitle: CharSequence?) : ViewCommand<ConferenceCreationView>("setSubtitle", AddToEndSingleStrategy::class.java) {
         override fun apply(mvpView: ConferenceCreationView) {
             mvpView.setSubtitle(subtitle)
         }
     }
-    override fun setSubtitle(subtitle: CharSequence) {
+    override fun setSubtitle(subtitle: CharSequence?) {
         val viewCommand = SetSubtitleCommand(subtitle)
         viewCommands.beforeApply(viewCommand)
 

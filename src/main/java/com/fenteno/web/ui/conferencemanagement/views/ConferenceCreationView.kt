@@ -36,7 +36,7 @@ interface ConferenceCreationView : BaseView {
     fun setTitle(title: String)
 
     @StateStrategyType(AddToEndSingleStrategy::class)
-    fun setSubtitle(subtitle: CharSequence)
+    fun setSubtitle(subtitle: CharSequence?)
 
     @StateStrategyType(AddToEndSingleStrategy::class)
     fun setDoneButtonEnabled(isEnabled: Boolean)

@@ -24,7 +24,7 @@ interface ConferenceMemberSelectionView : BaseView {
     @StateStrategyType(AddToEndSingleStrategy::class)
     fun setTitle(title: String)
     @StateStrategyType(AddToEndSingleStrategy::class)
-    fun setSubtitle(subtitle: CharSequence)
+    fun setSubtitle(subtitle: CharSequence?)
 
     /**
      * Skipped commands are never queued. With no view attached, the selected agents are lost

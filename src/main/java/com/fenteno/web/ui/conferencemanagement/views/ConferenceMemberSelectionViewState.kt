@@ -83,7 +83,7 @@ class `ConferenceMemberSelectionView$$State` :
     }
 
 
-    override fun setSubtitle(subtitle: CharSequence) {
+    override fun setSubtitle(subtitle: CharSequence?) {
         val command: ViewCommand<ConferenceMemberSelectionView> =
             SetSubtitleCommand(subtitle)
         viewCommands.beforeApply(command)
@@ -441,7 +441,7 @@ class `ConferenceMemberSelectionView$$State` :
     /**
      * Any CharSequence, including styled text, is stored as given and replayed to later views.
      */
-    inner class SetSubtitleCommand(val subtitle: CharSequence) :
+    inner class SetSubtitleCommand(val subtitle: CharSequence?) :
         ViewCommand<ConferenceMemberSelectionView>(
             "setSubtitle",
             AddToEndSingleStrategy::class.java

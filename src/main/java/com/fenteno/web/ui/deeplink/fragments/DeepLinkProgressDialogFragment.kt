@@ -13,7 +13,7 @@ import com.fenteno.web.R
 
 class DeepLinkProgressDialogFragment : DialogFragment() {
 
-    companion object
+    companion object {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_deeplink_progress, container, false)

@@ -20,11 +20,11 @@ class ConferenceMemberListCell(context: Context) : ListCell(context) {
      * Title and subtitle both give up the crown's width so text never runs under it. The reduction
      * is 0 when no icon is set.
      */
-    override fun getMaxTitleWidth(): Int {
+    override val maxTitleWidth: Int get() {
         return super.maxTitleWidth - (administratorIconDrawable?.intrinsicWidth ?: 0)
     }
 
-    override fun getMaxSubtitleWidth(): Int {
+    override val maxSubtitleWidth: Int get() {
         return super.maxSubtitleWidth - (administratorIconDrawable?.intrinsicWidth ?: 0)
     }
 

@@ -10,7 +10,7 @@ import android.widget.CompoundButton
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.core.view.WindowInsetsCompat
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.fenteno.web.R
 import com.fenteno.web.databinding.FragmentDetailsConferenceSettingsBinding
 import com.fenteno.web.pictureviewer.PictureViewer

@@ -18,7 +18,7 @@ interface ClientDetailsView : BaseDetailsView {
 
     fun setTitle(title: String)
 
-    fun setSubtitle(subtitle: CharSequence)
+    fun setSubtitle(subtitle: CharSequence?)
 
     fun setAvatar(id: String, url: String?, name: String)
 

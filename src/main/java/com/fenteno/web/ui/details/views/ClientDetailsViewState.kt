@@ -61,7 +61,7 @@ class `ClientDetailsView$$State` : MvpViewState<ClientDetailsView>(), ClientDeta
         }
     }
 
-    override fun setSubtitle(subtitle: CharSequence) {
+    override fun setSubtitle(subtitle: CharSequence?) {
         val command = SetSubtitleCommand(subtitle)
         viewCommands.beforeApply(command)
 
@@ -76,7 +76,7 @@ class `ClientDetailsView$$State` : MvpViewState<ClientDetailsView>(), ClientDeta
         viewCommands.afterApply(command)
     }
 
-    inner class SetSubtitleCommand(val subtitle: CharSequence) :
+    inner class SetSubtitleCommand(val subtitle: CharSequence?) :
         ViewCommand<ClientDetailsView>(
             "setSubtitle",
             AddToEndSingleStrategy::class.java

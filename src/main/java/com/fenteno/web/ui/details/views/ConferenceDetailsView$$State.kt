@@ -48,7 +48,7 @@ open class `ConferenceDetailsView$$State` : MvpViewState<ConferenceDetailsView>(
         }
     }
 
-    override fun setSubtitle(subtitle: CharSequence) {
+    override fun setSubtitle(subtitle: CharSequence?) {
         val command = SetSubtitleCommand(subtitle)
         viewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -58,7 +58,7 @@ open class `ConferenceDetailsView$$State` : MvpViewState<ConferenceDetailsView>(
         viewCommands.afterApply(command)
     }
 
-    inner class SetSubtitleCommand(val subtitle: CharSequence) :
+    inner class SetSubtitleCommand(val subtitle: CharSequence?) :
         ViewCommand<ConferenceDetailsView>("setSubtitle", AddToEndSingleStrategy::class.java) {
         override fun apply(mvpView: ConferenceDetailsView) {
             mvpView.setSubtitle(subtitle)

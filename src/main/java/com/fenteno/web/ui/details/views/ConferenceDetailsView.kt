@@ -16,7 +16,7 @@ interface ConferenceDetailsView : BaseDetailsView {
 
     fun setTitle(title: String)
 
-    fun setSubtitle(subtitle: CharSequence)
+    fun setSubtitle(subtitle: CharSequence?)
 
     fun setAvatar(id: String, url: String, name: String)
 

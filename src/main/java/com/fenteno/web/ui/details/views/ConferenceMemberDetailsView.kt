@@ -14,7 +14,7 @@ import moxy.viewstate.strategy.StateStrategyType
 @StateStrategyType(AddToEndSingleStrategy::class)
 interface ConferenceMemberDetailsView : BaseDetailsView {
     fun setTitle(title: String)
-    fun setSubtitle(subtitle: CharSequence)
+    fun setSubtitle(subtitle: CharSequence?)
     fun setAvatar(id: String, url: String, name: String)
     fun setMenuItems(items: List<DetailsMenuItem>)
     fun setAdministratorChangeAvailable(isAvailable: Boolean)

@@ -35,7 +35,7 @@ class `ConferenceMemberDetailsView$$State` : MvpViewState<ConferenceMemberDetail
         viewCommands.afterApply(command)
     }
 
-    override fun setSubtitle(subtitle: CharSequence) {
+    override fun setSubtitle(subtitle: CharSequence?) {
         val command = SetSubtitleCommand(subtitle)
         viewCommands.beforeApply(command)
 
@@ -413,7 +413,7 @@ class `ConferenceMemberDetailsView$$State` : MvpViewState<ConferenceMemberDetail
     }
 
     inner class SetSubtitleCommand(
-            val subtitle: CharSequence
+            val subtitle: CharSequence?
     ) : ViewCommand<ConferenceMemberDetailsView>("setSubtitle", AddToEndSingleStrategy::class.java) {
         override fun apply(mvpView: ConferenceMemberDetailsView) {
             mvpView.setSubtitle(subtitle)

@@ -16,7 +16,7 @@ import moxy.viewstate.strategy.StateStrategyType
 interface ConferenceSettingsDetailsView : BaseDetailsView {
     fun setToolbarAvatar(id: String?, url: String?, name: String?)
     fun setTitle(title: String)
-    fun setSubtitle(subtitle: CharSequence)
+    fun setSubtitle(subtitle: CharSequence?)
     // Both avatar setters share one tag, so only the latest avatar is replayed
     @StateStrategyType(AddToEndSingleTagStrategy::class, tag = "set_avatar")
     fun setUpdatableAvatar(avatarURL: String?)

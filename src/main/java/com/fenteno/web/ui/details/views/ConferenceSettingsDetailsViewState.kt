@@ -67,14 +67,14 @@ class `ConferenceSettingsDetailsView$$State` :
     }
 
     inner class SetSubtitleCommand(
-        val subtitle: CharSequence
+        val subtitle: CharSequence?
     ) : ViewCommand<ConferenceSettingsDetailsView>("setSubtitle", AddToEndSingleStrategy::class.java) {
         override fun apply(mvpView: ConferenceSettingsDetailsView) {
             mvpView.setSubtitle(subtitle)
         }
     }
 
-    override fun setSubtitle(subtitle: CharSequence) {
+    override fun setSubtitle(subtitle: CharSequence?) {
         val command = SetSubtitleCommand(subtitle)
         viewCommands.beforeApply(command)
 

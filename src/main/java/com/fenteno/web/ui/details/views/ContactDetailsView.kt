@@ -22,7 +22,7 @@ interface ContactDetailsView : BaseDetailsView{
     fun showRegion(show: Boolean)
 
     fun setTitle(title: String)
-    fun setSubtitle(subtitle: CharSequence)
+    fun setSubtitle(subtitle: CharSequence?)
     fun setAvatar(id: String, url: String, name: String)
     fun setMenuItems(items: List<DetailsMenuItem>)
     fun setPost(post: String)

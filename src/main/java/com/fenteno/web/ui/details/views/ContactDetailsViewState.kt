@@ -245,7 +245,7 @@ class `ContactDetailsView$$State`: MvpViewState<ContactDetailsView>(), ContactDe
         viewCommands.afterApply(command)
     }
 
-    override fun setSubtitle(subtitle: CharSequence) {
+    override fun setSubtitle(subtitle: CharSequence?) {
         val command = SetSubtitleCommand(subtitle)
         viewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -464,7 +464,7 @@ class `ContactDetailsView$$State`: MvpViewState<ContactDetailsView>(), ContactDe
     }
 
     inner class SetSubtitleCommand(
-        val subtitle: CharSequence
+        val subtitle: CharSequence?
     ) : ViewCommand<ContactDetailsView>(
         "setSubtitle",
         AddToEndSingleStrategy::class.java

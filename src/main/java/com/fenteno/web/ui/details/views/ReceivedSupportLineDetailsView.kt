@@ -29,7 +29,7 @@ interface ReceivedSupportLineDetailsView : BaseDetailsView {
     fun showResponsible(show: Boolean)
 
     fun setTitle(title: String)
-    fun setSubtitle(subtitle: CharSequence)
+    fun setSubtitle(subtitle: CharSequence?)
     fun setAvatar(id: String, url: String, name: String)
     fun setMenuItems(items: List<DetailsMenuItem>)
     fun setDescription(description: String)

@@ -145,7 +145,7 @@ class `ReceivedSupportLineDetailsView$$State` :
         viewCommands.afterApply(command)
     }
 
-    override fun setSubtitle(subtitle: CharSequence) {
+    override fun setSubtitle(subtitle: CharSequence?) {
         val command = SetSubtitleCommand(subtitle)
         viewCommands.beforeApply(command)
 
@@ -647,7 +647,7 @@ class `ReceivedSupportLineDetailsView$$State` :
      * The CharSequence is kept as given, so any styling it carries is preserved when the command
      * is replayed.
      */
-    inner class SetSubtitleCommand(val subtitle: CharSequence) :
+    inner class SetSubtitleCommand(val subtitle: CharSequence?) :
         ViewCommand<ReceivedSupportLineDetailsView>("setSubtitle", AddToEndSingleStrategy::class.java) {
 
         override fun apply(mvpView: ReceivedSupportLineDetailsView) {

@@ -59,7 +59,7 @@ abstract class BaseFileModel(fileTransferEntity: BaseFileTransferEntity) : Clone
         if (preview != other.preview) return false
         if (isDownloadTaskExist != other.isDownloadTaskExist) return false
         if (hasPreviewSizes != other.hasPreviewSizes) return false
-        if (getHeaderText() != other.getHeaderText()) return false
+        if (headerText != other.headerText) return false
 
         return true
     }
@@ -81,7 +81,7 @@ abstract class BaseFileModel(fileTransferEntity: BaseFileTransferEntity) : Clone
         result = 31 * result + (preview?.hashCode() ?: 0)
         result = 31 * result + isDownloadTaskExist.hashCode()
         result = 31 * result + hasPreviewSizes.hashCode()
-        result = 31 * result + getHeaderText().hashCode()
+        result = 31 * result + headerText.hashCode()
         return result
     }
 
@@ -189,7 +189,7 @@ abstract class BaseFileModel(fileTransferEntity: BaseFileTransferEntity) : Clone
      * Grouping goes from fine to coarse: today, then day and month within this month, month name
      * within this year, otherwise month and year.
      */
-    override fun getHeaderText(): String {
+    override val headerText: String get() {
         return when {
             DateTimeUtils.isTheSameDay(uploadedAtDate, now) ->
                 Utils.getString(R.string.common_today)

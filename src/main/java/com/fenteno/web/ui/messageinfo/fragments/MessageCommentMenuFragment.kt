@@ -27,7 +27,7 @@ import com.fenteno.web.utilities.updatePadding
  */
 class MessageCommentMenuFragment : BaseBottomSheetDialogFragment(), View.OnClickListener {
 
-    companion object
+    companion object {}
 
     private var listener: CommentMenuItemClickListener? = null
     private lateinit var btnCopy: View

@@ -35,7 +35,7 @@ open class `MessageInfoView$$State` : MvpViewState<MessageInfoView>(), MessageIn
         viewCommands.afterApply(command)
     }
 
-    override fun setSubtitle(subtitle: CharSequence) {
+    override fun setSubtitle(subtitle: CharSequence?) {
         val command = SetSubtitleCommand(subtitle)
         viewCommands.beforeApply(command)
 
@@ -361,7 +361,7 @@ open class `MessageInfoView$$State` : MvpViewState<MessageInfoView>(), MessageIn
     }
 
     inner class SetSubtitleCommand(
-        public val subtitle: CharSequence
+        public val subtitle: CharSequence?
     ) : ViewCommand<MessageInfoView>("setSubtitle", AddToEndSingleStrategy::class.java) {
         override fun apply(mvpView: MessageInfoView) {
             mvpView.setSubtitle(subtitle)

@@ -16,7 +16,7 @@ import moxy.viewstate.strategy.StateStrategyType
 @StateStrategyType(AddToEndSingleStrategy::class)
 interface MessageInfoView : BaseView {
     fun setTitle(title: String)
-    fun setSubtitle(subtitle: CharSequence)
+    fun setSubtitle(subtitle: CharSequence?)
     fun setMessageInfo(parameters: List<IMessageInfoParameter>)
     fun showCommentsContainer(show: Boolean)
     fun setComments(comments: List<MessageInfoCommentModel>)

@@ -46,7 +46,7 @@ class `TreatmentRerouteBotOptionsListView$$State` :
         }
     }
 
-    override fun setSubtitle(subtitle: CharSequence) {
+    override fun setSubtitle(subtitle: CharSequence?) {
         SetSubtitleCommand(subtitle).apply {
             viewCommands.beforeApply(this)
 
@@ -243,7 +243,7 @@ class `TreatmentRerouteBotOptionsListView$$State` :
         }
     }
 
-    inner class SetSubtitleCommand(val subtitle: CharSequence) : ViewCommand<TreatmentRerouteBotOptionsListView>("setSubtitle", AddToEndSingleStrategy::class.java) {
+    inner class SetSubtitleCommand(val subtitle: CharSequence?) : ViewCommand<TreatmentRerouteBotOptionsListView>("setSubtitle", AddToEndSingleStrategy::class.java) {
 
         override fun apply(mvpView: TreatmentRerouteBotOptionsListView) {
             return mvpView.setSubtitle(subtitle)

@@ -20,7 +20,7 @@ interface TreatmentRerouteBotOptionsListView : BaseView {
     fun setTitle(title: String)
 
     @StateStrategyType(value = AddToEndSingleStrategy::class)
-    fun setSubtitle(subtitle: CharSequence)
+    fun setSubtitle(subtitle: CharSequence?)
 
     /**
      * SkipStrategy stores nothing, so a navigation call made while no view is attached is dropped.

@@ -39,7 +39,7 @@ class BotMenuView constructor(
      */
     val currentData = ArrayList<List<String>>()
 
-    var listener: Listener? = null
+    private var listener: Listener? = null
     private val ignoreClickDelay: Long = 250
     private var lastButtonClickTime: Long = 0
 

@@ -25,7 +25,7 @@ import com.fenteno.web.utils.Utils
 class ChatBottomButton(context: Context, attributeSet: AttributeSet?) : FrameLayout(context, attributeSet) {
 
     private val pbSize: Int = dip(context, 25)
-    var cornerRadius: Float = dip(context, 13).toFloat()
+    internal var cornerRadius: Float = dip(context, 13).toFloat()
 
     private var enabledBackgroundColor: Int = 0
     private var disabledBackgroundColor = Color.LTGRAY

@@ -24,7 +24,7 @@ interface IBaseMessageRepository {
 
     fun setMessageDeleted(messageID: String)
 
-    fun setMessageEdited(messageID: String, content: String, time: String)
+    fun setMessageEdited(messageID: String, content: String, time: String?)
 
     fun checkMessageExist(messageID: String): Boolean
 

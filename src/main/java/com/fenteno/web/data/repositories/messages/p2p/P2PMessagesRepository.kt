@@ -155,7 +155,7 @@ class P2PMessagesRepository(
         xmppService.sendMessageAsync(
             recipientAgent.xmppJid,
             Message.Type.chat,
-            listOf(
+            *listOf(
                 ReadP2PChat(timestamp, UUID.randomUUID().toString(), messageID, recipientAgent.id, currentUserID)
             ).toTypedArray()
         )
@@ -340,8 +340,8 @@ class P2PMessagesRepository(
         val msg = xmppService.sendMessageWithForcedAnswer(
             jid,
             Message.Type.chat,
-            listOf(message).toTypedArray(),
-            threadID
+            *listOf(message).toTypedArray(),
+            body = threadID
         )
 
         // An error reply surfaces as an IllegalStateException with no message. Callers must catch
@@ -360,7 +360,7 @@ class P2PMessagesRepository(
         val msg = xmppService.sendMessageWithForcedAnswer(
             recipientJid,
             Message.Type.chat,
-            listOf(message).toTypedArray()
+            *listOf(message).toTypedArray()
         )
 
         // The same error-reply rule as the message edit. Here the JID comes in ready-made instead
@@ -381,7 +381,7 @@ class P2PMessagesRepository(
         val msg = xmppService.sendMessageWithForcedAnswer(
             jid,
             Message.Type.chat,
-            listOf(message).toTypedArray()
+            *listOf(message).toTypedArray()
         )
 
         if (msg.type == Message.Type.error) throw IllegalStateException()
@@ -402,7 +402,7 @@ class P2PMessagesRepository(
         xmppService.sendMessageSync(
             jid,
             Message.Type.chat,
-            listOf(FileUploadDeleted(messageID, fileID, authorID, fileName, fileKey, fileUrl)).toTypedArray()
+            *listOf(FileUploadDeleted(messageID, fileID, authorID, fileName, fileKey, fileUrl)).toTypedArray()
         )
     }
 

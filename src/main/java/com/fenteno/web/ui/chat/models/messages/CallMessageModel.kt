@@ -40,6 +40,8 @@ class CallMessageModel(isOwn: Boolean,
 
     override fun canBeAutoDownloaded() = false
     override val isTransient get() = false
+
+    override val isDownloadSuccessfully get() = record?.fileExists ?: false
     /**
      * The name uses only the day, so two calls on the same day both produce
      * CALL_RECORD_<dd.MM.yyyy>.mp3.

@@ -121,6 +121,8 @@ class FileMessageModel(own: Boolean,
     override val fileTransferID: String get() = messageID
     fun getFileExists() = fileExists
 
+    override val isDownloadSuccessfully get() = fileExists
+
     /**
      * Read once from the services at construction; later changes come only from
      * setDownloadStarted, setDownloadCanceled and setUploadInProgress on a clone.

@@ -74,6 +74,13 @@ class SourcesAndRecentFragment : SystemFilesBaseFragment<SystemFilesFileModel>()
         findNavController().navigate(direction)
     }
 
+    override fun onNavigateBack() {
+        // Pops only when there is an earlier entry, so the start destination stays.
+        if (findNavController().previousBackStackEntry != null) {
+            findNavController().popBackStack()
+        }
+    }
+
     private fun sendOpenSystemFilePickerEvent() {
         // The result goes to the activity's fragment manager, not this fragment's. A listener must
         // be registered there under this exact key, and it receives an empty bundle.

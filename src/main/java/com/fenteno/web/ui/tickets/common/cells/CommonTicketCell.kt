@@ -59,7 +59,7 @@ class CommonTicketCell(context: Context) : View(context), GroupHeaderDecoration.
 
     //region Title
     private val titlePaint = TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
-        textSize = sp(context, 13)
+        textSize = sp(context, 13).toFloat()
         color = ContextCompat.getColor(context, R.color.on_background_normal)
     }
     private var titleLayout: StaticLayout? = null
@@ -69,7 +69,7 @@ class CommonTicketCell(context: Context) : View(context), GroupHeaderDecoration.
 
     //region DisplayTime
     private val displayTimePaint = TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
-        textSize = sp(context, 13)
+        textSize = sp(context, 13).toFloat()
         color = ContextCompat.getColor(context, R.color.on_background_normal)
     }
     private var displayTimeLayout: StaticLayout? = null
@@ -92,14 +92,14 @@ class CommonTicketCell(context: Context) : View(context), GroupHeaderDecoration.
     //region Title
     private val initiatorRightMargin = dip(context, 10)
     private val initiatorNamePaint = TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
-        textSize = sp(context, 14)
+        textSize = sp(context, 14).toFloat()
         color = ContextCompat.getColor(context, R.color.on_background_dark)
     }
     private var initiatorNameLayout: StaticLayout? = null
     private var initiatorNameLeft = 0f
     private var initiatorNameTop = 0f
     private val initiatorCounterpartNamePaint = TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
-        textSize = sp(context, 14)
+        textSize = sp(context, 14).toFloat()
         color = ContextCompat.getColor(context, R.color.on_background_normal)
     }
     private var initiatorCounterpartNameLayout: StaticLayout? = null
@@ -110,7 +110,7 @@ class CommonTicketCell(context: Context) : View(context), GroupHeaderDecoration.
 
     //region Summary
     private val summaryPaint = TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
-        textSize = sp(context, 13)
+        textSize = sp(context, 13).toFloat()
         color = ContextCompat.getColor(context, R.color.on_background_dark)
     }
     private var summaryLayout: StaticLayout? = null
@@ -129,7 +129,7 @@ class CommonTicketCell(context: Context) : View(context), GroupHeaderDecoration.
     private val deadlineCalendarSize = dip(context, 20)
     private val deadlineCalendarRightMargin = dip(context, 4)
     private val deadlinePaint = TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
-        textSize = sp(context, 13)
+        textSize = sp(context, 13).toFloat()
         color = ContextCompat.getColor(context, R.color.on_background_normal)
     }
     private var deadlineCalendarDrawable: Drawable? = null
@@ -740,9 +740,9 @@ class CommonTicketCell(context: Context) : View(context), GroupHeaderDecoration.
      */
     private fun createSmallAvatarDrawable(avatarModel: AvatarModel): DrawableAvatar =
         DrawableAvatar(context, this).also {
-            it.strokeEnabled = true
-            it.strokeColor = R.color.ticket_list_small_avatar_border
-            it.strokeWidth = smallAvatarStrokeWidth
+            it.setStrokeEnabled(true)
+            it.setStrokeColor(R.color.ticket_list_small_avatar_border)
+            it.setStrokeWidth(smallAvatarStrokeWidth.toFloat())
             it.strokeMargin = smallAvatarStrokeMargin
             it.init(avatarModel.id, avatarModel.url, avatarModel.name)
         }
@@ -776,9 +776,9 @@ class CommonTicketCell(context: Context) : View(context), GroupHeaderDecoration.
         // after bind.
         val label = statusModel.name
         statusDrawable = LabelDrawable(context, label, this).apply {
-            textColor = ContextCompat.getColor(this@CommonTicketCell.context, statusModel.type.textColor)
-            borderColor = ContextCompat.getColor(this@CommonTicketCell.context, statusModel.type.borderColor)
-            backgroundColor = ContextCompat.getColor(this@CommonTicketCell.context, statusModel.type.bgColor)
+            setTextColor(ContextCompat.getColor(this@CommonTicketCell.context, statusModel.type.textColor))
+            setBorderColor(ContextCompat.getColor(this@CommonTicketCell.context, statusModel.type.borderColor))
+            setBackgroundColor(ContextCompat.getColor(this@CommonTicketCell.context, statusModel.type.bgColor))
         }
     }
 
@@ -818,7 +818,7 @@ class CommonTicketCell(context: Context) : View(context), GroupHeaderDecoration.
      */
     private fun createInitiatorDrawable(avatarModel: AvatarModel): DrawableAvatar =
         DrawableAvatar(context, this).also {
-            it.strokeEnabled = false
+            it.setStrokeEnabled(false)
             it.init(avatarModel.id, avatarModel.url, avatarModel.name)
         }
 

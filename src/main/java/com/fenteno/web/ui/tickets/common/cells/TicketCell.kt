@@ -152,7 +152,7 @@ class TicketCell(context: Context) : View(context),
                 statusType.textColor, statusType.borderColor, statusType.bgColor
         )
         setLabel(priorityLabel,
-                priority.text.uppercase(Locale.getDefault()),
+                priority.getText().uppercase(Locale.getDefault()),
                 R.color.tickets_list_priority_text, R.color.tickets_list_priority_border, R.color.tickets_list_priority_background
         )
 
@@ -209,7 +209,7 @@ class TicketCell(context: Context) : View(context),
     private fun createInitiatorAvatar(model: InitiatorModel) {
         val avatar = DrawableAvatar(context, avatarSize, this)
         avatar.setStrokeColor(R.color.tickets_list_executor_avatar_selection)
-        avatar.setStrokeWidth(avatarStrokeWidth)
+        avatar.setStrokeWidth(avatarStrokeWidth.toFloat())
         avatar.setStrokeMargin(avatarStrokeMargin)
         avatar.init(model.avatarModel.id, model.avatarModel.url, model.avatarModel.name)
         // The selection stroke is shown only when the current user is the executor.

@@ -30,7 +30,7 @@ internal class TicketLabelDrawable(context: Context, drawableCallback: Drawable.
 
     private var label: StaticLayout? = null
     private val textPaint = TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
-        textSize = sp(context, 11)
+        textSize = sp(context, 11).toFloat()
     }
     private val borderPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE

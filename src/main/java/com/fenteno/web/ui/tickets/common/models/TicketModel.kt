@@ -145,7 +145,7 @@ class TicketModel(
         }
     }
 
-    override fun getHeaderText() =
+    override val headerText get() =
         getHeaderText(sortBy, creationTime, updateTime)
 
     /**

@@ -18,7 +18,7 @@ import androidx.core.view.children
 import androidx.core.view.doOnPreDraw
 import androidx.core.view.WindowInsetsCompat
 import androidx.interpolator.view.animation.FastOutLinearInInterpolator
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
@@ -69,7 +69,7 @@ class TicketDataFragment :
     View.OnClickListener,
     View.OnLongClickListener {
 
-    companion object
+    companion object {}
 
     override val TAG: String = "TicketDataFragment"
 

@@ -6,7 +6,7 @@ import com.fenteno.web.utilities.isNotNullOrEmpty
 class EditTicketModel(private val ticketDataModel: TicketDataModel) {
     var changesListener: IChangesListener? = null
 
-    var requiredFieldsListener: IRequiredTicketFieldsListener? = null
+    internal var requiredFieldsListener: IRequiredTicketFieldsListener? = null
 
     /**
      * One editable extra field of the selected type. Every value change notifies changesListener.

@@ -156,7 +156,7 @@ class TicketDataModel constructor(
     val canOpenChat = isSpecViewer && currentUserID != initiator.id
             || supportLine.type == SupportLineType.RECEIVED && currentUserID != executor.id
 
-    var requiredFieldsListener: IRequiredTicketFieldsListener? = null
+    internal var requiredFieldsListener: IRequiredTicketFieldsListener? = null
 
     private val originalHash: Int
 

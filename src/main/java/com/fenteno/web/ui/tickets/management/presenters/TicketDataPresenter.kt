@@ -1299,13 +1299,13 @@ class TicketDataPresenter(
     }
 
     private fun handleTicketHistoryIsRead(ticketID: String) = launch(exceptionHandler) {
-        if (ticketData?.ID ?: return@launch != ticketID) return@launch
+        if (ticketData?.getID() ?: return@launch != ticketID) return@launch
 
         viewState.setHistoryUnreadCount(false, 0, false)
     }
 
     private fun handleTicketSubscriptionChanged(ticketID: String, isSubscribedNow: Boolean, historyUnreadCount: Int) = launch(exceptionHandler) {
-        if (ticketData?.ID ?: return@launch != ticketID) return@launch
+        if (ticketData?.getID() ?: return@launch != ticketID) return@launch
 
         ticketData?.isSubscribed = isSubscribedNow
         viewState.updateMenu(

@@ -55,7 +55,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
     private val lockDrawable = context.getBoundedDrawable(R.drawable.ic_vector_voice_recorder_lock) ?: ColorDrawable(0)
 
-    var lockDownEventTime = 0L;
+    private var lockDownEventTime = 0L;
     private var lockDrawablePositionY = 0f
 
     private val overshootInterpolator = OvershootInterpolator()
@@ -63,11 +63,11 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
     private var animator: ValueAnimator? = null
 
-    var listener: Listener? = null
+    private var listener: Listener? = null
 
     private val clipRect = RectF()
 
-    var isRecordingLocked = false
+    private var isRecordingLocked = false
 
     init {
         // FrameLayout skips onDraw by default. The lock icon is painted there.

@@ -23,7 +23,7 @@ abstract class BaseTextPart(textPart: MessagePartTextItem) : BaseMessagePart() {
 
     override val message get() = textLayout
 
-    override val messageWidth get() = message.getActualWidth()
+    override val messageWidth get() = getActualWidth(message)
 
     override val maxWidth get() = messageWidth
 

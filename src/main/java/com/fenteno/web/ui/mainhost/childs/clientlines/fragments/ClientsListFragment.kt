@@ -167,7 +167,7 @@ class ClientsListFragment : XmppFragment(R.layout.fragment_clients_list), Client
     )
   }
 
-  companion object
+  companion object {}
 
   override fun showSnackMessage(message: String) {
     // When hosted in a NavHostFragment, the snack is shown by the fragment owning that host

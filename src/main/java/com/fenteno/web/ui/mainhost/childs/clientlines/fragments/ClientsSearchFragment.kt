@@ -30,7 +30,7 @@ import moxy.ktx.moxyPresenter
 class ClientsSearchFragment : BaseFragment(R.layout.fragment_search_clients), ClientsSearchView,
     ClientUsersSearchRVAdapter.ClickListener {
 
-    companion object
+    companion object {}
 
     override val TAG = "ClientsSearchFragment"
 

@@ -16,6 +16,9 @@ abstract class HomeBaseModel(
 
     val id: String = ID
 
+    /** The time the entry was last updated, by which the list pages. */
+    val updateTime: DateTime? get() = sortDateTime
+
     abstract val type: HomeItemType
 
     override fun compareTo(other: HomeBaseModel): Int = when {

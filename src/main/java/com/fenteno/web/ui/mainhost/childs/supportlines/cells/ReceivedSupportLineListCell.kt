@@ -14,7 +14,7 @@ class ReceivedSupportLineListCell(context: Context) : MainHostListCell(context) 
     /**
      * Loaded on first use, so cells that never show a waiting row never load it.
      */
-    private val waitingStateDrawable: Drawable by lazy {
+    private val waitingStateDrawable: Drawable? by lazy {
         context.getBoundedDrawable(R.drawable.ic_vector_support_line_waiting_state)
     }
 
