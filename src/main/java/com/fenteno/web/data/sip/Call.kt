@@ -48,7 +48,7 @@ sealed class Call(
         isMicEnabled: Boolean,
         isSpeakerphoneEnabled: Boolean
     )
-    abstract val isShowSmallAvatar: Boolean
+    abstract fun isShowSmallAvatar(): Boolean
     abstract suspend fun getNotificationTitle(): String
     abstract suspend fun getNotificationSubtitle(): String
     abstract suspend fun getChatInitialModel(): ChatInitialModel?
@@ -168,7 +168,7 @@ sealed class Call(
         }
     }
 
-    fun playRingtone(xmppStatus: XmppStatus) {
+    fun playRingtone(xmppStatus: XmppStatus?) {
         when (direction) {
             // Do-not-disturb silences only the incoming ringtone. Other directions play nothing.
             CallDirection.INCOMING -> if (xmppStatus != XmppStatus.DND) mediaService.playIncomingRingtone()
@@ -185,7 +185,7 @@ sealed class Call(
         }
     }
 
-    fun needVibrateWhenRinging(xmppStatus: XmppStatus): Boolean {
+    fun needVibrateWhenRinging(xmppStatus: XmppStatus?): Boolean {
         return direction == CallDirection.INCOMING && xmppStatus != XmppStatus.DND
     }
 

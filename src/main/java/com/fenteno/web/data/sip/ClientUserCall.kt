@@ -44,10 +44,10 @@ class ClientUserCall(
     videoParams: Call.VideoParams
 ) : SupportLineCall(
     supportLineId = supportLineId,
-    recipientId = userId,
+    recipientSipUri = userId,
     callType = callType,
     callDirection = callDirection,
-    videoParams = videoParams
+    callData = videoParams
 ) {
     @Inject
     protected lateinit var clientUserRepository: IClientUserRepository
@@ -149,12 +149,12 @@ class ClientUserCall(
         // throws, no invite goes out.
         val voiceInvite =
             VoiceInvite(
-                initiatorResource = userId,
-                recipientId = "00000000-0000-0000-0000-000000000000",
-                callId = id,
+                callID = id,
                 supportLineId = supportLineId,
-                isLocalVideoAvailable = isLocalVideoAvailable,
-                isLocalVideoEnabled = isLocalVideoEnabled
+                userId = userId,
+                rerouteAgent = "00000000-0000-0000-0000-000000000000",
+                videoAvailable = isLocalVideoAvailable,
+                withVideo = isLocalVideoEnabled
             )
         xmppService.sendMessageAsync(
             clientUser.agentEntity.xmppJid,
@@ -283,14 +283,14 @@ class ClientUserCall(
         // answer sent with inviteOK.
         if (direction == CallDirection.OUTGOING) {
             signalingService.invite(
-                initiatorId = currentUserId,
-                recipientId = userId,
-                supportServiceJid = sipHost,
-                supportServicePort = sipPort,
-                supportLineId = supportLineId,
-                callType = callType,
-                requestId = id,
-                sdp = localSdp
+                currentUserId,
+                userId,
+                sipHost,
+                sipPort,
+                supportLineId,
+                callType,
+                id,
+                localSdp
             )
         } else {
             signalingService.inviteOK(currentUserId, sipHost, localSdp)
@@ -300,8 +300,8 @@ class ClientUserCall(
     override suspend fun sendCallTalkStart() {
         val currentUser = currentUserRepository.getCurrentUser()
         val message = CallTalkStart(
-            initiatorId = currentUser.id,
-            recipientId = userId,
+            agentId = currentUser.id,
+            userId = userId,
             supportLineId = supportLineId
         )
         val agentEntity = agentRepository.getAgent(userId)
@@ -323,8 +323,8 @@ class ClientUserCall(
         val voiceReadyFor =
             VoiceReadyfor(
                 callId = id,
-                isLocalVideoAvailable = isLocalVideoAvailable,
-                isLocalVideoEnabled = isLocalVideoEnabled
+                videoAvailable = isLocalVideoAvailable,
+                withVideo = isLocalVideoEnabled
             )
 
         xmppService.sendMessageAsync(

@@ -298,10 +298,10 @@ class ConferenceCall @Throws(IOException::class) constructor(
         }
     }
 
-    override suspend fun getNotificationTitle(): String? =
+    override suspend fun getNotificationTitle(): String =
         conferenceRepository.getConference(conferenceId)!!.conferenceName
 
-    override suspend fun getNotificationSubtitle(): String? =
+    override suspend fun getNotificationSubtitle(): String =
         agentRepository.getAgent(initiatorId).surnameName
 
     override suspend fun getNotificationLargeAvatar(): String? =

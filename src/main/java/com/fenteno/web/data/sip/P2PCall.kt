@@ -137,7 +137,7 @@ class P2PCall(
                 contactEntity.id,
                 currentUserEntity.id,
                 "00000000-0000-0000-0000-000000000000",
-                callId = id
+                callID = id
             )
         xmppService.sendMessageAsync(contactEntity.xmppJid, Message.Type.chat, rejected)
 

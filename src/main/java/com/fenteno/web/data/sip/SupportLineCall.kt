@@ -29,7 +29,7 @@ sealed class SupportLineCall(
 
     abstract suspend fun getRecipient(): AgentEntity?
 
-    abstract fun getUserId(): String
+    abstract val userId: String
 
     /**
      * Always false, so unavailable events are never handled by support line calls.

@@ -8,16 +8,15 @@ import org.webrtc.VideoSink
 interface IMediaService {
 
     /**
-     * May throw IOException. The local SDP is delivered through sdpListener.
+     * May throw IOException. The local SDP is delivered through listener.
      */
     @Throws(IOException::class)
-    fun onCallStarted(isIncoming: Boolean, sdpListener: ISDPListener, iceServers: List<IceServerEntity>, eglBaseContext: EglBase, isVideoCall: Boolean)
+    fun onCallStarted(isConferenceCall: Boolean, listener: ISDPListener, iceServers: List<IceServerEntity>, eglBase: EglBase, isMicEnabled: Boolean)
 
     /**
-     * remoteSdp is the peer's session description. mediaConnectionListener is notified once media
-     * connects.
+     * sdp is the peer's session description. listener is notified once media connects.
      */
-    fun startConversation(remoteSdp: String, isIncoming: Boolean, mediaConnectionListener: IMediaConnectionListener)
+    fun startConversation(sdp: String, isConferenceCall: Boolean, listener: IMediaConnectionListener)
 
     fun onCallFinished()
 

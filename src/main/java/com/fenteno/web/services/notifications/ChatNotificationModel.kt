@@ -13,5 +13,5 @@ data class ChatNotificationModel(
     val largeAvatarModel: AvatarModel?,
     val checkVeryNoise: Boolean,
     val isGroup: Boolean,
-    val messages: List<ChatMessageModel>
+    val messages: MutableList<ChatMessageModel>
 )

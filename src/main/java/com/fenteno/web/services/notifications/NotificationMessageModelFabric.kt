@@ -140,12 +140,12 @@ class NotificationMessageModelFabric {
         }
 
         return ChatNotificationModel(
-            id = id,
+            chatObjectID = id,
             chatContactType = type,
-            chatName = name,
-            profileModel = profileModel,
-            isGroupChat = isGroupChat,
-            isOfficial = isOfficial,
+            title = name,
+            largeAvatarModel = profileModel,
+            isGroup = isGroupChat,
+            checkVeryNoise = isOfficial,
             messages = models
         )
     }
@@ -163,7 +163,7 @@ class NotificationMessageModelFabric {
 
         // This is a var because client-user chats reset it for the four support-line service types
         // listed below, even when the current user is the author.
-        var isAuthor = message.authorID == interactor.currentUserID
+        var isAuthor = message.authorID == interactor.getCurrentUserID()
         val authorProfileModel: AvatarModel
 
         when (entity) {
@@ -328,16 +328,16 @@ class NotificationMessageModelFabric {
         val text = getTextForMessage(message, type)
 
         return ChatMessageModel(
-            id = messageID,
+            messageID = messageID,
             authorID = authorID,
             authorName = authorName,
-            text = EmojiDecoder.decodeToUnicode(text.toString()),
-            authorProfileModel = authorProfileModel,
-            date = toLocal(message.messageTime),
-            fileThumbnail = previewUrl,
-            filename = EmojiDecoder.decodeToUnicode(filename),
-            isAuthor = isAuthor,
-            canBeReplied = canBeReplied(message))
+            messageText = EmojiDecoder.decodeToUnicode(text.toString()),
+            authorAvatar = authorProfileModel,
+            messageTime = message.messageTime.toLocal(),
+            filePreview = previewUrl,
+            fileComment = EmojiDecoder.decodeToUnicode(filename),
+            isOwn = isAuthor,
+            isReplySupported = canBeReplied(message))
     }
 
     /**
@@ -426,7 +426,7 @@ class NotificationMessageModelFabric {
                     throw IllegalArgumentException("Message is not SupportLineTicketSystemMessage: ${message.messageType}")
                 }
             }
-        ).toString().toLowerCase(Locale.getDefault()).capitalize(Locale.getDefault())
+        ).toString().lowercase(Locale.getDefault()).capitalize(Locale.getDefault())
     }
 
     private suspend fun createTextMessage(message: MessageEntity): CharSequence {
@@ -731,7 +731,7 @@ class NotificationMessageModelFabric {
         // Tags are filled from that agent and its counterpart.
         val agentID = when {
             isClient -> message.ownerUserID
-            else -> interactor.currentUserID
+            else -> interactor.getCurrentUserID()
         }
 
         val agentEntity = interactor.getAgent(agentID)
@@ -855,7 +855,7 @@ class NotificationMessageModelFabric {
             else -> {
                 throw IllegalArgumentException("Message is not CallMessage: ${message.messageType}")
             }
-        }.toLowerCase(Locale.getDefault()).capitalize(Locale.getDefault())
+        }.lowercase(Locale.getDefault()).capitalize(Locale.getDefault())
     }
 
     private fun createRaMessage(message: MessageEntity): CharSequence {
@@ -919,7 +919,7 @@ class NotificationMessageModelFabric {
             else -> {
                 throw IllegalArgumentException("Message is not RaMessage: ${message.messageType}")
             }
-        }.toLowerCase(Locale.getDefault()).capitalize(Locale.getDefault())
+        }.lowercase(Locale.getDefault()).capitalize(Locale.getDefault())
     }
 
     /**
@@ -1314,7 +1314,7 @@ class NotificationMessageModelFabric {
      * and HIDE produce empty text.
      */
     private fun createBusinessContactSystemMessage(message: MessageEntity): CharSequence {
-        val isAuthor = message.authorID == interactor.currentUserID
+        val isAuthor = message.authorID == interactor.getCurrentUserID()
 
         return when (message.messageType) {
             ChatMessageType.BUSINESS_CONTACT_ADD -> {
@@ -1400,7 +1400,7 @@ class NotificationMessageModelFabric {
      * each such message.
      */
     private fun canBeReplied(message: MessageEntity): Boolean {
-        val currentUserID = interactor.currentUserID
+        val currentUserID = interactor.getCurrentUserID()
         return when {
             message.messageType == ChatMessageType.CONFERENCE_CLOSED -> false
             message.messageType == ChatMessageType.BUSINESS_CONTACT_ADD -> false

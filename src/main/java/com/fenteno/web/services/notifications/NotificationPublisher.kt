@@ -272,7 +272,7 @@ object NotificationPublisher : CoroutineScope {
                             TAG,
                             "Failed to show ${notificationMessage.chatEntity::class.java.simpleName} chat notifications, chatID - ${notificationMessage.chatEntity.chatObjectID} (from ${notificationMessage.source})",
                             e,
-                            needRecord = true
+                            sendToSentry = true
                         )
                     }
                 }
@@ -352,9 +352,9 @@ object NotificationPublisher : CoroutineScope {
                 .addDestination(
                     destId = R.id.nav_ticket_data,
                     args = TicketDataFragmentArgs(
-                        visitId = null,
-                        rate = null,
-                        eventManagementParams = null,
+                        supportLineID = null,
+                        initiatorID = null,
+                        description = null,
                         ticketID = chatInitialModel.chatObjectID,
                         action = TicketDataAction.VIEW
                     ).toBundle()

@@ -8,17 +8,17 @@ interface ISignalingService
 {
     // Takes the endpoints, credentials and listener that the later calls rely on.
     fun init(
-        receiverIP: String,
-        currentIP: String,
+        userID: String,
         password: String,
-        currentPort: Int,
+        sipHost: String,
+        sipPort: Int,
         listener: ISignalingListener
     )
 
     // Callers must handle TransactionUnavailableException, which register declares.
     @Throws(TransactionUnavailableException::class)
-    fun register(fromName: String, toName: String, toIp: Int)
-    fun unregister(fromName: String, toName: String, toIp: Int)
+    fun register(userID: String, sipHost: String, sipPort: Int)
+    fun unregister(userID: String, sipHost: String, sipPort: Int)
     fun invite(callId: String, fromName: String, toName: String, toIp: Int, content: String, callType: CallType, fromTag: String, toTag: String)
     fun inviteOK(callId: String, fromTag: String, toTag: String)
     fun bye()

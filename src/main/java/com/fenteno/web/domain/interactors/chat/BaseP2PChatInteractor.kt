@@ -84,7 +84,7 @@ open class BaseP2PChatInteractor(
         onWritten(message)
         // When offline, the message stays cached as IN_PROGRESS and the method returns before the
         // read mark is written.
-        if (!XmppController.isConnected()) return
+        if (!XmppController.isConnected) return
         val agent = agentRepository.getAgent(message.recipientID)
         try {
             p2pMessagesRepository.sendMessage(
@@ -137,9 +137,9 @@ open class BaseP2PChatInteractor(
         // The draft transfer is created before the cache write, so the FILE message never exists
         // without its transfer record.
         fileRepository.createDraftP2PFileTransfer(
-            messageID = messageID,
-            userId = userID,
-            recipientID = recipientID,
+            fileTransferId = messageID,
+            sourceAgentId = userID,
+            recipientId = recipientID,
             fileName = fileName,
             fileSize = fileSize
         )
@@ -214,8 +214,8 @@ open class BaseP2PChatInteractor(
         val millis = time?.toServer()?.millis ?: 0L
         return if (millis > 0) {
             p2pMessagesRepository.getCachedHistoryBeforeTime(
-                agentID = recipientID,
-                time = millis,
+                recipientID = recipientID,
+                timestamp = millis,
                 limit = limit
             )
         } else {
@@ -298,11 +298,11 @@ open class BaseP2PChatInteractor(
         val currentUserID = currentUserRepository.getCurrentUserID()
         val agent = agentRepository.getAgent(recipientID)
         p2pMessagesRepository.sendMessageEditXmppMessage(
-            fromId = currentUserID,
-            toUserID = recipientID,
+            authorID = currentUserID,
+            threadID = recipientID,
             domain = agent.xmppDomain,
-            messageId = messageID,
-            text = text
+            messageID = messageID,
+            newText = text
         )
         // The cache is changed only after the XMPP edit was sent. If sending throws, the local
         // text stays as it was.
@@ -330,10 +330,10 @@ open class BaseP2PChatInteractor(
         val currentUserID = currentUserRepository.getCurrentUserID()
         val agent = agentRepository.getAgent(recipientID)
         p2pMessagesRepository.sendMessageDeleteXmppMessage(
-            fromId = currentUserID,
-            toUserID = recipientID,
+            authorID = currentUserID,
+            recipientID = recipientID,
             domain = agent.xmppDomain,
-            messageId = messageID
+            messageID = messageID
         )
         // As with edits, the message is marked deleted locally only after the XMPP delete was
         // sent.
@@ -406,7 +406,7 @@ open class BaseP2PChatInteractor(
             entityID = entityID,
             fileUri = fileUri,
             originalFileName = originalFileName,
-            chatType = ChatContactType.COLLEAGUE,
+            chatContactType = ChatContactType.COLLEAGUE,
             attachForm = attachForm,
             comment = comment
         )

@@ -123,7 +123,7 @@ class ClientUserChatInteractor(private val clientUserRepository: IClientUserRepo
         onCached(messageEntity)
         // When offline, the message stays cached as IN_PROGRESS. onSent is not called and the chat
         // is not marked as read.
-        if (!XmppController.isConnected()) return
+        if (!XmppController.isConnected) return
         // The room is joined before sending, using the client user's agent domain.
         clientUserRepository.joinToClientUserLineRoom(currentUserRepository.getCurrentUserID(),
                 clientUserEntity.subscriptionID, clientUserEntity.agentEntity.xmppDomain)

@@ -152,7 +152,7 @@ class ConferenceChatInteractor(
         val conference = getConference(conferenceID)
 
         // For an unavailable conference nothing is cached or sent, and the caller gets no signal.
-        if (!conference.isAvailable()) {
+        if (!conference.isAvailable) {
             return
         }
 
@@ -169,7 +169,7 @@ class ConferenceChatInteractor(
 
         // When offline, the message stays in the cache as IN_PROGRESS and the callback has already
         // run. Nothing is joined, sent or marked read.
-        if (!XmppController.isConnected()) {
+        if (!XmppController.isConnected) {
             return
         }
 
@@ -345,7 +345,7 @@ class ConferenceChatInteractor(
 
             // Joining is skipped for an unavailable conference, but the last-read message is still
             // sent.
-            if (conference.isAvailable()) {
+            if (conference.isAvailable) {
                 joinConferenceMUC(conferenceID)
             }
 
@@ -375,7 +375,7 @@ class ConferenceChatInteractor(
     override fun joinConferenceMUC(conferenceID: String) {
         val conference = conferenceRepository.getConference(conferenceID)!!
         // An unavailable conference is not joined, and no exception is raised.
-        if (!conference.isAvailable()) return
+        if (!conference.isAvailable) return
         conferenceRepository.joinToConference(
             currentUserRepository.getCurrentUserID(),
             conferenceID,

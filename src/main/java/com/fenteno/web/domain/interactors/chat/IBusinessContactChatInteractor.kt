@@ -9,9 +9,9 @@ import com.fenteno.web.domain.entities.messages.MessageEntity
  */
 interface IBusinessContactChatInteractor : IP2PChatInteractor {
 
-    suspend fun approveContactRequest(contactId: String, chatState: BusinessContactChatState): MessageEntity
+    suspend fun approveContactRequest(contactId: String, chatState: BusinessContactChatState): MessageEntity?
 
-    suspend fun cancelContactRequest(contactId: String, chatState: BusinessContactChatState): MessageEntity
+    suspend fun cancelContactRequest(contactId: String, chatState: BusinessContactChatState): MessageEntity?
 
     suspend fun getBusinessContact(contactId: String): BusinessContactEntity
 }

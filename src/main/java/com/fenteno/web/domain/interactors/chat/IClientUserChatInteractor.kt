@@ -29,17 +29,13 @@ interface IClientUserChatInteractor : IChatInteractor {
     suspend fun toggleClientUserFavoriteState(clientId: String)
     suspend fun toggleClientUserTreatmentState(clientId: String)
     /**
-     * Non-suspending and returns a MutableList, while getCachedAfterHistory below suspends and
-     * returns a read-only List.
+     * Non-suspending, while getCachedAfterHistory below suspends.
      */
-    fun getCachedFromHistoryOrLast(chatId: String, count: Int, fromDate: DateTime): MutableList<MessageEntity>
+    fun getCachedFromHistoryOrLast(chatId: String, count: Int, fromDate: DateTime?): List<MessageEntity>
     suspend fun getCachedAfterHistory(chatId: String, count: Int, toDate: DateTime): List<MessageEntity>
     suspend fun loadNewestHistory(chatId: String, count: Int): LoadChatHistoryResult
-    /**
-     * inclusive is an Int, not a Boolean; border is the Boolean flag.
-     */
-    suspend fun loadMoreHistory(chatId: String, fromDate: DateTime, direction: QueryDirection, inclusive: Int, border: Boolean): LoadChatHistoryResult
-    fun refreshHistory(chatId: String, fromDate: DateTime): MutableList<MessageEntity>
+    suspend fun loadMoreHistory(chatId: String, fromDate: DateTime?, direction: QueryDirection, count: Int, inclusive: Boolean): LoadChatHistoryResult
+    fun refreshHistory(chatId: String, fromDate: DateTime): List<MessageEntity>
     suspend fun joinClientUserChat(chatId: String)
     /**
      * Non-suspending, and returns SupportLineMessageEntity, the same type as the support-line

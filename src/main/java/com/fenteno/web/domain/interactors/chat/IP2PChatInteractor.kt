@@ -31,7 +31,7 @@ interface IP2PChatInteractor : IChatInteractor {
     /**
      * The only history method here that does not suspend.
      */
-    fun refreshHistory(partnerId: String, fromDate: DateTime): MutableList<MessageEntity>
+    fun refreshHistory(partnerId: String, fromDate: DateTime): List<MessageEntity>
     suspend fun writeAndSendTextMessage(partnerId: String, text: String, doOnMessageWrote: suspend (MessageEntity) -> Unit, doOnMessageSent: suspend (MessageEntity) -> Unit)
     fun writeFileMessageAndScheduleUpload(
             chatId: String,

@@ -22,13 +22,13 @@ import org.joda.time.DateTime
 interface ISupportLineChatInteractor : IChatInteractor {
 
     /**
-     * Both cache reads are non-suspending and return MutableList.
+     * Both cache reads are non-suspending.
      */
     fun getCachedFromHistoryOrLast(chatId: String, count: Int, fromDate: DateTime?): List<MessageEntity>
-    fun getCachedAfterHistory(chatId: String, count: Int, toDate: DateTime): MutableList<MessageEntity>
+    fun getCachedAfterHistory(chatId: String, count: Int, toDate: DateTime): List<MessageEntity>
     suspend fun loadLastHistory(chatId: String, count: Int): LoadChatHistoryResult
     suspend fun loadHistory(chatId: String, fromDate: DateTime?, direction: QueryDirection, count: Int, inclusive: Boolean): LoadChatHistoryResult
-    fun refreshHistory(chatId: String, fromDate: DateTime): MutableList<MessageEntity>
+    fun refreshHistory(chatId: String, fromDate: DateTime): List<MessageEntity>
     suspend fun writeAndSendTextMessage(chatId: String, text: String, doOnMessageWrote: suspend (MessageEntity) -> Unit, doOnMessageSent: suspend (MessageEntity) -> Unit)
     fun writeFileMessageAndScheduleUpload(
             chatId: String,
@@ -43,7 +43,7 @@ interface ISupportLineChatInteractor : IChatInteractor {
      * Nullable: callers must handle the case where no matching received support line is returned.
      */
     suspend fun getNotConnectedReceivedSupportLine(chatId: String): ReceivedSupportLineEntity?
-    suspend fun getUserHints(clientJid: String, supportLineThreadId: String): MutableList<UserHintsEntity>
+    suspend fun getUserHints(clientJid: String, supportLineThreadId: String): List<UserHintsEntity>?
 
     suspend fun joinSupportLineMUC(supportLineJid: String)
     suspend fun sendSelectedUserHint(supportLineJid: String, selectedHintId: String)

@@ -61,11 +61,11 @@ class SupportLineChatInteractor constructor(
 ) : BaseMUChatInteractor(
     agentRepository = agentRepository,
     currentUserRepository = currentUserRepository,
-    supportLineMessageRepository = supportLineMessageRepository,
+    messageRepository = supportLineMessageRepository,
     fileRepository = fileRepository,
     localSettingsRepository = localSettingsRepository,
     voiceRecordRepository = voiceRecordRepository,
-    patrnerNotificationStatRepo = partnerNotificationStatisticRepository
+    partnerNotificationStatisticRepository = partnerNotificationStatisticRepository
 ),
     ISupportLineChatInteractor {
 
@@ -98,23 +98,23 @@ class SupportLineChatInteractor constructor(
         // scheduler reads the URI back by messageID. restoreFilesToUpload later reads the stored
         // name, form and comment the same way.
         fileRepository.createDraftSupportLineFileTransfer(
-            messageID = messageID,
-            endpoint = currentUser,
+            fileTransferId = messageID,
+            ownerUserId = currentUser,
             supportLineId = supportLineID,
-            ownerId = currentUser,
+            sourceAgentId = currentUser,
             fileName = fileName,
-            numberOfBytes = fileSize
+            fileSize = fileSize
         )
 
         val messageEntity = supportLineMessageRepository.writeMessageToCache(
-            messageId = messageID,
-            decId = supportLineID,
+            messageID = messageID,
+            supportLineID = supportLineID,
             messageType = ChatMessageType.FILE,
             status = MessageStatus.IN_PROGRESS,
-            authorID = currentUser,
-            recipientID = currentUser,
-            time = messageTime,
-            textData = textData
+            authorAgentId = currentUser,
+            ownerUserID = currentUser,
+            messageTime = messageTime,
+            text = textData
         )
 
         // The broadcast goes out only after the cache write, so receivers can load the message by
@@ -126,7 +126,7 @@ class SupportLineChatInteractor constructor(
             messageId = messageID,
             fileUri = fileUri,
             fileName = fileName,
-            attachForm = form,
+            form = form,
             comment = comment
         )
 
@@ -158,35 +158,35 @@ class SupportLineChatInteractor constructor(
         // written.
         val receivedSupportLineEntity = getSupportLine(supportLineId = supportLineID)!!
         val messageEntity = supportLineMessageRepository.writeMessageToCache(
-            messageId = messageID,
-            time = messageTime,
-            decId = supportLineID,
+            messageID = messageID,
+            messageTime = messageTime,
+            supportLineID = supportLineID,
             status = MessageStatus.IN_PROGRESS,
-            authorID = currentUser.id,
-            recipientID = currentUser.id,
-            textData = trimmedText,
+            authorAgentId = currentUser.id,
+            ownerUserID = currentUser.id,
+            text = trimmedText,
             messageType = ChatMessageType.TEXT,
-            messageDeliveryState = MessageState.ORIGINAL
+            state = MessageState.ORIGINAL
         )
         // The cache callback fires before the connectivity check. Offline, the message stays
         // cached as IN_PROGRESS, and neither onMessageSent nor markChatAsRead is called.
         onMessageCached(messageEntity)
 
-        if (!XmppController.isConnected()) return
+        if (!XmppController.isConnected) return
 
         // This uses the same room id as joinSupportLineMUC. It sits outside the try, so any
         // failure here propagates after the message has already been cached.
         supportLineRepository.joinToSupportLineRoom(
-            currentUserId = currentUser.id,
-            roomID = "${currentUser.id}-$supportLineID",
-            domain = currentUser.agentEntity.xmppDomain
+            agentID = currentUser.id,
+            subscriptionID = "${currentUser.id}-$supportLineID",
+            currentUserDomain = currentUser.agentEntity.xmppDomain
         )
 
         try {
             supportLineMessageRepository.sendMessage(
-                receiverJID = receivedSupportLineEntity.jid,
-                currentUserId = currentUser.id,
-                messageEntity = messageEntity
+                jid = receivedSupportLineEntity.jid,
+                ownerUserID = currentUser.id,
+                message = messageEntity
             )
             onMessageSent(messageEntity)
         } catch (e: Exception) {
@@ -247,10 +247,10 @@ class SupportLineChatInteractor constructor(
         from: DateTime
     ): List<MessageEntity> {
         return supportLineMessageRepository.getCachedHistoryAfterTime(
-            dialogOrEntityID = supportLineID,
-            currentUserID = currentUserRepository.getCurrentUserID(),
-            afterTime = from.toServer().millis,
-            pageSize = pageSize
+            supportLineID = supportLineID,
+            userID = currentUserRepository.getCurrentUserID(),
+            time = from.toServer().millis,
+            limit = pageSize
         )
     }
 
@@ -266,16 +266,16 @@ class SupportLineChatInteractor constructor(
 
         return if (time > 0L)
             supportLineMessageRepository.getCachedHistoryBeforeTime(
-                dialogOrEntityID = supportLineID,
-                currentUserID = currentUserID,
+                supportLineID = supportLineID,
+                userID = currentUserID,
                 time = time,
-                pageSize = pageSize
+                limit = pageSize
             )
         else
             supportLineMessageRepository.getCachedHistoryLastMessages(
-                dialogOrEntityID = supportLineID,
-                currentUserID = currentUserID,
-                pageSize = pageSize
+                supportLineID = supportLineID,
+                userID = currentUserID,
+                limit = pageSize
             )
     }
 
@@ -283,14 +283,14 @@ class SupportLineChatInteractor constructor(
         supportLineID: String,
         pageSize: Int
     ): LoadChatHistoryResult {
-        // Newest page: no time bound, PREVIOUS direction, with files preloaded.
+        // Newest page: no time bound, PREVIOUS direction, saved to the cache with its files.
         return supportLineMessageRepository.loadChatHistory(
-            currentUserId = currentUserRepository.getCurrentUserID(),
-            dialogOrEntityID = supportLineID,
-            beforeTime = null,
+            userID = currentUserRepository.getCurrentUserID(),
+            supportLineID = supportLineID,
+            anchorTime = null,
             direction = QueryDirection.PREVIOUS,
-            pageSize = pageSize,
-            preloadFiles = true
+            limit = pageSize,
+            saveToCache = true
         )
     }
 
@@ -302,12 +302,12 @@ class SupportLineChatInteractor constructor(
         preloadFiles: Boolean
     ): LoadChatHistoryResult {
         return supportLineMessageRepository.loadChatHistory(
-            currentUserId = currentUserRepository.getCurrentUserID(),
-            dialogOrEntityID = supportLineID,
-            beforeTime = time?.toServer(),
+            userID = currentUserRepository.getCurrentUserID(),
+            supportLineID = supportLineID,
+            anchorTime = time?.toServer(),
             direction = direction,
-            pageSize = pageSize,
-            preloadFiles = preloadFiles
+            limit = pageSize,
+            saveToCache = preloadFiles
         )
     }
 
@@ -366,9 +366,9 @@ class SupportLineChatInteractor constructor(
         val currentUserID = currentUserRepository.getCurrentUserID()
         val afterTime = from.toServer().millis
         return supportLineMessageRepository.getCachedHistoryAfterTime(
-            dialogOrEntityID = supportLineID,
-            currentUserID = currentUserID,
-            afterTime = afterTime
+            supportLineID = supportLineID,
+            userID = currentUserID,
+            time = afterTime
         )
     }
 
@@ -397,10 +397,10 @@ class SupportLineChatInteractor constructor(
 
             supportLineMessageRepository.writeReadMark(
                 entityID = supportLine.subscriptionID,
-                messageId = messageID,
-                time = timestamp.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"),
-                contactType = ChatContactType.SUPPORT_LINE,
-                status = ReadingState.IN_PROGRESS
+                lastReadMessageID = messageID,
+                lastReadMessageTime = timestamp.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"),
+                chatContactType = ChatContactType.SUPPORT_LINE,
+                state = ReadingState.IN_PROGRESS
             )
 
             joinSupportLineMUC(roomID)
@@ -417,11 +417,11 @@ class SupportLineChatInteractor constructor(
         // leave it IN_PROGRESS and are swallowed, so finishRead below runs either way.
         try {
             supportLineMessageRepository.sendLastReadMessage(
-                fromID = currentUser,
-                userId = currentUser,
-                recipientID = roomID,
-                roomID = supportLine.jid,
-                messageID = messageID
+                currentUserID = currentUser,
+                ownerUserId = currentUser,
+                supportLineID = roomID,
+                xmppJid = supportLine.jid,
+                messageId = messageID
             )
             supportLineMessageRepository.setReadMarkState(
                 supportLine.subscriptionID, ReadingState.IS_SENT
@@ -436,9 +436,9 @@ class SupportLineChatInteractor constructor(
     override suspend fun joinSupportLineMUC(supportLineID: String) {
         val currentUser = currentUserRepository.getCurrentUser()
         supportLineRepository.joinToSupportLineRoom(
-            currentUserId = currentUser.id,
-            roomId = "${currentUser.id}-${supportLineID}",
-            domain = currentUser.agentEntity.xmppDomain
+            agentID = currentUser.id,
+            subscriptionID = "${currentUser.id}-${supportLineID}",
+            currentUserDomain = currentUser.agentEntity.xmppDomain
         )
     }
 
@@ -477,12 +477,12 @@ class SupportLineChatInteractor constructor(
         val currentUserID = currentUserRepository.getCurrentUserID()
         val jid = supportLineRepository.getReceivedSupportLine(supportLineID)!!.jid
         supportLineMessageRepository.sendMessageEditXmppMessage(
-            roomID = jid,
-            senderID = currentUserID,
-            messageId = messageID,
-            recepientID = supportLineID,
-            currentUserID = currentUserID,
-            textData = newMessage
+            jid = jid,
+            clientId = currentUserID,
+            msgId = messageID,
+            supportLineId = supportLineID,
+            specialistId = currentUserID,
+            newText = newMessage
         )
     }
 
@@ -507,11 +507,11 @@ class SupportLineChatInteractor constructor(
         val currentUserID = currentUserRepository.getCurrentUserID()
         val jid = supportLineRepository.getReceivedSupportLine(supportLineID)!!.jid
         supportLineMessageRepository.sendMessageDeleteXmppMessage(
-            roomID = jid,
-            senderID = currentUserID,
-            messageId = messageID,
-            recepientID = supportLineID,
-            currentUserID = currentUserID
+            jid = jid,
+            clientId = currentUserID,
+            msgId = messageID,
+            supportLineId = supportLineID,
+            specId = currentUserID
         )
     }
 
@@ -585,10 +585,10 @@ class SupportLineChatInteractor constructor(
         val file = fileRepository.getFileToUploadUri(messageID)
         UploadFileService.scheduleChatFileWork(
             messageID = messageID,
-            chatID = entityID,
+            entityID = entityID,
             fileUri = file,
             originalFileName = originalFileName,
-            chatType = ChatContactType.SUPPORT_LINE,
+            chatContactType = ChatContactType.SUPPORT_LINE,
             attachForm = attachForm,
             comment = comment
         )

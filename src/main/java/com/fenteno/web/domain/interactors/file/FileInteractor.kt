@@ -21,7 +21,7 @@ class FileInteractor(
             entityID = entityID,
             source = source,
             sourceType = sourceType,
-            fileTransferId = fileTransferId,
+            taskID = fileTransferId,
             fileName = fileName,
         )
     }

@@ -102,8 +102,8 @@ class FileListInteractor(
             userId = currentUserRepository.getCurrentUserID(),
             supportLineId = supportLineId,
             limit = limit,
-            nextListingTime = timeMillis,
-            statuses = showingFileStatuses
+            timeBefore = timeMillis,
+            fileStatuses = showingFileStatuses
         )
 
     }
@@ -140,8 +140,8 @@ class FileListInteractor(
             userId = userId,
             supportLineId = supportLineId,
             limit = limit,
-            nextListingTime = timeMillis,
-            statuses = showingFileStatuses
+            timeBefore = timeMillis,
+            fileStatuses = showingFileStatuses
         )
     }
 
@@ -215,9 +215,9 @@ class FileListInteractor(
         // Named arguments keep the mapping right even though the parameter order here differs from
         // the call.
         DownloadFileService.scheduleWork(
-            messageID = messageID,
-            downloadSource = downloadSource,
-            downloadSourceType = downloadSourceType,
+            taskID = messageID,
+            source = downloadSource,
+            sourceType = downloadSourceType,
             entityID = entityID,
             fileName = fileName
         )

@@ -30,23 +30,20 @@ interface IHomeInteractor {
      * while count comes last there. Positional calls must not be swapped between them.
      */
     suspend fun loadCurrentUserActiveTickets(
-        startDate: DateTime,
-        endDate: DateTime,
+        startDate: DateTime?,
+        endDate: DateTime?,
         recordsCount: Int,
         sort: TicketsSort,
         iAmSort: TicketsIAmSort
     ): List<Pair<TicketEntity, BaseSupportLineEntity>>
     suspend fun getCurrentUserActiveTicketsFromCache(
-        startDate: DateTime,
-        endDate: DateTime,
+        startDate: DateTime?,
+        endDate: DateTime?,
         sort: TicketsSort,
         iAmSort: TicketsIAmSort,
         count: Int
     ): List<Pair<TicketEntity, BaseSupportLineEntity>>
-    /**
-     * Returns non-null, unlike the nullable single support-line and client lookups above.
-     */
-    suspend fun getCurrentUserActiveTicketFromCache(ticketID: String, iAmSort: TicketsIAmSort): Pair<TicketEntity, BaseSupportLineEntity>
+    suspend fun getCurrentUserActiveTicketFromCache(ticketID: String, iAmSort: TicketsIAmSort): Pair<TicketEntity, BaseSupportLineEntity>?
     suspend fun isTreatmentsInProgressAvailable(): Boolean
     suspend fun isTicketsInProgressAvailable(): Boolean
     /**

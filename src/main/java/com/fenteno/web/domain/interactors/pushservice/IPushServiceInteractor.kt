@@ -22,9 +22,9 @@ interface IPushServiceInteractor {
     /**
      * Отправка события информационного сообщения на сервер
      * @param title заголовок сообщения
-     * @param message текст сообщения
-     * @param tag тэг сообщения
-     * @param id идентфиикатор сообщения
+     * @param msg текст сообщения
+     * @param imageUrl картинка сообщения
+     * @param channelName канал уведомления
      */
-    fun handleInfoMessage(title: String, message: String, tag: String, id: String)
+    fun handleInfoMessage(title: String?, msg: String?, imageUrl: String?, channelName: String?)
 }

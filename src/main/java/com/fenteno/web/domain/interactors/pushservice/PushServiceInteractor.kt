@@ -76,10 +76,10 @@ class PushServiceInteractor(
 
             with(currentUserRepository.getCurrentUser()){
                 LogUtils.setUser(
-                    userID = this.id,
-                    agentName = this.agentEntity.surnameName,
-                    agentEmail = this.agentEntity.email,
-                    agentSubscription = this.agentEntity.login,
+                    id = this.id,
+                    fullName = this.agentEntity.surnameName,
+                    email = this.agentEntity.email,
+                    login = this.agentEntity.login,
                     sessionID = this.sessionID
                 )
             }
@@ -110,8 +110,8 @@ class PushServiceInteractor(
         }
     }
 
-    override fun handleInfoMessage(title: String, message: String, channelId: String, channelName: String) {
-        NotificationPublisher.showInfoNotification(BaseApp.component.context, title, message, channelId, channelName)
+    override fun handleInfoMessage(title: String?, msg: String?, imageUrl: String?, channelName: String?) {
+        NotificationPublisher.showInfoNotification(BaseApp.component.context, title, msg, imageUrl, channelName)
     }
 
     private suspend fun handleMessagePush(map: Map<String, String>) {
@@ -230,7 +230,7 @@ class PushServiceInteractor(
         // FILE. A FILE message without data is cached like plain text.
         val message = if (messageType == ChatMessageType.FILE && messageData != null) {
             with(MessageDataField.create(messageData)) {
-                if (file.isVoice()) {
+                if (file.isVoice) {
                     p2pMessagesRepository.requestAndSaveMessage(senderID, messageID)
                 } else {
                     val fileProperties = XmlUtils.parseFlat(messageText)
@@ -279,7 +279,7 @@ class PushServiceInteractor(
     ) {
         val message = if (messageType == ChatMessageType.FILE && messageData != null) {
             with(MessageDataField.create(messageData)) {
-                if (file.isVoice()) {
+                if (file.isVoice) {
                     conferenceMessageRepository.requestAndSaveMessage(chatId, messageID)
                 } else {
                     val fileProperties = XmlUtils.parseFlat(messageText)

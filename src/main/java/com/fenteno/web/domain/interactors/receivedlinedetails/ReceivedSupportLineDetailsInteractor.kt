@@ -52,8 +52,8 @@ class ReceivedSupportLineDetailsInteractor(
         return agentIds.filter { it != "00000000-0000-0000-0000-000000000000" }
             .map { agentId ->
                 CounterpartResponsiblePersonEntity(
-                    responsibleAgent = agentRepository.getAgentShort(agentId),
-                    counterpartPost = counterpartRepository.getResponsiblePersonPost(
+                    agentEntity = agentRepository.getAgentShort(agentId),
+                    post = counterpartRepository.getResponsiblePersonPost(
                         counterpartID = counterpartId,
                         agentID = agentId
                     )
@@ -66,9 +66,9 @@ class ReceivedSupportLineDetailsInteractor(
         // The room is joined first. computerId is the user id and the line id joined by a hyphen,
         // e.g. user "u7" and line "42" give "u7-42".
         supportLineRepository.joinToSupportLineRoom(
-            currentUserId = currentUser.id,
-            computerId = "${currentUser.id}-$supportLineId",
-            domain = currentUser.agentEntity.xmppDomain
+            agentID = currentUser.id,
+            subscriptionID = "${currentUser.id}-$supportLineId",
+            currentUserDomain = currentUser.agentEntity.xmppDomain
         )
         // The wait is registered before sendGetNss, so it is already in place when that request
         // goes out.
@@ -82,8 +82,8 @@ class ReceivedSupportLineDetailsInteractor(
 
         val currentUser = currentUserRepository.getCurrentUser()
         supportLineRepository.leaveSupportLineRoom(
-            supportLineId = supportLineId,
-            domain = currentUser.agentEntity.xmppDomain
+            subscriptionID = supportLineId,
+            currentUserDomain = currentUser.agentEntity.xmppDomain
         )
 
         // Advertising lines stay stored with an ADVERTISING subscription, and all other lines are

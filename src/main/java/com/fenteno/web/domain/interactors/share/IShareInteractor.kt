@@ -13,10 +13,9 @@ interface IShareInteractor {
     suspend fun getCurrentUserAgentType(): AgentType
 
     /**
-     * Conference pairs always carry a message; colleague, business-contact and support-line pairs
-     * may have none, so their second element can be null.
+     * A pair's second element is null when the chat has no message yet.
      */
-    fun getConferencesWithLastMessage(): List<Pair<ConferenceEntity, MessageEntity>>
+    fun getConferencesWithLastMessage(): List<Pair<ConferenceEntity, MessageEntity?>>
     suspend fun getColleaguesWithLastMessage(): List<Pair<ColleagueEntity, MessageEntity?>>
     suspend fun getColleagueWithLastMessage(colleagueId: String): Pair<ColleagueEntity, MessageEntity?>
     suspend fun getBusinessContactsWithLastMessage(): List<Pair<BusinessContactEntity, MessageEntity?>>

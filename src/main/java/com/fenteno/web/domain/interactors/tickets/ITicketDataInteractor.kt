@@ -20,7 +20,7 @@ import com.fenteno.web.domain.entities.supportlines.ReceivedSupportLineEntity
 interface ITicketDataInteractor {
     suspend fun loadTicket(ticketId: String): TicketFullEntity?
 
-    suspend fun getTicketFromCache(ticketId: String): TicketFullEntity?
+    suspend fun getTicketFromCache(ticketId: String?): TicketFullEntity?
 
     suspend fun getCurrentUserAgent(): AgentEntity
 
@@ -94,7 +94,7 @@ interface ITicketDataInteractor {
 
     suspend fun isCurrentUserHasAccessToServiceDesk(): Boolean
 
-    suspend fun toggleTicketSubscription(ticketId: String)
+    suspend fun toggleTicketSubscription(ticketId: String?)
 
     /**
      * The only non-suspending member, so it can be called outside a coroutine.

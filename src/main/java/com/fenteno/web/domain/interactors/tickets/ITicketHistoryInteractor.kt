@@ -34,18 +34,12 @@ interface ITicketHistoryInteractor : IChatInteractor {
 
     suspend fun markChatAsRead(ticketId: String, time: DateTime)
 
-    /**
-     * The result is non-null, so a ticket that was never read still needs a time.
-     */
-    fun getTicketLastReadTime(ticketId: String): DateTime
-    /**
-     * Both callbacks are optional; pass null to skip either one.
-     */
+    fun getTicketLastReadTime(ticketId: String): DateTime?
     suspend fun writeAndSendTextMessage(
         ticketId: String,
         text: String,
-        beforeSend: (suspend (MessageEntity) -> Unit)?,
-        afterSend: (suspend (MessageEntity) -> Unit)?
+        beforeSend: suspend (MessageEntity) -> Unit,
+        afterSend: suspend (MessageEntity) -> Unit
     )
 
     suspend fun deleteMessage(ticketId: String, messageId: String)

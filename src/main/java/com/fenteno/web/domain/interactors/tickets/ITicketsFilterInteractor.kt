@@ -29,16 +29,16 @@ interface ITicketsFilterInteractor {
     /**
      * This check suspends, while the kind checks do not, so it must run in a coroutine.
      */
-    suspend fun checkIfTypeAvailableForSupportLine(supportLineId: String, typeId: String): Boolean
+    suspend fun checkIfTypeAvailableForSupportLine(supportLineId: String, typeId: String?): Boolean
 
     fun checkIfTypeAvailableForKind(kindId: String, typeId: String): Boolean
 
-    suspend fun getTicketKinds(supportLineId: String): List<TicketKindEntity?>
+    suspend fun getTicketKinds(supportLineId: String?): List<TicketKindEntity?>
 
     /**
      * The list depends on both the kind and the received support line.
      */
-    suspend fun getTicketTypes(kindId: String, receivedSupportLineId: String): List<TicketTypeEntity?>
+    suspend fun getTicketTypes(supportLineId: String?, ticketKindId: String?): List<TicketTypeEntity?>
 
     suspend fun getTicketStatuses(): List<TicketStatusEntity?>
 
@@ -59,16 +59,16 @@ interface ITicketsFilterInteractor {
     suspend fun getCurrentUserCounterpartShort(): CounterpartShortEntity?
 
     fun saveSelectedFilters(
-        sort: TicketsSort,
-        executors: Collection<String>,
-        priority: TicketPriorityFilter,
-        customDeadlineStartedAt: Long?,
-        customDeadlineFinishedAt: Long?,
-        kind: String,
-        type: String,
-        initiator: String?,
-        supportLine: String?,
-        client: String?,
+        sortBy: TicketsSort,
+        statuses: Collection<String>,
+        priorityFilter: TicketPriorityFilter,
+        periodStart: Long?,
+        periodEnd: Long?,
+        supportLineId: String?,
+        ticketKindId: String?,
+        ticketTypeId: String?,
+        executorId: String?,
+        initiatorId: String?,
         subscription: TicketSubscriptionFilter
     )
 }

@@ -87,19 +87,19 @@ class TicketFilesInteractor(
             val hash = FileUtils.calcMD5(file) ?: throw FileNotFoundException("hash=null")
             val userID = currentUserRepository.getCurrentUserID()
 
-            // Only local facts are known before upload, so the server-side file name and source
-            // URL stay null. The size is the local file length and the date is the current time
+            // Only local facts are known before upload, so the previews stay null and the URL
+            // empty. The size is the local file length and the date is the current time
             // passed through toServer.
             entity = TicketFileEntity(
                 id = fileID,
                 name = fileName,
-                ownerID = userID,
+                authorID = userID,
                 hash = hash,
-                fileName = null,
-                sourceUrl = null,
+                previewSizes = null,
+                previewUrl = null,
                 size = file.length(),
-                date = DateTime.now().toServer(),
-                dateLabel = ""
+                uploadedAt = DateTime.now().toServer(),
+                url = ""
             )
 
             // Work is keyed by the caller-supplied fileID, the same key cancelUploadFile removes.
@@ -149,7 +149,7 @@ class TicketFilesInteractor(
         }
 
         // Uploads are allowed only while the ticket is not completed.
-        return !ticketEntity.isCompleted
+        return !ticketEntity.isCompleted()
     }
 
     override suspend fun canDeleteFile(ticketID: String, fileOwnerID: ID): Boolean {
@@ -163,9 +163,9 @@ class TicketFilesInteractor(
 
         // The ticket initiator may delete only their own files
         return if (ticketEntity.initiator.id == userID) {
-            !ticketEntity.isCompleted && fileOwnerID == userID
+            !ticketEntity.isCompleted() && fileOwnerID == userID
         } else {
-            !ticketEntity.isCompleted
+            !ticketEntity.isCompleted()
         }
     }
 

@@ -95,7 +95,7 @@ class TicketHistoryInteractor(
             // in that state rather than being lost.
             ticketHistoryRepository.writeReadMark(
                 ticketID,
-                accountID = "",
+                lastReadMessageID = "",
                 time.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"),
                 ChatContactType.TICKET,
                 ReadingState.IN_PROGRESS
@@ -157,19 +157,19 @@ class TicketHistoryInteractor(
             ticketID,
             user.id,
             TicketHistoryItemType.MESSAGE,
-            attachedFile = null,
-            serverTime,
-            thumbnail = null,
-            formattedText,
-            UUID.randomUUID().toString(),
-            senderName = "",
-            MessageStatus.IN_PROGRESS
+            oldValue = null,
+            changeTime = serverTime,
+            newValue = formattedText,
+            property = null,
+            transactionID = UUID.randomUUID().toString(),
+            previousTransactionID = "",
+            status = MessageStatus.IN_PROGRESS
         )
 
         onMessageCreated(message)
 
         // When offline, the message stays cached as IN_PROGRESS and no read mark is written.
-        if (!XmppController.isConnected()) return
+        if (!XmppController.isConnected) return
 
         try {
             ticketHistoryRepository.sendTextMessage(

@@ -35,7 +35,7 @@ class TreatmentRerouteInteractor(
      */
     fun isCurrentLineImported(supportLineID: String): Boolean {
         val lineEntity = supportLineRepository.getProvidedSupportLine(supportLineID)
-        return lineEntity.isImported
+        return lineEntity.isImported()
     }
 
     override suspend fun rerouteToColleague(
@@ -46,11 +46,11 @@ class TreatmentRerouteInteractor(
     ) {
         val clientUserEntity = clientUserRepository.getClientUserBySubscriptionID(companyId, subscriptionId)!!
         supportLineMessageRepository.sendTreatmentRerouteToColleagueXmppMessage(
-            ticketRoom = subscriptionId + "-" + companyId + "@conference." + clientUserEntity.agentEntity.xmppDomain,
-            subscriptionId = subscriptionId,
-            clientUserId = companyId,
-            agentId = currentUserRepository.getCurrentUserID(),
-            targetAgentId = targetAgentId,
+            jid = subscriptionId + "-" + companyId + "@conference." + clientUserEntity.agentEntity.xmppDomain,
+            clientAgentID = subscriptionId,
+            supportLineID = companyId,
+            currentUserID = currentUserRepository.getCurrentUserID(),
+            newSpecialistAgentID = targetAgentId,
         )
         // Reached only if the send returns without throwing, so a failed send logs no event.
         AnalyticsManager.logActionEvent(ActionEvent.TREATMENT_REROUTE_TO_COLLEAGUE)
@@ -64,12 +64,12 @@ class TreatmentRerouteInteractor(
     ) {
         val clientUserEntity = clientUserRepository.getClientUserBySubscriptionID(companyId, subscriptionId)!!
         supportLineMessageRepository.sendTreatmentRerouteToSupportLineXmppMessage(
-            ticketRoom = subscriptionId + "-" + companyId + "@conference." + clientUserEntity.agentEntity.xmppDomain,
-            subscriptionId = subscriptionId,
-            agentId = currentUserRepository.getCurrentUserID(),
-            mainCompanyId = companyId,
-            targetCompanyId = targetCompanyId,
-            targetClientUserId = freeSubId,
+            jid = subscriptionId + "-" + companyId + "@conference." + clientUserEntity.agentEntity.xmppDomain,
+            clientAgentID = subscriptionId,
+            currentUserID = currentUserRepository.getCurrentUserID(),
+            supportLineID = companyId,
+            newSupportLineID = targetCompanyId,
+            notificationText = freeSubId,
         )
         AnalyticsManager.logActionEvent(ActionEvent.TREATMENT_REROUTE_TO_SUPPORT_LINE)
     }
@@ -85,19 +85,19 @@ class TreatmentRerouteInteractor(
         // are sent with the same arguments.
         if (isCurrentLineImported(companyId)) {
             supportLineMessageRepository.sendTreatmentRerouteToVendorXmppMessage(
-                ticketRoom = subscriptionId + "-" + companyId + "@conference." + clientUserEntity.agentEntity.xmppDomain,
-                agentId = currentUserRepository.getCurrentUserID(),
-                targetCompanyId = targetCompanyId,
-                subscriptionId = subscriptionId,
-                clientUserId = companyId,
+                jid = subscriptionId + "-" + companyId + "@conference." + clientUserEntity.agentEntity.xmppDomain,
+                currentUserID = currentUserRepository.getCurrentUserID(),
+                vendorID = targetCompanyId,
+                clientAgentID = subscriptionId,
+                supportLineID = companyId,
             )
         } else {
             supportLineMessageRepository.sendTreatmentRerouteToFranchXmppMessage(
-                ticketRoom = subscriptionId + "-" + companyId + "@conference." + clientUserEntity.agentEntity.xmppDomain,
-                agentId = currentUserRepository.getCurrentUserID(),
-                targetCompanyId = targetCompanyId,
-                subscriptionId = subscriptionId,
-                clientUserId = companyId,
+                jid = subscriptionId + "-" + companyId + "@conference." + clientUserEntity.agentEntity.xmppDomain,
+                currentUserID = currentUserRepository.getCurrentUserID(),
+                franchID = targetCompanyId,
+                clientAgentID = subscriptionId,
+                supportLineID = companyId,
             )
         }
         AnalyticsManager.logActionEvent(ActionEvent.TREATMENT_REROUTE_TO_COMPANY)
@@ -110,14 +110,14 @@ class TreatmentRerouteInteractor(
         agentId: String,
     ) {
         val clientUserEntity = clientUserRepository.getClientUserBySubscriptionID(companyId, subscriptionId)!!
-        // Unlike the other reroutes, this one sends the caller's agentId rather than the current
-        // user's ID. The roleId is used as the target bot.
+        // Unlike the other reroutes, this one sends no user ID: roleId goes out as the bot text
+        // and agentId as the bot data, as the callers pass the chosen option's text and data.
         supportLineMessageRepository.sendTreatmentRerouteToBotXmppMessage(
-            ticketRoom = subscriptionId + "-" + companyId + "@conference." + clientUserEntity.agentEntity.xmppDomain,
-            subscriptionId = subscriptionId,
-            clientUserId = companyId,
-            targetBotId = roleId,
-            agentId = agentId,
+            jid = subscriptionId + "-" + companyId + "@conference." + clientUserEntity.agentEntity.xmppDomain,
+            clientAgentID = subscriptionId,
+            supportLineID = companyId,
+            botText = roleId,
+            bot_id = agentId,
         )
         AnalyticsManager.logActionEvent(ActionEvent.TREATMENT_REROUTE_TO_BOT)
     }

@@ -327,7 +327,7 @@ class CallActivity : MvpAppCompatActivity(), CallView, View.OnClickListener, Cal
                             positiveAction = { },
                             getString(R.string.common_settings),
                             neutralAction = {
-                                openAppSettings()
+                                openAppSettings(this@CallActivity)
                             },
                             true
                         )
@@ -367,7 +367,7 @@ class CallActivity : MvpAppCompatActivity(), CallView, View.OnClickListener, Cal
                         },
                         getString(R.string.common_settings),
                         neutralAction = {
-                            this@CallActivity.openAppSettings()
+                            openAppSettings(this@CallActivity)
                         },
                         false
                     )
@@ -423,7 +423,7 @@ class CallActivity : MvpAppCompatActivity(), CallView, View.OnClickListener, Cal
     override fun setCallTitle(title: String) {
         binding.tvCallTitle.text = title
         // The title is also set as the name on the remote-mic-off view.
-        binding.vRemoteMicOff.name = title
+        binding.vRemoteMicOff.setName(title)
     }
 
     override fun setCallSubtitle(subtitle: String) {
@@ -446,7 +446,7 @@ class CallActivity : MvpAppCompatActivity(), CallView, View.OnClickListener, Cal
         binding.tvCallSubtitle.setCompoundDrawables(getBoundedDrawable(this, drawable), null, null, null)
     }
 
-    override fun setCallAvatar(id: String?, nickname: String, name: String) {
+    override fun setCallAvatar(id: String, nickname: String?, name: String) {
         binding.vAvatar.initialize(id, nickname, name)
     }
 

@@ -783,7 +783,7 @@ class CallController : Service(), ISignalingListener, CoroutineScope, AudioManag
         }
     }
 
-    private fun getAudioManager(): AudioManager {
+    internal fun getAudioManager(): AudioManager {
         return getSystemService(Context.AUDIO_SERVICE) as AudioManager
     }
 

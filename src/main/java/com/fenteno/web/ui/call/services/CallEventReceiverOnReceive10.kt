@@ -23,9 +23,8 @@ internal suspend fun callEventReceiverOnReceive10(intent: Intent, controller: Ca
             currentCall.recipientResource = resource
             currentCall.isRemoteVideoAvailable =
                 intent.getBooleanExtra("key_remote_video_available", false)
-            currentCall.setRemoteVideoEnabled(
+            currentCall.isRemoteVideoEnabled =
                 intent.getBooleanExtra("key_remote_video_enabled", false)
-            )
             controller.setCallState(CallState.CONNECTING)
         } else if (currentCall.direction === CallDirection.INCOMING) {
             if (agentId == controller.currentUserRepository.getCurrentUserID()) {

@@ -28,9 +28,8 @@ internal suspend fun callEventReceiverOnReceive12(controller: CallController, in
         try {
             currentCall.isRemoteVideoAvailable =
                 intent.getBooleanExtra("key_remote_video_available", false)
-            currentCall.setRemoteVideoEnabled(
+            currentCall.isRemoteVideoEnabled =
                 intent.getBooleanExtra("key_remote_video_enabled", false)
-            )
             // The wakelock is updated before the CONNECTING state is set, and any failure here
             // stops the call.
             controller.updateWakelock()

@@ -31,7 +31,7 @@ internal suspend fun CallController.startCall(
 ) {
     // A second start request while a call is already active is ignored, so the running call is
     // never replaced.
-    if (ActiveCallInfo.call != null) {
+    if (ActiveCallInfo.getCall() != null) {
         return
     }
     try {
@@ -158,10 +158,10 @@ internal suspend fun CallController.startCall(
         }
         // The call is published only after its id is set. Any exception thrown before this point
         // leaves ActiveCallInfo.call unset.
-        ActiveCallInfo.call = call
+        ActiveCallInfo.setCall(call)
         sendStartCallEvent(call)
         // The speakerphone turns on only for video calls without a wired headset.
-        val enableSpeaker = call.isLocalVideoEnabled && !audioManager.isWiredHeadsetOn
+        val enableSpeaker = call.isLocalVideoEnabled && !getAudioManager().isWiredHeadsetOn
         call.setSpeakerphoneEnabled(enableSpeaker)
         updateWakelock()
         // The status is saved only when none is stored yet, so an earlier saved value is never
@@ -214,7 +214,7 @@ internal suspend fun CallController.startCall(
                             call.getNotificationTitle(),
                             call.getNotificationSubtitle(),
                             call.getNotificationLargeAvatar(),
-                            call.isShowSmallAvatar,
+                            call.isShowSmallAvatar(),
                             call.getNotificationSmallAvatar(),
                             call.getNotificationLargeAvatarEntityId(),
                             call.getNotificationSmallAvatarEntityId(),

@@ -10,7 +10,7 @@ suspend fun CallController.supportLineUserStop(intent: Intent) {
 
     // Both agent and support line must match; a match on either alone stops nothing.
     if (
-        supportLineCall.getUserId() == intent.getStringExtra("key_agent_id") &&
+        supportLineCall.userId == intent.getStringExtra("key_agent_id") &&
         supportLineCall.supportLineId == intent.getStringExtra("key_support_line_id")
     ) {
         restoreStatusAndStop(true,)

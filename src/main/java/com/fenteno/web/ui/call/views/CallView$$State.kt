@@ -84,7 +84,7 @@ class `CallView$$State` : MvpViewState<CallView>(), CallView {
     /**
      * callId is the only nullable argument of the interface and is passed through as is.
      */
-    override fun setCallAvatar(callId: String?, avatarUrl: String, callTitle: String) {
+    override fun setCallAvatar(callId: String, avatarUrl: String?, callTitle: String) {
         val command = SetCallAvatarCommand(callId,avatarUrl,callTitle)
         viewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -96,7 +96,7 @@ class `CallView$$State` : MvpViewState<CallView>(), CallView {
      * The fields are named id, url and name, but apply passes them in the same order as
      * setCallAvatar's callId, avatarUrl and callTitle.
      */
-    inner class SetCallAvatarCommand(val id : String?, val url : String, val name : String) : ViewCommand<CallView>("setCallAvatar", AddToEndSingleStrategy::class.java) {
+    inner class SetCallAvatarCommand(val id : String, val url : String?, val name : String) : ViewCommand<CallView>("setCallAvatar", AddToEndSingleStrategy::class.java) {
         override fun apply(mvpView: CallView) {
             mvpView.setCallAvatar(id, url, name)
         }

@@ -18,7 +18,7 @@ interface CallView : MvpView {
     fun setCallSubtitle(subtitle: String)
     fun setCallSubtitleDrawable(@DrawableRes drawableRes: Int)
     fun setCallInfo(info: String)
-    fun setCallAvatar(callId: String?, avatarUrl: String, callTitle: String)
+    fun setCallAvatar(callId: String, avatarUrl: String?, callTitle: String)
 
     fun setChatButtonAvailable(available: Boolean)
 

@@ -106,11 +106,11 @@ class ConferenceDetailsFragment : BaseDetailsFragment(R.layout.fragment_details_
         super.onDestroyView()
     }
 
-    override fun onMemberClick(id: String) = presenter.handleMemberSelection(id)
+    override fun onMemberClick(id: String) { presenter.handleMemberSelection(id) }
 
-    override fun onNotificationsCheckedChange(isChecked: Boolean) = presenter.handleNotificationEnabled(isChecked)
+    override fun onNotificationsCheckedChange(isChecked: Boolean) { presenter.handleNotificationEnabled(isChecked) }
 
-    override fun onCopyLinkClick() = presenter.handleCopyPublicLink()
+    override fun onCopyLinkClick() { presenter.handleCopyPublicLink() }
 
     override fun onConferenceManagementClick() = presenter.handleOpenSettingsScreen()
 
@@ -119,11 +119,11 @@ class ConferenceDetailsFragment : BaseDetailsFragment(R.layout.fragment_details_
     /**
      * Shared by the avatar and the add button. Any other view is ignored.
      */
-    override fun onClick(v: View?) = when (v) {
+    override fun onClick(v: View?) { when (v) {
         binding.vAvatar -> presenter.handleAvatarPreview()
         binding.fabAdd -> presenter.handleOpenAddMembersScreen()
         else -> Unit
-    }
+    } }
 
     /**
      * Copies a TextView's text to the clipboard. Returns false when the view is not a TextView or

@@ -200,7 +200,7 @@ class ConferenceDetailsPresenter(internal val conferenceID: String) : BaseDetail
 
         viewState.resumePostponedTransition()
 
-        val currentCallStatus = onBackground { interactor.getCurrentUserAgent().getXmppStatus() }
+        val currentCallStatus = onBackground { interactor.getCurrentUser().agentEntity.getXmppStatus() }
         viewState.setMenuItems(formMenuItems(conferenceModel, ActiveCallInfo.call, currentCallStatus))
         showList(members.values, conferenceModel)
     }
@@ -212,7 +212,7 @@ class ConferenceDetailsPresenter(internal val conferenceID: String) : BaseDetail
     override fun onChanged(call: Call?) {
         launch(exceptionHandler) {
             val conferenceModel = detailsModelAsync.await()
-            val callCurrentStatus = onBackground { interactor.getCurrentUserAgent().getXmppStatus() }
+            val callCurrentStatus = onBackground { interactor.getCurrentUser().agentEntity.getXmppStatus() }
 
             viewState.setMenuItems(formMenuItems(conferenceModel, call, callCurrentStatus))
         }
@@ -244,7 +244,7 @@ class ConferenceDetailsPresenter(internal val conferenceID: String) : BaseDetail
 
     fun handleCallClick() = launch(exceptionHandler) {
         val conferenceModel = detailsModelAsync.await()
-        val currentAgent = onBackground { interactor.getCurrentUserAgent() }
+        val currentAgent = onBackground { interactor.getCurrentUser().agentEntity }
         if (!conferenceModel.isAvailableForCall(currentAgent.xmppStatus)) return@launch
 
         // A second call is never started while one is already running.
@@ -310,8 +310,8 @@ class ConferenceDetailsPresenter(internal val conferenceID: String) : BaseDetail
         onBackground {
             // If the member can no longer be loaded, its old entry stays and the list is redrawn
             // unchanged.
-            val conferenceMember = interactor.getConferenceMember(conferenceID, agentID) ?: return@onBackground
-            val currentAgent = interactor.getCurrentUserAgent()
+            val conferenceMember = interactor.getMember(conferenceID, agentID) ?: return@onBackground
+            val currentAgent = interactor.getCurrentUser().agentEntity
             // The mutex serialises writes to members, so batch adds and removes from different
             // events do not interleave.
             membersMutex.withLock {
@@ -341,12 +341,12 @@ class ConferenceDetailsPresenter(internal val conferenceID: String) : BaseDetail
     private fun handleConferenceAddMembersEvent(conferenceId: String, agentIds: Array<String>) = launch(exceptionHandler) {
         if (conferenceId != conferenceID) return@launch
         onBackground {
-            val currentAgent = interactor.getCurrentUserAgent()
+            val currentAgent = interactor.getCurrentUser().agentEntity
             membersMutex.withLock {
                 // Ids whose member cannot be loaded are skipped; the rest of the batch is still
                 // added.
                 agentIds.forEach { agentId ->
-                    val conferenceMember = interactor.getConferenceMember(conferenceID, agentId) ?: return@forEach
+                    val conferenceMember = interactor.getMember(conferenceID, agentId) ?: return@forEach
                     members[agentId] = createConferenceMemberModel(conferenceMember, currentAgent)
                 }
             }

@@ -1293,7 +1293,7 @@ class TicketDataPresenter(
         if (action != TicketDataAction.VIEW || this@TicketDataPresenter.ticketID != ticketID) return@launch
 
         updateHistoryUnreadCount(
-                onBackground { interactor.getTicketHistoryUnreadCount(ticketID) },
+                onBackground { interactor.getTicketUnreadCount(ticketID) },
                 ticketData?.canOpenChat ?: true
         )
     }

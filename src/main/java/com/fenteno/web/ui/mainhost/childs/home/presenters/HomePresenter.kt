@@ -323,7 +323,7 @@ class HomePresenter : XmppPresenter<HomeView>(XmppPresenter.ConnectionListenerLi
 
     private fun eventUpdateAppointment(agentID: String, supportLineID: String) = launch(exceptionHandler) {
         val shouldBeRemoved = withContext(bgDispatcher) {
-            val appointment = interactor.getClientWithAppointmentWithLastMessage(agentID, supportLineID)
+            val appointment = interactor.getClientWithAppointmentAndLastMessage(agentID, supportLineID)
                     ?: return@withContext true
             val act = interactor.getSupportLine(supportLineID)
 
@@ -592,7 +592,7 @@ class HomePresenter : XmppPresenter<HomeView>(XmppPresenter.ConnectionListenerLi
     private suspend fun updateAvailableFilters() {
         val isTicketsInProgressAvailable = onBackground { interactor.isTicketsInProgressAvailable() }
         viewState.onTicketsInProgressVisible(isTicketsInProgressAvailable)
-        val isTreatmentsInProgressAvailable = onBackground { interactor.treatmentsInProgressAvailable() }
+        val isTreatmentsInProgressAvailable = onBackground { interactor.isTreatmentsInProgressAvailable() }
         viewState.onTreatmentsInProgressVisible(isTreatmentsInProgressAvailable)
         // If the selected filter has just become unavailable, the view falls back to ALL. That
         // choice is persisted by selectFilter.
