@@ -760,7 +760,7 @@ class PictureViewer private constructor(private val activity: FragmentActivity) 
 
         fun setSubtitle(subtitle: String) = apply { this.subtitle = subtitle }
 
-        fun setBitmap(bitmap: Bitmap) = apply { this.bitmap = bitmap }
+        fun setBitmap(bitmap: Bitmap?) = apply { this.bitmap = bitmap }
 
         fun setSharedView(sharedView: SharedView) = apply { this.sharedView = sharedView }
 

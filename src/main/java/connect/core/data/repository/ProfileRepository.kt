@@ -58,8 +58,8 @@ class ProfileRepository(
 
     @Throws(HttpException::class, CancellationException::class)
     suspend fun changePassword(
-        currentPasswordHash: String?,
-        newPassword: String?,
+        currentPasswordHash: String,
+        newPassword: String,
     ) {
         // Nothing is saved locally after a password change.
         remoteCall {

@@ -24,7 +24,7 @@ class ChangePasswordUseCase(
 
         try {
             profileRepository.changePassword(
-                oldPassword = oldPassword.sha256(),
+                currentPasswordHash = oldPassword.sha256(),
                 newPassword = newPassword
             )
         } catch (e: HttpException) {

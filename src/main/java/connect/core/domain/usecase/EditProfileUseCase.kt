@@ -17,7 +17,7 @@ class EditProfileUseCase(private val profileRepository: ProfileRepository) : IEd
         phone: String,
         email: String,
         avatarPreUrl: ByteArray?,
-        money: Pair<Int?, Int?>?,
+        money: Pair<Int, Int>?,
         status: Int?
     ) {
         val lastNameRequired = lastName.isBlank()
@@ -30,10 +30,10 @@ class EditProfileUseCase(private val profileRepository: ProfileRepository) : IEd
             emailRequired ||
             emailIncorrect
         ) throw ProfileEditException(
-            lastNameRequired = lastNameRequired,
-            firstNameRequired = firstNameRequired,
-            emailRequired = emailRequired,
-            emailIncorrect = emailIncorrect
+            isSurnameEmpty = lastNameRequired,
+            isNameEmpty = firstNameRequired,
+            isEmailEmpty = emailRequired,
+            isEmailInvalid = emailIncorrect
         )
         profileRepository.editProfile(
             firstName, lastName, nickname, birthday, email, phone, gender, null, null,

@@ -12,7 +12,7 @@ interface IEditProfileUseCase {
         phone: String,
         email: String,
         avatarPreUrl: ByteArray?,
-        money: Pair<Int?, Int?>?,
+        money: Pair<Int, Int>?,
         status: Int?
     )
 

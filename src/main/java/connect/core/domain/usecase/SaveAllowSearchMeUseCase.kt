@@ -6,19 +6,19 @@ class SaveAllowSearchMeUseCase(private val profileRepository: ProfileRepository)
 
     override suspend operator fun invoke(allowSearchMe: Boolean) {
         profileRepository.editProfile(
-            firstName = null,
+            name = null,
+            surname = null,
             lastName = null,
-            nickName = null,
-            birthday = null,
+            post = null,
             email = null,
             phone = null,
-            gender = null,
+            birthday = null,
             allowSearchMe = allowSearchMe,
-            hidePersonalData = null,
-            avatarPreName = null,
-            avatarPreAvatar = null,
-            money = null,
-            status = null
+            hideMyInfo = null,
+            avatar = null,
+            avatarMD5 = null,
+            avatarPreviewTopLeft = null,
+            avatarPreviewSize = null
         )
     }
 

@@ -8,19 +8,19 @@ class SaveHidePersonalDataUseCase(
 
     override suspend operator fun invoke(hidePersonalData: Boolean) {
         profileRepository.editProfile(
-            firstName = null,
+            name = null,
+            surname = null,
             lastName = null,
-            nickName = null,
-            birthday = null,
+            post = null,
             email = null,
             phone = null,
-            gender = null,
+            birthday = null,
             allowSearchMe = null,
-            hidePersonalData = hidePersonalData,
-            avatarPreName = null,
-            avatarPreAvatar = null,
-            money = null,
-            status = null
+            hideMyInfo = hidePersonalData,
+            avatar = null,
+            avatarMD5 = null,
+            avatarPreviewTopLeft = null,
+            avatarPreviewSize = null
         )
     }
 

@@ -147,7 +147,7 @@ class UseCaseModule {
         // receives only that object's runInTransaction, not the whole DatabaseService. If a later
         // getRemoteCache() returns a different object, this instance will not see it.
         return GetAgentUseCase(
-            dbService.getRemoteCache()::runInTransaction,
+            dbService.remoteCache::runInTransaction,
             agentLocalStorage,
             agentRemoteStorage,
             departmentLocalStorage,
@@ -160,7 +160,7 @@ class UseCaseModule {
         // This uses the same kind of bound transaction runner as provideGetAgentUseCase. The
         // current-user remote storage is the only remote source; every other argument is local.
         return GetAuthSessionDataUseCase(
-            dbService.getRemoteCache()::runInTransaction,
+            dbService.remoteCache::runInTransaction,
             currentUserRemoteStorage,
             agentLocalStorage,
             counterpartLocalStorage,
@@ -230,7 +230,7 @@ class UseCaseModule {
         // local. Each parameter has its own interface type, so swapping two of them fails to
         // compile instead of miswiring.
         return GetFullAgentUseCase(
-            dbService.getRemoteCache()::runInTransaction,
+            dbService.remoteCache::runInTransaction,
             agentRemoteStorage,
             agentLocalStorage,
             departmentLocalStorage,
@@ -244,7 +244,7 @@ class UseCaseModule {
         // provideGetFullAgentUseCase. The order follows the constructor, and the distinct types
         // keep the compiler checking it.
         return GetFullAgentsUseCase(
-            dbService.getRemoteCache()::runInTransaction,
+            dbService.remoteCache::runInTransaction,
             agentRemoteStorage,
             agentLocalStorage,
             counterpartLocalStorage,
@@ -357,7 +357,7 @@ class UseCaseModule {
         // arguments must follow the constructor order. Because every storage has its own interface
         // type, a misplaced argument is a compile error.
         return RefreshAllDataUseCase(
-            dbService.getRemoteCache()::runInTransaction,
+            dbService.remoteCache::runInTransaction,
             supportLineRemoteStorage,
             contactsRemoteStorage,
             agentRemoteStorage,

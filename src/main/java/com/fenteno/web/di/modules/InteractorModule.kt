@@ -209,7 +209,7 @@ class InteractorModule {
         conferenceMessagesRepository = conferenceMessageRepository,
         ticketHistoryRepository = ticketHistoryRepository,
         ticketsRepository = ticketsRepository,
-        conferencesRepository = conferenceRepository,
+        conferenceRepository = conferenceRepository,
         currentUserRepository = currentUserRepository,
         clientUserRepository = clientUserRepository,
         supportLineRepository = supportLineRepository,
@@ -241,21 +241,21 @@ class InteractorModule {
         getLastSelectedContactsFilterUseCase: IGetLastSelectedContactsFilterUseCase,
         saveLastSelectedContactsFilterUseCase: ISaveLastSelectedContactsFilterUseCase,
     ): IContactsInteractor = ContactsInteractor(
-        getColleaguesUseCase = getColleaguesUseCase,
+        getColleagues = getColleaguesUseCase,
         getBusinessContactsUseCase = getBusinessContactsUseCase,
-        getP2PLastMessagesUseCase = getP2PLastMessagesUseCase,
-        getConferencesUseCase = getConferencesUseCase,
-        getConferencesLastMessagesUseCase = getConferencesLastMessagesUseCase,
-        getConferenceUseCase = getConferenceUseCase,
-        getColleagueLastMessageUseCase = getColleagueLastMessageUseCase,
-        getBusinessContactLastMessageUseCase = getBusinessContactLastMessageUseCase,
-        getConferenceLastMessageUseCase = getConferenceLastMessageUseCase,
-        getColleagueWithLastMessageUseCase = getColleagueWithLastMessageUseCase,
-        getBusinessContactWithLastMessageUseCase = getBusinessContactWithLastMessageUseCase,
-        getFullCurrentUserUseCase = getFullCurrentUserUseCase,
-        areClosedConferencesVisibleUseCase = areClosedConferencesVisibleUseCase,
-        getLastSelectedContactsFilterUseCase = getLastSelectedContactsFilterUseCase,
-        saveLastSelectedContactsFilterUseCase = saveLastSelectedContactsFilterUseCase,
+        getP2PLastMessages = getP2PLastMessagesUseCase,
+        getConferences = getConferencesUseCase,
+        getConferencesLastMessages = getConferencesLastMessagesUseCase,
+        getConference = getConferenceUseCase,
+        getColleagueLastMessage = getColleagueLastMessageUseCase,
+        getBusinessContactLastMessage = getBusinessContactLastMessageUseCase,
+        getConferenceLastMessage = getConferenceLastMessageUseCase,
+        getColleagueWithLastMessage = getColleagueWithLastMessageUseCase,
+        getBusinessContactWithLastMessage = getBusinessContactWithLastMessageUseCase,
+        getFullCurrentUser = getFullCurrentUserUseCase,
+        areClosedConferencesVisible = areClosedConferencesVisibleUseCase,
+        getLastSelectedContactsFilter = getLastSelectedContactsFilterUseCase,
+        saveLastSelectedContactsFilter = saveLastSelectedContactsFilterUseCase,
     )
 
     /**
@@ -385,7 +385,7 @@ class InteractorModule {
     ): IBusinessContactChatInteractor = BusinessContactChatInteractor(
         businessContactRepository = businessContactRepository,
         currentUserRepository = currentUserRepository,
-        filesRepository = fileRepository,
+        fileRepository = fileRepository,
         agentRepository = agentRepository,
         p2pMessageRepository = p2pMessagesRepository,
         localSettingsRepository = localSettingsRepository,
@@ -416,7 +416,7 @@ class InteractorModule {
         ticketsRepository = ticketsRepository,
         agentRepository = agentRepository,
         currentUserRepository = currentUserRepository,
-        filesRepository = fileRepository,
+        fileRepository = fileRepository,
         localSettingsRepository = localSettingsRepository,
         voiceRecordRepository = voiceRecordRepository,
         partnerNotificationStatisticRepository = partnerNotificationStatisticRepository,
@@ -439,9 +439,9 @@ class InteractorModule {
     ): IColleagueChatInteractor = ColleagueChatInteractor(
         colleagueRepository = colleagueRepository,
         currentUserRepository = currentUserRepository,
-        filesRepository = fileRepository,
+        fileRepository = fileRepository,
         agentRepository = agentRepository,
-        p2pMessageRepository = p2PMessagesRepository,
+        p2pMessagesRepository = p2PMessagesRepository,
         localSettingsRepository = localSettingsRepository,
         voiceRecordRepository = voiceRecordRepository,
         partnerNotificationStatisticRepository = partnerNotificationStatisticRepository,
@@ -461,9 +461,9 @@ class InteractorModule {
         voiceRecordRepository: IVoiceRecordRepository,
         partnerNotificationStatisticRepository: IPartnerNotificationStatisticRepository,
     ): IConferenceChatInteractor = ConferenceChatInteractor(
-        conferencesRepository = conferenceRepository,
-        conferenceMessagesRepository = conferenceMessageRepository,
-        filesRepository = fileRepository,
+        conferenceRepository = conferenceRepository,
+        conferenceMessageRepository = conferenceMessageRepository,
+        fileRepository = fileRepository,
         currentUserRepository = currentUserRepository,
         agentRepository = agentRepository,
         localSettingsRepository = localSettingsRepository,
@@ -489,7 +489,7 @@ class InteractorModule {
         supportLineMessageRepository = supportLineMessageRepository,
         currentUserRepository = currentUserRepository,
         agentRepository = agentRepository,
-        filesRepository = fileRepository,
+        fileRepository = fileRepository,
         localSettingsRepository = localSettingsRepository,
         voiceRecordRepository = voiceRecordRepository,
         partnerNotificationStatisticRepository = partnerNotificationStatisticRepository,
@@ -512,9 +512,9 @@ class InteractorModule {
         colleagueRepository = colleagueRepository,
         clientUserRepository = clientUserRepository,
         agentRepository = agentRepository,
-        conferencesRepository = conferenceRepository,
+        conferenceRepository = conferenceRepository,
         currentUserRepository = currentUserRepository,
-        conferenceMessagesRepository = conferenceMessageRepository,
+        conferenceMessageRepository = conferenceMessageRepository,
         businessContactRepository = businessContactRepository,
     )
 
@@ -536,7 +536,7 @@ class InteractorModule {
         agentRepository = agentRepository,
         p2pMessagesRepository = p2pMessagesRepository,
         currentUserRepository = currentUserRepository,
-        filesRepository = fileRepository,
+        fileRepository = fileRepository,
         localSettingsRepository = localSettingsRepository,
         voiceRecordRepository = voiceRecordRepository,
         partnerNotificationStatisticRepository = partnerNotificationStatisticRepository,
@@ -547,7 +547,7 @@ class InteractorModule {
      * a different type from the IFileListInteractor returned by provideFilesInteractor.
      */
     fun provideFileInteractor(fileRepository: IFileRepository): IFileInteractor =
-        FileInteractor(filesRepository = fileRepository)
+        FileInteractor(fileRepository = fileRepository)
 
     /**
      * TreatmentRerouteInteractor gets the support line and client user repositories, the
@@ -605,7 +605,7 @@ class InteractorModule {
         clientUserRepository: IClientUserRepository,
         supportLineRepository: ISupportLineRepository,
     ): IFileListInteractor = FileListInteractor(
-        filesRepository = filesRepository,
+        fileRepository = filesRepository,
         currentUserRepository = currentUserRepository,
         agentRepository = agentRepository,
         colleagueRepository = colleagueRepository,
@@ -640,11 +640,11 @@ class InteractorModule {
         isConferenceOpenAndMutualUseCase: IIsConferenceOpenAndMutualUseCase,
         getActiveMutualConferencesUseCase: IGetActiveMutualConferencesUseCase,
     ): IMutualConferencesInteractor = MutualConferencesInteractor(
-        getCurrentUserIDUseCase = getCurrentUserIDUseCase,
-        getAgentUseCase = getAgentUseCase,
-        getConferencesLastMessagesUseCase = getConferencesLastMessagesUseCase,
-        getConferenceWithLastMessageUseCase = getConferenceWithLastMessageUseCase,
-        isConferenceOpenAndMutualUseCase = isConferenceOpenAndMutualUseCase,
+        getCurrentUserID = getCurrentUserIDUseCase,
+        getAgent = getAgentUseCase,
+        getConferencesLastMessages = getConferencesLastMessagesUseCase,
+        getConferenceWithLastMessage = getConferenceWithLastMessageUseCase,
+        isConferenceOpenAndMutual = isConferenceOpenAndMutualUseCase,
         getActiveMutualConferencesUseCase = getActiveMutualConferencesUseCase
     )
 
@@ -713,13 +713,13 @@ class InteractorModule {
         counterpartRepository = counterpartRepository,
         conferenceRepository = conferenceRepository,
         supportLineRepository = supportLineRepository,
-        partnerNotificationRepository = notificationRepository,
-        filesRepository = fileRepository,
-        partnerReportRepository = reportRepository,
+        notificationRepository = notificationRepository,
+        fileRepository = fileRepository,
+        reportRepository = reportRepository,
         conversationRecordRepository = conversationRecordRepository,
         voiceRecordRepository = voiceRecordRepository,
         hintForMessageRepository = hintForMessageRepository,
-        ticketsRepository = ticketsRepository,
+        ticketRepository = ticketsRepository,
         ticketHistoryRepository = ticketHistoryRepository
     )
 
@@ -737,9 +737,9 @@ class InteractorModule {
         preferenceService: PreferenceService,
     ): INotificationsInteractor = NotificationsInteractor(
         currentUserRepository = currentUserRepository,
-        p2pMessageRepository = p2pMessagesRepository,
-        conferencesMessageRepository = conferenceMessageRepository,
-        supportLineMessageRepository = supportLineMessageRepository,
+        p2pMessagesRepository = p2pMessagesRepository,
+        conferenceMessagesRepository = conferenceMessageRepository,
+        supportLineMessagesRepository = supportLineMessageRepository,
         localSettingsRepository = localSettingsRepository,
         preferenceService = preferenceService,
     )
@@ -868,11 +868,11 @@ class InteractorModule {
         voiceRecordRepository: IVoiceRecordRepository,
         partnerNotificationStatisticRepository: IPartnerNotificationStatisticRepository,
     ): ITicketHistoryInteractor = TicketHistoryInteractor(
-        ticketsRepository = ticketsRepository,
+        ticketRepository = ticketsRepository,
         ticketHistoryRepository = ticketHistoryRepository,
         agentRepository = agentRepository,
         currentUserRepository = currentUserRepository,
-        filesRepository = fileRepository,
+        fileRepository = fileRepository,
         localSettingsRepository = localSettingsRepository,
         voiceRecordRepository = voiceRecordRepository,
         partnerNotificationStatisticRepository = partnerNotificationStatisticRepository,
@@ -887,8 +887,8 @@ class InteractorModule {
         agentRepository: IAgentRepository,
         currentUserRepository: ICurrentUserRepository,
     ): ITicketFilesInteractor = TicketFilesInteractor(
-        ticketsRepository = ticketsRepository,
-        ticketFileRepository = ticketFileRepository,
+        ticketRepository = ticketsRepository,
+        ticketFilesRepository = ticketFileRepository,
         agentRepository = agentRepository,
         currentUserRepository = currentUserRepository,
     )
@@ -913,7 +913,7 @@ class InteractorModule {
         authRepository = authRepository,
         p2pMessagesRepository = p2pMessagesRepository,
         conferenceMessagesRepository = conferenceMessageRepository,
-        conferencesRepository = conferenceRepository,
+        conferenceRepository = conferenceRepository,
         clientUserRepository = clientUserRepository,
         supportLineRepository = supportLineRepository,
         supportLineMessagesRepository = supportLineMessageRepository,
@@ -953,10 +953,10 @@ class InteractorModule {
         businessContactRepository = businessContactRepository,
         clientUserRepository = clientUserRepository,
         supportLineRepository = supportLineRepository,
-        conferencesRepository = conferenceRepository,
+        conferenceRepository = conferenceRepository,
         p2pMessagesRepository = p2pMessagesRepository,
         supportLineMessagesRepository = supportLineMessagesRepository,
-        conferenceMessagesRepository = conferenceMessageRepository,
+        conferenceMessageRepository = conferenceMessageRepository,
         authRepository = authRepository,
         fileRepository = fileRepository,
         ticketsRepository = ticketsRepository,
@@ -1007,8 +1007,8 @@ class InteractorModule {
         currentUserRepository: ICurrentUserRepository,
         agentRepository: IAgentRepository,
     ): IConferenceDetailsInteractor = ConferenceDetailsInteractor(
-        conferencesRepository = conferenceRepository,
-        conferenceMessagesRepository = conferenceMessageRepository,
+        conferenceRepository = conferenceRepository,
+        conferenceMessageRepository = conferenceMessageRepository,
         currentUserRepository = currentUserRepository,
         agentRepository = agentRepository,
     )
@@ -1025,11 +1025,11 @@ class InteractorModule {
         conferenceMessageRepository: IConferenceMessageRepository,
         agentRepository: IAgentRepository,
     ): IConferenceMemberDetailsInteractor = ConferenceMemberDetailsInteractor(
-        conferencesRepository = conferenceRepository,
+        conferenceRepository = conferenceRepository,
         currentUserRepository = currentUserRepository,
-        collegeRepository = colleagueRepository,
+        colleagueRepository = colleagueRepository,
         businessContactRepository = businessContactRepository,
-        conferenceMessagesRepository = conferenceMessageRepository,
+        conferenceMessageRepository = conferenceMessageRepository,
         agentRepository = agentRepository,
     )
 
@@ -1042,8 +1042,8 @@ class InteractorModule {
         conferenceMessageRepository: IConferenceMessageRepository,
         currentUserRepository: ICurrentUserRepository,
     ): IConferenceSettingsDetailsInteractor = ConferenceSettingsDetailsInteractor(
-        conferencesRepository = conferenceRepository,
-        conferenceMessagesRepository = conferenceMessageRepository,
+        conferenceRepository = conferenceRepository,
+        conferenceMessageRepository = conferenceMessageRepository,
         currentUserRepository = currentUserRepository,
     )
 
@@ -1080,7 +1080,7 @@ class InteractorModule {
         currentUserRepository = currentUserRepository,
         commentRepository = commentRepository,
         p2pMessageRepository = p2pMessageRepository,
-        ticketMessageRepository = supportLineMessageRepository,
+        supportLineMessageRepository = supportLineMessageRepository,
         conferenceMessageRepository = conferenceMessageRepository,
         clientUserRepository = clientUserRepository,
         ticketHistoryRepository = ticketHistoryRepository,
@@ -1130,15 +1130,15 @@ class InteractorModule {
         getUserLoginUseCase: IGetUserLoginUseCase,
         clearLocalDataUseCase: IClearLocalDataUseCase,
     ): INewAuthInteractor = NewAuthInteractor(
-        getRouteAndInitApiClientUseCase = getRouteAndInitApiClientUseCase,
-        getAuthSessionDataUseCase = getAuthSessionDataUseCase,
-        refreshAllDataUseCase = refreshAllDataUseCase,
-        loginUseCase = loginUseCase,
-        saveLoginUseCase = saveLoginUseCase,
-        isUserLoggedInUseCase = isUserLoggedInUseCase,
-        isDatabaseNeedsMigrationUseCase = isDatabaseNeedsMigrationUseCase,
-        getUserLoginUseCase = getUserLoginUseCase,
-        clearLocalDataUseCase = clearLocalDataUseCase,
+        getRouteAndInitApiClient = getRouteAndInitApiClientUseCase,
+        getAuthSessionData = getAuthSessionDataUseCase,
+        refreshAllData = refreshAllDataUseCase,
+        login = loginUseCase,
+        saveLogin = saveLoginUseCase,
+        isUserLoggedIn = isUserLoggedInUseCase,
+        isDatabaseNeedsMigration = isDatabaseNeedsMigrationUseCase,
+        getUserLogin = getUserLoginUseCase,
+        clearLocalData = clearLocalDataUseCase,
     )
 
     /**
@@ -1151,9 +1151,9 @@ class InteractorModule {
         getProvidedLinesCountUseCase: IGetProvidedLinesCountUseCase,
         getFullCurrentUserUseCase: IGetFullCurrentUserUseCase,
     ): NewMainHostInteractor = NewMainHostInteractor(
-        getUnreadChatCountersUseCase = getUnreadChatCountersUseCase,
-        getProvidedLinesCountUseCase = getProvidedLinesCountUseCase,
-        getFullCurrentUserUseCase = getFullCurrentUserUseCase,
+        getUnreadChatCounters = getUnreadChatCountersUseCase,
+        getProvidedLinesCount = getProvidedLinesCountUseCase,
+        getFullCurrentUser = getFullCurrentUserUseCase,
     )
 
     /**
@@ -1168,10 +1168,10 @@ class InteractorModule {
         getBirthdayNotificationDaysUseCase: IGetBirthdayNotificationDaysUseCase,
     ): IColleagueModelFabricInteractor = ColleagueModelFabricInteractor(
         getFullAgentsUseCase = getFullAgentsUseCase,
-        getFullAgentUseCase = getFullAgentUseCase,
+        getFullAgent = getFullAgentUseCase,
         getFullCurrentUserUseCase = getFullCurrentUserUseCase,
-        getDepartmentNameUseCase = getDepartmentNameUseCase,
-        getBirthdayNotificationDaysUseCase = getBirthdayNotificationDaysUseCase,
+        getDepartmentName = getDepartmentNameUseCase,
+        getBirthdayNotificationDays = getBirthdayNotificationDaysUseCase,
     )
 
     /**
@@ -1216,6 +1216,6 @@ class InteractorModule {
         ticketFilesRepository: ITicketFileRepository,
     ): ISystemFilesInteractor = SystemFilesInteractor(
         currentUserRepository = currentUserRepository,
-        ticketFileRepository = ticketFilesRepository,
+        ticketFilesRepository = ticketFilesRepository,
     )
 }

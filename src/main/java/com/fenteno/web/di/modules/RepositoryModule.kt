@@ -336,7 +336,7 @@ class RepositoryModule {
             context = context,
             dbService = dbService,
             xmppService = xmppService,
-            connectApiService = apiService
+            apiService = apiService
         )
     }
 
@@ -416,7 +416,7 @@ class RepositoryModule {
             agentRepository = agentRepository,
             counterpartRepository = counterpartRepository,
             currentUserRepository = currentUserRepository,
-            suppLineRepository = suppLineRepository
+            supportLineRepository = suppLineRepository
         )
     }
     /**
@@ -475,9 +475,9 @@ class RepositoryModule {
         // remoteUtilities is not a parameter; it is the module-level instance. Callers therefore
         // cannot supply a different one per call.
         return ProfileRepository(
-            localStorage = profileLocalStorage,
-            remoteStorage = profileRemoteStorage,
-            remoteUtilities = retrofitRemoteUtilities
+            profileLocalStorage = profileLocalStorage,
+            profileRemoteStorage = profileRemoteStorage,
+            remoteExceptionUtilities = retrofitRemoteUtilities
         )
     }
     fun provideTicketFileRepository(

@@ -21,6 +21,6 @@ class ColleagueEntity(
         chatObjectID = agentEntity.id
     }
 
-    fun getDisplayListSubtitle(currentAgentID: String): String =
+    fun getDisplayListSubtitle(currentAgentID: String?): String =
         agentEntity.getDisplayListSubtitle(agentEntity.counterpartID, currentAgentID)
 }

@@ -13,8 +13,8 @@ interface IClientUserRepository {
     suspend fun getAllClientsFromAllLines(): List<ClientUserEntity>
     suspend fun getAllFavoriteClients(): List<ClientUserEntity>
     suspend fun getClientsWithAppointments(supportLineId: String): List<ClientUserEntity>
-    suspend fun getClientUserBySubscriptionID(subscriptionId: String): ClientUserEntity?
-    suspend fun getClientUserBySubscriptionID(subscriptionId: String, supportLineId: String): ClientUserEntity?
+    suspend fun getClientUserBySubscriptionID(subscriptionId: String): ClientUserEntity
+    suspend fun getClientUserBySubscriptionID(subscriptionId: String, supportLineId: String): ClientUserEntity
     val filterUnreadEnabled: Boolean
     val filterFavoritesEnabled: Boolean
     val filterMyClientsEnabled: Boolean

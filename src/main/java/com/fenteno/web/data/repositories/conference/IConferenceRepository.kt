@@ -20,7 +20,7 @@ interface IConferenceRepository {
     fun leaveConferenceRoom(conferenceID: String)
 
     fun updateConferenceAvatar(conferenceID: String, avatarOriginal: String, avatarSmall: String, avatarSmallLeftTop: List<Int>?, avatarSmallSize: List<Int>?)
-    fun getConference(id: String): ConferenceEntity?
+    fun getConference(id: String): ConferenceEntity
 
     fun exists(conferenceID: String): Boolean
 

@@ -64,7 +64,7 @@ interface ISupportLineRepository {
      */
     fun getProvidedSupportLine(id: String): ProvidedSupportLineEntity?
     fun getProvidedSupportLines(): List<ProvidedSupportLineEntity>
-    suspend fun getReceivedSupportLine(id: String): ReceivedSupportLineEntity?
+    suspend fun getReceivedSupportLine(id: String): ReceivedSupportLineEntity
     suspend fun getSupportLine(id: String): BaseSupportLineEntity
     suspend fun refreshReceivedSupportLineData(publicID: String): ReceivedSupportLineEntity
     fun addClientUserForProvidedSupportLine(id: String, clientID: String)

@@ -40,11 +40,7 @@ interface ITicketsRepository {
 
     suspend fun getFullTicketFromCache(ticketId: String): TicketFullEntity
 
-    /**
-     * The result is nullable, so callers must handle a ticket that is absent;
-     * getFullTicketFromCache returns a non-null result instead.
-     */
-    suspend fun getTicketFromCache(ticketId: String): TicketEntity?
+    suspend fun getTicketFromCache(ticketId: String): TicketEntity
 
     suspend fun getTicketsFromCache(statusesIDs: Collection<String>, supportLinesIDs: String?, kindsIDs: String?, typesIDs: String?, ownersIDs: String?, executorsIDs: String?, counterpartsIDs: String?, initiatorsIDs: String?, creationTimestampFrom: Long, creationTimestampTo: Long, priority: TicketPriority?, isSubscribed: Boolean?, searchString: String?, sortBy: TicketsSort, count: Int): List<TicketEntity>
 

@@ -10,7 +10,7 @@ import com.fenteno.web.domain.entities.agents.AgentEntity
 interface IConferenceManagementInteractor {
     suspend fun getAllClientsAgents(): List<AgentEntity>
     suspend fun getColleagues(): List<ColleagueEntity>
-    suspend fun getColleague(id: String): ColleagueEntity?
+    suspend fun getColleague(id: String): ColleagueEntity
     suspend fun getApprovedBusinessContacts(): List<BusinessContactEntity>
     /**
      * Returns null when the contact exists but its chat state is not NORMAL.

@@ -48,7 +48,7 @@ class FileListInteractor(
         ChatFileStatus.CANCELED
     )
 
-    override fun getCachedP2PFile(messageID: String): P2PFileTransferEntity? {
+    override fun getCachedP2PFile(messageID: String): P2PFileTransferEntity {
         return fileRepository.getCachedP2PFile(messageID)
     }
 
@@ -84,7 +84,7 @@ class FileListInteractor(
      * This is the same lookup as getCachedClientFile; both read the support-line file cache by
      * message ID.
      */
-    override fun getCachedReceivedLineFile(messageID: String): SupportLineFileTransferEntity? {
+    override fun getCachedReceivedLineFile(messageID: String): SupportLineFileTransferEntity {
         return fileRepository.getCachedSupportLineFile(messageID)
     }
 
@@ -122,7 +122,7 @@ class FileListInteractor(
         ).filter { showingFileStatuses.contains(it.fileStatus) }
     }
 
-    override fun getCachedClientFile(messageID: String): SupportLineFileTransferEntity? {
+    override fun getCachedClientFile(messageID: String): SupportLineFileTransferEntity {
         return fileRepository.getCachedSupportLineFile(messageID)
     }
 
@@ -157,7 +157,7 @@ class FileListInteractor(
             .filter { showingFileStatuses.contains(it.fileStatus) }
     }
 
-    override fun getCachedConferenceFile(messageID: String): ConferenceFileTransferEntity? {
+    override fun getCachedConferenceFile(messageID: String): ConferenceFileTransferEntity {
         return fileRepository.getCachedConferenceFile(messageID)
     }
 
@@ -187,11 +187,11 @@ class FileListInteractor(
 
     }
 
-    override fun getConference(conferenceId: String): ConferenceEntity? {
+    override fun getConference(conferenceId: String): ConferenceEntity {
         return conferenceRepository.getConference(conferenceId)
     }
 
-    override suspend fun getClientUser(userId: String?, subscriptionId: String?): ClientUserEntity? {
+    override suspend fun getClientUser(userId: String, subscriptionId: String): ClientUserEntity {
         // The repository takes the subscription ID first and the user ID second. This is the
         // reverse of this method's parameter order.
         return clientUserRepository.getClientUserBySubscriptionID(
@@ -200,7 +200,7 @@ class FileListInteractor(
         )
     }
 
-    override suspend fun getSupportLine(supportLineId: String?): ReceivedSupportLineEntity? {
+    override suspend fun getSupportLine(supportLineId: String): ReceivedSupportLineEntity {
         return supportLineRepository.getReceivedSupportLine(supportLineId)
     }
 
@@ -234,7 +234,7 @@ class FileListInteractor(
         return fileRepository.getFilePath(messageID)
     }
 
-    override suspend fun getAgent(agentId: String?): AgentEntity? {
+    override suspend fun getAgent(agentId: String): AgentEntity {
         return agentRepository.getAgent(agentId)
     }
 

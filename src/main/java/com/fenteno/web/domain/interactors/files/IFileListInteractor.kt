@@ -20,7 +20,7 @@ import org.joda.time.DateTime
  */
 interface IFileListInteractor {
 
-    fun getCachedP2PFile(messageID: String): P2PFileTransferEntity?
+    fun getCachedP2PFile(messageID: String): P2PFileTransferEntity
 
     fun getCachedP2PFiles(
         recipientId: String,
@@ -39,7 +39,7 @@ interface IFileListInteractor {
     )
             : List<P2PFileTransferEntity>
 
-    fun getCachedReceivedLineFile(messageID: String): SupportLineFileTransferEntity?
+    fun getCachedReceivedLineFile(messageID: String): SupportLineFileTransferEntity
 
     fun getCachedReceivedLineFiles(
         supportLineId: String,
@@ -57,7 +57,7 @@ interface IFileListInteractor {
      * Reads the same support-line cache as getCachedReceivedLineFile, so both return the same
      * entity for a message ID.
      */
-    fun getCachedClientFile(messageID: String): SupportLineFileTransferEntity?
+    fun getCachedClientFile(messageID: String): SupportLineFileTransferEntity
 
     fun getCachedClientFiles(
         userId: String,
@@ -73,7 +73,7 @@ interface IFileListInteractor {
         messageId: String?
     ): List<SupportLineFileTransferEntity>
 
-    fun getCachedConferenceFile(messageID: String): ConferenceFileTransferEntity?
+    fun getCachedConferenceFile(messageID: String): ConferenceFileTransferEntity
 
     fun getCachedConferenceFiles(
         conferenceId: String,
@@ -87,11 +87,11 @@ interface IFileListInteractor {
         messageId: String?
     ): List<ConferenceFileTransferEntity>
 
-    fun getConference(conferenceId: String): ConferenceEntity?
+    fun getConference(conferenceId: String): ConferenceEntity
 
-    suspend fun getClientUser(userId: String?, subscriptionId: String?): ClientUserEntity?
+    suspend fun getClientUser(userId: String, subscriptionId: String): ClientUserEntity
 
-    suspend fun getSupportLine(supportLineId: String?): ReceivedSupportLineEntity?
+    suspend fun getSupportLine(supportLineId: String): ReceivedSupportLineEntity
 
     fun startDownload(
         entityID: String,
@@ -111,5 +111,5 @@ interface IFileListInteractor {
      */
     fun getFilePath(messageID: String): Uri?
 
-    suspend fun getAgent(agentId: String?): AgentEntity?
+    suspend fun getAgent(agentId: String): AgentEntity
 }

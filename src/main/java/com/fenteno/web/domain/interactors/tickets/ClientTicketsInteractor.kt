@@ -50,7 +50,7 @@ class ClientTicketsInteractor(
         )
     }
 
-    override suspend fun getAgentShort(agentId: String?): AgentShortEntity? {
+    override suspend fun getAgentShort(agentId: String): AgentShortEntity {
         return agentRepository.getAgentShort(agentId)
     }
 
@@ -87,7 +87,7 @@ class ClientTicketsInteractor(
         )
     }
 
-    override suspend fun getTicketFromCache(ticketId: String?): TicketEntity? {
+    override suspend fun getTicketFromCache(ticketId: String): TicketEntity {
         return ticketsRepository.getTicketFromCache(ticketId)
     }
 }

@@ -34,12 +34,9 @@ interface IClientTicketsInteractor {
         limit: Int,
     ): List<TicketEntity>
 
-    /**
-     * The return is nullable, so callers must handle a ticket that is not found.
-     */
-    suspend fun getTicketFromCache(ticketId: String): TicketEntity?
+    suspend fun getTicketFromCache(ticketId: String): TicketEntity
 
-    suspend fun getAgentShort(agentId: String): AgentShortEntity?
+    suspend fun getAgentShort(agentId: String): AgentShortEntity
 
 
 }

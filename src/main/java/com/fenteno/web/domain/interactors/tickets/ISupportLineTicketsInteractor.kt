@@ -9,14 +9,14 @@ import org.joda.time.DateTime
  * Only the cache read takes a sort; SupportLineTicketsInteractor sends sort = null to the server.
  */
 interface ISupportLineTicketsInteractor {
-    suspend fun getReceivedSupportLine(supportLineId: String): ReceivedSupportLineEntity?
+    suspend fun getReceivedSupportLine(supportLineId: String): ReceivedSupportLineEntity
 
     suspend fun loadTickets(
         supportLineId: String,
         limit: Int,
         dateFrom: DateTime?,
         dateTo: DateTime?,
-        query: String,
+        query: String?,
     ): List<TicketEntity>
 
     /**
@@ -26,10 +26,10 @@ interface ISupportLineTicketsInteractor {
         supportLineId: String,
         dateFrom: DateTime?,
         dateTo: DateTime?,
-        query: String,
+        query: String?,
         sort: TicketsSort,
         limit: Int,
     ): List<TicketEntity>
 
-    suspend fun getTicketFromCache(ticketId: String): TicketEntity?
+    suspend fun getTicketFromCache(ticketId: String): TicketEntity
 }

@@ -17,12 +17,9 @@ import com.fenteno.web.domain.entities.supportlines.ReceivedSupportLineEntity
  * without suspending.
  */
 interface ITicketsFilterInteractor {
-    /**
-     * The return is nullable, so handle the case where no filter is returned.
-     */
-    suspend fun getSavedTicketsFilter(): TicketFilterEntity?
+    suspend fun getSavedTicketsFilter(): TicketFilterEntity
 
-    suspend fun getActiveSupportLinesExistAnyKinds(): List<ConnectedSupportLineEntity?>
+    suspend fun getActiveSupportLinesExistAnyKinds(): List<ConnectedSupportLineEntity>
 
     fun checkIfKindAvailableForSupportLine(supportLineId: String, kindId: String): Boolean
 
@@ -33,30 +30,24 @@ interface ITicketsFilterInteractor {
 
     fun checkIfTypeAvailableForKind(kindId: String, typeId: String): Boolean
 
-    suspend fun getTicketKinds(supportLineId: String?): List<TicketKindEntity?>
+    suspend fun getTicketKinds(supportLineId: String?): List<TicketKindEntity>
 
     /**
      * The list depends on both the kind and the received support line.
      */
-    suspend fun getTicketTypes(supportLineId: String?, ticketKindId: String?): List<TicketTypeEntity?>
+    suspend fun getTicketTypes(supportLineId: String?, ticketKindId: String?): List<TicketTypeEntity>
 
-    suspend fun getTicketStatuses(): List<TicketStatusEntity?>
+    suspend fun getTicketStatuses(): List<TicketStatusEntity>
 
-    /**
-     * Elements may be null, unlike the executor list in ITicketDataInteractor.
-     */
-    suspend fun getExecutors(ticketSupportLineId: String): List<AgentShortEntity?>
+    suspend fun getExecutors(ticketSupportLineId: String): List<AgentShortEntity>
 
-    /**
-     * Initiators are scoped by both kind and support line.
-     */
-    suspend fun getTicketInitiatorCounterparts(kindId: String, supportLineId: String): List<CounterpartShortEntity?>
+    suspend fun getTicketInitiatorCounterparts(partOfName: String, supportLineId: String?): List<CounterpartShortEntity>
 
     suspend fun getReceivedSupportLine(supportLineId: String): ReceivedSupportLineEntity?
 
-    suspend fun getCurrentUserAgentShort(): AgentShortEntity?
+    suspend fun getCurrentUserAgentShort(): AgentShortEntity
 
-    suspend fun getCurrentUserCounterpartShort(): CounterpartShortEntity?
+    suspend fun getCurrentUserCounterpartShort(): CounterpartShortEntity
 
     fun saveSelectedFilters(
         sortBy: TicketsSort,

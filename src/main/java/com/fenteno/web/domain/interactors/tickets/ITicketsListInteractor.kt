@@ -9,8 +9,7 @@ import org.joda.time.DateTime
 
 interface ITicketsListInteractor {
     /**
-     * The server load needs a date range and a priority, while the cache read accepts null for
-     * both. The cache read also adds kindID and initiatorID, so one filter set cannot be passed to
+     * The cache read also adds kindID and initiatorID, so one filter set cannot be passed to
      * both unchanged.
      */
     suspend fun loadTickets(
@@ -20,17 +19,14 @@ interface ITicketsListInteractor {
         typeId: String?,
         counterpartId: String?,
         clientId: String?,
-        dateTimeFrom: DateTime, dateTimeTo: DateTime,
-        priority: TicketPriority,
+        dateTimeFrom: DateTime?, dateTimeTo: DateTime?,
+        priority: TicketPriority?,
         supsription: TicketSubscription?,
-        query: String,
+        query: String?,
         sort: TicketsSort,
         limit: Int,
-    ): List<TicketEntity?>
+    ): List<TicketEntity>
 
-    /**
-     * Unlike loadTickets, this returns non-null elements.
-     */
     suspend fun getTicketsFromCache(
         executorIds: Collection<String>,
         statusId: String?,
@@ -48,7 +44,7 @@ interface ITicketsListInteractor {
         limit: Int
     ): List<TicketEntity>
 
-    suspend fun getCurrentUser(): CurrentUserEntity?
+    suspend fun getCurrentUser(): CurrentUserEntity
 
-    suspend fun getTicketFromCache(ticketId: String): TicketEntity?
+    suspend fun getTicketFromCache(ticketId: String): TicketEntity
 }

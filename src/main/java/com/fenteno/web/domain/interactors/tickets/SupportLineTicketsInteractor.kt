@@ -23,7 +23,7 @@ class SupportLineTicketsInteractor(
         limit: Int,
         dateFrom: DateTime?,
         dateTo: DateTime?,
-        query: String
+        query: String?
     ): List<TicketEntity> {
         // The server receives no sort. Each date goes through toServer(), then is printed with six
         // fraction digits. The last three digits are always zero because DateTime holds
@@ -43,7 +43,7 @@ class SupportLineTicketsInteractor(
      * from supportLineRepository.
      */
     @Throws(EntityNotCreatedException::class)
-    override suspend fun getReceivedSupportLine(supportLineId: String): ReceivedSupportLineEntity? {
+    override suspend fun getReceivedSupportLine(supportLineId: String): ReceivedSupportLineEntity {
         return supportLineRepository.getReceivedSupportLine(supportLineId)
     }
 
@@ -51,7 +51,7 @@ class SupportLineTicketsInteractor(
         supportLineId: String,
         dateFrom: DateTime?,
         dateTo: DateTime?,
-        query: String,
+        query: String?,
         sort: TicketsSort,
         limit: Int
     ): List<TicketEntity> {
@@ -77,7 +77,7 @@ class SupportLineTicketsInteractor(
         )
     }
 
-    override suspend fun getTicketFromCache(ticketId: String): TicketEntity? {
+    override suspend fun getTicketFromCache(ticketId: String): TicketEntity {
         return ticketsRepository.getTicketFromCache(ticketId)
     }
 }

@@ -143,10 +143,10 @@ class TicketsFilterInteractor(
     }
 
     override suspend fun getTicketInitiatorCounterparts(
-        ticketKind: String,
-        supportLineId: String,
+        partOfName: String,
+        supportLineId: String?,
     ): List<CounterpartShortEntity> {
-        val kinds = ticketsRepository.getInitiatorCounterparts(ticketKind, supportLineId)
+        val kinds = ticketsRepository.getInitiatorCounterparts(supportLineId, partOfName)
         return kinds
     }
 

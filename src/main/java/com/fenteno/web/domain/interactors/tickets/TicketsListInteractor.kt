@@ -107,7 +107,7 @@ class TicketsListInteractor(
         )
     }
 
-    override suspend fun getTicketFromCache(ticketId: String): TicketEntity? {
+    override suspend fun getTicketFromCache(ticketId: String): TicketEntity {
         return ticketsRepository.getTicketFromCache(ticketId)
     }
 }

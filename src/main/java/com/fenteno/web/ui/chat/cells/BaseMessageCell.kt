@@ -56,9 +56,11 @@ abstract class BaseMessageCell(context: Context) : View(context),
     protected var isP2PChat: Boolean = false
         private set
     private var isAvatarVisible = false
-    override var headerText: String = ""
+    private var headerText: String = ""
+    override fun getHeaderText(): String = headerText
     // region Common
-    override val drawableAvatar: DrawableAvatar
+    private val drawableAvatar: DrawableAvatar
+    override fun getDrawableAvatar(): DrawableAvatar = drawableAvatar
     var messageID: String = ""
         private set
     // endregion
@@ -248,8 +250,7 @@ abstract class BaseMessageCell(context: Context) : View(context),
     /**
      * The time is the only virtual child exposed to accessibility.
      */
-    override val virtualChildrenIds: Set<Int>
-        get() = setOf(R.id.virtual_tv_time)
+    override fun getVirtualChildrenIds(): Set<Int> = setOf(R.id.virtual_tv_time)
 
     override fun getVirtualChildClassName(virtualId: Int): String? {
         if (virtualId == R.id.virtual_tv_time) {

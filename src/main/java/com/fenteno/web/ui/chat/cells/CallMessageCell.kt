@@ -111,7 +111,7 @@ class CallMessageCell(context: Context) :
             )
         return max(
             super.contentWidth,
-            leftIconWidth + iconToTextMargin + timingText + recordPlaybackTimeToTimeMargin + timeWidth
+            getLeftIconWidth() + iconToTextMargin + timingText + recordPlaybackTimeToTimeMargin + timeWidth
         )
     }
 
@@ -120,20 +120,20 @@ class CallMessageCell(context: Context) :
 
         // The tap area is a 2 × radius square anchored at the icon's top-left corner.
         downloadBtnRect.set(
-            iconLeft,
-            iconTop,
-            iconLeft + downloadBtnRadius * 2,
-            iconTop + downloadBtnRadius * 2
+            getIconLeft(),
+            getIconTop(),
+            getIconLeft() + downloadBtnRadius * 2,
+            getIconTop() + downloadBtnRadius * 2
         )
 
-        val left = contentLeft + leftIconWidth + iconToTextMargin
+        val left = contentLeft + getLeftIconWidth() + iconToTextMargin
         val right = containerRight - horizontalContainerPadding
         val top = if (authorNameLayout != null) {
             contentTop + verticalIconToNameMargin + authorNameLayout!!.height
         } else {
             containerTop + verticalIconMargin
         }
-        val bottom = top + titleHeight
+        val bottom = top + getTitleHeight()
         // The bar occupies the title row, starting below the author name when one is shown.
         recordProgressbarRect.set(left, top, right, bottom)
     }
@@ -212,7 +212,7 @@ class CallMessageCell(context: Context) :
         postInvalidate()
     }
 
-    override fun onPlaybackInfoChanged(info: ItemPlaybackInfo?) {
+    override fun onPlaybackInfoChanged(info: ItemPlaybackInfo) {
         processPlaybackInfo(info)
         invalidate()
     }
@@ -232,7 +232,7 @@ class CallMessageCell(context: Context) :
     override fun shouldDrawTextFields(): Boolean = !recordPlaybackInProgress
 
     private fun drawLoadProgress(canvas: Canvas) {
-        canvas.withTranslation(iconLeft, iconTop) {
+        canvas.withTranslation(getIconLeft(), getIconTop()) {
             drawArc(
                 downloadBtnProgressRect,
                 loadProgressStartAngle,
@@ -308,7 +308,7 @@ class CallMessageCell(context: Context) :
         )
         canvas.withSave {
             translate(
-                contentLeft + leftIconWidth + iconToTextMargin,
+                contentLeft + getLeftIconWidth() + iconToTextMargin,
                 recordProgressbarRect.bottom
             )
             drawText(
@@ -390,7 +390,7 @@ class CallMessageCell(context: Context) :
         isDownloadTaskExist = callMessage.isDownloadTaskExist
         // Without a running task the progress is full, so the ring draws a complete circle.
         loadProgress = if (isDownloadTaskExist) {
-            DownloadFileService.getDownloadProgress(messageID)
+            DownloadFileService.getDownloadProgress(messageID).toFloat()
         } else {
             loadProgressMaximum
         }

@@ -464,7 +464,7 @@ class FileMessageCell(context: Context) : MessageWithAuthorNameCell(context), Do
         // bind.
         commentTextPart = message.getFileCommentPart()?.let { CommentPart(it) }
 
-        dateTime = message.messageTime
+        setDateTime(message.messageTime)
 
         backgroundPaint.color = ContextCompat.getColor(context, if (isOwn) R.color.chat_outgoing_message_background else R.color.chat_incoming_message_background)
 
@@ -547,7 +547,7 @@ class FileMessageCell(context: Context) : MessageWithAuthorNameCell(context), Do
         }
     }
 
-    override fun onPlaybackInfoChanged(info: ItemPlaybackInfo?) {
+    override fun onPlaybackInfoChanged(info: ItemPlaybackInfo) {
         if ((state as? VoiceRecordingState)?.processPlaybackInfo(info) == true)
             invalidate()
     }
@@ -1445,7 +1445,7 @@ class FileMessageCell(context: Context) : MessageWithAuthorNameCell(context), Do
 
         protected fun checkForLinksSingleTapUp(event: MotionEvent) = commentTextPart?.proceedLinkClick(context, event.x, event.y) ?: false
         protected fun checkForLinksLongPress(event: MotionEvent) =
-            commentTextPart?.proceedLinkLongClick(event.x, event.y) { fileButtonClickListener?.onLinkLongTap(it) } ?: false
+            commentTextPart?.proceedLinkLongClick(event.x, event.y) { fileButtonClickListener?.onLinkLongTap(it.link) } ?: false
 
         abstract fun onSingleTapUp(event: MotionEvent): Boolean
         abstract fun onLongPress(event: MotionEvent): Boolean

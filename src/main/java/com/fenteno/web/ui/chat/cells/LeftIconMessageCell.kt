@@ -77,7 +77,7 @@ abstract class LeftIconMessageCell(context: Context) : MessageWithAuthorNameCell
                 if (subtitleWidthWithIconAndMargin < maximumContentWidth) {
                     if (contentWidthWithSubtitle < subtitleWidthWithIconAndMargin) {
                         val increase = subtitleWidthWithIconAndMargin - contentWidthWithSubtitle
-                        if (!isOwn()) {
+                        if (!isOwn) {
                             contentWidth += increase
                         } else {
                             notIncreasingWidth -= increase
@@ -86,7 +86,7 @@ abstract class LeftIconMessageCell(context: Context) : MessageWithAuthorNameCell
                 } else {
                     // There is not enough room beside the subtitle, so a line is added for the
                     // time.
-                    contentHeight += textLayout.getLineHeight(0).toFloat()
+                    contentHeight += getLineHeight(textLayout, 0).toFloat()
                 }
             } else {
                 // The width of the last wrapped line decides whether the time fits after it.
@@ -97,7 +97,7 @@ abstract class LeftIconMessageCell(context: Context) : MessageWithAuthorNameCell
                 if (timeLeft + subtitleWidth < getMaximumTextFieldsWidth()) {
                     if (realContentWidth < subtitleWidth) {
                         val increase = subtitleWidth - realContentWidth
-                        if (!isOwn()) {
+                        if (!isOwn) {
                             contentWidth += increase
                         } else {
                             notIncreasingWidth -= increase
@@ -106,7 +106,7 @@ abstract class LeftIconMessageCell(context: Context) : MessageWithAuthorNameCell
                 } else {
                     // This adds the height of the first line, which is treated as one extra line
                     // for the time row.
-                    contentHeight += textLayout.getLineHeight(0)
+                    contentHeight += getLineHeight(textLayout, 0)
                 }
             }
         }
@@ -236,7 +236,7 @@ abstract class LeftIconMessageCell(context: Context) : MessageWithAuthorNameCell
         }
     }
 
-    override fun getVirtualChildClassName(childId: Int): String = when (childId) {
+    override fun getVirtualChildClassName(childId: Int): String? = when (childId) {
         R.id.virtual_iv_icon -> "android.view.VirtualImageView"
         R.id.virtual_tv_author,
         R.id.virtual_tv_subtitle,

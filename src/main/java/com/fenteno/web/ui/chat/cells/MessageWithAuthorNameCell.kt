@@ -25,7 +25,7 @@ abstract class MessageWithAuthorNameCell(context: Context) : BaseMessageCell(con
      * it. Call bind first, because it stores that flag.
      */
     protected fun setAuthorName(author: MessageAuthorModel, maxWidth: Int = maximumContentWidth) {
-        if (!isOwn() && !isP2PChat() && isAuthorNameVisible) {
+        if (!isOwn && !isP2PChat && isAuthorNameVisible) {
             val namePaint = Utils.paintHelper.getNamePaint(author.id)
             val authorNamePlannedWidth = namePaint.measureText(author.name)
             // Names wider than maxWidth keep their full width, so they stay on one line, and are

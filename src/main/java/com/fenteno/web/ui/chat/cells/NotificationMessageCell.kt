@@ -102,15 +102,15 @@ class NotificationMessageCell(context: Context) : MessageWithAuthorNameCell(cont
         // before, so it cannot recolour the new content.
         unhighlightCell()
         super.bind(
-            messageID = message.messageID,
-            isOwn = message.isOwn,
-            showAvatar = showAvatar,
-            showName = showName,
-            partnerID = message.author.id,
-            partnerAvatar = message.author.avatarSmall,
-            partnerName = message.author.name,
-            allowQuote = message.canBeQuoted() && allowQuote,
-            isSelected = isSelected
+            message.messageID,
+            message.isOwn,
+            showAvatar,
+            showName,
+            message.author.id,
+            message.author.avatarSmall,
+            message.author.name,
+            message.canBeQuoted() && allowQuote,
+            isSelected
         )
         super.setDateTime(message.messageTime)
         setAuthorName(message.author)
@@ -130,7 +130,7 @@ class NotificationMessageCell(context: Context) : MessageWithAuthorNameCell(cont
     /**
      * Always the maximum width, so the button spans the full bubble whatever the text length.
      */
-    override val contentWidth get() = maximumContentWidth
+    override val contentWidth get() = maximumContentWidth.toFloat()
 
     override val contentHeight: Float get() {
         val textHeight = getTextContentHeight()
@@ -333,7 +333,7 @@ class NotificationMessageCell(context: Context) : MessageWithAuthorNameCell(cont
         return buttonTextLayout
     }
 
-    override fun setHighlightTextEntries(entries: Set<String>, query: String) {
+    fun setHighlightTextEntries(entries: Set<String>, query: String) {
         if (entries.isNotEmpty()) {
             val text = titleLayout?.text
             (text as? Spannable)?.let { spannableString ->
@@ -510,7 +510,7 @@ class NotificationMessageCell(context: Context) : MessageWithAuthorNameCell(cont
      * colour, then turns transparent. With no handler (the view is detached), only the start
      * colour is set and no fade is scheduled.
      */
-    override fun highlightCell() {
+    fun highlightCell() {
         unhighlightAnimator?.takeIf { it.isRunning }?.cancel()
         setBackgroundColor(ContextCompat.getColor(context, R.color.chat_message_start_highlight_background))
         handler?.let {
@@ -539,7 +539,7 @@ class NotificationMessageCell(context: Context) : MessageWithAuthorNameCell(cont
         }
     }
 
-    override fun unhighlightCell() {
+    fun unhighlightCell() {
         // A running fade is cancelled, and its doOnCancel sets the background transparent.
         // Otherwise the pending delayed fade is dropped and the background is cleared here.
         unhighlightAnimator?.takeIf { it.isRunning }?.cancel() ?: run {

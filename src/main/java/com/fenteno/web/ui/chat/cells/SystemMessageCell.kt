@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat
 import com.fenteno.web.R
 import com.fenteno.web.utils.Utils
 import com.fenteno.web.utils.getActualWidth
+import com.fenteno.web.utils.actualWidth
 
 import org.joda.time.DateTime
 
@@ -40,7 +41,7 @@ abstract class SystemMessageCell(context: Context) : BaseMessageCell(context) {
     }
 
     override val contentWidth: Float
-        get() = messageTextLayout.actualWidth.toFloat()
+        get() = getActualWidth(messageTextLayout).toFloat()
 
     override val contentHeight: Float
         get() = messageTextLayout?.height?.toFloat() ?: 0f

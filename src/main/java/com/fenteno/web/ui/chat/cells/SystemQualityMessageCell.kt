@@ -160,8 +160,7 @@ class SystemQualityMessageCell(context: Context) : SystemMessageCell(context) {
 
     override fun forceAddBottomSpace(): Boolean = quality != TreatmentQuality.NONE
 
-    override val virtualChildrenIds: Set<Int>
-        get() {
+    override fun getVirtualChildrenIds(): Set<Int> {
             // linkedSetOf keeps insertion order, so these ids come before the base ids in the
             // result.
             val resultSet = linkedSetOf<Int>()
@@ -175,8 +174,8 @@ class SystemQualityMessageCell(context: Context) : SystemMessageCell(context) {
                 resultSet.add(R.id.virtual_iv_quality)
             }
 
-            return resultSet.plus(super.virtualChildrenIds)
-        }
+            return resultSet.plus(super.getVirtualChildrenIds())
+    }
 
     override fun getVirtualChildBoundsInParent(id: Int, outRect: Rect) {
         when (id) {
@@ -218,7 +217,7 @@ class SystemQualityMessageCell(context: Context) : SystemMessageCell(context) {
         }
     }
 
-    override fun getVirtualChildClassName(id: Int): String {
+    override fun getVirtualChildClassName(id: Int): String? {
         return when (id) {
             R.id.virtual_btn_dislike,
             R.id.virtual_btn_like -> "android.view.VirtualButton"

@@ -30,7 +30,7 @@ class SystemReportMessageCell(context: Context): SystemMessageCell(context),
         getBoundedDrawable(
             context,
             R.drawable.ic_vector_image_placeholder,
-            multiplier = 1.4F
+            scale = 1.4F
         )
     }
 
@@ -118,15 +118,15 @@ class SystemReportMessageCell(context: Context): SystemMessageCell(context),
         // Preview state is set right after the base bind and before the text, so the overrides
         // below, which read reportIsSupported and the preview size, see this message's values.
         super.bind(
-            id = message.messageID,
-            isOwn = message.isOwn,
-            showAvatar = showAvatar,
-            authorId = message.author.id,
-            authorImgUrl = message.author.avatarSmall,
-            authorName = message.author.name,
-            time = message.messageTime,
-            allowQuote = message.canBeQuoted() && allowQuote,
-            needOffsetBottom = showBottomSpace
+            message.messageID,
+            message.isOwn,
+            showAvatar,
+            message.author.id,
+            message.author.avatarSmall,
+            message.author.name,
+            message.messageTime,
+            message.canBeQuoted() && allowQuote,
+            showBottomSpace
         )
         setPreview(message.previewUrl, message.isSupported, message.previewWidth, message.previewHeight)
         setText(message.reportName)
@@ -463,7 +463,7 @@ class SystemReportMessageCell(context: Context): SystemMessageCell(context),
      */
     private fun setProgress(messageId: String) {
         loadProgress = if (DownloadFileService.taskExist(messageId)) {
-            DownloadFileService.getDownloadProgress(messageId)
+            DownloadFileService.getDownloadProgress(messageId).toFloat()
         } else 100F
     }
 

@@ -557,7 +557,7 @@ class TextMessageCell(context: Context) : MessageWithAuthorNameCell(context), IH
         return contentHeightPx.toFloat()
     }
 
-    override fun setHighlightTextEntries(entries: Set<String>, query: String) {
+    fun setHighlightTextEntries(entries: Set<String>, query: String) {
         if (entries.isNotEmpty()) {
             parts.forEach { part ->
                 if (part is QuotePart) {
@@ -600,7 +600,7 @@ class TextMessageCell(context: Context) : MessageWithAuthorNameCell(context), IH
      * Otherwise the pending fade, posted with this cell as token, is removed and the background is
      * cleared at once.
      */
-    override fun unhighlightCell() {
+    fun unhighlightCell() {
         if (unhighlightAnimator?.isRunning == true) {
             unhighlightAnimator?.cancel()
         } else {
@@ -620,7 +620,7 @@ class TextMessageCell(context: Context) : MessageWithAuthorNameCell(context), IH
      * transparent. handler is null while the view is not attached. In that case no fade is
      * scheduled and the start colour stays until unhighlightCell.
      */
-    override fun highlightCell() {
+    fun highlightCell() {
         if (unhighlightAnimator?.isRunning == true) {
             unhighlightAnimator?.cancel()
         }
@@ -814,7 +814,7 @@ class TextMessageCell(context: Context) : MessageWithAuthorNameCell(context), IH
         }
     }
 
-    override fun getVirtualChildClassName(resId: Int): String {
+    override fun getVirtualChildClassName(resId: Int): String? {
         return when (resId) {
             R.id.virtual_tv_author,
             R.id.virtual_tv_message_text,
@@ -1006,15 +1006,15 @@ class TextMessageCell(context: Context) : MessageWithAuthorNameCell(context), IH
         unhighlightCell()
 
         super.bind(
-            messageID = message.messageID,
-            isOwn = message.isOwn,
-            showAuthorName = showAuthorName,
-            showAvatar = showAvatar,
-            authorID = message.author.id,
-            avatarFilePath = message.author.avatarSmall,
-            authorName = message.author.name,
-            allowQuote = message.canBeQuoted() && allowQuote,
-            isLast = isLast
+            message.messageID,
+            message.isOwn,
+            showAuthorName,
+            showAvatar,
+            message.author.id,
+            message.author.avatarSmall,
+            message.author.name,
+            message.canBeQuoted() && allowQuote,
+            isLast
         )
 
         super.setDateTime(message.messageTime)

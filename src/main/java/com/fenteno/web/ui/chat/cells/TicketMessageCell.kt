@@ -189,7 +189,7 @@ class TicketMessageCell @JvmOverloads constructor(context: Context) : MessageWit
     override val totalBottomInfoWidth: Int get() {
         val timeWidth = super.totalBottomInfoWidth
 
-        return if (isOwn()) {
+        return if (isOwn) {
             timeWidth + messageStatusWidth + bottomInfoPartsMargin
         } else {
             timeWidth
@@ -199,7 +199,7 @@ class TicketMessageCell @JvmOverloads constructor(context: Context) : MessageWit
     override val timeLeft: Float get() {
         var left = super.timeLeft
 
-        if (isOwn()) {
+        if (isOwn) {
             // The time is shifted left by the same amount reserved in getTotalBottomInfoWidth, so
             // the status icon drawn after it stays inside the bubble.
             left -= messageStatusWidth + bottomInfoPartsMargin
@@ -698,7 +698,7 @@ class TicketMessageCell @JvmOverloads constructor(context: Context) : MessageWit
     private fun setStatus(status: MessageStatus) {
         // The status icon is shown only on own messages. For others it is null, and nothing is
         // drawn after the time.
-        messageStatusDrawable = if (isOwn()) {
+        messageStatusDrawable = if (isOwn) {
             ContextCompat.getDrawable(context, status.darkIcon)
         } else {
             null

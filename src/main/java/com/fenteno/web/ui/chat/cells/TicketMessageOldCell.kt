@@ -10,7 +10,7 @@ import com.fenteno.web.utilities.getBoundedDrawable
 
 class TicketMessageOldCell(context: Context) : LeftIconMessageCell(context) {
 
-    private val ticketDrawable: Drawable by lazy { getBoundedDrawable(context, R.drawable.ic_vector_ticket) }
+    private val ticketDrawable: Drawable? by lazy { getBoundedDrawable(context, R.drawable.ic_vector_ticket) }
 
     fun bind(
         message: TicketMessageOldModel, isSelected: Boolean, showAvatar: Boolean,
@@ -35,9 +35,9 @@ class TicketMessageOldCell(context: Context) : LeftIconMessageCell(context) {
         }
         setupIconForMessage(iconDrawable)
 
-        title = message.title
-        subtitle = message.message
-        hasComments = false
+        setTitle(message.title)
+        setSubtitle(message.message)
+        setHasComments(false)
 
         // Relayout only a cell that already has a height, since text changes may change its size;
         // a cell still at zero height gets its layout pass anyway.

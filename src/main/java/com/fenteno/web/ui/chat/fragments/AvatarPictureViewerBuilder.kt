@@ -11,10 +11,10 @@ import com.fenteno.web.pictureviewer.PictureViewer
 internal class AvatarPictureViewerBuilder(
     private val title: String,
     private val subtitle: String,
-    private val picture: Bitmap,
-    private val uri: Uri,
+    private val picture: Bitmap?,
+    private val uri: Uri?,
     private val message: String,
-    private val sharedView: PictureViewer.SharedView,
+    private val sharedView: PictureViewer.SharedView?,
     private val cornerRadius: Float,
     private val previewWidth: Int?,
     private val previewHeight: Int?,
@@ -27,7 +27,7 @@ internal class AvatarPictureViewerBuilder(
         builder.setBitmap(picture)
         builder.setPictureUri(uri)
         builder.setMessage(message)
-        builder.setSharedView(sharedView)
+        sharedView?.let { builder.setSharedView(it) }
         builder.setPreviewCornerRadius(cornerRadius)
         // Preview geometry is all-or-nothing: if any of the four values is null, setPreviewParams
         // is never called.

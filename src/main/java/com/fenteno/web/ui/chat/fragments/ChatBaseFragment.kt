@@ -125,7 +125,7 @@ abstract class ChatBaseFragment(
      */
     private var lastInsets: WindowInsetsCompat? = null
 
-    protected abstract val includedToolbarBinding: ComponentToolbarChatBinding
+    internal abstract val includedToolbarBinding: ComponentToolbarChatBinding
     protected abstract val rvContent: RecyclerView
     protected abstract val btnScrollToNew: ImageView
     protected abstract val pbMore: ProgressBar
@@ -153,16 +153,16 @@ abstract class ChatBaseFragment(
         vSearch.show(false)
 
         if (hideMessageInput) {
-            ivMessageInput.hide(startAnimateBlock = {}, endAnimateBlock = {})
+            ivMessageInput.hide(onStart = {}, onEnd = {})
         }
         // When isAnimated is false, the page slider is neither shown nor hidden here, and neither
         // callback is invoked.
         if (isAnimated) {
             // The slider starts fully transparent but VISIBLE, so the end block can bring it to
             // alpha 1.
-            psSearchMessages.show(startAnimateBlock = {
-                if (it.visibility != View.VISIBLE) it.visibility = View.VISIBLE
-                it.alpha = 0f
+            psSearchMessages.show(onStart = {
+                if (this.visibility != View.VISIBLE) this.visibility = View.VISIBLE
+                this.alpha = 0f
 
                 lifecycleScope.launch {
                     startAnimationCallback()
@@ -170,9 +170,9 @@ abstract class ChatBaseFragment(
 
                 // Reapply insets of the messages list
                 rvContent.requestApplyInsets()
-            }, endAnimateBlock = {
-                if (it.visibility != View.VISIBLE) it.visibility = View.VISIBLE
-                it.alpha = 1f
+            }, onEnd = {
+                if (this.visibility != View.VISIBLE) this.visibility = View.VISIBLE
+                this.alpha = 1f
 
                 lifecycleScope.launch {
                     endAnimationCallback()
@@ -196,19 +196,19 @@ abstract class ChatBaseFragment(
         vSearch.clearText()
         vSearch.hide()
         if (showMessageInput) {
-            ivMessageInput.show(startAnimateBlock = {}, endAnimateBlock = {})
+            ivMessageInput.show(onStart = {}, onEnd = {})
         }
         if (isAnimated) {
-            psSearchMessages.hide(startAnimateBlock = {
-                if (it.visibility != View.VISIBLE) it.visibility = View.VISIBLE
-                it.alpha = 1f
+            psSearchMessages.hide(onStart = {
+                if (this.visibility != View.VISIBLE) this.visibility = View.VISIBLE
+                this.alpha = 1f
 
                 lifecycleScope.launch {
                     startAnimationCallback()
                 }
-            }, endAnimateBlock = {
-                if (it.visibility != View.GONE) it.visibility = View.GONE
-                it.alpha = 0f
+            }, onEnd = {
+                if (this.visibility != View.GONE) this.visibility = View.GONE
+                this.alpha = 0f
 
                 lifecycleScope.launch {
                     endAnimationCallback()
@@ -342,15 +342,15 @@ abstract class ChatBaseFragment(
         rvContent.addItemDecoration(tailDecoration)
 
         val scrollListener = ChatRVScrollListener(
-            onLoadPreviousPage = { presenter.providePreviousMessages() },
-            onLoadNextPage = { presenter.provideNextMessages() },
-            onScrollingListener = { presenter.handleScrollButtonVisibility(it) }
+            onPrevious = { presenter.providePreviousMessages() },
+            onNext = { presenter.provideNextMessages() },
+            changeScrollButtonVisibility = { presenter.handleScrollButtonVisibility(it) }
         )
         rvScrollListener = scrollListener
         rvContent.addOnScrollListener(scrollListener)
         rvContent.addOnScrollListener(
             ScrollingListener(
-                onScrollingListener = { rvChatItemDecoration?.handleScrolling(it) }
+                onScrolling = { rvChatItemDecoration?.handleScrolling(it) }
             )
         )
         rvContent.addOnScrollListener(MiddleMessageListener())
@@ -460,7 +460,7 @@ abstract class ChatBaseFragment(
             }
         }
 
-        presenter.setVisibleMessagesListener { rvAdapter.getVisibleMessagesIds(it) }
+        presenter.visibleMessagesListener = { rvAdapter.getVisibleMessagesIds(it) }
 
         // Set InputView callbacks
         ivMessageInput
@@ -535,7 +535,7 @@ abstract class ChatBaseFragment(
     protected open fun navigateBackToHost() {
         // if the previous back stack entry is the main host pop back to it, otherwise navigate there
         val hasTabs =
-            activityController?.navigator?.previousBackStackEntry?.destination?.id == R.id.nav_main_host
+            activityController?.navigator?.getPreviousBackStackEntry()?.destination?.id == R.id.nav_main_host
         if (hasTabs) {
             activityController?.navigator?.popBackStack(R.id.nav_main_host, false)
         } else {
@@ -576,7 +576,7 @@ abstract class ChatBaseFragment(
         backPressedCallback.isEnabled = false
 
         // The draft is saved on every pause.
-        presenter.saveMessageDraft(ivMessageInput.messageText)
+        presenter.saveMessageDraft(ivMessageInput.getMessageText())
 
         // If the fragment pauses while voice recording is in progress then recording is cancelled
         if (ivMessageInput.inputState == InputView.InputState.VOICE_RECORD) {
@@ -833,15 +833,15 @@ abstract class ChatBaseFragment(
     }
 
     override fun onPagingEnabledChanged(isEnabled: Boolean) {
-        rvScrollListener?.setEnabled(isEnabled)
+        rvScrollListener?.isEnabled = isEnabled
     }
 
     override fun onPagingMoreOldMessagesExist(isExists: Boolean) {
-        rvScrollListener?.setHasMoreOldItems(isExists)
+        rvScrollListener?.hasMoreOldItems = isExists
     }
 
     override fun onPagingMoreNewMessagesExist(isExists: Boolean) {
-        rvScrollListener?.setHasMoreNewItems(isExists)
+        rvScrollListener?.hasMoreNewItems = isExists
     }
 
     override fun onShowSearchMessagesProgress(isActive: Boolean) {
@@ -859,8 +859,8 @@ abstract class ChatBaseFragment(
         Handler().postDelayed({ ivMessageInput.showKeyboard() }, KEYBOARD_HIDE_DELAY)
     }
 
-    override fun onFileMessageEdit(text: CharSequence?, fileName: String, fileSize: String?) {
-        ivMessageInput.setFileEditState(text, fileName, fileSize)
+    override fun onFileMessageEdit(text: CharSequence, fileName: String?, fileSize: String?) {
+        ivMessageInput.setFileEditState(text, fileName.orEmpty(), fileSize)
         Handler().postDelayed({ ivMessageInput.showKeyboard() }, KEYBOARD_HIDE_DELAY)
     }
 
@@ -875,7 +875,7 @@ abstract class ChatBaseFragment(
 
     override fun onMessageMenuInitialized(
         messageID: String,
-        items: MutableList<BottomSheetMenuItem>,
+        items: List<BottomSheetMenuItem>,
         needOpen: Boolean
     ) {
         // An existing menu fragment is reused by tag. setup runs every time, so an already open
@@ -975,7 +975,7 @@ abstract class ChatBaseFragment(
             presenter.provideSaveFileToExternalStorage(requireContext(), messageID)
         } else {
             val writePermission = Manifest.permission.WRITE_EXTERNAL_STORAGE
-            askPermission(this, writePermission) {
+            askPermission(writePermission) {
                 presenter.provideSaveFileToExternalStorage(requireContext(), messageID)
             }.onDeclined {
                 // The settings dialog appears only after a permanent denial. A plain denial does
@@ -1006,7 +1006,7 @@ abstract class ChatBaseFragment(
     /**
      * Sends the typed message; descendants may override
      */
-    protected open fun onSendMessageClicked(messageText: String) {
+    internal open fun onSendMessageClicked(messageText: String) {
         presenter.send(
             messageText,
             ivMessageInput.getQuoteText(),
@@ -1079,51 +1079,34 @@ abstract class ChatBaseFragment(
     override fun onOpenPicture(
         title: String,
         subtitle: String,
-        picture: Bitmap,
+        picture: Bitmap?,
         quoteImageUri: Uri?,
         clipboardMessageData: String,
-        sharedElement: PictureViewer.SharedView,
+        sharedElement: PictureViewer.SharedView?,
         aspectRatio: Float
     ) {
         activityController?.showPictureViewer(
-            OpenPictureRequest(
-                title = title,
-                subtitle = subtitle,
-                picture = picture,
-                quotedMessageUri = quoteImageUri,
-                clipboardMessageData = clipboardMessageData,
-                sharedElement = sharedElement,
-                aspectRatio = aspectRatio
-            )
+            PicturePreviewBuilder(title, subtitle, picture, quoteImageUri, clipboardMessageData, sharedElement, aspectRatio)
         )
     }
 
     override fun onOpenAvatar(
         title: String,
         subtitle: String,
-        picture: Bitmap,
+        picture: Bitmap?,
         topLeftX: Int?,
         topLeftY: Int?,
         bottomRightX: Int?,
         bottomRightY: Int?,
         eventUri: Uri?,
         clipboardMessageData: String,
-        sharedElement: PictureViewer.SharedView,
+        sharedElement: PictureViewer.SharedView?,
         aspectRatio: Float
     ) {
         activityController?.showPictureViewer(
-            OpenAvatarRequest(
-                title = title,
-                subtitle = subtitle,
-                picture = picture,
-                topLeftX = topLeftX,
-                topLeftY = topLeftY,
-                bottomRightX = bottomRightX,
-                bottomRightY = bottomRightY,
-                eventUri = eventUri,
-                clipboardMessageData = clipboardMessageData,
-                sharedElement = sharedElement,
-                aspectRatio = aspectRatio
+            AvatarPictureViewerBuilder(
+                title, subtitle, picture, eventUri, clipboardMessageData, sharedElement, aspectRatio,
+                topLeftX, topLeftY, bottomRightX, bottomRightY
             )
         )
     }
@@ -1134,20 +1117,11 @@ abstract class ChatBaseFragment(
         avatarURL: String,
         title: String,
         subtitle: String,
-        picture: Bitmap,
+        picture: Bitmap?,
         clipboardMessageData: String
     ) {
         activityController?.showPictureViewer(
-            OpenPreviewToSendRequest(
-                title = title,
-                subtitle = subtitle,
-                picture = picture,
-                clipboardMessageData = clipboardMessageData,
-                openerId = id,
-                openerName = name,
-                openerAvatarURL = avatarURL,
-                messageSender = this
-            )
+            EditablePreviewBuilder(title, subtitle, picture, clipboardMessageData, id, name, avatarURL, this)
         )
     }
 
@@ -1170,7 +1144,7 @@ abstract class ChatBaseFragment(
         presenter.clearAttachedImage(requireContext())
     }
 
-    override fun onShareFile(fileFinalUri: Uri, finalType: String, fileName: String, sharedWithPreview: Boolean) {
+    override fun onShareFile(fileFinalUri: Uri, finalType: String?, fileName: String, sharedWithPreview: Boolean) {
         val shareIntent = Intent()
             .setAction(Intent.ACTION_SEND)
             .putExtra(Intent.EXTRA_STREAM, fileFinalUri)
@@ -1212,7 +1186,7 @@ abstract class ChatBaseFragment(
     }
 
     override fun openBrowser(url: String) {
-        requireContext().openWebPage(url)
+        openWebPage(requireContext(), url)
     }
 
     override fun onVoiceRecordingFailed() {
@@ -1256,8 +1230,8 @@ abstract class ChatBaseFragment(
 
     override fun onCameraClicked() {
         val cameraPermission = Manifest.permission.CAMERA
-        askPermission(this, cameraPermission) {
-            val text = ivMessageInput.messageText
+        askPermission(cameraPermission) {
+            val text = ivMessageInput.getMessageText()
             presenter.provideAttachFromCameraClick(text)
         }.onDeclined {
             if (it.hasForeverDenied) {
@@ -1322,7 +1296,7 @@ abstract class ChatBaseFragment(
             }
         } else {
             // Granting does not start recording. The user has to press again.
-            askPermission(this, Manifest.permission.RECORD_AUDIO) {}
+            askPermission(Manifest.permission.RECORD_AUDIO) {}
                 .onDeclined {
                     if (it.hasForeverDenied) {
                         showPermissionRequiredDialog(R.string.activity_chat_voice_permission_required)
@@ -1361,13 +1335,12 @@ abstract class ChatBaseFragment(
 // --------------------------------------
 
     private val attachmentSelector: SystemFilesDialogFragment? by dialog(
-        parentFragment = this,
         clazz = SystemFilesDialogFragment::class.java,
         tag = FRAGMENT_TAG
     ) {
         // The arguments capture the message text at the time the dialog is built.
         Bundle().apply {
-            putParcelable(SYSTEM_FILES_TYPE, SystemFilesDialogFragment.Type.ChatPicker(ivMessageInput.messageText))
+            putParcelable(SYSTEM_FILES_TYPE, SystemFilesDialogFragment.Type.ChatPicker(ivMessageInput.getMessageText()))
         }
     }
 

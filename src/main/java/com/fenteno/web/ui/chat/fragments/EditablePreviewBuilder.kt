@@ -10,7 +10,7 @@ import com.fenteno.web.pictureviewer.PictureViewer
 internal class EditablePreviewBuilder(
     private val title: String,
     private val subtitle: String,
-    private val picture: Bitmap,
+    private val picture: Bitmap?,
     private val message: String,
     private val id: String,
     private val name: String,

@@ -12,10 +12,10 @@ import com.fenteno.web.pictureviewer.PictureViewer
 internal class PicturePreviewBuilder(
     private val title: String,
     private val subtitle: String,
-    private val picture: Bitmap,
-    private val uri: Uri,
+    private val picture: Bitmap?,
+    private val uri: Uri?,
     private val message: String,
-    private val sharedView: PictureViewer.SharedView,
+    private val sharedView: PictureViewer.SharedView?,
     private val cornerRadius: Float
 ) : (PictureViewer.Builder) -> PictureViewer {
     override fun invoke(builder: PictureViewer.Builder): PictureViewer {
@@ -25,7 +25,7 @@ internal class PicturePreviewBuilder(
             .setBitmap(picture)
             .setPictureUri(uri)
             .setMessage(message)
-            .setSharedView(sharedView)
+            .apply { sharedView?.let { setSharedView(it) } }
             .setPreviewCornerRadius(cornerRadius)
             .build()
     }

@@ -20,7 +20,7 @@ interface IChatListener {
      * @param transitionView - view that is used during transitions in PictureViewer
      * @param aspectRatio - width / height ratio of image
      */
-    fun onPicturePreviewClick(fileId: String, transitionView: PictureViewer.SharedView?, aspectRatio: Float)
+    fun onPicturePreviewClick(fileId: String, transitionView: PictureViewer.SharedView, aspectRatio: Float)
 
     /**
      * Called when we want to show or hide MESSAGE's hints
@@ -31,12 +31,12 @@ interface IChatListener {
     /**
      * Called when we want to react on short tap to some link
      */
-    fun onMessageClick(link: String?)
+    fun onMessageClick(link: String)
 
     /**
      * Called when we want to react on long tap to message
      */
-    fun onLongMessageClick(link: String?)
+    fun onLongMessageClick(link: String)
 
     /**
      * Called when user long-taps on a link

@@ -232,7 +232,7 @@ abstract class ChatBasePresenter<T: ChatBaseView, M: BaseChatModel>(val initialM
     /**
      * Function to get list of messages that are displayed on the screen.
      */
-    var visibleMessagesListener: ((Int) -> List<String>)? = null
+    var visibleMessagesListener: ((Int) -> List<String>?)? = null
 
     /**
      * Receiver for presence and events broadcasts.

@@ -33,7 +33,7 @@ class ConferenceMemberPreviewCell(context : Context) : ListCell(context){
 
     private fun drawAdministratorIcon(canvas: Canvas, drawable: Drawable) {
         canvas.save()
-        canvas.translate(cellWidth - cellHorizontalPadding - drawable.intrinsicWidth, cellHeight / 2f - drawable.intrinsicHeight / 2)
+        canvas.translate((cellWidth - cellHorizontalPadding - drawable.intrinsicWidth).toFloat(), cellHeight / 2f - drawable.intrinsicHeight / 2)
         drawable.draw(canvas)
         canvas.restore()
     }

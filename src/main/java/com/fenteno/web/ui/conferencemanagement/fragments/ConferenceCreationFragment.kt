@@ -104,7 +104,7 @@ class ConferenceCreationFragment
                     return@setFragmentResultListener
                 }
             } else {
-                LogUtils.w(TAG, "CameraFragment is not return avatar left/top point and size", true)
+                LogUtils.w(TAG, "CameraFragment is not return avatar left/top point and size", null, true)
             }
         }
     }
@@ -136,7 +136,7 @@ class ConferenceCreationFragment
             swAllowAddMembersByMembers.setOnCheckedChangeListener(this@ConferenceCreationFragment)
             vAvatar.apply {
                 init(null)
-                editMode = true
+                isEditMode = true
                 setOnClickListener {
                     // Shows the selector only if it is neither added nor visible, so a fast double
                     // tap does not show it twice. If the selector is null, both checks are false
@@ -218,7 +218,7 @@ class ConferenceCreationFragment
                 } else {
                     R.string.fragment_conference_advanced_settings_allow_add_members_by_members_hint_disabled
                 }
-                binding.tvAllowAddMembersByMembersHint.animateTextChanges(newValue = hint)
+                binding.tvAllowAddMembersByMembersHint.animateTextChanges(textRes = hint)
             }
             R.id.sw_allow_view_full_history -> {
                 val hint: Int = if(isChecked) {
@@ -226,7 +226,7 @@ class ConferenceCreationFragment
                 } else {
                     R.string.fragment_conference_advanced_settings_allow_view_full_history_hint_disabled
                 }
-                binding.tvAllowViewFullHistoryHint.animateTextChanges(newValue = hint)
+                binding.tvAllowViewFullHistoryHint.animateTextChanges(textRes = hint)
             }
         }
     }

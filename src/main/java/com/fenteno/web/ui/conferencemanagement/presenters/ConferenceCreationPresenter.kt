@@ -187,7 +187,7 @@ class ConferenceCreationPresenter(
             val requestBuilder = Glide.with(BaseApp.component.context).asBitmap().load(pictureUri)
             val bitmap = requestBuilder.submit().get()
             // Scales the picture against the display height before it is shown in the viewer.
-            BitmapUtils.resizePictureIfNeeded(AppMetricsController.displayHeight, bitmap)
+            BitmapUtils.resizePictureIfNeeded(AppMetricsController.displayHeight.toFloat(), bitmap)
         }
         viewState.showAvatarViewer(bitmap, pictureUri)
     }

@@ -68,11 +68,11 @@ class ConferenceMemberListCell(context: Context) : ListCell(context) {
         setStatus(model.status, false)
 
         super.bind(
-            id = model.id,
-            imageUrl = model.avatar,
+            avatarID = model.id,
+            avatarName = model.avatar,
             title = model.title,
             subtitle = model.subtitle,
-            ignoreUrl = null
+            titleDrawable = null
         )
     }
 

@@ -474,7 +474,7 @@ class ClientDetailsFragment : BaseDetailsFragment(R.layout.fragment_details_clie
         activityController?.navigator?.popBackStack(R.id.nav_main_host, false)
     }
 
-    override fun openFilesScreen(agentID: String, supportLineID: String?) {
+    override fun openFilesScreen(agentID: String, supportLineID: String) {
         activityController?.navigator?.navigate(
             ClientDetailsFragmentDirections.actionClientDetailsToFiles(
                 agentID = agentID,

@@ -46,7 +46,7 @@ class ConferenceDetailsFragment : BaseDetailsFragment(R.layout.fragment_details_
     }
 
     override val TAG = "ConferenceDetailsFragment"
-    private val binding: FragmentDetailsConferenceBinding by viewBinding(bind = FragmentDetailsConferenceBinding::bind)
+    private val binding: FragmentDetailsConferenceBinding by viewBinding(FragmentDetailsConferenceBinding::bind)
     override val appbarBinding: ComponentCollapsedToolbarDetailsBinding get() = binding.appbar
     override val appbarScalableAvatarView: View get() = binding.vAvatar
     private val rvAdapter = ConferenceDetailsMemberRVAdapter(this)

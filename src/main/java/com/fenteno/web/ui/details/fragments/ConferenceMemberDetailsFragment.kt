@@ -113,11 +113,11 @@ class ConferenceMemberDetailsFragment
             }
 
             binding.btnPhone -> {
-                context.openSystemCallScreen((view as ParameterValueView).getValue().toString())
+                openSystemCallScreen(context, (view as ParameterValueView).getValue().toString())
             }
 
             binding.btnEmail -> {
-                context.openSystemSendEmailScreen((view as ParameterValueView).getValue().toString())
+                openSystemSendEmailScreen(context, (view as ParameterValueView).getValue().toString())
             }
         }
     }

@@ -138,7 +138,7 @@ class ConferenceSettingsDetailsFragment : BaseDetailsFragment(R.layout.fragment_
                     }
                 }
                 else
-                    LogUtils.w(TAG, "CameraFragment is not return avatar left/top point and size", true)
+                    LogUtils.w(TAG, "CameraFragment is not return avatar left/top point and size", null, true)
             }
         }
     }
@@ -150,7 +150,7 @@ class ConferenceSettingsDetailsFragment : BaseDetailsFragment(R.layout.fragment_
         avatarSourceSelector = (childFragmentManager.findFragmentByTag("FileSourceSelectorFragment") as? FileSourceSelectorFragment)
             ?: FileSourceSelectorFragment.newInstance(1610612736)
 
-        binding.etName.addTextChangedListener(object : com.fenteno.web.sharedresources.TextWatcher{
+        binding.etName.addTextChangedListener(object : com.fenteno.web.sharedresources.TextWatcher(){
             override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
                 // Every keystroke reports the trimmed name, so a name of only spaces reaches the
                 // presenter as empty.
@@ -225,7 +225,7 @@ class ConferenceSettingsDetailsFragment : BaseDetailsFragment(R.layout.fragment_
         }
     }
 
-    override fun setToolbarAvatar(id: String?, url: String?, name: String?) {
+    override fun setToolbarAvatar(id: String, url: String?, name: String?) {
         binding.includedToolbar.vAvatar.initialize(id, url, name)
     }
 
@@ -238,7 +238,7 @@ class ConferenceSettingsDetailsFragment : BaseDetailsFragment(R.layout.fragment_
     }
 
     override fun setUpdatableAvatarInEditMode(editMode: Boolean) {
-        binding.vConferenceAvatar.editMode = editMode
+        binding.vConferenceAvatar.isEditMode = editMode
     }
 
     override fun setName(name: String) {

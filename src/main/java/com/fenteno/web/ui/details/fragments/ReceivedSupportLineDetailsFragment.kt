@@ -222,7 +222,7 @@ class ReceivedSupportLineDetailsFragment : BaseDetailsFragment(R.layout.fragment
 		}
 	}
 
-	override fun setLineAvailability(availability: String) {
+	override fun setLineAvailability(availability: String?) {
 		// Same rule as the description: null or empty hides the row.
 		if (availability.isNullOrEmpty()) {
 			binding.btnLineAvailable.isVisible = false

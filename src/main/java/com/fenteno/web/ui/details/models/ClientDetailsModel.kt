@@ -30,14 +30,14 @@ class ClientDetailsModel(
     private val agentID: String = clientAgentEntity.id
     val fullName: String = clientAgentEntity.fullName
     val post: String = clientAgentEntity.post
-    val departmentID: String = clientAgentEntity.departmentID
+    val departmentID: String? = clientAgentEntity.departmentID
     /**
      * A null department or region name becomes an empty string, so these fields are never null.
      */
     val departmentName: String = clientAgentEntity.departmentName ?: ""
     val email: String = clientAgentEntity.email
     val phone: String = clientAgentEntity.phone
-    val birthday: DateTime = clientAgentEntity.birthday
+    val birthday: DateTime? = clientAgentEntity.birthday
     val login: String = clientAgentEntity.login
     val counterpartID: String = clientAgentEntity.counterpartID
     /**

@@ -37,8 +37,8 @@ class ConferenceMemberDetailsModel : BaseDetailsModel {
     val birthday: String?
     val login: String
 
-    val departmentID: String
-    val departmentName: String
+    val departmentID: String?
+    val departmentName: String?
 
     private val status: XmppStatus
 

@@ -25,8 +25,8 @@ class ContactDetailsModel : BaseDetailsModel {
     val fullName: String
     val post: String
 
-    val departmentID: String
-    val departmentName: String
+    val departmentID: String?
+    val departmentName: String?
 
     val email: String
     val phone: String
@@ -35,7 +35,7 @@ class ContactDetailsModel : BaseDetailsModel {
 
     val counterpartID: String
     val counterpartName: String
-    val counterpartNameOfRegion: String
+    val counterpartNameOfRegion: String?
 
     val localTime: String
     val birthday: String?

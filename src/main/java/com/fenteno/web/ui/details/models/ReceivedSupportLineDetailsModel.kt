@@ -86,8 +86,8 @@ class ReceivedSupportLineDetailsModel(
     val name: String
     private val counterpartName: String
     val description: String
-    val webLink: String
-    val expirationDate: DateTime
+    val webLink: String?
+    val expirationDate: DateTime?
     val isImported: Boolean
     val canFirstLine: Boolean
 
@@ -122,7 +122,7 @@ class ReceivedSupportLineDetailsModel(
         parameters = currentUserCounterpart.parameters.map {
             Parameter(it.name, it.value, it.color)
         }
-        responsiblePersons = responsiblePersons.map {
+        this.responsiblePersons = responsiblePersons.map {
             ResponsiblePerson(
                 it.agentEntity.id,
                 it.agentEntity.surnameName,

@@ -283,7 +283,7 @@ class ClientDetailsPresenter(private val agentID: String, private val supportLin
     private fun createClientModelAsync(): Deferred<ClientDetailsModel> {
         return async(bgDispatcher) {
             val agent = interactor.getAgent(agentID)
-            val counterpart = interactor.getCounterpart(agent.counterpartID)
+            val counterpart = interactor.getCounterpart(agent.counterpartID)!!
             val responsibles = interactor.getResponsiblePersons(agent.counterpartID,
                 counterpart.responsibleIDs)
             val partnerOwnerName = interactor.getClientPartnerOwnerName(agent.partnerOwnerID)

@@ -95,7 +95,7 @@ class ConferenceDetailsMemberPresenter(internal val agentID: String, internal va
 
         val model = detailsModelAsync.await()
         showMemberDetails(model)
-        viewState.setMenuItems(model.getMenuItems(ActiveCallInfo.call, connectionState == ConnectionState.CONNECTED))
+        viewState.setMenuItems(model.getMenuItems(ActiveCallInfo.getCall(), connectionState == ConnectionState.CONNECTED))
     }
 
     /**
@@ -110,7 +110,7 @@ class ConferenceDetailsMemberPresenter(internal val agentID: String, internal va
             showMemberDetails(detailsModelAsync.await())
         }
 
-        viewState.setMenuItems(detailsModelAsync.await().getMenuItems(ActiveCallInfo.call, connectionState == ConnectionState.CONNECTED))
+        viewState.setMenuItems(detailsModelAsync.await().getMenuItems(ActiveCallInfo.getCall(), connectionState == ConnectionState.CONNECTED))
         viewState.setSubtitle(formSubtitle(connectionState))
     }
 
@@ -301,7 +301,7 @@ class ConferenceDetailsMemberPresenter(internal val agentID: String, internal va
         detailsModelAsync = createMemberDetailsAsync()
         val model = detailsModelAsync.await()
         showMemberDetails(model)
-        viewState.setMenuItems(model.getMenuItems(ActiveCallInfo.call, connectionState == ConnectionState.CONNECTED))
+        viewState.setMenuItems(model.getMenuItems(ActiveCallInfo.getCall(), connectionState == ConnectionState.CONNECTED))
     }
 
     private fun handleAdministratorAssignedEvent(conferenceID: String?, newAdminID: String?) = launch(exceptionHandler) {
@@ -313,7 +313,7 @@ class ConferenceDetailsMemberPresenter(internal val agentID: String, internal va
         model.isAdmin = agentID == newAdminID
         viewState.setAdministratorChecked(model.isAdmin, true)
         viewState.setAdministratorChangeAvailable(model.currentUserHasAdminPrivileges && connectionState == ConnectionState.CONNECTED)
-        viewState.setMenuItems(model.getMenuItems(ActiveCallInfo.call, connectionState == ConnectionState.CONNECTED))
+        viewState.setMenuItems(model.getMenuItems(ActiveCallInfo.getCall(), connectionState == ConnectionState.CONNECTED))
     }
 
     private fun handleMembersRemovedEvent(conferenceID: String?, agentIDs: Array<String>?) = launch(exceptionHandler) {
@@ -369,7 +369,7 @@ class ConferenceDetailsMemberPresenter(internal val agentID: String, internal va
     private fun handleConferenceSubjectCallEvent(conferenceID: String?) = launch(exceptionHandler) {
         if(conferenceID != this@ConferenceDetailsMemberPresenter.conferenceID) return@launch
         detailsModelAsync = createMemberDetailsAsync()
-        viewState.setMenuItems(detailsModelAsync.await().getMenuItems(ActiveCallInfo.call, connectionState == ConnectionState.CONNECTED))
+        viewState.setMenuItems(detailsModelAsync.await().getMenuItems(ActiveCallInfo.getCall(), connectionState == ConnectionState.CONNECTED))
     }
 
     private val broadcastReceiver = object : BroadcastReceiver() {

@@ -201,7 +201,7 @@ class ConferenceDetailsPresenter(internal val conferenceID: String) : BaseDetail
         viewState.resumePostponedTransition()
 
         val currentCallStatus = onBackground { interactor.getCurrentUser().agentEntity.getXmppStatus() }
-        viewState.setMenuItems(formMenuItems(conferenceModel, ActiveCallInfo.call, currentCallStatus))
+        viewState.setMenuItems(formMenuItems(conferenceModel, ActiveCallInfo.getCall(), currentCallStatus))
         showList(members.values, conferenceModel)
     }
 

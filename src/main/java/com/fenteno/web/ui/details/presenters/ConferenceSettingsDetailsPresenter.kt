@@ -206,7 +206,7 @@ class ConferenceSettingsDetailsPresenter(private val conferenceID: String) :
                     .get()
 
             return@onBackground BitmapUtils.resizePictureIfNeeded(
-                AppMetricsController.displayHeight,
+                AppMetricsController.displayHeight.toFloat(),
                 originBitmap
             )
         }

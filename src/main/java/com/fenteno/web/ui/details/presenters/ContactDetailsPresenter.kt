@@ -223,7 +223,7 @@ class ContactDetailsPresenter(
                                 onBackground { interactor.getCurrentUser().xmppStatus }
                                 , isColleague
                                 , connectionState == ConnectionState.CONNECTED
-                                , ActiveCallInfo.call)
+                                , ActiveCallInfo.getCall())
         )
     }
 

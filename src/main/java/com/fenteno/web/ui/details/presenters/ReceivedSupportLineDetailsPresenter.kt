@@ -89,7 +89,7 @@ class ReceivedSupportLineDetailsPresenter(
         }
         val model = detailsModelAsync.await()
         showSupportLineDetails(model)
-        viewState.setMenuItems(model.getMenuItems(connectionState == ConnectionState.CONNECTED, ActiveCallInfo.call))
+        viewState.setMenuItems(model.getMenuItems(connectionState == ConnectionState.CONNECTED, ActiveCallInfo.getCall()))
     }
 
     override fun onConnectionChanged(connectionState: ConnectionState): Job = launch(exceptionHandler) {
@@ -102,7 +102,7 @@ class ReceivedSupportLineDetailsPresenter(
             detailsModelAsync.await()
         }
         val model = detailsModelAsync.await()
-        viewState.setMenuItems(model.getMenuItems(connectionState == ConnectionState.CONNECTED, ActiveCallInfo.call))
+        viewState.setMenuItems(model.getMenuItems(connectionState == ConnectionState.CONNECTED, ActiveCallInfo.getCall()))
     }
 
     fun handleCallClick() = launch(exceptionHandler) {
@@ -147,9 +147,9 @@ class ReceivedSupportLineDetailsPresenter(
      * every awaiter gets the exception.
      */
     private fun createSupportLineDetailsModelAsync(): Deferred<ReceivedSupportLineDetailsModel> = async(bgDispatcher + exceptionHandler) {
-        val supportLine = interactor.getReceivedSupportLine(supportLineID)
-        val user = interactor.getCurrentUserEntity()
-        val counterpart = interactor.getCounterpart(user.agentEntity.counterpartID)
+        val supportLine = interactor.getReceivedSupportLine(supportLineID)!!
+        val user = interactor.getCurrentUserEntity()!!
+        val counterpart = interactor.getCounterpart(user.agentEntity.counterpartID)!!
         val responsiblePersons = interactor.getResponsiblePersons(counterpart.id, counterpart.responsibleIDs)
         ReceivedSupportLineDetailsModel(supportLine, counterpart, user.xmppStatus, responsiblePersons)
     }
@@ -239,7 +239,7 @@ class ReceivedSupportLineDetailsPresenter(
         detailsModelAsync = createSupportLineDetailsModelAsync()
         val model = detailsModelAsync.await()
         showSupportLineDetails(model)
-        viewState.setMenuItems(model.getMenuItems(connectionState == ConnectionState.CONNECTED, ActiveCallInfo.call))
+        viewState.setMenuItems(model.getMenuItems(connectionState == ConnectionState.CONNECTED, ActiveCallInfo.getCall()))
     }
 
     private fun handleSupportLineUpdateEvent(updatedSupportLineID: String) = launch(exceptionHandler) {
@@ -247,7 +247,7 @@ class ReceivedSupportLineDetailsPresenter(
             detailsModelAsync = createSupportLineDetailsModelAsync()
             val model = detailsModelAsync.await()
             showSupportLineDetails(model)
-            viewState.setMenuItems(model.getMenuItems(connectionState == ConnectionState.CONNECTED, ActiveCallInfo.call))
+            viewState.setMenuItems(model.getMenuItems(connectionState == ConnectionState.CONNECTED, ActiveCallInfo.getCall()))
         }
     }
 

@@ -75,7 +75,7 @@ interface ClientDetailsView : BaseDetailsView {
      * supportLineID may be null here but is required for the tickets screen.
      */
     @StateStrategyType(value = SkipStrategy::class)
-    fun openFilesScreen(agentID: String, supportLineID: String?)
+    fun openFilesScreen(agentID: String, supportLineID: String)
 
     @StateStrategyType(value = SkipStrategy::class)
     fun openClientTicketsScreen(agentID: String, supportLineID: String)

@@ -668,7 +668,7 @@ class `ClientDetailsView$$State` : MvpViewState<ClientDetailsView>(), ClientDeta
      * supportLineID may be null here, unlike in openClientTicketsScreen; the null is forwarded
      * unchanged.
      */
-    override fun openFilesScreen(agentID: String, supportLineID: String?) {
+    override fun openFilesScreen(agentID: String, supportLineID: String) {
         val command = OpenFilesScreenCommand(agentID, supportLineID)
         viewCommands.beforeApply(command)
 
@@ -683,7 +683,7 @@ class `ClientDetailsView$$State` : MvpViewState<ClientDetailsView>(), ClientDeta
         viewCommands.afterApply(command)
     }
 
-    inner class OpenFilesScreenCommand(val agentID: String, val supportLineID: String?) :
+    inner class OpenFilesScreenCommand(val agentID: String, val supportLineID: String) :
         ViewCommand<ClientDetailsView>(
             "openFilesScreen",
             SkipStrategy::class.java

@@ -14,7 +14,7 @@ import moxy.viewstate.strategy.StateStrategyType
  */
 @StateStrategyType(AddToEndSingleStrategy::class)
 interface ConferenceSettingsDetailsView : BaseDetailsView {
-    fun setToolbarAvatar(id: String?, url: String?, name: String?)
+    fun setToolbarAvatar(id: String, url: String?, name: String?)
     fun setTitle(title: String)
     fun setSubtitle(subtitle: CharSequence?)
     // Both avatar setters share one tag, so only the latest avatar is replayed

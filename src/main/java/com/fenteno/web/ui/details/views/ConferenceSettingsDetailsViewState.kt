@@ -18,7 +18,7 @@ class `ConferenceSettingsDetailsView$$State` :
     ConferenceSettingsDetailsView {
 
     inner class SetToolbarAvatarCommand(
-        val id: String?,
+        val id: String,
         val url: String?,
         val name: String?
     ) : ViewCommand<ConferenceSettingsDetailsView>("setToolbarAvatar", AddToEndSingleStrategy::class.java) {
@@ -27,7 +27,7 @@ class `ConferenceSettingsDetailsView$$State` :
         }
     }
 
-    override fun setToolbarAvatar(id: String?, url: String?, name: String?) {
+    override fun setToolbarAvatar(id: String, url: String?, name: String?) {
         val command = SetToolbarAvatarCommand(id, url, name)
         // beforeApply runs before the view check, so a call made while no view is attached is
         // still queued under its strategy. Moved below the return, such a call would be lost.

@@ -33,7 +33,7 @@ interface ReceivedSupportLineDetailsView : BaseDetailsView {
     fun setAvatar(id: String, url: String, name: String)
     fun setMenuItems(items: List<DetailsMenuItem>)
     fun setDescription(description: String)
-    fun setLineAvailability(lineAvailability: String)
+    fun setLineAvailability(lineAvailability: String?)
     fun setSupportedCounterpartsHeader(hasSecondLine: Boolean)
     fun setFirstLineSchedule(schedule: ReceivedSupportLineDetailsModel.Schedule, hasSecondLine: Boolean)
     fun setSecondLineSchedule(schedule: ReceivedSupportLineDetailsModel.Schedule)

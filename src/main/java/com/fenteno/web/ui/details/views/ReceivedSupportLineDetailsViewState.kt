@@ -197,7 +197,7 @@ class `ReceivedSupportLineDetailsView$$State` :
         viewCommands.afterApply(command)
     }
 
-    override fun setLineAvailability(lineAvailability: String) {
+    override fun setLineAvailability(lineAvailability: String?) {
         val command = SetLineAvailabilityCommand(lineAvailability)
         viewCommands.beforeApply(command)
 
@@ -687,7 +687,7 @@ class `ReceivedSupportLineDetailsView$$State` :
         }
     }
 
-    inner class SetLineAvailabilityCommand(val lineAvailability: String) :
+    inner class SetLineAvailabilityCommand(val lineAvailability: String?) :
         ViewCommand<ReceivedSupportLineDetailsView>("setLineAvailability", AddToEndSingleStrategy::class.java) {
 
         override fun apply(mvpView: ReceivedSupportLineDetailsView) {

@@ -246,7 +246,7 @@ constructor(context: Context) : View(context), DownloadUploadProgressChangeListe
     // arc, and anything else shows a full circle.
     private fun setProgress() {
         when {
-            DownloadFileService.taskExist(messageId) -> setLoadProgress(DownloadFileService.getDownloadProgress(messageId))
+            DownloadFileService.taskExist(messageId) -> setLoadProgress(DownloadFileService.getDownloadProgress(messageId).toFloat())
             fileStatus == ChatFileStatus.LOADING -> setLoadProgress(unknownProgress)
             else -> setLoadProgress(progressMaximum)
         }

@@ -140,12 +140,12 @@ abstract class BaseFilesFragment : XmppFragment(R.layout.fragment_files), BaseFi
         cornerRadius: Float
     ) {
         activityController?.showPictureViewer {
-            setTitle(title)
-                .subtitle = subtitle
-                .bitmap = picture
-                .pictureUri = uri
-                .sharedView = sharedView
-                .previewCornerRadius = cornerRadius
+            it.setTitle(title ?: "")
+                .setSubtitle(subtitle ?: "")
+                .setBitmap(picture)
+                .setPictureUri(uri)
+                .apply { sharedView?.let { view -> setSharedView(view) } }
+                .setPreviewCornerRadius(cornerRadius)
                 .build()
         }
     }
@@ -160,23 +160,23 @@ abstract class BaseFilesFragment : XmppFragment(R.layout.fragment_files), BaseFi
         previewTop: Int?
     ) {
         activityController?.showPictureViewer {
-            setTitle(title)
-            setSubtitle(subtitle)
-            bitmap = bitmap
-            sharedView = binding.includedToolbar.vAvatar
+            it.setTitle(title ?: "")
+            it.setSubtitle(subtitle ?: "")
+            it.setBitmap(bitmap)
+            it.setSharedView(binding.includedToolbar.vAvatar)
             // Half the width gives a circle, e.g. a 96px wide avatar yields radius 48.
-            previewCornerRadius = binding.includedToolbar.vAvatar.width / 2f
+            it.setPreviewCornerRadius(binding.includedToolbar.vAvatar.width / 2f)
             // Preview geometry is applied only when all four values are known; otherwise the
             // viewer's own defaults stand.
             if (previewWidth != null && previewHeight != null && previewLeft != null && previewTop != null) {
-                setPreviewParams(
+                it.setPreviewParams(
                     previewWidth = previewWidth,
                     previewHeight = previewHeight,
                     previewLeft = previewLeft,
                     previewTop = previewTop
                 )
             }
-            build()
+            it.build()
         }
     }
 

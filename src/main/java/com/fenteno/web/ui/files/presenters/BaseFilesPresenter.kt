@@ -284,7 +284,7 @@ abstract class BaseFilesPresenter<T : BaseFilesView> :
     fun providePreviewClick(
         context: Context,
         messageId: String,
-        sharedView: PictureViewer.SharedView,
+        sharedView: PictureViewer.SharedView?,
         cornerRadius: Float
     ) {
         val file = filesMap[messageId] ?: return
@@ -300,7 +300,7 @@ abstract class BaseFilesPresenter<T : BaseFilesView> :
     private fun providePicturePreviewOpen(
         context: Context,
         file: BaseFileModel,
-        sharedView: PictureViewer.SharedView,
+        sharedView: PictureViewer.SharedView?,
         cornerRadius: Float
     ) = launch {
         try {

@@ -50,7 +50,7 @@ class ConferenceFilesPresenter(
     ): List<BaseFileTransferEntity> =
         fileListInteractor.getCachedConferenceFiles(conferenceId, count, beforeDate)
 
-    override fun getFileFromCache(messageID: String): BaseFileTransferEntity? =
+    override fun getFileFromCache(messageID: String): BaseFileTransferEntity =
         fileListInteractor.getCachedConferenceFile(messageID)
 
     /**

@@ -46,7 +46,7 @@ class P2PFilesPresenter(
     ): List<P2PFileTransferEntity> =
         fileListInteractor.getCachedP2PFiles(recipientId, count, beforeDate)
 
-    override fun getFileFromCache(messageID: String): BaseFileTransferEntity? =
+    override fun getFileFromCache(messageID: String): BaseFileTransferEntity =
         fileListInteractor.getCachedP2PFile(messageID)
 
     /**

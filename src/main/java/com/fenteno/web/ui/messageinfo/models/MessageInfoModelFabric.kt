@@ -106,7 +106,7 @@ class MessageInfoModelFabric {
 
             //статус загрузки файла
             try {
-                val fileTransfer = interactor.getFileTransfer(messageID = messageEntity.messageID, type)
+                val fileTransfer = interactor.getFileTransfer(messageID = messageEntity.messageID, type)!!
                 val fileStatus = if (
                     fileTransfer.fileExists &&
                     fileTransfer.fileStatus != ChatFileStatus.DELETED &&
@@ -158,7 +158,7 @@ class MessageInfoModelFabric {
         } else if (messageEntity.messageType == ChatMessageType.REPORT) {
             val flat = XmlUtils.parseFlat(messageEntity.text)
             val id = flat["partner_report_id"] ?: throw IllegalArgumentException("No report id")
-            val report = interactor.getPartnerReport(id, messageEntity.messageID)
+            val report = interactor.getPartnerReport(id, messageEntity.messageID)!!
 
             //имя файла
             addParameterValueField(
@@ -194,7 +194,7 @@ class MessageInfoModelFabric {
             )
 
             //оценка качество обработки
-            val treatmentQuality = interactor.getTreatmentQuality(messageEntity.messageID)
+            val treatmentQuality = interactor.getTreatmentQuality(messageEntity.messageID)!!
             if (treatmentQuality != TreatmentQuality.NONE) {
                 addParameterIconField(
                     params,

@@ -36,10 +36,10 @@ abstract class MutualConferencesFragment : XmppFragment(R.layout.fragment_mutual
     override val TAG: String = "MutualConferencesFragment"
 
     /**
-     * getAgentID() is called when the presenter is first created, so subclasses must be able to
+     * agentID is read when the presenter is first created, so subclasses must be able to
      * return it by then.
      */
-    private val presenter by moxyPresenter { MutualConferencesPresenter(getAgentID()) }
+    private val presenter by moxyPresenter { MutualConferencesPresenter(agentID) }
 
     private val binding: FragmentMutualConferencesBinding by viewBinding()
 
@@ -130,7 +130,7 @@ abstract class MutualConferencesFragment : XmppFragment(R.layout.fragment_mutual
         rvAdapter.submitList(conferences)
     }
 
-    override fun setToolbarInfo(toolbarInfo: ToolbarModel?) {
+    override fun setToolbarInfo(toolbarInfo: ToolbarModel) {
         setTitle(toolbarInfo.title)
         setSubtitle(toolbarInfo.subtitle)
         toolbarInfo.avatar?.let { avatar ->
@@ -142,7 +142,7 @@ abstract class MutualConferencesFragment : XmppFragment(R.layout.fragment_mutual
         }
     }
 
-    override fun openChat(initialModel: ChatInitialModel?) {
+    override fun openChat(initialModel: ChatInitialModel) {
         activityController?.navigator
             ?.navigate(NavigationAppDirections.actionGlobalMainHostToConferenceFlow(initialModel))
     }
@@ -187,14 +187,14 @@ abstract class MutualConferencesFragment : XmppFragment(R.layout.fragment_mutual
         previewLeft: Int?,
         previewTop: Int?) {
         activityController?.showPictureViewer { pictureViewerBuilder ->
-            pictureViewerBuilder.title = title
-            pictureViewerBuilder.subtitle = subtitle
-            pictureViewerBuilder.bitmap = bitmap
+            pictureViewerBuilder.setTitle(title ?: "")
+            pictureViewerBuilder.setSubtitle(subtitle ?: "")
+            pictureViewerBuilder.setBitmap(bitmap)
             binding.includedToolbar.vAvatar.apply {
-                pictureViewerBuilder.sharedView = this
+                pictureViewerBuilder.setSharedView(this)
                 // Half the avatar's width as corner radius gives a circular preview corner when
                 // the avatar is square.
-                pictureViewerBuilder.previewCornerRadius = width.toFloat() / 2f
+                pictureViewerBuilder.setPreviewCornerRadius(width.toFloat() / 2f)
             }
             // Preview geometry is applied only when all four values are known; if any is null,
             // none of them is passed to the builder.
@@ -212,5 +212,5 @@ abstract class MutualConferencesFragment : XmppFragment(R.layout.fragment_mutual
         binding.includedToolbar.pbAvatar.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
-    protected abstract fun getAgentID(): String
+    protected abstract val agentID: String
 }

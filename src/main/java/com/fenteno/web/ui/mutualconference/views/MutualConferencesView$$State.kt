@@ -52,7 +52,7 @@ class `MutualConferencesView$$State`: MvpViewState<MutualConferencesView>(), Mut
         viewCommands.afterApply(command)
     }
 
-    override fun setToolbarInfo(toolbarInfo: ToolbarModel?) {
+    override fun setToolbarInfo(toolbarInfo: ToolbarModel) {
         val command = SetToolbarInfoCommand(toolbarInfo)
         viewCommands.beforeApply(command)
 
@@ -67,7 +67,7 @@ class `MutualConferencesView$$State`: MvpViewState<MutualConferencesView>(), Mut
         viewCommands.afterApply(command)
     }
 
-    override fun openChat(initialModel: ChatInitialModel?) {
+    override fun openChat(initialModel: ChatInitialModel) {
         val command = OpenChatCommand(initialModel)
         // Under SkipStrategy nothing is stored, so this is lost if no view is attached.
         viewCommands.beforeApply(command)
@@ -339,7 +339,7 @@ class `MutualConferencesView$$State`: MvpViewState<MutualConferencesView>(), Mut
     }
 
     inner class SetToolbarInfoCommand(
-        val toolbarInfo: ToolbarModel?
+        val toolbarInfo: ToolbarModel
     ) : ViewCommand<MutualConferencesView>("setToolbarInfo", AddToEndSingleStrategy::class.java) {
         override fun apply(mvpView: MutualConferencesView) {
             mvpView.setToolbarInfo(toolbarInfo)
@@ -350,7 +350,7 @@ class `MutualConferencesView$$State`: MvpViewState<MutualConferencesView>(), Mut
      * Skip strategy: never replayed, so the chat is not reopened when the view attaches again.
      */
     inner class OpenChatCommand(
-        val initialModel: ChatInitialModel?
+        val initialModel: ChatInitialModel
     ) : ViewCommand<MutualConferencesView>("openChat", SkipStrategy::class.java) {
         override fun apply(mvpView: MutualConferencesView) {
             mvpView.openChat(initialModel)

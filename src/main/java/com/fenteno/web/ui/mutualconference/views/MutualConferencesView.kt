@@ -23,9 +23,9 @@ interface MutualConferencesView: BaseView {
      */
     @StateStrategyType(SkipStrategy::class)
     fun openSearch()
-    fun setToolbarInfo(toolbarInfo: ToolbarModel?)
+    fun setToolbarInfo(toolbarInfo: ToolbarModel)
     @StateStrategyType(SkipStrategy::class)
-    fun openChat(initialModel: ChatInitialModel?)
+    fun openChat(initialModel: ChatInitialModel)
     @StateStrategyType(SkipStrategy::class)
     fun onOpenAvatarPreview(title: String?,
                             subtitle: String?,

@@ -48,7 +48,7 @@ class OnboardingViewModel(
             uiState.update {
                 it.copy(
                     index = index,
-                    slide = data.onboardingScreens[index]
+                    screenModel = data.onboardingScreens[index]
                 )
             }
         }
@@ -60,7 +60,7 @@ class OnboardingViewModel(
             uiState.update {
                 it.copy(
                     index = index,
-                    slide = data.onboardingScreens[index]
+                    screenModel = data.onboardingScreens[index]
                 )
             }
         }

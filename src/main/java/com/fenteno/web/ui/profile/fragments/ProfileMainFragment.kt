@@ -377,6 +377,14 @@ class ProfileMainFragment : XmppFragment(R.layout.fragment_profile_main), Profil
         binding.tvSearchAvailabilityHint.animateTextChanges(text)
     }
 
+    override fun onSearchAvailabilitySaveFailed(isSearchAvailable: Boolean) {
+        // The listener is detached so restoring the switch does not start another save.
+        binding.swSearchAvailability.setOnCheckedChangeListener(null)
+        binding.swSearchAvailability.isChecked = isSearchAvailable
+        binding.swSearchAvailability.setOnCheckedChangeListener(this)
+        binding.tvSearchAvailabilityHint.animateTextChanges(if (isSearchAvailable) getString(R.string.activity_profile_search_availability_hint_checked) else getString(R.string.activity_profile_search_availability_hint_unchecked))
+    }
+
     override fun onHidePersonalDataChecked(text: String) {
         binding.tvHidePersonalDataHint.animateTextChanges(text)
     }

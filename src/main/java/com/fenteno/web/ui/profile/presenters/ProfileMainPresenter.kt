@@ -82,9 +82,9 @@ class ProfileMainPresenter : XmppPresenter<ProfileMainView>() {
                     }
                 } catch (exception: Exception) {
                     onBackground {
-                        // Puts the switch back to the value the use case still holds, so the UI
+                        // Puts the switch back to the value before the failed save, so the UI
                         // matches what was stored.
-                        viewState.onSearchAvailabilitySaveFailed(saveAllowSearchMeUseCase.allowSearchMe)
+                        viewState.onSearchAvailabilitySaveFailed(!isChecked)
                     }
                 }
             }

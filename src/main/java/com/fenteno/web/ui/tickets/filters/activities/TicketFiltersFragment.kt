@@ -235,7 +235,7 @@ class TicketFiltersFragment : XmppFragment(R.layout.fragment_tickets_filter), Vi
         bottomSheetSelectorController?.setContent(items, animate, resetScroll)
     }
 
-    override fun showDateRangePicker(dateFrom: DateTime, dateTo: DateTime) {
+    override fun showDateRangePicker(dateFrom: DateTime?, dateTo: DateTime?) {
         val dateRangePickerBuilder = MaterialDatePicker.Builder
             .dateRangePicker()
             .setTitleText(R.string.activity_tickets_filter_date_selector_title)

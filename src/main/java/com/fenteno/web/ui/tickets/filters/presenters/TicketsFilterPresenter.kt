@@ -73,17 +73,9 @@ class TicketsFilterPresenter : XmppPresenter<TicketsFilterView>()
 
         val model = filtersAsync.await()
 
-        val list = arrayListOf<TicketFilterBaseModel>()
+        val list = arrayListOf<TicketsFilterStatusModel>()
 
-        onBackground {
-            // Status columns are flattened in column order; an item is selected when its status is
-            // in model.statuses.
-            TicketsFilterStatusModel.TICKET_FILTER_STATUSES.forEach { column ->
-                column.forEach { status ->
-                    list.add(TicketsFilterStatusModel(status, status in model.statuses))
-                }
-            }
-        }
+        onBackground { SelectStatusLoader(model, list, this@TicketsFilterPresenter)() }
 
         viewState.setBottomSheetContent(list, true, true)
     }
@@ -117,12 +109,12 @@ class TicketsFilterPresenter : XmppPresenter<TicketsFilterView>()
 
         val model = filtersAsync.await()
 
-        val list = mutableListOf<TicketFilterBaseModel>()
+        val list = arrayListOf<TicketsFilterSupportLineModel>()
 
         // The "any line" item is selected when no support line id is set; the list is sorted
         // before display, unlike the kind and type lists.
         list.add(TicketsFilterSupportLineModel(model.supportLine.supportLineID == null))
-        onBackground { fillSupportLineList(list, model) }
+        onBackground { SelectSupportLineLoader(list, this@TicketsFilterPresenter, model)() }
 
         viewState.setBottomSheetContent(list.sorted(), false, true)
     }
@@ -131,11 +123,11 @@ class TicketsFilterPresenter : XmppPresenter<TicketsFilterView>()
         viewState.setBottomSheetTitle(Utils.getString(R.string.activity_tickets_filter_kind))
 
         val model = filtersAsync.await()
-        val list = mutableListOf<TicketFilterBaseModel>()
+        val list = arrayListOf<TicketsFilterKindModel>()
 
         // The "any kind" item is selected when no kind id is set.
         list.add(TicketsFilterKindModel(model.kind.id == null))
-        onBackground { fillKindList(list, model) }
+        onBackground { SelectKindLoader(list, this@TicketsFilterPresenter, model)() }
 
         viewState.setBottomSheetContent(list, false, true)
     }
@@ -144,11 +136,11 @@ class TicketsFilterPresenter : XmppPresenter<TicketsFilterView>()
         viewState.setBottomSheetTitle(Utils.getString(R.string.activity_tickets_filter_type))
 
         val model = filtersAsync.await()
-        val list = mutableListOf<TicketFilterBaseModel>()
+        val list = arrayListOf<TicketsFilterTypeModel>()
 
         // The "any type" item is selected when no type id is set.
         list.add(TicketsFilterTypeModel(model.type.id == null))
-        onBackground { fillTypeList(list, model) }
+        onBackground { SelectTypeLoader(list, this@TicketsFilterPresenter, model)() }
 
         viewState.setBottomSheetContent(list, false, true)
     }
@@ -203,14 +195,14 @@ class TicketsFilterPresenter : XmppPresenter<TicketsFilterView>()
 
             val model = filtersAsync.await()
 
-            val list = mutableListOf<TicketFilterBaseModel>()
+            val list = arrayListOf<TicketFilterBaseModel>()
 
             TicketExecutorFilter.ANY
                 .let { list.add(TicketsFilterExecutorModel(it, model.executor.filter == it)) }
 
             // With no support line chosen there is no check and the full executor list is fetched.
             val received = model.supportLine.supportLineID?.let {
-                onBackground { isReceivedSupportLineSelect(it) }
+                onBackground { isSupportLineReceived(it) }
             } ?: false
 
             if (received) // не запрашиваем список исполнителей при выбранной заявке на линию
@@ -218,7 +210,7 @@ class TicketsFilterPresenter : XmppPresenter<TicketsFilterView>()
                 viewState.setBottomSheetContent(list, false, true)
             } else
             {
-                onBackground { fillExecutorList(list, model) }
+                onBackground { addCurrentUserExecutor(list, model) }
 
                 var oldSelection: String? = null // id выбранного "другого" исполнителя
 
@@ -229,7 +221,7 @@ class TicketsFilterPresenter : XmppPresenter<TicketsFilterView>()
                     oldSelection = model.executor.id
                 }
 
-                // Snapshot without the progress row; updateExecutorList fills this copy, which
+                // Snapshot without the progress row; addOtherExecutors fills this copy, which
                 // then replaces the list that shows the spinner.
                 val oldList = ArrayList(list)
 
@@ -242,7 +234,7 @@ class TicketsFilterPresenter : XmppPresenter<TicketsFilterView>()
                 viewState.setBottomSheetContent(list, false, true)
 
                 onBackground {
-                    updateExecutorList(
+                    addOtherExecutors(
                         model,
                         oldSelection,
                         oldList
@@ -276,12 +268,7 @@ class TicketsFilterPresenter : XmppPresenter<TicketsFilterView>()
     fun setDateInterval(dateFrom: Long?, dateTo: Long?) = launch(exceptionHandler) {
         val model = filtersAsync.await()
 
-        // The dates are written into the existing interval model in place; its filter type is not
-        // changed here.
-        model.interval.dateFrom = dateFrom
-        model.interval.dateTo = dateTo
-
-        viewState.setDateInterval(model.interval.getDateIntervalListText())
+        DateIntervalSetter(dateFrom, dateTo, this@TicketsFilterPresenter)()
         viewState.showResetButton(model.isChanged)
     }
 
@@ -336,7 +323,7 @@ class TicketsFilterPresenter : XmppPresenter<TicketsFilterView>()
         searchInitiatorCounterpartJob?.cancel()
 
         // Each new query cancels the previous job, and the 300 ms delay below acts as a debounce:
-        // typing again within that window cancels the search before fillInitiatorSearchResults
+        // typing again within that window cancels the search before addInitiatorSearchResults
         // runs, so only the latest query reaches the list.
         searchInitiatorCounterpartJob = launch {
             val model = filtersAsync.await()
@@ -347,7 +334,7 @@ class TicketsFilterPresenter : XmppPresenter<TicketsFilterView>()
             if (query.trim().isEmpty())
             {
                 onBackground {
-                    fillInitiatorSearchEmpty(defaultList, model)
+                    addInitiatorDefaultContent(defaultList, model)
                 }
 
                 viewState.setBottomSheetContent(defaultList, false, false)
@@ -356,7 +343,7 @@ class TicketsFilterPresenter : XmppPresenter<TicketsFilterView>()
             }
 
             onBackground {
-                fillInitiatorSearch(defaultList, model)
+                addCounterpartInitiatorWithWarning(defaultList, model)
             }
 
             // Snapshot taken before the progress row is added; results are filled into this copy
@@ -370,7 +357,7 @@ class TicketsFilterPresenter : XmppPresenter<TicketsFilterView>()
             delay(300)
 
             onBackground {
-                fillInitiatorSearchResults(query, model, initialList)
+                addInitiatorSearchResults(query, model, initialList)
             }
 
             viewState.setBottomSheetContent(initialList, false, false)

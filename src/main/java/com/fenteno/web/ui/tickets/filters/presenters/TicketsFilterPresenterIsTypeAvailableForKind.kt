@@ -6,5 +6,5 @@ import com.fenteno.web.ui.tickets.filters.models.TicketsFilterKindModel
  * The lookup uses kind.id; typeID is passed through unchanged.
  */
 fun TicketsFilterPresenter.isTypeAvailableForKind(kind: TicketsFilterKindModel, typeID: String): Boolean {
-    return interactor.checkIfTypeAvailableForKind(kind.id, typeID)
+    return interactor.checkIfTypeAvailableForKind(kind.id!!, typeID)
 }

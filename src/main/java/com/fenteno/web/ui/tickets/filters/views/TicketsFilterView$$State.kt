@@ -172,7 +172,7 @@ class `TicketsFilterView$$State` : MvpViewState<TicketsFilterView>(), TicketsFil
         viewCommands.afterApply(command)
     }
 
-    override fun showDateRangePicker(from: DateTime, to: DateTime) {
+    override fun showDateRangePicker(from: DateTime?, to: DateTime?) {
         val command = ShowDateRangePickerCommand(from, to)
         viewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -484,7 +484,7 @@ class `TicketsFilterView$$State` : MvpViewState<TicketsFilterView>(), TicketsFil
     /**
      * This command is one-shot, so the picker is not reopened when the view re-attaches.
      */
-    inner class ShowDateRangePickerCommand(val from: DateTime, val to: DateTime) :
+    inner class ShowDateRangePickerCommand(val from: DateTime?, val to: DateTime?) :
         ViewCommand<TicketsFilterView>("showDateRangePicker", OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: TicketsFilterView) {
             mvpView.showDateRangePicker(from, to)

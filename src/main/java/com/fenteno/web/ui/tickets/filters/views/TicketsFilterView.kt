@@ -50,7 +50,7 @@ interface TicketsFilterView : BaseView {
      * This is also one-shot, so the picker is not reopened when the view re-attaches.
      */
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showDateRangePicker(from: DateTime, to: DateTime)
+    fun showDateRangePicker(from: DateTime?, to: DateTime?)
 
     fun showBottomSheetSearchButton(show: Boolean)
 

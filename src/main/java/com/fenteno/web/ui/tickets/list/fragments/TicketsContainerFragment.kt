@@ -175,7 +175,7 @@ class TicketsContainerFragment : MainHostChildFragment(), TicketsContainerView, 
         }
     }
 
-    override fun setDateIntervalFilter(date: String) {
+    override fun setDateIntervalFilter(date: String?) {
         if (date.isNullOrEmpty()) {
             binding.chipDateInterval.visibility = View.GONE
         } else {
@@ -184,7 +184,7 @@ class TicketsContainerFragment : MainHostChildFragment(), TicketsContainerView, 
         }
     }
 
-    override fun setPriorityFilter(priority: CharSequence, resId: Int?) {
+    override fun setPriorityFilter(priority: CharSequence?, resId: Int?) {
         if (priority.isNullOrEmpty()) {
             binding.chipPriority.visibility = View.GONE
         } else {
@@ -196,7 +196,7 @@ class TicketsContainerFragment : MainHostChildFragment(), TicketsContainerView, 
         }
     }
 
-    override fun setSubscriptionFilter(title: CharSequence) {
+    override fun setSubscriptionFilter(title: CharSequence?) {
         if (title.isNullOrEmpty()) {
             binding.chipSubscription.visibility = View.GONE
         } else {
@@ -205,7 +205,7 @@ class TicketsContainerFragment : MainHostChildFragment(), TicketsContainerView, 
         }
     }
 
-    override fun setSupportLineFilter(username: String, title: CharSequence, color: String) {
+    override fun setSupportLineFilter(username: String?, title: CharSequence?, color: String?) {
         if (title.isNullOrEmpty()) {
             binding.chipSupportLine.visibility = View.GONE
         } else {
@@ -220,7 +220,7 @@ class TicketsContainerFragment : MainHostChildFragment(), TicketsContainerView, 
         }
     }
 
-    override fun setKindFilter(kind: CharSequence) {
+    override fun setKindFilter(kind: CharSequence?) {
         if (kind.isNullOrEmpty()) {
             binding.chipKind.visibility = View.GONE
         } else {
@@ -229,7 +229,7 @@ class TicketsContainerFragment : MainHostChildFragment(), TicketsContainerView, 
         }
     }
 
-    override fun setTypeFilter(type: CharSequence) {
+    override fun setTypeFilter(type: CharSequence?) {
         if (type.isNullOrEmpty()) {
             binding.chipType.visibility = View.GONE
         } else {
@@ -238,7 +238,7 @@ class TicketsContainerFragment : MainHostChildFragment(), TicketsContainerView, 
         }
     }
 
-    override fun setExecutorFilter(text: String, title: CharSequence, color: String) {
+    override fun setExecutorFilter(text: String?, title: CharSequence?, color: String?) {
         if (title.isNullOrEmpty()) {
             binding.chipExecutor.visibility = View.GONE
         } else {
@@ -253,7 +253,7 @@ class TicketsContainerFragment : MainHostChildFragment(), TicketsContainerView, 
         }
     }
 
-    override fun setInitiatorFilter(title: CharSequence) {
+    override fun setInitiatorFilter(title: CharSequence?) {
         if (title.isNullOrEmpty()) {
             binding.chipInitiator.visibility = View.GONE
         } else {

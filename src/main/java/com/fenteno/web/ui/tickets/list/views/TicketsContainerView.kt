@@ -28,31 +28,31 @@ interface TicketsContainerView: MainHostChildView {
     fun showFilters(show: Boolean)
 
     // Устанавливает значение фильра периода дат
-    fun setDateIntervalFilter(text: String)
+    fun setDateIntervalFilter(text: String?)
 
     // Устанавливает значения фильтра статусов тикета
     fun setStatusFilters(statuses: List<TicketsFilterStatusModel>)
 
     // Устанавливает значения фильтра важности
-    fun setPriorityFilter(text: CharSequence, iconID: Int?)
+    fun setPriorityFilter(text: CharSequence?, iconID: Int?)
 
     // Устанавливает значения фильтра абонентов
-    fun setSubscriptionFilter(text: CharSequence)
+    fun setSubscriptionFilter(text: CharSequence?)
 
     // Устанавливает значения фильтра линии поддержки
-    fun setSupportLineFilter(id: String, text: CharSequence, avatarUrl: String)
+    fun setSupportLineFilter(id: String?, text: CharSequence?, avatarUrl: String?)
 
     // Устанавливает значения фильтра видов тикета
-    fun setKindFilter(text: CharSequence)
+    fun setKindFilter(text: CharSequence?)
 
     // Устанавливает значения фильтра типов тикета
-    fun setTypeFilter(text: CharSequence)
+    fun setTypeFilter(text: CharSequence?)
 
     // Устанавливает значения фильтра исполнителей
-    fun setExecutorFilter(id: String, text: CharSequence, avatarUrl: String)
+    fun setExecutorFilter(id: String?, text: CharSequence?, avatarUrl: String?)
 
     // Устанавливает значения фильтра инициаторов
-    fun setInitiatorFilter(text: CharSequence)
+    fun setInitiatorFilter(text: CharSequence?)
 
     // Применяет текущие значения фильтров к списку тикетов
     @StateStrategyType(value = OneExecutionStateStrategy::class)

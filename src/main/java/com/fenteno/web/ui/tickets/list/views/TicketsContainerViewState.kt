@@ -95,7 +95,7 @@ class `TicketsContainerView$$State` : MvpViewState<TicketsContainerView>(), Tick
         viewCommands.afterApply(command)
     }
 
-    inner class SetDateIntervalFilterCommand(val text: String) :
+    inner class SetDateIntervalFilterCommand(val text: String?) :
         ViewCommand<TicketsContainerView>(
             "setDateIntervalFilter",
             AddToEndSingleStrategy::class.java
@@ -105,7 +105,7 @@ class `TicketsContainerView$$State` : MvpViewState<TicketsContainerView>(), Tick
         }
     }
 
-    override fun setDateIntervalFilter(text: String) {
+    override fun setDateIntervalFilter(text: String?) {
         val command = SetDateIntervalFilterCommand(text)
         viewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -142,7 +142,7 @@ class `TicketsContainerView$$State` : MvpViewState<TicketsContainerView>(), Tick
      * A null iconID is stored and replayed as null, so the view has to handle the no-icon case on
      * every reattach too.
      */
-    inner class SetPriorityFilterCommand(val text: CharSequence, val iconID: Int?) :
+    inner class SetPriorityFilterCommand(val text: CharSequence?, val iconID: Int?) :
         ViewCommand<TicketsContainerView>(
             "setPriorityFilter",
             AddToEndSingleStrategy::class.java
@@ -152,7 +152,7 @@ class `TicketsContainerView$$State` : MvpViewState<TicketsContainerView>(), Tick
         }
     }
 
-    override fun setPriorityFilter(text: CharSequence, iconID: Int?) {
+    override fun setPriorityFilter(text: CharSequence?, iconID: Int?) {
         val command = SetPriorityFilterCommand(text, iconID)
         viewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -162,7 +162,7 @@ class `TicketsContainerView$$State` : MvpViewState<TicketsContainerView>(), Tick
         viewCommands.afterApply(command)
     }
 
-    inner class SetSubscriptionFilterCommand(val text: CharSequence) :
+    inner class SetSubscriptionFilterCommand(val text: CharSequence?) :
         ViewCommand<TicketsContainerView>(
             "setSubscriptionFilter",
             AddToEndSingleStrategy::class.java
@@ -172,7 +172,7 @@ class `TicketsContainerView$$State` : MvpViewState<TicketsContainerView>(), Tick
         }
     }
 
-    override fun setSubscriptionFilter(text: CharSequence) {
+    override fun setSubscriptionFilter(text: CharSequence?) {
         val command = SetSubscriptionFilterCommand(text)
         viewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -186,7 +186,7 @@ class `TicketsContainerView$$State` : MvpViewState<TicketsContainerView>(), Tick
      * The id, text and avatar are replayed together as one command, so they never get out of step
      * after a reattach.
      */
-    inner class SetSupportLineFilterCommand(val id: String, val text: CharSequence, val avatarUrl: String) :
+    inner class SetSupportLineFilterCommand(val id: String?, val text: CharSequence?, val avatarUrl: String?) :
         ViewCommand<TicketsContainerView>(
             "setSupportLineFilter",
             AddToEndSingleStrategy::class.java
@@ -196,7 +196,7 @@ class `TicketsContainerView$$State` : MvpViewState<TicketsContainerView>(), Tick
         }
     }
 
-    override fun setSupportLineFilter(id: String, text: CharSequence, avatarUrl: String) {
+    override fun setSupportLineFilter(id: String?, text: CharSequence?, avatarUrl: String?) {
         val command = SetSupportLineFilterCommand(id, text, avatarUrl)
         viewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -206,7 +206,7 @@ class `TicketsContainerView$$State` : MvpViewState<TicketsContainerView>(), Tick
         viewCommands.afterApply(command)
     }
 
-    inner class SetKindFilterCommand(val text: CharSequence) :
+    inner class SetKindFilterCommand(val text: CharSequence?) :
         ViewCommand<TicketsContainerView>(
             "setKindFilter",
             AddToEndSingleStrategy::class.java
@@ -216,7 +216,7 @@ class `TicketsContainerView$$State` : MvpViewState<TicketsContainerView>(), Tick
         }
     }
 
-    override fun setKindFilter(text: CharSequence) {
+    override fun setKindFilter(text: CharSequence?) {
         val command = SetKindFilterCommand(text)
         viewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -226,7 +226,7 @@ class `TicketsContainerView$$State` : MvpViewState<TicketsContainerView>(), Tick
         viewCommands.afterApply(command)
     }
 
-    inner class SetTypeFilterCommand(val text: CharSequence) :
+    inner class SetTypeFilterCommand(val text: CharSequence?) :
         ViewCommand<TicketsContainerView>(
             "setTypeFilter",
             AddToEndSingleStrategy::class.java
@@ -236,7 +236,7 @@ class `TicketsContainerView$$State` : MvpViewState<TicketsContainerView>(), Tick
         }
     }
 
-    override fun setTypeFilter(text: CharSequence) {
+    override fun setTypeFilter(text: CharSequence?) {
         val command = SetTypeFilterCommand(text)
         viewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -246,7 +246,7 @@ class `TicketsContainerView$$State` : MvpViewState<TicketsContainerView>(), Tick
         viewCommands.afterApply(command)
     }
 
-    inner class SetExecutorFilterCommand(val id: String, val text: CharSequence, val avatarUrl: String) :
+    inner class SetExecutorFilterCommand(val id: String?, val text: CharSequence?, val avatarUrl: String?) :
         ViewCommand<TicketsContainerView>(
             "setExecutorFilter",
             AddToEndSingleStrategy::class.java
@@ -256,7 +256,7 @@ class `TicketsContainerView$$State` : MvpViewState<TicketsContainerView>(), Tick
         }
     }
 
-    override fun setExecutorFilter(id: String, text: CharSequence, avatarUrl: String) {
+    override fun setExecutorFilter(id: String?, text: CharSequence?, avatarUrl: String?) {
         val command = SetExecutorFilterCommand(id, text, avatarUrl)
         viewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -266,7 +266,7 @@ class `TicketsContainerView$$State` : MvpViewState<TicketsContainerView>(), Tick
         viewCommands.afterApply(command)
     }
 
-    inner class SetInitiatorFilterCommand(val text: CharSequence) :
+    inner class SetInitiatorFilterCommand(val text: CharSequence?) :
         ViewCommand<TicketsContainerView>(
             "setInitiatorFilter",
             AddToEndSingleStrategy::class.java
@@ -276,7 +276,7 @@ class `TicketsContainerView$$State` : MvpViewState<TicketsContainerView>(), Tick
         }
     }
 
-    override fun setInitiatorFilter(text: CharSequence) {
+    override fun setInitiatorFilter(text: CharSequence?) {
         val command = SetInitiatorFilterCommand(text)
         viewCommands.beforeApply(command)
         if (hasNotView()) return
