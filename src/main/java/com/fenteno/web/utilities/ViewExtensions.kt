@@ -32,7 +32,7 @@ fun androidx.fragment.app.Fragment.dip(size: Int): Int = requireContext().dip(si
 
 fun Context.sp(size: Int): Int = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size.toFloat(), resources.displayMetrics).toInt()
 @JvmName("spOf")
-fun sp(context: Context, size: Int): Float = context.sp(size).toFloat()
+fun sp(context: Context, size: Int): Int = context.sp(size)
 fun View.sp(size: Int): Int = context.sp(size)
 
 @OptIn(ExperimentalContracts::class)

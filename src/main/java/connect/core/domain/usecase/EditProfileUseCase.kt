@@ -9,19 +9,19 @@ class EditProfileUseCase(private val profileRepository: ProfileRepository) : IEd
 
     override suspend operator fun invoke(
         login: String,
+        surname: String,
+        name: String,
         lastName: String,
-        firstName: String,
-        nickname: String,
-        gender: String,
-        birthday: String,
+        birthday: String?,
+        post: String,
         phone: String,
         email: String,
-        avatarPreUrl: ByteArray?,
-        money: Pair<Int, Int>?,
-        status: Int?
+        avatar: ByteArray?,
+        avatarPreviewTopLeft: Pair<Int, Int>?,
+        avatarPreviewSize: Int?
     ) {
-        val lastNameRequired = lastName.isBlank()
-        val firstNameRequired = firstName.isBlank()
+        val lastNameRequired = surname.isBlank()
+        val firstNameRequired = name.isBlank()
         val emailRequired = email.isBlank()
         val emailIncorrect = !Patterns.EMAIL_ADDRESS.matches(email)
         if (
@@ -36,8 +36,8 @@ class EditProfileUseCase(private val profileRepository: ProfileRepository) : IEd
             isEmailInvalid = emailIncorrect
         )
         profileRepository.editProfile(
-            firstName, lastName, nickname, birthday, email, phone, gender, null, null,
-            avatarPreUrl, avatarPreUrl?.md5(), money, status
+            name, surname, lastName, post, email, phone, birthday, null, null,
+            avatar, avatar?.md5(), avatarPreviewTopLeft, avatarPreviewSize
         )
     }
 

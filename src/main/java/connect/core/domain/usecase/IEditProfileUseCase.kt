@@ -4,16 +4,16 @@ interface IEditProfileUseCase {
 
     suspend operator fun invoke(
         login: String,
+        surname: String,
+        name: String,
         lastName: String,
-        firstName: String,
-        nickname: String,
-        gender: String,
-        birthday: String,
+        birthday: String?,
+        post: String,
         phone: String,
         email: String,
-        avatarPreUrl: ByteArray?,
-        money: Pair<Int, Int>?,
-        status: Int?
+        avatar: ByteArray?,
+        avatarPreviewTopLeft: Pair<Int, Int>?,
+        avatarPreviewSize: Int?
     )
 
 }

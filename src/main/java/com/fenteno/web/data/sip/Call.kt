@@ -53,9 +53,9 @@ sealed class Call(
     abstract suspend fun getNotificationSubtitle(): String
     abstract suspend fun getChatInitialModel(): ChatInitialModel?
     abstract suspend fun getNotificationLargeAvatar(): String?
-    abstract fun getNotificationLargeAvatarEntityId(): String?
+    abstract fun getNotificationLargeAvatarEntityId(): String
     abstract suspend fun getNotificationSmallAvatar(): String?
-    abstract fun getNotificationSmallAvatarEntityId(): String?
+    abstract fun getNotificationSmallAvatarEntityId(): String
     abstract suspend fun checkRecipientOffline(recipientId: String)
     abstract suspend fun handleUnavailableEvent(from: String, resource: String, unavailableReason: CallErrorReason): Boolean
 
@@ -232,7 +232,7 @@ sealed class Call(
     // Setter
 
     suspend fun setXmppStatus(status: XmppStatus, isTypingNow: Boolean) {
-        currentUserRepository.setStatus(status = status, online = true, isTypingNow = isTypingNow)
+        currentUserRepository.setStatus(status, true, isTypingNow)
     }
 
     // Media
@@ -266,7 +266,7 @@ sealed class Call(
 
     // Other
 
-    suspend fun getAgentShort(agentId: String): AgentShortEntity? {
+    suspend fun getAgentShort(agentId: String): AgentShortEntity {
         return agentRepository.getAgentShort(agentId)
     }
 

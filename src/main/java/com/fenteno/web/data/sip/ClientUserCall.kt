@@ -359,7 +359,7 @@ class ClientUserCall(
         agentRepository.getAgent(userId).avatarSmall
 
     override suspend fun getNotificationSmallAvatar() =
-        supportLineRepository.getProvidedSupportLine(supportLineId).avatarPreview
+        supportLineRepository.getProvidedSupportLine(supportLineId).getAvatarPreview()
 
     override fun getNotificationLargeAvatarEntityId() = userId
 
@@ -409,9 +409,9 @@ class ClientUserCall(
 
     override suspend fun getChatInitialModel(): ChatInitialModel? {
         return ChatInitialModel(
-            clientUserId = supportLineId,
+            supportLineID = supportLineId,
             agentEntity = getRecipient(),
-            _openSupportLineChat = true
+            isLocal = true
         )
     }
 }

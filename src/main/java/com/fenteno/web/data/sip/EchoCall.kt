@@ -82,7 +82,7 @@ class EchoCall(
         return ""
     }
 
-    override fun getNotificationLargeAvatarEntityId(): String? {
+    override fun getNotificationLargeAvatarEntityId(): String {
         return ""
     }
 

@@ -358,7 +358,7 @@ class ReceivedSupportLineCall @Throws(IOException::class) constructor(
     }
 
     override suspend fun getNotificationSmallAvatar(): String {
-        return supportLineRepository.getReceivedSupportLine(supportLineId).avatarPreview
+        return supportLineRepository.getReceivedSupportLine(supportLineId).getAvatarPreview()
     }
 
     override fun getNotificationLargeAvatarEntityId(): String {

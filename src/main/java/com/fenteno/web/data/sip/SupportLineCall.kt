@@ -27,7 +27,7 @@ sealed class SupportLineCall(
 
     suspend fun getSupportLine(): BaseSupportLineEntity = supportLineRepository.getSupportLine(supportLineId)
 
-    abstract suspend fun getRecipient(): AgentEntity?
+    abstract suspend fun getRecipient(): AgentEntity
 
     abstract val userId: String
 

@@ -705,7 +705,10 @@ class InteractorModule {
         voiceRecordRepository: IVoiceRecordRepository,
         hintForMessageRepository: IHintForMessageRepository,
         ticketsRepository: ITicketsRepository,
-        ticketHistoryRepository: ITicketHistoryRepository
+        ticketHistoryRepository: ITicketHistoryRepository,
+        getColleagueLastMessageUseCase: IGetColleagueLastMessageUseCase,
+        getConferenceLastMessageUseCase: IGetConferenceLastMessageUseCase,
+        supportLineMessageLocalStorage: ISupportLineMessageLocalStorage
     ): IMessageFabricInteractor = MessageFabricInteractor(
         commentRepository = commentRepository,
         currentUserRepository = currentUserRepository,
@@ -720,7 +723,10 @@ class InteractorModule {
         voiceRecordRepository = voiceRecordRepository,
         hintForMessageRepository = hintForMessageRepository,
         ticketRepository = ticketsRepository,
-        ticketHistoryRepository = ticketHistoryRepository
+        ticketHistoryRepository = ticketHistoryRepository,
+        getColleagueLastMessage = getColleagueLastMessageUseCase,
+        getConferenceLastMessage = getConferenceLastMessageUseCase,
+        supportLineMessageLocalStorage = supportLineMessageLocalStorage
     )
 
     /**

@@ -15,14 +15,17 @@ import com.fenteno.web.data.repositories.supportline.ISupportLineRepository;
 import com.fenteno.web.data.repositories.tickets.ITicketsRepository;
 import com.fenteno.web.data.repositories.voicerecordrepository.IVoiceRecordRepository;
 import com.fenteno.web.domain.interactors.messagefabric.IMessageFabricInteractor;
+import com.fenteno.web.domain.new_arch.storages.local.ISupportLineMessageLocalStorage;
+import com.fenteno.web.domain.new_arch.use_cases.getcolleaguelastmessage.IGetColleagueLastMessageUseCase;
+import com.fenteno.web.domain.new_arch.use_cases.getconferencelastmessage.IGetConferenceLastMessageUseCase;
 
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
 /**
- * Supplies an IMessageFabricInteractor from fourteen repositories, the widest set of dependencies
- * in this module. Nothing is cached here, so each get() resolves all fourteen again and calls the
+ * Supplies an IMessageFabricInteractor from fourteen repositories and three last-message sources, the widest set of dependencies
+ * in this module. Nothing is cached here, so each get() resolves all seventeen again and calls the
  * module method again.
  */
 public final class InteractorModule_ProvideMessageFabricInteractorFactory
@@ -65,9 +68,15 @@ public final class InteractorModule_ProvideMessageFabricInteractorFactory
 
   private final Provider<ITicketHistoryRepository> ticketHistoryRepositoryProvider;
 
+  private final Provider<IGetColleagueLastMessageUseCase> getColleagueLastMessageUseCaseProvider;
+
+  private final Provider<IGetConferenceLastMessageUseCase> getConferenceLastMessageUseCaseProvider;
+
+  private final Provider<ISupportLineMessageLocalStorage> supportLineMessageLocalStorageProvider;
+
   /**
    * The parameter order here must match the field assignments below and the argument lists in
-   * get() and create(). Each of the fourteen types appears only once, so a misplaced argument is
+   * get() and create(). Each of the seventeen types appears only once, so a misplaced argument is
    * caught at compile time.
    */
   public InteractorModule_ProvideMessageFabricInteractorFactory(
@@ -85,7 +94,10 @@ public final class InteractorModule_ProvideMessageFabricInteractorFactory
       Provider<IVoiceRecordRepository> voiceRecordRepositoryProvider,
       Provider<IHintForMessageRepository> hintForMessageRepositoryProvider,
       Provider<ITicketsRepository> ticketsRepositoryProvider,
-      Provider<ITicketHistoryRepository> ticketHistoryRepositoryProvider) {
+      Provider<ITicketHistoryRepository> ticketHistoryRepositoryProvider,
+      Provider<IGetColleagueLastMessageUseCase> getColleagueLastMessageUseCaseProvider,
+      Provider<IGetConferenceLastMessageUseCase> getConferenceLastMessageUseCaseProvider,
+      Provider<ISupportLineMessageLocalStorage> supportLineMessageLocalStorageProvider) {
     // Only references are kept. No repository is created while this factory is built.
     this.module = module;
     this.commentRepositoryProvider = commentRepositoryProvider;
@@ -102,12 +114,15 @@ public final class InteractorModule_ProvideMessageFabricInteractorFactory
     this.hintForMessageRepositoryProvider = hintForMessageRepositoryProvider;
     this.ticketsRepositoryProvider = ticketsRepositoryProvider;
     this.ticketHistoryRepositoryProvider = ticketHistoryRepositoryProvider;
+    this.getColleagueLastMessageUseCaseProvider = getColleagueLastMessageUseCaseProvider;
+    this.getConferenceLastMessageUseCaseProvider = getConferenceLastMessageUseCaseProvider;
+    this.supportLineMessageLocalStorageProvider = supportLineMessageLocalStorageProvider;
   }
 
   @Override
   public IMessageFabricInteractor get() {
-    // All fourteen providers are called left to right, from comment repository to ticket history
-    // repository, before the module method runs. If any provider throws, the remaining ones are
+    // All seventeen providers are called left to right, from comment repository to support-line message
+    // storage, before the module method runs. If any provider throws, the remaining ones are
     // never called and no interactor is built.
     return provideMessageFabricInteractor(
         module,
@@ -124,11 +139,14 @@ public final class InteractorModule_ProvideMessageFabricInteractorFactory
         voiceRecordRepositoryProvider.get(),
         hintForMessageRepositoryProvider.get(),
         ticketsRepositoryProvider.get(),
-        ticketHistoryRepositoryProvider.get());
+        ticketHistoryRepositoryProvider.get(),
+        getColleagueLastMessageUseCaseProvider.get(),
+        getConferenceLastMessageUseCaseProvider.get(),
+        supportLineMessageLocalStorageProvider.get());
   }
 
   /**
-   * Static counterpart to the constructor, taking the same fourteen providers in the same order.
+   * Static counterpart to the constructor, taking the same seventeen providers in the same order.
    */
   public static InteractorModule_ProvideMessageFabricInteractorFactory create(
       InteractorModule module,
@@ -145,7 +163,10 @@ public final class InteractorModule_ProvideMessageFabricInteractorFactory
       Provider<IVoiceRecordRepository> voiceRecordRepositoryProvider,
       Provider<IHintForMessageRepository> hintForMessageRepositoryProvider,
       Provider<ITicketsRepository> ticketsRepositoryProvider,
-      Provider<ITicketHistoryRepository> ticketHistoryRepositoryProvider) {
+      Provider<ITicketHistoryRepository> ticketHistoryRepositoryProvider,
+      Provider<IGetColleagueLastMessageUseCase> getColleagueLastMessageUseCaseProvider,
+      Provider<IGetConferenceLastMessageUseCase> getConferenceLastMessageUseCaseProvider,
+      Provider<ISupportLineMessageLocalStorage> supportLineMessageLocalStorageProvider) {
     return new InteractorModule_ProvideMessageFabricInteractorFactory(
         module,
         commentRepositoryProvider,
@@ -161,11 +182,14 @@ public final class InteractorModule_ProvideMessageFabricInteractorFactory
         voiceRecordRepositoryProvider,
         hintForMessageRepositoryProvider,
         ticketsRepositoryProvider,
-        ticketHistoryRepositoryProvider);
+        ticketHistoryRepositoryProvider,
+        getColleagueLastMessageUseCaseProvider,
+        getConferenceLastMessageUseCaseProvider,
+        supportLineMessageLocalStorageProvider);
   }
 
   /**
-   * Entry point for a caller that already holds all fourteen repositories and wants no providers
+   * Entry point for a caller that already holds all seventeen dependencies and wants no providers
    * involved. The instance must not be null, because the module method is called on it.
    */
   public static IMessageFabricInteractor provideMessageFabricInteractor(
@@ -183,7 +207,10 @@ public final class InteractorModule_ProvideMessageFabricInteractorFactory
       IVoiceRecordRepository voiceRecordRepository,
       IHintForMessageRepository hintForMessageRepository,
       ITicketsRepository ticketsRepository,
-      ITicketHistoryRepository ticketHistoryRepository) {
+      ITicketHistoryRepository ticketHistoryRepository,
+      IGetColleagueLastMessageUseCase getColleagueLastMessageUseCase,
+      IGetConferenceLastMessageUseCase getConferenceLastMessageUseCase,
+      ISupportLineMessageLocalStorage supportLineMessageLocalStorage) {
     // The module method must return a non-null interactor. checkNotNullFromProvides throws
     // NullPointerException otherwise, so callers of get() never receive null.
     return Preconditions.checkNotNullFromProvides(
@@ -201,6 +228,9 @@ public final class InteractorModule_ProvideMessageFabricInteractorFactory
             voiceRecordRepository,
             hintForMessageRepository,
             ticketsRepository,
-            ticketHistoryRepository));
+            ticketHistoryRepository,
+            getColleagueLastMessageUseCase,
+            getConferenceLastMessageUseCase,
+            supportLineMessageLocalStorage));
   }
 }

@@ -928,7 +928,7 @@ object NotificationPublisher : CoroutineScope {
     fun getRunningCallNotification(
         context: Context,
         title: String,
-        largeAvatar: String,
+        largeAvatar: String?,
         largeAvatarEntityId: String
     ): Notification {
         // Shares request code 101 with the incoming call's activity intent. The same intent with
@@ -983,9 +983,9 @@ object NotificationPublisher : CoroutineScope {
         context: Context,
         title: String,
         subtitle: String,
-        largeAvatar: String,
+        largeAvatar: String?,
         showSmallAvatar: Boolean,
-        smallAvatar: String,
+        smallAvatar: String?,
         largeAvatarEntityId: String,
         smallAvatarEntityId: String,
         isVideoCall: Boolean,

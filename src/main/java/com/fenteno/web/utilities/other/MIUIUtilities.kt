@@ -42,7 +42,7 @@ object MIUIUtilities {
 			
 		} catch (e: Exception) {
 
-			LogUtils.w(tag = "MIUIUtilities", message = "Failed to check permission: $op", throwable = e, addToReport = true)
+			LogUtils.w(tag = "MIUIUtilities", message = "Failed to check permission: $op", e = e, sendToSentry = true)
 
             return false
 			
@@ -68,7 +68,7 @@ object MIUIUtilities {
 
 		} catch (e: Exception) {
 
-			LogUtils.w(tag = "MIUIUtilities", message = "Failed to get system property: $key", throwable = e, addToReport = true)
+			LogUtils.w(tag = "MIUIUtilities", message = "Failed to get system property: $key", e = e, sendToSentry = true)
 
 			null
 

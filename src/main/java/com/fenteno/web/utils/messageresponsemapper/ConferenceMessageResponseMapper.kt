@@ -25,8 +25,8 @@ class ConferenceMessageResponseMapper(
      * Every row is tagged with this mapper's conferenceID.
      */
     override fun createFileTransfer(fileInfoResponse: FileInfoResponse): ConferenceFileTransferRoom =
-        ConferenceFileTransferRoom(conferenceID = conferenceID, fileInfoResponse = fileInfoResponse)
+        ConferenceFileTransferRoom(conferenceId = conferenceID, fileResponse = fileInfoResponse)
 
     override fun createMessage(messageResponse: MessageResponse): ConferenceMessageRoom =
-        ConferenceMessageRoom(conferenceID = conferenceID, message = messageResponse)
+        ConferenceMessageRoom(conferenceID = conferenceID, response = messageResponse)
 }

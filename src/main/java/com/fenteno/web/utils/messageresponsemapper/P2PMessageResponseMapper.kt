@@ -24,8 +24,8 @@ class P2PMessageResponseMapper(
      * Every row is tagged with this mapper's recipientID.
      */
     override fun createFileTransfer(fileInfoResponse: FileInfoResponse): P2PFileTransferRoom =
-        P2PFileTransferRoom(recipientID = recipientID, fileInfoResponse = fileInfoResponse)
+        P2PFileTransferRoom(recipientID = recipientID, fileResponse = fileInfoResponse)
 
     override fun createMessage(messageResponse: MessageResponse): P2PMessageRoom =
-        P2PMessageRoom(recipientID = recipientID, message = messageResponse)
+        P2PMessageRoom(recipientID = recipientID, response = messageResponse)
 }

@@ -12,21 +12,21 @@ import java.util.HashSet
 
 interface IAgentRepository {
     fun allToOffline()
-    suspend fun checkIfAgentDeletedFromServer(agentId: String): Boolean
+    suspend fun checkIfAgentDeletedFromServer(id: String): Boolean
     /**
      * The result is nullable, so callers must handle an agent that is not found.
      */
-    suspend fun getAgent(agentId: String): AgentEntity
-    suspend fun getAgentDetails(agentId: String): AgentDetailsEntity?
-    suspend fun getAgentShort(agentId: String): AgentShortEntity
-    suspend fun getAgents(agentIds: HashSet<String>): List<AgentEntity>
-    fun getAllStatuses(agentId: String): HashMap<String, SessionInfo>
-    suspend fun getShortAgents(agentIds: MutableSet<String>): List<AgentShortEntity>
+    suspend fun getAgent(id: String): AgentEntity
+    suspend fun getAgentDetails(id: String): AgentDetailsEntity?
+    suspend fun getAgentShort(id: String): AgentShortEntity
+    suspend fun getAgents(ids: HashSet<String>): List<AgentEntity>
+    fun getAllStatuses(agentID: String): HashMap<String, SessionInfo>
+    suspend fun getShortAgents(ids: MutableSet<String>): List<AgentShortEntity>
     fun removeAgent(agentId: String)
     /**
      * appType and androidPushToken default to null, so callers may leave them out.
      */
-    fun setAgentStatusInfo(agentId: String, status: XmppStatus, isConnected: Boolean, resource: String, statusMessage: String, appType: AppType? = null, androidPushToken: String? = null)
+    fun setAgentStatusInfo(agentID: String, xmppStatus: XmppStatus, inCall: Boolean, sessionID: String, appVersion: String, type: AppType? = null, lastStatusChange: String? = null)
     /**
      * xmppStatus is a raw Int. XmppStatus.getInstanceByValue maps any unknown value to OFFLINE.
      */

@@ -96,9 +96,9 @@ class ClientUserRepository(
                 fileInfo?.let {
                     dbService.remoteCache.supportLineFileTransferDao.insertOrUpdate(
                         SupportLineFileTransferRoom(
-                            messageID = clientUserResponse.agent.id,
-                            supportLineID = supportLineID,
-                            fileInfo = it
+                            userId = clientUserResponse.agent.id,
+                            supportLineId = supportLineID,
+                            fileResponse = it
                         )
                     )
                 }
@@ -173,13 +173,13 @@ class ClientUserRepository(
 
     override suspend fun getAllFavoriteClients(): List<ClientUserEntity> {
         val currentUserID = currentUserRepository.getCurrentUserID()
-        return dbService.remoteCache.clientUserDao.allFavorites.map {
+        return dbService.remoteCache.clientUserDao.getAllFavorites().map {
             createEntity(it, currentUserID)
         }
     }
 
     override fun getAllUniqueClients(): List<String> {
-        return dbService.remoteCache.clientUserDao.allUniqueClientsIDs
+        return dbService.remoteCache.clientUserDao.getAllUniqueClientsIDs()
     }
 
     override suspend fun getAllClientsFromAllLines(): List<ClientUserEntity> {
@@ -198,7 +198,7 @@ class ClientUserRepository(
         val currentUserID = currentUserRepository.getCurrentUserID()
         val ext = ShadowingToggle(
             userID = currentUserID,
-            clientID = agentID,
+            agentID = agentID,
             supportLineID = supportLineID,
             shadowing = shadowing
         )
@@ -223,15 +223,15 @@ class ClientUserRepository(
             // sends NssAppointed. The local row is not changed here.
             val ext: FentenoXmppExt = if (clientUserEntity.hasOpenedTreatment) {
                 NssRemoved(
-                    userID = currentUserID,
-                    clientID = clientUserEntity.agentEntity.id,
+                    currentUserID = currentUserID,
+                    clientAgentID = clientUserEntity.agentEntity.id,
                     supportLineID = clientUserEntity.supportLineID,
                     treatmentID = clientUserEntity.treatmentID
                 )
             } else {
                 NssAppointed(
-                    userID = currentUserID,
-                    clientID = clientUserEntity.agentEntity.id,
+                    currentUserID = currentUserID,
+                    clientAgentID = clientUserEntity.agentEntity.id,
                     supportLineID = clientUserEntity.supportLineID
                 )
             }
@@ -335,14 +335,14 @@ class ClientUserRepository(
                     login = clientUserSearchResponse.agent.login,
                     name = clientUserSearchResponse.agent.name,
                     surname = clientUserSearchResponse.agent.surname,
-                    patronymic = clientUserSearchResponse.agent.patronymic,
+                    lastName = clientUserSearchResponse.agent.patronymic,
                     birthday = clientUserSearchResponse.agent.birthday,
                     phone = clientUserSearchResponse.agent.phone,
                     email = clientUserSearchResponse.agent.email,
-                    avatarUrl = clientUserSearchResponse.agent.avatarUrl,
-                    avatarSmallUrl = clientUserSearchResponse.agent.avatarSmallUrl,
-                    avatarPoint = avatarParams?.point,
-                    avatarSize = avatarParams?.size,
+                    avatarOriginal = clientUserSearchResponse.agent.avatarUrl,
+                    avatarSmall = clientUserSearchResponse.agent.avatarSmallUrl,
+                    avatarSmallLeftTop = avatarParams?.point,
+                    avatarSmallSize = avatarParams?.size,
                     post = clientUserSearchResponse.agent.post
                 )
             )
@@ -357,7 +357,7 @@ class ClientUserRepository(
             dbService.remoteCache.counterpartDao.insertOrUpdate(counterpartRooms)
         }
         return ClientUsersSearchEntity(
-            clients = entities,
+            users = entities,
             total = clientUsersResponse.total,
             isEnd = clientUsersResponse.isEnd
         )
@@ -370,19 +370,19 @@ class ClientUserRepository(
     override fun getFilterFavoritesEnabled(): Boolean {
         // Each filter defaults to off until its write method has stored a value under the same
         // key.
-        return preferenceService.pref.getBoolean("key_clients_filter_favorites_enabled", false)
+        return preferenceService.getPref().getBoolean("key_clients_filter_favorites_enabled", false)
     }
 
     override fun getFilterOpenTreatmentsEnabled(): Boolean {
-        return preferenceService.pref.getBoolean("key_clients_filter_open_treatments_enabled", false)
+        return preferenceService.getPref().getBoolean("key_clients_filter_open_treatments_enabled", false)
     }
 
     override fun getFilterUnreadEnabled(): Boolean {
-        return preferenceService.pref.getBoolean("key_clients_filter_unread_enabled", false)
+        return preferenceService.getPref().getBoolean("key_clients_filter_unread_enabled", false)
     }
 
     override fun getFilterMyClientsEnabled(): Boolean {
-        return preferenceService.pref.getBoolean("key_clients_filter_my_clients_enabled", false)
+        return preferenceService.getPref().getBoolean("key_clients_filter_my_clients_enabled", false)
     }
 
     override fun writeFilterFavorites(enabled: Boolean) {
@@ -416,9 +416,9 @@ class ClientUserRepository(
         // id goes through insertOrUpdate.
         dbService.localCache.specialistDraftDao.insertOrUpdate(
             SpecialistDraftRoom(
-                id = id,
+                draftID = id,
                 supportLineID = supportLineID,
-                messageID = messageID,
+                answerID = messageID,
                 question = question,
                 answer = answer
             )

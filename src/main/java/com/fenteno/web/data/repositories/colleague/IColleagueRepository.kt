@@ -8,16 +8,16 @@ import com.fenteno.web.domain.entities.ColleagueEntity
  */
 interface IColleagueRepository {
     suspend fun getColleaguesList(): List<ColleagueEntity>
-    suspend fun getColleague(colleagueID: String): ColleagueEntity
-    suspend fun requestAndSaveColleague(colleagueID: String)
+    suspend fun getColleague(agentID: String): ColleagueEntity
+    suspend fun requestAndSaveColleague(agentID: String)
     suspend fun renewColleaguesList()
-    fun incrementUnreadCounter(colleagueID: String)
-    fun resetUnreadCounter(colleagueID: String)
-    fun exists(colleagueID: String): Boolean
-    fun deleteColleague(colleagueID: String)
-    fun saveColleague(adaptee: String)
-    fun sendPinColleagueXmppMessage(from: String, to: String)
-    fun sendUnpinColleagueXmppMessage(from: String, to: String)
+    fun incrementUnreadCounter(agentID: String)
+    fun resetUnreadCounter(agentID: String)
+    fun exists(agentID: String): Boolean
+    fun deleteColleague(agentID: String)
+    fun saveColleague(agentID: String)
+    fun sendPinColleagueXmppMessage(to: String, agentID: String)
+    fun sendUnpinColleagueXmppMessage(to: String, agentID: String)
     /**
      * Paged cloud search; each call returns one page as a CloudSearchContactsResult.
      */

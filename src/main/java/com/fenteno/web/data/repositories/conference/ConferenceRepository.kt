@@ -64,14 +64,14 @@ class ConferenceRepository(
     override fun getOpenedConferences(): List<ConferenceEntity> {
         val agentID = currentUserRepository.getCurrentUserID()
 
-        return dbService.remoteCache.conferenceDao.opened
+        return dbService.remoteCache.conferenceDao.getOpened()
             .map { createConferenceEntity(it, agentID)}
     }
 
     override fun getNotAvailableConferences(): List<ConferenceEntity> {
         val agentID = currentUserRepository.getCurrentUserID()
 
-        return dbService.remoteCache.conferenceDao.notAvailable
+        return dbService.remoteCache.conferenceDao.getNotAvailable()
             .map { createConferenceEntity(it, agentID)}
     }
 
@@ -146,8 +146,8 @@ class ConferenceRepository(
     }
 
     override suspend fun createConference(
-        name: String?,
-        members: Set<String>?,
+        name: String,
+        members: Set<String>,
         allowViewFullHistory: Boolean,
         allowAddMembersByMembers: Boolean,
         accessByPublicLink: Boolean,
@@ -442,14 +442,14 @@ class ConferenceRepository(
             conference.xmppJid,
             Message.Type.groupchat,
             ConferenceSetOptions(
-                from = currentUserRepository.getCurrentUserID(),
-                to = conferenceID,
+                currentUserID = currentUserRepository.getCurrentUserID(),
+                conferenceID = conferenceID,
                 allowViewFullHistory = conference.allowViewFullHistory,
                 allowAddMembersByMembers = conference.allowAddMembersByMembers,
                 accessByPublicLink = conference.accessByPublicLink,
                 publicID = conference.publicID,
                 publicLink = conference.publicLink,
-                notificationEnabled = notificationsEnabled
+                notificationsEnabled = notificationsEnabled
             )
         )
     }
@@ -458,7 +458,7 @@ class ConferenceRepository(
         // Stored as conference IDs joined by "|". Empty pieces are dropped, so "a||b|" yields [a,
         // b] and an empty value yields an empty list. getString is nullable despite the default,
         // hence the null check.
-        val conferencesString = preferenceService.pref
+        val conferencesString = preferenceService.getPref()
             .getString("key_conferences_with_disabled_notifications", "")
 
         if (conferencesString != null) {
@@ -478,7 +478,7 @@ class ConferenceRepository(
     }
 
     override fun areClosedConferencesVisible(): Boolean {
-        return preferenceService.pref.getBoolean("key_show_closed_conferences", false)
+        return preferenceService.getPref().getBoolean("key_show_closed_conferences", false)
     }
 
     /**
@@ -520,14 +520,14 @@ class ConferenceRepository(
                     login = agent.login,
                     name = agent.name,
                     surname = agent.surname,
-                    patronymic = agent.patronymic,
+                    lastName = agent.patronymic,
                     birthday = agent.birthday,
                     phone = agent.phone,
                     email = agent.email,
-                    avatarUrl = agent.avatarUrl,
-                    avatarSmallUrl = agent.avatarSmallUrl,
-                    avatarParams = agent.avatarParams?.point,
-                    avatarSmallParams = agent.avatarParams?.size,
+                    avatarOriginal = agent.avatarUrl,
+                    avatarSmall = agent.avatarSmallUrl,
+                    avatarSmallLeftTop = agent.avatarParams?.point,
+                    avatarSmallSize = agent.avatarParams?.size,
                     post = agent.post
                 )
                 val detailsRoom = AgentDetailsRoom(agent)
@@ -537,13 +537,13 @@ class ConferenceRepository(
 
                 // Many agents share a counterpart or department, so each is built once per ID and
                 // written once.
-                counterparts.putIfAbsent(agent.counterpart.id) { CounterpartRoom(agent.counterpart) }
-                counterparts.putIfAbsent(agent.counterpartOwner.id) {
+                counterparts.getOrPut(agent.counterpart.id) { CounterpartRoom(agent.counterpart) }
+                counterparts.getOrPut(agent.counterpartOwner.id) {
                     CounterpartRoom(agent.counterpartOwner)
                 }
 
                 agent.department?.let {
-                    departments.putIfAbsent(it.id) {
+                    departments.getOrPut(it.id) {
                         DepartmentRoom(it.id, it.name)
                     }
                 }
@@ -578,11 +578,11 @@ class ConferenceRepository(
                 val messageTime = conferenceMessage.time.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")
 
                 conferenceMessageRepository.writeMessageToCache(
-                    messageID = conferenceMessage.id,
+                    messageId = conferenceMessage.id,
                     conferenceId = conference.id,
-                    type = ChatMessageType.getInstanceByValue(conferenceMessage.type),
-                    senderID = conferenceMessage.authorID,
-                    time = messageTime!!,
+                    messageType = ChatMessageType.getInstanceByValue(conferenceMessage.type),
+                    authorAgentId = conferenceMessage.authorID,
+                    messageTime = messageTime!!,
                     text = conferenceMessage.message,
                     status = MessageStatus.IS_SENT
                 )
@@ -651,7 +651,7 @@ class ConferenceRepository(
      * Upserts the conference, its members and its last message, but not file transfers, voice
      * records or comments. Returns the same ConferenceRoom instance that was saved.
      */
-    private fun createAndSaveConferenceDbModel(agentID: String?, conference: ConferenceResponse): ConferenceRoom {
+    private fun createAndSaveConferenceDbModel(agentID: String, conference: ConferenceResponse): ConferenceRoom {
         val conferenceRoom = ConferenceRoom(conference, agentID)
 
         dbService.remoteCache.runInTransaction {
@@ -663,8 +663,8 @@ class ConferenceRepository(
             if (lastMessage != null) {
                 dbService.remoteCache.conferenceMessageDao.insertOrUpdate(
                     ConferenceMessageRoom(
-                        conferenceId = conference.id,
-                        message = lastMessage
+                        conferenceID = conference.id,
+                        response = lastMessage
                     )
                 )
             }

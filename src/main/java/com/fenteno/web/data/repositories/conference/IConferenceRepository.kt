@@ -15,12 +15,12 @@ interface IConferenceRepository {
     /**
      * The result is nullable, so callers must handle getting no MultiUserChat back.
      */
-    fun joinToConference(conferenceID: String, nickname: String, password: String): MultiUserChat?
+    fun joinToConference(agentID: String, conferenceID: String, conferenceDomain: String): MultiUserChat
 
     fun leaveConferenceRoom(conferenceID: String)
 
     fun updateConferenceAvatar(conferenceID: String, avatarOriginal: String, avatarSmall: String, avatarSmallLeftTop: List<Int>?, avatarSmallSize: List<Int>?)
-    fun getConference(id: String): ConferenceEntity
+    fun getConference(conferenceID: String): ConferenceEntity
 
     fun exists(conferenceID: String): Boolean
 
@@ -54,7 +54,7 @@ interface IConferenceRepository {
 
     fun getConferenceName(conferenceID: String): String?
 
-    fun changeConferenceName(conferenceID: String, name: String)
+    fun changeConferenceName(conferenceID: String, newName: String)
 
     fun setConferenceSubject(conferenceId: String, subject: String?)
     fun clearSubjects()
@@ -62,22 +62,22 @@ interface IConferenceRepository {
     /**
      * Every flag here is required except isReadOnly, which alone may be passed as null.
      */
-    fun updateConferenceData(conferenceID: String, isClosed: Boolean, isHidden: Boolean, isModerated: Boolean, name: String, description: String, isReadOnly: Boolean?)
+    fun updateConferenceData(conferenceID: String, allowViewFullHistory: Boolean, allowAddMembersByMembers: Boolean, accessByPublicLink: Boolean, publicID: String, publicLink: String, notificationsEnabled: Boolean?)
 
-    fun updateConferenceAdministrator(conferenceID: String, memberID: String)
+    fun updateConferenceAdministrator(conferenceID: String, newAdminAgentID: String)
 
-    fun sendConferenceOptions(conferenceID: String, useForHidden: Boolean)
+    fun sendConferenceOptions(conferenceID: String, notificationsEnabled: Boolean)
 
     /**
      * Any Collection is accepted, while removal takes a List; neither type removes duplicate IDs.
      */
-    fun addMembersToConference(conferenceID: String, memberIDs: Collection<String>)
+    fun addMembersToConference(conferenceID: String, members: Collection<String>)
 
-    fun removeMembersFromConference(conferenceID: String, memberIDs: List<String>)
+    fun removeMembersFromConference(conferenceID: String, members: List<String>)
 
     suspend fun getConferenceMembers(conferenceID: String): List<ConferenceMemberEntity>
 
-    suspend fun getConferenceMember(conferenceID: String): ConferenceMemberEntity?
+    suspend fun getConferenceMember(conferenceMemberKey: String): ConferenceMemberEntity
 
     suspend fun getAllConferenceMembers(): List<ConferenceMemberEntity>
 
@@ -85,18 +85,18 @@ interface IConferenceRepository {
      * memberIDs is a Set, so duplicate members collapse before the call. Avatar, description,
      * avatarSize and maxMembers may all be null.
      */
-    suspend fun createConference(name: String?, members: Set<String>?, allowViewFullHistory: Boolean, allowAddMembersByMembers: Boolean, accessByPublicLink: Boolean, avatarFile: MultipartBody.Part?, avatarFileName: String?, avatarCropPoint: Pair<Int, Int>?, avatarCropSize: Int?): ConferenceEntity
+    suspend fun createConference(name: String, members: Set<String>, allowViewFullHistory: Boolean, allowAddMembersByMembers: Boolean, accessByPublicLink: Boolean, avatarFile: MultipartBody.Part?, avatarFileName: String?, avatarCropPoint: Pair<Int, Int>?, avatarCropSize: Int?): ConferenceEntity
 
     /**
      * Only id is required; every other field may be null.
      */
-    suspend fun editConference(id: String, name: String?, isClosed: Boolean?, isHidden: Boolean?, isModerated: Boolean?, isReadOnly: Boolean?, avatar: MultipartBody.Part?, description: String?, avatarSize: Pair<Int, Int>?, maxMembers: Int?)
+    suspend fun editConference(conferenceID: String, name: String?, allowViewFullHistory: Boolean?, allowAddMembersByMembers: Boolean?, accessByPublicLink: Boolean?, notificationsEnabled: Boolean?, avatarFile: MultipartBody.Part?, avatarFileName: String?, avatarCropPoint: Pair<Int, Int>?, avatarCropSize: Int?)
 
     fun getConferenceNotificationsEnabled(conferenceID: String): Boolean
 
     fun setConferenceNotificationsEnabled(conferenceID: String, enabled: Boolean)
 
-    suspend fun sendConferenceNotificationsState(conferenceID: String, enabled: Boolean)
+    suspend fun sendConferenceNotificationsState(conferenceID: String, notificationsEnabled: Boolean)
 
     fun clearOldConferenceNotificationSettings()
 

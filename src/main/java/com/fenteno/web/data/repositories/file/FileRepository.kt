@@ -104,8 +104,8 @@ class FileRepository(
         // the room defaults until create, edit or write-info fills them in.
         dbService.remoteCache.p2PFileTransferDao.insertOrUpdate(
             P2PFileTransferRoom(
-                fileTransferID = fileTransferId,
-                sourceID = sourceAgentId,
+                fileTransferId = fileTransferId,
+                sourceAgentId = sourceAgentId,
                 recipientID = recipientId,
                 fileName = fileName,
                 fileSize = fileSize,
@@ -191,13 +191,13 @@ class FileRepository(
         // are filled in later.
         dbService.remoteCache.supportLineFileTransferDao.insertOrUpdate(
             SupportLineFileTransferRoom(
-                fileTransferID = fileTransferId,
-                sourceID = ownerUserId,
-                supportLineID = supportLineId,
-                recipientID = sourceAgentId,
+                fileTransferId = fileTransferId,
+                ownerUserId = ownerUserId,
+                supportLineId = supportLineId,
+                sourceAgentId = sourceAgentId,
                 fileName = fileName,
                 fileSize = fileSize,
-                status = ChatFileStatus.LOADING
+                fileStatus = ChatFileStatus.LOADING
             )
         )
     }
@@ -277,8 +277,8 @@ class FileRepository(
         // are filled in later.
         dbService.remoteCache.conferenceFileTransferDao.insertOrUpdate(
             ConferenceFileTransferRoom(
-                fileTransferID = fileTransferId,
-                sourceID = sourceAgentId,
+                fileTransferId = fileTransferId,
+                sourceAgentId = sourceAgentId,
                 conferenceID = conferenceID,
                 fileName = fileName,
                 fileSize = fileSize,
@@ -363,8 +363,8 @@ class FileRepository(
                 messageId = messageId,
                 fileUri = fileUri,
                 fileName = fileName,
-                fileForm = form,
-                fileTitle = comment
+                form = form,
+                comment = comment
             )
         )
     }
@@ -494,7 +494,7 @@ class FileRepository(
     override fun writeFilePath(fileID: String, fileUri: Uri) {
         dbService.localCache.filePathDao.insertOrUpdate(
             FilePathRoom(
-                fileId = fileID,
+                fileID = fileID,
                 fileUri = fileUri
             )
         )

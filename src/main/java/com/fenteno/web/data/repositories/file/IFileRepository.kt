@@ -19,13 +19,13 @@ interface IFileRepository {
      * Draft variants take no timestamp, status, URL or MIME type, unlike the matching create
      * methods.
      */
-    fun createDraftP2PFileTransfer(fileId: String, peerId: String, userId: String, fileName: String, size: Long)
+    fun createDraftP2PFileTransfer(fileTransferId: String, sourceAgentId: String, recipientId: String, fileName: String, fileSize: Long)
 
     /**
      * Unlike the other two drafts, the support-line draft also carries an optional comment.
      */
     fun createDraftSupportLineFileTransfer(fileTransferId: String, ownerUserId: String, supportLineId: String, sourceAgentId: String, fileName: String, fileSize: Long)
-    fun createDraftConferenceFileTransfer(fileId: String, conferenceId: String, userId: String, fileName: String, size: Long)
+    fun createDraftConferenceFileTransfer(fileTransferId: String, sourceAgentId: String, conferenceID: String, fileName: String, fileSize: Long)
 
     fun createP2PFileTransfer(fileTransferId: String, sourceAgentId: String, recipientId: String, time: DateTime?, fileName: String, fileSize: Long, fileChecksumMD5: String, fileId: String, previewFile: String?, fileStatus: ChatFileStatus, previewChecksumMD5: String?, previewFileHigh: String?, encryptionKey: String?, encryptionIV: String?): BaseFileTransferEntity
 
@@ -33,25 +33,25 @@ interface IFileRepository {
      * Only status is required; every other edit field defaults to null.
      */
     fun editP2PFileTransfer(
-        id: String,
-        updatedAt: DateTime? = null,
-        comment: String? = null,
-        status: ChatFileStatus,
-        url: String? = null,
-        localPath: String? = null
+        fileTransferId: String,
+        time: DateTime? = null,
+        fileId: String? = null,
+        fileStatus: ChatFileStatus,
+        previewFile: String? = null,
+        previewChecksumMD5: String? = null
     )
 
     /**
      * Cached reads page by limit and timestamp, with statusesToFilter applied as a status filter.
      */
     fun getCachedP2PFiles(
-        peerId: String,
+        recipientId: String,
         limit: Int,
-        timestamp: Long,
-        statusesToFilter: List<ChatFileStatus>
+        timeBefore: Long,
+        fileStatuses: List<ChatFileStatus>
     ): List<P2PFileTransferEntity>
 
-    fun getCachedP2PFile(fileId: String): P2PFileTransferEntity
+    fun getCachedP2PFile(messageID: String): P2PFileTransferEntity
 
     /**
      * Remote pages are addressed by a cursor string rather than the timestamp used by cached
@@ -59,7 +59,7 @@ interface IFileRepository {
      */
     suspend fun loadP2PFiles(userId: String?, companionId: String?, limit: Int, beforeMessageId: String?): List<P2PFileTransferEntity>
 
-    fun getP2PFileTransfer(fileId: String) : P2PFileTransferEntity
+    fun getP2PFileTransfer(id: String) : P2PFileTransferEntity
 
     /**
      * All three write-info methods take a parameter named p2pIdHash, including the support-line
@@ -69,97 +69,97 @@ interface IFileRepository {
     /**
      * Status is a String here, whereas the create and edit methods take ChatFileStatus.
      */
-    fun setP2PFileTransferStatus(fileId: String, status: String)
+    fun setP2PFileTransferStatus(fileTransferId: String, status: String)
 
-    fun removeP2PFileTransferFromCache(fileId: String)
+    fun removeP2PFileTransferFromCache(fileTransferId: String)
 
     fun createSupportLineFileTransfer(fileTransferId: String, ownerUserId: String, supportLineId: String, sourceAgentId: String, time: DateTime?, fileName: String, fileSize: Long, fileChecksumMD5: String, fileId: String, previewFile: String?, fileStatus: ChatFileStatus, previewChecksumMD5: String?, previewFileHigh: String?, encryptionKey: String?, encryptionIV: String?): SupportLineFileTransferEntity
 
     fun editSupportLineFileTransfer(
-        id: String,
-        updatedAt: DateTime? = null,
-        comment: String? = null,
-        status: ChatFileStatus,
-        url: String? = null,
-        localPath: String? = null
+        fileTransferId: String,
+        time: DateTime? = null,
+        fileId: String? = null,
+        fileStatus: ChatFileStatus,
+        previewFile: String? = null,
+        previewChecksumMD5: String? = null
     )
 
     /**
      * Unlike the P2P and conference variants, this cached read is also keyed by userId.
      */
     fun getCachedSupportLineFiles(
-        supportLineId: String,
         userId: String,
+        supportLineId: String,
         limit: Int,
-        timestamp: Long,
-        statusesToFilter: List<ChatFileStatus>
+        timeBefore: Long,
+        fileStatuses: List<ChatFileStatus>
     ): List<SupportLineFileTransferEntity>
 
-    fun getCachedSupportLineFile(fileId: String) : SupportLineFileTransferEntity
+    fun getCachedSupportLineFile(messageID: String) : SupportLineFileTransferEntity
 
     suspend fun loadSupportLineFiles(userId: String?, companionUserId: String?, limit: Int, beforeMessageId: String?): List<SupportLineFileTransferEntity>
 
-    fun getSupportLineFileTransfer(fileId: String) : SupportLineFileTransferEntity
+    fun getSupportLineFileTransfer(id: String) : SupportLineFileTransferEntity
 
     fun writeSupportLineFileTransferInfo(fileTransferId: String, fileId: String, fileHash: String, fileUrl: String, previewFile: String?, previewFileID: String?, previewFileHigh: String?, previewSizes: String?)
-    fun setSupportLineFileTransferStatus(fileId: String, status: String)
+    fun setSupportLineFileTransferStatus(fileTransferId: String, status: String)
 
-    fun removeSupportLineFileTransferFromCache(fileId: String)
+    fun removeSupportLineFileTransferFromCache(fileTransferId: String)
 
     fun createConferenceFileTransfer(fileTransferId: String, conferenceId: String, sourceAgentId: String, time: DateTime?, fileName: String, fileSize: Long, fileChecksumMD5: String, fileId: String, previewFile: String?, fileStatus: ChatFileStatus, previewChecksumMD5: String?, previewFileHigh: String?, encryptionKey: String?, encryptionIV: String?): ConferenceFileTransferEntity
 
     fun editConferenceFileTransfer(
-        id: String,
-        updatedAt: DateTime? = null,
-        comment: String? = null,
-        status: ChatFileStatus,
-        url: String? = null,
-        localPath: String? = null
+        fileTransferId: String,
+        time: DateTime? = null,
+        fileId: String? = null,
+        fileStatus: ChatFileStatus,
+        previewFile: String? = null,
+        previewChecksumMD5: String? = null
     )
 
     fun getCachedConferenceFiles(
         conferenceId: String,
         limit: Int,
-        timestamp: Long,
-        statusesToFilter: List<ChatFileStatus>
+        timeBefore: Long,
+        fileStatuses: List<ChatFileStatus>
     ): List<ConferenceFileTransferEntity>
 
-    fun getCachedConferenceFile(fileId: String) : ConferenceFileTransferEntity
+    fun getCachedConferenceFile(messageID: String) : ConferenceFileTransferEntity
 
     /**
      * The conference load names its key peerId and takes no userId.
      */
     suspend fun loadConferenceFiles(conferenceId: String?, limit: Int, beforeMessageId: String?): List<ConferenceFileTransferEntity>
 
-    fun getConferenceFileTransfer(fileId: String) : ConferenceFileTransferEntity
+    fun getConferenceFileTransfer(id: String) : ConferenceFileTransferEntity
 
     fun writeConferenceFileTransferInfo(fileTransferId: String, fileId: String, fileHash: String, fileUrl: String, previewFile: String?, previewFileID: String?, previewFileHigh: String?, previewSizes: String?)
-    fun setConferenceFileTransferStatus(fileId: String, status: String)
+    fun setConferenceFileTransferStatus(fileTransferId: String, status: String)
 
-    fun removeConferenceFileTransferFromCache(fileId: String)
+    fun removeConferenceFileTransferFromCache(fileTransferId: String)
 
     /**
      * Local file Uris are stored per fileId, apart from the transfer records.
      */
-    fun writeFilePath(fileId: String, fileUri: Uri)
+    fun writeFilePath(fileID: String, fileUri: Uri)
 
-    fun getFilePath(fileId: String) : Uri?
+    fun getFilePath(fileID: String) : Uri?
 
-    fun removeFilePath(fileId: String)
+    fun removeFilePath(fileID: String)
 
     /**
      * Pending uploads keep uri, name, form and comment per fileId; only the Uri getter is
      * nullable.
      */
-    fun writeFileToUpload(fileId: String, fileUri: Uri, fileName: String, fileForm: AttachedFileForm, comment: String)
+    fun writeFileToUpload(messageId: String, fileUri: Uri, fileName: String, form: AttachedFileForm, comment: String)
 
-    fun getFileToUploadUri(fileId: String): Uri?
+    fun getFileToUploadUri(messageId: String): Uri
 
-    fun getFileToUploadFileName(fileId: String): String
+    fun getFileToUploadFileName(messageID: String): String
 
-    fun getFileToUploadForm(fileId: String): AttachedFileForm
+    fun getFileToUploadForm(messageID: String): AttachedFileForm
 
-    fun getFileToUploadComment(fileId: String): String
+    fun getFileToUploadComment(messageID: String): String
 
-    fun deleteFileToUpload(fileId: String)
+    fun deleteFileToUpload(messageId: String)
 }

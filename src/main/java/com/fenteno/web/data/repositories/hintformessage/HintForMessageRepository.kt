@@ -13,8 +13,8 @@ class HintForMessageRepository(
 ) : IHintForMessageRepository {
 
     override suspend fun loadAndSaveHintsForMessage(
-        subscriptionID: String?,
-        messageID: String?,
+        subscriptionID: String,
+        messageID: String,
         timestamp: Long
     ): List<HintForMessageEntity> {
         val hintsResponses = apiService.getHintsForMessage(messageID)
@@ -39,12 +39,12 @@ class HintForMessageRepository(
     /**
      * Network only; nothing is written to the cache.
      */
-    override suspend fun loadHintsForMessage(messageID: String?): List<HintForMessageEntity> {
+    override suspend fun loadHintsForMessage(messageID: String): List<HintForMessageEntity> {
         val hintsResponses = apiService.getHintsForMessage(messageID)
         return hintsResponses.map { HintForMessageEntity(it) }
     }
 
-    override suspend fun getHintsForMessageFromCache(messageID: String?): List<HintForMessageEntity> {
+    override suspend fun getHintsForMessageFromCache(messageID: String): List<HintForMessageEntity> {
         val hintsRoomModels = dbService.remoteCache.hintForMessageDao.getHintsForMessage(messageID)
             .filter { it.hintID != UUID(0, 0).toString() }
         return hintsRoomModels.map { HintForMessageEntity(it) }
@@ -54,15 +54,15 @@ class HintForMessageRepository(
      * Counts every cached row for the message, including nil-UUID rows hidden by
      * getHintsForMessageFromCache.
      */
-    override suspend fun isHintsForMessageExists(messageID: String?): Boolean {
+    override suspend fun isHintsForMessageExists(messageID: String): Boolean {
         return !dbService.remoteCache.hintForMessageDao.getHintsForMessage(messageID).isEmpty()
     }
 
-    override suspend fun removeHintsForClientUser(subscriptionID: String?) {
+    override suspend fun removeHintsForClientUser(subscriptionID: String) {
         dbService.remoteCache.hintForMessageDao.deleteHintsBySubscriptionID(subscriptionID)
     }
 
-    override suspend fun removeHintsForClientUserBeforeTime(subscriptionID: String?, timestamp: Long) {
+    override suspend fun removeHintsForClientUserBeforeTime(subscriptionID: String, timestamp: Long) {
         dbService.remoteCache.hintForMessageDao.deleteHintsBySubscriptionIDBeforeTime(
             subscriptionID,
             timestamp

@@ -7,19 +7,19 @@ import com.fenteno.web.domain.entities.HintForMessageEntity
  * use to clear a subscription or its entries before a time.
  */
 interface IHintForMessageRepository {
-    suspend fun loadAndSaveHintsForMessage(subscriptionID: String?, messageID: String?, timestamp: Long): List<HintForMessageEntity>
+    suspend fun loadAndSaveHintsForMessage(subscriptionID: String, messageID: String, timestamp: Long): List<HintForMessageEntity>
 
-    suspend fun loadHintsForMessage(messageID: String?): List<HintForMessageEntity>
+    suspend fun loadHintsForMessage(messageID: String): List<HintForMessageEntity>
 
-    suspend fun getHintsForMessageFromCache(messageID: String?): List<HintForMessageEntity>
+    suspend fun getHintsForMessageFromCache(messageID: String): List<HintForMessageEntity>
 
-    suspend fun isHintsForMessageExists(messageID: String?): Boolean
+    suspend fun isHintsForMessageExists(messageID: String): Boolean
 
     fun saveHintsForMessage(messageID: String, timestamp: Long, subscriptionID: String, hints: List<HintForMessageEntity>)
 
     fun removeHintsForMessage(messageID: String)
 
-    suspend fun removeHintsForClientUser(subscriptionID: String?)
+    suspend fun removeHintsForClientUser(subscriptionID: String)
 
-    suspend fun removeHintsForClientUserBeforeTime(subscriptionID: String?, timestamp: Long)
+    suspend fun removeHintsForClientUserBeforeTime(subscriptionID: String, timestamp: Long)
 }

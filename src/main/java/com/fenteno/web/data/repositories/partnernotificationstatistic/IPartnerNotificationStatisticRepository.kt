@@ -6,7 +6,7 @@ interface IPartnerNotificationStatisticRepository {
     /**
      * Only this method suspends. The other three can be called outside a coroutine.
      */
-    suspend fun sendNotificationStatistic(notificationID: String)
+    suspend fun sendNotificationStatistic(id: String)
     fun saveNotificationStatistic(statisticID: String, notificationID: String)
     fun removeNotificationStatistic(statisticID: String)
     fun getAllNotificationStatistics(): List<PartnerNotificationStatisticEntity>

@@ -23,64 +23,64 @@ interface ISupportLineRepository {
      * Suspending lookups run in a coroutine. getSupportLineType, which does not suspend, can be
      * called directly.
      */
-    suspend fun getNotConnectedReceivedSupportLine(publicID: String): ReceivedSupportLineEntity
+    suspend fun getNotConnectedReceivedSupportLine(supportLineID: String): ReceivedSupportLineEntity
     suspend fun requestCloudReceivedSupportLineByPublicID(publicID: String): CloudReceivedSupportLineEntity
     suspend fun getReceivedSupportLineByPublicID(publicID: String): ReceivedSupportLineEntity
-    suspend fun getUserHints(publicID: String, providerID: String): List<UserHintsEntity>
-    fun getSupportLineType(supportLineID: String): SupportLineType
-    suspend fun sendRemoveReceivedSupportLineRequest(id: String)
-    fun resetReceivedLineUnreadCounter(id: String)
-    fun deleteSupportLine(id: String): Boolean
-    fun leaveSupportLineRoom(supportLineType: String, publicID: String)
-    fun closeOpenedTreatmentForReceivedSupportLine(id: String)
+    suspend fun getUserHints(supportLineID: String, messageID: String): List<UserHintsEntity>
+    fun getSupportLineType(id: String): SupportLineType?
+    suspend fun sendRemoveReceivedSupportLineRequest(supportLineID: String)
+    fun resetReceivedLineUnreadCounter(supportLineID: String)
+    fun deleteSupportLine(supportLineID: String): Boolean
+    fun leaveSupportLineRoom(subscriptionID: String, currentUserDomain: String)
+    fun closeOpenedTreatmentForReceivedSupportLine(supportLineID: String)
     fun setOpenedTreatmentToReceivedSupportLine(supportLineID: String, treatmentID: String?, appointedID: String?, treatmentInitialized: String?)
     fun setNewSpecialistForTreatmentInReceivedSupportLine(supportLineID: String, id: String?)
-    fun sendNoNss(id: String, published: String, providerID: String, reason: String, comment: String)
-    suspend fun sendSelectedUserHint(supportLineID: String, selectedHintID: String)
-    suspend fun sendSelectedSpecialistHint(supportLineID: String, selectedHintID: String)
+    fun sendNoNss(messageId: String, from: String, supportLineID: String, userID: String, roomJid: String)
+    suspend fun sendSelectedUserHint(userHintID: String, hintID: String)
+    suspend fun sendSelectedSpecialistHint(messageID: String, hintID: String)
     /**
      * menu is a nested list of strings, passed per support line id.
      */
-    fun saveBotMenuData(id: String, menu: List<List<String>>)
+    fun saveBotMenuData(supportLineID: String, botMenuData: List<List<String>>)
     suspend fun sendGetNss(supportLineID: String)
-    suspend fun getReroutingTargets(messageID: String, supportLineID: String): TreatmentRerouteTargetsResult
-    suspend fun getCloudReceivedSupportLines(filterList: Collection<String>, filter: String, sort: String): CloudSearchSupportLinesResult
-    suspend fun arrangeReceivedSupportLine(publicID: String)
+    suspend fun getReroutingTargets(supportLineID: String, treatmentID: String): TreatmentRerouteTargetsResult
+    suspend fun getCloudReceivedSupportLines(allSupportLineIDs: Collection<String>, organizationID: String, searchQuery: String): CloudSearchSupportLinesResult
+    suspend fun arrangeReceivedSupportLine(supportLineID: String)
     /**
      * These three methods manage one list of ids of big-line notifications already shown.
      */
     fun getAlreadyShowedBigLineNotificationsIDs(): List<String>
-    fun removeAlreadyShowedBigLineNotificationID(id: String)
-    fun addAlreadyShowedBigLineNotificationID(id: String)
+    fun removeAlreadyShowedBigLineNotificationID(supportLineID: String)
+    fun addAlreadyShowedBigLineNotificationID(supportLineID: String)
     /**
      * This method and resetReceivedLineUnreadCounter act on an unread counter keyed by support
      * line id.
      */
-    fun incrementUnreadCounter(id: String)
+    fun incrementUnreadCounter(supportLineID: String)
     fun getProvidedSupportLinesCount(): Int
-    suspend fun getOwnerUserIDBySupportLineMessageID(messageID: String): String
+    suspend fun getOwnerUserIDBySupportLineMessageID(messageID: String): String?
     /**
      * The result is nullable, while getSupportLine always returns an entity or throws.
      */
-    fun getProvidedSupportLine(id: String): ProvidedSupportLineEntity?
+    fun getProvidedSupportLine(supportLineID: String): ProvidedSupportLineEntity
     fun getProvidedSupportLines(): List<ProvidedSupportLineEntity>
-    suspend fun getReceivedSupportLine(id: String): ReceivedSupportLineEntity
-    suspend fun getSupportLine(id: String): BaseSupportLineEntity
-    suspend fun refreshReceivedSupportLineData(publicID: String): ReceivedSupportLineEntity
-    fun addClientUserForProvidedSupportLine(id: String, clientID: String)
-    fun removeClientUserFromProvidedSupportLine(id: String, clientID: String)
-    suspend fun refreshProvidedSupportLineData(id: String)
-    suspend fun getConnectedSupportLine(id: String): ConnectedSupportLineEntity?
-    fun getTreatmentQualityByMessageID(providedMessageID: String): TreatmentQuality
+    suspend fun getReceivedSupportLine(supportLineID: String): ReceivedSupportLineEntity
+    suspend fun getSupportLine(supportLineID: String): BaseSupportLineEntity
+    suspend fun refreshReceivedSupportLineData(supportLineID: String): ReceivedSupportLineEntity
+    fun addClientUserForProvidedSupportLine(supportLineID: String, clientAgentID: String)
+    fun removeClientUserFromProvidedSupportLine(supportLineID: String, clientAgentID: String)
+    suspend fun refreshProvidedSupportLineData(supportLineID: String)
+    suspend fun getConnectedSupportLine(supportLineID: String): ConnectedSupportLineEntity
+    fun getTreatmentQualityByMessageID(messageID: String): TreatmentQuality
     fun updateSubscription(supportLineID: String, state: SubscriptionState, expirationDate: String?)
     /**
      * Returns the Smack MultiUserChat for the room identified by roomID.
      */
-    fun joinToSupportLineRoom(supportLineID: String, roomID: String, name: String): MultiUserChat
+    fun joinToSupportLineRoom(agentID: String, subscriptionID: String, currentUserDomain: String): MultiUserChat
     /**
      * Both XMPP handlers take the same SupportLineUpdate. Only this one returns a SupportLineType,
      * and that result may be null.
      */
-    fun updateSupportLineInfoFromXmppEvent(event: SupportLineUpdate): SupportLineType?
-    fun updateSupportLineScheduleFromXmppEvent(event: SupportLineUpdate)
+    fun updateSupportLineInfoFromXmppEvent(ext: SupportLineUpdate): SupportLineType?
+    fun updateSupportLineScheduleFromXmppEvent(ext: SupportLineUpdate)
 }

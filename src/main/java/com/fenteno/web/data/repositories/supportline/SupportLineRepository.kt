@@ -205,11 +205,11 @@ class SupportLineRepository(
             response.lastMessage?.apply {
                 supportLineMessageRepository.writeMessageToCache(
                     messageID = id,
-                    supportLineId = response.line.id,
-                    type = ChatMessageType.getInstanceByValue(type),
-                    authorID = authorID,
-                    recipientID = currentUserRepository.getCurrentUserID(),
-                    time = time.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")!!,
+                    supportLineID = response.line.id,
+                    messageType = ChatMessageType.getInstanceByValue(type),
+                    authorAgentId = authorID,
+                    ownerUserID = currentUserRepository.getCurrentUserID(),
+                    messageTime = time.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")!!,
                     text = message,
                     status = MessageStatus.IS_SENT,
                     state = MessageState.getInstanceByValue(state)
@@ -292,11 +292,11 @@ class SupportLineRepository(
                 it.lastMessage?.apply {
                     supportLineMessageRepository.writeMessageToCache(
                         messageID = id,
-                        supportLineId = response.line.id,
-                        type = ChatMessageType.getInstanceByValue(type),
-                        authorID = authorID,
-                        recipientID = it.agent.id,
-                        time = (time.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ") ?: DateTime()),
+                        supportLineID = response.line.id,
+                        messageType = ChatMessageType.getInstanceByValue(type),
+                        authorAgentId = authorID,
+                        ownerUserID = it.agent.id,
+                        messageTime = (time.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ") ?: DateTime()),
                         text = message,
                         status = MessageStatus.IS_SENT,
                         state = MessageState.getInstanceByValue(state)
@@ -551,14 +551,14 @@ class SupportLineRepository(
     private suspend fun createReceivedSupportLineEntity(supportLine: SupportLineRoom, user: CurrentUserEntity) =
         ReceivedSupportLineEntity(
             supportLine = supportLine,
-            counterpart = counterpartRepository.getCounterpart(supportLine.counterpartID),
-            vendor = if (supportLine.vendorID.isNullOrEmpty()) null else counterpartRepository.getCounterpartShort(supportLine.vendorID!!),
-            appointed =
+            ownerCounterpartEntity = counterpartRepository.getCounterpart(supportLine.counterpartID),
+            vendorCounterpartEntity = if (supportLine.vendorID.isNullOrEmpty()) null else counterpartRepository.getCounterpartShort(supportLine.vendorID!!),
+            appointedSpecAgentEntity =
             if (supportLine.appointedID.isNullOrEmpty() || supportLine.appointedID == "00000000-0000-0000-0000-000000000000")
                 null
             else
                 agentRepository.getAgentShort(supportLine.appointedID!!),
-            user = user,
+            currentUserEntity = user,
             schedule = getSupportLineSchedule(supportLine.supportLineID)
         )
 
@@ -582,8 +582,8 @@ class SupportLineRepository(
         val response = connectApiService.searchSupportLines(searchQuery, organizationID, allSupportLineIDs)
 
         return CloudSearchSupportLinesResult(
-            total = response.total,
-            lines = response.lines.map { CloudReceivedSupportLineEntity(it) },
+            totalFoundCount = response.total,
+            cloudLines = response.lines.map { CloudReceivedSupportLineEntity(it) },
             isEnd = response.isEnd
         )
     }

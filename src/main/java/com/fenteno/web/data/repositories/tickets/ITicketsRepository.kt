@@ -32,15 +32,15 @@ interface ITicketsRepository {
     /**
      * Takes numeric Long ids, while loadMyTickets takes the same user and account ids as strings.
      */
-    suspend fun getCurrentUserActiveTicketsFromCache(userId: Long, accountId: Long, ticketsSort: TicketsSort, ticketsIAmSort: TicketsIAmSort, additionalLimit: Int): List<TicketEntity>
+    suspend fun getCurrentUserActiveTicketsFromCache(creationTimestampFrom: Long, creationTimestampTo: Long, sortBy: TicketsSort, iAm: TicketsIAmSort, count: Int): List<TicketEntity>
 
     suspend fun loadMyTickets(statusIDs: String?, typeIDs: String?, initiatorID: Int, sortBy: TicketsSort?, iAm: TicketsIAmSort?): List<TicketEntity>
 
-    suspend fun loadTicket(ticketId: String): TicketFullEntity
+    suspend fun loadTicket(ticketID: String): TicketFullEntity
 
-    suspend fun getFullTicketFromCache(ticketId: String): TicketFullEntity
+    suspend fun getFullTicketFromCache(ticketID: String): TicketFullEntity
 
-    suspend fun getTicketFromCache(ticketId: String): TicketEntity
+    suspend fun getTicketFromCache(ticketID: String): TicketEntity
 
     suspend fun getTicketsFromCache(statusesIDs: Collection<String>, supportLinesIDs: String?, kindsIDs: String?, typesIDs: String?, ownersIDs: String?, executorsIDs: String?, counterpartsIDs: String?, initiatorsIDs: String?, creationTimestampFrom: Long, creationTimestampTo: Long, priority: TicketPriority?, isSubscribed: Boolean?, searchString: String?, sortBy: TicketsSort, count: Int): List<TicketEntity>
 
@@ -64,19 +64,19 @@ interface ITicketsRepository {
      * The dates are nullable here but required in getTicketsFromCache.
      */
     fun saveFilter(sortBy: TicketsSort, priorityFilter: TicketPriorityFilter, statuses: Collection<String>, shownFrom: Long?, shownTo: Long?, kindID: String?, typeID: String?, executorID: String?, counterpartID: String?, supportLineID: String?, subscription: TicketSubscriptionFilter)
-    fun setTicketHasImportantEvents(ticketId: String, hasImportantEvents: Boolean)
+    fun setTicketHasImportantEvents(ticketID: String, hasImportantEvents: Boolean)
 
-    fun addUnreadTicket(ticketId: String, addUnreadTickets: Boolean)
+    fun addUnreadTicket(ticketID: String, isMy: Boolean)
 
-    fun removeUnreadTicket(ticketId: String)
+    fun removeUnreadTicket(ticketID: String)
 
-    fun getTicketUnreadCount(ticketId: String): Int
+    fun getTicketUnreadCount(ticketID: String): Int
 
-    fun resetUnreadCounter(ticketId: String)
+    fun resetUnreadCounter(ticketID: String)
 
     // Сервер
-    suspend fun loadAndSaveData(loginAccountId: String): TicketsSystemDataEntity
-    suspend fun getExecutorsFromServer(supportLineId: String): List<AgentShortEntity>
+    suspend fun loadAndSaveData(ownerID: String): TicketsSystemDataEntity
+    suspend fun getExecutorsFromServer(supportLineID: String): List<AgentShortEntity>
     suspend fun getInitiatorCounterparts(supportLineID: String?, partOfName: String): List<CounterpartShortEntity>
 
     /**
@@ -97,55 +97,55 @@ interface ITicketsRepository {
      */
     suspend fun loadSupportLineTickets(supportLineID: String?, counterpartInitiatorID: String?, executorID: String?, initiatorID: Int?, statusIDs: List<String>?, isMy: String?): List<TicketEntity>
 
-    suspend fun removeSupportLineTickets(supportLineId: String)
+    suspend fun removeSupportLineTickets(supportLineID: String)
 
 
     // Данные системы
     fun getTypes(): List<TicketTypeEntity>
 
-    fun getTypes(kindIds: HashSet<String>): List<TicketTypeEntity>
+    fun getTypes(typeIDs: HashSet<String>): List<TicketTypeEntity>
 
     fun getKind(kindID: String): TicketKindEntity
 
     fun getStatus(statusID: String): TicketStatusEntity
 
-    fun getKindsByOwnerFromCache(ownerCounterpartId: String, includeDeleted: Boolean): List<TicketKindEntity>
+    fun getKindsByOwnerFromCache(ownerID: String, isDeleted: Boolean): List<TicketKindEntity>
 
-    fun getSupportLineTicketKindsFromCache(supportLineId: String, ownerId: String, includeDeleted: Boolean): List<TicketKindEntity>
+    fun getSupportLineTicketKindsFromCache(supportLineID: String, ownerID: String, isDeleted: Boolean): List<TicketKindEntity>
 
     /**
      * The result is non-null, unlike getKind and getStatus, which take a nullable id and may
      * return null.
      */
-    fun getType(typeId: String): TicketTypeEntity
+    fun getType(ticketTypeID: String): TicketTypeEntity
 
-    fun getTicketStatuses(ticketKindId: String, includeDeleted: Boolean): List<TicketStatusEntity>
+    fun getTicketStatuses(ownerID: String, isDeleted: Boolean): List<TicketStatusEntity>
 
     fun writeTicketKind(ticketKindID: String, ownerID: String, name: String, description: String, isDeleted: Boolean, supportLineIDs: HashSet<String>?, typeIDs: HashSet<String>?)
     fun writeTicketType(
-        ticketTypeId: String,
+        ticketTypeID: String,
+        ownerID: String,
         name: String,
-        description: String,
         additionalFields: List<TicketAdditionalField>,
-        deleted: Boolean
+        isDeleted: Boolean
     )
 
 
-    fun setTicketKindDeleted(ticketKindId: String, isDeleted: Boolean)
+    fun setTicketKindDeleted(ticketKindID: String, isDeleted: Boolean)
 
-    fun setTicketTypeDeleted(ticketTypeId: String, isDeleted: Boolean)
+    fun setTicketTypeDeleted(ticketTypeID: String, isDeleted: Boolean)
 
-    fun addTicketTypeToTicketKind(ticketKindId: String, ticketTypeId: String)
+    fun addTicketTypeToTicketKind(ticketKindID: String, ticketTypeID: String)
 
-    fun removeTicketTypeFromTicketKind(ticketKindId: String, ticketTypeId: String)
+    fun removeTicketTypeFromTicketKind(ticketKindID: String, ticketTypeID: String)
 
-    fun addSupportLineToTicketKind(ticketKindId: String, supportLineId: String)
+    fun addSupportLineToTicketKind(ticketKindID: String, supportLineID: String)
 
-    fun removeSupportLineFromTicketKind(ticketKindId: String, supportLineId: String)
+    fun removeSupportLineFromTicketKind(ticketKindID: String, supportLineID: String)
 
-    fun updateTicketKind(ticketKindId: String, name: String, description: String)
+    fun updateTicketKind(ticketKindID: String, name: String, description: String)
 
-    fun updateTicketType(ticketTypeId: String, name: String, additionalFields: List<TicketAdditionalField>)
+    fun updateTicketType(ticketTypeID: String, name: String, additionalFields: List<TicketAdditionalField>)
 
     /**
      * importance is a plain Int here, while createTicket and editTicket take a TicketPriority.

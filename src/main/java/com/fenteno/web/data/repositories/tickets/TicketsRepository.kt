@@ -667,7 +667,7 @@ class TicketsRepository(
     {
         val rooms = dbService.remoteCache
             .ticketKindDao
-            .getByOwnerAndSupportLineID(ownerID, supportLineID, isDeleted)
+            .getByOwnerAndSupportLineID(supportLineID, ownerID, isDeleted)
         return rooms.map { TicketKindEntity(it) }
     }
 

@@ -4,10 +4,10 @@ import com.fenteno.web.domain.entities.VoiceRecordEntity
 
 interface IVoiceRecordRepository {
     // Данные из кэша
-    fun writeVoiceRecord(messageId: String, duration: Int, signal: List<Int>)
+    fun writeVoiceRecord(messageID: String, duration: Int, signals: List<Int>)
 
     /**
      * Null when nothing is stored for this message id.
      */
-    fun getVoiceRecord(messageId: String): VoiceRecordEntity?
+    fun getVoiceRecord(messageID: String): VoiceRecordEntity?
 }

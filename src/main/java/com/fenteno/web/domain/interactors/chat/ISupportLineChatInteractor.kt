@@ -39,10 +39,7 @@ interface ISupportLineChatInteractor : IChatInteractor {
             form: AttachedFileForm,
             messageBody: String): SupportLineMessageEntity
     suspend fun markChatAsRead(chatId: String, identity: String, messageId: String, time: DateTime)
-    /**
-     * Nullable: callers must handle the case where no matching received support line is returned.
-     */
-    suspend fun getNotConnectedReceivedSupportLine(chatId: String): ReceivedSupportLineEntity?
+    suspend fun getNotConnectedReceivedSupportLine(chatId: String): ReceivedSupportLineEntity
     suspend fun getUserHints(clientJid: String, supportLineThreadId: String): List<UserHintsEntity>?
 
     suspend fun joinSupportLineMUC(supportLineJid: String)
@@ -52,10 +49,7 @@ interface ISupportLineChatInteractor : IChatInteractor {
      * together.
      */
     suspend fun setTreatmentQuality(supportLineJid: String, qualityString: String, quality: TreatmentQuality)
-    /**
-     * Nullable, like getNotConnectedReceivedSupportLine.
-     */
-    suspend fun getSupportLine(supportLineJid: String): ReceivedSupportLineEntity?
+    suspend fun getSupportLine(supportLineJid: String): ReceivedSupportLineEntity
     suspend fun startCall(supportLineJid: String)
     suspend fun searchChatMessages(chatId: String, pattern: String, sortType: SortType, skipCount: Int, takeCount: Int): SearchResultEntity
     suspend fun deleteFile(chatId: String, fileId: String)

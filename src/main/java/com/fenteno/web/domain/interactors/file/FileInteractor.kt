@@ -37,7 +37,7 @@ class FileInteractor(
     override suspend fun cancelUpload(uploadId: String): Boolean =
         UploadFileService.uploadExecutor.remove(uploadId)
 
-    override fun getFilePath(messageId: String): Uri {
+    override fun getFilePath(messageId: String): Uri? {
         return fileRepository.getFilePath(messageId)
     }
 }

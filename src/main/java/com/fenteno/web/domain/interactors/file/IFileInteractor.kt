@@ -17,5 +17,5 @@ interface IFileInteractor {
      */
     fun cancelDownload(messageID: String)
     suspend fun cancelUpload(uploadId: String): Boolean
-    fun getFilePath(messageId: String): Uri
+    fun getFilePath(messageId: String): Uri?
 }

@@ -34,6 +34,10 @@ import com.fenteno.web.domain.entities.agents.AgentShortEntity
 import com.fenteno.web.domain.entities.counterparts.CounterpartEntity
 import com.fenteno.web.domain.entities.counterparts.CounterpartShortEntity
 import com.fenteno.web.domain.entities.supportlines.BaseSupportLineEntity
+import com.fenteno.web.domain.new_arch.entities.MessageEntity
+import com.fenteno.web.domain.new_arch.storages.local.ISupportLineMessageLocalStorage
+import com.fenteno.web.domain.new_arch.use_cases.getcolleaguelastmessage.IGetColleagueLastMessageUseCase
+import com.fenteno.web.domain.new_arch.use_cases.getconferencelastmessage.IGetConferenceLastMessageUseCase
 import com.fenteno.web.utilities.files.FileUtils
 
 /**
@@ -54,7 +58,10 @@ class MessageFabricInteractor(
     private val voiceRecordRepository: IVoiceRecordRepository,
     private val hintForMessageRepository: IHintForMessageRepository,
     private val ticketRepository: ITicketsRepository,
-    private val ticketHistoryRepository: ITicketHistoryRepository
+    private val ticketHistoryRepository: ITicketHistoryRepository,
+    private val getColleagueLastMessage: IGetColleagueLastMessageUseCase,
+    private val getConferenceLastMessage: IGetConferenceLastMessageUseCase,
+    private val supportLineMessageLocalStorage: ISupportLineMessageLocalStorage
 ) : IMessageFabricInteractor {
     override fun checkMessageHasComments(messageID: String) =
             commentRepository.checkMessageHasComments(messageID)
@@ -140,7 +147,7 @@ class MessageFabricInteractor(
         hintForMessageRepository.getHintsForMessageFromCache(messageID).count()
 
     override suspend fun getOwnerUserIDBySupportLineMessageID(supportLineMessageID: String): String =
-        supportLineRepository.getOwnerUserIDBySupportLineMessageID(supportLineMessageID)
+        supportLineRepository.getOwnerUserIDBySupportLineMessageID(supportLineMessageID)!!
 
     override suspend fun getTicketEntityFromCache(ticketID: String): TicketEntity =
         ticketRepository.getTicketFromCache(ticketID)!!
@@ -163,4 +170,13 @@ class MessageFabricInteractor(
 
     override fun getStatus(ticketStatusID: String): TicketStatusEntity =
         ticketRepository.getStatus(ticketStatusID)!!
+
+    /**
+     * The chat type is not passed, so the ID is looked up as a P2P partner, then as a conference,
+     * then as a received support line; the first stored message found is returned.
+     */
+    override suspend fun getLastMessage(chatContactID: String): MessageEntity? =
+        getColleagueLastMessage(chatContactID)
+            ?: getConferenceLastMessage(chatContactID)
+            ?: supportLineMessageLocalStorage.getLastMessageForReceivedSupportLine(chatContactID)?.let { MessageEntity(it) }
 }

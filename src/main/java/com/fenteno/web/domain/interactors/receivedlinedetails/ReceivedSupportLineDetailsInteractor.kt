@@ -30,7 +30,7 @@ class ReceivedSupportLineDetailsInteractor(
 ) : IReceivedSupportLineDetailsInteractor {
 
     override suspend fun getReceivedSupportLine(supportLineId: String): ReceivedSupportLineEntity? {
-        return supportLineRepository.getReceivedSupportLine(id = supportLineId)
+        return supportLineRepository.getReceivedSupportLine(supportLineID = supportLineId)
     }
 
     override suspend fun getCurrentUserEntity(): CurrentUserEntity {

@@ -23,7 +23,7 @@ interface IShareInteractor {
     /**
      * The whole pair is nullable, so callers must handle an absent line and client.
      */
-    suspend fun getClientWithSupportLine(supportLineId: String): Pair<ProvidedSupportLineEntity, ClientUserEntity>?
+    suspend fun getClientWithSupportLine(supportLineId: String): Pair<ProvidedSupportLineEntity, ClientUserEntity>
     suspend fun getActiveSupportLinesWithLastMessage(): List<Pair<ReceivedSupportLineEntity, MessageEntity?>>
     /**
      * Each provided support line is paired with its list of clients.

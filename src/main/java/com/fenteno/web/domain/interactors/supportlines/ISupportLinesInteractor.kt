@@ -43,7 +43,7 @@ interface ISupportLinesInteractor {
     /**
      * Null when no provided line has been saved as selected.
      */
-    fun getLastSelectedProvidedSupportLineId(): String?
+    fun getLastSelectedProvidedSupportLineId(): String
     fun saveLastSelectedProvidedSupportLineId(id: String)
 
     fun getBirthdayNotificationDays(): Int

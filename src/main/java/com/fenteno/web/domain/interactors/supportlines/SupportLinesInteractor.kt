@@ -104,7 +104,7 @@ class SupportLinesInteractor(private val supportLineRepository: ISupportLineRepo
         clientUserRepository.writeFilterMyClients(flag)
     }
 
-    override fun getLastSelectedProvidedSupportLineId(): String? {
+    override fun getLastSelectedProvidedSupportLineId(): String {
         return currentUserRepository.getLastSelectedProvidedSupportLineId()
     }
 

@@ -6,8 +6,8 @@ package com.fenteno.web.domain.interactors.systemfilesinteractor
 interface ISystemFilesInteractor {
     suspend fun getCurrentUserCounterpartID(): String
     suspend fun getFileSizeLimitForUpload(): Long
-    suspend fun getTicketFilesSize(ticketId: String?): Long
-    suspend fun getTicketFilesCount(ticketId: String?): Int
+    suspend fun getTicketFilesSize(ticketId: String): Long
+    suspend fun getTicketFilesCount(ticketId: String): Int
     suspend fun getTicketFilesSizeLimitForUpload(): Long
     suspend fun getTicketFilesCountLimitForUpload(): Int
 }

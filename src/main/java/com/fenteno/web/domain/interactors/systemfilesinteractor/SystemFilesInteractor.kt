@@ -19,11 +19,11 @@ class SystemFilesInteractor(
         return currentUserRepository.getCurrentUser().fileSizeLimitForUpload
     }
 
-    override suspend fun getTicketFilesCount(ticketId: String?): Int {
+    override suspend fun getTicketFilesCount(ticketId: String): Int {
         return ticketFilesRepository.getTicketFiles(ticketId).size
     }
 
-    override suspend fun getTicketFilesSize(ticketId: String?): Long {
+    override suspend fun getTicketFilesSize(ticketId: String): Long {
         // Sums each file's size, so files of 10, 20 and 30 give 60, and a ticket with no files
         // gives 0.
         return ticketFilesRepository.getTicketFiles(ticketId).sumOf { it.size }

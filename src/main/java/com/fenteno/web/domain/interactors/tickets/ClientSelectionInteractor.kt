@@ -43,7 +43,7 @@ class ClientSelectionInteractor(
         if(!supportLineIds.contains(supportLineId)) {
             return null
         }
-        return supportLineRepository.getProvidedSupportLine(supportLineId)
+        return supportLineRepository.getProvidedSupportLine(supportLineId!!)
     }
 
     override fun getLastSelectedProvidedSupportLineId(): String? {

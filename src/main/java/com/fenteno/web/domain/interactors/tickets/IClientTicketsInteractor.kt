@@ -18,7 +18,7 @@ interface IClientTicketsInteractor {
         dateFrom: DateTime?,
         dateTo: DateTime?,
         sort: TicketsSort,
-        query: String,
+        query: String?,
     ): List<TicketEntity>
 
     suspend fun getCurrentUser(): CurrentUserEntity
@@ -29,7 +29,7 @@ interface IClientTicketsInteractor {
         clientId: String,
         dateFrom: DateTime?,
         dateTo: DateTime?,
-        query: String,
+        query: String?,
         sort: TicketsSort,
         limit: Int,
     ): List<TicketEntity>

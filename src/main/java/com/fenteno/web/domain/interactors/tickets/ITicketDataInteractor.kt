@@ -14,36 +14,35 @@ import com.fenteno.web.domain.entities.supportlines.ProvidedSupportLineEntity
 import com.fenteno.web.domain.entities.supportlines.ReceivedSupportLineEntity
 
 /**
- * A single ticket and the lookups needed to show, create or edit it. Every lookup here returns
- * null except getCurrentUserAgent and getExecutors.
+ * A single ticket and the lookups needed to show, create or edit it.
  */
 interface ITicketDataInteractor {
-    suspend fun loadTicket(ticketId: String): TicketFullEntity?
+    suspend fun loadTicket(ticketId: String): TicketFullEntity
 
-    suspend fun getTicketFromCache(ticketId: String?): TicketFullEntity?
+    suspend fun getTicketFromCache(ticketId: String): TicketFullEntity
 
     suspend fun getCurrentUserAgent(): AgentEntity
 
-    suspend fun getProvidedSupportLine(supportLineId: String): ProvidedSupportLineEntity?
+    suspend fun getProvidedSupportLine(supportLineId: String): ProvidedSupportLineEntity
 
-    suspend fun getReceivedSupportLine(supportLineId: String): ReceivedSupportLineEntity?
+    suspend fun getReceivedSupportLine(supportLineId: String): ReceivedSupportLineEntity
 
-    suspend fun getConnectedSupportLine(supportLineId: String): ConnectedSupportLineEntity?
+    suspend fun getConnectedSupportLine(supportLineId: String): ConnectedSupportLineEntity
 
-    suspend fun getCounterpartShortForAgent(counterpartId: String): CounterpartShortEntity?
+    suspend fun getCounterpartShortForAgent(counterpartId: String): CounterpartShortEntity
 
-    suspend fun getAgentShort(agentId: String): AgentShortEntity?
+    suspend fun getAgentShort(agentId: String): AgentShortEntity
 
-    suspend fun getClientUser(clientId: String, clientUserId: String): ClientUserEntity?
+    suspend fun getClientUser(clientId: String, clientUserId: String): ClientUserEntity
 
-    suspend fun getTicketKind(kindId: String): TicketKindEntity?
+    suspend fun getTicketKind(kindId: String): TicketKindEntity
 
-    suspend fun getTicketType(typeId: String): TicketTypeEntity?
+    suspend fun getTicketType(typeId: String): TicketTypeEntity
 
     suspend fun loadTicketModificationData(
         supportLineId: String,
         ticketTypeId: String,
-    ): TicketModificationDataEntity?
+    ): TicketModificationDataEntity
 
     suspend fun createTicket(
         kindId: String,

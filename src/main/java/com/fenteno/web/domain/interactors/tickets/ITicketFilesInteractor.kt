@@ -17,7 +17,7 @@ interface ITicketFilesInteractor {
 
     suspend fun canUploadFiles(ticketId: String): Boolean
 
-    suspend fun getAgent(agentId: String): AgentEntity?
+    suspend fun getAgent(agentId: String): AgentEntity
 
     suspend fun canDeleteFile(ticketId: String, fileId: String): Boolean
 
@@ -28,12 +28,9 @@ interface ITicketFilesInteractor {
      */
     suspend fun getFilesSizeLimit(): Long
 
-    /**
-     * Elements may be null; filter them before use.
-     */
-    fun getFiles(ticketId: String): List<TicketFileEntity?>
+    fun getFiles(ticketId: String): List<TicketFileEntity>
 
-    fun getFile(fileId: String): TicketFileEntity?
+    fun getFile(fileId: String): TicketFileEntity
 
     fun scheduleDownloadFile(ticketId: String, fileId: String, fileType: String, fileName: String)
 

@@ -18,19 +18,19 @@ import org.joda.time.DateTime
 interface ITicketHistoryInteractor : IChatInteractor {
     suspend fun loadTicket(ticketId: String)
 
-    suspend fun getFullTicket(ticketId: String): TicketFullEntity?
+    suspend fun getFullTicket(ticketId: String): TicketFullEntity
 
-    fun getType(ticketId: String): TicketTypeEntity?
+    fun getType(ticketId: String): TicketTypeEntity
 
-    fun getKind(ticketId: String): TicketKindEntity?
+    fun getKind(ticketId: String): TicketKindEntity
 
-    fun getTicketHistory(ticketId: String): List<TicketHistoryItemEntity?>
+    fun getTicketHistory(ticketId: String): List<TicketHistoryItemEntity>
 
-    suspend fun getAgentShort(agentId: String): AgentShortEntity?
+    suspend fun getAgentShort(agentId: String): AgentShortEntity
 
-    fun getStatus(ticketId: String): TicketStatusEntity?
+    fun getStatus(ticketId: String): TicketStatusEntity
 
-    fun getChannel(ticketId: String): TicketChannelEntity?
+    fun getChannel(ticketId: String): TicketChannelEntity
 
     suspend fun markChatAsRead(ticketId: String, time: DateTime)
 

@@ -9,38 +9,37 @@ import org.joda.time.DateTime
 
 interface ITicketsListInteractor {
     /**
-     * The cache read also adds kindID and initiatorID, so one filter set cannot be passed to
-     * both unchanged.
+     * The cache read also takes ownerID, so one filter set cannot be passed to both unchanged.
      */
     suspend fun loadTickets(
-        executorIds: Collection<String>,
-        statusId: String?,
-        supportLineId: String?,
-        typeId: String?,
-        counterpartId: String?,
-        clientId: String?,
+        statusIDs: Collection<String>,
+        supportLineID: String?,
+        kindID: String?,
+        typeID: String?,
+        executorID: String?,
+        counterpartInitiatorID: String?,
         dateTimeFrom: DateTime?, dateTimeTo: DateTime?,
         priority: TicketPriority?,
-        supsription: TicketSubscription?,
+        subscription: TicketSubscription?,
         query: String?,
         sort: TicketsSort,
         limit: Int,
     ): List<TicketEntity>
 
     suspend fun getTicketsFromCache(
-        executorIds: Collection<String>,
-        statusId: String?,
+        statusIDs: Collection<String>,
         supportLineID: String?,
-        typeID: String?,
         kindID: String?,
-        initiatorID: String?,
-        clientID: String?,
+        typeID: String?,
+        ownerID: String?,
+        executorID: String?,
+        counterpartInitiatorID: String?,
         dateTimeFrom: DateTime?,
         dateTimeTo: DateTime?,
         priority: TicketPriority?,
         subscription: TicketSubscription?,
         query: String?,
-        sort: TicketsSort?,
+        sort: TicketsSort,
         limit: Int
     ): List<TicketEntity>
 

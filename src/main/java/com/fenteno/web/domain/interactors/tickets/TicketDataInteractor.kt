@@ -205,10 +205,10 @@ class TicketDataInteractor(
 
     override suspend fun loadTicket(ticketID: String): TicketFullEntity = ticketsRepository.loadTicket(ticketID)
 
-    override suspend fun getTicketFromCache(ticketID: String?): TicketFullEntity? =
+    override suspend fun getTicketFromCache(ticketID: String): TicketFullEntity =
         ticketsRepository.getFullTicketFromCache(ticketID)
 
-    override suspend fun getClientUser(clientUserID: String, subscriptionID: String): ClientUserEntity? =
+    override suspend fun getClientUser(clientUserID: String, subscriptionID: String): ClientUserEntity =
         clientUserRepository.getClientUserBySubscriptionID(subscriptionID, clientUserID)
 
     override suspend fun getExecutors(supportLineID: String) = ticketsRepository.getExecutorsFromServer(supportLineID)

@@ -51,11 +51,11 @@ class TicketFilesInteractor(
         return ticketFilesRepository.getTicketFile(fileID)!!
     }
 
-    override fun getFilePath(fileID: String): Uri {
+    override fun getFilePath(fileID: String): Uri? {
         return ticketFilesRepository.getTicketFilePath(fileID)
     }
 
-    override suspend fun getAgent(agentID: String): AgentEntity? {
+    override suspend fun getAgent(agentID: String): AgentEntity {
         return agentRepository.getAgent(agentID)
     }
 

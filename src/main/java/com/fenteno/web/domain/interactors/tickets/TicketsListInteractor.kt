@@ -21,44 +21,45 @@ class TicketsListInteractor(
     private val currentUserRepository: ICurrentUserRepository,
 ) : ITicketsListInteractor {
     override suspend fun loadTickets(
-        ticketsIds: Collection<String>?,
-        title: String?,
-        clientUserId: String?,
-        supportLineId: String?,
-        counterpartId: String?,
-        agentId: String?,
-        updatedAfter: DateTime?,
-        updatedBefore: DateTime?,
-        ticketPriority: TicketPriority?,
-        ticketAssignee: TicketSubscription?,
-        tag: String?,
-        ticketsSort: TicketsSort?,
-        count: Int
+        statusIDs: Collection<String>,
+        supportLineID: String?,
+        kindID: String?,
+        typeID: String?,
+        executorID: String?,
+        counterpartInitiatorID: String?,
+        dateTimeFrom: DateTime?,
+        dateTimeTo: DateTime?,
+        priority: TicketPriority?,
+        subscription: TicketSubscription?,
+        query: String?,
+        sort: TicketsSort,
+        limit: Int
     ): List<TicketEntity> {
 
-        // The support line ID is sent as the company ID, and no description filter is ever sent.
+        // The server request has no search text, initiator, additional fields or cursor, so query
+        // only narrows the cache read.
         return ticketsRepository.loadTickets(
-            ticketsIds = ticketsIds,
-            title = title,
-            description = null,
-            clientUserId = clientUserId,
-            companyId = supportLineId,
-            counterpartId = counterpartId,
-            agentId = agentId,
-            updatedAfter = updatedAfter?.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"),
-            updatedBefore = updatedBefore?.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"),
-            ticketPriority = ticketPriority,
-            ticketAssignee = when(ticketAssignee) {
+            statusesIDs = statusIDs,
+            supportLinesIDs = supportLineID,
+            kindsIDs = kindID,
+            typesIDs = typeID,
+            executorsIDs = executorID,
+            counterpartsIDs = counterpartInitiatorID,
+            initiatorsIDs = null,
+            creationTimestampFrom = dateTimeFrom?.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"),
+            creationTimestampTo = dateTimeTo?.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"),
+            priority = priority,
+            isSubscribed = when(subscription) {
                 // Only these two values become a flag. Any other value, including null, is sent as
                 // null.
                 TicketSubscription.TRACKED -> true
                 TicketSubscription.UNTRACKED -> false
                 else -> null
             },
-            count = count,
-            ticketsSort = ticketsSort,
-            null,
-            tag = tag,
+            count = limit,
+            sortBy = sort,
+            additionalFields = null,
+            cursor = null,
         )
     }
 
@@ -67,43 +68,43 @@ class TicketsListInteractor(
     }
 
     override suspend fun getTicketsFromCache(
-        ticketsIds: Collection<String>?,
-        agentId: String?,
-        clientId: String?,
-        companyId: String?,
-        clientUserId: String?,
-        counterpartId: String?,
-        freeSubscription: String?,
-        updatedAfter: DateTime?,
-        updatedBefore: DateTime?,
-        ticketPriority: TicketPriority?,
-        ticketAssignee: TicketSubscription?,
-        tag: String?,
-        ticketsSort: TicketsSort?,
-        count: Int
+        statusIDs: Collection<String>,
+        supportLineID: String?,
+        kindID: String?,
+        typeID: String?,
+        ownerID: String?,
+        executorID: String?,
+        counterpartInitiatorID: String?,
+        dateTimeFrom: DateTime?,
+        dateTimeTo: DateTime?,
+        priority: TicketPriority?,
+        subscription: TicketSubscription?,
+        query: String?,
+        sort: TicketsSort,
+        limit: Int
     ): List<TicketEntity> {
         // A missing time bound becomes an open end: 0L for the lower bound and Long.MAX_VALUE for
-        // the upper, so only the given bounds narrow the range. Archive is never filtered here.
+        // the upper, so only the given bounds narrow the range.
         return ticketsRepository.getTicketsFromCache(
-            ticketsIds = ticketsIds,
-            agentId = agentId,
-            clientId = clientId,
-            companyId = companyId,
-            clientUserId = clientUserId,
-            counterpartId = counterpartId,
-            freeSubscription = freeSubscription,
-            archive = null,
-            updatedAfter = updatedAfter?.millis ?: 0L,
-            updatedBefore = updatedBefore?.millis ?: Long.MAX_VALUE,
-            ticketPriority = ticketPriority,
-            ticketAssignee = when(ticketAssignee) {
+            statusesIDs = statusIDs,
+            supportLinesIDs = supportLineID,
+            kindsIDs = kindID,
+            typesIDs = typeID,
+            ownersIDs = ownerID,
+            executorsIDs = executorID,
+            counterpartsIDs = counterpartInitiatorID,
+            initiatorsIDs = null,
+            creationTimestampFrom = dateTimeFrom?.millis ?: 0L,
+            creationTimestampTo = dateTimeTo?.millis ?: Long.MAX_VALUE,
+            priority = priority,
+            isSubscribed = when(subscription) {
                 TicketSubscription.TRACKED -> true
                 TicketSubscription.UNTRACKED -> false
                 else -> null
                                                   },
-            tag = tag,
-            ticketsSort = ticketsSort,
-            amount = count,
+            searchString = query,
+            sortBy = sort,
+            count = limit,
         )
     }
 

@@ -16,7 +16,7 @@ interface ITreatmentRerouteInteractor {
         companyId: String,
         subscriptionId: String,
         targetAgentId: String,
-        agentId: String,
+        agentId: String?,
     )
 
     /**
@@ -26,20 +26,20 @@ interface ITreatmentRerouteInteractor {
         companyId: String,
         subscriptionId: String,
         targetCompanyId: String,
-        freeSubId: String,
+        freeSubId: String?,
     )
 
     suspend fun rerouteToCompany(
         companyId: String,
         subscriptionId: String,
         targetCompanyId: String,
-        agentId: String,
+        agentId: String?,
     )
 
     suspend fun rerouteToBot(
         companyId: String,
         subscriptionId: String,
         roleId: String,
-        agentId: String,
+        agentId: String?,
     )
 }

@@ -42,7 +42,7 @@ class TreatmentRerouteInteractor(
         companyId: String,
         subscriptionId: String,
         targetAgentId: String,
-        agentId: String,
+        agentId: String?,
     ) {
         val clientUserEntity = clientUserRepository.getClientUserBySubscriptionID(companyId, subscriptionId)!!
         supportLineMessageRepository.sendTreatmentRerouteToColleagueXmppMessage(
@@ -60,7 +60,7 @@ class TreatmentRerouteInteractor(
         companyId: String,
         subscriptionId: String,
         targetCompanyId: String,
-        freeSubId: String,
+        freeSubId: String?,
     ) {
         val clientUserEntity = clientUserRepository.getClientUserBySubscriptionID(companyId, subscriptionId)!!
         supportLineMessageRepository.sendTreatmentRerouteToSupportLineXmppMessage(
@@ -78,7 +78,7 @@ class TreatmentRerouteInteractor(
         companyId: String,
         subscriptionId: String,
         targetCompanyId: String,
-        agentId: String,
+        agentId: String?,
     ) {
         val clientUserEntity = clientUserRepository.getClientUserBySubscriptionID(companyId, subscriptionId)!!
         // Imported lines get the vendor message and all other lines get the franch message. Both
@@ -107,7 +107,7 @@ class TreatmentRerouteInteractor(
         companyId: String,
         subscriptionId: String,
         roleId: String,
-        agentId: String,
+        agentId: String?,
     ) {
         val clientUserEntity = clientUserRepository.getClientUserBySubscriptionID(companyId, subscriptionId)!!
         // Unlike the other reroutes, this one sends no user ID: roleId goes out as the bot text

@@ -39,15 +39,15 @@ abstract class SupportLineMessageDao : BaseDao<SupportLineMessageRoom>() {
             SupportLineMessageRoom?
 
     @Query(QUERY_GET_LAST_WITH_LIMIT)
-    abstract fun getLastWithLimit(ticketID: String, userID: String, limit: Int):
+    abstract fun getLastWithLimit(supportLineID: String, userID: String, limit: Int):
             List<SupportLineMessageRoom>
 
     @Query(QUERY_GET_AFTER_TIME)
-    abstract fun getAfterTime(ticketID: String, userID: String, dateTime: Long):
+    abstract fun getAfterTime(supportLineId: String, userId: String, time: Long):
             List<SupportLineMessageRoom>
 
     @Query(QUERY_GET_AFTER_TIME)
-    abstract fun getAfterTime(ticketID: String, userID: String, dateTime: Long, limit: Int):
+    abstract fun getAfterTime(supportLineId: String, userId: String, time: Long, limit: Int):
             List<SupportLineMessageRoom>
 
     /**
@@ -56,24 +56,21 @@ abstract class SupportLineMessageDao : BaseDao<SupportLineMessageRoom>() {
      * because false orders before true.
      */
     @Query(QUERY_GET_BEFORE_TIME)
-    abstract fun getBeforeTime(ticketID: String, userID: String, dateTime: Long, limit: Int):
+    abstract fun getBeforeTime(supportLineId: String, userID: String, time: Long, limit: Int):
             List<SupportLineMessageRoom>
 
-    /**
-     * Rows come back in no defined order, so which `limit` rows are returned is not fixed.
-     */
     @Query(QUERY_GET_IN_PROGRESS)
-    abstract fun getInProgress(limit: Int): List<SupportLineMessageRoom>
+    abstract fun getInProgress(messageType: Int): List<SupportLineMessageRoom>
 
     @Query(QUERY_GET_IN_PROGRESS_FOR_TICKET)
-    abstract fun getInProgress(ticketID: String, userID: String,
-                               limit: Int): List<SupportLineMessageRoom>?
+    abstract fun getInProgress(supportLineId: String, userId: String,
+                               messageType: Int): List<SupportLineMessageRoom>
 
     @Query(QUERY_UPDATE_STATUS)
-    abstract fun updateStatus(id: String, status: String)
+    abstract fun updateStatus(messageID: String, status: String)
 
     @Query(QUERY_SET_TO_READ)
-    abstract fun setToRead(ticketID: String, userID: String, dateTime: Long, guid: String)
+    abstract fun setToRead(subscriptionID: String, authorID: String, fromMillis: Long, formattedReadTime: String)
 
     companion object {
 

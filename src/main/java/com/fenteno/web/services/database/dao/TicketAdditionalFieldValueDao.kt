@@ -11,5 +11,5 @@ abstract class TicketAdditionalFieldValueDao : BaseDao<TicketAdditionalFieldValu
      * Returns all additional field values stored for the ticket.
      */
     @Query("select * from ticketAdditionalFieldValues where ticketID = :ticketID")
-    abstract fun getByTicketID(ticketID: String): List<TicketAdditionalFieldValueRoom>?
+    abstract fun getByTicketID(ticketID: String): List<TicketAdditionalFieldValueRoom>
 }

@@ -17,7 +17,7 @@ abstract class TicketHistoryItemDao : BaseDao<TicketHistoryItemRoom>() {
      * Returns all items of the ticket, in no defined order.
      */
     @Query(QUERY_GET_FOR_TICKET)
-    abstract fun getForTicket(ticketID: String): List<TicketHistoryItemRoom>?
+    abstract fun getForTicket(ticketID: String): List<TicketHistoryItemRoom>
 
     @Query(QUERY_GET_IN_PROGRESS)
     abstract fun getMessagesInProgress(): List<TicketHistoryItemRoom>

@@ -42,7 +42,7 @@ abstract class TicketKindDao : BaseDao<TicketKindRoom>() {
         """)
     abstract fun getByOwnerAndSupportLineID(supportLineID: String,
                                             ownerID: String,
-                                            isTransactionDependent: Boolean): List<TicketKindRoom>?
+                                            isTransactionDependent: Boolean): List<TicketKindRoom>
 
     @Query("update ticketKinds set name = :name, description = :description where id = :id")
     abstract fun setNameAndDescription(id: String, name: String, description: String)

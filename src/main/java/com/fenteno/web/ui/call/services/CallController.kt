@@ -353,167 +353,13 @@ class CallController : Service(), ISignalingListener, CoroutineScope, AudioManag
         ).apply { setReferenceCounted(false) }
     }
 
-    private fun handleStartCommand(intent: Intent) {
-        // The casts throw when the call type or direction is missing. When video extras are
-        // absent, local video available defaults to true, remote video available to false, remote
-        // video enabled to true, and local video enabled to available &&
-        // DEFAULT_LOCAL_VIDEO_ENABLED.
-        val callType = intent.getSerializableExtra("key_call_type") as CallType
-        val callDirection = intent.getSerializableExtra("key_call_direction") as CallDirection
-        val localVideoAvailable = intent.getBooleanExtra("key_local_video_available", true)
-        val remoteVideoAvailable = intent.getBooleanExtra("key_remote_video_available", false)
-        val localVideoEnabled = intent.getBooleanExtra(
-                "key_local_video_enabled",
-                localVideoAvailable && Call.DEFAULT_LOCAL_VIDEO_ENABLED
-        )
-        val remoteVideoEnabled = intent.getBooleanExtra("key_remote_video_enabled", true)
-        if (callType == CallType.ECHO) {
-            call = EchoCall(
-                    callDirection,
-                    localVideoAvailable,
-                    localVideoEnabled,
-                    remoteVideoAvailable,
-                    remoteVideoEnabled
-            )
-        } else {
-            val callId = intent.getStringExtra("key_call_id")
-            val xmppResource = intent.getStringExtra("key_xmpp_resource")
-            // Every non-echo incoming call must carry both the call id and the XMPP resource.
-            if (callDirection == CallDirection.INCOMING && (callId == null || xmppResource == null)) {
-                throw Exception(
-                        "Failed to check incoming call start intent, " +
-                                "callId is null: ${callId == null}, xmppResource is null: ${xmppResource == null}, intent $intent"
-                )
-            }
-            // Any other call type leaves call null, and the handlers that read call then return
-            // early.
-            call = when (callType) {
-                CallType.COLLEAGUE -> {
-                    val recipientId = intent.getStringExtra("key_agent_id")!!
-                    P2PCall(
-                            callDirection,
-                            this,
-                            callId,
-                            xmppResource,
-                            recipientId,
-                            localVideoAvailable,
-                            localVideoEnabled,
-                            remoteVideoAvailable,
-                            remoteVideoEnabled,
-                            this
-                    )
-                }
-                CallType.SUPPORT_LINE, CallType.NSS -> {
-                    val supportLineId: String = intent.getStringExtra("key_support_line_id")!!
-                    val withNss: Boolean = intent.getBooleanExtra("key_with_nss", false)
-                    val specialAgentId: String? = intent.getStringExtra("key_agent_id")
-                    if (callDirection == CallDirection.OUTGOING) {
-                        SupportLineCall(
-                                this,
-                                supportLineId,
-                                specialAgentId!!,
-                                withNss,
-                                localVideoAvailable = localVideoAvailable,
-                                localVideoEnabled = localVideoEnabled,
-                                remoteVideoAvailable = remoteVideoAvailable,
-                                remoteVideoEnabled = remoteVideoEnabled,
-                                callController = this
-                        )
-                    } else {
-                        ReceivedSupportLineCall(
-                                this,
-                                callId,
-                                xmppResource,
-                                supportLineId,
-                                Call.DEFAULT_MIC_ENABLED,
-                                Call.DEFAULT_SPEAKERPHONE_ENABLED,
-                                remoteVideoAvailable,
-                                remoteVideoEnabled,
-                                Call.DEFAULT_MIC_ENABLED,
-                                Call.DEFAULT_SPEAKERPHONE_ENABLED,
-                                localVideoAvailable,
-                                localVideoEnabled,
-                                this
-                        )
-                    }
-                }
-                CallType.CLIENT_USER -> {
-                    // Without an agent id, the client-user request is run as a support-line call
-                    // with NSS off.
-                    val userId = intent.getStringExtra("key_agent_id")
-                    if (userId != null) {
-                        ClientUserCall(
-                                this,
-                                callId,
-                                xmppResource,
-                                userId,
-                                localVideoEnabled,
-                                localVideoAvailable,
-                                remoteVideoAvailable,
-                                remoteVideoEnabled,
-                                callDirection
-                        )
-                    } else {
-                        val supportLineId: String = intent.getStringExtra("key_support_line_id")!!
-                        val specialAgentId: String? = intent.getStringExtra("key_agent_id")
-                        if (callDirection == CallDirection.OUTGOING) {
-                            SupportLineCall(
-                                    this,
-                                    supportLineId,
-                                    specialAgentId!!,
-                                    false,
-                                    localVideoAvailable = localVideoAvailable,
-                                    localVideoEnabled = localVideoEnabled,
-                                    remoteVideoAvailable = remoteVideoAvailable,
-                                    remoteVideoEnabled = remoteVideoEnabled,
-                                    callController = this
-                            )
-                        } else {
-                            ReceivedSupportLineCall(
-                                    this,
-                                    callId,
-                                    xmppResource,
-                                    supportLineId,
-                                    Call.DEFAULT_MIC_ENABLED,
-                                    Call.DEFAULT_SPEAKERPHONE_ENABLED,
-                                    remoteVideoAvailable,
-                                    remoteVideoEnabled,
-                                    Call.DEFAULT_MIC_ENABLED,
-                                    Call.DEFAULT_SPEAKERPHONE_ENABLED,
-                                    localVideoAvailable,
-                                    localVideoEnabled,
-                                    this
-                            )
-                        }
-                    }
-                }
-                CallType.CONFERENCE -> {
-                    ConferenceCall(
-                            callDirection,
-                            this,
-                            intent.getStringExtra("key_conference_id")!!,
-                            intent.getStringExtra("key_initiator_id")!!,
-                            intent.getBooleanExtra("key_need_join_to_conference", false),
-                            callId,
-                            localVideoAvailable,
-                            localVideoEnabled,
-                            remoteVideoAvailable,
-                            remoteVideoEnabled,
-                            this
-                    )
-                }
-                else -> null
-            }
-        }
-    }
-
     /**
      * The work runs on the controller thread. START_NOT_STICKY keeps the system from restarting
      * the service with a null intent, which the non-null intent parameter relies on.
      */
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
         launch {
-            handleStartCommand(intent)
+            startCall(intent)
         }
         return START_NOT_STICKY
     }
@@ -532,24 +378,7 @@ class CallController : Service(), ISignalingListener, CoroutineScope, AudioManag
         if (service == null) return
 
         launch {
-            try {
-                if (currentUserRepository.currentUserDb?.accountDetailsEntity?.isCallsAvailable !=  true) {
-                    LogUtils.w(TAG, "Failed to register, calls unavailable")
-                    try {
-                        service.sendRejectedMessage()
-                    } catch (e: Exception) {
-                    }
-                    restoreStatusAndStop(true, false)
-                    return@launch
-                }
-
-                sendStartCallEvent(service)
-
-                service.invite()
-            } catch (ex: Exception) {
-                LogUtils.w(TAG, "Failed to register", ex)
-                provideCallEnd(false)
-            }
+            onRegister(service)
         }
     }
 
@@ -583,31 +412,16 @@ class CallController : Service(), ISignalingListener, CoroutineScope, AudioManag
         val callValue = call
         if (callValue == null) return
         launch {
-            handleInviteOk(callValue, remoteSdp)
+            onInviteOK(callValue, remoteSdp)
         }
     }
 
-    /**
-     * An incoming INVITE is handled the same way as an INVITE OK.
-     */
     override fun onInviteRequest(remoteSdp: String) {
         val callValue = call
         if (callValue == null) return
         launch {
-            handleInviteOk(callValue, remoteSdp)
+            onInviteRequest(callValue, remoteSdp)
         }
-    }
-
-    /**
-     * Order matters: the state must be TALKING before startCallTimer runs, because its loop exits
-     * at once in any other state.
-     */
-    private suspend fun handleInviteOk(service: Call, remoteSdp: String) {
-        setCallState(CallState.TALKING)
-        service.receiveOfferAndStartTalking(remoteSdp)
-        startCallTimer()
-        if (service.isLocalVideoAvailable)
-            eventListener?.onLocalVideoStateChanged(service.isLocalVideoEnabled, service.direction)
     }
 
     override fun onInviteFailed() {
@@ -634,49 +448,14 @@ class CallController : Service(), ISignalingListener, CoroutineScope, AudioManag
         if (service is EchoCall && !byRemote) {
             service.bye()
         }
-        restoreStatusAndStop(true)
-    }
-
-    /**
-     * After a reconnect, an incoming call that is still ringing gets a new excess countdown.
-     */
-    private fun handleConnectionState() {
-        if (XmppController.getInstance().isConnected
-                && call?.state == CallState.RINGING
-                && call?.direction == CallDirection.INCOMING
-        ) {
-            launchExcessTimer()
-        }
-    }
-
-    /**
-     * A presence update does the same for an incoming call that is still ringing.
-     */
-    private fun handlePresenceAgent() {
-        if (call?.state == CallState.RINGING
-                && call?.direction == CallDirection.INCOMING
-        ) {
-            launchExcessTimer()
-        }
+        byeRestoreStop(service, true)
     }
 
     override fun onConnectionSuccess() {
         val callValue = call
         if (callValue == null) return
         launch {
-            handleConnectionSuccess(callValue)
-        }
-    }
-
-    /**
-     * Echo calls move to CONNECTING as soon as signaling connects; support-line calls do so only
-     * from RINGING.
-     */
-    private suspend fun handleConnectionSuccess(service: Call) {
-        if (service is EchoCall) {
-            setCallState(CallState.CONNECTING)
-        } else if (service is SupportLineCall && service.state == CallState.RINGING) {
-            setCallState(CallState.CONNECTING)
+            connectionSuccessTalking(callValue)
         }
     }
 
@@ -785,68 +564,6 @@ class CallController : Service(), ISignalingListener, CoroutineScope, AudioManag
 
     internal fun getAudioManager(): AudioManager {
         return getSystemService(Context.AUDIO_SERVICE) as AudioManager
-    }
-
-    /**
-     * Echo calls ignore remote accepted events.
-     */
-    private suspend fun handleCallAccepted() {
-        if (call !is EchoCall)
-            setCallState(CallState.CONNECTING)
-    }
-
-    private fun handleConferenceAccepted() {
-        val callValue = call
-        if (callValue is ConferenceCall) {
-            notifyCallStateChanged(callValue)
-        }
-    }
-
-    private fun handleConferenceRejected() {
-        val callValue = call
-        if (callValue is ConferenceCall) {
-            notifyCallStateChanged(callValue)
-        }
-    }
-
-    /**
-     * Participants are filled in before the UI is notified.
-     */
-    private suspend fun handleConferenceInviteOk() {
-        val callValue = call
-        if (callValue is ConferenceCall) {
-            callValue.fillParticipants()
-            notifyCallStateChanged(callValue)
-        }
-    }
-
-    /**
-     * A conference stop ends the call with SUCCESS unless this side is already finishing.
-     */
-    private suspend fun handleConferenceStop() {
-        if (call?.state != CallState.FINISHING) {
-            call?.sendVoiceCallEnd(VoiceCallEnd.StatusCode.SUCCESS)
-            restoreStatusAndStop(true)
-        }
-    }
-
-    /**
-     * A canceled P2P call stops directly, without sending a message back.
-     */
-    private suspend fun handleP2pCanceled() {
-        if (call?.state == CallState.RINGING) {
-            restoreStatusAndStop(true)
-        }
-    }
-
-    /**
-     * A canceled support-line call goes through provideCallEnd(false), which while RINGING sends
-     * an error with WRONG_ATC before stopping.
-     */
-    private fun handleSupportLineCanceled() {
-        if (call?.state == CallState.RINGING) {
-            provideCallEnd(false)
-        }
     }
 
     /**
@@ -1111,7 +828,7 @@ class CallController : Service(), ISignalingListener, CoroutineScope, AudioManag
 
     fun onSwitchCameraClick() = launch {
         AnalyticsManager.logActionEvent(ActionEvent.CALL_SWITCH_VIDEO_CAMERA)
-        call?.switchCamera { isFrontCamera -> eventListener?.onCameraSwitched(isFrontCamera) }
+        call?.switchCamera(CameraSwitchedHandler(this@CallController))
     }
 
     /**
@@ -1413,7 +1130,7 @@ class CallController : Service(), ISignalingListener, CoroutineScope, AudioManag
     }
 
     private suspend fun releaseFromActionReceiver() {
-        restoreStatusAndStop(true)
+        callActionReceiverOnReceive(this)
     }
 
     inner class SystemEventsReceiver : BroadcastReceiver() {
@@ -1440,24 +1157,7 @@ class CallController : Service(), ISignalingListener, CoroutineScope, AudioManag
     inner class AudioSettingsEventReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             launch {
-                handleAudioSettingsEvent(intent)
-            }
-        }
-    }
-
-    /**
-     * The headset plug "state" extra is 1 when plugged in and 0 when unplugged. Audio is reset
-     * only during RINGING, CONNECTING or TALKING, and a missing extra (-1) is ignored.
-     */
-    private fun handleAudioSettingsEvent(intent: Intent) {
-        val callValue = call ?: return
-        if (intent.action == AudioManager.ACTION_HEADSET_PLUG &&
-                (callValue.state == CallState.RINGING ||
-                callValue.state == CallState.CONNECTING ||
-                callValue.state == CallState.TALKING)) {
-            val state = intent.getIntExtra("state", -1)
-            if (state == 1 || state == 0) {
-                callValue.resetAudioState()
+                audioSettingsReceiverOnReceive(this@CallController, intent)
             }
         }
     }
@@ -1471,197 +1171,95 @@ class CallController : Service(), ISignalingListener, CoroutineScope, AudioManag
             when (intent.action) {
                 "xmpp.action.call.p2p.rejected" -> {
                     launch {
-                        handleP2pRejected(intent)
+                        p2pRecipientStop(intent)
                     }
                 }
                 "xmpp.action.call.client_user.rejected" -> {
                     launch {
-                        handleClientUserRejected(intent)
+                        clientUserAgentStop(intent)
                     }
                 }
                 "xmpp.action.call.client_user.excess" -> {
                     launch {
-                        handleClientUserExcess(intent)
+                        ClientUserEndHandler(this@CallController, intent).run()
                     }
                 }
                 "xmpp.action.call.support_line.rejected" -> {
                     launch {
-                        handleSupportLineRejected(intent)
+                        supportLineStop(intent)
                     }
                 }
                 "xmpp.action.call.support_line.excess" -> {
                     launch {
-                        handleSupportLineExcess(intent)
+                        supportLineStopSecond(intent)
                     }
                 }
                 "xmpp.action.call.p2p.canceled" -> {
                     launch {
-                        handleP2pCanceled()
+                        callEventReceiverOnReceive(this@CallController, intent)
                     }
                 }
                 "xmpp.action.call.support_line.canceled" -> {
                     launch {
-                        handleSupportLineCanceled()
+                        supportLineUserStop(intent)
                     }
                 }
                 "xmpp.action.call.p2p.excess" -> {
                     launch {
-                        handleP2pExcess(intent)
+                        p2pRecipientStopSecond(intent)
                     }
                 }
                 "xmpp.action.call.accepted" -> {
                     launch {
-                        handleCallAccepted()
+                        callEventReceiverOnReceive10(intent, this@CallController)
                     }
                 }
                 "xmpp.action.call.conference.invite_ok" -> {
                     launch {
-                        handleConferenceInviteOk()
+                        callEventReceiverOnReceive11(this@CallController, intent)
                     }
                 }
                 "xmpp.action.call.conference.accepted" -> {
                     launch {
-                        handleConferenceAccepted()
+                        callEventReceiverOnReceive12(this@CallController, intent)
                     }
                 }
                 "xmpp.action.call.conference.rejected" -> {
                     launch {
-                        handleConferenceRejected()
+                        ConferenceRejectedHandler(this@CallController, intent).run()
                     }
                 }
                 "xmpp.action.call.conference.member_leave" -> {
                     launch {
-                        handleConferenceMemberLeave()
+                        ConferenceMemberLeftHandler(this@CallController, intent).run()
                     }
                 }
                 "xmpp.action.call.conference.stop" -> {
                     launch {
-                        handleConferenceStop()
+                        ConferenceStopHandler(this@CallController).run()
                     }
                 }
                 "xmpp.action.call.voice_params" -> {
                     launch {
-                        handleVoiceParams()
+                        RemoteParamsUpdater(this@CallController, intent).run()
                     }
                 }
                 "xmpp.action.call.unavailable" -> {
                     launch {
-                        handleUnavailable(intent)
+                        callUnavailableStop(intent)
                     }
                 }
                 "xmpp.action.connection_state" -> {
                     launch {
-                        handleConnectionState()
+                        XmppDisconnectHandler(this@CallController).run()
                     }
                 }
                 "xmpp.action.presence.agent" -> {
                     launch {
-                        handlePresenceAgent()
+                        RecipientOfflineChecker(this@CallController, intent).run()
                     }
                 }
             }
-        }
-    }
-
-    /**
-     * This and the matching handlers below act only while ringing and only when the call id
-     * matches, so events for another call are ignored.
-     */
-    private fun handleP2pRejected(intent: Intent) {
-        val callValue = call ?: return
-        if (callValue.state == CallState.RINGING && intent.getStringExtra("key_call_id") == callValue.id) {
-            provideCallEnd(false)
-        }
-    }
-
-    private fun handleUnavailable(intent: Intent) {
-        val callValue = call ?: return
-        if (callValue.state == CallState.RINGING && intent.getStringExtra("key_call_id") == callValue.id) {
-            provideCallEnd(false)
-        }
-    }
-
-    /**
-     * Also requires the current call to be a ClientUserCall.
-     */
-    private fun handleClientUserRejected(intent: Intent) {
-        val callValue = call ?: return
-        if (callValue is ClientUserCall
-                && intent.getStringExtra("key_call_id") == callValue.id
-                && callValue.state == CallState.RINGING
-        ) {
-            provideCallEnd(false)
-        }
-    }
-
-    private fun handleSupportLineRejected(intent: Intent) {
-        val callValue = call ?: return
-        if (callValue is SupportLineCall
-                && callValue.state == CallState.RINGING
-                && intent.getStringExtra("key_call_id") == callValue.id
-        ) {
-            provideCallEnd(false)
-        }
-    }
-
-    /**
-     * When a member leaves during a talk, one-to-one calls end, while a conference only refreshes
-     * the UI.
-     */
-    private fun handleConferenceMemberLeave() {
-        val callValue = call ?: return
-        if (callValue.state == CallState.TALKING) {
-            when (callValue) {
-                is SupportLineCall, is P2PCall -> {
-                    provideCallEnd(false)
-                }
-                is ConferenceCall -> {
-                    notifyCallStateChanged(callValue)
-                }
-                else -> {}
-            }
-        }
-    }
-
-    /**
-     * Forwards the remote mic, speakerphone and video state already stored on the call.
-     */
-    private fun handleVoiceParams() {
-        val callValue = call ?: return
-        eventListener?.onRemoteParamsChanged(
-                callValue.isRemoteMicEnabled,
-                callValue.isRemoteSpeakerphoneEnabled,
-                callValue.isRemoteVideoAvailable,
-                callValue.isRemoteVideoEnabled
-        )
-    }
-
-    private fun handleClientUserExcess(intent: Intent) {
-        val callValue = call ?: return
-        if (callValue is ClientUserCall
-                && callValue.state == CallState.RINGING
-                && intent.getStringExtra("key_call_id") == callValue.id
-        ) {
-            provideCallEnd(false)
-        }
-    }
-
-    private fun handleP2pExcess(intent: Intent) {
-        val callValue = call ?: return
-        if (callValue.state == CallState.RINGING
-                && intent.getStringExtra("key_call_id") == callValue.id
-        ) {
-            provideCallEnd(false)
-        }
-    }
-
-    private fun handleSupportLineExcess(intent: Intent) {
-        val callValue = call ?: return
-        if (callValue is SupportLineCall
-                && callValue.state == CallState.RINGING
-                && intent.getStringExtra("key_call_id") == callValue.id
-        ) {
-            provideCallEnd(false)
         }
     }
 }

@@ -33,7 +33,7 @@ class CallMessageCell(context: Context) :
 
     private val progressPaint = Utils.paintHelper.strokePaint.chatAudioProgress
     private val elapsedTimeTextPaint = TextPaint(TextPaint.ANTI_ALIAS_FLAG).apply {
-        textSize = sp(context, 13)
+        textSize = sp(context, 13).toFloat()
         color = ContextCompat.getColor(context, R.color.on_background_dark)
     }
 

@@ -1007,7 +1007,7 @@ class FileMessageCell(context: Context) : MessageWithAuthorNameCell(context), Do
                         authorNameLayout?.ellipsizedWidth?.toFloat() ?: 0f,
                         titleLayout.actualWidth + buttonIconWidth + horizontalIconToTitleMargin,
                         subtitleLayout.actualWidth + buttonIconWidth + horizontalIconToTitleMargin,
-                        commentTextPart?.messageWidth ?: 0f
+                        commentTextPart?.messageWidth?.toFloat() ?: 0f
                     ).maxOrNull() ?: 0f
 
                     if (rightMovedWithPlaceForMessageTime < maximumWidth) {
@@ -1041,7 +1041,7 @@ class FileMessageCell(context: Context) : MessageWithAuthorNameCell(context), Do
                 return listOf(
                     authorNameLayout?.ellipsizedWidth?.toFloat() ?: 0f,
                     maxWidthOfTextAndCommentParts.toFloat(),
-                    commentTextPart?.messageWidth ?: 0f
+                    commentTextPart?.messageWidth?.toFloat() ?: 0f
                 ).maxOrNull() ?: 0f
             }
 
@@ -1246,7 +1246,7 @@ class FileMessageCell(context: Context) : MessageWithAuthorNameCell(context), Do
             get() = listOf(
                 previewWidth,
                 authorNameLayout?.ellipsizedWidth?.toFloat() ?: 0f,
-                commentTextPart?.messageWidth ?: 0f
+                commentTextPart?.messageWidth?.toFloat() ?: 0f
             ).maxOrNull() ?: 0f
 
         override val contentHeight: Float

@@ -166,7 +166,7 @@ abstract class LeftIconMessageCell(context: Context) : MessageWithAuthorNameCell
      */
     override val contentWidth: Float get() {
         val maxTextWidth = maxOf(titleLayout.getActualWidth(), subtitleLayout.getActualWidth()) + getLeftIconWidth() + iconToTextMargin
-        return maxOf(authorNameLayout.getActualWidth(), maxTextWidth)
+        return maxOf(authorNameLayout.getActualWidth().toFloat(), maxTextWidth)
     }
 
     override val contentHeight: Float get() {

@@ -877,9 +877,9 @@ class TextMessageCell(context: Context) : MessageWithAuthorNameCell(context), IH
                 val part = when (messagePart) {
                     is MessagePartTextItem -> {
                         TextPart(
-                            part = messagePart,
-                            paint = messageTextPaint,
-                            maximumContentWidth = calculateContentWidth(
+                            textPart = messagePart,
+                            textPaint = messageTextPaint,
+                            textWidth = calculateContentWidth(
                                 messageTextPaint.measureText(messagePart.text.toString())
                             )
                         )

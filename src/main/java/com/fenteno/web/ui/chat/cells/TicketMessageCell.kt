@@ -40,7 +40,7 @@ class TicketMessageCell @JvmOverloads constructor(context: Context) : MessageWit
 
     private val titlePaint = TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.FILL
-        textSize = sp(context, 13)
+        textSize = sp(context, 13).toFloat()
         typeface = ResourcesCompat.getFont(context, R.font.roboto_regular)
 
         color = ContextCompat.getColor(context, R.color.on_background_normal)
@@ -49,7 +49,7 @@ class TicketMessageCell @JvmOverloads constructor(context: Context) : MessageWit
     private val summaryPaint = TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.FILL
         typeface = ResourcesCompat.getFont(context, R.font.roboto_regular)
-        textSize = sp(context, 13)
+        textSize = sp(context, 13).toFloat()
         color = ContextCompat.getColor(context, R.color.on_background_dark)
     }
 
@@ -65,7 +65,7 @@ class TicketMessageCell @JvmOverloads constructor(context: Context) : MessageWit
     private val deadlinePaint = TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.FILL
         typeface = ResourcesCompat.getFont(context, R.font.roboto_regular)
-        textSize = sp(context, 13)
+        textSize = sp(context, 13).toFloat()
         color = ContextCompat.getColor(context, R.color.on_background_normal)
     }
 
@@ -77,13 +77,13 @@ class TicketMessageCell @JvmOverloads constructor(context: Context) : MessageWit
     private val initiatorRightMargin = dip(context, 10)
 
     private val initiatorNamePaint = TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
-        textSize = sp(context, 14)
+        textSize = sp(context, 14).toFloat()
 
         color = ContextCompat.getColor(context, R.color.on_background_dark)
     }
 
     private val initiatorCounterpartNamePaint = TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
-        textSize = sp(context, 14)
+        textSize = sp(context, 14).toFloat()
 
         color = ContextCompat.getColor(context, R.color.on_background_normal)
     }

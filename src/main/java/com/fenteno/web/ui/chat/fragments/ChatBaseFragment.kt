@@ -844,6 +844,23 @@ abstract class ChatBaseFragment(
         rvScrollListener?.hasMoreNewItems = isExists
     }
 
+    override fun onNotifyItemInserted(position: Int) {
+        rvAdapter.notifyItemInserted(position)
+    }
+
+    override fun onNotifyItemChanged(position: Int) {
+        rvAdapter.notifyItemChanged(position)
+    }
+
+    override fun setHighlightedMessageById(messageId: String, isHighlighted: Boolean) {
+        // A highlight fades out by itself, so only switching it on needs the cell.
+        if (isHighlighted) rvAdapter.highlightHolder(rvAdapter.getMessagePositionById(messageId))
+    }
+
+    override fun onHideProgressBar() {
+        showProgressBar(false)
+    }
+
     override fun onShowSearchMessagesProgress(isActive: Boolean) {
         vSearch.setIsLoading(isActive)
     }

@@ -80,8 +80,8 @@ class ChatClientUserFragment :
 
         activityController?.navigator?.navigate(
             ChatClientUserFragmentDirections.actionClientChatDetails(
-                clientAgentId = clientAgentId,
-                supportLineId = supportLineId
+                agentID = clientAgentId,
+                supportLineID = supportLineId
             )
         )
     }
@@ -94,20 +94,19 @@ class ChatClientUserFragment :
         activityController?.navigator?.navigate(
             ChatClientUserFragmentDirections.actionClientChatToMessageDetails(
                 messageID = messageID,
-                mode = chatContactType,
+                chatContactType = chatContactType,
                 chatObjectID = entityID
             )
         )
     }
 
     override fun onOpenNewConferenceScreen(agentID: String) {
-        // The new conference has no client and no preset subscribers. The agent ID fills the
-        // support line slot.
+        // The new conference has no ID and no current members yet; the agent is added first.
         activityController?.navigator?.navigate(
             ChatClientUserFragmentDirections.actionClientChatToConferenceCreationFlow(
-                clientID = null,
-                supportlineID = agentID,
-                presetSubscribers = arrayOf()
+                conferenceID = null,
+                initialAddedAgentID = agentID,
+                currentMembersIDs = arrayOf()
             )
         )
     }
@@ -117,13 +116,13 @@ class ChatClientUserFragment :
             ChatClientUserFragmentDirections.actionClientChatToTreatmentRerouteFlow(
                 clientAgentID = clientAgentID,
                 supportLineID = supportLineID,
-                reason = topic
+                messageQuote = topic
             )
         )
     }
 
     override fun onReroutingTreatmentClicked(messageID: String) {
-        chatPresenter.openRerouteTreatmentScreen(assignmentID = messageID)
+        chatPresenter.openRerouteTreatmentScreen(messageID = messageID)
     }
 
     override fun onShowAddFromCloudButton(toShow: Boolean) {
@@ -146,20 +145,21 @@ class ChatClientUserFragment :
         callDirection: CallDirection,
         supportLineId: String,
         userId: String,
-        isVideoEnabled: Boolean,
-        isSpeakerEnabled: Boolean,
-        isMicroEnabled: Boolean,
+        isLocalVideoAvailable: Boolean,
+        isRemoteVideoAvailable: Boolean,
+        isLocalVideoEnabled: Boolean,
     ) {
         // requireContext throws if the fragment is no longer attached when the call starts.
         CallController.startClientUserCall(
             context = requireContext(),
             callType = callType,
             callDirection = callDirection,
-            userID = userId,
-            supportLineID = supportLineId,
-            isVideoEnabled = isVideoEnabled,
-            isSpeakerEnabled = isSpeakerEnabled,
-            isMicroEnabled = isMicroEnabled
+            userId = userId,
+            supportLineId = supportLineId,
+            localVideoAvailable = isLocalVideoAvailable,
+            localVideoEnabled = isLocalVideoEnabled,
+            remoteVideoAvailable = isRemoteVideoAvailable,
+            remoteVideoEnabled = null
         )
     }
 
@@ -200,11 +200,11 @@ class ChatClientUserFragment :
         // initiator and the message text becomes the ticket text.
         activityController?.navigator?.navigate(
             ChatClientUserFragmentDirections.actionClientChatToTicketFlow(
-                dialogID = supportLineID,
+                supportLineID = supportLineID,
                 initiatorID = ownerUserID,
-                text = originalText,
+                description = originalText,
                 ticketID = null,
-                initialAction = TicketDataAction.CREATE
+                action = TicketDataAction.CREATE
             )
         )
     }
@@ -216,11 +216,11 @@ class ChatClientUserFragment :
         // nothing is being created.
         activityController?.navigator?.navigate(
             ChatClientUserFragmentDirections.actionClientChatToTicketFlow(
-                dialogID = supportLineID,
+                supportLineID = supportLineID,
                 initiatorID = null,
-                text = null,
+                description = null,
                 ticketID = ticketID,
-                initialAction = TicketDataAction.VIEW
+                action = TicketDataAction.VIEW
             )
         )
     }
@@ -231,14 +231,14 @@ class ChatClientUserFragment :
     }
 
     override fun navigateToCamera(messageText: String) {
-        // The camera uploads and attaches the picture without making a PDF. The typed message text
-        // is sent along as the signature.
+        // The camera opens in edit mode with video allowed and no avatar window, carrying the
+        // text typed so far.
         activityController?.navigator?.navigate(
             ChatClientUserFragmentDirections.actionClientChatToCamera(
-                doUploadFile = true,
-                doAddImage = true,
-                doCreatePdf = false,
-                signature = messageText
+                isEditMode = true,
+                isVideoAllowed = true,
+                showAvatarWindow = false,
+                messageText = messageText
             )
         )
     }
@@ -252,20 +252,18 @@ class ChatClientUserFragment :
         requestID: String,
         answerID: String
     ) {
-        // Dialog names map to presenter names: answer to hintText, requestID to questionID, and
-        // answerID to hintID.
         chatPresenter.provideHintClick(
             messageID = messageID,
-            hintText = answer,
-            questionID = requestID,
-            hintID = answerID
+            answer = answer,
+            requestID = requestID,
+            answerID = answerID
         )
     }
 
     override fun onHintsUpdated(messageID: String, hintCount: Int) {
         chatPresenter.provideHintsForMessageUpdated(
             messageID = messageID,
-            hintCount = hintCount
+            hintsCount = hintCount
         )
     }
 

@@ -43,7 +43,7 @@ class ChatReceivedSupportLineFragment :
     ChatReceivedSupportLineView,
     ISupportLineChatClickListener,
     ChatMessageMenuFragment.SupportLineMenuClickListener {
-    private val TAG: String = "ChatReceivedSupportLineFragment"
+    override val TAG: String = "ChatReceivedSupportLineFragment"
 
     /**
      * The factory reads the navigation arguments, so the presenter is built from the
@@ -124,7 +124,7 @@ class ChatReceivedSupportLineFragment :
     private inner class UserHintsSelectionCallbacks : BottomSheetSelectorCallbacks<IUserHintsSelectionItem>() {
         override fun onBottomSheetSelectorSingleItemSelected(selectedItem: IUserHintsSelectionItem) {
             presenter.sendSelectedUserHint(
-                userHintText = selectedItem.title.toString(),
+                text = selectedItem.title.toString(),
                 requestID = selectedItem.requestID,
                 answerID = selectedItem.answerID
             )
@@ -165,9 +165,7 @@ class ChatReceivedSupportLineFragment :
     override fun onShowUserHints(hints: List<IUserHintsSelectionItem>, updateContent: Boolean) {
         userHintsSelector?.apply {
             setHeader(R.string.chat_received_line_user_hints_header, hints.size)
-            // scrollToTop is false here, even though the selector was set up with scroll-to-top on
-            // list updates.
-            setContent(hints, scrollToTop = false, updateContent = updateContent)
+            setContent(hints, isMultiSelection = false, openAfterUpdate = updateContent)
         }
     }
 
@@ -193,7 +191,7 @@ class ChatReceivedSupportLineFragment :
     override fun onOpenInformationScreen(chatObjectID: String) {
         activityController?.navigator?.navigate(
             ChatReceivedSupportLineFragmentDirections.actionReceivedSupportLineChatToDetails(
-                chatObjectID = chatObjectID
+                supportLineID = chatObjectID
             )
         )
     }
@@ -216,7 +214,7 @@ class ChatReceivedSupportLineFragment :
     }
 
     override fun onTreatmentQualitySelected(systemMessageID: String, selectedQuality: TreatmentQuality) {
-        presenter.handleTreatmentQualitySelection(systemMessageID = systemMessageID, treatmentQuality = selectedQuality)
+        presenter.handleTreatmentQualitySelection(systemMessageID = systemMessageID, selectedQuality = selectedQuality)
     }
 
     override fun onSetBotMenu(botMenuData: List<List<String>>) {

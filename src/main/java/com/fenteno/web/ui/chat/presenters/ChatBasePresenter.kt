@@ -120,7 +120,7 @@ abstract class ChatBasePresenter<T: ChatBaseView, M: BaseChatModel>(val initialM
     /**
      * Whether the chat is local; stored in the initial model.
      */
-    protected var isLocal: Boolean
+    internal var isLocal: Boolean
             get() = initialModel.isLocal
             set(value) {
                 // Writes through to initialModel, so anything holding the same initial model sees
@@ -218,7 +218,7 @@ abstract class ChatBasePresenter<T: ChatBaseView, M: BaseChatModel>(val initialM
     /**
      * Initial number of cached messages to display when the chat is opened.
      */
-    protected val initialCachedMessagesCount = 25
+    internal val initialCachedMessagesCount = 25
     /**
      * Number of messages loaded for the messages search.
      */
@@ -358,7 +358,7 @@ abstract class ChatBasePresenter<T: ChatBaseView, M: BaseChatModel>(val initialM
     /**
      * Loads messages from cache.
      */
-    protected suspend fun initializeCachedChat(messagesCount: Int) {
+    internal suspend fun initializeCachedChat(messagesCount: Int) {
         // The progress bar is hidden in finally, so it also goes away when loading fails or is
         // cancelled; the error still propagates and the unread indicator is skipped.
         try {
@@ -384,7 +384,7 @@ abstract class ChatBasePresenter<T: ChatBaseView, M: BaseChatModel>(val initialM
         showChatItemsWithAnchorToBottom(true)
     }
 
-    protected fun initializeApiChat(messagesCount: Int) = launch {
+    internal fun initializeApiChat(messagesCount: Int) = launch {
         try {
             val messagesSize = refreshChatLastMessagesFromApi(messagesCount).size
             // The unread indicator is set up only when the API returned at least one message. An
@@ -526,13 +526,13 @@ abstract class ChatBasePresenter<T: ChatBaseView, M: BaseChatModel>(val initialM
         // When connected, the model subtitle is used, or an empty one if it is null; otherwise the
         // connection state text is shown.
         val toolbarSubtitle:CharSequence = if (XmppController.isConnected) chatModel.toolbarModel.subtitle
-                ?: "" else Utils.getString(XmppController.instance.connectionState.text)
+                ?: "" else Utils.getString(XmppController.getConnectionState().text)
         val subtitleString = toolbarSubtitle.toString()
 
         // Menu items offered depend on the XMPP connection.
         val menuIsAvailable = XmppController.isConnected
 
-        viewState.onSetMenuItems(chatModel.getMenuItems(menuIsAvailable, isLocal, ActiveCallInfo.call))
+        viewState.onSetMenuItems(chatModel.getMenuItems(menuIsAvailable, isLocal, ActiveCallInfo.getCall()))
         chatModel.toolbarModel.avatar?.let { viewState.prepareAvatar(it) }?:Unit
         viewState.onSetTitleText(toolbarText)
         viewState.onSetSubtitleText(subtitleString)
@@ -913,7 +913,7 @@ abstract class ChatBasePresenter<T: ChatBaseView, M: BaseChatModel>(val initialM
                 interactor.getChatDraft(initialModel.chatObjectID)?.let { ChatDraftModel(it) }
             }
         if (draft != null) {
-            viewState.onSetMessageEditText(draft.text)
+            viewState.onSetMessageEditText(draft.text.orEmpty())
             // The quote is restored only when there is text to display. The full quote text and
             // author are kept so they can be sent or saved in the draft again.
             if (!draft.quoteTextToDisplay.isNullOrEmpty()) {
@@ -2298,10 +2298,10 @@ abstract class ChatBasePresenter<T: ChatBaseView, M: BaseChatModel>(val initialM
      */
     open suspend fun provideMessageClick(messageID: String) {}
 
-    protected fun isChatEmpty() = chatMessagesStorage.isEmpty()
-    protected fun clearChat() = chatMessagesStorage.clear()
+    internal fun isChatEmpty() = chatMessagesStorage.isEmpty()
+    internal fun clearChat() = chatMessagesStorage.clear()
     protected fun getSortedChatItems() = chatMessagesStorage.getSortedMessages()
-    protected fun getChatItem(messageID: String) = chatMessagesStorage.get(messageID)
+    internal fun getChatItem(messageID: String) = chatMessagesStorage.get(messageID)
 
     /**
      * Subclasses build the chat view model from the interactor; the deferred is replaced when the

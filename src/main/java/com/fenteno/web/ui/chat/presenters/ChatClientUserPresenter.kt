@@ -13,6 +13,8 @@ import com.fenteno.web.data.sip.CallType
 import com.fenteno.web.domain.entities.HintForMessageEntity
 import com.fenteno.web.domain.entities.enums.SortType
 import com.fenteno.web.domain.entities.messages.MessageEntity
+import com.fenteno.web.domain.entities.LoadChatHistoryResult
+import com.fenteno.web.domain.entities.searchmessages.SearchResultEntity
 import com.fenteno.web.domain.eventproviders.TypingEventsProvider
 import com.fenteno.web.domain.interactors.chat.IClientUserChatInteractor
 import com.fenteno.web.domain.new_arch.exceptions.EntityNotCreatedException
@@ -131,7 +133,7 @@ class ChatClientUserPresenter(initialModel: ChatInitialModel) : ChatMucPresenter
 
         // Среди истории сообщений ищем последнее, написанное после начала обращения,
         // и указываем его как точку, за которой идут непрочитанные сообщения
-        val unreadMessage = sortedChatItems.findLast { message ->
+        val unreadMessage = getSortedChatItems().findLast { message ->
             message.messageTime.isAfter(chatViewModel.await().treatmentInitialized?.toLocal())
         }
         super.setupUnreadMessagesIndicator(unreadMessage?.messageID)
@@ -155,11 +157,11 @@ class ChatClientUserPresenter(initialModel: ChatInitialModel) : ChatMucPresenter
             viewState.onStartCall(
                 callType = CallType.SPEC,
                 callDirection = CallDirection.OUTGOING,
-                callId = model.supportLineID,
-                ownerId = model.ownerUserID,
-                fromChat = true,
-                callVideoAvailable = model.isVideoCallAvailable,
-                isVideoEnabled = isVideoEnabled
+                supportLineId = model.supportLineID,
+                userId = model.ownerUserID,
+                isLocalVideoAvailable = true,
+                isRemoteVideoAvailable = model.isVideoCallAvailable,
+                isLocalVideoEnabled = isVideoEnabled
             )
         } catch (e: Exception) {
             handleError(e)
@@ -176,24 +178,24 @@ class ChatClientUserPresenter(initialModel: ChatInitialModel) : ChatMucPresenter
         return interactor.getCachedFromHistoryOrLast(initialModel.chatObjectID, messagesTailLimit, fromTime)
     }
 
-    override suspend fun loadLastMessages(messagesLimit: Int): HistorySlice {
+    override suspend fun loadLastMessages(messagesLimit: Int): LoadChatHistoryResult {
         return interactor.loadNewestHistory(initialModel.chatObjectID, messagesLimit)
     }
 
     override suspend fun loadMessages(
-        startTime: DateTime, direction: QueryDirection, messagesLimit: Int, loadAttributes: Boolean
-    ): HistorySlice {
+        startTime: DateTime?, direction: QueryDirection, messagesLimit: Int, loadAttributes: Boolean
+    ): LoadChatHistoryResult {
         return interactor.loadMoreHistory(initialModel.chatObjectID, startTime, direction, messagesLimit, loadAttributes)
     }
 
     override suspend fun searchChatMessages(
         searchString: String, sortType: SortType, messagesLimit: Int, skipCount: Int
-    ): HistorySearchSlice {
+    ): SearchResultEntity {
         return interactor.searchChatMessages(initialModel.chatObjectID, searchString, sortType, messagesLimit, skipCount)
     }
 
     override suspend fun provideMessageSend(
-        text: String, onSuccess: (text: String, messageId: String) -> Unit, onError: (text: String, error: Throwable) -> Unit
+        text: String, onSuccess: suspend (MessageEntity) -> Unit, onError: suspend (MessageEntity) -> Unit
     ) {
         interactor.writeAndSendTextMessage(initialModel.chatObjectID, text, onSuccess, onError)
     }
@@ -229,17 +231,17 @@ class ChatClientUserPresenter(initialModel: ChatInitialModel) : ChatMucPresenter
     }
 
     override suspend fun provideSendFileMessage(
-        fileName: String?, fileUri: Uri?, fileDisplayName: String?, fileSize: Long, fileForm: AttachedFileForm?, comment: String?
+        fileName: String, fileUri: Uri, fileDisplayName: String, fileSize: Long, fileForm: AttachedFileForm, comment: String
     ) = run {
         provideJoinToRoom()
         interactor.writeFileMessageAndScheduleUpload(
-            fileName = fileName,
-            chatObjectId = initialModel.chatObjectID,
-            fileUri = fileUri,
-            fileDisplayName = fileDisplayName,
-            fileSize = fileSize,
-            fileForm = fileForm,
-            comment = comment,
+            fileName,
+            initialModel.chatObjectID,
+            fileUri,
+            fileDisplayName,
+            fileSize,
+            fileForm,
+            comment,
         )
     }
 
@@ -390,7 +392,7 @@ class ChatClientUserPresenter(initialModel: ChatInitialModel) : ChatMucPresenter
     }
 
     private fun handleCounterpartsUpdateEvent(counterpartID: String?) = launch(
-        context = exceptionHandler, block = counterpartsUpdateTask(counterpartID)
+        context = exceptionHandler, block = { counterpartsUpdate(counterpartID) }
     )
 
     // region Models
@@ -405,15 +407,15 @@ class ChatClientUserPresenter(initialModel: ChatInitialModel) : ChatMucPresenter
 
         val hasTicketKinds = interactor.isSupportLineHasTicketKinds(supportLineID)
 
-        // A chat not yet local is built from the agent with immediateDraft off. A local chat is
+        // A chat not yet local is built from the agent with hints off. A local chat is
         // built from the stored client user and carries the hints setting.
         if (!isLocal) {
             ClientUserChatModel(
                 agentEntity = interactor.getAgent(agentID),
                 supportLineID = supportLineID,
                 currentUserEntity = interactor.getCurrentUser(),
-                hasTicketKinds = hasTicketKinds,
-                immediateDraft = false
+                canCreateTicket = hasTicketKinds,
+                isHintsForSpecEnabled = false
             )
         } else {
             val draft =
@@ -421,7 +423,7 @@ class ChatClientUserPresenter(initialModel: ChatInitialModel) : ChatMucPresenter
             ClientUserChatModel(
                 clientUserEntity = interactor.getClientUser(initialModel.chatObjectID),
                 currentUserEntity = interactor.getCurrentUser(),
-                hasTicketKinds = hasTicketKinds,
+                canCreateTicket = hasTicketKinds,
                 isHintsForSpecEnabled = draft
             )
         }
@@ -552,7 +554,7 @@ class ChatClientUserPresenter(initialModel: ChatInitialModel) : ChatMucPresenter
                         BottomSheetMenuItem(
                             id = R.id.btn_chat_message_menu_ticket_open,
                             icon = R.drawable.ic_vector_message_menu_open_ticket,
-                            title = R.string.activity_chat_message_menu_ticket_open
+                            text = R.string.activity_chat_message_menu_ticket_open
                         )
                     )
                 }
@@ -568,7 +570,7 @@ class ChatClientUserPresenter(initialModel: ChatInitialModel) : ChatMucPresenter
                         BottomSheetMenuItem(
                             id = R.id.btn_chat_message_menu_ticket_create,
                             icon = R.drawable.ic_vector_message_menu_create_ticket,
-                            title = R.string.activity_chat_message_menu_ticket_create
+                            text = R.string.activity_chat_message_menu_ticket_create
                         )
                     )
                 }
@@ -579,7 +581,7 @@ class ChatClientUserPresenter(initialModel: ChatInitialModel) : ChatMucPresenter
                         BottomSheetMenuItem(
                             id = R.id.btn_chat_message_menu_hints,
                             icon = R.drawable.ic_vector_message_menu_hints,
-                            title = R.string.activity_chat_message_menu_hints
+                            text = R.string.activity_chat_message_menu_hints
                         )
                     )
                 }
@@ -606,7 +608,7 @@ class ChatClientUserPresenter(initialModel: ChatInitialModel) : ChatMucPresenter
                         BottomSheetMenuItem(
                             id = R.id.btn_chat_message_menu_reroute_treatment,
                             icon = R.drawable.ic_vector_message_menu_reroute,
-                            title = R.string.activity_chat_message_menu_reroute_treatment
+                            text = R.string.activity_chat_message_menu_reroute_treatment
                         )
                     )
                 }
@@ -641,7 +643,7 @@ class ChatClientUserPresenter(initialModel: ChatInitialModel) : ChatMucPresenter
         super.setQuotedMessage(quoteAuthorID, stanzaID, quoteMessage, shouldEnableSnackPanel)
         launch(exceptionHandler) {
             val chatViewModel = chatViewModel.await()
-            val allowAddDraft = onBackground(allowSpecialistAddDraftTask())
+            val allowAddDraft = onBackground { allowSpecialistAddDraft() }
             // The add-draft action is offered only when the quoted author is ownerUserID and the
             // background check allows it.
             viewState.onSpecialistAddDraftAvailable(quoteAuthorID == chatViewModel.ownerUserID && allowAddDraft)
@@ -679,7 +681,7 @@ class ChatClientUserPresenter(initialModel: ChatInitialModel) : ChatMucPresenter
     private fun eventTicketUpdate(ticketID: String) = launch {
         try {
             val message = chatMessagesStorage.get(ticketID) ?: return@launch
-            val newMessage = onBackground(newTicketMessageTask(message))
+            val newMessage = onBackground { newTicketMessage(message) }
             updateMessageInChatItemsMap(newMessage)
             showChatItemsWithAnchorToBottom(false)
         } catch (error: Exception) {
@@ -716,7 +718,7 @@ class ChatClientUserPresenter(initialModel: ChatInitialModel) : ChatMucPresenter
     // region Actions
     private fun toggleClientUserFavoriteState() = launch {
         try {
-            withContext(bgDispatcher, favoriteToggleTask())
+            withContext(bgDispatcher) { toggleClientUserFavoriteStateOnInteractor() }
         } catch (error: Exception) {
             handleError(error)
         }
@@ -727,7 +729,7 @@ class ChatClientUserPresenter(initialModel: ChatInitialModel) : ChatMucPresenter
             // The treatment state is read before toggling. The review flow is launched only when
             // the toggle closed an open treatment.
             val isOpened = chatViewModel.await().hasOpenedTreatment
-            withContext(bgDispatcher, treatmentToggleTask())
+            withContext(bgDispatcher) { toggleTreatmentStateOnInteractor() }
             if (isOpened) {
                 viewState.launchReviewFlow(InAppReviewTrigger.PROVIDED_SUPPORT_LINE_TREATMENT_CLOSED)
             }
@@ -744,12 +746,12 @@ class ChatClientUserPresenter(initialModel: ChatInitialModel) : ChatMucPresenter
         }
     }
 
-    fun openRerouteTreatmentScreen(messageID: String? = null) = launch(block = rerouteTreatmentScreenTask(messageID))
+    fun openRerouteTreatmentScreen(messageID: String? = null) = launch { openRerouteScreen(messageID) }
 
     fun addClientFromCloud() = launch {
         try {
             viewState.onShowAddFromCloudButtonProgress(true)
-            withContext(bgDispatcher, addClientFromCloudTask())
+            withContext(bgDispatcher) { addClientFromCloudRequest() }
         } catch (error: Exception) {
             // On failure the progress indicator is hidden here. On success it stays until updateUI
             // hides it after the add-from-cloud event arrives.
@@ -760,7 +762,7 @@ class ChatClientUserPresenter(initialModel: ChatInitialModel) : ChatMucPresenter
     // endregion
 
     override fun onHintsLoaded(messageID: String, hints: List<HintForMessageEntity>) {
-        launch(exceptionHandler, block = onHintsLoadedTask(hints, messageID))
+        launch(exceptionHandler) { applyHintsForMessage(hints, messageID) }
     }
 
     // endregion

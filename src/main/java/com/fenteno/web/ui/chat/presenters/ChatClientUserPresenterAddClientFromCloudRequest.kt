@@ -1,7 +1,7 @@
 package com.fenteno.web.ui.chat.presenters
 
 // Добавление клиента из облака в чат
-private suspend fun ChatClientUserPresenter.addClientFromCloudRequest() {
+internal suspend fun ChatClientUserPresenter.addClientFromCloudRequest() {
     // The client is added to the chat given by the initial model's chat object ID.
     interactor.addClientFromCloud(initialModel.chatObjectID)
 }

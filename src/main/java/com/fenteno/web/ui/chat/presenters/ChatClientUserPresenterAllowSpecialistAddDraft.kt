@@ -1,5 +1,5 @@
 package com.fenteno.web.ui.chat.presenters
 
 // Проверка, разрешено ли линией поддержки специалисту добавлять черновики
-private suspend fun ChatClientUserPresenter.allowSpecialistAddDraft(): Boolean =
+internal suspend fun ChatClientUserPresenter.allowSpecialistAddDraft(): Boolean =
     interactor.isSupportLineAllowSpecialistAddDraft(initialModel.chatObjectID)

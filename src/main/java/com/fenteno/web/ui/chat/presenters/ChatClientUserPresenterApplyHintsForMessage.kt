@@ -5,7 +5,7 @@ import com.fenteno.web.ui.chat.models.messages.TextMessageModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun ChatClientUserPresenter.applyHintsForMessage(hints: List<HintForMessageEntity>, messageID: String) {
+internal suspend fun ChatClientUserPresenter.applyHintsForMessage(hints: List<HintForMessageEntity>, messageID: String) {
     val hintsCount = hints.size
     // Only text messages carry a hint count; unknown IDs and other message types are skipped.
     val message = chatMessagesStorage[messageID] as? TextMessageModel ?: return

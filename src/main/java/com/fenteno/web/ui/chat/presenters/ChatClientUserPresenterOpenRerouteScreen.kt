@@ -3,7 +3,7 @@ package com.fenteno.web.ui.chat.presenters
 import com.fenteno.web.ui.chat.interfaces.IReroutableMessage
 
 // open reroute screen
-private suspend fun ChatClientUserPresenter.openRerouteScreen(messageID: String?) {
+internal suspend fun ChatClientUserPresenter.openRerouteScreen(messageID: String?) {
     try {
         // The quote stays null without a message ID or a reroutable item; errors go to
         // handleError.

@@ -73,7 +73,7 @@ abstract class ChatMucPresenter<T : ChatBaseView, M : BaseChatModel>(initialMode
         }
     }
 
-    protected abstract suspend fun provideJoinToRoom()
+    internal abstract suspend fun provideJoinToRoom()
 
     /**
      * Errors from the override are passed to handleError.

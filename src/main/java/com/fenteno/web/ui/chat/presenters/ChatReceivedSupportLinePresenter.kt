@@ -259,7 +259,7 @@ class ChatReceivedSupportLinePresenter(initialModel: ChatInitialModel) :
             // A non-local line never starts a call. Background errors go to handleError.
             if (isLocal) {
                 withContext(bgDispatcher) {
-                    startCallInBackground()
+                    startCallAction()
                 }
             }
         } catch (e: Exception) {
@@ -507,7 +507,7 @@ class ChatReceivedSupportLinePresenter(initialModel: ChatInitialModel) :
     }
 
     private fun eventUpdateAppointed(agentIDWithResource: String) = launch {
-        updateAppointed(agentIDWithResource)
+        eventUpdateAppointedCoroutine(agentIDWithResource)
     }
 
     private fun eventUpdateBotMenu() = launch {
@@ -540,7 +540,7 @@ class ChatReceivedSupportLinePresenter(initialModel: ChatInitialModel) :
     }
 
     private fun eventSubscriptionStateChanged(subscriptionState: SubscriptionState) = launch {
-        subscriptionStateChanged(subscriptionState)
+        eventSubscriptionStateChangedCoroutine(subscriptionState)
     }
 
     private fun eventTicketUpdate(ticketID: String) = launch {
@@ -562,7 +562,7 @@ class ChatReceivedSupportLinePresenter(initialModel: ChatInitialModel) :
         provideUserHintsHandleReset()
         handleUserInputJob = launch(exceptionHandler) {
             delay(500)
-            val userHintsEntityList = onBackground { initUserHintsInBackground(input) }
+            val userHintsEntityList = onBackground { loadUserHints(input) }
             // A null result hides the hints instead of showing an empty list.
             if (userHintsEntityList != null) {
                 viewState.onShowUserHints(
@@ -605,7 +605,7 @@ class ChatReceivedSupportLinePresenter(initialModel: ChatInitialModel) :
     fun handleTreatmentQualitySelection(systemMessageID: String, selectedQuality: TreatmentQuality) = launch {
         try {
             withContext(bgDispatcher) {
-                handleTreatmentQualitySelectionInBackground(systemMessageID, selectedQuality)
+                handleTreatmentQualitySelectionAction(systemMessageID, selectedQuality)
             }
             // The review flow and the analytics event run only after the background selection
             // succeeded.
@@ -621,7 +621,7 @@ class ChatReceivedSupportLinePresenter(initialModel: ChatInitialModel) :
             // The progress bar is turned off only in the failure path below. On success it stays
             // as shown here.
             viewState.onShowButtonProgressBar(true)
-            onBackground { arrangeSupportLineInBackground() }
+            onBackground { arrangeSupportLineCoroutine() }
         } catch (e: Exception) {
             when (e) {
                 is SmackException.NotConnectedException -> viewState.showSnackMessage(Utils.getString(R.string.activity_chat_support_line_arrange_error_message))

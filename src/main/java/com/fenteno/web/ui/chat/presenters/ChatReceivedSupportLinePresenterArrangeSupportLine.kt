@@ -3,6 +3,6 @@ package com.fenteno.web.ui.chat.presenters
 /**
  * Asks the interactor to arrange a support line for this chat's object.
  */
-private suspend fun ChatReceivedSupportLinePresenter.arrangeSupportLineCoroutine() {
+internal suspend fun ChatReceivedSupportLinePresenter.arrangeSupportLineCoroutine() {
     interactor.arrangeSupportLine(initialModel.chatObjectID)
 }

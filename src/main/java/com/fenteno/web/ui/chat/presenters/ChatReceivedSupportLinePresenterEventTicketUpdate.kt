@@ -7,7 +7,7 @@ import com.fenteno.web.ui.chat.models.messages.BaseMessageModel
  */
 suspend fun ChatReceivedSupportLinePresenter.newTicketMessage(ticketMessage: BaseMessageModel) =
     messageFabric.create(
-        interactor.getMessageByID(ticketMessage.messageID),
+        interactor.getMessageByID(ticketMessage.messageID)!!,
         initialModel.chatContactType,
         failedFileDownloads
     )

@@ -3,6 +3,6 @@ package com.fenteno.web.ui.chat.presenters
 /**
  * Acts on initialModel.chatObjectID and suspends, so it must be called from a coroutine.
  */
-private suspend fun ChatClientUserPresenter.toggleClientUserFavoriteStateOnInteractor() {
+internal suspend fun ChatClientUserPresenter.toggleClientUserFavoriteStateOnInteractor() {
     interactor.toggleClientUserFavoriteState(initialModel.chatObjectID)
 }

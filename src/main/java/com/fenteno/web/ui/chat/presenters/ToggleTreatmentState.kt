@@ -3,6 +3,6 @@ package com.fenteno.web.ui.chat.presenters
 /**
  * Keyed by initialModel.chatObjectID; suspends, so it must run inside a coroutine.
  */
-private suspend fun ChatClientUserPresenter.toggleTreatmentStateOnInteractor() {
+internal suspend fun ChatClientUserPresenter.toggleTreatmentStateOnInteractor() {
     interactor.toggleClientUserTreatmentState(initialModel.chatObjectID)
 }

@@ -31,7 +31,7 @@ interface ChatClientUserView : ChatBaseView {
     fun onOpenTreatmentRerouteScreen(
         clientAgentID: String,
         supportLineID: String,
-        messageQuote: String,
+        messageQuote: String?,
     )
 
     @StateStrategyType(SkipStrategy::class)

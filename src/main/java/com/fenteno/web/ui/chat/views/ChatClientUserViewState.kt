@@ -87,7 +87,7 @@ class `ChatClientUserView$$State` : MvpViewState<ChatClientUserView>(), ChatClie
     override fun onOpenTreatmentRerouteScreen(
         clientAgentID: String,
         supportLineID: String,
-        messageQuote: String,
+        messageQuote: String?,
     ) {
         // Under SkipStrategy this is never queued, so with no view attached the reroute screen
         // request is lost.
@@ -1503,7 +1503,7 @@ class `ChatClientUserView$$State` : MvpViewState<ChatClientUserView>(), ChatClie
     inner class OnOpenTreatmentRerouteScreenCommand(
         val clientAgentID: String,
         val supportLineID: String,
-        val messageQuote: String,
+        val messageQuote: String?,
     ) :
         ViewCommand<ChatClientUserView>(
             "onOpenTreatmentRerouteScreen",

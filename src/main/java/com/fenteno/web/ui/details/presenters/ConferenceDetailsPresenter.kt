@@ -245,7 +245,7 @@ class ConferenceDetailsPresenter(internal val conferenceID: String) : BaseDetail
     fun handleCallClick() = launch(exceptionHandler) {
         val conferenceModel = detailsModelAsync.await()
         val currentAgent = onBackground { interactor.getCurrentUser().agentEntity }
-        if (!conferenceModel.isAvailableForCall(currentAgent.xmppStatus)) return@launch
+        if (!conferenceModel.isAvailableForCall(currentAgent.getXmppStatus())) return@launch
 
         // A second call is never started while one is already running.
         if (CallController.isRunning()) return@launch

@@ -133,15 +133,15 @@ class MessageInfoCommentCell(context: Context) : MessageWithAuthorNameCell(conte
 
     fun bind(comment: MessageInfoCommentModel, isFirst: Boolean, isLast: Boolean) {
         super.bind(
-            messageID = comment.id,
-            isOwn = comment.isOwn,
-            isForwarded = false,
-            isFirst = isFirst,
-            senderID = comment.author.id,
-            senderAvatar = comment.author.avatarSmall,
-            senderName = comment.author.name,
-            showAvatar = false,
-            isLast = isLast
+            comment.id,
+            comment.isOwn,
+            false,
+            isFirst,
+            comment.author.id,
+            comment.author.avatarSmall,
+            comment.author.name,
+            false,
+            false
         )
 
         super.setDateTime(comment.time)

@@ -8,24 +8,18 @@ class UserHintsModel(
     override val answerID: String
 ) : IUserHintsSelectionItem {
     /**
-     * Decoded once at construction, so getTitle always returns the decoded text.
+     * Decoded once at construction, so title always returns the decoded text.
      */
     private val text = EmojiDecoder.decode(text, EmojiDecoder.Target.CHAT_MESSAGE_TEXT)
 
-    private var isSelected: Boolean = false
+    override var isSelected: Boolean = false
 
-    override fun isSelected(): Boolean = isSelected
+    override val title: CharSequence get() = text
 
-    override fun setSelected(isSelected: Boolean) {
-        this.isSelected = isSelected
-    }
-
-    override fun getTitle(): CharSequence = text
-
-    override fun getItemType(): Int = 5
+    override val itemType: Int get() = 5
 
     /**
-     * Selection state takes part in equals and hashCode, so calling setSelected changes both.
+     * Selection state takes part in equals and hashCode, so setting isSelected changes both.
      * Don't toggle an instance while it sits in a hash-based set or map key.
      */
     override fun equals(other: Any?): Boolean {

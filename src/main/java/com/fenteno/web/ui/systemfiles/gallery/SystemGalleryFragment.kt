@@ -23,6 +23,7 @@ import moxy.ktx.moxyPresenter
 
 class SystemGalleryFragment : SystemFilesBaseFragment<SystemFilesGalleryModel>(), SystemGalleryView,
     SystemGalleryAdapter.SystemFilesGalleryListener {
+    override val TAG = "SystemGalleryFragment"
     private val rvAdapter: SystemGalleryAdapter = SystemGalleryAdapter(this)
 
     /**
@@ -94,7 +95,7 @@ class SystemGalleryFragment : SystemFilesBaseFragment<SystemFilesGalleryModel>()
             systemFilesController?.type is SystemFilesDialogFragment.Type.ChatPicker
 
         activityController?.showPicturePager(sharedOutView, {
-            it
+            this
                 .setCurrentUri(uri)
                 .setItems(models)
                 .setSelectedCount(selectedCount)

@@ -18,9 +18,9 @@ class TreatmentRerouteFolderCell(context: Context) : ListCell(context) {
      * This reserves room for the arrow drawn at the right edge so text doesn't run under it. A
      * null drawable reserves nothing.
      */
-    override fun getMaxTitleWidth() = super.maxTitleWidth - (arrowDrawable?.intrinsicWidth ?: 0)
+    override val maxTitleWidth get() = super.maxTitleWidth - (arrowDrawable?.intrinsicWidth ?: 0)
 
-    override fun getMaxSubtitleWidth() = super.maxSubtitleWidth - (arrowDrawable?.intrinsicWidth ?: 0)
+    override val maxSubtitleWidth get() = super.maxSubtitleWidth - (arrowDrawable?.intrinsicWidth ?: 0)
 
     override fun onDraw(c: Canvas) {
         super.onDraw(c)

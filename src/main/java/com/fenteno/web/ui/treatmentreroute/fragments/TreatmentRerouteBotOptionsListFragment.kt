@@ -81,7 +81,7 @@ class TreatmentRerouteBotOptionsListFragment :
         rvAdapter.submitList(options)
     }
 
-    override fun showNextBotOptionsList(supportLineID: String, clientAgentID: String, messageQuote: String, botFolder: BotOptionToRerouteTreatmentModel) {
+    override fun showNextBotOptionsList(supportLineID: String, clientAgentID: String, messageQuote: String?, botFolder: BotOptionToRerouteTreatmentModel) {
         // Each folder pushes another instance of this screen, so back leaves one folder level at a
         // time. Argument order follows the directions signature, not this method's.
         activityController?.navigator

@@ -123,7 +123,7 @@ class TreatmentRerouteFullListFragment : BaseFragment(R.layout.fragment_treatmen
 	}
 	
 	
-	override fun showNextBotOptionsList(supportLineID: String, clientAgentID: String, messageQuote: String, botFolder: BotOptionToRerouteTreatmentModel) {
+	override fun showNextBotOptionsList(supportLineID: String, clientAgentID: String, messageQuote: String?, botFolder: BotOptionToRerouteTreatmentModel) {
 		activityController?.navigator?.navigate(
 			TreatmentRerouteFullListFragmentDirections.actionTreatmentRerouteMainToBotOptions(
 				supportLineID = supportLineID,

@@ -52,9 +52,8 @@ class TreatmentRerouteFullListPresenter(
     viewState.showProgressBar(true)
     val result = reroutingTargetsResultAsync.await()
     // Colleagues are sorted and shown first, before the other lists are built, so the progress bar
-    // hides early. The cast to the base type is what lets sorted() compile, since it needs a
-    // Comparable element.
-    colleaguesToReroute.addAll(result.colleagues.map { ColleagueToRerouteTreatmentModel(it) as TreatmentRerouteTargetModel }.sorted() as List<ColleagueToRerouteTreatmentModel>)
+    // hides early.
+    colleaguesToReroute.addAll(result.colleagues.map { ColleagueToRerouteTreatmentModel(it) }.sorted())
     viewState.onListReady(colleaguesToReroute)
     viewState.onNoResults(colleaguesToReroute.isEmpty())
     viewState.showProgressBar(false)
@@ -62,7 +61,7 @@ class TreatmentRerouteFullListPresenter(
     // The remaining lists are built off the main thread after the first list is on screen. Null
     // counterparts or botOptions leave their list empty.
     withContext(bgDispatcher) {
-      supportLinesToReroute.addAll(result.supportLines.map { SupportLineToRerouteTreatmentModel(it) as TreatmentRerouteTargetModel }.sorted() as List<SupportLineToRerouteTreatmentModel>)
+      supportLinesToReroute.addAll(result.supportLines.map { SupportLineToRerouteTreatmentModel(it) }.sorted())
       result.counterparts?.let {
         companiesToReroute.addAll(it.map { CompanyToRerouteTreatmentModel(it) })
       }
@@ -88,7 +87,7 @@ class TreatmentRerouteFullListPresenter(
         R.id.rb_companies -> companiesToReroute
         R.id.rb_support_lines -> supportLinesToReroute
         R.id.rb_bot -> botOptionsToReroute
-        else -> emptyList()
+        else -> mutableListOf<TreatmentRerouteTargetModel>()
       }
     viewState.onListReady(listToShow)
     viewState.onNoResults(listToShow.isEmpty())

@@ -61,7 +61,7 @@ class `TreatmentRerouteBotOptionsListView$$State` :
     override fun showNextBotOptionsList(
         supportLineID: String,
         clientAgentID: String,
-        messageQuote: String,
+        messageQuote: String?,
         botFolder: BotOptionToRerouteTreatmentModel
     ) {
         // Only views attached at this moment navigate. Nothing is queued for a view that attaches
@@ -254,7 +254,7 @@ class `TreatmentRerouteBotOptionsListView$$State` :
      * The four arguments are kept in the command only for delivery. SkipStrategy never stores it,
      * so they are dropped after this call.
      */
-    inner class ShowNextBotOptionsListCommand(val supportLineID: String, val clientAgentID: String, val messageQuote: String, val botFolder: BotOptionToRerouteTreatmentModel) : ViewCommand<TreatmentRerouteBotOptionsListView>("showNextBotOptionsList", SkipStrategy::class.java) {
+    inner class ShowNextBotOptionsListCommand(val supportLineID: String, val clientAgentID: String, val messageQuote: String?, val botFolder: BotOptionToRerouteTreatmentModel) : ViewCommand<TreatmentRerouteBotOptionsListView>("showNextBotOptionsList", SkipStrategy::class.java) {
 
         override fun apply(mvpView: TreatmentRerouteBotOptionsListView) {
             return mvpView.showNextBotOptionsList(supportLineID, clientAgentID, messageQuote, botFolder)

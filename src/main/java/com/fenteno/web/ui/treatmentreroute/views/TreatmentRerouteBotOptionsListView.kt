@@ -29,7 +29,7 @@ interface TreatmentRerouteBotOptionsListView : BaseView {
     fun showNextBotOptionsList(
         supportLineID: String,
         clientAgentID: String,
-        messageQuote: String,
+        messageQuote: String?,
         botFolder: BotOptionToRerouteTreatmentModel
     )
 

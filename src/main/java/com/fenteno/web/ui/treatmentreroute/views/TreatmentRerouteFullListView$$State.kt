@@ -74,7 +74,7 @@ class `TreatmentRerouteFullListView$$State` : MvpViewState<TreatmentRerouteFullL
     override fun showNextBotOptionsList(
         supportLineID: String,
         clientAgentID: String,
-        messageQuote: String,
+        messageQuote: String?,
         botFolder: BotOptionToRerouteTreatmentModel
     ) {
         // Under Skip, beforeApply does not keep this command. With no view attached, the bot
@@ -316,7 +316,7 @@ class `TreatmentRerouteFullListView$$State` : MvpViewState<TreatmentRerouteFullL
     inner class ShowNextBotOptionsListCommand(
         val supportLineID: String,
         val clientAgentID: String,
-        val messageQuote: String,
+        val messageQuote: String?,
         val botFolder: BotOptionToRerouteTreatmentModel
     ) : ViewCommand<TreatmentRerouteFullListView>(
             "showNextBotOptionsList",

@@ -29,7 +29,7 @@ interface TreatmentRerouteFullListView: BaseView {
     fun showNextBotOptionsList(
         supportLineID: String,
         clientAgentID: String,
-        messageQuote: String,
+        messageQuote: String?,
         botFolder: BotOptionToRerouteTreatmentModel
     )
     @StateStrategyType(SkipStrategy::class)

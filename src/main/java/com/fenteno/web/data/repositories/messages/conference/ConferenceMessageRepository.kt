@@ -292,11 +292,11 @@ class ConferenceMessageRepository(
         // readTimeUuid, so repeated marks for the same message are separate events.
         val readTime = System.currentTimeMillis() / 1000
         val messageReadExt = ConferenceRead(
-            readTime = readTime,
-            readTimeUuid = UUID.randomUUID().toString(),
+            timestamp = readTime,
+            uid = UUID.randomUUID().toString(),
             messageId = messageId,
-            messageAuthorId = messageAuthorId,
-            senderId = currentUserId,
+            authorId = messageAuthorId,
+            receiverId = currentUserId,
             conferenceId = conferenceID
         )
 
@@ -331,9 +331,9 @@ class ConferenceMessageRepository(
         entity: ConferenceMessageEntity,
     ): ConferenceMessageEntity? {
         val brand = ReplicaConference(
-            replicaId = entity.messageID,
-            replicaTimeMillis = entity.messageTime.millis,
-            replicaAuthorId = entity.authorID,
+            messageId = entity.messageID,
+            timestamp = entity.messageTime.millis,
+            authorId = entity.authorID,
             conferenceId = entity.conferenceID
         )
         // Suspends until the send call returns, and its packet supplies the server time. The
@@ -369,8 +369,8 @@ class ConferenceMessageRepository(
             jid,
             Message.Type.groupchat,
             ConferenceAddMembers(
-                conferenceId = conferenceId,
-                senderId = currentUserId,
+                conferenceID = conferenceId,
+                currentUserID = currentUserId,
                 members = memberIds
             )
         )
@@ -388,11 +388,11 @@ class ConferenceMessageRepository(
         conferenceId: String,
     ) {
         xmppService.sendMessageSync(
-            jid = jid,
-            messageType = Message.Type.groupchat,
+            to = jid,
+            type = Message.Type.groupchat,
             ConferenceClose(
-                conferenceId = conferenceId,
-                senderId = currentUserId
+                conferenceID = conferenceId,
+                currentUserID = currentUserId
             )
         )
     }
@@ -411,9 +411,9 @@ class ConferenceMessageRepository(
         // Sent without waiting, unlike the other system messages, so the caller continues before
         // the exit notice is delivered.
         xmppService.sendMessageAsync(
-            jid = jid,
+            to = jid,
             Message.Type.groupchat,
-            ConferenceExit(senderId = currentUserID, conferenceId = conferenceID)
+            ConferenceExit(currentUserID = currentUserID, conferenceID = conferenceID)
         )
     }
 
@@ -434,8 +434,8 @@ class ConferenceMessageRepository(
             jid,
             Message.Type.groupchat,
             ConferenceRemoveMembers(
-                conferenceId = conferenceId,
-                senderId = currentUserId,
+                conferenceID = conferenceId,
+                currentUserID = currentUserId,
                 members = listOf(memberId)
             )
         )
@@ -461,10 +461,10 @@ class ConferenceMessageRepository(
             jid,
             Message.Type.groupchat,
             ConferencePermission(
-                conferenceId = conferenceId,
-                sender = currentUserId,
-                memberId,
-                level.value
+                conferenceID = conferenceId,
+                currentUserID = currentUserId,
+                newAdminID = memberId,
+                permissionLevel = level.value
             )
         )
     }
@@ -526,8 +526,8 @@ class ConferenceMessageRepository(
         // A missing row throws MessageEntityNotCreatedException rather than returning null. Use
         // checkMessageExist first when absence is expected.
         val room = dbService.remoteCache.conferenceMessageDao.getByID(messageID) ?: throw MessageEntityNotCreatedException(
-            errorMessage = "Couldn't find Conference message with id $messageID",
-            messageId = messageID
+            message = "Couldn't find Conference message with id $messageID",
+            id = messageID
         )
         return ConferenceMessageEntity(room)
     }
@@ -609,12 +609,12 @@ class ConferenceMessageRepository(
         // An error-typed reply becomes an IllegalStateException with no message. Callers learn of
         // a rejected edit only by catching it, and the cache is not touched here.
         val packet = xmppService.sendMessageWithForcedAnswer(
-            jid = jid,
-            messageType = Message.Type.groupchat,
+            to = jid,
+            type = Message.Type.groupchat,
             ReplicaConferenceEdit(
-                conferenceId = conferenceId,
-                replicaId = messageId,
-                replicaAuthorId = authorId
+                conferenceID = conferenceId,
+                messageID = messageId,
+                currentUserID = authorId
             ),
             body = text
         )
@@ -637,13 +637,13 @@ class ConferenceMessageRepository(
         commentText: String?,
     ) {
         val packet = xmppService.sendMessageWithForcedAnswer(
-            jid = jid,
-            messageType = Message.Type.groupchat,
+            to = jid,
+            type = Message.Type.groupchat,
             ConferenceFileCommentEdit(
-                conferenceId = conferenceId,
-                messageId = messageId,
-                authorId = authorId,
-                fileName = commentText
+                conferenceID = conferenceId,
+                messageID = messageId,
+                authorID = authorId,
+                comment = commentText
             )
         )
         // An error-typed reply throws IllegalStateException, the same as the text edit.
@@ -664,12 +664,12 @@ class ConferenceMessageRepository(
         messageId: String,
     ) {
         val packet = xmppService.sendMessageWithForcedAnswer(
-            jid = jid,
-            messageType = Message.Type.groupchat,
+            to = jid,
+            type = Message.Type.groupchat,
             ReplicaConferenceRemove(
-                conferenceId = conferenceId,
-                authorId = authorId,
-                messageId = messageId
+                conferenceID = conferenceId,
+                currentUserID = authorId,
+                messageID = messageId
             )
         )
         // An error-typed reply throws IllegalStateException. The cached row is left alone, and
@@ -699,8 +699,8 @@ class ConferenceMessageRepository(
         // Waits for the send but does not inspect the reply type, so a rejected file delete does
         // not throw here.
         xmppService.sendMessageSync(
-            jid = jid,
-            messageType = Message.Type.groupchat,
+            to = jid,
+            type = Message.Type.groupchat,
             ConferenceFileDelete(
                 conferenceId = conferenceId,
                 messageId = messageId,

@@ -16,112 +16,109 @@ import org.joda.time.DateTime
  * Lookups by message id take no conference id, so they are not limited to one conference.
  */
 interface IConferenceMessageRepository : IBaseMessageRepository {
-    fun deleteOldCachedMessages(conferenceId: String, date: DateTime)
+    fun deleteOldCachedMessages(conferenceID: String, joinTime: DateTime)
 
-    fun getMessageByID(messageId: String): ConferenceMessageEntity?
-    fun getMessagesByIDs(messageIds: Collection<String>): List<ConferenceMessageEntity>
-    fun getLastMessage(conferenceId: String): ConferenceMessageEntity?
+    fun getMessageByID(messageID: String): ConferenceMessageEntity
+    fun getMessagesByIDs(messageIDs: Collection<String>): List<ConferenceMessageEntity>
+    fun getLastMessage(conferenceID: String): ConferenceMessageEntity?
 
-    fun getCachedHistoryAfterTime(conferenceId: String, afterDate: Long): List<MessageEntity>
+    fun getCachedHistoryAfterTime(conferenceID: String, time: Long): List<MessageEntity>
     /**
      * Same as the overload above, but also takes a count.
      */
-    fun getCachedHistoryAfterTime(conferenceId: String, afterDate: Long, count: Int): List<MessageEntity>
-    fun getCachedHistoryBeforeTime(conferenceId: String, beforeDate: Long, count: Int): List<MessageEntity>
-    fun getCachedHistoryLastMessages(conferenceId: String, count: Int): List<MessageEntity>
+    fun getCachedHistoryAfterTime(conferenceID: String, time: Long, limit: Int): List<MessageEntity>
+    fun getCachedHistoryBeforeTime(conferenceID: String, time: Long, limit: Int): List<MessageEntity>
+    fun getCachedHistoryLastMessages(conferenceID: String, limit: Int): List<MessageEntity>
     /**
      * Without a conference id this overload is not limited to one conference and returns the
      * concrete conference entity type. The scoped overload below returns the base MessageEntity.
      */
-    fun getInProgressMessages(type: ChatMessageType): List<ConferenceMessageEntity>
-    fun getInProgressMessages(conferenceId: String, type: ChatMessageType): List<MessageEntity>
+    fun getInProgressMessages(messageType: ChatMessageType): List<ConferenceMessageEntity>
+    fun getInProgressMessages(conferenceID: String, messageType: ChatMessageType): List<MessageEntity>
 
     /**
      * Writes take a DateTime, while the cache queries above take the date as a Long, so callers
      * convert between the two.
      */
     fun writeMessageToCache(
+        messageId: String,
         conferenceId: String,
-        fromId: String,
-        type: ChatMessageType,
+        messageType: ChatMessageType,
+        authorAgentId: String,
+        messageTime: DateTime,
         text: String,
-        date: DateTime,
-        extra: String,
-        status: MessageStatus,
-    ): ConferenceMessageEntity
+        status: MessageStatus): ConferenceMessageEntity
 
     fun updateMessageStatus(messageId: String, status: MessageStatus)
     /**
      * No message id is passed, so the conference and the Long date are the only keys that pick the
      * message. The updated entity is returned.
      */
-    fun setMessageIsSent(conferenceId: String, date: Long): ConferenceMessageEntity
-    fun setMessageIsRead(conferenceId: String, messageId: String, date: Long)
+    fun setMessageIsSent(messageId: String, serverTime: Long): ConferenceMessageEntity?
+    fun setMessageIsRead(conferenceID: String, authorID: String, millis: Long)
 
     /**
      * Suspends and, unlike the other conference send methods, returns an entity rather than
      * nothing.
      */
-    suspend fun sendTextXmppMessage(conferenceId: String, message: ConferenceMessageEntity): ConferenceMessageEntity
-    suspend fun sendMessageByApi(conferenceId: String, text: String, extra: String)
+    suspend fun sendTextXmppMessage(jid: String, entity: ConferenceMessageEntity): ConferenceMessageEntity?
+    suspend fun sendMessageByApi(conferenceId: String, authorId: String, messageText: String)
 
     /**
      * Not suspend, unlike sendReadMarkByApi, so it can be called outside a coroutine.
      */
-    fun sendLastReadMessage(conferenceId: String, fromId: String, text: String, extra: String, messageId: String)
+    fun sendLastReadMessage(jid: String, currentUserId: String, conferenceID: String, messageId: String, messageAuthorId: String)
     suspend fun sendReadMarkByApi(conferenceId: String, messageId: String)
 
     suspend fun sendMessageDeleteXmppMessage(
+        jid: String,
         conferenceId: String,
-        fromId: String,
-        text: String,
+        authorId: String,
         messageId: String
     )
 
     /**
      * Not suspend, unlike the other system-message senders.
      */
-    fun sendLeaveSystemXmppMessage(conferenceId: String, fromId: String, messageId: String)
+    fun sendLeaveSystemXmppMessage(jid: String, conferenceID: String, currentUserID: String)
     suspend fun sendAddMembersSystemXmppMessage(
+        jid: String,
+        currentUserId: String,
         conferenceId: String,
-        fromId: String,
-        text: String,
         memberIds: Collection<String>
     )
 
     suspend fun sendRemoveMemberSystemXmppMessage(
+        jid: String,
+        currentUserId: String,
         conferenceId: String,
-        fromId: String,
-        text: String,
-        messageId: String,
-    )
+        memberId: String)
 
-    suspend fun sendCloseSystemXmppMessage(conferenceId: String, fromId: String, messageId: String)
+    suspend fun sendCloseSystemXmppMessage(jid: String, currentUserId: String, conferenceId: String)
 
     suspend fun sendMessageEditXmppMessage(
+        jid: String,
         conferenceId: String,
-        fromId: String,
-        text: String,
-        extra: String,
+        authorId: String,
         messageId: String,
-    )
+        text: String)
 
     suspend fun sendFileDeleteXmppMessage(
+        jid: String,
         conferenceId: String,
-        fromId: String,
-        text: String,
-        fileId: String,
         messageId: String,
-        name: String,
-        extra: String
+        authorId: String,
+        fileId: String,
+        fileUrl: String,
+        fileName: String
     )
 
     suspend fun sendFileCommentEditXmppMessage(jid: String, conferenceId: String, authorId: String, messageId: String, commentText: String?)
     suspend fun sendPermissionSystemXmppMessage(
+        jid: String,
+        currentUserId: String,
         conferenceId: String,
-        fromId: String,
-        text: String,
-        messageId: String,
+        memberId: String,
         level: ConferencePermissionLevel
     )
 
@@ -130,16 +127,15 @@ interface IConferenceMessageRepository : IBaseMessageRepository {
     suspend fun searchChatMessages(
         conferenceId: String,
         query: String,
-        direction: SortType,
-        page: Int,
-        pageSize: Int,
-    ): SearchResultEntity
+        sortType: SortType,
+        offset: Int,
+        limit: Int): SearchResultEntity
 
     /**
      * The result is nullable, so callers must handle the case where no message comes back.
      */
     suspend fun requestAndSaveMessage(
-        conferenceId: String,
-        messageId: String
-    ): ConferenceMessageEntity?
+        conferenceID: String,
+        messageID: String
+    ): ConferenceMessageEntity
 }

@@ -13,7 +13,7 @@ import com.fenteno.web.domain.new_arch.enums.ChatMessageType
 import org.joda.time.DateTime
 
 interface IP2PMessagesRepository : IBaseMessageRepository {
-    fun getMessageByID(messageID: String): P2PMessageEntity?
+    fun getMessageByID(messageID: String): P2PMessageEntity
     fun getMessagesByIDs(messageIDs: Collection<String>): List<P2PMessageEntity>
     fun getLastMessage(recipientID: String): P2PMessageEntity?
 
@@ -63,5 +63,5 @@ interface IP2PMessagesRepository : IBaseMessageRepository {
     /**
      * The result is nullable, so callers must handle the case where no message comes back.
      */
-    suspend fun requestAndSaveMessage(recipientID: String, messageID: String): P2PMessageEntity?
+    suspend fun requestAndSaveMessage(recipientID: String, messageID: String): P2PMessageEntity
 }

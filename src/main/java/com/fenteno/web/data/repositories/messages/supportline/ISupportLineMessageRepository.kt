@@ -18,33 +18,32 @@ import org.joda.time.DateTime
  * in-progress overload take neither.
  */
 interface ISupportLineMessageRepository : IBaseMessageRepository {
-    fun getMessageByID(messageId: String): SupportLineMessageEntity?
-    fun getMessageAuthorID(messageId: String): String?
-    fun getMessagesByIDs(messageIds: Collection<String>): List<SupportLineMessageEntity>
-    fun getLastMessageForProvidedSupportLine(supportLineId: String): MessageEntity?
-    fun getLastMessageForReceivedSupportLine(supportLineId: String): MessageEntity?
+    fun getMessageByID(messageID: String): SupportLineMessageEntity
+    fun getMessageAuthorID(messageID: String): String
+    fun getMessagesByIDs(messageIDs: Collection<String>): List<SupportLineMessageEntity>
+    fun getLastMessageForProvidedSupportLine(subscriptionID: String): MessageEntity?
+    fun getLastMessageForReceivedSupportLine(subscriptionID: String): MessageEntity?
 
-    fun getCachedHistoryAfterTime(supportLineId: String, chatId: String, afterDate: Long): List<MessageEntity>
-    fun getCachedHistoryAfterTime(supportLineId: String, chatId: String, afterDate: Long, count: Int): List<MessageEntity>
-    fun getCachedHistoryBeforeTime(supportLineId: String, chatId: String, beforeDate: Long, count: Int): List<MessageEntity>
-    fun getCachedHistoryLastMessages(supportLineId: String, chatId: String, count: Int): List<MessageEntity>
-    fun getInProgressMessages(type: ChatMessageType): List<SupportLineMessageEntity>
-    fun getInProgressMessages(supportLineId: String, chatId: String, type: ChatMessageType): List<MessageEntity>
+    fun getCachedHistoryAfterTime(supportLineID: String, userID: String, time: Long): List<MessageEntity>
+    fun getCachedHistoryAfterTime(supportLineID: String, userID: String, time: Long, limit: Int): List<MessageEntity>
+    fun getCachedHistoryBeforeTime(supportLineID: String, userID: String, time: Long, limit: Int): List<MessageEntity>
+    fun getCachedHistoryLastMessages(supportLineID: String, userID: String, limit: Int): List<MessageEntity>
+    fun getInProgressMessages(messageType: ChatMessageType): List<SupportLineMessageEntity>
+    fun getInProgressMessages(supportLineID: String, userID: String, messageType: ChatMessageType): List<MessageEntity>
 
     /**
      * state defaults to MessageState.ORIGINAL, so callers writing a new message can omit it.
      */
     fun writeMessageToCache(
-        supportLineId: String,
-        chatId: String,
-        type : ChatMessageType,
-        fromId: String,
-        toId: String,
-        date: DateTime,
+        messageID: String,
+        supportLineID: String,
+        messageType: ChatMessageType,
+        authorAgentId: String,
+        ownerUserID: String,
+        messageTime: DateTime,
         text: String,
-        status : MessageStatus,
-        state : MessageState = MessageState.ORIGINAL,
-    ): SupportLineMessageEntity
+        status: MessageStatus,
+        state: MessageState = MessageState.ORIGINAL): SupportLineMessageEntity
 
 
     fun updateMessageStatus(messageId: String, status: MessageStatus)
@@ -52,64 +51,59 @@ interface ISupportLineMessageRepository : IBaseMessageRepository {
      * Only chatId is passed here and no supportLineId, unlike setMessageIsRead below, which takes
      * both.
      */
-    fun setMessageIsSent(chatId: String, date: Long): SupportLineMessageEntity
-    fun setMessageIsRead(supportLineId: String, chatId: String, messageId: String, date: Long)
+    fun setMessageIsSent(messageId: String, sentTime: Long): SupportLineMessageEntity?
+    fun setMessageIsRead(supportLineID: String, ownerUserID: String, currentUserID: String, readTime: Long)
 
 
     /**
      * Quality is a plain Int here, while sendTreatmentQualityXmppMessage takes a TreatmentQuality.
      */
-    fun saveTreatmentQuality(supportLineId: String, quality: Int, messageId: String)
+    fun saveTreatmentQuality(messageID: String, quality: Int, authorID: String)
 
     /**
      * Takes a whole entity rather than separate fields and returns the resulting entity.
      */
     suspend fun sendMessage(
-        supportLineId: String,
-        chatId: String,
-        message: SupportLineMessageEntity,
-    ): SupportLineMessageEntity
+        jid: String,
+        ownerUserID: String,
+        message: SupportLineMessageEntity): SupportLineMessageEntity?
 
-    suspend fun sendMessageByApi(supportLineId: String, chatId: String, text: String, extra: String)
+    suspend fun sendMessageByApi(supportLineId: String, ownerUserId: String, senderUserId: String, message: String)
 
-    fun sendLastReadMessage(supportLineId: String, chatId: String, userId: String, text: String, messageId: String)
-    suspend fun sendReadMarkByApi(supportLineId: String, chatId: String, messageId: String)
+    fun sendLastReadMessage(currentUserID: String, ownerUserId: String, supportLineID: String, xmppJid: String, messageId: String)
+    suspend fun sendReadMarkByApi(supportLineId: String, ownerUserId: String, senderUserId: String)
 
     suspend fun sendMessageDeleteXmppMessage(
-        supportLineId: String,
-        chatId: String,
-        fromId: String,
-        text: String,
-        messageId: String,
-    )
+        jid: String,
+        clientId: String,
+        msgId: String,
+        specId: String,
+        supportLineId: String)
 
     /**
      * The reroute senders are not suspend, unlike most other send methods, so they can be called
      * outside a coroutine.
      */
     fun sendTreatmentRerouteToColleagueXmppMessage(
-        supportLineId: String,
-        chatId: String,
-        fromId: String,
-        text: String,
-        messageId: String,
-    )
+        jid: String,
+        clientAgentID: String,
+        supportLineID: String,
+        currentUserID: String,
+        newSpecialistAgentID: String)
 
     fun sendTreatmentRerouteToFranchXmppMessage(
-        supportLineId: String,
-        chatId: String,
-        fromId: String,
-        text: String,
-        messageId: String,
-    )
+        jid: String,
+        currentUserID: String,
+        franchID: String,
+        clientAgentID: String,
+        supportLineID: String)
 
     fun sendTreatmentRerouteToVendorXmppMessage(
-        supportLineId: String,
-        chatId: String,
-        fromId: String,
-        text: String,
-        messageId: String,
-    )
+        jid: String,
+        currentUserID: String,
+        vendorID: String,
+        clientAgentID: String,
+        supportLineID: String)
 
     fun sendTreatmentRerouteToBotXmppMessage(jid: String, clientAgentID: String, supportLineID: String, botText: String, bot_id: String?)
     /**
@@ -117,48 +111,45 @@ interface ISupportLineMessageRepository : IBaseMessageRepository {
      */
     fun sendTreatmentRerouteToSupportLineXmppMessage(jid: String, clientAgentID: String, currentUserID: String, supportLineID: String, newSupportLineID: String, notificationText: String?)
     suspend fun sendMessageEditXmppMessage(
+        jid: String,
+        clientId: String,
+        msgId: String,
         supportLineId: String,
-        chatId: String,
-        fromId: String,
-        text: String,
-        extra: String,
-        messageId: String,
-    )
+        specialistId: String,
+        newText: String)
 
     suspend fun sendTreatmentQualityXmppMessage(
-        supportLineId: String,
-        chatId: String,
-        fromId: String,
-        text: String,
-        messageId: String,
-        rating: TreatmentQuality,
-    )
+        xmppJid: String,
+        messageID: String,
+        subscriptionID: String,
+        ownerUserID: String,
+        authorID: String,
+        treatmentQuality: TreatmentQuality)
 
     suspend fun sendFileDeleteXmppMessage(
+        jid: String,
+        clientId: String,
         supportLineId: String,
-        chatId: String,
-        fromId: String,
-        text: String,
+        msgId: String,
         fileId: String,
-        messageId: String,
-        name: String,
-        extra: String
+        originalFileName: String,
+        fullFileUrl: String,
+        uploadContext: String
     )
 
     suspend fun sendFileCommentEditXmppMessage(jid: String, clientId: String, msgId: String, supportLineId: String, fileId: String, text: String?)
     suspend fun loadChatHistory(supportLineID: String, userID: String, anchorTime: DateTime?, direction: QueryDirection, limit: Int, saveToCache: Boolean): LoadChatHistoryResult
 
     suspend fun searchChatMessages(
-        supportLineId: String,
-        chatId: String,
-        query: String,
-        direction: SortType,
+        corrId: String,
+        searchText: String,
+        anchorTime: String,
+        type: SortType,
         page: Int,
-        pageSize: Int,
-    ): SearchResultEntity
+        limit: Int): SearchResultEntity
 
     /**
      * The result is nullable, so callers must handle the case where no message comes back.
      */
-    suspend fun requestAndSaveMessage(supportLineId: String, chatId: String, messageId: String): SupportLineMessageEntity?
+    suspend fun requestAndSaveMessage(userID: String, supportLineID: String, messageID: String): SupportLineMessageEntity
 }

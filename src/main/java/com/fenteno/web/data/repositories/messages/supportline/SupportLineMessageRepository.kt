@@ -247,7 +247,7 @@ internal class SupportLineMessageRepository(
                 direction = direction,
                 limit = limit
         )
-        val mapper = SupportLineMessageResponseMapper(subscriptionID = supportLineID, userID = userID, items = response)
+        val mapper = SupportLineMessageResponseMapper(userID = userID, supportLineID = supportLineID, messages = response)
 
         if (saveToCache) {
             // Every row kind from this page is written in one transaction, so a failed insert
@@ -321,13 +321,13 @@ internal class SupportLineMessageRepository(
 
         // The mapper is used here only for its message list. Its other row kinds are ignored.
         val resultMessages = SupportLineMessageResponseMapper(
-                subscriptionID = corrId,
+                supportLineID = corrId,
                 userID = searchText,
-                items = searchResultResponse.results
+                messages = searchResultResponse.results
         )
                 .messages.map { rm -> SupportLineMessageEntity(messageDB = rm) }
 
-        return SearchResultEntity(searchResults = resultMessages,
+        return SearchResultEntity(messages = resultMessages,
                                   wordForms = searchResultResponse.wordForms,
                                   totalRows = searchResultResponse.totalRows)
     }
@@ -366,9 +366,9 @@ internal class SupportLineMessageRepository(
         // give "u1-s7".
         dbService.remoteCache.supportLineMessageDao
                 .setToRead(subscriptionID = "$ownerUserID-$supportLineID",
-                           status = currentUserID,
-                           readTimeUTC = readTime,
-                           readTimeLocal = readedAtLocal)
+                           authorID = currentUserID,
+                           fromMillis = readTime,
+                           formattedReadTime = readedAtLocal)
     }
 
     override suspend fun sendMessage(jid: String, ownerUserID: String, message: SupportLineMessageEntity): SupportLineMessageEntity? {
@@ -418,11 +418,11 @@ internal class SupportLineMessageRepository(
                                                          ownerUserID: String,
                                                          authorID: String,
                                                          treatmentQuality: TreatmentQuality) {
-        val xmppQualityMessage = NssQuality(msg_id = messageID,
-                                            supportLineId = subscriptionID,
-                                            ownerUserId = ownerUserID,
-                                            authorId = authorID,
-                                            treatmentQuality = treatmentQuality)
+        val xmppQualityMessage = NssQuality(messageID = messageID,
+                                            supportLineID = subscriptionID,
+                                            currentUserID = ownerUserID,
+                                            specialistID = authorID,
+                                            quality = treatmentQuality)
         xmppService.sendMessageSync(to = xmppJid,
                                     type = Message.Type.groupchat,
                                     xmppQualityMessage)
@@ -433,7 +433,7 @@ internal class SupportLineMessageRepository(
                                                quality = quality,
                                                authorId = authorID)
         // One quality row per call, written through insertOrUpdate.
-        dbService.remoteCache.treatmentQualityDao.insertOrUpdate(item = qualityItem)
+        dbService.remoteCache.treatmentQualityDao.insertOrUpdate(obj = qualityItem)
     }
 
     /**
@@ -588,10 +588,10 @@ internal class SupportLineMessageRepository(
                                                     specialistId: String,
                                                     newText: String) {
 
-        val replicaSupportLineEditMessage = ReplicaSupportLineEdit(msgId = msgId,
-                                                                   clientId = clientId,
-                                                                   supportLineId = supportLineId,
-                                                                   specialistId = specialistId)
+        val replicaSupportLineEditMessage = ReplicaSupportLineEdit(messageID = msgId,
+                                                                   clientUserID = clientId,
+                                                                   supportLineID = supportLineId,
+                                                                   currentUserID = specialistId)
         val xmppAnswer = xmppService.sendMessageWithForcedAnswer(to = jid,
                                                                  type = Message.Type.groupchat,
                                                                  replicaSupportLineEditMessage,
@@ -631,10 +631,10 @@ internal class SupportLineMessageRepository(
                                                       msgId: String,
                                                       specId: String,
                                                       supportLineId: String) {
-        val replicaSupportLineRemoveMessage = ReplicaSupportLineRemove(msgId = msgId,
-                                                                       clientId = clientId,
-                                                                       supportLineId = supportLineId,
-                                                                       specialistId = specId)
+        val replicaSupportLineRemoveMessage = ReplicaSupportLineRemove(messageID = msgId,
+                                                                       clientUserID = clientId,
+                                                                       supportLineID = supportLineId,
+                                                                       currentUserID = specId)
         val xmppAnswer = xmppService.sendMessageWithForcedAnswer(to = jid,
                                                                  type = Message.Type.groupchat,
                                                                  replicaSupportLineRemoveMessage)
@@ -673,7 +673,7 @@ internal class SupportLineMessageRepository(
         dbService.remoteCache.runInTransaction {
             super.removeMessageFromCache(messageID)
             dbService.remoteCache.supportLineMessageDao.deleteByID(id = messageID)
-            fileRepository.removeSupportLineFileTransferFromCache(fileId = messageID)
+            fileRepository.removeSupportLineFileTransferFromCache(fileTransferId = messageID)
         }
     }
 

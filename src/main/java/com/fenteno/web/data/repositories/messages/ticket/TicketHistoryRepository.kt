@@ -111,6 +111,9 @@ class TicketHistoryRepository(
 		return dbService.remoteCache.ticketHistoryItemDao.getByIDs(messageIDs).map { TicketHistoryItemEntity(it) }
 	}
 	
+	override fun checkMessageExist(messageID: String): Boolean =
+			dbService.remoteCache.ticketHistoryItemDao.getByID(messageID) != null
+
 	override fun getTicketHistory(ticketID: String): List<TicketHistoryItemEntity>
 	{
 		return dbService.remoteCache.ticketHistoryItemDao
@@ -154,9 +157,9 @@ class TicketHistoryRepository(
 	)
 	{
 		val readTicket = ReadTicket(
-				personID = receiverID,
+				receiverID = receiverID,
 				ticketID = ticketID,
-				readTime = readTime
+				at = readTime
 		)
 		xmppService.sendMessageAsync(toJid, Message.Type.chat, readTicket)
 	}
@@ -175,7 +178,7 @@ class TicketHistoryRepository(
 				ReplicaTicket(
 						messageID = messageID,
 						ticketID = ticketID,
-						personID = authorID
+						authorID = authorID
 				), body = stanzaID
 		)
 		// The reply's timestamp becomes the sent time; if it is not positive, the cached change
@@ -197,7 +200,7 @@ class TicketHistoryRepository(
 				ReplicaTicketEdit(
 						messageID = messageID,
 						ticketID = ticketID,
-						personID = authorID
+						authorID = authorID
 				), body = stanzaID
 		)
 		// Only an explicit error reply fails the edit; any other reply type counts as success.
@@ -220,7 +223,7 @@ class TicketHistoryRepository(
 				ReplicaTicketRemove(
 						messageID = messageID,
 						ticketID = ticketID,
-						personID = authorID
+						authorID = authorID
 				)
 		)
 		if (response.type === Message.Type.error) {
@@ -237,8 +240,8 @@ class TicketHistoryRepository(
 	{
 		val shadowing = TicketShadowing(
 				ticketID = ticketID,
-				personID = authorID,
-				mode = isShadow
+				authorID = authorID,
+				isEnabled = isShadow
 		)
 		xmppService.sendMessageAsync(toJid, Message.Type.chat, shadowing)
 	}

@@ -46,7 +46,7 @@ class ReceivedSupportLineChatModel : BaseChatModel {
         currentUserEntity: CurrentUserEntity
     ) : super(
         createToolbarModel(receivedLineEntity),
-        avatarOriginalFor(receivedLineEntity),
+        avatarOriginalFor(receivedLineEntity).orEmpty(),
         emptyList(),
         emptyList(),
         receivedLineEntity.counterpartName,

@@ -17,6 +17,7 @@ import moxy.ktx.moxyPresenter
 
 internal class AudioFragment : SystemFilesBaseFragment<SystemFilesFileModel>(), AudioView,
     SystemFilesAdapter.BottomSheetFileListener {
+    override val TAG = "AudioFragment"
 
     override val infoEmptyFilesTitle: String get() = requireContext().getString(R.string.system_files_file_empty_title)
 

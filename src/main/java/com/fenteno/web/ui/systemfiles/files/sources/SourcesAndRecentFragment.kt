@@ -19,6 +19,7 @@ import moxy.ktx.moxyPresenter
 class SourcesAndRecentFragment : SystemFilesBaseFragment<SystemFilesFileModel>(),
     SourcesAndRecentView,
     SystemFilesAdapter.BottomSheetFileListener {
+    override val TAG = "SourcesAndRecentFragment"
 
     private val rvAdapter = SystemFilesAdapter(this)
 

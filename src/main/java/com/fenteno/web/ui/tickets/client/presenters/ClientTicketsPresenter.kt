@@ -1,5 +1,6 @@
 package com.fenteno.web.ui.tickets.client.presenters
 
+import com.fenteno.web.utils.BitmapUtils
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -312,7 +313,7 @@ class ClientTicketsPresenter(
             // With no original avatar nothing is opened, but the progress indicator is still
             // hidden in finally.
             if (originalAvatar.isNotEmpty()) {
-                val avatarBitmap = onBackground { originalAvatar.avatarBitmap }
+                val avatarBitmap = onBackground { BitmapUtils.loadBitmap(originalAvatar, 2000f) }
 
                 val avatarSize = agentEntity.avatarSmallSize
                 // Size and offset are passed only when they hold exactly two values. Otherwise
@@ -392,7 +393,7 @@ class ClientTicketsPresenter(
             // has not been loaded.
             if (ticketsMap.containsKey(ticketID)) {
                 onBackground {
-                    val ticket = interactor.getTicket(ticketID)
+                    val ticket = interactor.getTicketFromCache(ticketID)
                     putTicketsToMap(listOf(ticket))
                 }
                 showTickets(ticketsMap)

@@ -462,8 +462,9 @@ class TicketFilesPresenter(val ticketID: String) : XmppPresenter<TicketFilesView
             viewState.showMessage(
                 getString(R.string.activity_ticket_files_dialog_title),
                 getString(R.string.activity_ticket_files_count_limit_dialog_message, filesCountLimit),
-                getString(R.string.activity_ticket_files_dialog_positive_action_text)
-            ) { }
+                getString(R.string.activity_ticket_files_dialog_positive_action_text),
+                { }
+            )
             return
         }
 
@@ -479,8 +480,9 @@ class TicketFilesPresenter(val ticketID: String) : XmppPresenter<TicketFilesView
             viewState.showMessage(
                 getString(R.string.activity_ticket_files_dialog_title),
                 getString(R.string.activity_ticket_files_size_limit_dialog_message, formatFileSize(filesSizeLimit)),
-                getString(R.string.activity_ticket_files_dialog_positive_action_text)
-            ) { }
+                getString(R.string.activity_ticket_files_dialog_positive_action_text),
+                { }
+            )
             return
         }
 

@@ -14,7 +14,7 @@ class TicketsFilterSupportLineModel(
     private val name: String?,
     val avatar: AvatarModel?,
     isSelected: Boolean
-) : TicketFilterBaseModel(isSelected), ITicketFilterWithAvatar {
+) : TicketFilterBaseModel(isSelected), ITicketFilterWithAvatar, Comparable<TicketsFilterSupportLineModel> {
 
     constructor(isSelected: Boolean) : this(null, null, null, isSelected)
 
@@ -40,6 +40,10 @@ class TicketsFilterSupportLineModel(
 
     override val avatarModel: AvatarModel?
         get() = avatar
+
+    /** The "any" row first, then the lines by name. */
+    override fun compareTo(other: TicketsFilterSupportLineModel): Int =
+        compareValuesBy(this, other, { it.itemType }, { it.name })
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

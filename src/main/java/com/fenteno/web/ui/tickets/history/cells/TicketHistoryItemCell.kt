@@ -19,7 +19,7 @@ class TicketHistoryItemCell(context: Context) : MessageWithAuthorNameCell(contex
 
     private val messageTextPaint: TextPaint = Utils.paintHelper.textPaint.chatMessageText
 
-    private val nameToMessageVerticalMargin: Float = context.dip(4)
+    private val nameToMessageVerticalMargin: Float = context.dip(4).toFloat()
 
     fun bind(item: TicketHistoryItemModel, isIncoming: Boolean, isLastItem: Boolean) {
 
@@ -69,7 +69,7 @@ class TicketHistoryItemCell(context: Context) : MessageWithAuthorNameCell(contex
         val isSinglelined = mtl.lineCount == 1
 
         val lineWidth = mtl.getActualWidth()
-        val lineHeight = mtl.getLineHeight(0)
+        val lineHeight = getLineHeight(mtl, 0)
 
         var finalWidthOffset = baseLeftContainerPoint
 
@@ -152,7 +152,7 @@ class TicketHistoryItemCell(context: Context) : MessageWithAuthorNameCell(contex
         canvas.restore()
     }
 
-    override fun getContentWidth(): Float {
+    override val contentWidth: Float get() {
         val mtlActualWidth = messageTextLayout.getActualWidth()
         val anlActualWidth = authorNameLayout?.ellipsizedWidth ?: 0
 
@@ -160,7 +160,7 @@ class TicketHistoryItemCell(context: Context) : MessageWithAuthorNameCell(contex
         return (mtlActualWidth.coerceAtLeast(anlActualWidth)).toFloat()
     }
 
-    override fun getContentHeight(): Float {
+    override val contentHeight: Float get() {
 
         val mtlHeight = messageTextLayout?.height ?: 0
 

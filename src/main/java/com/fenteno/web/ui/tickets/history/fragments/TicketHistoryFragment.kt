@@ -50,15 +50,13 @@ class TicketHistoryFragment : ChatMucFragment(R.layout.fragment_ticket_history),
 
     // region ======================= Presenter ==========================================================================
 
-    private val presenter by moxyPresenter {
+    override val presenter by moxyPresenter {
         // The ticket's chatInitialModel comes from the navigation arguments, so opening this
         // screen without it throws.
         TicketHistoryPresenter(
             navArgs<TicketHistoryFragmentArgs>().value.chatInitialModel
         )
     }
-
-    override fun getPresenter(): ChatBasePresenter<*, *> = presenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -85,7 +83,7 @@ class TicketHistoryFragment : ChatMucFragment(R.layout.fragment_ticket_history),
 
     // endregion ===================================================================================================================================
 
-    override fun onAvatarClicked(messageID: String) = presenter.handleAvatarClick(messageID)
+    override fun onAvatarClicked(messageID: String) { presenter.handleAvatarClick(messageID) }
     override fun navigateToCamera(messageText: String) {}
     override fun onOpenInformationScreen(chatObjectID: String) {}
     override fun onOpenMessageDetailsScreen(

@@ -10,7 +10,6 @@ import com.fenteno.web.R
 import com.fenteno.web.data.enums.AttachedFileForm
 import com.fenteno.web.data.enums.ConnectionState
 import com.fenteno.web.data.enums.MessageState
-import com.fenteno.web.data.enums.MessageType
 import com.fenteno.web.data.enums.QueryDirection
 import com.fenteno.web.data.repositories.messages.ChatPagingInfo
 import com.fenteno.web.domain.entities.LoadChatHistoryResult
@@ -51,8 +50,7 @@ import org.joda.time.DateTime
 @InjectViewState
 class TicketHistoryPresenter(initialModel: ChatInitialModel) : ChatMucPresenter<TicketHistoryView, TicketHistoryModel>(initialModel) {
 
-    private val interactor = BaseApp.component.ticketHistoryInteractor
-    override fun getInteractor() = interactor
+    override val interactor = BaseApp.component.ticketHistoryInteractor
 
     override var chatViewModel = createChatViewModelAsync()
     /**
@@ -134,10 +132,10 @@ class TicketHistoryPresenter(initialModel: ChatInitialModel) : ChatMucPresenter<
 
     override suspend fun provideMessageSend(
             text: String,
-            afterMessageSendFailed: Function2<MessageType, Float, Unit>,
-            afterMessageSendSuccessfully: Function2<MessageType, String, Unit>
+            messageSent: suspend (MessageEntity) -> Unit,
+            failedToSend: suspend (MessageEntity) -> Unit
     ) {
-        interactor.writeAndSendTextMessage(initialModel.chatObjectID, text, afterMessageSendFailed, afterMessageSendSuccessfully)
+        interactor.writeAndSendTextMessage(initialModel.chatObjectID, text, messageSent, failedToSend)
     }
 
     override suspend fun provideMessageEdit(messageID: String, newText: String) {
@@ -155,7 +153,7 @@ class TicketHistoryPresenter(initialModel: ChatInitialModel) : ChatMucPresenter<
         interactor.deleteMessage(initialModel.chatObjectID, messageID)
     }
 
-    override suspend fun provideSendFileMessage(chatObjectID: String, uri: Uri, fileName: String, fileSize: Long, attachedFileForm: AttachedFileForm, previousText: String) {
+    override suspend fun provideSendFileMessage(chatObjectID: String, uri: Uri, fileName: String, fileSize: Long, attachedFileForm: AttachedFileForm, previousText: String): MessageEntity {
         // Ticket chat must not send messages with attached files
         throw IllegalStateException("Not supported")
     }
@@ -182,13 +180,13 @@ class TicketHistoryPresenter(initialModel: ChatInitialModel) : ChatMucPresenter<
         // time counts as read and the first later one is returned. With no stored read time the
         // filter is null, which Joda's isBefore treats as now.
         val filterDateTime = interactor.getTicketLastReadTime(initialModel.chatObjectID)?.toLocal()?.plus(1)
-        return chatMessagesStorage.sortedMessages.firstOrNull { !it.messageTime.isBefore(filterDateTime) }?.messageID
+        return chatMessagesStorage.getSortedMessages().firstOrNull { !it.messageTime.isBefore(filterDateTime) }?.messageID
     }
 
     /**
      * No call is started from ticket history.
      */
-    override fun startCall(restart: Boolean): Job? = null
+    override fun startCall(restart: Boolean): Job = launch { }
 
     /**
      * Always true here, so the quote, edit and delete items depend only on the message.

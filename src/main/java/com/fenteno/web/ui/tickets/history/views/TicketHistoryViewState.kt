@@ -1664,7 +1664,7 @@ class `TicketHistoryView$$State` : MvpViewState<TicketHistoryView>(), TicketHist
         }
     }
 
-    inner class OnSetTypingIndicatorCommand(val indicatorText: String) :
+    inner class OnSetTypingIndicatorCommand(val indicatorText: String?) :
         ViewCommand<TicketHistoryView>("onSetTypingIndicator", AddToEndSingleStrategy::class.java) {
         override fun apply(mvpView: TicketHistoryView) {
             mvpView.onSetTypingIndicator(indicatorText)

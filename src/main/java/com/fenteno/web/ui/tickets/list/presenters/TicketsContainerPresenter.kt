@@ -37,6 +37,11 @@ import moxy.InjectViewState
 @InjectViewState
 class TicketsContainerPresenter : XmppPresenter<TicketsContainerView>(XmppPresenter.ConnectionListenerLifetime.ALWAYS) {
 
+    @Inject
+    lateinit var ticketsFilterInteractor: ITicketsFilterInteractor
+
+    private lateinit var ticketsFilterDeferred: kotlinx.coroutines.Deferred<TicketsSelectedFiltersModel>
+
     /**
      * Injection must run first: the load below reads the lateinit ticketsFilterInteractor.
      */
@@ -46,11 +51,6 @@ class TicketsContainerPresenter : XmppPresenter<TicketsContainerView>(XmppPresen
         // finished result.
         this.ticketsFilterDeferred = getSavedTicketsFilterAsync()
     }
-
-    @Inject
-    lateinit var ticketsFilterInteractor: ITicketsFilterInteractor
-
-    private lateinit var ticketsFilterDeferred: kotlinx.coroutines.Deferred<TicketsSelectedFiltersModel>
 
     override suspend fun attach() {
         viewState.setToolbarTitle(Utils.getString(R.string.fragment_tickets_container_title))

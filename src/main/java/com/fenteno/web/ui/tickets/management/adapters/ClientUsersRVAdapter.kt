@@ -11,7 +11,7 @@ import com.fenteno.web.ui.tickets.management.models.ClientUserModel
 /**
  * onClick receives the agentID of the tapped row.
  */
-internal class ClientUsersRVAdapter(private val onClick: (String?) -> Unit): ListAdapter<ClientUserModel, ClientUsersRVAdapter.ClientUserViewHolder>(Diff()) {
+internal class ClientUsersRVAdapter(private val onClick: (String) -> Unit): ListAdapter<ClientUserModel, ClientUsersRVAdapter.ClientUserViewHolder>(Diff()) {
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ClientUserViewHolder =
@@ -45,7 +45,7 @@ internal class ClientUsersRVAdapter(private val onClick: (String?) -> Unit): Lis
         holder.v.clearAnimations()
     }
 
-    inner class ClientUserViewHolder(val v: ClientsListCell, private val onClick: (String?) -> Unit): RecyclerView.ViewHolder(v) {
+    inner class ClientUserViewHolder(val v: ClientsListCell, private val onClick: (String) -> Unit): RecyclerView.ViewHolder(v) {
 
         /**
          * Set in bind; a click before the first bind would throw

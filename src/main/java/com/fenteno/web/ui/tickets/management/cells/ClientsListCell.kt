@@ -20,11 +20,11 @@ class ClientsListCell(context: Context) : ListCell(context) {
     fun bind(clientUserModel: ClientUserModel, animate: Boolean) {
         setStatus(clientUserModel.status, animate)
         super.bind(
-            id = clientUserModel.smallAvatar.id,
-            avatarUrl = clientUserModel.smallAvatar.url,
-            title = clientUserModel.name,
-            subtitle = clientUserModel.counterpartName,
-            errorMessage = null,
+            clientUserModel.smallAvatar.id,
+            clientUserModel.smallAvatar.url,
+            clientUserModel.name,
+            clientUserModel.counterpartName,
+            null
         )
     }
 

@@ -1282,9 +1282,8 @@ class TicketDataFragment :
             parent.requestApplyInsets()
             // The offset is the button height plus a margin above and below. For example, 56 +
             // 2×24 = 104px.
-            scrollViewToAddOffset.setAdditionalBottomOffset(
+            scrollViewToAddOffset.additionalBottomOffset =
                 extendedFab.height + buttonMargin * 2
-            )
         }
 
         override fun onHidden(extendedFab: ExtendedFloatingActionButton) {

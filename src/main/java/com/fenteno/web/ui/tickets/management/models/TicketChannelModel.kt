@@ -25,7 +25,7 @@ class TicketChannelModel(
      * Shallow copy via Object.clone; the copy's isSelected can change independently, while the id
      * and name strings are shared.
      */
-    override fun clone(): TicketChannelModel {
+    public override fun clone(): TicketChannelModel {
         return super.clone() as TicketChannelModel
     }
 

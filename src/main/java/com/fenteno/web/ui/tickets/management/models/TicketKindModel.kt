@@ -7,7 +7,7 @@ class TicketKindModel(
     val id: String,
     val name: String,
     val types: List<TicketTypeModel>,
-    private var isSelected: Boolean
+    override var isSelected: Boolean
 ) : ITicketDataSelectionItem, Cloneable {
     /**
      * Starts unselected. The types come from the separate list argument, in that list's order.
@@ -25,12 +25,6 @@ class TicketKindModel(
     override val itemType: Int
         get() = 0
 
-    override fun isSelected() = isSelected
-
-    override fun setSelected(isSelected: Boolean) {
-        this.isSelected = isSelected
-    }
-
     /**
      * Object.clone copies shallowly. The copy shares the same types list and TicketTypeModel
      * items, so selecting a type in the copy also selects it in the original.
@@ -46,9 +40,9 @@ class TicketKindModel(
         if (id != other.id) return false
         if (name != other.name) return false
         if (types != other.types) return false
-        // Selection is part of equality and hashCode, so calling setSelected changes how the model
+        // Selection is part of equality and hashCode, so setting isSelected changes how the model
         // is found in hash-based collections.
-        if (isSelected() != other.isSelected()) return false
+        if (isSelected != other.isSelected) return false
 
         return true
     }

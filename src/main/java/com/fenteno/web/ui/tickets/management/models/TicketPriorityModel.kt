@@ -7,7 +7,7 @@ import com.fenteno.web.utils.Utils
 
 class TicketPriorityModel(
     val priority: Priority,
-    private var isSelected: Boolean
+    override var isSelected: Boolean
 ) : ITicketDataSelectionIconItem, Cloneable {
 
     /**
@@ -21,12 +21,6 @@ class TicketPriorityModel(
     }
 
     constructor(priority: Priority) : this(priority, false)
-
-    override fun isSelected() = isSelected
-
-    override fun setSelected(isSelected: Boolean) {
-        this.isSelected = isSelected
-    }
 
     override val title: CharSequence
         get() = priority.getText()
@@ -49,7 +43,7 @@ class TicketPriorityModel(
         other as TicketPriorityModel
         if (priority != other.priority) return false
         // Selection is part of equality and hashCode, so toggling it changes both.
-        if (isSelected() != other.isSelected()) return false
+        if (isSelected != other.isSelected) return false
 
         return true
     }

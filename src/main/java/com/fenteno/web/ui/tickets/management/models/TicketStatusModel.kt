@@ -8,7 +8,7 @@ class TicketStatusModel(
     val name: String,
     val nextStatusesIDs: Set<String>,
     val nextStatusesForReceiverIDs: Set<String>,
-    private var isSelected: Boolean
+    override var isSelected: Boolean
 ) : ITicketDataSelectionItem, Cloneable, Comparable<TicketStatusModel> {
     constructor(entity: TicketStatusEntity) : this(
         id = entity.id,
@@ -49,12 +49,6 @@ class TicketStatusModel(
         }
     }
 
-    override fun isSelected() = isSelected
-
-    override fun setSelected(isSelected: Boolean) {
-        this.isSelected = isSelected
-    }
-
     override val title: CharSequence
         get() = name
 
@@ -86,7 +80,7 @@ class TicketStatusModel(
         if (nextStatusesIDs != other.nextStatusesIDs) return false
         if (nextStatusesForReceiverIDs != other.nextStatusesForReceiverIDs) return false
         // Selection is part of equality and hashCode, so toggling it changes both.
-        if (isSelected() != other.isSelected()) return false
+        if (isSelected != other.isSelected) return false
 
         return true
     }

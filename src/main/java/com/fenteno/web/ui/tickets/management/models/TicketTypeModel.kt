@@ -6,7 +6,7 @@ class TicketTypeModel(
     val id: String,
     val name: String,
     val additionalFields: List<TicketAdditionalField>,
-    private var isSelected: Boolean
+    override var isSelected: Boolean
 ) : ITicketDataSelectionItem, Cloneable {
     /**
      * Hidden fields are dropped after conversion, so additionalFields can be shorter than the
@@ -20,12 +20,6 @@ class TicketTypeModel(
             .filter { it.isVisible },
         isSelected = false
     )
-
-    override fun isSelected() = isSelected
-
-    override fun setSelected(isSelected: Boolean) {
-        this.isSelected = isSelected
-    }
 
     override val title: CharSequence
         get() = name
@@ -48,7 +42,7 @@ class TicketTypeModel(
         if (name != other.name) return false
         // List equality depends on order, and selection also counts.
         if (additionalFields != other.additionalFields) return false
-        if (isSelected() != other.isSelected()) return false
+        if (isSelected != other.isSelected) return false
 
         return true
     }

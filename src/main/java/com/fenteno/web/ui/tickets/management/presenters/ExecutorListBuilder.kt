@@ -12,7 +12,7 @@ import java.util.ArrayList
 class ExecutorListBuilder(
     private val presenter: TicketDataPresenter,
     private val groupId: String,
-    private val selectedAnotherExecutorId: String,
+    private val selectedAnotherExecutorId: String?,
     private val executorUpdatedContent: ArrayList<ITicketDataSelectionItem>,
     private val currentUserId: String
 ) {

@@ -145,21 +145,30 @@ class TicketDataPresenter(
             // Creation also requires an initiator; a null initiatorID throws inside the background
             // block.
             val initiator = interactor.getAgentShort(initiatorID ?: throw IllegalStateException())
-            val supportLine = interactor.getProvidedSupportLine(supportLineID)
+            val supportLine = interactor.getConnectedSupportLine(supportLineID)
 
+            // A new ticket has no number, time, status, channel, kind, type or values yet; the
+            // current user is its executor.
             val ticketData = TicketDataModel(
                     UUID.randomUUID().toString(),
-                    supportLine,
+                    null, null,
                     TicketPriorityModel(TicketPriorityModel.Priority.STANDARD),
+                    null,
+                    supportLine,
+                    null,
                     ticketModificationData.statuses,
+                    null,
                     ticketModificationData.channels,
                     ticketModificationData.kinds,
                     ticketModificationData.types.toMutableList(),
                     initiator,
                     interactor.getCounterpartShortForAgent(initiator.id),
-                    currentUserAgent,
+                    interactor.getAgentShort(currentUserAgent.id),
+                    null,
                     description,
+                    null, null, 0,
                     currentUserAgents.id,
+                    null, null, null, 0,
                     true,
                     false)
 
@@ -820,7 +829,7 @@ class TicketDataPresenter(
 
         AnalyticsManager.logActionEvent(ActionEvent.TICKET_CHANGES_HISTORY)
 
-        val ticketFullEntity = onBackground { interactor.loadTicketFull(ticketID) }
+        val ticketFullEntity = onBackground { interactor.loadTicket(ticketID) }
         viewState.showHistory(ticketFullEntity)
     }
 
@@ -856,8 +865,8 @@ class TicketDataPresenter(
             }
 
             // The pair holds the selected selector first and the default executor ID second.
-            val result = onBackground{provideExecutorSelectionLoader(ticketDataItems, selectedExecutorID)}
-            val selectedSelector = result.first()
+            val result = onBackground{ ExecutorSelectionLoader(this@TicketDataPresenter, ticketDataItems, selectedExecutorID).load() }
+            val selectedSelector = result.first
             val defaultExecutorID = result.second
 
             // the loaded items are shown with a progress item while the support line executors are loaded
@@ -875,7 +884,7 @@ class TicketDataPresenter(
             // Support line executors are loaded only when the ticket data has a support line ID;
             // otherwise the static items are shown as they are.
             if (defaultSupportLineID != null) {
-                onBackground { provideExecutorSupportLineLoader(defaultSupportLineID, selectedSelector, staticData, defaultExecutorID) }
+                onBackground { ExecutorListBuilder(this@TicketDataPresenter, defaultSupportLineID, selectedSelector, staticData, defaultExecutorID).build() }
             }
             // The final list appears at least 500 ms after loading ends, so the progress item
             // stays visible for at least that long.
@@ -899,7 +908,7 @@ class TicketDataPresenter(
                                         // Each status is cloned so that setting the selected flag
                                         // never changes the shared models in ticketData.
                                         val extract = status.clone()
-                                        extract.selected = (status.id == model.selectedStatus.id)
+                                        extract.isSelected = (status.id == model.selectedStatus.id)
                                         statuses.add(extract)
                                     }
                                 }
@@ -913,7 +922,7 @@ class TicketDataPresenter(
                                 // The current status comes first, then the statuses it can move
                                 // to. Each is marked selected only when it matches the edited
                                 // status ID.
-                                selected = (model.selectedStatus.id == editTicketModel?.statusID)
+                                isSelected = (model.selectedStatus.id == editTicketModel?.statusID)
                             }
                     )
                     // Next status IDs with no matching status in the model are dropped.
@@ -922,7 +931,7 @@ class TicketDataPresenter(
                             .filterNotNull()
                     statuses.addAll(nextStatuses.map{
                         it.clone().apply {
-                            selected = (it.id == editTicketModel?.statusID)
+                            isSelected = (it.id == editTicketModel?.statusID)
                         }
                     })
                 }
@@ -944,7 +953,7 @@ class TicketDataPresenter(
             val channels = model.channels
                     .map{webData ->
                         webData.clone().apply {
-                            selected = (webData.id == selectedID)
+                            isSelected = (webData.id == selectedID)
                         }
                     }
             viewState.setBottomSheetTitle(Utils.getString(R.string.fragment_ticket_data_channel_hint))
@@ -962,7 +971,7 @@ class TicketDataPresenter(
                     .map{webData ->
                         webData.clone().apply {
                             // Priorities are matched by their priority value, not by an ID.
-                            selected = (webData.priority == selectedSeverity)
+                            isSelected = (webData.priority == selectedSeverity)
                         }
                     }
             viewState.setBottomSheetTitle(Utils.getString(R.string.fragment_ticket_data_priority_hint))
@@ -980,7 +989,7 @@ class TicketDataPresenter(
             val kinds = model.kinds
                     .map{webData ->
                         webData.clone().apply {
-                            selected = (webData.id == selectedKindID)
+                            isSelected = (webData.id == selectedKindID)
                         }
                     }
                     .sortedBy { it.name }
@@ -1015,7 +1024,7 @@ class TicketDataPresenter(
                     ?.types
                     ?.map{kind ->
                         kind.clone().apply {
-                            selected = kind.id == selectedTypeID
+                            isSelected = kind.id == selectedTypeID
                         }
                     }
                     ?.sortedBy { it.name }
@@ -1030,7 +1039,14 @@ class TicketDataPresenter(
     }
 
     fun handleTicketDataSelection(selectedItem: ITicketDataSelectionItem) = launch(exceptionHandler) {
-        ticketDataSelectionAction(selectedItem)
+        when (selectedItem) {
+            is TicketExecutorModel -> handleExecutorSelection(selectedItem)
+            is TicketStatusModel -> handleStatusSelection(selectedItem)
+            is TicketChannelModel -> handleChannelSelection(selectedItem)
+            is TicketPriorityModel -> handlePrioritySelection(selectedItem)
+            is TicketKindModel -> handleKindSelection(selectedItem)
+            is TicketTypeModel -> handleTypeSelection(selectedItem)
+        }
     }
 
     //endregion [Bottom selector]
@@ -1299,13 +1315,13 @@ class TicketDataPresenter(
     }
 
     private fun handleTicketHistoryIsRead(ticketID: String) = launch(exceptionHandler) {
-        if (ticketData?.getID() ?: return@launch != ticketID) return@launch
+        if (ticketData?.id ?: return@launch != ticketID) return@launch
 
         viewState.setHistoryUnreadCount(false, 0, false)
     }
 
     private fun handleTicketSubscriptionChanged(ticketID: String, isSubscribedNow: Boolean, historyUnreadCount: Int) = launch(exceptionHandler) {
-        if (ticketData?.getID() ?: return@launch != ticketID) return@launch
+        if (ticketData?.id ?: return@launch != ticketID) return@launch
 
         ticketData?.isSubscribed = isSubscribedNow
         viewState.updateMenu(
@@ -1327,7 +1343,7 @@ class TicketDataPresenter(
         if (action != TicketDataAction.VIEW || this@TicketDataPresenter.ticketID != ticketID) return@launch
 
         val hasAccess = onBackground {
-            ticketUpdateCheck(authorID)
+            TicketAuthorChecker(this@TicketDataPresenter, authorID).isAuthor()
         }
         if (hasAccess) return@launch
 

@@ -335,8 +335,8 @@ class SupportLineTicketsPresenter(private val supportLineID: String)
 
             val originalBitmap = onBackground {
                 BitmapUtils.loadBitmap(
-                    path = supportLine.avatarOriginal,
-                    maxBitmapWidth = 2000f
+                    supportLine.avatarOriginal,
+                    2000f
                 )
             }
 

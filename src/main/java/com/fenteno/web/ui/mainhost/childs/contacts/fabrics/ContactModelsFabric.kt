@@ -34,7 +34,7 @@ class ContactModelsFabric {
 
     suspend fun createColleaguesModels(
         colleagues: List<ColleagueEntity>,
-        getLastMessage: suspend (ColleagueEntity) -> LastMessageModel,
+        getLastMessage: suspend (ColleagueEntity) -> LastMessageModel?,
     ): List<ColleagueModel> {
         // Entries sharing an agentID collapse to the last one, so duplicate input yields one model
         // per agent.
@@ -94,7 +94,7 @@ class ContactModelsFabric {
 
     suspend fun createColleagueModel(
         colleague: ColleagueEntity,
-        getLastMessage: suspend (String) -> LastMessageModel,
+        getLastMessage: suspend (String) -> LastMessageModel?,
     ): ColleagueModel {
         val agentFullData = interactor.getAgentFullData(colleague.agentID)
         val currentUserDepartmentID = interactor.getCurrentUserDepartmentID()
@@ -135,7 +135,7 @@ class ContactModelsFabric {
 
     suspend fun createBusinessContactsModels(
         businessContacts: List<BusinessContactEntity>,
-        getLastMessage: suspend (BusinessContactEntity) -> LastMessageModel,
+        getLastMessage: suspend (BusinessContactEntity) -> LastMessageModel?,
     ): List<BusinessContactModel> {
         val agentIDToBusinessContactsMap = businessContacts.associateBy { it.agentID }
         val birthdayNotificationDays = interactor.getBirthdayNotificationDays()
@@ -185,7 +185,7 @@ class ContactModelsFabric {
 
     suspend fun createBusinessContactModel(
         businessContact: BusinessContactEntity,
-        getLastMessage: suspend (String) -> LastMessageModel,
+        getLastMessage: suspend (String) -> LastMessageModel?,
     ): BusinessContactModel {
         val agentFullData = interactor.getAgentFullData(businessContact.agentID)
         val birthdayNotificationDays = interactor.getBirthdayNotificationDays()
@@ -220,7 +220,7 @@ class ContactModelsFabric {
 
     suspend fun createConferenceModel(
         conference: ConferenceEntity,
-        getLastMessage: suspend (String) -> LastMessageModel,
+        getLastMessage: suspend (String) -> LastMessageModel?,
     ): ConferenceModel {
         // Conferences need no agent lookup. Only the last message is fetched, keyed by conference
         // id.
@@ -234,10 +234,10 @@ class ContactModelsFabric {
         agent: AgentEntity,
         agentDetails: AgentDetailsEntity,
         agentCounterpart: CounterpartEntity,
-        currentUserDepartmentID: String
+        currentUserDepartmentID: String?
     ): String? {
-        // currentUserDepartmentID is non-null, so a null departmentID always takes the else
-        // branch. Same department: post, then department name, then counterpart short name. Other
+        // A null departmentID takes the else branch unless currentUserDepartmentID is null too.
+        // Same department: post, then department name, then counterpart short name. Other
         // department: post is skipped.
         return if (agentDetails.departmentID == currentUserDepartmentID) {
             // An empty post counts as missing and falls through to the department name.

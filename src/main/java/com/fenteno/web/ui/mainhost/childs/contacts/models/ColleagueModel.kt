@@ -17,7 +17,7 @@ class ColleagueModel(
     val status: XmppStatus,
     private val lastAppType: AppType,
     lastMessageModel: LastMessageModel?,
-    subtitle: String,
+    subtitle: String?,
     val isBirthdayIncoming: Boolean
 ) : BaseContactModel(
     id = colleague.agentID,

@@ -223,7 +223,7 @@ class ContactsListPresenter : XmppPresenter<ContactsListView>(XmppPresenter.Conn
                 businessContactsList.keys.toList(),
                 { businessContact ->
                     businessContactsList[businessContact]?.let {
-                        lastMessageFabric.createLastMessage(it, ChatContactType.BUSINESS_CONTACT)
+                        lastMessageFabric.createLastMessage(it, ChatContactType.BUSINESS)
                     }
                 }
             )) {
@@ -349,7 +349,7 @@ class ContactsListPresenter : XmppPresenter<ContactsListView>(XmppPresenter.Conn
             businessContacts[agentID]?.let {
                 contactFabric.updateBusinessContactModel(it, agent) {
                     lastMessage?.let { message ->
-                        lastMessageFabric.createLastMessage(message, ChatContactType.BUSINESS_CONTACT)
+                        lastMessageFabric.createLastMessage(message, ChatContactType.BUSINESS)
                     }
                 }
                 isContactUpdated.element = true

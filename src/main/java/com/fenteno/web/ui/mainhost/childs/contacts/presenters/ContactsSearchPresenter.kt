@@ -442,14 +442,14 @@ class ContactsSearchPresenter(private var currentFilter: ContactsFilter) :
             // colleague.
             if (businessContacts.containsKey(agentID))
                 withContext(bgDispatcher) {
-                    BusinessContactSearchModel(interactor.getBusinessContact(agentID))
+                    BusinessContactSearchModel(interactor.getBusinessContact(agentID)!!)
                 }.let {
                     businessContacts[agentID] = it
                 }
             else
                 withContext(bgDispatcher) {
                     ColleagueSearchModel(
-                        interactor.getColleague(agentID),
+                        interactor.getColleague(agentID)!!,
                         interactor.getCurrentUserDepartmentID()
                     )
                 }.let {

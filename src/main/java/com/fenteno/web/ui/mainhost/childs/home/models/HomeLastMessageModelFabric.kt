@@ -101,7 +101,7 @@ class HomeLastMessageModelFabric {
      * IllegalArgumentException each one throws for a type it does not list, turns the preview into
      * the error string. Only a type that no predicate accepts gets the unsupported string.
      */
-    private suspend fun getTextHolder(entity: MessageEntity, contactType: ChatContactType) : ResourceHolder<CharSequence> {
+    private suspend fun getTextHolder(entity: MessageEntity, contactType: ChatContactType): ResourceHolder<CharSequence?> {
         return try {
             when (entity.messageType) {
                 ChatMessageType.TEXT -> createTextMessage(entity)
@@ -134,7 +134,7 @@ class HomeLastMessageModelFabric {
     }
 
     private suspend fun getConferenceAuthorModel(conferenceID: String): MessageAuthorModel {
-        val conference = interactor.getConference(conferenceID)
+        val conference = interactor.getConference(conferenceID)!!
         return MessageAuthorModel(conference.id, conference.avatarOriginal, conference.avatarSmall, conference.name)
     }
 
@@ -143,7 +143,7 @@ class HomeLastMessageModelFabric {
         return MessageAuthorModel(supportLine.id, supportLine.avatarOriginal, supportLine.avatarSmall, supportLine.name)
     }
 
-    private fun createTextMessage(entity: MessageEntity): ResourceHolder<CharSequence> {
+    private fun createTextMessage(entity: MessageEntity): ResourceHolder<CharSequence?> {
         val holder = CharSequenceHolder()
         // A text containing the 20 '=' separator is split into parts. The preview is the last
         // non-empty text part, or the very last part when none qualifies, and an empty split shows
@@ -168,7 +168,7 @@ class HomeLastMessageModelFabric {
         return holder
     }
 
-    private fun createBotTextMessage(entity: MessageEntity): ResourceHolder<CharSequence> {
+    private fun createBotTextMessage(entity: MessageEntity): ResourceHolder<CharSequence?> {
         // The whole message text is parsed as XML, and malformed input throws into getTextHolder's
         // error fallback.
         val parser = XmlUtils.createParser(entity.text)
@@ -190,7 +190,7 @@ class HomeLastMessageModelFabric {
         return holder
     }
 
-    private fun createFileMessage(entity: MessageEntity, contactType: ChatContactType): ResourceHolder<CharSequence> {
+    private fun createFileMessage(entity: MessageEntity, contactType: ChatContactType): ResourceHolder<CharSequence?> {
         // Only a missing transfer record is tolerated and treated as not deleted. Other exceptions
         // reach getTextHolder and show the error string.
         val fileTransfer = try { interactor.getFileTransfer(entity.messageID, contactType) } catch (e: EntityNotCreatedException) { null }
@@ -214,7 +214,7 @@ class HomeLastMessageModelFabric {
         return holder
     }
 
-    private suspend fun createNotificationMessage(entity: MessageEntity, contactType: ChatContactType): ResourceHolder<CharSequence> {
+    private suspend fun createNotificationMessage(entity: MessageEntity, contactType: ChatContactType): ResourceHolder<CharSequence?> {
         // A non-support-line entity, or one without partner_notification_id, gets the generic
         // partner notification string and skips all lookups.
         val verifiedEntity = entity as? SupportLineMessageEntity
@@ -250,7 +250,7 @@ class HomeLastMessageModelFabric {
         return holder
     }
 
-    private fun createReportMessage(): ResourceHolder<CharSequence> {
+    private fun createReportMessage(): ResourceHolder<CharSequence?> {
         val holder = CharSequenceHolder()
         holder.putResource(R.string.activity_main_list_partner_report)
         return holder
@@ -260,7 +260,7 @@ class HomeLastMessageModelFabric {
      * Each call type that isCallSystemMessage accepts must be listed here. An unlisted one throws
      * and is shown as the error string.
      */
-    private fun createCallMessage(entity: MessageEntity): ResourceHolder<CharSequence> {
+    private fun createCallMessage(entity: MessageEntity): ResourceHolder<CharSequence?> {
         val holder = CharSequenceHolder(CallMessageTitle())
         when (entity.messageType) {
             ChatMessageType.CALL_CONFERENCE_START,
@@ -301,7 +301,7 @@ class HomeLastMessageModelFabric {
      * Each RA type that isRaSystemMessage accepts must be listed here. An unlisted one throws and
      * is shown as the error string.
      */
-    private fun createRaMessage(entity: MessageEntity): ResourceHolder<CharSequence> {
+    private fun createRaMessage(entity: MessageEntity): ResourceHolder<CharSequence?> {
         val holder = CharSequenceHolder(RaMessageTitle())
         when (entity.messageType) {
             ChatMessageType.RA_START_BETWEEN_COLLEAGUES,
@@ -322,7 +322,7 @@ class HomeLastMessageModelFabric {
         return holder
     }
 
-    private suspend fun createSupportLineTextSystemMessage(entity: MessageEntity, contactType: ChatContactType): ResourceHolder<CharSequence> {
+    private suspend fun createSupportLineTextSystemMessage(entity: MessageEntity, contactType: ChatContactType): ResourceHolder<CharSequence?> {
         val isClient = contactType == ChatContactType.CLIENT_USER
         val values = XmlUtils.parseFlat(entity.text)
         val holder = CharSequenceHolder()
@@ -393,7 +393,7 @@ class HomeLastMessageModelFabric {
         return holder
     }
 
-    private fun createSupportLineTicketSystemMessage(entity: MessageEntity): ResourceHolder<CharSequence> {
+    private fun createSupportLineTicketSystemMessage(entity: MessageEntity): ResourceHolder<CharSequence?> {
         val values = XmlUtils.parseFlat(entity.text)
         val holder = CharSequenceHolder(TicketMessageTitle())
         // The preview is built from three appended pieces: the ticket title with its number, a
@@ -414,7 +414,7 @@ class HomeLastMessageModelFabric {
      * Only the finished case names a person, read from the "name" key. The closed cases take no
      * arguments.
      */
-    private suspend fun createSupportLineQualitySystemMessage(entity: MessageEntity, contactType: ChatContactType): ResourceHolder<CharSequence> {
+    private suspend fun createSupportLineQualitySystemMessage(entity: MessageEntity, contactType: ChatContactType): ResourceHolder<CharSequence?> {
         val isClient = contactType == ChatContactType.CLIENT_USER
         val holder = CharSequenceHolder()
         when (entity.messageType) {
@@ -428,7 +428,7 @@ class HomeLastMessageModelFabric {
         return  holder
     }
 
-    private fun createBusinessContactSystemMessage(entity: MessageEntity): ResourceHolder<CharSequence> {
+    private fun createBusinessContactSystemMessage(entity: MessageEntity): ResourceHolder<CharSequence?> {
         val isAuthor = entity.authorID == currentUserID
         val holder = CharSequenceHolder()
         when (entity.messageType) {
@@ -446,7 +446,7 @@ class HomeLastMessageModelFabric {
         return holder
     }
 
-    private suspend fun createConferenceSystemMessage(entity: MessageEntity): ResourceHolder<CharSequence> {
+    private suspend fun createConferenceSystemMessage(entity: MessageEntity): ResourceHolder<CharSequence?> {
         val holder = CharSequenceHolder()
         // This is the fallback ID for every missing "name" or "admin" key below, so a lookup is
         // still made rather than skipped.

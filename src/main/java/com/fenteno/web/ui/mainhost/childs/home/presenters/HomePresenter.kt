@@ -27,6 +27,7 @@ import com.fenteno.web.ui.mainhost.childs.home.enums.HomeFilter.MY_TICKETS
 import com.fenteno.web.ui.mainhost.childs.home.enums.HomeFilter.MY_TREATMENTS
 import com.fenteno.web.ui.mainhost.childs.home.enums.HomeFilter.TICKETS_IN_PROGRESS
 import com.fenteno.web.ui.mainhost.childs.home.enums.HomeFilter.TREATMENTS_IN_PROGRESS
+import com.fenteno.web.ui.mainhost.childs.home.models.HomeBaseModel
 import com.fenteno.web.ui.mainhost.childs.home.models.HomeAppointmentModel
 import com.fenteno.web.ui.mainhost.childs.home.models.HomeLastMessageModelFabric
 import com.fenteno.web.ui.mainhost.childs.home.models.HomeTicketModel
@@ -284,7 +285,7 @@ class HomePresenter : XmppPresenter<HomeView>(XmppPresenter.ConnectionListenerLi
         viewState.onApplyFilter(selectedFilter)
         // With ALL the list mixes treatment, appointment and ticket models. The cast only compiles
         // the sort, so each model's compareTo must accept the other two types.
-        viewState.onItemsReady((list as List<Comparable<Any>>).sorted())
+        viewState.onItemsReady((list as List<Comparable<Any>>).sorted() as List<HomeBaseModel>)
     }
 
     /**
