@@ -24,10 +24,6 @@ interface IClientUserRepository {
     fun writeFilterFavorites(enabled: Boolean)
     fun writeFilterMyClients(enabled: Boolean)
     fun writeFilterOpenTreatments(enabled: Boolean)
-    fun getFilterFavoritesEnabled(): Boolean
-    fun getFilterOpenTreatmentsEnabled(): Boolean
-    fun getFilterUnreadEnabled(): Boolean
-    fun getFilterMyClientsEnabled(): Boolean
     fun isFavorite(subscriptionID: String): Boolean
     suspend fun toggleClientUserTreatmentState(supportLineID: String, clientAgentID: String)
     fun setOpenedTreatmentToClientUser(subscriptionID: String, treatmentID: String?, appointedID: String?, treatmentInitialized: String?)

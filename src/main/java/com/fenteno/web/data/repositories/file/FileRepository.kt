@@ -124,28 +124,28 @@ class FileRepository(
         fileSize: Long,
         fileChecksumMD5: String,
         fileId: String,
-        previewFile: String?,
+        fileUrl: String?,
         fileStatus: ChatFileStatus,
+        previewFile: String?,
         previewChecksumMD5: String?,
         previewFileHigh: String?,
-        encryptionKey: String?,
-        encryptionIV: String?
+        previewSizes: String?
     ): BaseFileTransferEntity {
         val room = P2PFileTransferRoom(
-            fileTransferID = fileTransferId,
-            sourceID = sourceAgentId,
+            fileTransferId = fileTransferId,
+            sourceAgentId = sourceAgentId,
             recipientID = recipientId,
-            uploadedAt = time,
+            time = time,
             fileName = fileName,
             fileSize = fileSize,
             fileChecksumMD5 = fileChecksumMD5,
-            fileID = fileId,
-            previewFile = previewFile,
+            fileId = fileId,
+            fileUrl = fileUrl,
             fileStatus = fileStatus,
             previewChecksumMD5 = previewChecksumMD5,
             previewFileHigh = previewFileHigh,
-            encryptionKey = encryptionKey,
-            encryptionIV = encryptionIV
+            previewFile = previewFile,
+            previewSizes = previewSizes
         )
         // The entity is built from the same room instance that was written, so no second read is
         // done.
@@ -212,29 +212,29 @@ class FileRepository(
         fileSize: Long,
         fileChecksumMD5: String,
         fileId: String,
-        previewFile: String?,
+        fileUrl: String?,
         fileStatus: ChatFileStatus,
+        previewFile: String?,
         previewChecksumMD5: String?,
         previewFileHigh: String?,
-        encryptionKey: String?,
-        encryptionIV: String?
+        previewSizes: String?
     ): SupportLineFileTransferEntity {
         val room = SupportLineFileTransferRoom(
-            fileTransferID = fileTransferId,
-            ownerID = ownerUserId,
-            supportLineID = supportLineId,
-            sourceID = sourceAgentId,
+            fileTransferId = fileTransferId,
+            ownerUserId = ownerUserId,
+            supportLineId = supportLineId,
+            sourceAgentId = sourceAgentId,
             uploadedAt = time,
             fileName = fileName,
             fileSize = fileSize,
             fileChecksumMD5 = fileChecksumMD5,
-            fileID = fileId,
-            previewFile = previewFile,
-            status = fileStatus,
+            fileId = fileId,
+            fileUrl = fileUrl,
+            fileStatus = fileStatus,
             previewChecksumMD5 = previewChecksumMD5,
             previewFileHigh = previewFileHigh,
-            encryptionKey = encryptionKey,
-            encryptionIV = encryptionIV
+            previewFile = previewFile,
+            previewSizes = previewSizes
         )
         dbService.remoteCache.supportLineFileTransferDao.insertOrUpdate(room)
 
@@ -296,28 +296,28 @@ class FileRepository(
         fileSize: Long,
         fileChecksumMD5: String,
         fileId: String,
-        previewFile: String?,
+        fileUrl: String?,
         fileStatus: ChatFileStatus,
+        previewFile: String?,
         previewChecksumMD5: String?,
         previewFileHigh: String?,
-        encryptionKey: String?,
-        encryptionIV: String?
+        previewSizes: String?
     ): ConferenceFileTransferEntity {
         val room = ConferenceFileTransferRoom(
-            fileTransferID = fileTransferId,
-            conferenceID = conferenceId,
-            sourceID = sourceAgentId,
-            uploadedAt = time,
+            fileTransferId = fileTransferId,
+            conferenceId = conferenceId,
+            sourceAgentId = sourceAgentId,
+            time = time,
             fileName = fileName,
             fileSize = fileSize,
             fileChecksumMD5 = fileChecksumMD5,
-            fileID = fileId,
-            previewFile = previewFile,
+            fileId = fileId,
+            fileUrl = fileUrl,
             fileStatus = fileStatus,
             previewChecksumMD5 = previewChecksumMD5,
             previewFileHigh = previewFileHigh,
-            encryptionKey = encryptionKey,
-            encryptionIV = encryptionIV
+            previewFile = previewFile,
+            previewSizes = previewSizes
         )
         dbService.remoteCache.conferenceFileTransferDao.insertOrUpdate(room)
 
@@ -513,8 +513,8 @@ class FileRepository(
     }
 
     override suspend fun loadP2PFiles(
-        userId: String?,
-        companionId: String?,
+        userId: String,
+        companionId: String,
         limit: Int,
         beforeMessageId: String?
     ): List<P2PFileTransferEntity> {
@@ -588,7 +588,7 @@ class FileRepository(
     }
 
     override suspend fun loadConferenceFiles(
-        conferenceId: String?,
+        conferenceId: String,
         limit: Int,
         beforeMessageId: String?
     ): List<ConferenceFileTransferEntity> {
@@ -655,8 +655,8 @@ class FileRepository(
     }
 
     override suspend fun loadSupportLineFiles(
-        userId: String?,
-        companionUserId: String?,
+        userId: String,
+        companionUserId: String,
         limit: Int,
         beforeMessageId: String?
     ): List<SupportLineFileTransferEntity> {

@@ -27,7 +27,7 @@ interface IFileRepository {
     fun createDraftSupportLineFileTransfer(fileTransferId: String, ownerUserId: String, supportLineId: String, sourceAgentId: String, fileName: String, fileSize: Long)
     fun createDraftConferenceFileTransfer(fileTransferId: String, sourceAgentId: String, conferenceID: String, fileName: String, fileSize: Long)
 
-    fun createP2PFileTransfer(fileTransferId: String, sourceAgentId: String, recipientId: String, time: DateTime?, fileName: String, fileSize: Long, fileChecksumMD5: String, fileId: String, previewFile: String?, fileStatus: ChatFileStatus, previewChecksumMD5: String?, previewFileHigh: String?, encryptionKey: String?, encryptionIV: String?): BaseFileTransferEntity
+    fun createP2PFileTransfer(fileTransferId: String, sourceAgentId: String, recipientId: String, time: DateTime?, fileName: String, fileSize: Long, fileChecksumMD5: String, fileId: String, fileUrl: String?, fileStatus: ChatFileStatus, previewFile: String?, previewChecksumMD5: String?, previewFileHigh: String?, previewSizes: String?): BaseFileTransferEntity
 
     /**
      * Only status is required; every other edit field defaults to null.
@@ -57,7 +57,7 @@ interface IFileRepository {
      * Remote pages are addressed by a cursor string rather than the timestamp used by cached
      * reads.
      */
-    suspend fun loadP2PFiles(userId: String?, companionId: String?, limit: Int, beforeMessageId: String?): List<P2PFileTransferEntity>
+    suspend fun loadP2PFiles(userId: String, companionId: String, limit: Int, beforeMessageId: String?): List<P2PFileTransferEntity>
 
     fun getP2PFileTransfer(id: String) : P2PFileTransferEntity
 
@@ -73,7 +73,7 @@ interface IFileRepository {
 
     fun removeP2PFileTransferFromCache(fileTransferId: String)
 
-    fun createSupportLineFileTransfer(fileTransferId: String, ownerUserId: String, supportLineId: String, sourceAgentId: String, time: DateTime?, fileName: String, fileSize: Long, fileChecksumMD5: String, fileId: String, previewFile: String?, fileStatus: ChatFileStatus, previewChecksumMD5: String?, previewFileHigh: String?, encryptionKey: String?, encryptionIV: String?): SupportLineFileTransferEntity
+    fun createSupportLineFileTransfer(fileTransferId: String, ownerUserId: String, supportLineId: String, sourceAgentId: String, time: DateTime?, fileName: String, fileSize: Long, fileChecksumMD5: String, fileId: String, fileUrl: String?, fileStatus: ChatFileStatus, previewFile: String?, previewChecksumMD5: String?, previewFileHigh: String?, previewSizes: String?): SupportLineFileTransferEntity
 
     fun editSupportLineFileTransfer(
         fileTransferId: String,
@@ -97,7 +97,7 @@ interface IFileRepository {
 
     fun getCachedSupportLineFile(messageID: String) : SupportLineFileTransferEntity
 
-    suspend fun loadSupportLineFiles(userId: String?, companionUserId: String?, limit: Int, beforeMessageId: String?): List<SupportLineFileTransferEntity>
+    suspend fun loadSupportLineFiles(userId: String, companionUserId: String, limit: Int, beforeMessageId: String?): List<SupportLineFileTransferEntity>
 
     fun getSupportLineFileTransfer(id: String) : SupportLineFileTransferEntity
 
@@ -106,7 +106,7 @@ interface IFileRepository {
 
     fun removeSupportLineFileTransferFromCache(fileTransferId: String)
 
-    fun createConferenceFileTransfer(fileTransferId: String, conferenceId: String, sourceAgentId: String, time: DateTime?, fileName: String, fileSize: Long, fileChecksumMD5: String, fileId: String, previewFile: String?, fileStatus: ChatFileStatus, previewChecksumMD5: String?, previewFileHigh: String?, encryptionKey: String?, encryptionIV: String?): ConferenceFileTransferEntity
+    fun createConferenceFileTransfer(fileTransferId: String, conferenceId: String, sourceAgentId: String, time: DateTime?, fileName: String, fileSize: Long, fileChecksumMD5: String, fileId: String, fileUrl: String?, fileStatus: ChatFileStatus, previewFile: String?, previewChecksumMD5: String?, previewFileHigh: String?, previewSizes: String?): ConferenceFileTransferEntity
 
     fun editConferenceFileTransfer(
         fileTransferId: String,
@@ -129,7 +129,7 @@ interface IFileRepository {
     /**
      * The conference load names its key peerId and takes no userId.
      */
-    suspend fun loadConferenceFiles(conferenceId: String?, limit: Int, beforeMessageId: String?): List<ConferenceFileTransferEntity>
+    suspend fun loadConferenceFiles(conferenceId: String, limit: Int, beforeMessageId: String?): List<ConferenceFileTransferEntity>
 
     fun getConferenceFileTransfer(id: String) : ConferenceFileTransferEntity
 

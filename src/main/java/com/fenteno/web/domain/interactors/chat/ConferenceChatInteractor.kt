@@ -432,8 +432,8 @@ class ConferenceChatInteractor(
         val conference = conferenceRepository.getConference(conferenceID)!!
 
         conferenceMessageRepository.sendFileCommentEditXmppMessage(
-            conference.xmppJid, messageID, conferenceID,
-            currentUserRepository.getCurrentUserID(), newText,
+            conference.xmppJid, conferenceID, currentUserRepository.getCurrentUserID(),
+            messageID, newText,
         )
 
     }

@@ -382,7 +382,7 @@ class SupportLineChatInteractor constructor(
         val currentUser = currentUserRepository.getCurrentUserID()
 
         fun finishRead() {
-            NotificationPublisher.removeChatNotification(chatID = roomID)
+            NotificationPublisher.removeChatNotification(chatObjectID = roomID)
             supportLineRepository.resetReceivedLineUnreadCounter(roomID)
             LocalBroadcastManager.getInstance(BaseApp.component.context)
                 .sendBroadcast(IntentFabric.supportLineChatIsRead(roomID))
@@ -554,8 +554,8 @@ class SupportLineChatInteractor constructor(
         // MessageEntity's natural order. Entries that are not SupportLineMessageEntity are
         // skipped.
         supportLineMessageRepository.getInProgressMessages(
-            dialogOrEntityId = entityID,
-            currentUserId = currentUserID,
+            supportLineID = entityID,
+            userID = currentUserID,
             messageType = ChatMessageType.FILE
         )
             .sorted()

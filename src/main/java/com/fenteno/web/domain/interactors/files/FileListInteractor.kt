@@ -65,7 +65,7 @@ class FileListInteractor(
     }
 
     override suspend fun loadP2PFiles(
-        recipientId: String?,
+        recipientId: String,
         limit: Int,
         messageId: String?
     ): List<P2PFileTransferEntity> {
@@ -109,7 +109,7 @@ class FileListInteractor(
     }
 
     override suspend fun loadReceivedLineFiles(
-        supportLineId: String?,
+        supportLineId: String,
         limit: Int,
         messageId: String?
     ): List<SupportLineFileTransferEntity> {
@@ -146,12 +146,12 @@ class FileListInteractor(
     }
 
     override suspend fun loadClientFiles(
-        userId: String?,
-        supportLineId: String?,
+        userId: String,
+        supportLineId: String,
         limit: Int,
         messageId: String?
     ): List<SupportLineFileTransferEntity> {
-        // userId may be null and is passed through unchanged. The status filter can leave fewer
+        // The status filter can leave fewer
         // than limit files.
         return fileRepository.loadSupportLineFiles(userId, supportLineId, limit, messageId)
             .filter { showingFileStatuses.contains(it.fileStatus) }
@@ -178,7 +178,7 @@ class FileListInteractor(
     }
 
     override suspend fun loadConferenceFiles(
-        conferenceId: String?,
+        conferenceId: String,
         limit: Int,
         messageId: String?
     ): List<ConferenceFileTransferEntity> {

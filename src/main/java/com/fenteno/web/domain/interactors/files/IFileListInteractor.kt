@@ -33,7 +33,7 @@ interface IFileListInteractor {
      * other load* calls.
      */
     suspend fun loadP2PFiles(
-        recipientId: String?,
+        recipientId: String,
         limit: Int,
         messageId: String?
     )
@@ -48,7 +48,7 @@ interface IFileListInteractor {
     ): List<SupportLineFileTransferEntity>
 
     suspend fun loadReceivedLineFiles(
-        supportLineId: String?,
+        supportLineId: String,
         limit: Int,
         messageId: String?
     ): List<SupportLineFileTransferEntity>
@@ -67,8 +67,8 @@ interface IFileListInteractor {
     ): List<SupportLineFileTransferEntity>
 
     suspend fun loadClientFiles(
-        userId: String?,
-        supportLineId: String?,
+        userId: String,
+        supportLineId: String,
         limit: Int,
         messageId: String?
     ): List<SupportLineFileTransferEntity>
@@ -82,7 +82,7 @@ interface IFileListInteractor {
     ): List<ConferenceFileTransferEntity>
 
     suspend fun loadConferenceFiles(
-        conferenceId: String?,
+        conferenceId: String,
         limit: Int,
         messageId: String?
     ): List<ConferenceFileTransferEntity>

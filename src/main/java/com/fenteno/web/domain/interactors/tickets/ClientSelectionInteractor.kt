@@ -13,7 +13,7 @@ class ClientSelectionInteractor(
 ) : IClientSelectionInteractor {
 
     @Throws(DeniedAccessException::class)
-    override suspend fun getProvidedSupportLines(): List<ProvidedSupportLineEntity>? {
+    override suspend fun getProvidedSupportLines(): List<ProvidedSupportLineEntity> {
         // Both client and service desk access are required; if either is missing it throws before
         // any support line is read.
         if (!currentUserRepository.checkForClientAccess()) {
@@ -46,7 +46,7 @@ class ClientSelectionInteractor(
         return supportLineRepository.getProvidedSupportLine(supportLineId!!)
     }
 
-    override fun getLastSelectedProvidedSupportLineId(): String? {
+    override fun getLastSelectedProvidedSupportLineId(): String {
         return currentUserRepository.getLastSelectedProvidedSupportLineId()
     }
 

@@ -21,32 +21,33 @@ class ClientTicketsInteractor(
 ) : IClientTicketsInteractor {
 
     override suspend fun loadTickets(
-        agentId: String?,
-        supportLineId: String?,
+        kindId: String,
+        typeId: String,
         limit: Int,
         dateFrom: DateTime?,
         dateTo: DateTime?,
-        sort: TicketsSort?,
+        sort: TicketsSort,
         query: String?
-    ): List<TicketEntity?>? {
-        // Only support line, agent, dates, sort, query and limit come from the caller; kinds are
-        // an empty list, the other filters are null, and no page token is sent.
+    ): List<TicketEntity> {
+        // Only kind, type, dates, sort and limit come from the caller; the other filters are
+        // null, and no cursor is sent. The server request has no search text, so query only
+        // narrows the cache read.
         return ticketsRepository.loadTickets(
-            kindsIDs = listOf<String>(),
-            spaceID = supportLineId,
-            agentId = agentId,
-            dealStageID = null,
-            kindsStatuses = null,
-            customStatusKeys = null,
-            priorityFrom = null,
-            dateFrom = dateFrom?.toServer()?.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"),
-            dateTo = dateTo?.toServer()?.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"),
-            priorityTo = null,
-            customFieldValues = null,
-            pageLimit = limit,
-            sort = sort,
-            pageToken = null,
-            query = query
+            statusesIDs = null,
+            supportLinesIDs = null,
+            kindsIDs = kindId,
+            typesIDs = typeId,
+            executorsIDs = null,
+            counterpartsIDs = null,
+            initiatorsIDs = null,
+            creationTimestampFrom = dateFrom?.toServer()?.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"),
+            creationTimestampTo = dateTo?.toServer()?.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"),
+            priority = null,
+            isSubscribed = null,
+            count = limit,
+            sortBy = sort,
+            additionalFields = null,
+            cursor = null
         )
     }
 
@@ -54,36 +55,37 @@ class ClientTicketsInteractor(
         return agentRepository.getAgentShort(agentId)
     }
 
-    override suspend fun getCurrentUser(): CurrentUserEntity? {
+    override suspend fun getCurrentUser(): CurrentUserEntity {
         return currentUserRepository.getCurrentUser()
     }
 
     override suspend fun getTicketsFromCache(
-        agentId: String?,
-        supportLineId: String?,
-        query: String?,
+        kindId: String,
+        typeId: String,
+        clientId: String,
         dateFrom: DateTime?,
         dateTo: DateTime?,
-        status: String?,
-        sort: TicketsSort?,
+        query: String?,
+        sort: TicketsSort,
         limit: Int
-    ): List<TicketEntity?>? {
+    ): List<TicketEntity> {
+        // The client is the ticket initiator.
         return ticketsRepository.getTicketsFromCache(
-            kindsIDs = listOf<String>(),
-            spaceID = supportLineId,
-            customStatusKeys = null,
-            customFieldValues = null,
-            query = query,
-            priorityFrom = null,
-            priorityTo = null,
-            agentId = agentId,
-            dateFrom = dateFrom?.toServer()?.millis ?: 0,
-            dateTo = dateTo?.toServer()?.millis ?: Long.MAX_VALUE,
-            dealStageID = null,
-            originalID = null,
-            status = status,
-            sort = sort,
-            limit = limit
+            statusesIDs = listOf<String>(),
+            supportLinesIDs = null,
+            kindsIDs = kindId,
+            typesIDs = typeId,
+            ownersIDs = null,
+            executorsIDs = null,
+            counterpartsIDs = null,
+            initiatorsIDs = clientId,
+            creationTimestampFrom = dateFrom?.toServer()?.millis ?: 0,
+            creationTimestampTo = dateTo?.toServer()?.millis ?: Long.MAX_VALUE,
+            priority = null,
+            isSubscribed = null,
+            searchString = query,
+            sortBy = sort,
+            count = limit
         )
     }
 

@@ -7,8 +7,8 @@ import com.fenteno.web.domain.entities.supportlines.ProvidedSupportLineEntity
  * notification.
  */
 interface IClientSelectionInteractor {
-    suspend fun getProvidedSupportLines(): List<ProvidedSupportLineEntity>?
-    fun getLastSelectedProvidedSupportLineId(): String?
+    suspend fun getProvidedSupportLines(): List<ProvidedSupportLineEntity>
+    fun getLastSelectedProvidedSupportLineId(): String
     suspend fun getProvidedSupportLine(supportLineId: String?): ProvidedSupportLineEntity?
     fun checkIfBigLineNotificationNeededAndSave(supportLineID: String): Boolean
 }

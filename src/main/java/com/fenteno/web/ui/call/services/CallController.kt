@@ -369,10 +369,6 @@ class CallController : Service(), ISignalingListener, CoroutineScope, AudioManag
      */
     override fun onBind(intent: Intent?): IBinder = callBinder
 
-    /**
-     * Checks that the account allows calls before inviting. If it does not, a rejected message is
-     * attempted (its failure is ignored) and the service stops even if it is already FINISHING.
-     */
     override fun onRegister() {
         val service = call
         if (service == null) return

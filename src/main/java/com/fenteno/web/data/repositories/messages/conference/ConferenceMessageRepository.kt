@@ -634,7 +634,7 @@ class ConferenceMessageRepository(
         conferenceId: String,
         authorId: String,
         messageId: String,
-        commentText: String?,
+        commentText: String,
     ) {
         val packet = xmppService.sendMessageWithForcedAnswer(
             to = jid,
@@ -689,12 +689,12 @@ class ConferenceMessageRepository(
      */
     override suspend fun sendFileDeleteXmppMessage(
         jid: String,
-        conferenceId: String,
-        messageId: String,
-        authorId: String,
-        fileId: String,
-        fileUrl: String,
+        messageID: String,
+        conferenceID: String,
+        md5: String,
+        currentUserID: String,
         fileName: String,
+        fileSize: String,
     ) {
         // Waits for the send but does not inspect the reply type, so a rejected file delete does
         // not throw here.
@@ -702,12 +702,12 @@ class ConferenceMessageRepository(
             to = jid,
             type = Message.Type.groupchat,
             ConferenceFileDelete(
-                conferenceId = conferenceId,
-                messageId = messageId,
-                authorId = authorId,
-                fileId = fileId,
-                fileUrl = fileUrl,
-                fileName = fileName
+                messageID = messageID,
+                conferenceID = conferenceID,
+                md5 = md5,
+                currentUserID = currentUserID,
+                fileName = fileName,
+                fileSize = fileSize
             )
         )
     }

@@ -105,15 +105,15 @@ interface IConferenceMessageRepository : IBaseMessageRepository {
 
     suspend fun sendFileDeleteXmppMessage(
         jid: String,
-        conferenceId: String,
-        messageId: String,
-        authorId: String,
-        fileId: String,
-        fileUrl: String,
-        fileName: String
+        messageID: String,
+        conferenceID: String,
+        md5: String,
+        currentUserID: String,
+        fileName: String,
+        fileSize: String
     )
 
-    suspend fun sendFileCommentEditXmppMessage(jid: String, conferenceId: String, authorId: String, messageId: String, commentText: String?)
+    suspend fun sendFileCommentEditXmppMessage(jid: String, conferenceId: String, authorId: String, messageId: String, commentText: String)
     suspend fun sendPermissionSystemXmppMessage(
         jid: String,
         currentUserId: String,

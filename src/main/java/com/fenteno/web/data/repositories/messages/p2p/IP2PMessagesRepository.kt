@@ -44,7 +44,7 @@ interface IP2PMessagesRepository : IBaseMessageRepository {
      * Suspends and returns the resulting P2PMessageEntity, while sendMessageByApi below returns
      * nothing.
      */
-    suspend fun sendMessage(senderJid: String, messageID: String, recipientJid: String, time: DateTime, text: String, fileID: String): P2PMessageEntity?
+    suspend fun sendMessage(xmppJid: String, messageID: String, text: String, messageTime: DateTime, userID: String, recipientID: String): P2PMessageEntity?
 
     suspend fun sendMessageByApi(recipientID: String, messageID: String, text: String)
     /**
@@ -54,8 +54,8 @@ interface IP2PMessagesRepository : IBaseMessageRepository {
     suspend fun sendReadMarkByApi(recipientID: String, messageID: String)
     suspend fun sendMessageDeleteXmppMessage(recipientID: String, authorID: String, domain: String, messageID: String)
     suspend fun sendMessageEditXmppMessage(messageID: String, authorID: String, domain: String, newText: String, threadID: String)
-    suspend fun sendFileDeleteXmppMessage(fileID: String, authorID: String, domain: String, messageID: String, fileName: String, fileKey: String, fileUrl: String)
-    suspend fun sendFileCommentEditXmppMessage(fileID: String, recipientID: String, recipientJid: String, commentID: String, commentText: String)
+    suspend fun sendFileDeleteXmppMessage(fromId: String, toUserID: String, domain: String, fileId: String, fileChecksum: String, fileName: String, fileSize: String)
+    suspend fun sendFileCommentEditXmppMessage(fromId: String, toUserID: String, xmppJid: String, messageId: String, comment: String)
     suspend fun loadChatHistory(recipientID: String, time: DateTime?, direction: QueryDirection, limit: Int, saveToCache: Boolean): LoadChatHistoryResult
 
     suspend fun searchChatMessages(recipientID: String, query: String, type: SortType, offset: Int, limit: Int): SearchResultEntity

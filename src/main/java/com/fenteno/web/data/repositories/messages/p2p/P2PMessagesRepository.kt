@@ -175,17 +175,17 @@ class P2PMessagesRepository(
     }
 
     override suspend fun sendMessage(
-        senderJid: String,
+        xmppJid: String,
         messageID: String,
-        recipientJid: String,
-        time: DateTime,
         text: String,
-        fileID: String
+        messageTime: DateTime,
+        userID: String,
+        recipientID: String
     ): P2PMessageEntity? {
-        // The replica carries the local send time as epoch milliseconds. fileID is passed as
-        // given; the text and fileID are not checked here.
-        val replica = ReplicaP2P(messageID, time.millis, text, fileID)
-        val msg = xmppService.sendFentenoP2PMessage(senderJid, recipientJid, replica)
+        // The replica carries the local send time as epoch milliseconds and the author and
+        // recipient IDs; the text travels as the stanza body.
+        val replica = ReplicaP2P(messageID, messageTime.millis, userID, recipientID)
+        val msg = xmppService.sendFentenoP2PMessage(xmppJid, text, replica)
         // The server-stamped time from the reply replaces the local send time. If no message row
         // exists, this returns null even though the replica was already sent.
         return setMessageIsSent(messageID, msg.timeMillis())
@@ -350,15 +350,15 @@ class P2PMessagesRepository(
     }
 
     override suspend fun sendFileCommentEditXmppMessage(
-        fileID: String,
-        recipientID: String,
-        recipientJid: String,
-        commentID: String,
-        commentText: String
+        fromId: String,
+        toUserID: String,
+        xmppJid: String,
+        messageId: String,
+        comment: String
     ) {
-        val message = P2PFileCommentEdit(commentID, fileID, recipientID, commentText)
+        val message = P2PFileCommentEdit(messageId, fromId, toUserID, comment)
         val msg = xmppService.sendMessageWithForcedAnswer(
-            recipientJid,
+            xmppJid,
             Message.Type.chat,
             *listOf(message).toTypedArray()
         )
@@ -388,21 +388,21 @@ class P2PMessagesRepository(
     }
 
     override suspend fun sendFileDeleteXmppMessage(
-        fileID: String,
-        authorID: String,
+        fromId: String,
+        toUserID: String,
         domain: String,
-        messageID: String,
+        fileId: String,
+        fileChecksum: String,
         fileName: String,
-        fileKey: String,
-        fileUrl: String
+        fileSize: String
     ) {
-        val jid = "$authorID@$domain"
+        val jid = "$toUserID@$domain"
         // Sent synchronously, but unlike edit and remove, the reply type is never checked, so an
         // error reply goes unnoticed.
         xmppService.sendMessageSync(
             jid,
             Message.Type.chat,
-            *listOf(FileUploadDeleted(messageID, fileID, authorID, fileName, fileKey, fileUrl)).toTypedArray()
+            *listOf(FileUploadDeleted(fileId, fromId, toUserID, fileChecksum, fileName, fileSize)).toTypedArray()
         )
     }
 

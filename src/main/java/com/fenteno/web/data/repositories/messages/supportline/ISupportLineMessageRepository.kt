@@ -127,17 +127,17 @@ interface ISupportLineMessageRepository : IBaseMessageRepository {
         treatmentQuality: TreatmentQuality)
 
     suspend fun sendFileDeleteXmppMessage(
-        jid: String,
-        clientId: String,
-        supportLineId: String,
-        msgId: String,
-        fileId: String,
-        originalFileName: String,
-        fullFileUrl: String,
-        uploadContext: String
+        roomID: String,
+        messageId: String,
+        fromId: String,
+        currentUserID: String,
+        recipientID: String,
+        checksum: String,
+        fileName: String,
+        fileSize: String
     )
 
-    suspend fun sendFileCommentEditXmppMessage(jid: String, clientId: String, msgId: String, supportLineId: String, fileId: String, text: String?)
+    suspend fun sendFileCommentEditXmppMessage(roomID: String, senderID: String, messageId: String, recipientID: String, currentUserID: String, comment: String)
     suspend fun loadChatHistory(supportLineID: String, userID: String, anchorTime: DateTime?, direction: QueryDirection, limit: Int, saveToCache: Boolean): LoadChatHistoryResult
 
     suspend fun searchChatMessages(

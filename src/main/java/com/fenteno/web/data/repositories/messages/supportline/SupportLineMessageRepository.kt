@@ -381,13 +381,13 @@ internal class SupportLineMessageRepository(
         }
 
         // The text is not in the extension. It travels as the stanza body through messageText.
-        val replicaSupportLineMessage = ReplicaClientUserChat(msg_id = message.messageID,
-                                                              timeStamp = message.messageTime.millis,
-                                                              specialistId = message.authorID,
-                                                              clientId = message.ownerUserID,
+        val replicaSupportLineMessage = ReplicaClientUserChat(messageId = message.messageID,
+                                                              timestamp = message.messageTime.millis,
+                                                              authorId = message.authorID,
+                                                              userId = message.ownerUserID,
                                                               supportLineId = message.supportLineID,
-                                                              owner_companyId = ownerClientId,
-                                                              sender_type = senderType)
+                                                              NSS = ownerClientId,
+                                                              NSS_sender = senderType)
 
         // Synchronous. If sending throws, the exception propagates and the cached row keeps its
         // status.
@@ -550,7 +550,7 @@ internal class SupportLineMessageRepository(
     override fun setMessageEdited(messageID: String, newText: String, editorId: String?) {
         dbService.remoteCache.supportLineMessageDao.run {
             getByID(id = messageID)?.let { supportLineMessage ->
-                supportLineMessage.editMessage(newText = newText, editorId = editorId)
+                supportLineMessage.editMessage(text = newText, lastUpdateTime = editorId)
                 insertOrUpdate(supportLineMessage)
             } ?: LogUtils.i("MessagesRepository:SL", "Impossible to edit message, no message with $messageID found")
         }
@@ -601,23 +601,20 @@ internal class SupportLineMessageRepository(
         if (xmppAnswer.type == Message.Type.error) throw IllegalStateException()
     }
 
-    /**
-     * text may be null and is passed through unchanged.
-     */
-    override suspend fun sendFileCommentEditXmppMessage(jid: String,
-                                                        clientId: String,
-                                                        msgId: String,
-                                                        supportLineId: String,
-                                                        fileId: String,
-                                                        text: String?) {
+    override suspend fun sendFileCommentEditXmppMessage(roomID: String,
+                                                        senderID: String,
+                                                        messageId: String,
+                                                        recipientID: String,
+                                                        currentUserID: String,
+                                                        comment: String) {
 
-        val replicaSupportFileEdit = SupportLineFileCommentEdit(msgId = msgId,
-                                                                clientId = clientId,
-                                                                supportLineId = supportLineId,
-                                                                fileId = fileId,
-                                                                text = text)
+        val replicaSupportFileEdit = SupportLineFileCommentEdit(messageID = messageId,
+                                                                authorID = senderID,
+                                                                supportLineID = recipientID,
+                                                                userID = currentUserID,
+                                                                comment = comment)
 
-        val xmppAnswer = xmppService.sendMessageWithForcedAnswer(to = jid,
+        val xmppAnswer = xmppService.sendMessageWithForcedAnswer(to = roomID,
                                                                  type = Message.Type.groupchat,
                                                                  replicaSupportFileEdit)
 
@@ -647,24 +644,24 @@ internal class SupportLineMessageRepository(
      * Sent synchronously, but unlike edit and delete it does not wait for the server's answer or
      * check it.
      */
-    override suspend fun sendFileDeleteXmppMessage(jid: String,
-                                                   clientId: String,
-                                                   supportLineId: String,
-                                                   msgId: String,
-                                                   fileId: String,
-                                                   originalFileName: String,
-                                                   fullFileUrl: String,
-                                                   uploadContext: String) {
+    override suspend fun sendFileDeleteXmppMessage(roomID: String,
+                                                   messageId: String,
+                                                   fromId: String,
+                                                   currentUserID: String,
+                                                   recipientID: String,
+                                                   checksum: String,
+                                                   fileName: String,
+                                                   fileSize: String) {
 
-        val fileUploadDeletedMessage = FileUploadDeleted(clientId,
-                                                         supportLineId,
-                                                         msgId,
-                                                         fileId,
-                                                         originalFileName,
-                                                         fullFileUrl,
-                                                         uploadContext)
+        val fileUploadDeletedMessage = FileUploadDeleted(messageId,
+                                                         fromId,
+                                                         currentUserID,
+                                                         recipientID,
+                                                         checksum,
+                                                         fileName,
+                                                         fileSize)
 
-        xmppService.sendMessageSync(jid, Message.Type.groupchat, fileUploadDeletedMessage)
+        xmppService.sendMessageSync(roomID, Message.Type.groupchat, fileUploadDeletedMessage)
     }
 
     override fun removeMessageFromCache(messageID: String) {

@@ -256,7 +256,7 @@ class TicketDataPresenter(
         }
     }
 
-    override fun onBackPressed() {
+    fun onBackPressed() {
 
         // A ticket being created goes through a leave dialog, while a viewed ticket returns
         // straight to the list.
