@@ -288,7 +288,7 @@ class ConnectApiService(
     /**
      * ids precedes locale in the request, the reverse of this parameter list.
      */
-    suspend fun searchSupportLines(query: String, locale: String, ids: Collection<String>): ReceivedSupportLinesSearchResponse {
+    suspend fun searchSupportLines(query: String, locale: String?, ids: Collection<String>): ReceivedSupportLinesSearchResponse {
         return apiService.getApi().searchReceivedLines(
             ReceivedSupportLinesSearchRequest(query, ids, locale)
         )
@@ -298,7 +298,7 @@ class ConnectApiService(
      * The request order is query, page, ids, filter, sort, unlike this signature; sort and filter
      * are both strings, so exchanging them goes unnoticed.
      */
-    suspend fun searchClients(query: String, sort: String, ids: Collection<String>, filter: String, page: Int): ClientUsersSearchResponse {
+    suspend fun searchClients(query: String, sort: String, ids: Collection<String>, filter: String?, page: Int): ClientUsersSearchResponse {
         return apiService.getApi().searchClients(
             ClientUsersSearchRequest(query, page, ids, filter, sort)
         )
@@ -308,7 +308,7 @@ class ConnectApiService(
      * ContactsSearchRequest takes phone first, so arguments are reordered positionally; name,
      * phone and email are all strings, so a swap compiles and sends the wrong field.
      */
-    suspend fun searchContacts(ids: Collection<String>, name: String, phone: String, email: String): ContactsSearchResponse {
+    suspend fun searchContacts(ids: Collection<String>, name: String?, phone: String, email: String): ContactsSearchResponse {
         return apiService.getApi().searchContacts(
             ContactsSearchRequest(phone, ids, name, email)
         )
@@ -369,7 +369,7 @@ class ConnectApiService(
         apiService.getApi().editTicket(request)
 
     suspend fun getTicketInitiatorCounterparts(
-        supportLineId: String,
+        supportLineId: String?,
         searchQuery: String = ""
     ): List<CounterpartShortResponse> =
         apiService.getApi().getTicketInitiatorCounterparts(

@@ -317,7 +317,7 @@ class ClientUserRepository(
     override suspend fun getCloudClients(
         search: String,
         fields: Collection<String>,
-        sort: String,
+        sort: String?,
         page: Int,
         userID: String
     ): ClientUsersSearchEntity {

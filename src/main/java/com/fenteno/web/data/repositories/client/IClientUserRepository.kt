@@ -63,6 +63,6 @@ interface IClientUserRepository {
     /**
      * limit bounds the result size. next is nullable and is passed through to continue a search.
      */
-    suspend fun getCloudClients(search: String, fields: Collection<String>, sort: String, page: Int, userID: String): ClientUsersSearchEntity
+    suspend fun getCloudClients(search: String, fields: Collection<String>, sort: String?, page: Int, userID: String): ClientUsersSearchEntity
     fun updateClientUserInformation(ext: UpdateSubscription)
 }

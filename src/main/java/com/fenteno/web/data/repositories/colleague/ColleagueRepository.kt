@@ -138,8 +138,8 @@ class ColleagueRepository(
     override suspend fun searchCloudColleagues(
         counterpartIDs: Collection<String>,
         query: String?,
-        sortBy: String?,
-        order: String?
+        sortBy: String,
+        order: String
     ): CloudSearchContactsResult {
         val agents: MutableList<AgentRoom> = mutableListOf()
         val agentDetails: MutableList<AgentDetailsRoom> = mutableListOf()

@@ -21,5 +21,5 @@ interface IColleagueRepository {
     /**
      * Paged cloud search; each call returns one page as a CloudSearchContactsResult.
      */
-    suspend fun searchCloudColleagues(counterpartIDs: Collection<String>, query: String?, sortBy: String?, order: String?): CloudSearchContactsResult
+    suspend fun searchCloudColleagues(counterpartIDs: Collection<String>, query: String?, sortBy: String, order: String): CloudSearchContactsResult
 }

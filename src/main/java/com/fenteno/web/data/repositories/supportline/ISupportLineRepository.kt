@@ -44,7 +44,7 @@ interface ISupportLineRepository {
     fun saveBotMenuData(supportLineID: String, botMenuData: List<List<String>>)
     suspend fun sendGetNss(supportLineID: String)
     suspend fun getReroutingTargets(supportLineID: String, treatmentID: String): TreatmentRerouteTargetsResult
-    suspend fun getCloudReceivedSupportLines(allSupportLineIDs: Collection<String>, organizationID: String, searchQuery: String): CloudSearchSupportLinesResult
+    suspend fun getCloudReceivedSupportLines(allSupportLineIDs: Collection<String>, organizationID: String?, searchQuery: String): CloudSearchSupportLinesResult
     suspend fun arrangeReceivedSupportLine(supportLineID: String)
     /**
      * These three methods manage one list of ids of big-line notifications already shown.

@@ -576,7 +576,7 @@ class SupportLineRepository(
 
     override suspend fun getCloudReceivedSupportLines(
         allSupportLineIDs: Collection<String>,
-        organizationID: String,
+        organizationID: String?,
         searchQuery: String
     ): CloudSearchSupportLinesResult {
         val response = connectApiService.searchSupportLines(searchQuery, organizationID, allSupportLineIDs)

@@ -51,7 +51,7 @@ interface ITicketsRepository {
     suspend fun loadTickets(statusesIDs: Collection<String>?, supportLinesIDs: String?, kindsIDs: String?, typesIDs: String?, executorsIDs: String?, counterpartsIDs: String?, initiatorsIDs: String?, creationTimestampFrom: String?, creationTimestampTo: String?, priority: TicketPriority?, isSubscribed: Boolean?, count: Int?, sortBy: TicketsSort?, additionalFields: List<String>?, cursor: String?): List<TicketEntity>
 
     //Добавляет информацию об обрвщении в кэш без проверок
-    fun writeTicketToCache(ticketID: String, ownerID: String, transactionID: String, supportLineID: String, number: String, creationTimestamp: Long, updateTimestamp: Long, channelID: String, statusID: String, kindID: String, typeID: String, initiatorID: String, counterpartInitiatorID: String, executorID: String, authorID: String, summary: String?, description: String?, result: String?, duration: Int, deadline: String?, priority: String?, isSubscribed: Boolean, hasImportantEvents: Boolean, sendingMessageID: String?, unreadCount: Int): SimpleTicketEntity
+    fun writeTicketToCache(ticketID: String, ownerID: String, transactionID: String, supportLineID: String, number: String, creationTimestamp: Long, updateTimestamp: Long, channelID: String, statusID: String, kindID: String, typeID: String, initiatorID: String, counterpartInitiatorID: String, executorID: String, authorID: String, summary: String?, description: String?, result: String?, duration: Int, deadline: String?, priority: String?, isSubscribed: Boolean, hasImportantEvents: Boolean, lastReadTime: String?, unreadCount: Int): SimpleTicketEntity
 
     /**
      * Accepts a null channelId and may return null.
@@ -82,15 +82,15 @@ interface ITicketsRepository {
     /**
      * supportLineId is required on create; editTicket takes no supportLineId or parentTicketId.
      */
-    suspend fun createTicket(typeID: String?, summary: String?, description: String?, counterpartID: String?, ownerID: String?, supportLineID: String?, authorID: String?, initiatorID: String?, channelID: String?, duration: Int, kindID: String?, deadline: String?, priority: TicketPriority?, subsystemID: String?, additionalFields: List<Pair<String, String>>?): CreateTicketResponse
+    suspend fun createTicket(ID: String, channelID: String, statusID: String, kindID: String, typeID: String, supportLineID: String, initiatorID: String, executorID: String, summary: String?, duration: Int, description: String?, result: String?, priority: TicketPriority, deadline: String?, additionalFields: List<Pair<String, String>>?): CreateTicketResponse
 
-    suspend fun editTicket(ID: String?, supportLineID: String?, counterpartInitiatorID: String?, typeID: String?, subsystemID: String?, summary: String?, description: String?, result: String?, duration: Int, kindID: String?, deadline: String?, priority: TicketPriority?, channelID: String?, additionalFields: List<Pair<String, String>>?): EditTicketResponse
+    suspend fun editTicket(ID: String, transactionID: String, channelID: String?, statusID: String?, executorID: String?, kindID: String?, typeID: String?, summary: String?, duration: Int, description: String?, result: String?, priority: TicketPriority?, deadline: String?, additionalFields: List<Pair<String, String>>?): EditTicketResponse
 
     /**
      * Pairs here allow null keys and values, unlike the non-null pairs passed to createTicket and
      * editTicket.
      */
-    suspend fun writeTicketAdditionalFields(ticketID: String?, additionalFields: List<Pair<String, String>>)
+    suspend fun writeTicketAdditionalFields(ticketID: String, additionalFields: List<Pair<String, String>>)
     /**
      * Takes a list of statusIds rather than the single statusId of loadTickets, and agentId is
      * required.

@@ -167,11 +167,11 @@ class TicketsRepository(
         val tickets = connectApiService.getTickets(
             statusesIDs,
             supportLinesIDs,
+            initiatorsIDs,
             kindsIDs,
             typesIDs,
             executorsIDs,
             counterpartsIDs,
-            initiatorsIDs,
             creationTimestampFrom,
             creationTimestampTo,
             priority?.name,
@@ -224,7 +224,7 @@ class TicketsRepository(
     }
 
     override suspend fun writeTicketAdditionalFields(
-        ticketID: String?,
+        ticketID: String,
         additionalFields: List<Pair<String, String>>
     )
     {
@@ -494,40 +494,40 @@ class TicketsRepository(
      * Only sends the request. Nothing is written to the cache here.
      */
     override suspend fun createTicket(
-        typeID: String?,
+        ID: String,
+        channelID: String,
+        statusID: String,
+        kindID: String,
+        typeID: String,
+        supportLineID: String,
+        initiatorID: String,
+        executorID: String,
         summary: String?,
-        description: String?,
-        counterpartID: String?,
-        ownerID: String?,
-        supportLineID: String?,
-        authorID: String?,
-        initiatorID: String?,
-        channelID: String?,
         duration: Int,
-        kindID: String?,
+        description: String?,
+        result: String?,
+        priority: TicketPriority,
         deadline: String?,
-        priority: TicketPriority?,
-        subsystemID: String?,
         additionalFields: List<Pair<String, String>>?
     ): CreateTicketResponse {
         val fields = additionalFields?.map {
             TicketAdditionalFieldResponse(it.first, it.second)
         }
         val request = CreateTicketRequest(
-            typeID = typeID,
-            summary = summary,
-            description = description,
-            counterpartID = counterpartID,
-            ownerID = ownerID,
-            supportLineID = supportLineID,
-            authorID = authorID,
-            initiatorID = initiatorID,
+            id = ID,
             channelID = channelID,
-            duration = duration,
+            statusID = statusID,
             kindID = kindID,
-            deadline = deadline,
+            typeID = typeID,
+            supportLineID = supportLineID,
+            initiatorID = initiatorID,
+            executorID = executorID,
+            summary = summary,
+            duration = duration,
+            description = description,
+            result = result,
             priority = priority,
-            subsystemID = subsystemID,
+            deadline = deadline,
             additionalFields = fields
         )
         return connectApiService.createTicket(request)
@@ -561,12 +561,12 @@ class TicketsRepository(
         priority: String?,
         isSubscribed: Boolean,
         hasImportantEvents: Boolean,
-        sendingMessageID: String?,
+        lastReadTime: String?,
         unreadCount: Int
     ): SimpleTicketEntity
     {
         val room = TicketRoom(
-            id = ticketID,
+            ticketID = ticketID,
             ownerID = ownerID,
             transactionID = transactionID,
             supportLineID = supportLineID,
@@ -589,7 +589,7 @@ class TicketsRepository(
             priority = priority,
             isSubscribed = isSubscribed,
             hasImportantEvents = hasImportantEvents,
-            sendingMessageID = sendingMessageID,
+            lastReadTime = lastReadTime,
             unreadCount = unreadCount
         )
         dbService.remoteCache.ticketDao.insertOrUpdate(room)
@@ -795,10 +795,10 @@ class TicketsRepository(
         // cached mark is left as it is.
         val readMarkRoom = if (ticket.lastReadTime != null) {
             ReadMarkRoom(
-                openedContactId = ticketID,
-                messageId = "",
-                date = ticket.lastReadTime,
-                openedContactType = ChatContactType.TICKET,
+                entityID = ticketID,
+                messageID = "",
+                messageTime = ticket.lastReadTime,
+                chatContactType = ChatContactType.TICKET,
                 state = ReadingState.IS_SENT
             )
         } else null
@@ -812,14 +812,14 @@ class TicketsRepository(
                 login = it.login,
                 name = it.name,
                 surname = it.surname,
-                patronymic = it.patronymic,
+                lastName = it.patronymic,
                 birthday = it.birthday,
                 phone = it.phone,
                 email = it.email,
-                avatarUrl = it.avatarUrl,
-                avatarSmallUrl = it.avatarSmallUrl,
-                avatarPoint = it.avatarParams?.point,
-                avatarSize = it.avatarParams?.size,
+                avatarOriginal = it.avatarUrl,
+                avatarSmall = it.avatarSmallUrl,
+                avatarSmallLeftTop = it.avatarParams?.point,
+                avatarSmallSize = it.avatarParams?.size,
                 post = it.post
             )
         }
@@ -947,19 +947,19 @@ class TicketsRepository(
      * Only sends the request. The cache is updated separately, e.g. through updateTicketData.
      */
     override suspend fun editTicket(
-        ID: String?,
-        supportLineID: String?,
-        counterpartInitiatorID: String?,
+        ID: String,
+        transactionID: String,
+        channelID: String?,
+        statusID: String?,
+        executorID: String?,
+        kindID: String?,
         typeID: String?,
-        subsystemID: String?,
         summary: String?,
+        duration: Int,
         description: String?,
         result: String?,
-        duration: Int,
-        kindID: String?,
-        deadline: String?,
         priority: TicketPriority?,
-        channelID: String?,
+        deadline: String?,
         additionalFields: List<Pair<String, String>>?
     ): EditTicketResponse
     {
@@ -968,18 +968,18 @@ class TicketsRepository(
         }
         val request = EditTicketRequest(
             id = ID,
-            supportLineID = supportLineID,
-            counterpartInitiatorID = counterpartInitiatorID,
+            transactionID = transactionID,
+            channelID = channelID,
+            statusID = statusID,
+            executorID = executorID,
+            kindID = kindID,
             typeID = typeID,
-            subsystemID = subsystemID,
             summary = summary,
             description = description,
-            result = result,
             duration = duration,
-            kindID = kindID,
-            deadline = deadline,
+            result = result,
             priority = priority,
-            channelID = channelID,
+            deadline = deadline,
             additionalFields = fields
         )
         return connectApiService.editTicket(request)
@@ -1013,7 +1013,7 @@ class TicketsRepository(
     ) {
         dbService.remoteCache.ticketKindDao.insertOrUpdate(
             TicketKindRoom(
-                id = ticketKindID,
+                ticketKindID = ticketKindID,
                 ownerID = ownerID,
                 name = name,
                 description = description,
@@ -1106,14 +1106,14 @@ class TicketsRepository(
             val filter = TicketsFilterRoom()
             dbService.localCache.ticketsFilterDao.insert(filter)
             return TicketFilterEntity(
-                ticketFilterRoom = filter,
+                db = filter,
                 statuses = emptyList(),
                 kind = null,
                 type = null,
                 executor = null,
-                counterpart = null,
-                connectedSupportLine = null,
-                currentUser = currentUser
+                counterpartInitiator = null,
+                supportLine = null,
+                currentUserEntity = currentUser
             )
         }
 
@@ -1139,14 +1139,14 @@ class TicketsRepository(
 
         val currentUser = currentUserRepository.getCurrentUser()
         return TicketFilterEntity(
-            ticketFilterRoom = roomFilters,
+            db = roomFilters,
             statuses = statuses,
             kind = kind,
             type = type,
             executor = executor,
-            counterpart = counterpart,
-            connectedSupportLine = connectedSupportLine,
-            currentUser = currentUser
+            counterpartInitiator = counterpart,
+            supportLine = connectedSupportLine,
+            currentUserEntity = currentUser
         )
     }
 

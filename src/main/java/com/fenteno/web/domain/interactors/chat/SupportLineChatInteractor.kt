@@ -353,8 +353,8 @@ class SupportLineChatInteractor constructor(
 
     override suspend fun sendSelectedUserHint(supportLineID: String, userHintsId: String) {
         supportLineRepository.sendSelectedUserHint(
-            supportLineID = supportLineID,
-            selectedHintID = userHintsId
+            userHintID = supportLineID,
+            hintID = userHintsId
         )
     }
 

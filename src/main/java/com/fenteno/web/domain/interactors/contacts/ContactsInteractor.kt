@@ -128,15 +128,15 @@ class ContactsInteractor(
         saveLastSelectedContactsFilter.invoke(filter)
     }
 
-    override fun getBusinessContactLastMessage(agentID: String): MessageEntity {
-        return getBusinessContactLastMessage.invoke(agentID)!!
+    override fun getBusinessContactLastMessage(agentID: String): MessageEntity? {
+        return getBusinessContactLastMessage.invoke(agentID)
     }
 
-    override fun getColleagueLastMessage(agentID: String): MessageEntity {
-        return getColleagueLastMessage.invoke(agentID)!!
+    override fun getColleagueLastMessage(agentID: String): MessageEntity? {
+        return getColleagueLastMessage.invoke(agentID)
     }
 
-    override fun getConferenceLastMessage(conferenceID: String): MessageEntity {
-        return getConferenceLastMessage.invoke(conferenceID)!!
+    override fun getConferenceLastMessage(conferenceID: String): MessageEntity? {
+        return getConferenceLastMessage.invoke(conferenceID)
     }
 }

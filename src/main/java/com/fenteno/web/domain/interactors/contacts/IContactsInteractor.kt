@@ -27,7 +27,7 @@ interface IContactsInteractor {
     suspend fun getContactWithLastMessage(contactID: String): Pair<IContactEntity, MessageEntity?>?
     fun getLastSelectedContactsFilter(): ContactsFilter
     fun saveLastSelectedContactsFilter(filter: ContactsFilter)
-    fun getBusinessContactLastMessage(agentID: String): MessageEntity
-    fun getColleagueLastMessage(agentID: String): MessageEntity
-    fun getConferenceLastMessage(conferenceID: String): MessageEntity
+    fun getBusinessContactLastMessage(agentID: String): MessageEntity?
+    fun getColleagueLastMessage(agentID: String): MessageEntity?
+    fun getConferenceLastMessage(conferenceID: String): MessageEntity?
 }

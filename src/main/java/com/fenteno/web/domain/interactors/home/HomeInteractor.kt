@@ -209,4 +209,29 @@ class HomeInteractor(
             it?.agentType == AgentType.SPECIALIST && supportLineRepository.getProvidedSupportLinesCount() > 0
         }
     }
+
+    override suspend fun updateProvidedSupportLines() {
+        supportLineRepository.getProvidedSupportLines().forEach {
+            supportLineRepository.refreshProvidedSupportLineData(it.id)
+        }
+    }
+
+    override suspend fun updateProvidedSupportLineNSSInfo(supportLineID: SupportLineID) =
+            supportLineRepository.refreshProvidedSupportLineData(supportLineID)
+
+    override suspend fun getSupportLine(supportLineID: SupportLineID): BaseSupportLineEntity? =
+            supportLineRepository.getSupportLine(supportLineID)
+
+    override suspend fun isReceivedSupportLineExist(supportLineID: SupportLineID): Boolean {
+        return try {
+            supportLineRepository.getReceivedSupportLine(supportLineID)
+            true
+        } catch (e: EntityNotCreatedException) {
+            false
+        }
+    }
+
+    override suspend fun updateTicket(ticketID: TicketID) {
+        ticketsRepository.loadTicket(ticketID)
+    }
 }

@@ -51,4 +51,18 @@ interface IHomeInteractor {
      */
     fun getLastSelectedFilter(): HomeFilter
     fun setLastSelectedFilter(filter: HomeFilter)
+    /**
+     * Re-reads every cached provided support line, with its clients, from the server.
+     */
+    suspend fun updateProvidedSupportLines()
+    /**
+     * Re-reads one provided support line with its clients, and so their treatment (NSS) info.
+     */
+    suspend fun updateProvidedSupportLineNSSInfo(supportLineID: String)
+    suspend fun getSupportLine(supportLineID: String): BaseSupportLineEntity?
+    suspend fun isReceivedSupportLineExist(supportLineID: String): Boolean
+    /**
+     * Loads the ticket from the server into the cache.
+     */
+    suspend fun updateTicket(ticketID: String)
 }

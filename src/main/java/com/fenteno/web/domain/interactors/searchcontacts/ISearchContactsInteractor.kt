@@ -22,7 +22,7 @@ interface ISearchContactsInteractor {
     suspend fun getBusinessContact(contactId: String): BusinessContactEntity?
     suspend fun searchCloudContacts(
         ids: Collection<String>,
-        query: String,
+        query: String?,
         scope: String,
         filter: ContactsFilter
     ): CloudSearchContactsResult?

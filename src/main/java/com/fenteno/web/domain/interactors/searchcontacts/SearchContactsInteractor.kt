@@ -68,7 +68,7 @@ class SearchContactsInteractor(
 
     override suspend fun searchCloudContacts(
         ids: Collection<String>,
-        query: String,
+        query: String?,
         scope: String,
         filter: ContactsFilter): CloudSearchContactsResult?
     {

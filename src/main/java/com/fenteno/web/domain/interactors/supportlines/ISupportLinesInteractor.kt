@@ -23,10 +23,10 @@ interface ISupportLinesInteractor {
     fun getClientUserLastMessage(subscriptionID: String): MessageEntity?
     suspend fun getClientUserByAgentID(agentID: String, supportLineID: String): ClientUserEntity
     suspend fun getClientsFromCloud(query: String, ids: Collection<String>,
-                                          sortBy: String, count: Int,
+                                          sortBy: String?, count: Int,
                                           sortOrder: String): ClientUsersSearchEntity
 
-    suspend fun getReceivedSupportLinesFromCloud(ids: Collection<String>, query: String,
+    suspend fun getReceivedSupportLinesFromCloud(ids: Collection<String>, query: String?,
                                                        sortBy: String): CloudSearchSupportLinesResult
 
     /**

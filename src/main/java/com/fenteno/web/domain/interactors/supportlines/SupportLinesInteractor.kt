@@ -56,11 +56,11 @@ class SupportLinesInteractor(private val supportLineRepository: ISupportLineRepo
         return supportLineMessageRepository.getLastMessageForProvidedSupportLine(subscriptionID)
     }
 
-    override suspend fun getClientsFromCloud(query: String, ids: Collection<String>, sortBy: String, count: Int, sortOrder: String): ClientUsersSearchEntity {
+    override suspend fun getClientsFromCloud(query: String, ids: Collection<String>, sortBy: String?, count: Int, sortOrder: String): ClientUsersSearchEntity {
         return clientUserRepository.getCloudClients(query, ids, sortBy, count, sortOrder)
     }
 
-    override suspend fun getReceivedSupportLinesFromCloud(ids: Collection<String>, query: String, sortBy: String): CloudSearchSupportLinesResult {
+    override suspend fun getReceivedSupportLinesFromCloud(ids: Collection<String>, query: String?, sortBy: String): CloudSearchSupportLinesResult {
         return supportLineRepository.getCloudReceivedSupportLines(ids, query, sortBy)
     }
 

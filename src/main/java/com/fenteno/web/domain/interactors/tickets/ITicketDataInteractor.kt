@@ -12,6 +12,7 @@ import com.fenteno.web.domain.entities.enums.TicketPriority
 import com.fenteno.web.domain.entities.supportlines.ConnectedSupportLineEntity
 import com.fenteno.web.domain.entities.supportlines.ProvidedSupportLineEntity
 import com.fenteno.web.domain.entities.supportlines.ReceivedSupportLineEntity
+import com.fenteno.web.domain.new_arch.exceptions.EntityNotCreatedException
 
 /**
  * A single ticket and the lookups needed to show, create or edit it.
@@ -53,13 +54,13 @@ interface ITicketDataInteractor {
         clientAdditionalFieldValue: String,
         clientAdditionalFieldValueReference: String,
         customFieldsValueReference: String,
-        agentId: String,
+        agentId: String?,
         customDeadlineDays: Int,
-        deadlineDate: String,
-        deadlineTime: String,
+        deadlineDate: String?,
+        deadlineTime: String?,
         priority: TicketPriority,
-        agentComment: String,
-        customFields: List<Pair<String, String>>
+        agentComment: String?,
+        customFields: List<Pair<String, String>>?
     )
 
     /**
@@ -70,18 +71,18 @@ interface ITicketDataInteractor {
     suspend fun editTicket(
         ticketId: String,
         newTypeId: String,
-        newName: String,
-        newDetails: String,
-        newClientAdditionalFieldValue: String,
-        newClientAdditionalFieldValueReference: String,
-        newCustomFieldsValueReference: String,
-        newAgentId: String,
+        newName: String?,
+        newDetails: String?,
+        newClientAdditionalFieldValue: String?,
+        newClientAdditionalFieldValueReference: String?,
+        newCustomFieldsValueReference: String?,
+        newAgentId: String?,
         newCustomDeadlineDays: Int,
-        deadlineDate: String,
-        deadlineTime: String,
-        newPriority: TicketPriority,
-        newAgentComment: String,
-        customFields: List<Pair<String, String>>
+        deadlineDate: String?,
+        deadlineTime: String?,
+        newPriority: TicketPriority?,
+        newAgentComment: String?,
+        customFields: List<Pair<String, String>>?
     )
 
     /**
@@ -91,9 +92,11 @@ interface ITicketDataInteractor {
 
     suspend fun addClientFromCloud(clientId: String)
 
+    suspend fun fetchClientUserInfoFromCloud(e: EntityNotCreatedException): ClientUserEntity
+
     suspend fun isCurrentUserHasAccessToServiceDesk(): Boolean
 
-    suspend fun toggleTicketSubscription(ticketId: String?)
+    suspend fun toggleTicketSubscription(ticketId: String)
 
     /**
      * The only non-suspending member, so it can be called outside a coroutine.

@@ -29,12 +29,12 @@ class SupportLineTicketsInteractor(
         // fraction digits. The last three digits are always zero because DateTime holds
         // milliseconds. ZZ writes the offset with a colon, such as +03:00.
         return ticketsRepository.loadSupportLineTickets(
-            supportLineId = supportLineId,
-            dateFrom = dateFrom?.toServer()?.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"),
-            dateTo = dateTo?.toServer()?.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"),
-            limit = limit,
-            sort = null,
-            query = query
+            supportLineId,
+            dateFrom?.toServer()?.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"),
+            dateTo?.toServer()?.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"),
+            limit,
+            null,
+            query
         )
     }
 
@@ -56,24 +56,24 @@ class SupportLineTicketsInteractor(
         limit: Int
     ): List<TicketEntity> {
         // A null dateFrom becomes 0 and a null dateTo becomes Long.MAX_VALUE, so a missing bound
-        // lets every cached ticket through on that side. An empty executor list passes no executor
+        // lets every cached ticket through on that side. An empty status list passes no status
         // filter.
         return ticketsRepository.getTicketsFromCache(
-            executorIds = emptyList(),
-            supportLineId = supportLineId,
-            statusId = null,
-            typeId = null,
-            kindId = null,
-            initiatorId = null,
-            clientID = null,
-            agentId = currentUserRepository.getCurrentUserID(),
-            createdFrom = dateFrom?.toServer()?.millis ?: 0L,
-            createdTo = dateTo?.toServer()?.millis ?: Long.MAX_VALUE,
+            statusesIDs = emptyList(),
+            supportLinesIDs = supportLineId,
+            kindsIDs = null,
+            typesIDs = null,
+            ownersIDs = null,
+            executorsIDs = null,
+            counterpartsIDs = null,
+            initiatorsIDs = currentUserRepository.getCurrentUserID(),
+            creationTimestampFrom = dateFrom?.toServer()?.millis ?: 0L,
+            creationTimestampTo = dateTo?.toServer()?.millis ?: Long.MAX_VALUE,
             priority = null,
-            subscription = null,
-            sort = sort,
-            query = query,
-            limit = limit
+            isSubscribed = null,
+            searchString = query,
+            sortBy = sort,
+            count = limit
         )
     }
 

@@ -59,14 +59,14 @@ class TicketDataInteractor(
     }
 
     override suspend fun createTicket(
-        subscriptionID: String?,
-        supportLineID: String?,
-        typeID: String?,
-        kindID: String?,
-        channelID: String?,
-        statusID: String?,
-        agentID: String?,
-        clientID: String?,
+        subscriptionID: String,
+        supportLineID: String,
+        typeID: String,
+        kindID: String,
+        channelID: String,
+        statusID: String,
+        agentID: String,
+        clientID: String,
         title: String?,
         price: Int,
         description: String?,
@@ -105,7 +105,7 @@ class TicketDataInteractor(
                 createTicketResponse.id, currentUserCounterpartID, createTicketResponse.transactionID, statusID,
                 createTicketResponse.number, date, utcDate, supportLineID, typeID,
                 kindID, channelID, agentID, executorCounterpartID, clientID, currentUserRepository.getCurrentUserID(),
-                description, title, priority.name, price, externalTicketID, note, true, false, null, 0
+                title, description, note, price, externalTicketID, priority.name, true, false, null, 0
             )
 
             // Fields are written to the cache only when a list was passed at all.
@@ -123,8 +123,8 @@ class TicketDataInteractor(
     }
 
     override suspend fun editTicket(
-        ticketID: String?,
-        supportLineID: String?,
+        ticketID: String,
+        supportLineID: String,
         typeID: String?,
         kindID: String?,
         channelID: String?,
@@ -230,11 +230,17 @@ class TicketDataInteractor(
         )
     }
 
+    override suspend fun fetchClientUserInfoFromCloud(e: EntityNotCreatedException): ClientUserEntity {
+        // The missing entity's id is the subscription ID: the client agent ID, then the line ID.
+        val (clientAgentID, supportLineID) = Utils.splitSubscriptionID(e.id)
+        return clientUserRepository.requestAndSaveClientUser(supportLineID, clientAgentID)
+    }
+
     /**
      * Asks for the opposite of the cached subscription state; the cache itself is not changed
      * here.
      */
-    override suspend fun toggleTicketSubscription(ticketID: String?) {
+    override suspend fun toggleTicketSubscription(ticketID: String) {
         val ticket = ticketsRepository.getTicketFromCache(ticketID)!!
         val currentUser = currentUserRepository.getCurrentUser()
 

@@ -80,8 +80,6 @@ class ChatColleaguePresenter(initialModel: ChatInitialModel)
      *                   UI
      * ------------------------------------------------*/
 
-    fun updateUI(model: BaseChatModel) = updateUI(model as ColleagueChatModel)
-
     override fun updateUI(chatModel: ColleagueChatModel) {
         // Local chats get the input field. Others get the add-from-cloud button, enabled only
         // while CONNECTED.

@@ -61,10 +61,6 @@ class ChatConferencePresenter(initialModel: ChatInitialModel) : ChatMucPresenter
         }
     }
 
-    // Models reaching here must be ConferenceChatModel; any other BaseChatModel throws
-    // ClassCastException at this cast.
-    fun updateUI(model: BaseChatModel) = updateUI(model as ConferenceChatModel)
-
     override fun onDestroy()
     {
         TypingEventsProvider.unsubscribeFromConferenceTypingUpdates(initialModel.chatObjectID, this)

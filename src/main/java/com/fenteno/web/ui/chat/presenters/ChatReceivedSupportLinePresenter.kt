@@ -66,10 +66,6 @@ class ChatReceivedSupportLinePresenter(initialModel: ChatInitialModel) :
      */
     override val firstCachedMessagesAsync: Deferred<List<BaseMessageModel>>
 
-    fun updateUI(model: BaseChatModel) {
-        updateUI(model as ReceivedSupportLineChatModel)
-    }
-
     override suspend fun attach() {
         super.attach()
         // When firstAttach is true, the bot menu is left to firstAttach(), which applies its own
@@ -344,7 +340,7 @@ class ChatReceivedSupportLinePresenter(initialModel: ChatInitialModel) :
         }
     }
 
-    override fun updateUI(chatModel: ReceivedSupportLineChatModel) {
+    public override fun updateUI(chatModel: ReceivedSupportLineChatModel) {
         // A local line can take input. A non-local one shows the waiting state, the info text and
         // the arrange button.
         if (isLocal) {

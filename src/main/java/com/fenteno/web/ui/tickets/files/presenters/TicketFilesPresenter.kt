@@ -115,7 +115,7 @@ class TicketFilesPresenter(val ticketID: String) : XmppPresenter<TicketFilesView
     override fun onConnectionEstablished() = launch(exceptionHandler) {
 
         onBackground {
-            interactor.sendGetFilesRequest(ticketID)
+            loadCurrentTicket()
         }
 
         getAllFilesAndShow()
@@ -304,7 +304,7 @@ class TicketFilesPresenter(val ticketID: String) : XmppPresenter<TicketFilesView
             } -> TicketFileStatus.DOWNLOADED
 
             onBackground {
-                interactor.isFileAvailable(ticketFileEntity.id)
+                fileStatus(ticketFileEntity)
             } -> TicketFileStatus.UPLOADED
 
             else -> TicketFileStatus.UNKNOWN
@@ -622,7 +622,7 @@ class TicketFilesPresenter(val ticketID: String) : XmppPresenter<TicketFilesView
         try {
 
             onBackground {
-                interactor.saveFileToExternalStorage(context, fileModel.id)
+                saveToExternalStorage(fileModel, context)
             }
 
             viewState.showSnackMessage(getString(R.string.activity_chat_save_file_to_external_storage_success))

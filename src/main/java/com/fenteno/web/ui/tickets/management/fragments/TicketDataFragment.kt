@@ -33,6 +33,7 @@ import com.fenteno.web.ui.base.fragments.XmppFragment
 import com.fenteno.web.ui.chat.models.ChatInitialModel
 import com.fenteno.web.ui.mainhost.fragments.MainHostFragmentDirections
 import com.fenteno.web.ui.tickets.management.adapters.TicketDataSelectionBinder
+import com.fenteno.web.ui.tickets.management.models.IRequiredTicketFieldsListener
 import com.fenteno.web.ui.tickets.management.models.ITicketDataSelectionItem
 import com.fenteno.web.ui.tickets.management.models.TicketExecutorModel
 import com.fenteno.web.ui.tickets.management.models.TicketInitiatorModel
@@ -888,6 +889,16 @@ class TicketDataFragment :
 
     override fun finishTicketFragment() {
         popBack()
+    }
+
+    override fun showLeaveDialog() = showNotSavedDataAlertForExit()
+
+    override fun backToTicketList() = navigateBack()
+
+    override fun invokeRequiredFieldsChangingEvent(listener: IRequiredTicketFieldsListener) {
+        // A kind or type still showing its selection hint has not been chosen yet.
+        if (binding.tvKind.text.toString() == getString(R.string.fragment_ticket_data_select_kind_hint)) listener.onKindRequire(false)
+        if (binding.tvType.text.toString() == getString(R.string.fragment_ticket_data_select_type_hint)) listener.onTypeRequire(false)
     }
 
     override fun finishTicketFragmentWithResult(ticketID: String) {

@@ -42,6 +42,7 @@ import java.util.UUID
 import javax.inject.Inject
 import javax.net.ssl.HttpsURLConnection
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -823,6 +824,8 @@ class TicketDataPresenter(
         isWaitingAddClientUserFromCloudResult = false
     }
 
+    private suspend fun <T> onMain(function: suspend () -> T): T = withContext(Dispatchers.Main) { function() }
+
     fun provideHistoryOfChangesClick() = launch(exceptionHandler) {
         // A ticket without an id, as during creation, has no history to show.
         if (ticketID == null) return@launch
@@ -1276,8 +1279,7 @@ class TicketDataPresenter(
         val currentSupportLineID = ticketData?.supportLineID ?: return@launch
         if (supportLineID != currentSupportLineID) return@launch
 
-        onBackground { ticketLocalDAO.deleteAgent(supportLineID, userID) }
-
+        // XmppInteractor has already cached the added client before this broadcast.
         viewState.invokeRequiredFieldsChangingEvent(this@TicketDataPresenter)
     }
 
@@ -1326,8 +1328,8 @@ class TicketDataPresenter(
         ticketData?.isSubscribed = isSubscribedNow
         viewState.updateMenu(
                 ticketData?.canOpenChat ?: true,
-                ticketData?.isEditableByForm == true,
-                ticketData?.canDelete == true,
+                ticketData?.isCompleted == false,
+                action == TicketDataAction.VIEW,
                 false,
                 ticketData?.isSubscribed ?: false,
                 false
@@ -1394,9 +1396,9 @@ class TicketDataPresenter(
         viewState.showSnackMessage(
                 String.format(
                         Utils.getString(R.string.fragment_ticket_data_field_flag_message),
-                        ticketData?.additionalFields?.find {
-                            it.ID == aliasID || it.flag.ID == aliasID
-                        }?.flag?.name
+                        ticketData?.additionalFields?.values?.find {
+                            it.id == aliasID
+                        }?.name
                 )
         )
     }
@@ -1411,9 +1413,9 @@ class TicketDataPresenter(
         viewState.showSnackMessage(
                 String.format(
                         Utils.getString(R.string.fragment_ticket_data_field_flag_message),
-                        ticketData?.additionalFields?.find {
-                            it.ID == aliasID || it.flag?.ID == aliasID
-                        }?.flag?.name
+                        ticketData?.additionalFields?.values?.find {
+                            it.id == aliasID
+                        }?.name
                 )
         )
     }

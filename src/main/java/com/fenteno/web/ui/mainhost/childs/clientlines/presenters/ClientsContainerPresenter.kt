@@ -374,10 +374,10 @@ class ClientsContainerPresenter : XmppPresenter<ClientsContainerView>(XmppPresen
     fun provideClientSearchResult(client: BaseClientUserSearchModel) {
         when (client) {
             is CloudClientUserSearchModel -> {
-                viewState.openChat(ChatInitialModel(client, isFromSearch = false))
+                viewState.openChat(ChatInitialModel(client, isLocal = false))
             }
             is ClientUserSearchModel -> {
-                viewState.openChat(ChatInitialModel(client, isFromSearch = true))
+                viewState.openChat(ChatInitialModel(client, isLocal = true))
             }
             else -> return
         }

@@ -286,12 +286,9 @@ class ContactsListPresenter : XmppPresenter<ContactsListView>(XmppPresenter.Conn
 
     private fun eventAddOrUpdateConference(conferenceID: String) = launch {
         try {
-            withContext(bgDispatcher) {
-                val conference = contactsInteractor.addOrUpdateConference(conferenceID)
-                // The conference model is replaced, not patched, keyed by the id the interactor
-                // returns.
-                conferences[conference.id] = createConferenceModel(conference, conference.lastMessage)
-            }
+            // The conference model is replaced, not patched; a conference now filtered out is
+            // dropped.
+            withContext(bgDispatcher, ContactsListPresenterEventAddOrUpdateConferenceBlock(this@ContactsListPresenter, conferenceID))
 
             // Redraw only when the current filter includes conferences. Otherwise the stored model
             // is refreshed silently.
@@ -305,10 +302,7 @@ class ContactsListPresenter : XmppPresenter<ContactsListView>(XmppPresenter.Conn
 
     private fun eventConferenceRead(conferenceID: String) = launch {
         try {
-            withContext(bgDispatcher) {
-                val conference = contactsInteractor.getConference(conferenceID)
-                conferences[conference.id] = createConferenceModel(conference, conference.lastMessage)
-            }
+            withContext(bgDispatcher, ContactsListPresenterEventAddOrUpdateConferenceBlock(this@ContactsListPresenter, conferenceID))
 
             if (selectedFilter == ContactsFilter.CONFERENCES || selectedFilter == ContactsFilter.ALL) {
                 showList()
@@ -319,10 +313,7 @@ class ContactsListPresenter : XmppPresenter<ContactsListView>(XmppPresenter.Conn
     }
 
     private fun updateConferenceLastMessage(conferenceID: String) = launch(exceptionHandler) {
-        onBackground {
-            val conference = contactsInteractor.getConference(conferenceID)
-            conferences[conference.id] = createConferenceModel(conference, conference.lastMessage)
-        }
+        withContext(bgDispatcher, ContactsListPresenterEventAddOrUpdateConferenceBlock(this@ContactsListPresenter, conferenceID))
 
         if (selectedFilter == ContactsFilter.CONFERENCES || selectedFilter == ContactsFilter.ALL) {
             showList()
@@ -334,26 +325,8 @@ class ContactsListPresenter : XmppPresenter<ContactsListView>(XmppPresenter.Conn
         // on the calling context.
         val isContactUpdated = Ref.BooleanRef()
         onBackground {
-            val agent = contactsInteractor.getAgent(agentID)
-            val lastMessage = contactsInteractor.getLastMessage(agentID)
-            // The same id is checked in both maps, so an agent listed in both is updated in both.
-            // An id in neither changes nothing and triggers no redraw.
-            colleagues[agentID]?.let {
-                contactFabric.updateColleagueModel(it, agent) {
-                    lastMessage?.let { message ->
-                        lastMessageFabric.createLastMessage(message, ChatContactType.COLLEAGUE)
-                    }
-                }
-                isContactUpdated.element = true
-            }
-            businessContacts[agentID]?.let {
-                contactFabric.updateBusinessContactModel(it, agent) {
-                    lastMessage?.let { message ->
-                        lastMessageFabric.createLastMessage(message, ChatContactType.BUSINESS)
-                    }
-                }
-                isContactUpdated.element = true
-            }
+            // An id in neither map changes nothing and triggers no redraw.
+            UpdateP2PContactLastMessageAction(this@ContactsListPresenter, agentID, isContactUpdated)()
         }
 
         // Redraw only when a model changed and the current filter shows person contacts.
@@ -370,37 +343,9 @@ class ContactsListPresenter : XmppPresenter<ContactsListView>(XmppPresenter.Conn
     private fun eventAddOrUpdateAgent(agentID: String) = launch {
         try {
             val isContactUpdated = Ref.BooleanRef()
-            withContext(bgDispatcher) {
-                // A newly added agent gets a fresh model with no last message. An existing one is
-                // updated only if it is already listed, so an unknown id is not inserted.
-                val isAgentAdded = contactsInteractor.addOrUpdateAgentRequest(agentID)
-                val agent = contactsInteractor.getAgent(agentID)
-
-                if (isAgentAdded) {
-                    // Every type other than COLLEAGUE is stored as a business contact.
-                    if (contactsInteractor.checkAgentType(agentID) == ChatContactType.COLLEAGUE) {
-                        val colleague = contactFabric.createColleagueModel(agent) { null }
-                        colleagues[colleague.id] = colleague
-                        isContactUpdated.element = true
-                    } else {
-                        val business = contactFabric.createBusinessContactModel(agent) { null }
-                        businessContacts[business.id] = business
-                        isContactUpdated.element = true
-                    }
-                } else {
-                    if (contactsInteractor.checkAgentType(agentID) == ChatContactType.COLLEAGUE) {
-                        colleagues[agent.id]?.let {
-                            contactFabric.updateColleagueModel(it, agent) { null }
-                            isContactUpdated.element = true
-                        }
-                    } else {
-                        businessContacts[agent.id]?.let {
-                            contactFabric.updateBusinessContactModel(it, agent) { null }
-                            isContactUpdated.element = true
-                        }
-                    }
-                }
-            }
+            // The agent's colleague or business-contact model is rebuilt with its last message; an
+            // id that is neither changes nothing.
+            withContext(bgDispatcher, ContactsListPresenterEventAddOrUpdateAgentBlock(this@ContactsListPresenter, agentID, isContactUpdated))
 
             if (isContactUpdated.element && (
                         selectedFilter == ContactsFilter.COLLEAGUES ||

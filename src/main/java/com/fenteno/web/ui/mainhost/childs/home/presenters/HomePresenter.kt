@@ -659,21 +659,21 @@ class HomePresenter : XmppPresenter<HomeView>(XmppPresenter.ConnectionListenerLi
             viewState.onPagingEnabledChanged(false)
 
             val ticketsOnScreen = tickets.values.filterTickets(selectedFilter).sorted()
-            // The last ticket in sort order is the cursor, and its actualityDate bounds the next
+            // The last ticket in sort order is the cursor, and its updateTime bounds the next
             // page. With no tickets it is null and loading starts from the newest.
             val lastTicket = ticketsOnScreen.lastOrNull()
 
             val allLocalTickets = onBackground {
                 // Cached tickets are shown first for a quick response, then replaced by the API
                 // result.
-                getTicketsFromCache(null, lastTicket?.actualityDate, TicketsSort.UPDATE, iamSort, ticketsLimit).onEach { putTicketToMap(it) }
+                provideScrollEndCachedTickets(lastTicket, iamSort)
             }
             if (allLocalTickets.isNotEmpty()) {
                 formListAndShow()
             }
 
             val updatedTickets = onBackground {
-                loadTickets(null, lastTicket?.actualityDate, TicketsSort.UPDATE, iamSort, ticketsLimit).onEach { putTicketToMap(it) }
+                provideScrollEndLoadedTickets(lastTicket, iamSort)
             }
             // Cached tickets that the API page did not return are dropped. This relies on
             // HomeTicketModel equality.
