@@ -32,10 +32,6 @@ class ChatNotificationDeleteReceiver : BroadcastReceiver(), CoroutineScope {
     @Inject
     lateinit var localSettingsRepository: ILocalSettingsRepository
 
-    init {
-        BaseApp.component.inject(this)
-    }
-
     companion object {
         /**
          * The action and extra keys must match the ones read in onReceive. The time travels as a
@@ -50,6 +46,7 @@ class ChatNotificationDeleteReceiver : BroadcastReceiver(), CoroutineScope {
     }
 
     override fun onReceive(context: Context, intent: Intent) {
+        BaseApp.component.inject(this)
         launch {
             LogUtils.i("ChatNotificationDeleteReceiver", "Chat notification delete, chat id - ${intent.getStringExtra("key_chat_id")}")
 

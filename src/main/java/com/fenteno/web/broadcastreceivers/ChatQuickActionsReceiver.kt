@@ -112,13 +112,10 @@ class ChatQuickActionsReceiver : BroadcastReceiver(), CoroutineScope {
      */
     override val coroutineContext: ExecutorCoroutineDispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
 
-    init {
-        // The system creates the receiver through its no-argument constructor, so injection
-        // happens here, before any onReceive call can touch the repositories.
-        BaseApp.component.inject(this)
-    }
-
     override fun onReceive(context: Context, intent: Intent?) {
+        // The system creates the receiver through its no-argument constructor, so injection
+        // happens here, once the application has built the component, before the repositories are touched.
+        BaseApp.component.inject(this)
         // A null intent or an unknown action is ignored.
         when (intent?.action) {
             "com.fenteno.web.action.REPLY" -> {

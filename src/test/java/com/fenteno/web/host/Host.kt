@@ -3,6 +3,8 @@ package com.fenteno.web.host
 import android.app.Activity
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import java.time.Duration
 import org.robolectric.Robolectric
@@ -11,9 +13,12 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The device's part that Robolectric leaves out: the manifest's content providers (androidx.startup's
- * initializers among them) start with the process, then the launcher activity starts.
+ * initializers among them) start with the process, then the launcher activity starts, and the
+ * screen draws its frames (MotionLayout and other animations advance as they are drawn).
  */
 object Host {
+
+    private var activity: Activity? = null
 
     fun launch(): Activity {
         val app = RuntimeEnvironment.getApplication()
@@ -22,12 +27,15 @@ object Host {
         }
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val activityClass = Class.forName(launcher.component!!.className).asSubclass(Activity::class.java)
-        return Robolectric.buildActivity(activityClass, launcher).setup().get()
+        return Robolectric.buildActivity(activityClass, launcher).setup().get().also { activity = it }
     }
 
-    /** Runs the main looper for 100 ms, giving background work (HTTP, XMPP) time to post back. */
+    /** Runs the main looper for 100 ms, giving background work (HTTP, XMPP) time to post back, and draws a frame. */
     fun idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         Thread.sleep(20)
+        activity?.window?.decorView?.takeIf { it.width > 0 && it.height > 0 }?.let {
+            it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888)))
+        }
     }
 }

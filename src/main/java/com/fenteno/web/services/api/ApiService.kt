@@ -125,17 +125,17 @@ class ApiService(
     private var uploadFsApi: FSApi? = null
 
     /**
-     * Unlike api, the router is built once, at construction, against the gateway address (the
+     * Unlike api, the router is built once, at its first use, against the gateway address (the
      * system property fenteno.router.url, by default the fixed gateway). It is therefore usable
      * before createApiClient has run.
      */
-    val router: Router = Retrofit.Builder()
+    val router: Router by lazy { Retrofit.Builder()
         .baseUrl(System.getProperty("fenteno.router.url", "https://gateway.example/"))
         .client(client)
         .addConverterFactory(EmptyBodyConverterFactory.create())
         .addConverterFactory(GsonConverterFactory.create())
         .build()
-        .create(Router::class.java)
+        .create(Router::class.java) }
 
     // Waits for createApiClient to be called, polling every 100 ms
     suspend fun getApi(): Api {
