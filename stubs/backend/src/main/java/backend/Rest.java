@@ -68,6 +68,8 @@ final class Rest {
             }
             case "PUT v1/auth/push/": s.pushTokens.put(me, need(r.json(), "token")); return ok();
             case "PUT v1/notification/statistic/": s.notificationStats.add(me + ":" + need(r.json(), "id")); return ok();
+            case "PATCH v1/profile/": return editProfile(r, me);
+            case "PUT v1/profile/password/": return changePassword(r.json(), me);
 
             // ---- lists, people ----
             case "GET v1/list/lines/": {
@@ -378,6 +380,32 @@ final class Rest {
         return e;
     }
 
+    /** Profile edit: the multipart fields given (names as in Agent), privacy flags; answers the current user. */
+    private Object editProfile(Req r, String me) {
+        JsonObject a = s.agents.get(me);
+        for (String k : new String[]{"name", "surname", "patronymic", "post", "email", "phone", "birthday"}) {
+            if (r.part(k) != null) a.addProperty(k, r.part(k));
+        }
+        for (String k : new String[]{"allow_search_me", "hide_my_info"}) {
+            if (r.part(k) != null) a.addProperty(k, Boolean.parseBoolean(r.part(k)));
+        }
+        return currentUser(me);
+    }
+
+    /** Password change: old_password is the sha256 of the current one, new_password is plain (6 or more characters). */
+    private Object changePassword(JsonObject b, String me) throws Http {
+        JsonObject a = s.agents.get(me);
+        String old = str(b, "old_password"), neu = str(b, "new_password");
+        String oldCode = old == null || old.isEmpty() ? "required" : Store.sha256(str(a, "password")).equalsIgnoreCase(old) ? null : "not_valid";
+        String newCode = neu == null || neu.isEmpty() ? "required" : neu.length() < 6 ? "min" : null;
+        if (oldCode != null || newCode != null) {
+            throw new Http(400, "{\"errors\":{" + (oldCode == null ? "" : "\"old_password\":\"" + oldCode + "\"")
+                + (oldCode != null && newCode != null ? "," : "") + (newCode == null ? "" : "\"new_password\":\"" + newCode + "\"") + "}}");
+        }
+        a.addProperty("password", neu);
+        return ok();
+    }
+
     private Object session(Req r, String me) {
         JsonObject a = s.agents.get(me);
         String sessionId = UUID.randomUUID().toString();
@@ -404,6 +432,20 @@ final class Rest {
         x.addProperty("password", str(a, "xmpp_password"));
         servers.add("xmpp", x);
 
+        JsonObject user = currentUser(me);
+
+        JsonObject o = new JsonObject();
+        o.add("servers", servers);
+        o.addProperty("session_id", sessionId);
+        o.addProperty("time_gmt", fmt(s.now()));
+        o.add("user", user);
+        o.addProperty("white_ip", r.remote);
+        return o;
+    }
+
+    /** The session's `user`: agent, companies, privacy flags and access rights. */
+    private JsonObject currentUser(String me) {
+        JsonObject a = s.agents.get(me);
         String company = s.companyOf(me);
         String owner = str(s.companies.get(company), "owner_id");
         JsonObject user = new JsonObject();
@@ -426,14 +468,7 @@ final class Rest {
         user.add("1c_its_request", JsonNull.INSTANCE);
         user.addProperty("ticket_file_count_limit", 10);
         user.addProperty("ticket_file_size_upload_limit", 20);
-
-        JsonObject o = new JsonObject();
-        o.add("servers", servers);
-        o.addProperty("session_id", sessionId);
-        o.addProperty("time_gmt", fmt(s.now()));
-        o.add("user", user);
-        o.addProperty("white_ip", r.remote);
-        return o;
+        return user;
     }
 
     // ---- people ----
@@ -610,7 +645,7 @@ final class Rest {
         c.add("avatar", JsonNull.INSTANCE);
         c.add("muted", new JsonArray());
         c.add("public_link_id", JsonNull.INSTANCE);
-        s.addMember(c, me, 2);
+        s.addMember(c, me, 9);
         for (Backend.Part p : r.parts().getOrDefault("members", List.of())) {
             if (!p.text().equals(me) && s.agents.containsKey(p.text())) s.addMember(c, p.text(), 0);
         }

@@ -539,7 +539,7 @@ public final class ConferenceMemberDao_Impl extends ConferenceMemberDao {
     // The selected value is the comparison itself, which is 1 or 0. If the same conference and
     // agent pair has several rows, only the first is checked. If no row matches, the result is
     // false.
-    final String _sql = "SELECT (permissionLevel = 9) FROM conference_members WHERE conferenceID =? AND agentID =?";
+    final String _sql = "SELECT (permissionLevel = 9) FROM conference_members WHERE conferenceID =? AND memberKey =?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (conferenceID == null) {

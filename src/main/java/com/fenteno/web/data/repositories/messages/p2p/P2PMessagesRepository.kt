@@ -396,7 +396,7 @@ class P2PMessagesRepository(
         fileName: String,
         fileSize: String
     ) {
-        val jid = "$toUserID@$domain"
+        val jid = "$fromId@$domain"
         // Sent synchronously, but unlike edit and remove, the reply type is never checked, so an
         // error reply goes unnoticed.
         xmppService.sendMessageSync(
