@@ -524,7 +524,8 @@ final class Rest {
             boolean colleague = s.companyOf(id).equals(s.companyOf(me));
             if (id.equals(me) || exclude.contains(id) || !matches(a, str(b, "q"))) continue;
             if (!colleague && a.has("allow_search_me") && !bool(a, "allow_search_me") && !s.contacts.getOrDefault(me, Map.of()).containsKey(id)) continue;
-            if (area.contains("colleague") && !colleague || area.contains("business") && colleague) continue;
+            // The app sends "company" (colleagues) or "cloud" (other companies) for a narrowed search.
+            if ((area.equals("company") || area.contains("colleague")) && !colleague || (area.equals("cloud") || area.contains("business")) && colleague) continue;
             found.add(id);
         }
         List<String> pageIds = page(found, x -> x, str(b, "after"), 20);

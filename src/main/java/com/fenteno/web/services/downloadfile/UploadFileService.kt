@@ -280,7 +280,7 @@ object UploadFileService {
             // "+00:00".
             val createDate = DateTime.now().toServer().toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")
 
-            ticketFileRepository.writeTicketFile(entityID, taskID, ownerAgentID, fileHash, fileName, size, url, previewUrl, previewSizes, createDate)
+            ticketFileRepository.writeTicketFile(entityID, taskID, ownerAgentID, fileHash, fileName, size, url, previewSizes, previewUrl, createDate)
         }
 
         /**

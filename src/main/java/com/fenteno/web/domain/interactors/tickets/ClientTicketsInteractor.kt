@@ -21,25 +21,25 @@ class ClientTicketsInteractor(
 ) : IClientTicketsInteractor {
 
     override suspend fun loadTickets(
-        kindId: String,
-        typeId: String,
+        clientId: String,
+        supportLineId: String,
         limit: Int,
         dateFrom: DateTime?,
         dateTo: DateTime?,
         sort: TicketsSort,
         query: String?
     ): List<TicketEntity> {
-        // Only kind, type, dates, sort and limit come from the caller; the other filters are
+        // Only client, line, dates, sort and limit come from the caller; the other filters are
         // null, and no cursor is sent. The server request has no search text, so query only
         // narrows the cache read.
         return ticketsRepository.loadTickets(
             statusesIDs = null,
-            supportLinesIDs = null,
-            kindsIDs = kindId,
-            typesIDs = typeId,
+            supportLinesIDs = supportLineId,
+            kindsIDs = null,
+            typesIDs = null,
             executorsIDs = null,
             counterpartsIDs = null,
-            initiatorsIDs = null,
+            initiatorsIDs = clientId,
             creationTimestampFrom = dateFrom?.toServer()?.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"),
             creationTimestampTo = dateTo?.toServer()?.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"),
             priority = null,
@@ -60,9 +60,9 @@ class ClientTicketsInteractor(
     }
 
     override suspend fun getTicketsFromCache(
-        kindId: String,
-        typeId: String,
         clientId: String,
+        supportLineId: String,
+        ownerId: String,
         dateFrom: DateTime?,
         dateTo: DateTime?,
         query: String?,
@@ -72,10 +72,10 @@ class ClientTicketsInteractor(
         // The client is the ticket initiator.
         return ticketsRepository.getTicketsFromCache(
             statusesIDs = listOf<String>(),
-            supportLinesIDs = null,
-            kindsIDs = kindId,
-            typesIDs = typeId,
-            ownersIDs = null,
+            supportLinesIDs = supportLineId,
+            kindsIDs = null,
+            typesIDs = null,
+            ownersIDs = ownerId,
             executorsIDs = null,
             counterpartsIDs = null,
             initiatorsIDs = clientId,

@@ -8,12 +8,12 @@ import org.joda.time.DateTime
 
 /**
  * The server load and the cache read take the same filters in a different order (sort and query
- * are swapped, and only the cache read takes clientId), so pass them by name.
+ * are swapped, and only the cache read takes ownerId), so pass them by name.
  */
 interface IClientTicketsInteractor {
     suspend fun loadTickets(
-        kindId: String,
-        typeId: String,
+        clientId: String,
+        supportLineId: String,
         limit: Int,
         dateFrom: DateTime?,
         dateTo: DateTime?,
@@ -24,9 +24,9 @@ interface IClientTicketsInteractor {
     suspend fun getCurrentUser(): CurrentUserEntity
 
     suspend fun getTicketsFromCache(
-        kindId: String,
-        typeId: String,
         clientId: String,
+        supportLineId: String,
+        ownerId: String,
         dateFrom: DateTime?,
         dateTo: DateTime?,
         query: String?,

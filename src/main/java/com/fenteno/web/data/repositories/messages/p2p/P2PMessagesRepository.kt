@@ -333,7 +333,7 @@ class P2PMessagesRepository(
         newText: String,
         threadID: String
     ) {
-        val message = ReplicaP2PEdit(newText, messageID, authorID)
+        val message = ReplicaP2PEdit(messageID, authorID, threadID)
         // The edit goes to the author's JID, built from authorID and domain, not to the chat
         // recipient.
         val jid = "$authorID@$domain"
@@ -341,7 +341,7 @@ class P2PMessagesRepository(
             jid,
             Message.Type.chat,
             *listOf(message).toTypedArray(),
-            body = threadID
+            body = newText
         )
 
         // An error reply surfaces as an IllegalStateException with no message. Callers must catch

@@ -47,17 +47,17 @@ interface ITicketHistoryRepository : IBaseMessageRepository
 	
 	// Sends synchronously and marks the cached item as sent with the reply's time.
 	suspend fun sendTextMessage(
-			authorID: String,
-			messageID: String,
 			ticketID: String,
+			messageID: String,
+			authorID: String,
 			stanzaID: String,
 			toJid: String
 	): TicketHistoryItemEntity?
 	
-	suspend fun sendEditTextMessage(authorID: String, messageID: String, ticketID: String, stanzaID: String, toJid: String)
+	suspend fun sendEditTextMessage(ticketID: String, messageID: String, authorID: String, stanzaID: String, toJid: String)
 	
 	// Throws IllegalStateException when the peer answers with an error.
-	suspend fun sendRemoveTextMessage(authorID: String, messageID: String, ticketID: String, toJid: String)
+	suspend fun sendRemoveTextMessage(ticketID: String, messageID: String, authorID: String, toJid: String)
 	
 	fun sendTicketShadowingMessage(
 			ticketID: String,

@@ -165,9 +165,9 @@ class TicketHistoryRepository(
 	}
 	
 	override suspend fun sendTextMessage(
-			authorID: String,
-			messageID: String,
 			ticketID: String,
+			messageID: String,
+			authorID: String,
 			stanzaID: String,
 			toJid: String,
 	): TicketHistoryItemEntity?
@@ -187,9 +187,9 @@ class TicketHistoryRepository(
 	}
 	
 	override suspend fun sendEditTextMessage(
-			authorID: String,
-			messageID: String,
 			ticketID: String,
+			messageID: String,
+			authorID: String,
 			stanzaID: String,
 			toJid: String
 	)
@@ -210,9 +210,9 @@ class TicketHistoryRepository(
 	}
 	
 	override suspend fun sendRemoveTextMessage(
-			authorID: String,
-			messageID: String,
 			ticketID: String,
+			messageID: String,
+			authorID: String,
 			toJid: String
 	)
 	{

@@ -1,0 +1,83 @@
+package com.fenteno.web.broadcastreceivers
+
+import android.os.Bundle
+import androidx.core.app.RemoteInput
+import backend.Backend
+import com.fenteno.web.data.enums.ChatContactType
+import com.fenteno.web.host.Host
+import com.fenteno.web.host.Session
+import com.fenteno.web.host.field
+import com.fenteno.web.host.state
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** Job 11: the notification's quick actions (reply, mark as read) and its dismissal. */
+@RunWith(RobolectricTestRunner::class)
+class ChatQuickActionsReceiverTest {
+
+    private lateinit var backend: Backend
+    private val app = RuntimeEnvironment.getApplication()
+    private val chat = "p2p:1001:1002"
+
+    @Before
+    fun startBackend() {
+        backend = Backend().start(0)
+        System.setProperty(Backend.ROUTER_PROPERTY, backend.url())
+    }
+
+    @After
+    fun stopBackend() {
+        backend.stop()
+    }
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < deadline) { "Timed out" }
+            Host.idle()
+        }
+    }
+
+    private fun readTime() = backend.state<Map<String, Map<String, Long>>>("reads")[chat]?.get("1001")
+
+    private fun messages() = backend.state<Map<String, List<Any>>>("chats")[chat].orEmpty()
+
+    /** An inline reply is sent to the colleague; "read" marks the colleague's last message read on the server. */
+    @Test
+    fun repliesAndMarksRead() {
+        Session.signIn()
+        val reply = ChatQuickActionsReceiver.getReplyIntent(app, "1002", ChatContactType.COLLEAGUE)
+        RemoteInput.addResultsToIntent(arrayOf(RemoteInput.Builder("key_text_reply").build()), reply,
+            Bundle().apply { putCharSequence("key_text_reply", "On my way") })
+        ChatQuickActionsReceiver().onReceive(app, reply)
+        waitUntil { messages().last().field<String>("text") == "On my way" }
+        assertEquals("1001", messages().last().field<String>("author"))
+        // The reply also marks the chat read up to the reply itself.
+        waitUntil { readTime() == messages().last().field<Long>("time") }
+
+        backend.state<MutableMap<String, MutableMap<String, Long>>>("reads").remove(chat)
+        val last = messages().last { it.field<String>("author") == "1002" }
+        ChatQuickActionsReceiver().onReceive(app, ChatQuickActionsReceiver.getReadIntent(app, "1002", ChatContactType.COLLEAGUE,
+            last.field("id"), "2024-05-06T09:06:00.000000+00:00"))
+        waitUntil { readTime() == last.field<Long>("time") }
+    }
+
+    /** Dismissing a chat notification stores the time of its last message for that chat. */
+    @Test
+    fun dismissStoresLastMessageTime() {
+        val receiver = ChatNotificationDeleteReceiver()
+        receiver.onReceive(app, ChatNotificationDeleteReceiver.getIntent(app, "1002", DateTime(2024, 5, 7, 10, 0, DateTimeZone.forOffsetHours(3))))
+        val stored = { runBlocking(Dispatchers.IO) { receiver.localSettingsRepository.getLastDismissMessageTime("1002") } }
+        waitUntil { stored() != null }
+        assertEquals("2024-05-07T10:00:00.000000+03:00", stored())
+    }
+}

@@ -1,0 +1,85 @@
+package com.fenteno.web.domain.interactors.chat
+
+import backend.Backend
+import com.fenteno.web.BaseApp
+import com.fenteno.web.data.enums.QueryDirection
+import com.fenteno.web.data.repositories.messages.ChatPagingInfo
+import com.fenteno.web.domain.entities.enums.SortType
+import com.fenteno.web.domain.entities.messages.MessageEntity
+import com.fenteno.web.host.Peer
+import com.fenteno.web.host.Session
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Job 32: the message actions every chat shares (edit, delete, search, paging, drafts), in ivanov's chat with petrov. */
+@RunWith(RobolectricTestRunner::class)
+class BaseP2PChatInteractorTest {
+
+    private lateinit var backend: Backend
+
+    @Before
+    fun startBackend() {
+        backend = Backend().start(0)
+        System.setProperty(Backend.ROUTER_PROPERTY, backend.url())
+    }
+
+    @After
+    fun stopBackend() {
+        backend.stop()
+    }
+
+    @Test
+    fun editedAndDeletedMessageChangesForPeer() {
+        signInOnline()
+        val interactor = BaseApp.component.colleagueChatInteractor
+        var sent: MessageEntity? = null
+        io { interactor.writeAndSendTextMessage("See you at 10", "1002", {}, { sent = it }) }
+        val petrov = Peer(backend, "petrov", "alpha2")
+        fun petrovsCopy() = petrov.get("v1/chat/p2p/?id=1001").asJsonArray.map { it.asJsonObject }.single { it["id"].asString == sent!!.messageID }
+        waitUntil { petrov.get("v1/chat/p2p/?id=1001").asJsonArray.any { it.asJsonObject["id"].asString == sent!!.messageID } }
+
+        io { interactor.editMessage("1002", sent!!.messageID, "See you at 11") }
+        waitUntil { petrovsCopy()["state"].asString == "E" }
+        assertEquals("See you at 11", petrovsCopy()["message"].asString)
+        assertEquals("See you at 11", io { interactor.getMessageByID(sent!!.messageID) }!!.text)
+
+        io { interactor.deleteMessage("1002", sent!!.messageID) }
+        waitUntil { petrovsCopy()["state"].asString == "D" }
+    }
+
+    @Test
+    fun searchFindsMessagesAndHistoryPagesBackToItsStart() {
+        Session.signIn()
+        val interactor = BaseApp.component.colleagueChatInteractor
+
+        val found = io { interactor.searchChatMessages("1002", "report", SortType.DESCENDING, 0, 20) }
+        assertEquals(1, found.totalRows)
+        assertEquals("Hi Ivan, the report is ready.", found.messages.single().text)
+
+        // Four seed messages (the second is petrov's file): a page of two is not the end, the page before it ends short.
+        val last = io { interactor.loadLastHistory("1002", 2) }
+        assertEquals(listOf("Thanks, I will look at it.", "It is in the shared folder."), last.messages.sortedBy { it.messageTime }.map { it.text })
+        assertEquals(ChatPagingInfo.Previous(false), last.pagingInfo)
+        val oldest = last.messages.minByOrNull { it.messageTime }!!.messageTime
+        val before = io { interactor.loadHistory("1002", oldest, QueryDirection.PREVIOUS, 3, false) }
+        assertEquals("Hi Ivan, the report is ready.", before.messages.minByOrNull { it.messageTime }!!.text)
+        assertEquals(2, before.messages.size)
+        assertEquals(ChatPagingInfo.Previous(true), before.pagingInfo)
+    }
+
+    @Test
+    fun draftIsKeptUntilItsTextIsCleared() {
+        Session.signIn()
+        val interactor = BaseApp.component.colleagueChatInteractor
+
+        io { interactor.updateChatDraft("1002", "Half-written answer", null, null) }
+        assertEquals("Half-written answer", io { interactor.getChatDraft("1002") }!!.text)
+        io { interactor.updateChatDraft("1002", "", null, null) }
+        assertNull(io { interactor.getChatDraft("1002") })
+    }
+}

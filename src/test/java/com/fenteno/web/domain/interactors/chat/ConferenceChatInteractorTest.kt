@@ -1,0 +1,61 @@
+package com.fenteno.web.domain.interactors.chat
+
+import backend.Backend
+import com.fenteno.web.BaseApp
+import com.fenteno.web.domain.entities.messages.MessageEntity
+import com.fenteno.web.host.Peer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Job 29: a group chat (ivanov in the room "Support team" with petrov and sidorova). */
+@RunWith(RobolectricTestRunner::class)
+class ConferenceChatInteractorTest {
+
+    private lateinit var backend: Backend
+
+    @Before
+    fun startBackend() {
+        backend = Backend().start(0)
+        System.setProperty(Backend.ROUTER_PROPERTY, backend.url())
+    }
+
+    @After
+    fun stopBackend() {
+        backend.stop()
+    }
+
+    @Test
+    fun messageToRoomReachesMembersAndMarksRoomRead() {
+        signInOnline()
+        val interactor = BaseApp.component.conferenceChatInteractor
+        var sent: MessageEntity? = null
+        io { interactor.writeAndSendTextMessage("4001", "Meeting moved to 12", {}, { sent = it }) }
+
+        val sidorova = Peer(backend, "sidorova", "alpha3")
+        waitUntil { sidorova.get("v1/chat/conference/?id=4001").asJsonArray.last().asJsonObject["id"].asString == sent!!.messageID }
+        val history = sidorova.get("v1/chat/conference/?id=4001").asJsonArray.map { it.asJsonObject }
+        assertEquals("Meeting moved to 12", history.last()["message"].asString)
+        // Sending marks the room read up to ivanov's own message, so sidorova's "OK" shows as read.
+        waitUntil { sidorova.get("v1/chat/conference/?id=4001").asJsonArray.any { it.asJsonObject["message"].asString == "OK" && !it.asJsonObject["read_time"].isJsonNull } }
+    }
+
+    @Test
+    fun leavingRoomRemovesMemberForOthers() {
+        signInOnline()
+        val interactor = BaseApp.component.conferenceChatInteractor
+        assertTrue(io { interactor.getConferenceMembersIDs("4001") }.contains("1001"))
+
+        io { interactor.leaveConference("4001") }
+
+        val petrov = Peer(backend, "petrov", "alpha2")
+        waitUntil {
+            petrov.get("v1/conference/?id=4001").asJsonObject["members"].asJsonArray.map { it.asJsonObject }
+                .single { it["agent_id"].asString == "1001" }.has("leave_time")
+        }
+    }
+}

@@ -1,0 +1,135 @@
+package com.fenteno.web.domain.interactors.tickets
+
+import backend.Backend
+import com.fenteno.web.data.enums.SaveTicketError
+import com.fenteno.web.domain.entities.enums.TicketPriority
+import com.fenteno.web.domain.exceptions.SaveTicketException
+import com.fenteno.web.host.Connection
+import com.fenteno.web.host.Peer
+import com.fenteno.web.host.Session
+import com.fenteno.web.ui.tickets.management.models.TicketDataAction
+import com.fenteno.web.ui.tickets.management.presenters.TicketDataPresenter
+import java.util.UUID
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Jobs 48–49: a specialist creates a ticket on his line, then views and edits it, through the ticket screen's interactor. */
+@RunWith(RobolectricTestRunner::class)
+class TicketDataInteractorTest {
+
+    private lateinit var backend: Backend
+
+    @Before
+    fun startBackend() {
+        backend = Backend().start(0)
+        System.setProperty(Backend.ROUTER_PROPERTY, backend.url())
+        Session.signIn()
+    }
+
+    @After
+    fun stopBackend() {
+        backend.stop()
+    }
+
+    private fun interactor(action: TicketDataAction, ticketID: String? = null) =
+        TicketDataPresenter("3002", "1005", null, ticketID, action).interactor
+
+    @Test
+    fun createsTicketWithLookupsOfItsLine() = runBlocking(Dispatchers.IO) {
+        val interactor = interactor(TicketDataAction.CREATE)
+        val me = interactor.getCurrentUserAgent()
+        val data = interactor.loadTicketModificationData(me.counterpartID, "3002")
+        assertEquals(setOf("k1", "k2"), data.kinds.map { it.id }.toSet())
+        assertEquals(setOf("t1", "t2"), data.types.map { it.id }.toSet())
+        assertEquals(setOf("1001", "1002"), interactor.getExecutors("3002").map { it.id }.toSet())
+
+        // SaveTicket's order: id, channel, status, kind, type, line, initiator, executor, summary, duration, description, result, priority, deadline, fields.
+        val id = UUID.randomUUID().toString()
+        interactor.createTicket(id, "ch1", "st1", "k1", "t1", "3002", "1005", "1002", "Lost parcel", 60,
+            "Parcel did not arrive", null, TicketPriority.HIGH, null, listOf("FIELD1" to "777"))
+
+        val server = Peer(backend, "petrov", "alpha2").get("v1/ticket/?id=$id").asJsonObject
+        assertEquals("Lost parcel", server["summary"].asString)
+        assertEquals("1002", server["executor"].asJsonObject["id"].asString)
+        assertEquals("777", server["fields"].asJsonArray[0].asJsonObject["value"].asString)
+        val cached = interactor.getTicketFromCache(id)
+        assertEquals(server["number"].asString, cached.number)
+        assertEquals("st1", cached.ticketStatus.id)
+        assertEquals("1005", cached.initiator.id)
+        assertEquals(listOf("777"), cached.additionalFields.map { it.value })
+    }
+
+    @Test
+    fun rejectedTicketReportsServerErrors() = runBlocking(Dispatchers.IO) {
+        val interactor = interactor(TicketDataAction.CREATE)
+        try {
+            // Kind k2 offers only type t2.
+            interactor.createTicket(UUID.randomUUID().toString(), "ch1", "st1", "k2", "t1", "3002", "1005", "1001",
+                "x", 0, null, null, TicketPriority.STANDARD, null, null)
+            fail("created")
+        } catch (e: SaveTicketException) {
+            assertEquals(listOf(SaveTicketError.SD_SR_SERVICEKIND_AND_REQUESTTYPE_ARE_NOT_LINKED), e.errors)
+        }
+    }
+
+    @Test
+    fun viewsAndEditsTicket() = runBlocking(Dispatchers.IO) {
+        val interactor = interactor(TicketDataAction.VIEW, "5001")
+        val ticket = interactor.loadTicket("5001")
+        assertEquals("Order 12345 is late", ticket.summary)
+        assertEquals(listOf("12345"), ticket.additionalFields.map { it.value })
+
+        // SaveTicket's order: id, transaction, channel, status, kind, type, executor, summary, duration, description, result, priority, deadline, fields.
+        interactor.editTicket("5001", ticket.transactionID, null, "st3", null, null, null, "Order 12345 delivered",
+            ticket.duration, null, "Delivered on Friday", null, null, listOf("FIELD1" to "12345"))
+
+        val server = Peer(backend, "petrov", "alpha2").get("v1/ticket/?id=5001").asJsonObject
+        assertEquals("st3", server["status"].asJsonObject["id"].asString)
+        assertEquals("Delivered on Friday", server["result"].asString)
+        val cached = interactor.getTicketFromCache("5001")
+        assertEquals("Order 12345 delivered", cached.summary)
+        assertEquals("st3", cached.ticketStatus.id)
+        assertEquals(server["transaction_id"].asString, cached.transactionID)
+    }
+
+    @Test
+    fun editOfOutdatedTicketIsRefused() = runBlocking(Dispatchers.IO) {
+        val interactor = interactor(TicketDataAction.VIEW, "5001")
+        val ticket = interactor.loadTicket("5001")
+        try {
+            // Done needs a result; an old transaction is refused first.
+            interactor.editTicket("5001", "old", null, "st3", null, null, null, null, ticket.duration, null, null, null, null, null)
+            fail("edited")
+        } catch (e: SaveTicketException) {
+            assertEquals(listOf(SaveTicketError.SD_SR_VERSION_MISMATCH), e.errors)
+        }
+        try {
+            interactor.editTicket("5001", ticket.transactionID, null, "st3", null, null, null, null, ticket.duration, null, null, null, null, null)
+            fail("edited")
+        } catch (e: SaveTicketException) {
+            assertEquals(listOf(SaveTicketError.SD_SR_RESULT_IS_EMPTY_IN_CLOSED_STATE), e.errors)
+        }
+        assertEquals("st2", interactor.getTicketFromCache("5001").ticketStatus.id)
+    }
+
+    @Test
+    fun togglesSubscriptionOfViewedTicket() {
+        Connection.open()
+        val interactor = interactor(TicketDataAction.VIEW, "5002")
+        runBlocking(Dispatchers.IO) {
+            assertFalse(interactor.loadTicket("5002").isSubscribed)
+            interactor.toggleTicketSubscription("5002")
+        }
+        Connection.waitFor { runBlocking(Dispatchers.IO) { interactor.loadTicket("5002").isSubscribed } }
+        assertTrue(runBlocking(Dispatchers.IO) { interactor.getTicketFromCache("5002").isSubscribed })
+    }
+}

@@ -1,0 +1,39 @@
+package com.fenteno.web.host
+
+import java.lang.reflect.Proxy
+import java.util.concurrent.CopyOnWriteArrayList
+import moxy.MvpPresenter
+import moxy.MvpView
+
+/** Attaches a recording view to a presenter; [Recorded.last] waits for a call and gives its arguments. */
+object Views {
+    inline fun <reified V : MvpView> attach(presenter: MvpPresenter<V>): Recorded {
+        val recorded = Recorded()
+        @Suppress("UNCHECKED_CAST")
+        val view = Proxy.newProxyInstance(V::class.java.classLoader, arrayOf(V::class.java)) { proxy, m, args ->
+            when (m.name) {
+                "hashCode" -> System.identityHashCode(proxy)
+                "equals" -> proxy === args!![0]
+                "toString" -> "Views(${V::class.java.simpleName})"
+                else -> { recorded.calls += m.name to (args?.toList() ?: emptyList()); null }
+            }
+        } as V
+        presenter.attachView(view)
+        return recorded
+    }
+
+    class Recorded {
+        val calls = CopyOnWriteArrayList<Pair<String, List<Any?>>>()
+
+        /** Runs the main looper until [name] was called (30 s at most), lets pending work settle, and gives the last call's arguments. */
+        fun last(name: String): List<Any?> {
+            val deadline = System.currentTimeMillis() + 30_000
+            while (calls.none { it.first == name }) {
+                check(System.currentTimeMillis() < deadline) { "No $name; calls: ${calls.map { it.first }}" }
+                Host.idle()
+            }
+            repeat(5) { Host.idle() }
+            return calls.last { it.first == name }.second
+        }
+    }
+}

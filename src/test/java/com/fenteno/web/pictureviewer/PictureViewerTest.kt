@@ -1,0 +1,73 @@
+package com.fenteno.web.pictureviewer
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.Toolbar
+import java.io.File
+import backend.Backend
+import com.fenteno.web.host.FileProviderCache
+import com.fenteno.web.host.Host
+import com.fenteno.web.host.Session
+import com.fenteno.web.ui.app.AppActivityController
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowWindowManagerImpl
+
+/** A picture opened over the main screen (as a chat or files screen opens one), then shared from the viewer's menu. */
+@RunWith(RobolectricTestRunner::class)
+class PictureViewerTest {
+
+    private lateinit var backend: Backend
+
+    @Before
+    fun startBackend() {
+        FileProviderCache.clear()
+        backend = Backend().start(0)
+        System.setProperty(Backend.ROUTER_PROPERTY, backend.url())
+    }
+
+    @After
+    fun stopBackend() {
+        backend.stop()
+    }
+
+    private fun View.tree(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).tree() } } ?: emptyList())
+
+    @Test
+    fun showsPictureAndSharesItThroughFileProvider() {
+        Session.signIn()
+        val activity = Host.launch()
+        val picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+        (activity as AppActivityController).showPictureViewer { it.setTitle("Petrov").setSubtitle("avatar").setBitmap(picture).build() }
+        repeat(5) { Host.idle() }
+
+        val viewerToolbar = Shadow.extract<ShadowWindowManagerImpl>(activity.windowManager).views.flatMap { it.tree() }.filterIsInstance<Toolbar>()
+            .first { it.menu.size() == 1 && it.menu.getItem(0).title == activity.getString(com.fenteno.web.sharedresources.R.string.common_share) }
+        assertTrue(viewerToolbar.isAttachedToWindow)
+        viewerToolbar.menu.performIdentifierAction(viewerToolbar.menu.getItem(0).itemId, 0)
+
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION")
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        @Suppress("DEPRECATION")
+        val stream = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("com.fenteno.web.fileprovider", stream.authority)
+        // The picture went to a JPEG in the app's cache, which the provider's "cache" root serves.
+        assertEquals("cache", stream.pathSegments[0])
+        assertEquals(40, BitmapFactory.decodeFile(File(activity.cacheDir, stream.lastPathSegment!!).path).width)
+    }
+}

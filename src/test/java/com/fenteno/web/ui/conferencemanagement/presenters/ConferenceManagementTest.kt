@@ -1,0 +1,66 @@
+package com.fenteno.web.ui.conferencemanagement.presenters
+
+import backend.Backend
+import com.fenteno.web.domain.exceptions.ConferenceManagementException
+import com.fenteno.web.domain.interactors.conferencemanagement.ConferenceManagementInteractor
+import com.fenteno.web.host.Connection
+import com.fenteno.web.host.Peer
+import com.fenteno.web.host.Session
+import com.google.gson.JsonObject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Creating a conference and adding members to one (job 47), signed in as ivanov. */
+@RunWith(RobolectricTestRunner::class)
+class ConferenceManagementTest {
+
+    private lateinit var backend: Backend
+
+    @Before
+    fun start() {
+        backend = Backend().start(0)
+        System.setProperty(Backend.ROUTER_PROPERTY, backend.url())
+        Session.signIn()
+        Connection.open()
+    }
+
+    @After
+    fun stop() {
+        backend.stop()
+    }
+
+    private fun <T> io(block: suspend () -> T): T = runBlocking(Dispatchers.IO) { block() }
+
+    private fun activeMembers(conference: JsonObject) = conference.getAsJsonArray("members").map { it.asJsonObject }
+        .filter { it["leave_time"].isJsonNull }.map { it["agent_id"].asString }.toSet()
+
+    @Test
+    fun createsConferenceWithChosenMembers() {
+        val interactor = ConferenceCreationPresenter(arrayOf("1002", "1004")).interactor
+        val conference = io {
+            interactor.createConference("Launch", false, false, true, null, null, null, false, setOf("1001", "1002", "1004"))
+        }
+
+        val onServer = Peer(backend, "smirnov", "beta1").get("v1/conference/?id=${conference.id}").asJsonObject
+        assertEquals("Launch", onServer["name"].asString)
+        assertEquals(setOf("1001", "1002", "1004"), activeMembers(onServer))
+        assertEquals("Launch", io { (interactor as ConferenceManagementInteractor).getConference(conference.id) }.name)
+    }
+
+    @Test
+    fun addsMembersToExistingConference() {
+        val interactor = ConferenceMemberSelectionPresenter(null, "4002", arrayOf("1001", "1004")).interactor
+        val none = runCatching { io { interactor.addMembersToConference("4002", emptyList()) } }.exceptionOrNull()
+        assertEquals(ConferenceManagementException.Type.NO_MEMBERS_ADDED, (none as ConferenceManagementException).type)
+
+        io { interactor.addMembersToConference("4002", listOf("1002")) }
+
+        Connection.waitFor { "1002" in activeMembers(Peer(backend, "petrov", "alpha2").get("v1/conference/?id=4002").asJsonObject) }
+    }
+}

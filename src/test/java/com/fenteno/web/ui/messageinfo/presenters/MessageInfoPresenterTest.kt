@@ -1,0 +1,69 @@
+package com.fenteno.web.ui.messageinfo.presenters
+
+import backend.Backend
+import com.fenteno.web.BaseApp
+import com.fenteno.web.R
+import com.fenteno.web.data.enums.ChatContactType
+import com.fenteno.web.domain.new_arch.enums.ChatMessageType
+import com.fenteno.web.host.Connection
+import com.fenteno.web.host.Session
+import com.fenteno.web.host.ViewRecorder
+import com.fenteno.web.ui.messageinfo.models.IMessageInfoParameter
+import com.fenteno.web.ui.messageinfo.views.MessageInfoView
+import com.fenteno.web.utils.Utils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Message info opened from a colleague chat's message menu (ivanov's message that petrov has read, per the seed). */
+@RunWith(RobolectricTestRunner::class)
+class MessageInfoPresenterTest {
+
+    private lateinit var backend: Backend
+
+    @Before
+    fun startBackend() {
+        backend = Backend().start(0)
+        System.setProperty(Backend.ROUTER_PROPERTY, backend.url())
+        Session.signIn()
+        Connection.open()
+    }
+
+    @After
+    fun stopBackend() {
+        Connection.close()
+        backend.stop()
+    }
+
+    @Test
+    fun showsSenderSentAndReadOfMessageAndRefusesCommentsOutsideSupportLines() {
+        val history = runBlocking(Dispatchers.IO) { BaseApp.component.colleagueChatInteractor.loadLastHistory("1002", 20) }
+        val message = history.messages.first { it.text == "Thanks, I will look at it." }
+
+        val screen = ViewRecorder(MessageInfoView::class.java)
+        val presenter = MessageInfoPresenter(message.messageID, ChatContactType.COLLEAGUE, "1002")
+        presenter.attachView(screen.view)
+        Connection.waitFor { screen.last("setMessageInfo") != null }
+        @Suppress("UNCHECKED_CAST")
+        val titles = (screen.last("setMessageInfo")!![0] as List<IMessageInfoParameter>).map { it.title }
+        assertEquals(
+            listOf(R.string.activity_details_message_sender, R.string.activity_details_message_sent, R.string.activity_details_message_read).map { Utils.getString(it) },
+            titles
+        )
+        assertEquals(listOf(false), screen.last("showCommentsContainer"))
+
+        // Comments belong to support-line records (treatment, call, RDA) only.
+        val refused = runCatching {
+            runBlocking(Dispatchers.IO) {
+                presenter.interactor.sendComment("1002", message.messageID, ChatMessageType.TEXT, ChatContactType.COLLEAGUE, "noted")
+            }
+        }.exceptionOrNull()
+        assertTrue(refused is IllegalStateException)
+    }
+}

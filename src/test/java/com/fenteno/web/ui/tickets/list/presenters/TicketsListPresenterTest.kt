@@ -1,0 +1,66 @@
+package com.fenteno.web.ui.tickets.list.presenters
+
+import backend.Backend
+import com.fenteno.web.host.Host
+import com.fenteno.web.host.Session
+import com.fenteno.web.host.Views
+import com.fenteno.web.ui.tickets.common.models.TicketModel
+import com.fenteno.web.ui.tickets.filters.models.TicketsSelectedFiltersModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Job 25: the tickets tab lists the tickets of the saved filter, searches them and opens one. */
+@RunWith(RobolectricTestRunner::class)
+class TicketsListPresenterTest {
+
+    private lateinit var backend: Backend
+
+    @Before
+    fun startBackend() {
+        backend = Backend().start(0)
+        System.setProperty(Backend.ROUTER_PROPERTY, backend.url())
+        Session.signIn()
+    }
+
+    @After
+    fun stopBackend() {
+        backend.stop()
+    }
+
+    @Test
+    fun listsSearchesAndOpensTickets() {
+        val filter = Views.attach(TicketsContainerPresenter()).last("applyFilter").single() as TicketsSelectedFiltersModel
+        val presenter = TicketsListPresenter()
+        val view = Views.attach(presenter)
+        presenter.setFilters(filter)
+        view.shown(2)
+        // Both tickets of "Alpha Help Desk", the line ivanov serves.
+        assertEquals(setOf("5001", "5002"), tickets(view).toSet())
+
+        view.calls.clear()
+        presenter.search("broken")
+        view.shown(1)
+        // The search text narrows the cached tickets (the server request carries none).
+        @Suppress("UNCHECKED_CAST")
+        assertEquals(listOf("5002"), (view.calls.first { it.first == "showTickets" }.second.single() as List<TicketModel>).map { it.id })
+
+        presenter.provideTicketClick("5002")
+        assertEquals(listOf("5002", "3002"), view.last("openTicket"))
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun tickets(view: Views.Recorded) = (view.last("showTickets").single() as List<TicketModel>).map { it.id }
+
+    /** Waits (main looper running) until the list was shown [times] times: the cached page, then the server's. */
+    private fun Views.Recorded.shown(times: Int) {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (calls.count { it.first == "setNoContentViewVisibility" } < times) {
+            check(System.currentTimeMillis() < deadline) { "List shown ${calls.count { it.first == "setNoContentViewVisibility" }} times" }
+            Host.idle()
+        }
+    }
+}

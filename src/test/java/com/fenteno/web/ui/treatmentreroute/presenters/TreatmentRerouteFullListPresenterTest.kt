@@ -1,0 +1,55 @@
+package com.fenteno.web.ui.treatmentreroute.presenters
+
+import backend.Backend
+import com.fenteno.web.host.Connection
+import com.fenteno.web.host.Session
+import com.fenteno.web.host.ViewRecorder
+import com.fenteno.web.ui.treatmentreroute.models.ColleagueToRerouteTreatmentModel
+import com.fenteno.web.ui.treatmentreroute.models.TreatmentRerouteTargetModel
+import com.fenteno.web.ui.treatmentreroute.views.TreatmentRerouteFullListView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The reroute screen of a client's chat: ivanov, specialist of "Alpha Help Desk" (3002), hands
+ * kuznetsova's (1005) treatment to his fellow specialist petrov (1002).
+ */
+@RunWith(RobolectricTestRunner::class)
+class TreatmentRerouteFullListPresenterTest {
+
+    private lateinit var backend: Backend
+
+    @Before
+    fun startBackend() {
+        backend = Backend().start(0)
+        System.setProperty(Backend.ROUTER_PROPERTY, backend.url())
+        Session.signIn()
+        Connection.open()
+    }
+
+    @After
+    fun stopBackend() {
+        Connection.close()
+        backend.stop()
+    }
+
+    @Test
+    fun listsLineColleaguesAndReroutesToOne() {
+        val screen = ViewRecorder(TreatmentRerouteFullListView::class.java)
+        val presenter = TreatmentRerouteFullListPresenter("3002", "1005", null)
+        presenter.attachView(screen.view)
+        Connection.waitFor { screen.last("onShowFiltersSelector") != null }
+        @Suppress("UNCHECKED_CAST")
+        val colleagues = screen.calls.first { it.first == "onListReady" }.second[0] as List<TreatmentRerouteTargetModel>
+        assertEquals(listOf("1002"), colleagues.map { it.id })
+
+        presenter.processTreatmentRerouteModel(colleagues[0] as ColleagueToRerouteTreatmentModel)
+        Connection.waitFor { screen.last("treatmentRerouted") != null || screen.last("treatmentRerouteFailed") != null }
+        assertNull(screen.last("treatmentRerouteFailed"))
+    }
+}
