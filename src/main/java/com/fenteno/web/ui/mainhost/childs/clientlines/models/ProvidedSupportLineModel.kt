@@ -7,7 +7,7 @@ import com.fenteno.web.ui.mainhost.childs.clientlines.adapters.ProvidedLinesRVAd
 /**
  * Row model for the provided support lines list. It sorts by name, ignoring case.
  */
-class ProvidedSupportLineModel(entity: ProvidedSupportLineEntity) : Comparable<ProvidedSupportLineModel>, ProvidedLinesRVAdapter.ProvidedLineModel {
+class ProvidedSupportLineModel(entity: ProvidedSupportLineEntity) : Comparable<ProvidedSupportLineModel>, ProvidedLinesRVAdapter.ProvidedLineModel, Cloneable {
     override val id = entity.id
     override val name = entity.name
     override val avatar = AvatarModel(entity.id, entity.avatarSmall, entity.name)
@@ -16,7 +16,8 @@ class ProvidedSupportLineModel(entity: ProvidedSupportLineEntity) : Comparable<P
     override var isSelected = false
     var potentialUsers = entity.potentialUsers
 
-    public override fun clone(): ProvidedLinesRVAdapter.ProvidedLineModel = super<ProvidedLinesRVAdapter.ProvidedLineModel>.clone()
+    // Object.clone is reached from the class: an interface's default method cannot call it.
+    public override fun clone(): ProvidedLinesRVAdapter.ProvidedLineModel = super<Cloneable>.clone() as ProvidedLinesRVAdapter.ProvidedLineModel
     override fun compareTo(other: ProvidedSupportLineModel): Int = name.compareTo(other.name, true)
 
     /**
