@@ -15,7 +15,8 @@ fun <T> Any.field(name: String): T = javaClass.getDeclaredField(name).apply { is
 
 /** The stand-in's stored file and message records by id, as maps of their fields. */
 object BackendState {
-    fun file(backend: Backend, id: String): Map<String, Any?>? = record(backend.state<Map<String, Any>>("files")[id])
-    fun message(backend: Backend, id: String): Map<String, Any?>? = record(backend.state<Map<String, Any>>("messages")[id])
-    private fun record(r: Any?) = r?.javaClass?.declaredFields?.associate { f -> f.isAccessible = true; f.name to f.get(r) }
+    fun file(backend: Backend, id: String) = find(backend.state<Map<String, Any>>("files").values) { it["id"] == id || it["transfer"] == id }
+    fun message(backend: Backend, id: String) = find(backend.state<Map<String, Any>>("messages").values) { it["id"] == id || it["fileId"] == id }
+    private fun find(records: Collection<Any>, match: (Map<String, Any?>) -> Boolean) =
+        records.map { r -> r.javaClass.declaredFields.associate { f -> f.isAccessible = true; f.name to f.get(r) } }.firstOrNull(match)
 }
