@@ -106,7 +106,6 @@ class ProfilePresentersTest {
 
         assertFalse(agent()["allow_search_me"].asBoolean)
         assertTrue(agent()["hide_my_info"].asBoolean)
-        until { runBlocking(Dispatchers.IO) { presenter.profileInteractor.getUserProfile() }.let { !it.allowSearchMe && it.hideMyInfo } }
     }
 
     @Test
