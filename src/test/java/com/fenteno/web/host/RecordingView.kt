@@ -8,15 +8,10 @@ class RecordingView<T : Any>(type: Class<T>) {
     /** The first argument of the last call of each name. */
     val last = java.util.concurrent.ConcurrentHashMap<String, Any>()
 
-    @Suppress("UNCHECKED_CAST")
-    val view: T = Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { proxy, m, args ->
-        when (m.name) {
-            "hashCode" -> System.identityHashCode(proxy)
-            "equals" -> proxy === args!![0]
-            "toString" -> "RecordingView(${type.simpleName})"
-            else -> { args?.firstOrNull()?.let { last[m.name] = it }; calls += if (args.isNullOrEmpty()) m.name else "${m.name}:${args[0]}"; null }
-        }
-    } as T
+    val view: T = recordingProxy(type) { name, args ->
+        args.firstOrNull()?.let { last[name] = it }
+        calls += if (args.isEmpty()) name else "$name:${args[0]}"
+    }
 
     /** Runs the main looper until a call named [name] came in (30 s at most). */
     fun await(name: String) {
@@ -27,3 +22,15 @@ class RecordingView<T : Any>(type: Class<T>) {
         }
     }
 }
+
+/** An instance of the view interface [type] that hands each call (name, arguments) to [record] and does nothing else. */
+@Suppress("UNCHECKED_CAST")
+fun <T : Any> recordingProxy(type: Class<T>, record: (String, List<Any?>) -> Unit): T =
+    Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { proxy, m, args ->
+        when (m.name) {
+            "hashCode" -> System.identityHashCode(proxy)
+            "equals" -> proxy === args!![0]
+            "toString" -> type.simpleName
+            else -> { record(m.name, args?.toList() ?: emptyList()); null }
+        }
+    } as T

@@ -1,6 +1,5 @@
 package com.fenteno.web.host
 
-import java.lang.reflect.Proxy
 import java.util.concurrent.CopyOnWriteArrayList
 import moxy.MvpPresenter
 import moxy.MvpView
@@ -9,16 +8,7 @@ import moxy.MvpView
 object Views {
     inline fun <reified V : MvpView> attach(presenter: MvpPresenter<V>): Recorded {
         val recorded = Recorded()
-        @Suppress("UNCHECKED_CAST")
-        val view = Proxy.newProxyInstance(V::class.java.classLoader, arrayOf(V::class.java)) { proxy, m, args ->
-            when (m.name) {
-                "hashCode" -> System.identityHashCode(proxy)
-                "equals" -> proxy === args!![0]
-                "toString" -> "Views(${V::class.java.simpleName})"
-                else -> { recorded.calls += m.name to (args?.toList() ?: emptyList()); null }
-            }
-        } as V
-        presenter.attachView(view)
+        presenter.attachView(recordingProxy(V::class.java) { name, args -> recorded.calls += name to args })
         return recorded
     }
 
