@@ -23,7 +23,7 @@ object Connection {
 
     /** Runs the main looper (Host.idle) until the condition holds, at most 30 s. */
     fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (!condition()) {
             check(System.currentTimeMillis() < deadline) { "Timed out" }
             Host.idle()

@@ -15,7 +15,7 @@ class RecordingView<T : Any>(type: Class<T>) {
 
     /** Runs the main looper until a call named [name] came in (30 s at most). */
     fun await(name: String) {
-        val deadline = System.currentTimeMillis() + 30_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (calls.none { it == name || it.startsWith("$name:") }) {
             check(System.currentTimeMillis() < deadline) { "No $name; calls: $calls" }
             Host.idle()

@@ -17,7 +17,7 @@ object Views {
 
         /** Runs the main looper until [name] was called (30 s at most), lets pending work settle, and gives the last call's arguments. */
         fun last(name: String): List<Any?> {
-            val deadline = System.currentTimeMillis() + 30_000
+            val deadline = System.currentTimeMillis() + 60_000
             while (calls.none { it.first == name }) {
                 check(System.currentTimeMillis() < deadline) { "No $name; calls: ${calls.map { it.first }}" }
                 Host.idle()

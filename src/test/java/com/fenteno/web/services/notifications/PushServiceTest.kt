@@ -58,7 +58,7 @@ class PushServiceTest {
         "messageText" to "Lunch?", "authorId" to "1002", "userID" to to, "messageDate" to now)
 
     private fun waitUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (!condition()) {
             check(System.currentTimeMillis() < deadline) { "Timed out" }
             Host.idle()

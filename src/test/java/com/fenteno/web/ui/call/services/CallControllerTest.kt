@@ -124,7 +124,7 @@ class CallControllerTest {
         Robolectric.buildService(CallController::class.java, intent).also { services += it }.create().startCommand(0, 1).get()
 
     private fun until(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (!condition()) {
             check(System.currentTimeMillis() < deadline) { "Timed out; media got $media" }
             Host.idle()

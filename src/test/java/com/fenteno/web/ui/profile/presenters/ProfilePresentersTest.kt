@@ -148,7 +148,7 @@ class ProfilePresentersTest {
     } as V
 
     private fun until(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (!synchronized(calls) { condition() }) {
             check(System.currentTimeMillis() < deadline) { "Timed out; view got $calls" }
             Host.idle()

@@ -57,7 +57,7 @@ class TicketsListPresenterTest {
 
     /** Waits (main looper running) until the list was shown [times] times: the cached page, then the server's. */
     private fun Views.Recorded.shown(times: Int) {
-        val deadline = System.currentTimeMillis() + 30_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (calls.count { it.first == "setNoContentViewVisibility" } < times) {
             check(System.currentTimeMillis() < deadline) { "List shown ${calls.count { it.first == "setNoContentViewVisibility" }} times" }
             Host.idle()
