@@ -82,6 +82,8 @@ final class Store {
     final Map<String, Long> lastSessionEnd = new HashMap<>();
     final Map<String, String> lastStatus = new HashMap<>();
     final Map<String, String> hintRequests = new HashMap<>();
+    /** Treatments opened by calls, by line chat: id, specialist, initialized (ms). */
+    final Map<String, JsonObject> treatments = new HashMap<>();
     final List<String> notificationStats = new ArrayList<>();
     private long clock;
 
@@ -652,9 +654,12 @@ final class Store {
         return o;
     }
 
+    /** Where "<user>-<line>" parts: both are 36-character UUIDs (as the app's Utils.splitSubscriptionID reads it). */
+    static int roomDash(String room) { return room.length() == 73 && room.charAt(36) == '-' ? 36 : -1; }
+
     /** Who takes part in the room "<user>-<line>": the client and the line's specialists. */
     List<String> lineRoomMembers(String room) {
-        int dash = room.indexOf('-');
+        int dash = roomDash(room);
         if (dash < 0) return List.of();
         JsonObject l = lines.get(room.substring(dash + 1));
         String user = room.substring(0, dash);

@@ -853,7 +853,7 @@ final class Xmpp {
             }
             Room r = rooms.computeIfAbsent(room, k -> new Room());
             JsonObject c = s.conferences.get(room);
-            int dash = room.indexOf('-');
+            int dash = Store.roomDash(room);
             String chat = c != null ? Store.conf(room) : Store.line(room.substring(dash + 1), room.substring(0, dash));
             Element subject = child(e, "subject");
             if (subject != null && f == null) r.subject = subject.getTextContent();
@@ -887,6 +887,26 @@ final class Xmpp {
                     for (Node n = members == null ? null : members.getFirstChild(); n != null; n = n.getNextSibling()) {
                         if (n instanceof Element me && me.getLocalName().equals("member_id")) s.leave(c, me.getTextContent());
                     }
+                }
+                case "goodcall-start_withnss" -> {
+                    // A line call that opens a treatment: the server opens it and adds its id and start time.
+                    JsonObject t = new JsonObject();
+                    t.addProperty("id", s.newId());
+                    t.addProperty("specialist", user.equals(text(f, "user_id")) ? text(f, "dst_agent") : text(f, "src_agent"));
+                    t.addProperty("initialized", now);
+                    s.treatments.put(chat, t);
+                    String time = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(java.time.ZoneOffset.UTC).format(Instant.ofEpochMilli(now));
+                    for (String[] k : new String[][]{{"treatment_id", str(t, "id")}, {"initialized", time}}) {
+                        Element x = e.getOwnerDocument().createElementNS("jabber:client", k[0]);
+                        x.setTextContent(k[1]);
+                        f.appendChild(x);
+                    }
+                }
+                case "nss-get" -> {
+                    // A client asks the line for a call: its specialists are invited to the client's room.
+                    JsonObject l = s.lines.get(room.substring(dash + 1));
+                    event(Store.strings(l.get("specialists")), "nss", "invite",
+                        map("uid", s.newId(), "user_id", user, "service_id", str(l, "id"), "server_node", muc), null);
                 }
                 case "conference-exit" -> s.leave(c, user);
                 case "conference-close" -> {

@@ -26,7 +26,7 @@ class ChatQuickActionsReceiverTest {
 
     private lateinit var backend: Backend
     private val app = RuntimeEnvironment.getApplication()
-    private val chat = "p2p:1001:1002"
+    private val chat = "p2p:00000000-0000-0000-0000-000000001001:00000000-0000-0000-0000-000000001002"
 
     @Before
     fun startBackend() {
@@ -47,7 +47,7 @@ class ChatQuickActionsReceiverTest {
         }
     }
 
-    private fun readTime() = backend.state<Map<String, Map<String, Long>>>("reads")[chat]?.get("1001")
+    private fun readTime() = backend.state<Map<String, Map<String, Long>>>("reads")[chat]?.get("00000000-0000-0000-0000-000000001001")
 
     private fun messages() = backend.state<Map<String, List<Any>>>("chats")[chat].orEmpty()
 
@@ -55,18 +55,18 @@ class ChatQuickActionsReceiverTest {
     @Test
     fun repliesAndMarksRead() {
         Session.signIn()
-        val reply = ChatQuickActionsReceiver.getReplyIntent(app, "1002", ChatContactType.COLLEAGUE)
+        val reply = ChatQuickActionsReceiver.getReplyIntent(app, "00000000-0000-0000-0000-000000001002", ChatContactType.COLLEAGUE)
         RemoteInput.addResultsToIntent(arrayOf(RemoteInput.Builder("key_text_reply").build()), reply,
             Bundle().apply { putCharSequence("key_text_reply", "On my way") })
         ChatQuickActionsReceiver().onReceive(app, reply)
         waitUntil { messages().last().field<String>("text") == "On my way" }
-        assertEquals("1001", messages().last().field<String>("author"))
+        assertEquals("00000000-0000-0000-0000-000000001001", messages().last().field<String>("author"))
         // The reply also marks the chat read up to the reply itself.
         waitUntil { readTime() == messages().last().field<Long>("time") }
 
         backend.state<MutableMap<String, MutableMap<String, Long>>>("reads").remove(chat)
-        val last = messages().last { it.field<String>("author") == "1002" }
-        ChatQuickActionsReceiver().onReceive(app, ChatQuickActionsReceiver.getReadIntent(app, "1002", ChatContactType.COLLEAGUE,
+        val last = messages().last { it.field<String>("author") == "00000000-0000-0000-0000-000000001002" }
+        ChatQuickActionsReceiver().onReceive(app, ChatQuickActionsReceiver.getReadIntent(app, "00000000-0000-0000-0000-000000001002", ChatContactType.COLLEAGUE,
             last.field("id"), "2024-05-06T09:06:00.000000+00:00"))
         waitUntil { readTime() == last.field<Long>("time") }
     }
@@ -75,8 +75,8 @@ class ChatQuickActionsReceiverTest {
     @Test
     fun dismissStoresLastMessageTime() {
         val receiver = ChatNotificationDeleteReceiver()
-        receiver.onReceive(app, ChatNotificationDeleteReceiver.getIntent(app, "1002", DateTime(2024, 5, 7, 10, 0, DateTimeZone.forOffsetHours(3))))
-        val stored = { runBlocking(Dispatchers.IO) { receiver.localSettingsRepository.getLastDismissMessageTime("1002") } }
+        receiver.onReceive(app, ChatNotificationDeleteReceiver.getIntent(app, "00000000-0000-0000-0000-000000001002", DateTime(2024, 5, 7, 10, 0, DateTimeZone.forOffsetHours(3))))
+        val stored = { runBlocking(Dispatchers.IO) { receiver.localSettingsRepository.getLastDismissMessageTime("00000000-0000-0000-0000-000000001002") } }
         waitUntil { stored() != null }
         assertEquals("2024-05-07T10:00:00.000000+03:00", stored())
     }

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Attachments and voice messages sent in a colleague chat (ivanov to petrov, agent 1002) as the chat
+ * Attachments and voice messages sent in a colleague chat (ivanov to petrov, agent 00000000-0000-0000-0000-000000001002) as the chat
  * presenter sends them: its interactor writes the file message and schedules the upload, which
  * UploadFileService runs against the file server while XMPP is connected.
  */
@@ -64,7 +64,7 @@ class UploadFileServiceTest {
         val file = File(BaseApp.component.context.cacheDir, name).apply { writeBytes(bytes) }
         val id = UUID.randomUUID().toString()
         runBlocking(Dispatchers.IO) {
-            interactor.writeFileMessageAndScheduleUpload(id, "1002", Uri.fromFile(file), name, file.length(), form, comment)
+            interactor.writeFileMessageAndScheduleUpload(id, "00000000-0000-0000-0000-000000001002", Uri.fromFile(file), name, file.length(), form, comment)
         }
         return id
     }
@@ -88,7 +88,7 @@ class UploadFileServiceTest {
         assertEquals("figures.txt", stored["name"])
         assertEquals("see the totals", BackendState.message(backend, id)!!["text"])
 
-        runBlocking(Dispatchers.IO) { interactor.editFileComment("1002", id, "totals corrected") }
+        runBlocking(Dispatchers.IO) { interactor.editFileComment("00000000-0000-0000-0000-000000001002", id, "totals corrected") }
         Connection.waitFor { BackendState.message(backend, id)!!["comments"].toString().contains("totals corrected") }
 
         runBlocking(Dispatchers.IO) { interactor.deleteFile(id) }
@@ -103,7 +103,7 @@ class UploadFileServiceTest {
         val file = File(BaseApp.component.context.cacheDir, "voice.m4a").apply { writeBytes(ByteArray(64) { it.toByte() }) }
         runBlocking(Dispatchers.IO) {
             interactor.writeVoiceRecord(id, 3, listOf(2, 7, 4))
-            interactor.writeFileMessageAndScheduleUpload(id, "1002", Uri.fromFile(file), "voice.m4a", file.length(), AttachedFileForm.VOICE_MESSAGE, "")
+            interactor.writeFileMessageAndScheduleUpload(id, "00000000-0000-0000-0000-000000001002", Uri.fromFile(file), "voice.m4a", file.length(), AttachedFileForm.VOICE_MESSAGE, "")
         }
 
         assertEquals(UploadFileService.UploadFinishReason.SUCCESS, awaitFinished(id))

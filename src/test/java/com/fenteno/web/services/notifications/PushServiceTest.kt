@@ -54,8 +54,8 @@ class PushServiceTest {
         fcm { onMessageReceived(RemoteMessage(Bundle().apply { fields.forEach { putString(it.first, it.second) } })) }
 
     private fun messagePush(to: String, id: String) = push("pushType" to "message", "chatType" to "colleague",
-        "android_channel_id" to "normal_v2", "chatId" to "1002", "messageId" to id, "messageType" to "1",
-        "messageText" to "Lunch?", "authorId" to "1002", "userID" to to, "messageDate" to now)
+        "android_channel_id" to "normal_v2", "chatId" to "00000000-0000-0000-0000-000000001002", "messageId" to id, "messageType" to "1",
+        "messageText" to "Lunch?", "authorId" to "00000000-0000-0000-0000-000000001002", "userID" to to, "messageDate" to now)
 
     private fun waitUntil(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 60_000
@@ -70,12 +70,12 @@ class PushServiceTest {
     fun messagePushShowsNotificationAndReadMarkRemovesIt() {
         Session.signIn()
         val id = UUID.randomUUID().toString()
-        messagePush("1001", id)
-        waitUntil { notifications.getNotification("CHAT_NOTIFICATION_TAG", "1002".hashCode()) != null }
+        messagePush("00000000-0000-0000-0000-000000001001", id)
+        waitUntil { notifications.getNotification("CHAT_NOTIFICATION_TAG", "00000000-0000-0000-0000-000000001002".hashCode()) != null }
 
-        push("pushType" to "read_mark", "chatType" to "colleague", "chatId" to "1002", "messageId" to id,
+        push("pushType" to "read_mark", "chatType" to "colleague", "chatId" to "00000000-0000-0000-0000-000000001002", "messageId" to id,
             "messageDate" to now)
-        waitUntil { notifications.getNotification("CHAT_NOTIFICATION_TAG", "1002".hashCode()) == null }
+        waitUntil { notifications.getNotification("CHAT_NOTIFICATION_TAG", "00000000-0000-0000-0000-000000001002".hashCode()) == null }
     }
 
     /** A push addressed to another user shows nothing; a new token is registered for the signed-in user only. */
@@ -83,11 +83,11 @@ class PushServiceTest {
     fun foreignPushIsDroppedAndTokenIsRegistered() {
         fcm { onNewToken("token-before") }
         Session.signIn()
-        messagePush("1003", UUID.randomUUID().toString())
+        messagePush("00000000-0000-0000-0000-000000001003", UUID.randomUUID().toString())
         repeat(10) { Host.idle() }
-        assertNull(notifications.getNotification("CHAT_NOTIFICATION_TAG", "1002".hashCode()))
+        assertNull(notifications.getNotification("CHAT_NOTIFICATION_TAG", "00000000-0000-0000-0000-000000001002".hashCode()))
 
         fcm { onNewToken("token-1") }
-        assertEquals(mapOf("1001" to "token-1"), backend.state<Map<String, String>>("pushTokens").filterKeys { it == "1001" })
+        assertEquals(mapOf("00000000-0000-0000-0000-000000001001" to "token-1"), backend.state<Map<String, String>>("pushTokens").filterKeys { it == "00000000-0000-0000-0000-000000001001" })
     }
 }

@@ -59,10 +59,10 @@ class XmppControllerTest {
         val announced = CopyOnWriteArrayList<String>()
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) { announced += intent.getStringExtra("key_chat_message_id")!! }
-        }, IntentFilter("1002"))
+        }, IntentFilter("00000000-0000-0000-0000-000000001002"))
         val id = UUID.randomUUID().toString()
         Peer(backend, "petrov", "alpha2").call("PUT", "v1/chat/p2p/send/text/", JsonObject().apply {
-            addProperty("id", "1001"); addProperty("message_id", id); addProperty("text", "Ping")
+            addProperty("id", "00000000-0000-0000-0000-000000001001"); addProperty("message_id", id); addProperty("text", "Ping")
         })
         waitUntil { id in announced }
         val cached = runBlocking(Dispatchers.IO) { BaseApp.component.colleagueChatInteractor.getMessagesByIDs(listOf(id)) }

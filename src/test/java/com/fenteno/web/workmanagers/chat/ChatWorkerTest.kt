@@ -46,13 +46,13 @@ class ChatWorkerTest {
             WorkerParameters.RuntimeExtras(), 0, 0, Executors.newSingleThreadExecutor(), none(), none(), none(), none())).doWork()
     }
 
-    private fun sentTexts() = backend.state<Map<String, List<Any>>>("chats")["p2p:1001:1002"].orEmpty().map { it.field<String>("text") }
+    private fun sentTexts() = backend.state<Map<String, List<Any>>>("chats")["p2p:00000000-0000-0000-0000-000000001001:00000000-0000-0000-0000-000000001002"].orEmpty().map { it.field<String>("text") }
 
     @Test
     fun deliversMessageWrittenOfflineOnce() {
         Session.signIn()
         // No XMPP connection is held, so the chat keeps the message queued.
-        runBlocking(Dispatchers.IO) { BaseApp.component.colleagueChatInteractor.writeAndSendTextMessage("Sent later", "1002", {}, {}) }
+        runBlocking(Dispatchers.IO) { BaseApp.component.colleagueChatInteractor.writeAndSendTextMessage("Sent later", "00000000-0000-0000-0000-000000001002", {}, {}) }
         assertEquals(0, sentTexts().count { it == "Sent later" })
 
         assertEquals(ListenableWorker.Result.success(), runWorker())

@@ -246,7 +246,7 @@ class CurrentUserRepository(
             appVersion = "2.26.2",
             appType = AppType.ANDROID,
             auto = false,
-            call = true
+            needSync = true
         )
         val presenceId = UUID.randomUUID().toString()
 
@@ -264,7 +264,7 @@ class CurrentUserRepository(
                 appVersion = "2.26.2",
                 appType = AppType.ANDROID,
                 auto = false,
-                call = true
+                needSync = true
             )
             xmppService.sendPresenceSync(presenceId, presenceMsg)
         }

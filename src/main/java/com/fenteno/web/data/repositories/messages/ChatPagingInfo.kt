@@ -62,7 +62,7 @@ sealed class ChatPagingInfo {
                     val prevLeft = messages.size - fromMessageIndex
 
                     Around(
-                        isPrevEnd = prevLeft > limit,
+                        isPrevEnd = fromMessageIndex < limit,
                         isNextEnd = prevLeft < limit
                     )
                 }

@@ -404,7 +404,7 @@ class ClientUserChatInteractor(private val clientUserRepository: IClientUserRepo
                 return
             }
             val draftMessageID = UUID.randomUUID().toString()
-            clientUserRepository.saveSpecialistDraft(draftMessageID, lineID, draftText, initialMessageID, specialistDraftID)
+            clientUserRepository.saveSpecialistDraft(draftMessageID, lineID, specialistDraftID, draftText, initialMessageID)
             clientUserRepository.sendSpecialistDraft(lineID, draftText, initialMessageID)
             clientUserRepository.removeSpecialistDraft(draftMessageID)
         }catch (ex: EntityNotCreatedException) {

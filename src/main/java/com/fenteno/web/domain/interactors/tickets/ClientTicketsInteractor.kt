@@ -29,9 +29,8 @@ class ClientTicketsInteractor(
         sort: TicketsSort,
         query: String?
     ): List<TicketEntity> {
-        // Only client, line, dates, sort and limit come from the caller; the other filters are
-        // null, and no cursor is sent. The server request has no search text, so query only
-        // narrows the cache read.
+        // Only client, line, dates, sort, limit and the search text (the last argument, the
+        // API's q) come from the caller; the other filters are null.
         return ticketsRepository.loadTickets(
             statusesIDs = null,
             supportLinesIDs = supportLineId,
@@ -47,7 +46,7 @@ class ClientTicketsInteractor(
             count = limit,
             sortBy = sort,
             additionalFields = null,
-            cursor = null
+            cursor = query
         )
     }
 

@@ -36,8 +36,8 @@ class TicketsListInteractor(
         limit: Int
     ): List<TicketEntity> {
 
-        // The server request has no search text, initiator, additional fields or cursor, so query
-        // only narrows the cache read.
+        // The server request has no initiator or additional fields; its last argument is the
+        // search text (the API's q).
         return ticketsRepository.loadTickets(
             statusesIDs = statusIDs,
             supportLinesIDs = supportLineID,
@@ -59,7 +59,7 @@ class TicketsListInteractor(
             count = limit,
             sortBy = sort,
             additionalFields = null,
-            cursor = null,
+            cursor = query,
         )
     }
 

@@ -35,7 +35,7 @@ class NewAuthInteractorTest {
     fun signInRefreshesDataAndConnects() {
         Session.signIn()
         val colleagues = runBlocking(Dispatchers.IO) { ContactsListPresenter().contactsInteractor.getColleaguesWithLastMessages() }
-        assertTrue(colleagues.keys.any { it.agentID == "1002" })
+        assertTrue(colleagues.keys.any { it.agentID == "00000000-0000-0000-0000-000000001002" })
         Connection.open()
         assertTrue(XmppController.isConnected)
     }

@@ -6,8 +6,10 @@ import com.fenteno.web.data.enums.QueryDirection
 import com.fenteno.web.data.repositories.messages.ChatPagingInfo
 import com.fenteno.web.domain.entities.enums.SortType
 import com.fenteno.web.domain.entities.messages.MessageEntity
+import com.fenteno.web.host.Connection
 import com.fenteno.web.host.Peer
 import com.fenteno.web.host.Session
+import com.fenteno.web.utils.toLocal
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -38,18 +40,19 @@ class BaseP2PChatInteractorTest {
         signInOnline()
         val interactor = BaseApp.component.colleagueChatInteractor
         var sent: MessageEntity? = null
-        io { interactor.writeAndSendTextMessage("See you at 10", "1002", {}, { sent = it }) }
+        io { interactor.writeAndSendTextMessage("See you at 10", "00000000-0000-0000-0000-000000001002", {}, { sent = it }) }
         val petrov = Peer(backend, "petrov", "alpha2")
-        fun petrovsCopy() = petrov.get("v1/chat/p2p/?id=1001").asJsonArray.map { it.asJsonObject }.single { it["id"].asString == sent!!.messageID }
-        waitUntil { petrov.get("v1/chat/p2p/?id=1001").asJsonArray.any { it.asJsonObject["id"].asString == sent!!.messageID } }
+        fun petrovsCopy() = petrov.get("v1/chat/p2p/?id=00000000-0000-0000-0000-000000001001").asJsonArray.map { it.asJsonObject }.single { it["id"].asString == sent!!.messageID }
+        waitUntil { petrov.get("v1/chat/p2p/?id=00000000-0000-0000-0000-000000001001").asJsonArray.any { it.asJsonObject["id"].asString == sent!!.messageID } }
 
-        io { interactor.editMessage("1002", sent!!.messageID, "See you at 11") }
+        io { interactor.editMessage("00000000-0000-0000-0000-000000001002", sent!!.messageID, "See you at 11") }
         waitUntil { petrovsCopy()["state"].asString == "E" }
         assertEquals("See you at 11", petrovsCopy()["message"].asString)
         assertEquals("See you at 11", io { interactor.getMessageByID(sent!!.messageID) }!!.text)
 
-        io { interactor.deleteMessage("1002", sent!!.messageID) }
+        io { interactor.deleteMessage("00000000-0000-0000-0000-000000001002", sent!!.messageID) }
         waitUntil { petrovsCopy()["state"].asString == "D" }
+        Connection.close()
     }
 
     @Test
@@ -57,16 +60,18 @@ class BaseP2PChatInteractorTest {
         Session.signIn()
         val interactor = BaseApp.component.colleagueChatInteractor
 
-        val found = io { interactor.searchChatMessages("1002", "report", SortType.DESCENDING, 0, 20) }
+        val found = io { interactor.searchChatMessages("00000000-0000-0000-0000-000000001002", "report", SortType.DESCENDING, 0, 20) }
         assertEquals(1, found.totalRows)
         assertEquals("Hi Ivan, the report is ready.", found.messages.single().text)
 
         // Four seed messages (the second is petrov's file): a page of two is not the end, the page before it ends short.
-        val last = io { interactor.loadLastHistory("1002", 2) }
+        val last = io { interactor.loadLastHistory("00000000-0000-0000-0000-000000001002", 2) }
         assertEquals(listOf("Thanks, I will look at it.", "It is in the shared folder."), last.messages.sortedBy { it.messageTime }.map { it.text })
         assertEquals(ChatPagingInfo.Previous(false), last.pagingInfo)
         val oldest = last.messages.minByOrNull { it.messageTime }!!.messageTime
-        val before = io { interactor.loadHistory("1002", oldest, QueryDirection.PREVIOUS, 3, false) }
+        // A jump to the third message (the chat's own local time), one each side: older history lies beyond.
+        assertEquals(ChatPagingInfo.Around(false, false), io { interactor.loadHistory("00000000-0000-0000-0000-000000001002", oldest.toLocal(), QueryDirection.AROUND, 1, false) }.pagingInfo)
+        val before = io { interactor.loadHistory("00000000-0000-0000-0000-000000001002", oldest, QueryDirection.PREVIOUS, 3, false) }
         assertEquals("Hi Ivan, the report is ready.", before.messages.minByOrNull { it.messageTime }!!.text)
         assertEquals(2, before.messages.size)
         assertEquals(ChatPagingInfo.Previous(true), before.pagingInfo)
@@ -77,9 +82,9 @@ class BaseP2PChatInteractorTest {
         Session.signIn()
         val interactor = BaseApp.component.colleagueChatInteractor
 
-        io { interactor.updateChatDraft("1002", "Half-written answer", null, null) }
-        assertEquals("Half-written answer", io { interactor.getChatDraft("1002") }!!.text)
-        io { interactor.updateChatDraft("1002", "", null, null) }
-        assertNull(io { interactor.getChatDraft("1002") })
+        io { interactor.updateChatDraft("00000000-0000-0000-0000-000000001002", "Half-written answer", null, null) }
+        assertEquals("Half-written answer", io { interactor.getChatDraft("00000000-0000-0000-0000-000000001002") }!!.text)
+        io { interactor.updateChatDraft("00000000-0000-0000-0000-000000001002", "", null, null) }
+        assertNull(io { interactor.getChatDraft("00000000-0000-0000-0000-000000001002") })
     }
 }

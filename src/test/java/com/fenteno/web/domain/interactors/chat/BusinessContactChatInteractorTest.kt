@@ -4,6 +4,7 @@ import backend.Backend
 import com.fenteno.web.BaseApp
 import com.fenteno.web.data.enums.BusinessContactChatState
 import com.fenteno.web.domain.new_arch.enums.ChatMessageType
+import com.fenteno.web.host.Connection
 import com.fenteno.web.host.Peer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,6 +28,7 @@ class BusinessContactChatInteractorTest {
 
     @After
     fun stopBackend() {
+        Connection.close()
         backend.stop()
     }
 
@@ -38,14 +40,14 @@ class BusinessContactChatInteractorTest {
         signInOnline()
         val interactor = BaseApp.component.businessContactChatInteractor
 
-        val request = io { interactor.approveContactRequest("1005", BusinessContactChatState.AVAILABLE_FOR_REQUEST) }!!
+        val request = io { interactor.approveContactRequest("00000000-0000-0000-0000-000000001005", BusinessContactChatState.AVAILABLE_FOR_REQUEST) }!!
         assertEquals(ChatMessageType.BUSINESS_CONTACT_ADD, request.messageType)
         // kuznetsova now has an incoming request from ivanov.
-        assertEquals(2, theirState("kuznetsova", "gamma1", "1001"))
+        assertEquals(2, theirState("kuznetsova", "gamma1", "00000000-0000-0000-0000-000000001001"))
 
-        val cancel = io { interactor.cancelContactRequest("1005", BusinessContactChatState.OUTGOING_PENDING_REQUEST) }!!
+        val cancel = io { interactor.cancelContactRequest("00000000-0000-0000-0000-000000001005", BusinessContactChatState.OUTGOING_PENDING_REQUEST) }!!
         assertEquals(ChatMessageType.BUSINESS_CONTACT_CANCEL, cancel.messageType)
-        assertEquals(-1, theirState("kuznetsova", "gamma1", "1001"))
+        assertEquals(-1, theirState("kuznetsova", "gamma1", "00000000-0000-0000-0000-000000001001"))
     }
 
     @Test
@@ -54,7 +56,7 @@ class BusinessContactChatInteractorTest {
         signInOnline("kuznetsova", "gamma1")
         val interactor = BaseApp.component.businessContactChatInteractor
 
-        assertNull(io { interactor.approveContactRequest("1002", BusinessContactChatState.INCOMING_PENDING_REQUEST) })
-        assertEquals(0, theirState("petrov", "alpha2", "1005"))
+        assertNull(io { interactor.approveContactRequest("00000000-0000-0000-0000-000000001002", BusinessContactChatState.INCOMING_PENDING_REQUEST) })
+        assertEquals(0, theirState("petrov", "alpha2", "00000000-0000-0000-0000-000000001005"))
     }
 }

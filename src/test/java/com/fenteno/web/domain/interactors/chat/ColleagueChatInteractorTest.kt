@@ -34,12 +34,12 @@ class ColleagueChatInteractorTest {
         signInOnline()
         val interactor = BaseApp.component.colleagueChatInteractor
         var sent: MessageEntity? = null
-        io { interactor.writeAndSendTextMessage("  Hello Petr  ", "1002", {}, { sent = it }) }
+        io { interactor.writeAndSendTextMessage("  Hello Petr  ", "00000000-0000-0000-0000-000000001002", {}, { sent = it }) }
 
-        val last = Peer(backend, "petrov", "alpha2").get("v1/chat/p2p/?id=1001").asJsonArray.last().asJsonObject
+        val last = Peer(backend, "petrov", "alpha2").get("v1/chat/p2p/?id=00000000-0000-0000-0000-000000001001").asJsonArray.last().asJsonObject
         assertEquals(sent!!.messageID, last["id"].asString)
         assertEquals("Hello Petr", last["message"].asString)
-        assertEquals("1001", last["author_id"].asString)
+        assertEquals("00000000-0000-0000-0000-000000001001", last["author_id"].asString)
         // The server's echo marks the cached copy sent.
         waitUntil { io { interactor.getMessageByID(sent!!.messageID) }?.status == MessageStatus.IS_SENT }
     }

@@ -3,6 +3,7 @@ package com.fenteno.web.domain.interactors.chat
 import backend.Backend
 import com.fenteno.web.BaseApp
 import com.fenteno.web.domain.entities.messages.MessageEntity
+import com.fenteno.web.host.Connection
 import com.fenteno.web.host.Peer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,6 +27,7 @@ class ConferenceChatInteractorTest {
 
     @After
     fun stopBackend() {
+        Connection.close()
         backend.stop()
     }
 
@@ -48,14 +50,14 @@ class ConferenceChatInteractorTest {
     fun leavingRoomRemovesMemberForOthers() {
         signInOnline()
         val interactor = BaseApp.component.conferenceChatInteractor
-        assertTrue(io { interactor.getConferenceMembersIDs("4001") }.contains("1001"))
+        assertTrue(io { interactor.getConferenceMembersIDs("4001") }.contains("00000000-0000-0000-0000-000000001001"))
 
         io { interactor.leaveConference("4001") }
 
         val petrov = Peer(backend, "petrov", "alpha2")
         waitUntil {
             petrov.get("v1/conference/?id=4001").asJsonObject["members"].asJsonArray.map { it.asJsonObject }
-                .single { it["agent_id"].asString == "1001" }.has("leave_time")
+                .single { it["agent_id"].asString == "00000000-0000-0000-0000-000000001001" }.has("leave_time")
         }
     }
 }

@@ -33,15 +33,15 @@ class SupportLineChatInteractorTest {
         signInOnline()
         val interactor = BaseApp.component.supportLineChatInteractor
         var sent: MessageEntity? = null
-        io { interactor.writeAndSendTextMessage("3001", "How to reset my password?", {}, { sent = it }) }
+        io { interactor.writeAndSendTextMessage("00000000-0000-0000-0000-000000003001", "How to reset my password?", {}, { sent = it }) }
 
         val smirnov = Peer(backend, "smirnov", "beta1")
-        waitUntil { smirnov.get("v1/chat/line/?line_id=3001&user_id=1001").asJsonArray.last().asJsonObject["id"].asString == sent!!.messageID }
+        waitUntil { smirnov.get("v1/chat/line/?line_id=00000000-0000-0000-0000-000000003001&user_id=00000000-0000-0000-0000-000000001001").asJsonArray.last().asJsonObject["id"].asString == sent!!.messageID }
         assertEquals("How to reset my password?",
-            smirnov.get("v1/chat/line/?line_id=3001&user_id=1001").asJsonArray.last().asJsonObject["message"].asString)
+            smirnov.get("v1/chat/line/?line_id=00000000-0000-0000-0000-000000003001&user_id=00000000-0000-0000-0000-000000001001").asJsonArray.last().asJsonObject["message"].asString)
 
         // The line allows AI help for users: the hints answer the question just asked, best first.
-        val hints = io { interactor.getUserHints("3001", sent!!.messageID) }!!
+        val hints = io { interactor.getUserHints("00000000-0000-0000-0000-000000003001", sent!!.messageID) }!!
         assertEquals("h1", hints.first().id)
         io { interactor.sendSelectedUserHint(hints.first().requestID, hints.first().id) }
     }

@@ -41,30 +41,30 @@ class TicketDataInteractorTest {
     }
 
     private fun interactor(action: TicketDataAction, ticketID: String? = null) =
-        TicketDataPresenter("3002", "1005", null, ticketID, action).interactor
+        TicketDataPresenter("00000000-0000-0000-0000-000000003002", "00000000-0000-0000-0000-000000001005", null, ticketID, action).interactor
 
     @Test
     fun createsTicketWithLookupsOfItsLine() = runBlocking(Dispatchers.IO) {
         val interactor = interactor(TicketDataAction.CREATE)
         val me = interactor.getCurrentUserAgent()
-        val data = interactor.loadTicketModificationData(me.counterpartID, "3002")
+        val data = interactor.loadTicketModificationData(me.counterpartID, "00000000-0000-0000-0000-000000003002")
         assertEquals(setOf("k1", "k2"), data.kinds.map { it.id }.toSet())
         assertEquals(setOf("t1", "t2"), data.types.map { it.id }.toSet())
-        assertEquals(setOf("1001", "1002"), interactor.getExecutors("3002").map { it.id }.toSet())
+        assertEquals(setOf("00000000-0000-0000-0000-000000001001", "00000000-0000-0000-0000-000000001002"), interactor.getExecutors("00000000-0000-0000-0000-000000003002").map { it.id }.toSet())
 
         // SaveTicket's order: id, channel, status, kind, type, line, initiator, executor, summary, duration, description, result, priority, deadline, fields.
         val id = UUID.randomUUID().toString()
-        interactor.createTicket(id, "ch1", "st1", "k1", "t1", "3002", "1005", "1002", "Lost parcel", 60,
+        interactor.createTicket(id, "ch1", "st1", "k1", "t1", "00000000-0000-0000-0000-000000003002", "00000000-0000-0000-0000-000000001005", "00000000-0000-0000-0000-000000001002", "Lost parcel", 60,
             "Parcel did not arrive", null, TicketPriority.HIGH, null, listOf("FIELD1" to "777"))
 
         val server = Peer(backend, "petrov", "alpha2").get("v1/ticket/?id=$id").asJsonObject
         assertEquals("Lost parcel", server["summary"].asString)
-        assertEquals("1002", server["executor"].asJsonObject["id"].asString)
+        assertEquals("00000000-0000-0000-0000-000000001002", server["executor"].asJsonObject["id"].asString)
         assertEquals("777", server["fields"].asJsonArray[0].asJsonObject["value"].asString)
         val cached = interactor.getTicketFromCache(id)
         assertEquals(server["number"].asString, cached.number)
         assertEquals("st1", cached.ticketStatus.id)
-        assertEquals("1005", cached.initiator.id)
+        assertEquals("00000000-0000-0000-0000-000000001005", cached.initiator.id)
         assertEquals(listOf("777"), cached.additionalFields.map { it.value })
     }
 
@@ -73,7 +73,7 @@ class TicketDataInteractorTest {
         val interactor = interactor(TicketDataAction.CREATE)
         try {
             // Kind k2 offers only type t2.
-            interactor.createTicket(UUID.randomUUID().toString(), "ch1", "st1", "k2", "t1", "3002", "1005", "1001",
+            interactor.createTicket(UUID.randomUUID().toString(), "ch1", "st1", "k2", "t1", "00000000-0000-0000-0000-000000003002", "00000000-0000-0000-0000-000000001005", "00000000-0000-0000-0000-000000001001",
                 "x", 0, null, null, TicketPriority.STANDARD, null, null)
             fail("created")
         } catch (e: SaveTicketException) {
@@ -131,5 +131,6 @@ class TicketDataInteractorTest {
         }
         Connection.waitFor { runBlocking(Dispatchers.IO) { interactor.loadTicket("5002").isSubscribed } }
         assertTrue(runBlocking(Dispatchers.IO) { interactor.getTicketFromCache("5002").isSubscribed })
+        Connection.close()
     }
 }

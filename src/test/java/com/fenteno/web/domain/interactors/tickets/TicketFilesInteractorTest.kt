@@ -52,6 +52,7 @@ class TicketFilesInteractorTest {
     @After
     fun stopBackend() {
         UploadFileService.unsubscribeFromUploadUpdates(listener)
+        Connection.close()
         backend.stop()
     }
 
@@ -84,7 +85,7 @@ class TicketFilesInteractorTest {
     fun completedTicketTakesNoFiles() {
         val interactor = TicketFilesPresenter("5001").interactor
         val file = File(BaseApp.component.context.cacheDir, "late.txt").apply { writeText("late") }
-        val dataInteractor = TicketDataPresenter("3002", null, null, "5001", TicketDataAction.VIEW).interactor
+        val dataInteractor = TicketDataPresenter("00000000-0000-0000-0000-000000003002", null, null, "5001", TicketDataAction.VIEW).interactor
         runBlocking(Dispatchers.IO) {
             val ticket = dataInteractor.loadTicket("5001")
             dataInteractor.editTicket("5001", ticket.transactionID, null, "st3", null, null, null, null,

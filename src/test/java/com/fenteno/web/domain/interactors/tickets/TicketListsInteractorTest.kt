@@ -34,25 +34,26 @@ class TicketListsInteractorTest {
     @Test
     fun listsClientTickets() = runBlocking(Dispatchers.IO) {
         Session.signIn()
-        val interactor = ClientTicketsPresenter("1005", "3002").interactor
+        val interactor = ClientTicketsPresenter("00000000-0000-0000-0000-000000001005", "00000000-0000-0000-0000-000000003002").interactor
         // ClientTicketsPresenter's order: client, line, count, from, to, sort, query.
-        assertEquals(listOf("5002", "5001"), interactor.loadTickets("1005", "3002", 100, null, null, TicketsSort.CREATION, null).map { it.id })
+        assertEquals(listOf("5002", "5001"), interactor.loadTickets("00000000-0000-0000-0000-000000001005", "00000000-0000-0000-0000-000000003002", 100, null, null, TicketsSort.CREATION, null).map { it.id })
+        assertEquals(listOf("5002"), interactor.loadTickets("00000000-0000-0000-0000-000000001005", "00000000-0000-0000-0000-000000003002", 100, null, null, TicketsSort.CREATION, "box").map { it.id })
 
         // Cache read: client, line, the user's company, from, to, query, sort, count.
         val owner = interactor.getCurrentUser().agentEntity.counterpartID
-        assertEquals(listOf("5002", "5001"), interactor.getTicketsFromCache("1005", "3002", owner, null, null, null, TicketsSort.CREATION, 10).map { it.id })
-        assertEquals(listOf("5002"), interactor.getTicketsFromCache("1005", "3002", owner, null, null, "box", TicketsSort.CREATION, 10).map { it.id })
-        assertEquals(emptyList<String>(), interactor.getTicketsFromCache("1002", "3002", owner, null, null, null, TicketsSort.CREATION, 10).map { it.id })
+        assertEquals(listOf("5002", "5001"), interactor.getTicketsFromCache("00000000-0000-0000-0000-000000001005", "00000000-0000-0000-0000-000000003002", owner, null, null, null, TicketsSort.CREATION, 10).map { it.id })
+        assertEquals(listOf("5002"), interactor.getTicketsFromCache("00000000-0000-0000-0000-000000001005", "00000000-0000-0000-0000-000000003002", owner, null, null, "box", TicketsSort.CREATION, 10).map { it.id })
+        assertEquals(emptyList<String>(), interactor.getTicketsFromCache("00000000-0000-0000-0000-000000001002", "00000000-0000-0000-0000-000000003002", owner, null, null, null, TicketsSort.CREATION, 10).map { it.id })
     }
 
     @Test
     fun listsSupportLineTickets() = runBlocking(Dispatchers.IO) {
         Session.signIn("kuznetsova", "gamma1")
-        val interactor = SupportLineTicketsPresenter("3002").interactor
-        assertEquals(listOf("5002", "5001"), interactor.loadTickets("3002", 100, null, null, null).map { it.id })
-        assertEquals(listOf("5001"), interactor.loadTickets("3002", 100, null, null, "late").map { it.id })
+        val interactor = SupportLineTicketsPresenter("00000000-0000-0000-0000-000000003002").interactor
+        assertEquals(listOf("5002", "5001"), interactor.loadTickets("00000000-0000-0000-0000-000000003002", 100, null, null, null).map { it.id })
+        assertEquals(listOf("5001"), interactor.loadTickets("00000000-0000-0000-0000-000000003002", 100, null, null, "late").map { it.id })
 
-        assertEquals(listOf("5002", "5001"), interactor.getTicketsFromCache("3002", null, null, null, TicketsSort.CREATION, 10).map { it.id })
-        assertEquals(listOf("5001"), interactor.getTicketsFromCache("3002", null, null, "12345", TicketsSort.CREATION, 10).map { it.id })
+        assertEquals(listOf("5002", "5001"), interactor.getTicketsFromCache("00000000-0000-0000-0000-000000003002", null, null, null, TicketsSort.CREATION, 10).map { it.id })
+        assertEquals(listOf("5001"), interactor.getTicketsFromCache("00000000-0000-0000-0000-000000003002", null, null, "12345", TicketsSort.CREATION, 10).map { it.id })
     }
 }

@@ -32,6 +32,7 @@ class ConferenceManagementTest {
 
     @After
     fun stop() {
+        Connection.close()
         backend.stop()
     }
 
@@ -42,25 +43,25 @@ class ConferenceManagementTest {
 
     @Test
     fun createsConferenceWithChosenMembers() {
-        val interactor = ConferenceCreationPresenter(arrayOf("1002", "1004")).interactor
+        val interactor = ConferenceCreationPresenter(arrayOf("00000000-0000-0000-0000-000000001002", "00000000-0000-0000-0000-000000001004")).interactor
         val conference = io {
-            interactor.createConference("Launch", false, false, true, null, null, null, false, setOf("1001", "1002", "1004"))
+            interactor.createConference("Launch", false, false, true, null, null, null, false, setOf("00000000-0000-0000-0000-000000001001", "00000000-0000-0000-0000-000000001002", "00000000-0000-0000-0000-000000001004"))
         }
 
         val onServer = Peer(backend, "smirnov", "beta1").get("v1/conference/?id=${conference.id}").asJsonObject
         assertEquals("Launch", onServer["name"].asString)
-        assertEquals(setOf("1001", "1002", "1004"), activeMembers(onServer))
+        assertEquals(setOf("00000000-0000-0000-0000-000000001001", "00000000-0000-0000-0000-000000001002", "00000000-0000-0000-0000-000000001004"), activeMembers(onServer))
         assertEquals("Launch", io { (interactor as ConferenceManagementInteractor).getConference(conference.id) }.name)
     }
 
     @Test
     fun addsMembersToExistingConference() {
-        val interactor = ConferenceMemberSelectionPresenter(null, "4002", arrayOf("1001", "1004")).interactor
+        val interactor = ConferenceMemberSelectionPresenter(null, "4002", arrayOf("00000000-0000-0000-0000-000000001001", "00000000-0000-0000-0000-000000001004")).interactor
         val none = runCatching { io { interactor.addMembersToConference("4002", emptyList()) } }.exceptionOrNull()
         assertEquals(ConferenceManagementException.Type.NO_MEMBERS_ADDED, (none as ConferenceManagementException).type)
 
-        io { interactor.addMembersToConference("4002", listOf("1002")) }
+        io { interactor.addMembersToConference("4002", listOf("00000000-0000-0000-0000-000000001002")) }
 
-        Connection.waitFor { "1002" in activeMembers(Peer(backend, "petrov", "alpha2").get("v1/conference/?id=4002").asJsonObject) }
+        Connection.waitFor { "00000000-0000-0000-0000-000000001002" in activeMembers(Peer(backend, "petrov", "alpha2").get("v1/conference/?id=4002").asJsonObject) }
     }
 }

@@ -49,7 +49,7 @@ class DeepLinkPresenterTest {
         val conference = joined("connect://g/support-team")
         assertEquals("4001" to ChatContactType.CONFERENCE, conference.chatObjectID to conference.chatContactType)
         val members = backend.state<Map<String, JsonObject>>("conferences")["4001"]!!["members"].asJsonArray
-        assertTrue(members.any { it.asJsonObject["agent_id"].asString == "1004" })
+        assertTrue(members.any { it.asJsonObject["agent_id"].asString == "00000000-0000-0000-0000-000000001004" })
 
         val line = joined("https://links.example/x/s/alpha-help")
         assertEquals(ChatContactType.SUPPORT_LINE, line.chatContactType)

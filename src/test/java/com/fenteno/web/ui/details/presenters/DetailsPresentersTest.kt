@@ -34,6 +34,7 @@ class DetailsPresentersTest {
 
     @After
     fun stop() {
+        Connection.close()
         backend.stop()
     }
 
@@ -51,40 +52,40 @@ class DetailsPresentersTest {
 
     @Test
     fun businessContactCardShowsAgentAndRemovesContact() {  // job 39
-        val interactor = ContactDetailsPresenter("1004", false).interactor
-        assertEquals("Smirnov", io { interactor.getAgent("1004") }.surname)
-        assertFalse(io { interactor.isColleagueLocal("1004") })
+        val interactor = ContactDetailsPresenter("00000000-0000-0000-0000-000000001004", false).interactor
+        assertEquals("Smirnov", io { interactor.getAgent("00000000-0000-0000-0000-000000001004") }.surname)
+        assertFalse(io { interactor.isColleagueLocal("00000000-0000-0000-0000-000000001004") })
 
-        io { interactor.removeContact("1004") }
+        io { interactor.removeContact("00000000-0000-0000-0000-000000001004") }
 
-        assertNull(io { runCatching { interactor.getBusinessContact("1004") }.getOrNull() })
-        awaitServer { Peer(backend, "ivanov", "alpha1").get("v1/business_contact/?id=1004").asJsonObject["my_state"].asInt == 4 }
+        assertNull(io { runCatching { interactor.getBusinessContact("00000000-0000-0000-0000-000000001004") }.getOrNull() })
+        awaitServer { Peer(backend, "ivanov", "alpha1").get("v1/business_contact/?id=00000000-0000-0000-0000-000000001004").asJsonObject["my_state"].asInt == 4 }
     }
 
     @Test
     fun clientCardShowsCompanyAndResponsiblePersons() {  // job 40
-        val interactor = ClientDetailsPresenter("1005", "3002").interactor
-        val agent = io { interactor.getAgent("1005") }
+        val interactor = ClientDetailsPresenter("00000000-0000-0000-0000-000000001005", "00000000-0000-0000-0000-000000003002").interactor
+        val agent = io { interactor.getAgent("00000000-0000-0000-0000-000000001005") }
         val counterpart = io { interactor.getCounterpart(agent.counterpartID) }!!
         assertEquals("2003", counterpart.id)
         val responsible = io { interactor.getResponsiblePersons(counterpart.id, counterpart.responsibleIDs + "00000000-0000-0000-0000-000000000000") }
-        assertEquals(listOf("1001" to "Manager"), responsible.map { it.agentEntity.id to it.post })
+        assertEquals(listOf("00000000-0000-0000-0000-000000001001" to "Manager"), responsible.map { it.agentEntity.id to it.post })
         assertEquals("Alpha", io { interactor.getClientPartnerOwnerName(agent.partnerOwnerID) })
-        assertTrue(io { interactor.isClientUserLocal("1005", "3002") })
+        assertTrue(io { interactor.isClientUserLocal("00000000-0000-0000-0000-000000001005", "00000000-0000-0000-0000-000000003002") })
     }
 
     @Test
     fun conferenceCardTogglesNotificationsAndLeaves() {  // job 41
         val interactor = ConferenceDetailsPresenter("4002").interactor
         assertEquals("Alpha and Beta", io { interactor.getConference("4002") }.name)
-        assertEquals(setOf("1001", "1004"), io { interactor.getMembers("4002") }.map { it.agentID }.toSet())
+        assertEquals(setOf("00000000-0000-0000-0000-000000001001", "00000000-0000-0000-0000-000000001004"), io { interactor.getMembers("4002") }.map { it.agentID }.toSet())
 
         io { interactor.sendNotificationsState("4002", false) }
         assertFalse(io { interactor.getConference("4002") }.notificationsEnabled)
         assertFalse(conference("4002")["notifications_enabled"].asBoolean)
 
         assertTrue(io { interactor.leaveConference("4002") })
-        awaitServer { !member(conference("4002", "smirnov", "beta1"), "1001")["leave_time"].isJsonNull }
+        awaitServer { !member(conference("4002", "smirnov", "beta1"), "00000000-0000-0000-0000-000000001001")["leave_time"].isJsonNull }
     }
 
     @Test
@@ -98,16 +99,16 @@ class DetailsPresentersTest {
 
     @Test
     fun conferenceMemberCardMakesAdminAndRemoves() {  // job 42
-        val presenter = ConferenceDetailsMemberPresenter("1002", "4001")
+        val presenter = ConferenceDetailsMemberPresenter("00000000-0000-0000-0000-000000001002", "4001")
         val interactor = presenter.interactor
-        assertFalse(io { interactor.getMember("1002", "4001") }.isAdministrator)
+        assertFalse(io { interactor.getMember("00000000-0000-0000-0000-000000001002", "4001") }.isAdministrator)
 
-        io { interactor.setNewAdmin("1002", "4001") }
-        io { interactor.removeConferenceMember("1003", "4001") }
+        io { interactor.setNewAdmin("00000000-0000-0000-0000-000000001002", "4001") }
+        io { interactor.removeConferenceMember("00000000-0000-0000-0000-000000001003", "4001") }
 
         awaitServer {
             val c = conference("4001")
-            member(c, "1002")["permission_level"].asInt == 9 && !member(c, "1003")["leave_time"].isJsonNull
+            member(c, "00000000-0000-0000-0000-000000001002")["permission_level"].asInt == 9 && !member(c, "00000000-0000-0000-0000-000000001003")["leave_time"].isJsonNull
         }
     }
 
@@ -127,12 +128,12 @@ class DetailsPresentersTest {
 
     @Test
     fun supportLineCardShowsLineAndRemovesIt() {  // job 44
-        val interactor = ReceivedSupportLineDetailsPresenter("3001").interactor
-        assertEquals("Beta Support", io { interactor.getReceivedSupportLine("3001") }!!.name)
+        val interactor = ReceivedSupportLineDetailsPresenter("00000000-0000-0000-0000-000000003001").interactor
+        assertEquals("Beta Support", io { interactor.getReceivedSupportLine("00000000-0000-0000-0000-000000003001") }!!.name)
 
-        io { interactor.removeReceivedSupportLine("3001") }
+        io { interactor.removeReceivedSupportLine("00000000-0000-0000-0000-000000003001") }
 
-        assertNull(io { runCatching { interactor.getReceivedSupportLine("3001") }.getOrNull() })
-        assertFalse(Peer(backend, "ivanov", "alpha1").get("v1/list/lines/").asJsonObject["received"].toString().contains("\"3001\""))
+        assertNull(io { runCatching { interactor.getReceivedSupportLine("00000000-0000-0000-0000-000000003001") }.getOrNull() })
+        assertFalse(Peer(backend, "ivanov", "alpha1").get("v1/list/lines/").asJsonObject["received"].toString().contains("\"00000000-0000-0000-0000-000000003001\""))
     }
 }

@@ -49,7 +49,7 @@ class FilesDownloadTest {
         val screen = ViewRecorder(P2PFilesView::class.java)
         @Suppress("UNCHECKED_CAST")
         fun files() = (screen.last("showFiles")?.get(0) as List<BaseFileModel>?).orEmpty()
-        val presenter = P2PFilesPresenter("1002")
+        val presenter = P2PFilesPresenter("00000000-0000-0000-0000-000000001002")
         presenter.attachView(screen.view)
         Connection.waitFor { files().any { it.name == "report.txt" } }
         val report = files().first { it.name == "report.txt" }

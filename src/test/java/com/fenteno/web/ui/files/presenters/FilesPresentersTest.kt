@@ -33,7 +33,7 @@ class FilesPresentersTest {
 
     @Test
     fun colleagueFilesArePagedAndCached() = runBlocking(Dispatchers.IO) {
-        val presenter = P2PFilesPresenter("1002")
+        val presenter = P2PFilesPresenter("00000000-0000-0000-0000-000000001002")
 
         val firstPage = presenter.loadFiles(25, null)
         assertEquals(listOf("report.txt"), firstPage.map { it.fileName })

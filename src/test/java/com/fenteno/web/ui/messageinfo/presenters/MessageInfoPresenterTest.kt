@@ -43,11 +43,11 @@ class MessageInfoPresenterTest {
 
     @Test
     fun showsSenderSentAndReadOfMessageAndRefusesCommentsOutsideSupportLines() {
-        val history = runBlocking(Dispatchers.IO) { BaseApp.component.colleagueChatInteractor.loadLastHistory("1002", 20) }
+        val history = runBlocking(Dispatchers.IO) { BaseApp.component.colleagueChatInteractor.loadLastHistory("00000000-0000-0000-0000-000000001002", 20) }
         val message = history.messages.first { it.text == "Thanks, I will look at it." }
 
         val screen = ViewRecorder(MessageInfoView::class.java)
-        val presenter = MessageInfoPresenter(message.messageID, ChatContactType.COLLEAGUE, "1002")
+        val presenter = MessageInfoPresenter(message.messageID, ChatContactType.COLLEAGUE, "00000000-0000-0000-0000-000000001002")
         presenter.attachView(screen.view)
         Connection.waitFor { screen.last("setMessageInfo") != null }
         @Suppress("UNCHECKED_CAST")
@@ -61,7 +61,7 @@ class MessageInfoPresenterTest {
         // Comments belong to support-line records (treatment, call, RDA) only.
         val refused = runCatching {
             runBlocking(Dispatchers.IO) {
-                presenter.interactor.sendComment("1002", message.messageID, ChatMessageType.TEXT, ChatContactType.COLLEAGUE, "noted")
+                presenter.interactor.sendComment("00000000-0000-0000-0000-000000001002", message.messageID, ChatMessageType.TEXT, ChatContactType.COLLEAGUE, "noted")
             }
         }.exceptionOrNull()
         assertTrue(refused is IllegalStateException)

@@ -33,13 +33,13 @@ class MutualConferencesPresenterTest {
 
     @Test
     fun listsOnlyConferencesSharedWithThePerson() = runBlocking(Dispatchers.IO) {
-        val interactor = MutualConferencesPresenter("1004").mutualConferenceInteractor
+        val interactor = MutualConferencesPresenter("00000000-0000-0000-0000-000000001004").mutualConferenceInteractor
 
-        val mutual = interactor.getMutualConferencesWithLastMessages("1004")
+        val mutual = interactor.getMutualConferencesWithLastMessages("00000000-0000-0000-0000-000000001004")
         assertEquals(listOf("4002" to "Welcome to the shared room."), mutual.map { it.first.id to it.second?.text })
-        assertEquals(listOf("4001"), interactor.getMutualConferencesWithLastMessages("1003").map { it.first.id })
+        assertEquals(listOf("4001"), interactor.getMutualConferencesWithLastMessages("00000000-0000-0000-0000-000000001003").map { it.first.id })
 
-        assertTrue(interactor.isConferenceOpenAndMutual("4002", "1004"))
-        assertFalse(interactor.isConferenceOpenAndMutual("4001", "1004"))
+        assertTrue(interactor.isConferenceOpenAndMutual("4002", "00000000-0000-0000-0000-000000001004"))
+        assertFalse(interactor.isConferenceOpenAndMutual("4001", "00000000-0000-0000-0000-000000001004"))
     }
 }

@@ -32,7 +32,7 @@ class ProfileMainPresenterTest {
         backend.stop()
     }
 
-    private fun signedInTokens() = backend.state<Map<String, String>>("tokens").values.count { it == "1001" }
+    private fun signedInTokens() = backend.state<Map<String, String>>("tokens").values.count { it == "00000000-0000-0000-0000-000000001001" }
 
     /** Signing out ends the session on the server and forgets it locally. */
     @Test

@@ -1,17 +1,26 @@
 package com.fenteno.web.ui.profile.presenters
 
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
+import android.net.Uri
+import android.os.Environment
+import android.provider.MediaStore.Downloads
+import android.provider.MediaStore.MediaColumns
 import backend.Backend
 import com.fenteno.web.BaseApp
 import com.fenteno.web.data.enums.UserAppTheme
 import com.fenteno.web.data.enums.XmppStatus
+import com.fenteno.web.host.Connection
 import com.fenteno.web.host.Host
 import com.fenteno.web.host.Session
 import com.fenteno.web.ui.profile.model.ProfileSettingsAppThemeSelectionItem
 import com.fenteno.web.ui.profile.model.ProfileSettingsBirthdaySelectionItem
 import com.fenteno.web.ui.profile.views.ProfileMainView
 import com.fenteno.web.ui.profile.views.ProfilePasswordChangeView
-import com.fenteno.web.utils.xmpp.XmppController
+import com.fenteno.web.utilities.logs.LogUtils
 import com.google.gson.JsonObject
+import java.io.File
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -22,10 +31,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowContentResolver
+import org.robolectric.shadows.ShadowEnvironment
 
 /**
- * Jobs 58–62: the profile screen's presenters, signed in as ivanov against the backend stand-in;
+ * Jobs 15 and 58–62: the profile screen's presenters, signed in as ivanov against the backend stand-in;
  * results checked in the stand-in's state and the app's local storage.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -110,13 +122,13 @@ class ProfilePresentersTest {
 
     @Test
     fun setsPresenceStatus() {
-        XmppController.getInstance().captureConnection("ProfilePresentersTest", false)
-        until { XmppController.isConnected }
+        Connection.open()
         val presenter = mainPresenter()
         presenter.changeStatus(XmppStatus.DND)
-        until { lastStatus()["1001"] == "3" }
+        until { lastStatus()["00000000-0000-0000-0000-000000001001"] == "3" }
 
         until { runBlocking(Dispatchers.IO) { presenter.profileInteractor.getUserProfile().xmppStatus } == XmppStatus.DND }
+        Connection.close()
     }
 
     @Test
@@ -130,6 +142,46 @@ class ProfilePresentersTest {
         assertEquals(7, presenter.profileInteractor.getBirthdayNotificationsDays())
         val prefs = BaseApp.component.context.getSharedPreferences("local_data", 0)
         assertTrue(prefs.getBoolean("key_show_closed_conferences", false))
+    }
+
+    /** Job 15: tapping the version several times replaces the earlier exported logs in Downloads by the current log files. */
+    @Test
+    fun exportsLogsToDownloads() {
+        val app = BaseApp.component.context
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        LogUtils.i("ProfilePresentersTest", "a line to export")
+        until { File(app.externalCacheDir, "logs").listFiles()?.any { it.length() > 0 } == true }
+        Robolectric.setupContentProvider(Media::class.java, "media")
+        // An earlier export, which the new one replaces.
+        app.contentResolver.insert(Downloads.EXTERNAL_CONTENT_URI, ContentValues().apply {
+            put(MediaColumns.DISPLAY_NAME, "old.log")
+            put(MediaColumns.MIME_TYPE, "text/plain")
+            put(MediaColumns.RELATIVE_PATH, "Download/ExampleApp/logs/")
+        })
+        mainPresenter().provideVersionMultipleClick(app)
+        until { "showLongSnackMessage" in calls }
+
+        assertFalse("showError" in calls)
+        val exported = app.contentResolver.query(Downloads.EXTERNAL_CONTENT_URI, arrayOf(MediaColumns._ID, MediaColumns.DISPLAY_NAME),
+            "relative_path = ?", arrayOf("Download/ExampleApp/logs/"), null)!!.use { c -> List(c.count) { c.moveToNext(); c.getLong(0) to c.getString(1) } }
+        assertFalse(exported.any { it.second == "old.log" })
+        assertTrue(exported.any { (id, _) ->
+            app.contentResolver.openInputStream(ContentUris.withAppendedId(Downloads.EXTERNAL_CONTENT_URI, id))!!.reader().use { "a line to export" in it.readText() }
+        })
+    }
+
+    /** Robolectric's media provider, with a device's delete of what a selection matches in a collection (its own deletes one item only). */
+    class Media : ContentProvider() {
+        private val media = ShadowContentResolver.getProvider(Downloads.EXTERNAL_CONTENT_URI)
+        override fun onCreate() = true
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = media.query(uri, p, s, a, o)
+        override fun getType(uri: Uri) = media.getType(uri)
+        override fun insert(uri: Uri, values: ContentValues?) = media.insert(uri, values)
+        override fun update(uri: Uri, values: ContentValues?, s: String?, a: Array<String>?) = media.update(uri, values, s, a)
+        override fun openFile(uri: Uri, mode: String) = media.openFile(uri, mode)
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = query(uri, arrayOf(MediaColumns._ID), s, a, null)!!.use { c ->
+            List(c.count) { c.moveToNext(); media.delete(ContentUris.withAppendedId(uri, c.getLong(0)), null, null) }.sum()
+        }
     }
 
     private fun mainPresenter() = ProfileMainPresenter().apply {
@@ -161,7 +213,7 @@ class ProfilePresentersTest {
     private fun <T> storeField(name: String): T = store().javaClass.getDeclaredField(name).apply { isAccessible = true }.get(store()) as T
 
     /** ivanov's record in the stand-in. */
-    private fun agent(): JsonObject = storeField<Map<String, JsonObject>>("agents")["1001"]!!
+    private fun agent(): JsonObject = storeField<Map<String, JsonObject>>("agents")["00000000-0000-0000-0000-000000001001"]!!
 
     private fun lastStatus(): Map<String, String> = storeField("lastStatus")
 }

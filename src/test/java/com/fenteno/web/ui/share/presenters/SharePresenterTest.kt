@@ -43,12 +43,12 @@ class SharePresenterTest {
         val presenter = SharePresenter(shared).apply { attachView(screen.view) }
         screen.await("onShowFilters")
         val listed = (screen.last["onShowList"] as List<*>).map { (it as BaseShareToModel).id }
-        assertEquals(true, "1002" in listed && "4001" in listed)
+        assertEquals(true, "00000000-0000-0000-0000-000000001002" in listed && "4001" in listed)
 
-        presenter.shareTo("1002", ChatContactType.COLLEAGUE)
+        presenter.shareTo("00000000-0000-0000-0000-000000001002", ChatContactType.COLLEAGUE)
         screen.await("onShareToChat")
         val chat = screen.last["onShareToChat"] as ChatInitialModel
-        assertEquals("1002" to ChatContactType.COLLEAGUE, chat.chatObjectID to chat.chatContactType)
+        assertEquals("00000000-0000-0000-0000-000000001002" to ChatContactType.COLLEAGUE, chat.chatObjectID to chat.chatContactType)
         assertEquals("See this", (chat.sharingModel as TextSharingModel).text)
     }
 }

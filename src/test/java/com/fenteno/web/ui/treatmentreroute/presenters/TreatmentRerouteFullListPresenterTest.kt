@@ -16,8 +16,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The reroute screen of a client's chat: ivanov, specialist of "Alpha Help Desk" (3002), hands
- * kuznetsova's (1005) treatment to his fellow specialist petrov (1002).
+ * The reroute screen of a client's chat: ivanov, specialist of "Alpha Help Desk" (00000000-0000-0000-0000-000000003002), hands
+ * kuznetsova's (00000000-0000-0000-0000-000000001005) treatment to his fellow specialist petrov (00000000-0000-0000-0000-000000001002).
  */
 @RunWith(RobolectricTestRunner::class)
 class TreatmentRerouteFullListPresenterTest {
@@ -41,12 +41,12 @@ class TreatmentRerouteFullListPresenterTest {
     @Test
     fun listsLineColleaguesAndReroutesToOne() {
         val screen = ViewRecorder(TreatmentRerouteFullListView::class.java)
-        val presenter = TreatmentRerouteFullListPresenter("3002", "1005", null)
+        val presenter = TreatmentRerouteFullListPresenter("00000000-0000-0000-0000-000000003002", "00000000-0000-0000-0000-000000001005", null)
         presenter.attachView(screen.view)
         Connection.waitFor { screen.last("onShowFiltersSelector") != null }
         @Suppress("UNCHECKED_CAST")
         val colleagues = screen.calls.first { it.first == "onListReady" }.second[0] as List<TreatmentRerouteTargetModel>
-        assertEquals(listOf("1002"), colleagues.map { it.id })
+        assertEquals(listOf("00000000-0000-0000-0000-000000001002"), colleagues.map { it.id })
 
         presenter.processTreatmentRerouteModel(colleagues[0] as ColleagueToRerouteTreatmentModel)
         Connection.waitFor { screen.last("treatmentRerouted") != null || screen.last("treatmentRerouteFailed") != null }

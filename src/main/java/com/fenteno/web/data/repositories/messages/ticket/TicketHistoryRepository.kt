@@ -52,10 +52,10 @@ class TicketHistoryRepository(
 				ticketID,
 				authorID,
 				type.name,
-				oldValue,
-				changeTime.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"),
-				newValue,
 				property,
+				changeTime.toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"),
+				oldValue,
+				newValue,
 				transactionID,
 				previousTransactionID,
 				status.name

@@ -43,13 +43,12 @@ class TicketsListPresenterTest {
 
         view.calls.clear()
         presenter.search("broken")
-        view.shown(1)
-        // The search text narrows the cached tickets (the server request carries none).
-        @Suppress("UNCHECKED_CAST")
-        assertEquals(listOf("5002"), (view.calls.first { it.first == "showTickets" }.second.single() as List<TicketModel>).map { it.id })
+        view.shown(2)
+        // The search text narrows the cached tickets and the server's page alike.
+        assertEquals(listOf("5002"), tickets(view))
 
         presenter.provideTicketClick("5002")
-        assertEquals(listOf("5002", "3002"), view.last("openTicket"))
+        assertEquals(listOf("5002", "00000000-0000-0000-0000-000000003002"), view.last("openTicket"))
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -39,7 +39,7 @@ class ClientsContainerPresenterTest {
         val view = Views.attach(ClientsContainerPresenter())
         @Suppress("UNCHECKED_CAST")
         val lines = view.last("setProvidedSupportLines").single() as List<ProvidedSupportLineModel>
-        assertEquals(listOf("3002" to true), lines.map { it.id to it.isSelected })
-        assertEquals("3002", view.last("openClientsListFragment")[0])
+        assertEquals(listOf("00000000-0000-0000-0000-000000003002" to true), lines.map { it.id to it.isSelected })
+        assertEquals("00000000-0000-0000-0000-000000003002", view.last("openClientsListFragment")[0])
     }
 }

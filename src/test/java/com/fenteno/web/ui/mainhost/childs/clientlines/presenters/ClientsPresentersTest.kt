@@ -35,38 +35,38 @@ class ClientsPresentersTest {
 
     @Test
     fun listsClientsOfProvidedLineAndOpensChat() {
-        val presenter = ClientsListPresenter("3002", ClientLinesFilterModel(false, false, false, false))
+        val presenter = ClientsListPresenter("00000000-0000-0000-0000-000000003002", ClientLinesFilterModel(false, false, false, false))
         val view = Views.attach(presenter)
-        assertEquals(listOf("1005"), clients(view))
+        assertEquals(listOf("00000000-0000-0000-0000-000000001005"), clients(view))
 
-        presenter.selectClientUser("1005")
-        assertTrue((view.last("openChatScreen").single() as ChatInitialModel).chatObjectID.startsWith("1005"))
+        presenter.selectClientUser("00000000-0000-0000-0000-000000001005")
+        assertTrue((view.last("openChatScreen").single() as ChatInitialModel).chatObjectID.startsWith("00000000-0000-0000-0000-000000001005"))
     }
 
     @Test
     fun filtersClients() {
         // kuznetsova's question is unread but she is nobody's favourite.
-        val unread = Views.attach(ClientsListPresenter("3002", ClientLinesFilterModel(false, false, true, false)))
-        assertEquals(listOf("1005"), clients(unread))
+        val unread = Views.attach(ClientsListPresenter("00000000-0000-0000-0000-000000003002", ClientLinesFilterModel(false, false, true, false)))
+        assertEquals(listOf("00000000-0000-0000-0000-000000001005"), clients(unread))
 
-        val favourites = Views.attach(ClientsListPresenter("3002", ClientLinesFilterModel(true, false, false, false)))
+        val favourites = Views.attach(ClientsListPresenter("00000000-0000-0000-0000-000000003002", ClientLinesFilterModel(true, false, false, false)))
         favourites.last("showNoResultsTextByFilter")
         assertEquals(emptyList<String>(), clients(favourites))
     }
 
     @Test
     fun searchesClientsOfLine() {
-        val presenter = ClientsSearchPresenter("3002", false)
+        val presenter = ClientsSearchPresenter("00000000-0000-0000-0000-000000003002", false)
         val view = Views.attach(presenter)
 
         presenter.provideSearch("kuzn")
         view.last("onPagingMoreOldClientsExist")
         @Suppress("UNCHECKED_CAST")
         val found = view.last("showClients").single() as List<BaseClientUserSearchModel>
-        assertEquals(listOf("1005"), found.map { it.agentID })
+        assertEquals(listOf("00000000-0000-0000-0000-000000001005"), found.map { it.agentID })
 
         presenter.provideSearchItemClick(found.single())
-        assertEquals("1005", (view.last("returnClient").single() as BaseClientUserSearchModel).agentID)
+        assertEquals("00000000-0000-0000-0000-000000001005", (view.last("returnClient").single() as BaseClientUserSearchModel).agentID)
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -39,14 +39,14 @@ class ContactsPresentersTest {
 
         presenter.applyFilter(ContactsFilter.ALL)
         // sidorova 10:00, petrov 09:06, "Support team" 08:01 (May 6), smirnov (May 5), "Alpha and Beta" (May 2).
-        assertEquals(listOf("1003", "1002", "4001", "1004", "4002"), contacts(view))
+        assertEquals(listOf("00000000-0000-0000-0000-000000001003", "00000000-0000-0000-0000-000000001002", "4001", "00000000-0000-0000-0000-000000001004", "4002"), contacts(view))
         view.calls.clear()
         presenter.applyFilter(ContactsFilter.BUSINESS_CONTACTS)
-        assertEquals(listOf("1004"), contacts(view))
+        assertEquals(listOf("00000000-0000-0000-0000-000000001004"), contacts(view))
 
-        presenter.selectColleague("1002")
+        presenter.selectColleague("00000000-0000-0000-0000-000000001002")
         val chat = view.last("openChat").single() as ChatInitialModel
-        assertEquals("1002", chat.chatObjectID)
+        assertEquals("00000000-0000-0000-0000-000000001002", chat.chatObjectID)
     }
 
     @Test
@@ -74,10 +74,10 @@ class ContactsPresentersTest {
         view.last("onPagingMoreOldContactsExist")
         assertEquals(listOf(1), view.last("setCloudCounter"))
         val found = results(view).single()
-        assertEquals("1005" to ContactSearchModel.Type.BUSINESS_CONTACT_CLOUD, found.id to found.type)
+        assertEquals("00000000-0000-0000-0000-000000001005" to ContactSearchModel.Type.BUSINESS_CONTACT_CLOUD, found.id to found.type)
 
-        presenter.handleContactClicked("1005", ContactSearchModel.Type.BUSINESS_CONTACT_CLOUD)
-        assertEquals("1005", (view.last("openChat").single() as ChatInitialModel).chatObjectID)
+        presenter.handleContactClicked("00000000-0000-0000-0000-000000001005", ContactSearchModel.Type.BUSINESS_CONTACT_CLOUD)
+        assertEquals("00000000-0000-0000-0000-000000001005", (view.last("openChat").single() as ChatInitialModel).chatObjectID)
     }
 
     @Test

@@ -39,10 +39,10 @@ class SupportLinesPresentersTest {
         // ivanov is a client of "Beta Support" only.
         @Suppress("UNCHECKED_CAST")
         val lines = view.last("onSupportLinesListReady").single() as List<ReceivedSupportLineModel>
-        assertEquals(listOf("3001"), lines.map { it.id })
+        assertEquals(listOf("00000000-0000-0000-0000-000000003001"), lines.map { it.id })
 
-        presenter.selectReceivedSupportLine("3001")
-        assertEquals("3001", (view.last("openChat").single() as ChatInitialModel).chatObjectID)
+        presenter.selectReceivedSupportLine("00000000-0000-0000-0000-000000003001")
+        assertEquals("00000000-0000-0000-0000-000000003001", (view.last("openChat").single() as ChatInitialModel).chatObjectID)
     }
 
     @Test
@@ -55,12 +55,12 @@ class SupportLinesPresentersTest {
         presenter.search("orders")
         view.last("onPagingMoreOldLinesExist")
         val found = results(view).single()
-        assertEquals("3002", found.id)
+        assertEquals("00000000-0000-0000-0000-000000003002", found.id)
 
         // Not yet a line of the user: the chat opens as not local, to be arranged from there.
         presenter.selectResult(found)
         val chat = view.last("openChat").single() as ChatInitialModel
-        assertEquals("3002" to false, chat.chatObjectID to chat.isLocal)
+        assertEquals("00000000-0000-0000-0000-000000003002" to false, chat.chatObjectID to chat.isLocal)
     }
 
     @Test
@@ -72,7 +72,7 @@ class SupportLinesPresentersTest {
         view.calls.clear()
         presenter.search("Beta")
         view.last("onPagingMoreOldLinesExist")
-        assertEquals(listOf("3001"), results(view).map { it.id })
+        assertEquals(listOf("00000000-0000-0000-0000-000000003001"), results(view).map { it.id })
 
         view.calls.clear()
         presenter.search("nothing like this")

@@ -1,0 +1,83 @@
+package com.fenteno.web.domain.interactors.chat
+
+import backend.Backend
+import com.fenteno.web.domain.entities.messages.MessageEntity
+import com.fenteno.web.host.BackendState
+import com.fenteno.web.host.Connection
+import com.fenteno.web.host.Session
+import com.fenteno.web.host.Views
+import com.fenteno.web.host.state
+import com.fenteno.web.ui.chat.models.ChatInitialModel
+import com.fenteno.web.ui.chat.presenters.ChatClientUserPresenter
+import com.fenteno.web.ui.mainhost.childs.clientlines.models.ClientLinesFilterModel
+import com.fenteno.web.ui.mainhost.childs.clientlines.presenters.ClientsListPresenter
+import com.fenteno.web.utils.xmpp.XmppController
+import com.google.gson.JsonObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Job 31: ivanov, specialist of "Alpha Help Desk", answers its client kuznetsova in her chat. */
+@RunWith(RobolectricTestRunner::class)
+class ClientUserChatInteractorTest {
+
+    private lateinit var backend: Backend
+    private val line = "00000000-0000-0000-0000-000000003002"
+    private val client = "00000000-0000-0000-0000-000000001005"
+
+    @Before
+    fun startBackend() {
+        backend = Backend().start(0)
+        System.setProperty(Backend.ROUTER_PROPERTY, backend.url())
+    }
+
+    @After
+    fun stopBackend() {
+        Connection.close()
+        backend.stop()
+    }
+
+    /** Signs in and opens the client's chat as the Clients tab does (its list, then the chat screen, which holds the connection). */
+    private fun openChat(): ChatClientUserPresenter {
+        Session.signIn()
+        val list = ClientsListPresenter(line, ClientLinesFilterModel(false, false, false, false))
+        val view = Views.attach(list)
+        view.last("updateClientsList")
+        list.selectClientUser(client)
+        return ChatClientUserPresenter(view.last("openChatScreen").single() as ChatInitialModel).also { Connection.open() }
+    }
+
+    private fun lastHint() = backend.state<Map<String, JsonObject>>("lines")[line]!!.getAsJsonArray("hints").last().asJsonObject
+
+    @Test
+    fun answersClientAndAddsDraftsToLineHints() {
+        val chat = openChat()
+        val chatID = chat.initialModel.chatObjectID
+        assertEquals(line, io { chat.chatViewModel.await() }.supportLineID)
+
+        var sent: MessageEntity? = null
+        io { chat.interactor.writeAndSendTextMessage(chatID, "It left the warehouse today.", {}, { sent = it }) }
+        waitUntil { BackendState.message(backend, sent!!.messageID) != null }
+        val stored = BackendState.message(backend, sent!!.messageID)!!
+        assertEquals(listOf("line:$line:$client", "It left the warehouse today."), listOf(stored["chat"], stored["text"]))
+
+        // The answer quoted the client's question: the pair becomes a hint of the line (the presenter's order: quote, answer, message).
+        io { chat.interactor.sendSpecialistDraft(chatID, "Where is my order 12345?", "It left the warehouse today.", sent!!.messageID) }
+        assertEquals(listOf("Where is my order 12345?", "It left the warehouse today."), lastHint().run { listOf(this["question"].asString, this["answer"].asString) })
+
+        // A draft the server refuses stays in the local cache; the next connection (XmppController) delivers it as written.
+        val lineOnServer = backend.state<Map<String, JsonObject>>("lines")[line]!!
+        lineOnServer.addProperty("is_allow_spec_add_draft", false)
+        assertTrue(runCatching {
+            io { chat.interactor.sendSpecialistDraft(chatID, "Can I pay by card?", "Yes, any card.", sent!!.messageID) }
+        }.isFailure)
+
+        lineOnServer.addProperty("is_allow_spec_add_draft", true)
+        io { XmppController.getInstance().authInteractor.deliverUnsentSpecialistDrafts() }
+        assertEquals(listOf("Can I pay by card?", "Yes, any card."), lastHint().run { listOf(this["question"].asString, this["answer"].asString) })
+    }
+}
