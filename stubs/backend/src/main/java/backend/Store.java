@@ -82,7 +82,7 @@ final class Store {
     final Map<String, Long> lastSessionEnd = new HashMap<>();
     final Map<String, String> lastStatus = new HashMap<>();
     final Map<String, String> hintRequests = new HashMap<>();
-    /** Treatments opened by calls, by line chat: id, specialist, initialized (ms). */
+    /** Open treatments (by calls or taken by a specialist), by line chat: id, specialist, initialized (ms). */
     final Map<String, JsonObject> treatments = new HashMap<>();
     final List<String> notificationStats = new ArrayList<>();
     private long clock;

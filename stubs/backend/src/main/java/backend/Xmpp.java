@@ -834,6 +834,26 @@ final class Xmpp {
             }
         }
 
+        private void openTreatment(String chat, String specialist, Element f, long now) {
+            JsonObject t = new JsonObject();
+            t.addProperty("id", s.newId());
+            t.addProperty("specialist", specialist);
+            t.addProperty("initialized", now);
+            s.treatments.put(chat, t);
+            addTreatment(f, t);
+        }
+
+        /** Adds the treatment's id and start time (server time, as the app reads it) to a "fenteno" element. */
+        private void addTreatment(Element f, JsonObject t) {
+            String time = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(java.time.ZoneOffset.UTC)
+                .format(Instant.ofEpochMilli(t.get("initialized").getAsLong()));
+            for (String[] k : new String[][]{{"treatment_id", str(t, "id")}, {"initialized", time}}) {
+                Element x = f.getOwnerDocument().createElementNS("jabber:client", k[0]);
+                x.setTextContent(k[1]);
+                f.appendChild(x);
+            }
+        }
+
         private void roomMessage(Element e, Element f, String key, String room, long now) {
             if (!"groupchat".equals(attr(e, "type"))) {
                 Room r = rooms.get(room);
@@ -888,19 +908,13 @@ final class Xmpp {
                         if (n instanceof Element me && me.getLocalName().equals("member_id")) s.leave(c, me.getTextContent());
                     }
                 }
-                case "goodcall-start_withnss" -> {
-                    // A line call that opens a treatment: the server opens it and adds its id and start time.
-                    JsonObject t = new JsonObject();
-                    t.addProperty("id", s.newId());
-                    t.addProperty("specialist", user.equals(text(f, "user_id")) ? text(f, "dst_agent") : text(f, "src_agent"));
-                    t.addProperty("initialized", now);
-                    s.treatments.put(chat, t);
-                    String time = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(java.time.ZoneOffset.UTC).format(Instant.ofEpochMilli(now));
-                    for (String[] k : new String[][]{{"treatment_id", str(t, "id")}, {"initialized", time}}) {
-                        Element x = e.getOwnerDocument().createElementNS("jabber:client", k[0]);
-                        x.setTextContent(k[1]);
-                        f.appendChild(x);
-                    }
+                // A line call that opens a treatment: the server opens it and adds its id and start time.
+                case "goodcall-start_withnss" -> openTreatment(chat, user.equals(text(f, "user_id")) ? text(f, "dst_agent") : text(f, "src_agent"), f, now);
+                // A specialist takes the client's treatment, then releases it: the echo carries the treatment.
+                case "nss-appointed" -> openTreatment(chat, user, f, now);
+                case "nss-removed" -> {
+                    JsonObject t = s.treatments.remove(chat);
+                    if (t != null) addTreatment(f, t);
                 }
                 case "nss-get" -> {
                     // A client asks the line for a call: its specialists are invited to the client's room.

@@ -80,4 +80,21 @@ class ClientUserChatInteractorTest {
         io { XmppController.getInstance().authInteractor.deliverUnsentSpecialistDrafts() }
         assertEquals(listOf("Can I pay by card?", "Yes, any card."), lastHint().run { listOf(this["question"].asString, this["answer"].asString) })
     }
+
+    @Test
+    fun takesAndReleasesTheClientsTreatment() {
+        val chat = openChat()
+        val chatID = chat.initialModel.chatObjectID
+        val treatments = backend.state<Map<String, JsonObject>>("treatments")
+        // Taking it: the server opens a treatment with ivanov as its specialist; its echo appoints him locally.
+        io { chat.interactor.toggleClientUserTreatmentState(chatID) }
+        waitUntil { io { chat.interactor.getClientUser(chatID) }.hasOpenedTreatment }
+        val taken = treatments["line:$line:$client"]!!
+        assertEquals(taken["id"].asString to "00000000-0000-0000-0000-000000001001", io { chat.interactor.getClientUser(chatID) }.treatmentID to taken["specialist"].asString)
+
+        // Releasing it closes the treatment on both sides.
+        io { chat.interactor.toggleClientUserTreatmentState(chatID) }
+        waitUntil { !io { chat.interactor.getClientUser(chatID) }.hasOpenedTreatment }
+        assertEquals(null to "", treatments["line:$line:$client"] to io { chat.interactor.getClientUser(chatID) }.treatmentID)
+    }
 }
