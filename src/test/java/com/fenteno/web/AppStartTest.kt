@@ -4,6 +4,7 @@ import android.Manifest
 import android.view.View
 import android.widget.EditText
 import backend.Backend
+import com.fenteno.web.host.Connection
 import com.fenteno.web.host.Host
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
@@ -60,11 +61,5 @@ class AppStartTest {
         assertEquals(R.id.menu_main_home, bottomMenu.selectedItemId)
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 60_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "Timed out" }
-            Host.idle()
-        }
-    }
+    private fun waitFor(condition: () -> Boolean) = Connection.waitFor(condition)
 }

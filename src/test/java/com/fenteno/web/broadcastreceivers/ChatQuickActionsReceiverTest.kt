@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.core.app.RemoteInput
 import backend.Backend
 import com.fenteno.web.data.enums.ChatContactType
-import com.fenteno.web.host.Host
+import com.fenteno.web.host.Connection
 import com.fenteno.web.host.Session
 import com.fenteno.web.host.field
 import com.fenteno.web.host.state
@@ -39,13 +39,7 @@ class ChatQuickActionsReceiverTest {
         backend.stop()
     }
 
-    private fun waitUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 60_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "Timed out" }
-            Host.idle()
-        }
-    }
+    private fun waitUntil(condition: () -> Boolean) = Connection.waitFor(condition)
 
     private fun readTime() = backend.state<Map<String, Map<String, Long>>>("reads")[chat]?.get("00000000-0000-0000-0000-000000001001")
 

@@ -21,7 +21,7 @@ object Connection {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
-    /** Runs the main looper (Host.idle) until the condition holds, at most 30 s. */
+    /** Runs the main looper (Host.idle) until the condition holds, at most 60 s. */
     fun waitFor(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 60_000
         while (!condition()) {

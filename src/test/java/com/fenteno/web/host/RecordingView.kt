@@ -13,7 +13,7 @@ class RecordingView<T : Any>(type: Class<T>) {
         calls += if (args.isEmpty()) name else "$name:${args[0]}"
     }
 
-    /** Runs the main looper until a call named [name] came in (30 s at most). */
+    /** Runs the main looper until a call named [name] came in (60 s at most). */
     fun await(name: String) {
         val deadline = System.currentTimeMillis() + 60_000
         while (calls.none { it == name || it.startsWith("$name:") }) {

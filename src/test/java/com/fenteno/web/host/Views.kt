@@ -15,7 +15,7 @@ object Views {
     class Recorded {
         val calls = CopyOnWriteArrayList<Pair<String, List<Any?>>>()
 
-        /** Runs the main looper until [name] was called (30 s at most), lets pending work settle, and gives the last call's arguments. */
+        /** Runs the main looper until [name] was called (60 s at most), lets pending work settle, and gives the last call's arguments. */
         fun last(name: String): List<Any?> {
             val deadline = System.currentTimeMillis() + 60_000
             while (calls.none { it.first == name }) {
@@ -25,5 +25,8 @@ object Views {
             repeat(5) { Host.idle() }
             return calls.last { it.first == name }.second
         }
+
+        /** Runs the main looper until [name] was called [times] times (60 s at most). */
+        fun awaitCount(name: String, times: Int) = Connection.waitFor { calls.count { it.first == name } >= times }
     }
 }

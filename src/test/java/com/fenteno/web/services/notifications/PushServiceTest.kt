@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Bundle
 import backend.Backend
+import com.fenteno.web.host.Connection
 import com.fenteno.web.host.Host
 import com.fenteno.web.host.Session
 import com.fenteno.web.host.state
@@ -57,13 +58,7 @@ class PushServiceTest {
         "android_channel_id" to "normal_v2", "chatId" to "00000000-0000-0000-0000-000000001002", "messageId" to id, "messageType" to "1",
         "messageText" to "Lunch?", "authorId" to "00000000-0000-0000-0000-000000001002", "userID" to to, "messageDate" to now)
 
-    private fun waitUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 60_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "Timed out" }
-            Host.idle()
-        }
-    }
+    private fun waitUntil(condition: () -> Boolean) = Connection.waitFor(condition)
 
     /** A message push shows the chat's notification; a read mark push for it removes the notification. */
     @Test

@@ -7,7 +7,7 @@ import android.content.IntentFilter
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import backend.Backend
 import com.fenteno.web.BaseApp
-import com.fenteno.web.host.Host
+import com.fenteno.web.host.Connection
 import com.fenteno.web.host.Peer
 import com.fenteno.web.host.Session
 import com.google.gson.JsonObject
@@ -40,13 +40,7 @@ class XmppControllerTest {
         backend.stop()
     }
 
-    private fun waitUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 60_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "Timed out" }
-            Host.idle()
-        }
-    }
+    private fun waitUntil(condition: () -> Boolean) = Connection.waitFor(condition)
 
     @Test
     fun connectsReconnectsAndDeliversIncomingMessage() {

@@ -11,7 +11,7 @@ fun signInOnline(login: String = "ivanov", password: String = "alpha1") {
     Connection.open()
 }
 
-/** Runs the main looper until [condition] holds (30 s at most). */
+/** Runs the main looper until [condition] holds (60 s at most). */
 fun waitUntil(condition: () -> Boolean) = Connection.waitFor(condition)
 
 /** Runs [block] off the main thread, as the presenters' background dispatcher does (Room refuses the main thread). */

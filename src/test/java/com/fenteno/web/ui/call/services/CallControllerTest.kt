@@ -23,6 +23,7 @@ import com.fenteno.web.domain.new_arch.enums.ChatMessageType
 import com.fenteno.web.host.Host
 import com.fenteno.web.host.Session
 import com.fenteno.web.host.field
+import com.fenteno.web.host.recordingProxy
 import com.fenteno.web.host.state
 import com.fenteno.web.services.audio.IMediaService
 import com.fenteno.web.ui.call.enums.CallDirection
@@ -30,7 +31,6 @@ import com.fenteno.web.ui.call.enums.CallState
 import com.fenteno.web.ui.details.presenters.ReceivedSupportLineDetailsPresenter
 import com.fenteno.web.utils.xmpp.XmppController
 import com.google.gson.JsonObject
-import java.lang.reflect.Proxy
 import javax.inject.Provider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -70,10 +70,7 @@ class CallControllerTest {
         System.setProperty(Backend.ROUTER_PROPERTY, backend.url())
         Session.signIn()
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE)
-        val mediaService = Proxy.newProxyInstance(IMediaService::class.java.classLoader, arrayOf(IMediaService::class.java)) { _, m, _ ->
-            synchronized(media) { media.add(m.name) }
-            null
-        } as IMediaService
+        val mediaService = recordingProxy(IMediaService::class.java) { name, _ -> synchronized(media) { media.add(name) } }
         BaseApp.component.javaClass.getDeclaredField("provideAudioServiceProvider").apply { isAccessible = true }
             .set(BaseApp.component, Provider { mediaService })
         XmppController.getInstance().captureConnection("CallControllerTest", false)

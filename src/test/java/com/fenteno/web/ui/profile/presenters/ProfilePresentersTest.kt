@@ -14,6 +14,7 @@ import com.fenteno.web.data.enums.XmppStatus
 import com.fenteno.web.host.Connection
 import com.fenteno.web.host.Host
 import com.fenteno.web.host.Session
+import com.fenteno.web.host.recordingProxy
 import com.fenteno.web.ui.profile.model.ProfileSettingsAppThemeSelectionItem
 import com.fenteno.web.ui.profile.model.ProfileSettingsBirthdaySelectionItem
 import com.fenteno.web.ui.profile.views.ProfileMainView
@@ -21,7 +22,6 @@ import com.fenteno.web.ui.profile.views.ProfilePasswordChangeView
 import com.fenteno.web.utilities.logs.LogUtils
 import com.google.gson.JsonObject
 import java.io.File
-import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -190,14 +190,7 @@ class ProfilePresentersTest {
     }
 
     /** A view that records the names of the commands the presenter gives it. */
-    private inline fun <reified V> recorder(): V = Proxy.newProxyInstance(V::class.java.classLoader, arrayOf(V::class.java)) { proxy, m, args ->
-        when (m.name) {
-            "hashCode" -> System.identityHashCode(proxy)
-            "equals" -> proxy === args[0]
-            "toString" -> "recorder"
-            else -> synchronized(calls) { calls.add(m.name) }.let { null }
-        }
-    } as V
+    private inline fun <reified V : Any> recorder(): V = recordingProxy(V::class.java) { name, _ -> synchronized(calls) { calls.add(name) } }
 
     private fun until(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 60_000

@@ -1,7 +1,6 @@
 package com.fenteno.web.ui.tickets.list.presenters
 
 import backend.Backend
-import com.fenteno.web.host.Host
 import com.fenteno.web.host.Session
 import com.fenteno.web.host.Views
 import com.fenteno.web.ui.tickets.common.models.TicketModel
@@ -55,11 +54,5 @@ class TicketsListPresenterTest {
     private fun tickets(view: Views.Recorded) = (view.last("showTickets").single() as List<TicketModel>).map { it.id }
 
     /** Waits (main looper running) until the list was shown [times] times: the cached page, then the server's. */
-    private fun Views.Recorded.shown(times: Int) {
-        val deadline = System.currentTimeMillis() + 60_000
-        while (calls.count { it.first == "setNoContentViewVisibility" } < times) {
-            check(System.currentTimeMillis() < deadline) { "List shown ${calls.count { it.first == "setNoContentViewVisibility" }} times" }
-            Host.idle()
-        }
-    }
+    private fun Views.Recorded.shown(times: Int) = awaitCount("setNoContentViewVisibility", times)
 }
