@@ -8,12 +8,16 @@ import moxy.MvpView
 object Views {
     inline fun <reified V : MvpView> attach(presenter: MvpPresenter<V>): Recorded {
         val recorded = Recorded()
-        presenter.attachView(recordingProxy(V::class.java) { name, args -> recorded.calls += name to args })
+        recorded.view = recordingProxy(V::class.java) { name, args -> recorded.calls += name to args }
+        presenter.attachView(recorded.view as V)
         return recorded
     }
 
     class Recorded {
         val calls = CopyOnWriteArrayList<Pair<String, List<Any?>>>()
+
+        /** Held here as a screen holds itself: Moxy's view state keeps its views weakly, and a collected view gets no more calls. */
+        var view: Any? = null
 
         /** Runs the main looper until [name] was called (60 s at most), lets pending work settle, and gives the last call's arguments. */
         fun last(name: String): List<Any?> {

@@ -189,8 +189,11 @@ class ProfilePresentersTest {
         until { "onProfileDataReady" in calls }
     }
 
+    /** Views are held here as screens hold themselves: Moxy's view state keeps them weakly. */
+    private val views = mutableListOf<Any>()
+
     /** A view that records the names of the commands the presenter gives it. */
-    private inline fun <reified V : Any> recorder(): V = recordingProxy(V::class.java) { name, _ -> synchronized(calls) { calls.add(name) } }
+    private inline fun <reified V : Any> recorder(): V = recordingProxy(V::class.java) { name, _ -> synchronized(calls) { calls.add(name) } }.also { views += it }
 
     private fun until(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 60_000
