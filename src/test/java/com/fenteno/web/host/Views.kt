@@ -27,8 +27,11 @@ object Views {
                 Host.idle()
             }
             repeat(5) { Host.idle() }
-            return calls.last { it.first == name }.second
+            return latest(name)!!
         }
+
+        /** The arguments of the latest call of [name] so far, or null if it was not called. */
+        fun latest(name: String): List<Any?>? = calls.lastOrNull { it.first == name }?.second
 
         /** Runs the main looper until [name] was called [times] times (60 s at most). */
         fun awaitCount(name: String, times: Int) = Connection.waitFor { calls.count { it.first == name } >= times }

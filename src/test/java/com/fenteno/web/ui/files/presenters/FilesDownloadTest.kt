@@ -6,9 +6,8 @@ import com.fenteno.web.BaseApp
 import com.fenteno.web.host.Connection
 import com.fenteno.web.host.FileProviderCache
 import com.fenteno.web.host.Session
-import com.fenteno.web.host.ViewRecorder
+import com.fenteno.web.host.Views
 import com.fenteno.web.ui.files.models.BaseFileModel
-import com.fenteno.web.ui.files.views.P2PFilesView
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -46,11 +45,10 @@ class FilesDownloadTest {
 
     @Test
     fun downloadsChatFileThenOpensIt() {
-        val screen = ViewRecorder(P2PFilesView::class.java)
-        @Suppress("UNCHECKED_CAST")
-        fun files() = (screen.last("showFiles")?.get(0) as List<BaseFileModel>?).orEmpty()
         val presenter = P2PFilesPresenter("00000000-0000-0000-0000-000000001002")
-        presenter.attachView(screen.view)
+        val screen = Views.attach(presenter)
+        @Suppress("UNCHECKED_CAST")
+        fun files() = (screen.latest("showFiles")?.get(0) as List<BaseFileModel>?).orEmpty()
         Connection.waitFor { files().any { it.name == "report.txt" } }
         val report = files().first { it.name == "report.txt" }
 
@@ -60,8 +58,7 @@ class FilesDownloadTest {
         assertEquals("Sales report, May: 120 orders, 3 returns.", File(path.path!!).readText())
 
         presenter.provideFileClick(report.messageId)
-        Connection.waitFor { screen.last("onOpenFile") != null }
-        val (uri, mime) = screen.last("onOpenFile")!!
+        val (uri, mime) = screen.last("onOpenFile")
         assertEquals("com.fenteno.web.fileprovider", (uri as Uri).authority)
         assertEquals("text/plain", mime)
     }

@@ -7,9 +7,8 @@ import com.fenteno.web.data.enums.ChatContactType
 import com.fenteno.web.domain.new_arch.enums.ChatMessageType
 import com.fenteno.web.host.Connection
 import com.fenteno.web.host.Session
-import com.fenteno.web.host.ViewRecorder
+import com.fenteno.web.host.Views
 import com.fenteno.web.ui.messageinfo.models.IMessageInfoParameter
-import com.fenteno.web.ui.messageinfo.views.MessageInfoView
 import com.fenteno.web.utils.Utils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -46,17 +45,15 @@ class MessageInfoPresenterTest {
         val history = runBlocking(Dispatchers.IO) { BaseApp.component.colleagueChatInteractor.loadLastHistory("00000000-0000-0000-0000-000000001002", 20) }
         val message = history.messages.first { it.text == "Thanks, I will look at it." }
 
-        val screen = ViewRecorder(MessageInfoView::class.java)
         val presenter = MessageInfoPresenter(message.messageID, ChatContactType.COLLEAGUE, "00000000-0000-0000-0000-000000001002")
-        presenter.attachView(screen.view)
-        Connection.waitFor { screen.last("setMessageInfo") != null }
+        val screen = Views.attach(presenter)
         @Suppress("UNCHECKED_CAST")
-        val titles = (screen.last("setMessageInfo")!![0] as List<IMessageInfoParameter>).map { it.title }
+        val titles = (screen.last("setMessageInfo")[0] as List<IMessageInfoParameter>).map { it.title }
         assertEquals(
             listOf(R.string.activity_details_message_sender, R.string.activity_details_message_sent, R.string.activity_details_message_read).map { Utils.getString(it) },
             titles
         )
-        assertEquals(listOf(false), screen.last("showCommentsContainer"))
+        assertEquals(listOf(false), screen.latest("showCommentsContainer"))
 
         // Comments belong to support-line records (treatment, call, RDA) only.
         val refused = runCatching {

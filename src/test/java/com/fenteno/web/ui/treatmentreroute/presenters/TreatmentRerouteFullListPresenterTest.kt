@@ -3,10 +3,9 @@ package com.fenteno.web.ui.treatmentreroute.presenters
 import backend.Backend
 import com.fenteno.web.host.Connection
 import com.fenteno.web.host.Session
-import com.fenteno.web.host.ViewRecorder
+import com.fenteno.web.host.Views
 import com.fenteno.web.ui.treatmentreroute.models.ColleagueToRerouteTreatmentModel
 import com.fenteno.web.ui.treatmentreroute.models.TreatmentRerouteTargetModel
-import com.fenteno.web.ui.treatmentreroute.views.TreatmentRerouteFullListView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -40,16 +39,15 @@ class TreatmentRerouteFullListPresenterTest {
 
     @Test
     fun listsLineColleaguesAndReroutesToOne() {
-        val screen = ViewRecorder(TreatmentRerouteFullListView::class.java)
         val presenter = TreatmentRerouteFullListPresenter("00000000-0000-0000-0000-000000003002", "00000000-0000-0000-0000-000000001005", null)
-        presenter.attachView(screen.view)
-        Connection.waitFor { screen.last("onShowFiltersSelector") != null }
+        val screen = Views.attach(presenter)
+        screen.last("onShowFiltersSelector")
         @Suppress("UNCHECKED_CAST")
         val colleagues = screen.calls.first { it.first == "onListReady" }.second[0] as List<TreatmentRerouteTargetModel>
         assertEquals(listOf("00000000-0000-0000-0000-000000001002"), colleagues.map { it.id })
 
         presenter.processTreatmentRerouteModel(colleagues[0] as ColleagueToRerouteTreatmentModel)
-        Connection.waitFor { screen.last("treatmentRerouted") != null || screen.last("treatmentRerouteFailed") != null }
-        assertNull(screen.last("treatmentRerouteFailed"))
+        Connection.waitFor { screen.latest("treatmentRerouted") != null || screen.latest("treatmentRerouteFailed") != null }
+        assertNull(screen.latest("treatmentRerouteFailed"))
     }
 }
