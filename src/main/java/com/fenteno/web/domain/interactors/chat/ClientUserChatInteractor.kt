@@ -46,7 +46,7 @@ import org.joda.time.DateTime
 /**
  * Every entityID or subscriptionID here is split by Utils.splitSubscriptionID into (openerID,
  * ticketID), in that order. The repository methods take the two in different orders: cache queries
- * take ticketID first, while loadChatHistory and searchChatMessages take openerID first.
+ * take ticketID first, and so does loadChatHistory, while searchChatMessages takes openerID first.
  */
 class ClientUserChatInteractor(private val clientUserRepository: IClientUserRepository,
                                private val supportLineRepository: ISupportLineRepository,
@@ -173,12 +173,12 @@ class ClientUserChatInteractor(private val clientUserRepository: IClientUserRepo
     override suspend fun loadNewestHistory(entityID: String, expectedHistorySize: Int): LoadChatHistoryResult {
         val (openerID, ticketID) = Utils.splitSubscriptionID(entityID)
         // This has no anchor, reads backward and is inclusive, so it fetches the newest page.
-        return supportLineMessageRepository.loadChatHistory(openerID, ticketID, null, QueryDirection.PREVIOUS, expectedHistorySize, true)
+        return supportLineMessageRepository.loadChatHistory(ticketID, openerID, null, QueryDirection.PREVIOUS, expectedHistorySize, true)
     }
 
     override suspend fun loadMoreHistory(entityID: String, anchorTime: DateTime?, queryDirection: QueryDirection, expectedHistorySize: Int, isInclusive: Boolean): LoadChatHistoryResult {
         val (openerID, ticketID) = Utils.splitSubscriptionID(entityID)
-        return supportLineMessageRepository.loadChatHistory(openerID, ticketID, anchorTime?.toServer(), queryDirection, expectedHistorySize, isInclusive)
+        return supportLineMessageRepository.loadChatHistory(ticketID, openerID, anchorTime?.toServer(), queryDirection, expectedHistorySize, isInclusive)
     }
 
     override suspend fun searchChatMessages(entityID: String,
