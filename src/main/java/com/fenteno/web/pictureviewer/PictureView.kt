@@ -1,4 +1,4 @@
-package com.fenteno.web.utils.custom.views.pictureview
+package com.fenteno.web.pictureviewer
 
 import android.animation.Animator
 import android.animation.ValueAnimator
@@ -19,7 +19,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 
 import androidx.core.view.OneShotPreDrawListener
 
-import com.fenteno.web.utils.LogUtils
+import com.fenteno.web.utilities.logs.LogUtils
 
 import kotlin.math.abs
 import kotlin.math.max
