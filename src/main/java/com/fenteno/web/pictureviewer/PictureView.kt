@@ -8,6 +8,7 @@ import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.Paint
 import android.graphics.Path
+import android.graphics.Rect
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.GestureDetector
@@ -25,6 +26,7 @@ import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.pow
+import kotlin.math.roundToInt
 import kotlin.math.sqrt
 
 class PictureView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : View(context, attrs, defStyleAttr), View.OnTouchListener, View.OnLayoutChangeListener {
@@ -54,6 +56,12 @@ class PictureView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             field = value
             if (value != null) calculateDefaultMinimumScale(value.height, value.width)
         }
+
+    /**
+     * The avatar window's round area, in this view's coordinates, which the picture must cover.
+     * It is laid out after this view, so it is read each time it is needed.
+     */
+    private var pictureBorder: RectF? = null
 
     private var isDragging = false
     private val p = Paint(Paint.ANTI_ALIAS_FLAG)
@@ -87,7 +95,9 @@ class PictureView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         OneShotPreDrawListener.add(this) {
             // Runs once, after layout, so width, height and minimumScale are known. If the bitmap
             // is still null here, no entry transition ever runs.
-            if (bitmap == null) return@add
+            val picture = bitmap ?: return@add
+            // The picture border gets its size only in this layout pass.
+            calculateDefaultMinimumScale(picture.height, picture.width)
             // With an original rect the image starts there fully opaque. Otherwise it starts
             // fit-centred and invisible, ready for the fade-in.
             if (imageOriginalData.hasOriginalPosition()) {
@@ -126,7 +136,17 @@ class PictureView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 clipPath.reset()
                 val radius = min(rect.height(), rect.width()) * currentCornerRadiusPercent
                 if (imageOriginalData.sameAspectRatioAsOriginal) clipPath.addRoundRect(rect, radius, radius, Path.Direction.CW)
-                else {
+                else if (imageOriginalData.hasPreviewArea) {
+                    // The original view showed only the preview area of the bitmap: each side is
+                    // cut by its share of the picture, fully at percent 1 and not at all at 0.
+                    val crop = imageOriginalData.previewCrop
+                    clipRect.left += rect.width() * crop.left * currentTransitionDeltaPercent
+                    clipRect.top += rect.height() * crop.top * currentTransitionDeltaPercent
+                    clipRect.right -= rect.width() * crop.right * currentTransitionDeltaPercent
+                    clipRect.bottom -= rect.height() * crop.bottom * currentTransitionDeltaPercent
+                    val previewRadius = min(clipRect.height(), clipRect.width()) * currentCornerRadiusPercent
+                    clipPath.addRoundRect(clipRect, previewRadius, previewRadius, Path.Direction.CW)
+                } else {
                     // Shrinks the clip to the original rect's share of the bitmap. With
                     // transitionDeltaX -0.25 and a 200px wide image, each side moves in by 50px at
                     // percent 1 and not at all at 0.
@@ -216,9 +236,51 @@ class PictureView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         return scaleDetector.onTouchEvent(event)
     }
 
-    fun setOriginalPosition(rect: RectF) {
+    fun setBitmap(bitmap: Bitmap?, showAvatarWindow: Boolean) {
+        if (!showAvatarWindow) pictureBorder = null
+        this.bitmap = bitmap
+        invalidate()
+    }
+
+    fun clearBitmap() {
+        bitmap = null
+        invalidate()
+    }
+
+    /**
+     * The rect is kept, not copied, so the later layout of its owner applies.
+     */
+    fun setPictureBorder(border: RectF) {
+        pictureBorder = border
+    }
+
+    /**
+     * The square of the bitmap under the picture border, in bitmap pixels: left, top and side.
+     * Without a border it is the largest square of the shown picture, centred on it.
+     */
+    fun getPicturePreviewArea(): Triple<Int, Int, Int> {
+        val drawable = bitmap ?: return Triple(0, 0, 0)
+        val scale = getScale()
+        val shown = RectF(getDisplayRect())
+        val half = min(min(width, height).toFloat(), min(shown.width(), shown.height())) / 2f
+        val border = pictureBorder?.takeIf { !it.isEmpty }
+                ?: RectF(shown.centerX() - half, shown.centerY() - half, shown.centerX() + half, shown.centerY() + half)
+        val side = (min(border.width(), border.height()) / scale).roundToInt().coerceAtMost(min(drawable.width, drawable.height))
+        val left = ((border.left - shown.left) / scale).roundToInt().coerceIn(0, drawable.width - side)
+        val top = ((border.top - shown.top) / scale).roundToInt().coerceIn(0, drawable.height - side)
+        return Triple(left, top, side)
+    }
+
+    /**
+     * When the preview values are given, the original view showed only that area of the bitmap
+     * (in bitmap pixels), so the picture starts cut to it.
+     */
+    fun setOriginalPosition(rect: RectF, previewWidth: Int?, previewHeight: Int?, previewLeft: Int?, previewTop: Int?) {
         bitmap?.let {
-            imageOriginalData.setOriginalPosition(it.height, it.width, rect)
+            val previewArea = if (previewWidth != null && previewHeight != null && previewLeft != null && previewTop != null &&
+                    previewWidth > 0 && previewHeight > 0) Rect(previewLeft, previewTop, previewLeft + previewWidth, previewTop + previewHeight)
+            else null
+            imageOriginalData.setOriginalPosition(it.height, it.width, rect, previewArea)
         }
     }
 
@@ -268,8 +330,7 @@ class PictureView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             // The threshold is 30% of the platform maximum fling velocity, for example 2400 px/s
             // when the maximum is 8000.
             if (velocity > flingToDismissVelocity) {
-                callbackListener?.onFling()
-                return true
+                return callbackListener?.onFling() ?: false
             }
             return false
         }
@@ -280,7 +341,10 @@ class PictureView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         fun fromOriginalToDefaultTransitionCompleted()
         fun fromDefaultToOriginalTransitionStarted()
         fun fromDefaultToOriginalTransitionCompleted()
-        fun onFling()
+        /**
+         * Returns whether the fling was taken, e.g. to close the picture.
+         */
+        fun onFling(): Boolean
     }
 
     private inner class ScaleDetectorListener : ScaleGestureDetector.OnScaleGestureListener {
@@ -356,6 +420,17 @@ class PictureView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     // Centres the image along each axis where it fits into the view,
     // otherwise pulls its edges back to the view bounds
     private fun animateAdjust(startScale: Float, endScale: Float, startX: Float, startY: Float, endX: Float, endY: Float, rectLeft: Float, rectTop: Float, rectRight: Float, rectBottom: Float): Boolean {
+        pictureBorder?.takeIf { !it.isEmpty }?.let { border ->
+            // With a border the picture must cover it: an edge inside the border is pulled back
+            // onto it.
+            var borderX = endX
+            var borderY = endY
+            if (rectLeft > border.left) borderX = endX + border.left - rectLeft
+            else if (rectRight < border.right) borderX = endX + border.right - rectRight
+            if (rectTop > border.top) borderY = endY + border.top - rectTop
+            else if (rectBottom < border.bottom) borderY = endY + border.bottom - rectBottom
+            return runAdjustAnimator(startScale, endScale, startX, startY, borderX, borderY)
+        }
         val viewHeight = height
         val viewWidth = width
         var deltaX = 0f
@@ -517,6 +592,12 @@ class PictureView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     private fun calculateDefaultMinimumScale(bitmapHeight: Int, bitmapWidth: Int) {
+        // With a border the picture covers it, so the larger ratio is taken. The border is
+        // centred in this view, as is the picture at this scale.
+        pictureBorder?.takeIf { !it.isEmpty }?.let {
+            minimumScale = max(it.width() / bitmapWidth.toFloat(), it.height() / bitmapHeight.toFloat())
+            return
+        }
         // Fit-centre scale: a 1080x1920 view and a 2000x1000 bitmap give min(0.54, 1.92) = 0.54.
         // Before layout, width and height are 0, so this stays 0 until onLayoutChange recomputes
         // it.
@@ -664,13 +745,32 @@ class PictureView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             private set
         var transitionDeltaY = 0f
             private set
+        var hasPreviewArea = false
+            private set
+
+        /**
+         * Shares of the picture cut off at each side when it starts from a preview area.
+         */
+        val previewCrop = RectF()
 
         /**
          * False until setOriginalPosition stores a non-empty rect. It selects the move-and-scale
          * transition over the fade.
          */
         fun hasOriginalPosition(): Boolean = position.width() != 0f && position.height() != 0f
-        fun setOriginalPosition(bitmapHeight: Int, bitmapWidth: Int, rect: RectF) {
+        fun setOriginalPosition(bitmapHeight: Int, bitmapWidth: Int, rect: RectF, previewArea: Rect?) {
+            hasPreviewArea = previewArea != null
+            if (previewArea != null) {
+                // The preview area fills rect, so the whole bitmap starts that much larger and
+                // shifted by the area's offset; position keeps the rect's size.
+                sameAspectRatioAsOriginal = false
+                scale = min(rect.width() / previewArea.width(), rect.height() / previewArea.height())
+                position.set(rect)
+                position.offset(-previewArea.left * scale, -previewArea.top * scale)
+                previewCrop.set(previewArea.left / bitmapWidth.toFloat(), previewArea.top / bitmapHeight.toFloat(),
+                        (bitmapWidth - previewArea.right) / bitmapWidth.toFloat(), (bitmapHeight - previewArea.bottom) / bitmapHeight.toFloat())
+                return
+            }
             // Aspect ratios within 0.01 count as equal. In that case the bitmap fits inside the
             // rect and no crop is needed.
             sameAspectRatioAsOriginal = abs(bitmapWidth.toFloat() / bitmapHeight.toFloat() - rect.width() / rect.height()) < 0.01

@@ -694,7 +694,7 @@ class PictureViewer private constructor(private val activity: FragmentActivity) 
     private fun sharePicture() {
         // A URI from Builder.setPictureUri wins. Otherwise the current bitmap is written to a
         // temporary file. If both are missing, or the write fails, nothing is shared.
-        val bitmapUri = pictureUri ?: pictureView.getBitmap()?.let { createTempFileAndGetUri(it) }
+        val bitmapUri = pictureUri ?: pictureView.bitmap?.let { createTempFileAndGetUri(it) }
         if (bitmapUri != null) {
             Intent()
                 .setAction(Intent.ACTION_SEND)

@@ -5,6 +5,8 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
@@ -69,5 +71,31 @@ class PictureViewerTest {
         // The picture went to a JPEG in the app's cache, which the provider's "cache" root serves.
         assertEquals("cache", stream.pathSegments[0])
         assertEquals(40, BitmapFactory.decodeFile(File(activity.cacheDir, stream.lastPathSegment!!).path).width)
+    }
+
+    /** The avatar crop window (profile, conference settings): Save hands on the square of the picture under the round window, which the picture keeps covering. */
+    @Test
+    fun avatarWindowSavesTheSquareUnderIt() {
+        Session.signIn()
+        val activity = Host.launch()
+        var saved: Pair<Pair<Int, Int>, Int>? = null
+        (activity as AppActivityController).showPictureViewer {
+            it.setBitmap(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)).setBackNavigationIcon(PictureViewer.BackNavigationIcon.ARROW)
+                .setIsTakingPicture(true).setShowAvatarWindow(true).setOnSaveClickCallback { leftTop, size -> saved = Pair(leftTop, size) }.build()
+        }
+        repeat(5) { Host.idle() }
+        val views = Shadow.extract<ShadowWindowManagerImpl>(activity.windowManager).views.flatMap { it.tree() }
+
+        // Dragged far to the right, the picture is pulled back until its left edge meets the window's.
+        val picture = views.filterIsInstance<PictureView>().single()
+        val time = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to 100f, MotionEvent.ACTION_UP to 100f).forEachIndexed { i, (action, dx) ->
+            picture.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 200L, action, 160f + dx, 235f, 0))
+        }
+        repeat(5) { Host.idle() }
+        val viewerToolbar = views.filterIsInstance<Toolbar>()
+            .first { it.menu.size() == 1 && it.menu.getItem(0).title == activity.getString(com.fenteno.web.sharedresources.R.string.common_save) }
+        viewerToolbar.menu.performIdentifierAction(viewerToolbar.menu.getItem(0).itemId, 0)
+        assertEquals(Pair(Pair(0, 0), 30), saved)
     }
 }
