@@ -1,11 +1,7 @@
 package com.fenteno.web
 
-import android.Manifest
-import android.view.View
-import android.widget.EditText
 import backend.Backend
-import com.fenteno.web.host.Connection
-import com.fenteno.web.host.Host
+import com.fenteno.web.host.Session
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,8 +10,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The program starts from its launcher as a user opens it, shows the sign-in form, signs in
@@ -39,20 +33,7 @@ class AppStartTest {
 
     @Test
     fun signsInAndReachesMainScreenWithTabs() {
-        val activity = Host.launch()
-
-        waitFor { activity.findViewById<View>(R.id.et_login)?.isShown == true }
-        // The user allows notifications when asked after signing in.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        activity.findViewById<EditText>(R.id.et_login).setText("ivanov")
-        activity.findViewById<EditText>(R.id.et_password).setText("alpha1")
-        activity.findViewById<View>(R.id.btn_login).performClick()
-
-        waitFor { activity.findViewById<View>(R.id.bnv_bottom_menu)?.isShown == true }
-        // A first sign-in shows the onboarding over the main screen; the user closes it.
-        repeat(10) { Host.idle() }
-        activity.findViewById<View>(R.id.iv_close)?.takeIf { it.isShown }?.performClick()
-        waitFor { activity.findViewById<View>(R.id.bnv_bottom_menu)?.isShown == true }
+        val activity = Session.signInThroughForm()
 
         val bottomMenu = activity.findViewById<BottomNavigationView>(R.id.bnv_bottom_menu)
         for (tab in listOf(R.id.menu_main_home, R.id.menu_main_contacts, R.id.menu_main_support_lines, R.id.menu_main_clients)) {
@@ -60,6 +41,4 @@ class AppStartTest {
         }
         assertEquals(R.id.menu_main_home, bottomMenu.selectedItemId)
     }
-
-    private fun waitFor(condition: () -> Boolean) = Connection.waitFor(condition)
 }

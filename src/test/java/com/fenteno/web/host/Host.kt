@@ -6,10 +6,20 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import com.fenteno.web.R
+import com.fenteno.web.ui.mainhost.childs.supportlines.models.ReceivedSupportLineModel
+import com.fenteno.web.ui.tickets.common.models.TicketModel
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowWindowManagerImpl
 
 /**
  * The device's part that Robolectric leaves out: the manifest's content providers (androidx.startup's
@@ -19,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 object Host {
 
     private var activity: Activity? = null
+    private var controller: ActivityController<out Activity>? = null
 
     fun launch(): Activity {
         val app = RuntimeEnvironment.getApplication()
@@ -27,7 +38,44 @@ object Host {
         }
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val activityClass = Class.forName(launcher.component!!.className).asSubclass(Activity::class.java)
-        return Robolectric.buildActivity(activityClass, launcher).setup().get().also { activity = it }
+        controller = Robolectric.buildActivity(activityClass, launcher).setup()
+        return controller!!.get().also { activity = it }
+    }
+
+    /** Closes the launched program's activity, and its screens let the XMPP connection go (Connection.close), before the next test. */
+    fun close() {
+        controller?.pause()?.stop()?.destroy()
+        controller = null
+        activity = null
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    /** The shown views of all the program's windows (the activity, dialogs, bottom sheets). */
+    fun shown(): List<View> = Shadow.extract<ShadowWindowManagerImpl>(activity!!.windowManager).views.flatMap { it.tree() }.filter { it.isShown }
+
+    private fun View.tree(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).tree() } } ?: emptyList())
+
+    /** Waits until a shown view matches (60 s at most) and gives it. */
+    fun await(match: (View) -> Boolean): View {
+        var view: View? = null
+        Connection.waitFor { view = shown().firstOrNull(match); view != null }
+        return view!!
+    }
+
+    /** Taps the shown view with [id] as a user does, once it is there. */
+    fun tap(id: Int) = await { it.id == id }.performClick()
+
+    /** Taps the row of a shown list whose item matches, once it is listed. */
+    fun tapRow(match: (Any?) -> Boolean) {
+        var row: View? = null
+        Connection.waitFor {
+            row = shown().filterIsInstance<RecyclerView>().firstNotNullOfOrNull { list ->
+                val position = (list.adapter as? ListAdapter<*, *>)?.currentList?.indexOfFirst(match) ?: -1
+                list.findViewHolderForAdapterPosition(position)?.itemView
+            }
+            row != null
+        }
+        row!!.performClick()
     }
 
     /** Runs the main looper for 100 ms, giving background work (HTTP, XMPP) time to post back, and draws a frame. */
@@ -37,5 +85,19 @@ object Host {
         activity?.window?.decorView?.takeIf { it.width > 0 && it.height > 0 }?.let {
             it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888)))
         }
+    }
+
+    /** Opens the chat of the received support line [lineID] from the support lines tab of the main screen. */
+    fun openSupportLineChat(lineID: String) {
+        tap(R.id.menu_main_support_lines)
+        tapRow { (it as? ReceivedSupportLineModel)?.id == lineID }
+        await { it.id == R.id.btn_attach }
+    }
+
+    /** Opens the ticket [ticketID] from the tickets tab of the main screen. */
+    fun openTicket(ticketID: String) {
+        tap(R.id.menu_main_tickets)
+        tapRow { (it as? TicketModel)?.id == ticketID }
+        await { it.id == R.id.fl_files }
     }
 }

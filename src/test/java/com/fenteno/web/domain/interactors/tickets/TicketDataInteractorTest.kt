@@ -1,14 +1,17 @@
 package com.fenteno.web.domain.interactors.tickets
 
 import backend.Backend
+import com.fenteno.web.R
 import com.fenteno.web.data.enums.SaveTicketError
 import com.fenteno.web.domain.entities.enums.TicketPriority
 import com.fenteno.web.domain.exceptions.SaveTicketException
 import com.fenteno.web.host.Connection
+import com.fenteno.web.host.Host
 import com.fenteno.web.host.Peer
 import com.fenteno.web.host.Session
 import com.fenteno.web.ui.tickets.management.models.TicketDataAction
 import com.fenteno.web.ui.tickets.management.presenters.TicketDataPresenter
+import com.google.android.material.textfield.TextInputLayout
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -32,11 +35,12 @@ class TicketDataInteractorTest {
     fun startBackend() {
         backend = Backend().start(0)
         System.setProperty(Backend.ROUTER_PROPERTY, backend.url())
-        Session.signIn()
+        Session.signInThroughForm()
     }
 
     @After
     fun stopBackend() {
+        Host.close()
         backend.stop()
     }
 
@@ -79,6 +83,15 @@ class TicketDataInteractorTest {
         } catch (e: SaveTicketException) {
             assertEquals(listOf(SaveTicketError.SD_SR_SERVICEKIND_AND_REQUESTTYPE_ARE_NOT_LINKED), e.errors)
         }
+    }
+
+    /** Ticket 1, opened from the tickets tab, shows its type's additional field with its value. */
+    @Test
+    fun ticketOpensWithItsAdditionalFields() {
+        Host.openTicket("5001")
+        val field = Host.await { it.tag == "tag_additional_field/FIELD1" } as TextInputLayout
+        assertEquals("Order number", field.hint.toString())
+        assertEquals("12345", field.editText!!.text.toString())
     }
 
     @Test

@@ -1,8 +1,11 @@
 package com.fenteno.web.ui.details.presenters
 
+import android.widget.TextView
 import backend.Backend
+import com.fenteno.web.R
 import com.fenteno.web.domain.exceptions.ConferenceManagementException
 import com.fenteno.web.host.Connection
+import com.fenteno.web.host.Host
 import com.fenteno.web.host.Peer
 import com.fenteno.web.host.Session
 import com.google.gson.JsonObject
@@ -18,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The details cards (jobs 39-44) through the interactors their presenters inject, signed in as ivanov. */
+/** The details cards (jobs 39-44) through the interactors their presenters inject, signed in as ivanov through the program's form. */
 @RunWith(RobolectricTestRunner::class)
 class DetailsPresentersTest {
 
@@ -28,12 +31,13 @@ class DetailsPresentersTest {
     fun start() {
         backend = Backend().start(0)
         System.setProperty(Backend.ROUTER_PROPERTY, backend.url())
-        Session.signIn()
+        Session.signInThroughForm()
         Connection.open()
     }
 
     @After
     fun stop() {
+        Host.close()
         Connection.close()
         backend.stop()
     }
@@ -128,6 +132,11 @@ class DetailsPresentersTest {
 
     @Test
     fun supportLineCardShowsLineAndRemovesIt() {  // job 44
+        // The card opens from the line's chat, whose toolbar a user taps.
+        Host.openSupportLineChat("00000000-0000-0000-0000-000000003001")
+        Host.tap(R.id.included_toolbar)
+        Host.await { it.id == R.id.tv_full_title && (it as TextView).text.toString() == "Beta Support" }
+
         val interactor = ReceivedSupportLineDetailsPresenter("00000000-0000-0000-0000-000000003001").interactor
         assertEquals("Beta Support", io { interactor.getReceivedSupportLine("00000000-0000-0000-0000-000000003001") }!!.name)
 

@@ -2,11 +2,11 @@ package com.fenteno.web.ui.profile.presenters
 
 import android.content.Intent
 import backend.Backend
-import com.fenteno.web.host.RecordingView
+import com.fenteno.web.R
+import com.fenteno.web.host.Host
 import com.fenteno.web.host.Session
 import com.fenteno.web.host.state
 import com.fenteno.web.ui.app.AppPresenter
-import com.fenteno.web.ui.profile.views.ProfileMainView
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,19 +29,21 @@ class ProfileMainPresenterTest {
 
     @After
     fun stopBackend() {
+        Host.close()
         backend.stop()
     }
 
     private fun signedInTokens() = backend.state<Map<String, String>>("tokens").values.count { it == "00000000-0000-0000-0000-000000001001" }
 
-    /** Signing out ends the session on the server and forgets it locally. */
+    /** Signing out from the profile (the main toolbar's avatar) ends the session on the server and forgets it locally. */
     @Test
     fun signOutEndsSession() {
-        Session.signIn()
+        Session.signInThroughForm()
         assertTrue(signedInTokens() > 0)
-        val screen = RecordingView(ProfileMainView::class.java)
-        ProfileMainPresenter().apply { attachView(screen.view) }.logout()
-        screen.await("onLogout")
+        Host.tap(R.id.iv_avatar)
+        Host.tap(R.id.btn_logout)
+        Host.tap(android.R.id.button1)
+        Host.await { it.id == R.id.et_login }
         assertTrue(signedInTokens() == 0)
         assertFalse(AppPresenter(Intent()).interactor.isUserLoggedIn())
     }
