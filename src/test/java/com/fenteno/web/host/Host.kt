@@ -42,7 +42,7 @@ object Host {
         return controller!!.get().also { activity = it }
     }
 
-    /** Closes the launched program's activity, and its screens let the XMPP connection go (Connection.close), before the next test. */
+    /** Closes the launched program's activity, so that its screens let the XMPP connection go (the delayed teardown runs) before the next test. */
     fun close() {
         controller?.pause()?.stop()?.destroy()
         controller = null
