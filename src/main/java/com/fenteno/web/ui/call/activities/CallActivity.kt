@@ -126,7 +126,7 @@ class CallActivity : MvpAppCompatActivity(), CallView, View.OnClickListener, Cal
             // The listener is set before onCallActivityConnected() so anything that call reports
             // can reach the presenter. The binder must be a CallBinder, or the cast throws.
             callController = (service as CallController.CallBinder).getController().also {
-                it.eventListener = presenter
+                it.setEventListener(presenter)
                 it.onCallActivityConnected()
             }
         }

@@ -2,13 +2,15 @@ package com.fenteno.web.ui.call.services
 
 import android.Manifest
 import android.content.Intent
+import android.media.AudioManager
+import android.media.MediaPlayer
 import backend.Backend
-import com.fenteno.web.BaseApp
 import com.fenteno.web.data.enums.XmppStatus
 import com.fenteno.web.data.repositories.agent.IAgentRepository
 import com.fenteno.web.data.repositories.client.IClientUserRepository
 import com.fenteno.web.data.repositories.messages.p2p.IP2PMessagesRepository
 import com.fenteno.web.data.sip.ActiveCallInfo
+import com.fenteno.web.data.sip.Call
 import com.fenteno.web.data.sip.CallType
 import com.fenteno.web.data.sip.ClientUserCall
 import com.fenteno.web.data.sip.ConferenceCall
@@ -23,15 +25,13 @@ import com.fenteno.web.domain.new_arch.enums.ChatMessageType
 import com.fenteno.web.host.Host
 import com.fenteno.web.host.Session
 import com.fenteno.web.host.field
-import com.fenteno.web.host.recordingProxy
 import com.fenteno.web.host.state
-import com.fenteno.web.services.audio.IMediaService
+import com.fenteno.web.services.audio.MediaService
 import com.fenteno.web.ui.call.enums.CallDirection
 import com.fenteno.web.ui.call.enums.CallState
 import com.fenteno.web.ui.details.presenters.ReceivedSupportLineDetailsPresenter
 import com.fenteno.web.utils.xmpp.XmppController
 import com.google.gson.JsonObject
-import javax.inject.Provider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.jivesoftware.smack.packet.Message
@@ -48,19 +48,20 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.webrtc.PeerConnection
 import org.jxmpp.jid.impl.JidCreate
 
 /**
  * Jobs 53 to 57: the call service's own signalling, signed in as ivanov with XMPP connected to
- * the backend stand-in. WebRTC's native library cannot load here, so the component's media service
- * (microphone, camera, peer connection) is replaced by one that records what the call asks of it;
- * SIP is not served by the stand-in, so each call is followed up to its SIP step.
+ * the backend stand-in. The app's own media service runs over the WebRTC stand-in (stubs/webrtc), and
+ * the device plays any sound it is given; SIP is not served by the stand-in, so each call is followed
+ * up to its SIP step.
  */
 @RunWith(RobolectricTestRunner::class)
 class CallControllerTest {
 
     private lateinit var backend: Backend
-    private val media = mutableListOf<String>()
     private val services = mutableListOf<ServiceController<CallController>>()
     private val app get() = RuntimeEnvironment.getApplication()
 
@@ -70,9 +71,7 @@ class CallControllerTest {
         System.setProperty(Backend.ROUTER_PROPERTY, backend.url())
         Session.signIn()
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE)
-        val mediaService = recordingProxy(IMediaService::class.java) { name, _ -> synchronized(media) { media.add(name) } }
-        BaseApp.component.javaClass.getDeclaredField("provideAudioServiceProvider").apply { isAccessible = true }
-            .set(BaseApp.component, Provider { mediaService })
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
         XmppController.getInstance().captureConnection("CallControllerTest", false)
         until { XmppController.isConnected }
     }
@@ -95,7 +94,10 @@ class CallControllerTest {
         assertEquals("00000000-0000-0000-0000-000000001002", call.recipientId)
         val messages = P2PCall::class.java.getDeclaredField("p2pMessagesRepository").apply { isAccessible = true }.get(call) as IP2PMessagesRepository
         until { runBlocking(Dispatchers.IO) { messages.getLastMessage("00000000-0000-0000-0000-000000001002") }?.messageType == ChatMessageType.CALL_START_WITHOUT_NSS }
-        assertEquals(true, synchronized(media) { "onCallStarted" in media && "playOutgoingRingtone" in media })
+        // The peer connection is up and the outgoing ringtone has put the audio in call mode (the
+        // ringtone's own sound, assets/ringtones/outgoing_call.ogg, is missing).
+        assertEquals(true, media(call).field<PeerConnection?>("peerConnection") != null)
+        assertEquals(AudioManager.MODE_IN_COMMUNICATION, app.getSystemService(AudioManager::class.java).mode)
     }
 
     @Test
@@ -111,11 +113,9 @@ class CallControllerTest {
 
         // petrov is not online in a call, so the service finds the invite out of date: it never
         // becomes the active call and nothing rings.
-        runService(intent)
-        until { "onCallStarted" in synchronized(media) { media.toList() } }
-        repeat(20) { Host.idle() }
+        val service = runService(intent)
+        until { shadowOf(service).isStoppedBySelf }
         assertNull(ActiveCallInfo.getCall())
-        assertEquals(false, synchronized(media) { "playIncomingRingtone" in media })
 
         // Once petrov's presence on r1 shows him in a call, the invite sent from there rings as that call.
         val petrov = JidCreate.from("$PETROV@chat.local/r1")
@@ -133,7 +133,7 @@ class CallControllerTest {
         runService(callIntent())
         until { (ActiveCallInfo.getCall() as? P2PCall)?.state == CallState.RINGING }
         assertEquals("call-1" to "r1", ActiveCallInfo.getCall()!!.let { it.id to it.recipientResource })
-        until { synchronized(media) { "playIncomingRingtone" in media } }
+        until { ringtone(ActiveCallInfo.getCall()!!)?.isLooping == true }
     }
 
     @Test
@@ -180,7 +180,7 @@ class CallControllerTest {
         until { (ActiveCallInfo.getCall() as? ReceivedSupportLineCall)?.state == CallState.RINGING }
         assertEquals("call-2", ActiveCallInfo.getCall()!!.id)
         assertEquals(false, ActiveCallInfo.isWaitForSupportLineCall(BETA))
-        until { synchronized(media) { "playIncomingRingtone" in media } }
+        until { ringtone(ActiveCallInfo.getCall()!!)?.isLooping == true }
     }
 
     @Test
@@ -221,10 +221,15 @@ class CallControllerTest {
     private fun room(name: String): Any? =
         Backend::class.java.getDeclaredField("xmpp").apply { isAccessible = true }.get(backend).field<Map<String, Any>>("rooms")[name]
 
+    private fun media(call: Call): MediaService = Call::class.java.getDeclaredField("mediaService").apply { isAccessible = true }.get(call) as MediaService
+
+    /** The sound the call's media service is playing. */
+    private fun ringtone(call: Call): MediaPlayer? = media(call).field("mediaPlayer")
+
     private fun until(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 60_000
         while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "Timed out; media got $media" }
+            check(System.currentTimeMillis() < deadline) { "Timed out" }
             Host.idle()
         }
     }

@@ -1,0 +1,13 @@
+// Stand-in for WebRTC's native media engine (it cannot load here): only the members the app calls.
+// No audio or video flows and no cameras are reported.
+package org.webrtc;
+
+public interface SdpObserver {
+    void onCreateSuccess(SessionDescription sdp);
+
+    void onSetSuccess();
+
+    void onCreateFailure(String error);
+
+    void onSetFailure(String error);
+}

@@ -1,0 +1,13 @@
+// Stand-in for WebRTC's native media engine (it cannot load here): only the members the app calls.
+// No audio or video flows and no cameras are reported.
+package org.webrtc;
+
+public class VideoEncoderFallback implements VideoEncoder {
+    final VideoEncoder fallback;
+    final VideoEncoder primary;
+
+    public VideoEncoderFallback(VideoEncoder fallback, VideoEncoder primary) {
+        this.fallback = fallback;
+        this.primary = primary;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for WebRTC's native media engine (it cannot load here): only the members the app calls.
+// No audio or video flows and no cameras are reported.
+package org.webrtc;
+
+public class VideoTrack extends MediaStreamTrack {
+    VideoTrack() {
+    }
+
+    /** No frames flow, so the sink is never called. */
+    public void addSink(VideoSink sink) {
+    }
+}
