@@ -3,7 +3,7 @@ package com.fenteno.web.ui.details.presenters
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.sync.withLock
 
-private class AdministratorAssignedEvent(
+internal class AdministratorAssignedEvent(
     private val conferenceID: String,
     private val presenter: ConferenceDetailsPresenter,
 ) {
@@ -17,10 +17,10 @@ private class AdministratorAssignedEvent(
         // Reload and display happen under membersMutex, so other holders cannot change members
         // between them.
         presenter.membersMutex.withLock {
-            presenter.onBackground(MembersReloadBackground(presenter, conferenceID))
+            presenter.onBackground(function = MembersReloadBackground(presenter, conferenceID))
             presenter.showList(presenter.members.values, model)
         }
         presenter.showConferenceDetails(model)
-        presenter.viewState.setMenuItems(presenter.onBackground(FormMenuItemsBackground(presenter, model)))
+        presenter.viewState.setMenuItems(presenter.onBackground(function = FormMenuItemsBackground(presenter, model)))
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 
 abstract class BaseDetailsPresenter<T : BaseDetailsView, M: BaseDetailsModel> : XmppPresenter<T>() {
 
-    protected lateinit var detailsModelAsync : Deferred<M>
+    internal lateinit var detailsModelAsync : Deferred<M>
 
     fun handleAvatarPreview(): Job = launch(exceptionHandler) {
         // detailsModelAsync must be assigned before this runs, or lateinit access throws.

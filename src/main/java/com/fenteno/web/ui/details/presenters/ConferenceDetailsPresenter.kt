@@ -200,13 +200,13 @@ class ConferenceDetailsPresenter(internal val conferenceID: String) : BaseDetail
 
         viewState.resumePostponedTransition()
 
-        val currentCallStatus = onBackground { interactor.getCurrentUser().agentEntity.getXmppStatus() }
+        val currentCallStatus = onBackground { ConferenceDetailsPresenterAttachCurrentUserStatus(this@ConferenceDetailsPresenter)() }
         viewState.setMenuItems(formMenuItems(conferenceModel, ActiveCallInfo.getCall(), currentCallStatus))
         showList(members.values, conferenceModel)
     }
 
     override fun onConnectionChanged(connectionState: ConnectionState): Job = launch(exceptionHandler) {
-        viewState.setSubtitle(formSubtitle(connectionState))
+        connectionChangedUpdate(connectionState)
     }
 
     override fun onChanged(call: Call?) {
@@ -323,9 +323,7 @@ class ConferenceDetailsPresenter(internal val conferenceID: String) : BaseDetail
     }
 
     private fun handleMemberLeftEvent(conferenceId: String, agentId: String) = launch(exceptionHandler) {
-        if (conferenceId != conferenceID) return@launch
-        membersMutex.withLock { members.remove(agentId) }
-        showList(members.values, detailsModelAsync.await())
+        processMemberLeft(conferenceId, agentId)
     }
 
     private fun handleConferenceUpdateEvent(conferenceId: String) = launch(exceptionHandler) {
@@ -355,19 +353,13 @@ class ConferenceDetailsPresenter(internal val conferenceID: String) : BaseDetail
     }
 
     private fun handleConferenceRemoveMembersEvent(conferenceId: String, agentIds: Array<String>) = launch(exceptionHandler) {
-        if (conferenceId != conferenceID) return@launch
-        membersMutex.withLock { agentIds.forEach { members.remove(it) } }
-        showList(members.values, detailsModelAsync.await())
+        processRemovedMembers(conferenceId, agentIds)
     }
 
     private fun handleConferenceAdministratorAssignedEvent(conferenceId: String) = launch(exceptionHandler) {
-        if (conferenceId != conferenceID) return@launch
-        // A permission change can change whether the current user is admin, so the model is
-        // reloaded and the header and list redrawn.
-        detailsModelAsync = createConferenceModelAsync()
-        val conferenceModel = detailsModelAsync.await()
-        showConferenceDetails(conferenceModel)
-        showList(members.values, conferenceModel)
+        // A permission change can change whether the current user is admin and who is marked as
+        // one, so the model and the members are reloaded and the header, list and menu redrawn.
+        AdministratorAssignedEvent(conferenceId, this@ConferenceDetailsPresenter)(this)
     }
 
     internal fun showList(items: Collection<ConferenceDetailsMemberListModel>, conference: ConferenceDetailsModel) {

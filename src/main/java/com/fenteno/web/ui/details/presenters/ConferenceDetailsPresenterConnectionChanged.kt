@@ -19,13 +19,13 @@ internal suspend fun ConferenceDetailsPresenter.connectionChangedUpdate(connecti
     // members and subtitle.
     if (connectionState == ConnectionState.CONNECTED) {
         showConferenceDetails(model)
-        viewState.setMenuItems(formMenuItems(model, ActiveCallInfo.call, entity.xmppStatus))
+        viewState.setMenuItems(formMenuItems(model, ActiveCallInfo.getCall(), entity.xmppStatus))
     }
     // Holding membersMutex across both steps stops another holder from changing members between
     // update and display.
     membersMutex.withLock {
         onBackground {
-            updateMembers(entity)
+            reloadConferenceMembers(entity)
         }
         showList(members.values, model)
     }

@@ -1,11 +1,15 @@
 package com.fenteno.web.ui.conferencemanagement.presenters
 
 import backend.Backend
+import com.fenteno.web.data.enums.ChatContactType
 import com.fenteno.web.domain.exceptions.ConferenceManagementException
 import com.fenteno.web.domain.interactors.conferencemanagement.ConferenceManagementInteractor
 import com.fenteno.web.host.Connection
 import com.fenteno.web.host.Peer
 import com.fenteno.web.host.Session
+import com.fenteno.web.host.Views
+import com.fenteno.web.ui.chat.models.ChatInitialModel
+import com.fenteno.web.ui.chat.presenters.ChatConferencePresenter
 import com.google.gson.JsonObject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -60,8 +64,13 @@ class ConferenceManagementTest {
         val none = runCatching { io { interactor.addMembersToConference("4002", emptyList()) } }.exceptionOrNull()
         assertEquals(ConferenceManagementException.Type.NO_MEMBERS_ADDED, (none as ConferenceManagementException).type)
 
+        val chat = Views.attach(ChatConferencePresenter(ChatInitialModel("4002", ChatContactType.CONFERENCE, "", "", "", true, null)))
+        assertEquals(listOf("Members: 2"), chat.last("onSetSubtitleText"))
         io { interactor.addMembersToConference("4002", listOf("00000000-0000-0000-0000-000000001002")) }
 
-        Connection.waitFor { "00000000-0000-0000-0000-000000001002" in activeMembers(Peer(backend, "petrov", "alpha2").get("v1/conference/?id=4002").asJsonObject) }
+        // The room tells its members, and the chat shows the new count.
+        Connection.waitFor { chat.latest("onSetSubtitleText") == listOf("Members: 3") }
+        assertEquals(setOf("00000000-0000-0000-0000-000000001001", "00000000-0000-0000-0000-000000001002", "00000000-0000-0000-0000-000000001004"),
+            activeMembers(Peer(backend, "petrov", "alpha2").get("v1/conference/?id=4002").asJsonObject))
     }
 }

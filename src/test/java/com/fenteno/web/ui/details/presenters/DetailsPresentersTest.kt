@@ -1,10 +1,17 @@
 package com.fenteno.web.ui.details.presenters
 
 import backend.Backend
+import com.fenteno.web.data.enums.ChatContactType
 import com.fenteno.web.domain.exceptions.ConferenceManagementException
+import com.fenteno.web.R
 import com.fenteno.web.host.Connection
 import com.fenteno.web.host.Peer
 import com.fenteno.web.host.Session
+import com.fenteno.web.host.Views
+import com.fenteno.web.ui.chat.models.ChatInitialModel
+import com.fenteno.web.ui.chat.presenters.ChatConferencePresenter
+import com.fenteno.web.ui.details.models.ConferenceDetailsMemberListModel
+import com.fenteno.web.utils.Utils
 import com.google.gson.JsonObject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -50,6 +57,12 @@ class DetailsPresentersTest {
     /** Waits until the server has handled what the app sent over XMPP. */
     private fun awaitServer(condition: () -> Boolean) = Connection.waitFor(condition)
 
+    /** The member rows of the card's latest list (the count it shows is the list's second argument). */
+    private fun rows(card: Views.Recorded) = (card.latest("showList")!![0] as List<*>).filterIsInstance<ConferenceDetailsMemberListModel>()
+
+    /** The room's chat screen, as the conference flow opens it under the card. */
+    private fun chat(id: String) = Views.attach(ChatConferencePresenter(ChatInitialModel(id, ChatContactType.CONFERENCE, "", "", "", true, null)))
+
     @Test
     fun businessContactCardShowsAgentAndRemovesContact() {  // job 39
         val interactor = ContactDetailsPresenter("00000000-0000-0000-0000-000000001004", false).interactor
@@ -76,25 +89,40 @@ class DetailsPresentersTest {
 
     @Test
     fun conferenceCardTogglesNotificationsAndLeaves() {  // job 41
-        val interactor = ConferenceDetailsPresenter("4002").interactor
-        assertEquals("Alpha and Beta", io { interactor.getConference("4002") }.name)
-        assertEquals(setOf("00000000-0000-0000-0000-000000001001", "00000000-0000-0000-0000-000000001004"), io { interactor.getMembers("4002") }.map { it.agentID }.toSet())
+        val presenter = ConferenceDetailsPresenter("4002")
+        val interactor = presenter.interactor
+        val card = Views.attach(presenter)
+        assertEquals(listOf("Alpha and Beta"), card.last("setTitle"))
+        // The card lists the members it has on attach ("Members: 2"), the owner first.
+        assertEquals(2, card.last("showList")[1])
+        assertEquals(listOf("00000000-0000-0000-0000-000000001004", "00000000-0000-0000-0000-000000001001"), rows(card).map { it.id })
 
         io { interactor.sendNotificationsState("4002", false) }
         assertFalse(io { interactor.getConference("4002") }.notificationsEnabled)
         assertFalse(conference("4002")["notifications_enabled"].asBoolean)
 
-        assertTrue(io { interactor.leaveConference("4002") })
-        awaitServer { !member(conference("4002", "smirnov", "beta1"), "00000000-0000-0000-0000-000000001001")["leave_time"].isJsonNull }
+        // Leaving closes the card once the room tells of it.
+        presenter.handleLeaveConference()
+        card.last("navigateBack")
+        assertTrue(!member(conference("4002", "smirnov", "beta1"), "00000000-0000-0000-0000-000000001001")["leave_time"].isJsonNull)
     }
 
     @Test
     fun conferenceCardClosesOnlyForAdminAndAdminCannotLeave() {  // job 41
-        val interactor = ConferenceDetailsPresenter("4001").interactor
+        val presenter = ConferenceDetailsPresenter("4001")
+        val interactor = presenter.interactor
         assertFalse(io { interactor.closeConference("4002") })
         assertFalse(io { interactor.leaveConference("4001") })
-        assertTrue(io { interactor.closeConference("4001") })
-        awaitServer { conference("4001", "petrov", "alpha2")["state"].asInt == 2 }
+        val card = Views.attach(presenter)
+        card.last("showList")
+        val chat = chat("4001")
+        chat.last("onSetSubtitleText")
+
+        // Closing closes the card once the room tells of it; the chat then says so.
+        presenter.handleCloseConference()
+        card.last("navigateBack")
+        assertEquals(2, conference("4001", "petrov", "alpha2")["state"].asInt)
+        Connection.waitFor { chat.latest("onSetSubtitleText") == listOf(Utils.getString(R.string.activity_chat_closed_conference)) }
     }
 
     @Test
@@ -102,14 +130,21 @@ class DetailsPresentersTest {
         val presenter = ConferenceDetailsMemberPresenter("00000000-0000-0000-0000-000000001002", "4001")
         val interactor = presenter.interactor
         assertFalse(io { interactor.getMember("00000000-0000-0000-0000-000000001002", "4001") }.isAdministrator)
+        val card = Views.attach(ConferenceDetailsPresenter("4001"))
+        card.last("showList")
+        val chat = chat("4001")
+        assertEquals(listOf("Members: 3"), chat.last("onSetSubtitleText"))
 
+        // The conference card and the chat follow what the room tells of.
         io { interactor.setNewAdmin("00000000-0000-0000-0000-000000001002", "4001") }
+        Connection.waitFor { rows(card).single { it.id == "00000000-0000-0000-0000-000000001002" }.isAdmin }
         io { interactor.removeConferenceMember("00000000-0000-0000-0000-000000001003", "4001") }
+        Connection.waitFor { chat.latest("onSetSubtitleText") == listOf("Members: 2") }
+        assertEquals(2, card.latest("showList")!![1])
 
-        awaitServer {
-            val c = conference("4001")
-            member(c, "00000000-0000-0000-0000-000000001002")["permission_level"].asInt == 9 && !member(c, "00000000-0000-0000-0000-000000001003")["leave_time"].isJsonNull
-        }
+        val c = conference("4001")
+        assertEquals(9, member(c, "00000000-0000-0000-0000-000000001002")["permission_level"].asInt)
+        assertFalse(member(c, "00000000-0000-0000-0000-000000001003")["leave_time"].isJsonNull)
     }
 
     @Test

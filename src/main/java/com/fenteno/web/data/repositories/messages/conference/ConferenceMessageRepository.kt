@@ -359,8 +359,8 @@ class ConferenceMessageRepository(
      */
     override suspend fun sendAddMembersSystemXmppMessage(
         jid: String,
-        currentUserId: String,
         conferenceId: String,
+        currentUserId: String,
         memberIds: Collection<String>,
     ) {
         // Suspends until sent, so a failure surfaces to the caller instead of being lost as in the
@@ -384,8 +384,8 @@ class ConferenceMessageRepository(
      */
     override suspend fun sendCloseSystemXmppMessage(
         jid: String,
-        currentUserId: String,
         conferenceId: String,
+        currentUserId: String,
     ) {
         xmppService.sendMessageSync(
             to = jid,
@@ -426,8 +426,8 @@ class ConferenceMessageRepository(
      */
     override suspend fun sendRemoveMemberSystemXmppMessage(
         jid: String,
-        currentUserId: String,
         conferenceId: String,
+        currentUserId: String,
         memberId: String,
     ) {
         xmppService.sendMessageSync(
@@ -452,8 +452,8 @@ class ConferenceMessageRepository(
      */
     override suspend fun sendPermissionSystemXmppMessage(
         jid: String,
-        currentUserId: String,
         conferenceId: String,
+        currentUserId: String,
         memberId: String,
         level: ConferencePermissionLevel,
     ) {

@@ -83,18 +83,18 @@ interface IConferenceMessageRepository : IBaseMessageRepository {
     fun sendLeaveSystemXmppMessage(jid: String, conferenceID: String, currentUserID: String)
     suspend fun sendAddMembersSystemXmppMessage(
         jid: String,
-        currentUserId: String,
         conferenceId: String,
+        currentUserId: String,
         memberIds: Collection<String>
     )
 
     suspend fun sendRemoveMemberSystemXmppMessage(
         jid: String,
-        currentUserId: String,
         conferenceId: String,
+        currentUserId: String,
         memberId: String)
 
-    suspend fun sendCloseSystemXmppMessage(jid: String, currentUserId: String, conferenceId: String)
+    suspend fun sendCloseSystemXmppMessage(jid: String, conferenceId: String, currentUserId: String)
 
     suspend fun sendMessageEditXmppMessage(
         jid: String,
@@ -116,8 +116,8 @@ interface IConferenceMessageRepository : IBaseMessageRepository {
     suspend fun sendFileCommentEditXmppMessage(jid: String, conferenceId: String, authorId: String, messageId: String, commentText: String)
     suspend fun sendPermissionSystemXmppMessage(
         jid: String,
-        currentUserId: String,
         conferenceId: String,
+        currentUserId: String,
         memberId: String,
         level: ConferencePermissionLevel
     )
