@@ -733,6 +733,25 @@ final class Xmpp {
                         map("uid", text(f, "uid"), "author_id", user, "recepient_id", peer)));
                     return;
                 }
+                case "shadowing-add" -> {
+                    // A specialist of the line marks its client (the addressee) favourite (1), takes it from the cloud (2)
+                    // or unmarks it (0): the server keeps it and tells the specialist's sessions, naming the
+                    // specialist as agent and the client as user.
+                    JsonObject l = s.lines.get(text(f, "service_id"));
+                    JsonObject sub = l == null || !Store.isSpecialist(l, user) ? null : Store.subscription(l, peer);
+                    if (sub == null) {
+                        error(e, "cancel", "item-not-found");
+                        return;
+                    }
+                    String shadowing = text(f, "shadowing");
+                    List<String> fans = Store.strings(sub.get("favorite_of"));
+                    fans.remove(user);
+                    if ("1".equals(shadowing)) fans.add(user);
+                    if (!"2".equals(shadowing)) sub.add("favorite_of", Store.array(fans));
+                    event(List.of(user), "shadowing", "add",
+                        map("uid", s.newId(), "agent_id", user, "user_id", peer, "service_id", str(l, "id"), "shadowing", shadowing), null);
+                    return;
+                }
                 default -> { }
             }
             deliver(e, peer);

@@ -1,6 +1,7 @@
 package com.fenteno.web.domain.interactors.chat
 
 import backend.Backend
+import com.fenteno.web.R
 import com.fenteno.web.domain.entities.messages.MessageEntity
 import com.fenteno.web.host.BackendState
 import com.fenteno.web.host.Connection
@@ -8,6 +9,7 @@ import com.fenteno.web.host.Session
 import com.fenteno.web.host.Views
 import com.fenteno.web.host.state
 import com.fenteno.web.ui.chat.models.ChatInitialModel
+import com.fenteno.web.ui.chat.models.ChatMenuItem
 import com.fenteno.web.ui.chat.presenters.ChatClientUserPresenter
 import com.fenteno.web.ui.mainhost.childs.clientlines.models.ClientLinesFilterModel
 import com.fenteno.web.ui.mainhost.childs.clientlines.presenters.ClientsListPresenter
@@ -96,5 +98,21 @@ class ClientUserChatInteractorTest {
         io { chat.interactor.toggleClientUserTreatmentState(chatID) }
         waitUntil { !io { chat.interactor.getClientUser(chatID) }.hasOpenedTreatment }
         assertEquals(null to "", treatments["line:$line:$client"] to io { chat.interactor.getClientUser(chatID) }.treatmentID)
+    }
+
+    @Test
+    fun marksClientFavouriteFromChatMenu() {
+        val chat = openChat()
+        val screen = Views.attach(chat)
+        @Suppress("UNCHECKED_CAST")
+        fun favouriteItem() = (screen.latest("onSetMenuItems")?.get(0) as List<ChatMenuItem>?)?.singleOrNull { it.id == R.id.menu_chat_favorite_toggle }?.text
+        screen.last("onSetMenuItems")
+        assertEquals("Add to favorite", favouriteItem())
+
+        // The server keeps the mark and answers the specialist; the menu then offers to undo it.
+        chat.handleOptionMenuClick(R.id.menu_chat_favorite_toggle)
+        waitUntil { favouriteItem() == "Remove from favorite" }
+        val subscriber = backend.state<Map<String, JsonObject>>("lines")[line]!!.getAsJsonArray("subscribers").map { it.asJsonObject }.single { it["user_id"].asString == client }
+        assertEquals("[\"00000000-0000-0000-0000-000000001001\"]", subscriber["favorite_of"].toString())
     }
 }

@@ -11,6 +11,7 @@ import com.fenteno.web.host.Views
 import com.fenteno.web.ui.chat.models.ChatInitialModel
 import com.fenteno.web.ui.chat.presenters.ChatConferencePresenter
 import com.fenteno.web.ui.details.models.ConferenceDetailsMemberListModel
+import com.fenteno.web.ui.details.models.DetailsMenuItem
 import com.fenteno.web.utils.Utils
 import com.google.gson.JsonObject
 import kotlinx.coroutines.Dispatchers
@@ -85,6 +86,19 @@ class DetailsPresentersTest {
         assertEquals(listOf("00000000-0000-0000-0000-000000001001" to "Manager"), responsible.map { it.agentEntity.id to it.post })
         assertEquals("Alpha", io { interactor.getClientPartnerOwnerName(agent.partnerOwnerID) })
         assertTrue(io { interactor.isClientUserLocal("00000000-0000-0000-0000-000000001005", "00000000-0000-0000-0000-000000003002") })
+    }
+
+    @Test
+    fun clientCardMarksClientFavourite() {  // job 40
+        val presenter = ClientDetailsPresenter("00000000-0000-0000-0000-000000001005", "00000000-0000-0000-0000-000000003002")
+        val card = Views.attach(presenter)
+        fun favouriteItem() = (card.latest("setMenuItems")?.get(0) as List<*>?)?.filterIsInstance<DetailsMenuItem>()
+            ?.singleOrNull { it.id == R.id.menu_details_favorite_toggle_client }?.text
+        card.last("setMenuItems")
+        assertEquals("Add to favorite", favouriteItem())
+
+        presenter.handleToggleFavoriteState()
+        Connection.waitFor { favouriteItem() == "Remove from favorite" }
     }
 
     @Test
