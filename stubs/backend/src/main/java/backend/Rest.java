@@ -192,6 +192,14 @@ final class Rest {
                     sub.addProperty("set_at", fmt(s.now()));
                     sub.add("expire_at", JsonNull.INSTANCE);
                     l.getAsJsonArray("subscribers").add(sub);
+                    // The new client and the line's specialists hear of it; "0001-01-01 00:00:00" is the app's "no expiry".
+                    java.time.format.DateTimeFormatter day = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(java.time.ZoneOffset.UTC);
+                    List<String> users = new ArrayList<>(strings(l.get("specialists")));
+                    users.add(me);
+                    xmpp.event(users, "subscription", "add", map("uid", s.newId(), "user_id", me, "service_id", str(l, "id"),
+                        "partner_owner_id", str(s.companies.get(str(l, "counterpart_id")), "owner_id"), "subscription_state", "4",
+                        "service_type", "1", "purchase_date", day.format(java.time.Instant.ofEpochMilli(Store.parse(str(sub, "set_at")))),
+                        "expiries_date", "0001-01-01 00:00:00"), null);
                 }
                 return ok();
             }

@@ -1,9 +1,11 @@
 package com.fenteno.web.ui.mainhost.childs.supportlines.presenters
 
 import backend.Backend
+import com.fenteno.web.host.Connection
 import com.fenteno.web.host.Session
 import com.fenteno.web.host.Views
 import com.fenteno.web.ui.chat.models.ChatInitialModel
+import com.fenteno.web.ui.chat.presenters.ChatReceivedSupportLinePresenter
 import com.fenteno.web.ui.mainhost.childs.supportlines.models.ReceivedSupportLineModel
 import com.fenteno.web.ui.mainhost.childs.supportlines.models.search.SupportLineSearchModel
 import org.junit.After
@@ -28,6 +30,7 @@ class SupportLinesPresentersTest {
 
     @After
     fun stopBackend() {
+        Connection.close()
         backend.stop()
     }
 
@@ -61,6 +64,17 @@ class SupportLinesPresentersTest {
         presenter.selectResult(found)
         val chat = view.last("openChat").single() as ChatInitialModel
         assertEquals("00000000-0000-0000-0000-000000003002" to false, chat.chatObjectID to chat.isLocal)
+
+        // Its "arrange" button adds it: the server's subscription-add opens the chat for writing and puts the line on the tab.
+        val tab = Views.attach(SupportLinesListPresenter())
+        tab.last("onSupportLinesListReady")
+        val chatPresenter = ChatReceivedSupportLinePresenter(chat)
+        val screen = Views.attach(chatPresenter)
+        Connection.open()
+        assertEquals(listOf(false), screen.last("onShowMessageEnterField"))
+        chatPresenter.arrangeSupportLine()
+        Connection.waitFor { screen.latest("onShowMessageEnterField") == listOf(true) }
+        Connection.waitFor { lines(tab).map { it.id } == listOf("00000000-0000-0000-0000-000000003001", "00000000-0000-0000-0000-000000003002") }
     }
 
     @Test
@@ -78,6 +92,9 @@ class SupportLinesPresentersTest {
         presenter.search("nothing like this")
         assertEquals(listOf(true), view.last("onShowNoResultsFound"))
     }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun lines(view: Views.Recorded) = view.latest("onSupportLinesListReady")!!.single() as List<ReceivedSupportLineModel>
 
     @Suppress("UNCHECKED_CAST")
     private fun results(view: Views.Recorded) = view.last("onResultsReady").single() as List<SupportLineSearchModel>
