@@ -228,10 +228,16 @@ final class Rest {
                         others.add(li);
                     }
                 }
+                // Companies: the line's vendor for an imported line, else the franchisees of the line's company.
+                JsonArray companies = new JsonArray();
+                for (String id : s.companies.keySet()) {
+                    boolean franchisee = !id.equals(str(l, "counterpart_id")) && str(l, "counterpart_id").equals(str(s.companies.get(id), "owner_id"));
+                    if (l.has("vendor_id") ? id.equals(str(l, "vendor_id")) : franchisee) companies.add(s.companyShort(id));
+                }
                 o.add("specialists", specs);
                 o.add("lines", others);
-                o.add("companies", new JsonArray());
-                o.add("bot", JsonNull.INSTANCE);
+                o.add("companies", companies);
+                o.add("bot", l.has("bot") ? l.get("bot") : JsonNull.INSTANCE);
                 return o;
             }
             case "POST v1/chat/line/hints/user/": {

@@ -602,7 +602,7 @@ final class Store {
         o.addProperty("avatar_url", avatarUrl(str(l, "avatar"), false));
         String pub = str(l, "public_link_id");
         o.addProperty("public_link", pub == null ? null : baseUrl + "line/" + pub);
-        o.add("vendor", JsonNull.INSTANCE);
+        o.add("vendor", companyShort(str(l, "vendor_id")));
         o.add("vendor_schedule", JsonNull.INSTANCE);
         return o;
     }

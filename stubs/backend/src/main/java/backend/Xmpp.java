@@ -864,13 +864,27 @@ final class Xmpp {
 
         /** Adds the treatment's id and start time (server time, as the app reads it) to a "fenteno" element. */
         private void addTreatment(Element f, JsonObject t) {
-            String time = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(java.time.ZoneOffset.UTC)
+            for (String[] k : new String[][]{{"treatment_id", str(t, "id")}, {"initialized", initialized(t)}}) add(f, k[0], k[1]);
+        }
+
+        private static String initialized(JsonObject t) {
+            return java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(java.time.ZoneOffset.UTC)
                 .format(Instant.ofEpochMilli(t.get("initialized").getAsLong()));
-            for (String[] k : new String[][]{{"treatment_id", str(t, "id")}, {"initialized", time}}) {
-                Element x = f.getOwnerDocument().createElementNS("jabber:client", k[0]);
-                x.setTextContent(k[1]);
-                f.appendChild(x);
+        }
+
+        private static void add(Element f, String name, String value) {
+            Element x = f.getOwnerDocument().createElementNS("jabber:client", name);
+            x.setTextContent(value);
+            f.appendChild(x);
+        }
+
+        /** Who takes a treatment handed to a company: a specialist of one of its lines, else nobody yet (the zero id). */
+        private String companySpecialist(String company) {
+            for (JsonObject l : s.lines.values()) {
+                List<String> specs = Store.strings(l.get("specialists"));
+                if (str(l, "counterpart_id").equals(company) && !specs.isEmpty()) return specs.get(0);
             }
+            return Store.NO_LINE;
         }
 
         private void roomMessage(Element e, Element f, String key, String room, long now) {
@@ -896,6 +910,7 @@ final class Xmpp {
             String chat = c != null ? Store.conf(room) : Store.line(room.substring(dash + 1), room.substring(0, dash));
             Element subject = child(e, "subject");
             if (subject != null && f == null) r.subject = subject.getTextContent();
+            List<String> told = new ArrayList<>();
             switch (key) {
                 case "replica-conference", "replica-userchat" -> {
                     Msg m = s.addMessage(chat, text(f, "uid"), user, text(e, "body"), 1, now);
@@ -941,6 +956,50 @@ final class Xmpp {
                     event(Store.strings(l.get("specialists")), "nss", "invite",
                         map("uid", s.newId(), "user_id", user, "service_id", str(l, "id"), "server_node", muc), null);
                 }
+                // A specialist hands the client's treatment to a colleague, or to a franchisee or vendor company (the server
+                // picks its specialist): the treatment moves, and the line's people and the new specialist hear of it.
+                case "rerouting-userchat", "rerouting-franchuserchat", "rerouting-vendoruserchat" -> {
+                    String dst = key.equals("rerouting-userchat") ? text(f, "dst_agent")
+                        : companySpecialist(text(f, key.equals("rerouting-franchuserchat") ? "franch_id" : "vendor_id"));
+                    if (text(f, "dst_agent") == null) add(f, "dst_agent", dst);
+                    JsonObject t = s.treatments.get(chat);
+                    if (t == null) openTreatment(chat, dst, f, now);
+                    else {
+                        t.addProperty("specialist", dst);
+                        addTreatment(f, t);
+                    }
+                    told.addAll(roomMembers(room));
+                    told.add(dst);
+                }
+                // To another line of the company: the treatment leaves this line and waits there for one of its
+                // specialists; each line's people get the event naming their own line.
+                case "rerouting-otherservice" -> {
+                    String client = room.substring(0, dash), other = text(f, "dst_service_id");
+                    JsonObject t = s.treatments.remove(chat);
+                    if (t != null && s.lines.containsKey(other)) {
+                        t.add("specialist", com.google.gson.JsonNull.INSTANCE);
+                        s.treatments.put(Store.line(other, client), t);
+                    }
+                    Element copy = (Element) e.cloneNode(true);
+                    child(child(copy, "fenteno"), "service_id").setTextContent(other);
+                    copy.setAttribute("id", s.newId());
+                    copy.setAttribute("from", client + "-" + other + "@" + muc + "/" + user);
+                    for (String u : s.lineRoomMembers(client + "-" + other)) {
+                        for (Session x : sessionsOf(u)) {
+                            copy.setAttribute("to", x.jid);
+                            x.send(xml(copy));
+                        }
+                    }
+                    told.addAll(roomMembers(room));
+                }
+                // To a bot option: the bot takes the treatment over, and the specialist is removed from it on both sides.
+                case "rerouting-bot" -> {
+                    JsonObject t = s.treatments.remove(chat);
+                    if (t != null) {
+                        event(roomMembers(room), "nss", "removed", map("uid", s.newId(), "agent_id", str(t, "specialist") == null ? user : str(t, "specialist"),
+                            "user_id", room.substring(0, dash), "service_id", room.substring(dash + 1), "treatment_id", str(t, "id"), "initialized", initialized(t)), null);
+                    }
+                }
                 case "conference-exit" -> s.leave(c, user);
                 case "conference-close" -> {
                     c.addProperty("state", 2);
@@ -960,6 +1019,7 @@ final class Xmpp {
             e.setAttribute("from", room + "@" + muc + "/" + user);
             List<Session> targets = new ArrayList<>(r.occupants.values());
             if (!targets.contains(this)) targets.add(this);
+            for (String u : told) for (Session x : sessionsOf(u)) if (!targets.contains(x)) targets.add(x);
             for (Session x : targets) {
                 e.setAttribute("to", x.jid);
                 x.send(xml(e));
