@@ -192,6 +192,14 @@ final class Rest {
                     sub.addProperty("set_at", fmt(s.now()));
                     sub.add("expire_at", JsonNull.INSTANCE);
                     l.getAsJsonArray("subscribers").add(sub);
+                    // The new client and the line's specialists hear of it; "0001-01-01 00:00:00" is the app's "no expiry".
+                    java.time.format.DateTimeFormatter day = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(java.time.ZoneOffset.UTC);
+                    List<String> users = new ArrayList<>(strings(l.get("specialists")));
+                    users.add(me);
+                    xmpp.event(users, "subscription", "add", map("uid", s.newId(), "user_id", me, "service_id", str(l, "id"),
+                        "partner_owner_id", str(s.companies.get(str(l, "counterpart_id")), "owner_id"), "subscription_state", "4",
+                        "service_type", "1", "purchase_date", day.format(java.time.Instant.ofEpochMilli(Store.parse(str(sub, "set_at")))),
+                        "expiries_date", "0001-01-01 00:00:00"), null);
                 }
                 return ok();
             }
@@ -220,10 +228,16 @@ final class Rest {
                         others.add(li);
                     }
                 }
+                // Companies: the line's vendor for an imported line, else the franchisees of the line's company.
+                JsonArray companies = new JsonArray();
+                for (String id : s.companies.keySet()) {
+                    boolean franchisee = !id.equals(str(l, "counterpart_id")) && str(l, "counterpart_id").equals(str(s.companies.get(id), "owner_id"));
+                    if (l.has("vendor_id") ? id.equals(str(l, "vendor_id")) : franchisee) companies.add(s.companyShort(id));
+                }
                 o.add("specialists", specs);
                 o.add("lines", others);
-                o.add("companies", new JsonArray());
-                o.add("bot", JsonNull.INSTANCE);
+                o.add("companies", companies);
+                o.add("bot", l.has("bot") ? l.get("bot") : JsonNull.INSTANCE);
                 return o;
             }
             case "POST v1/chat/line/hints/user/": {
