@@ -878,6 +878,11 @@ final class Xmpp {
             f.appendChild(x);
         }
 
+        /** The chat keeps the record of a finished treatment (type 82) with the body the app writes for it, so comments can go with it. */
+        private void finished(String chat, String uid, String specialist, long now) {
+            s.addMessage(chat, uid, specialist, "<fenteno xmlns='jabber:client'><name>" + specialist + "</name></fenteno>", 82, now);
+        }
+
         /** Who takes a treatment handed to a company: a specialist of one of its lines, else nobody yet (the zero id). */
         private String companySpecialist(String company) {
             for (JsonObject l : s.lines.values()) {
@@ -949,6 +954,24 @@ final class Xmpp {
                 case "nss-removed" -> {
                     JsonObject t = s.treatments.remove(chat);
                     if (t != null) addTreatment(f, t);
+                    finished(chat, text(f, "uid"), text(f, "agent_id"), now);
+                }
+                // A comment on a call, treatment or RDA record: kept with the record (the -updated kinds edit it), and
+                // the line's people all hear of it.
+                case "comment-nss", "comment-call", "comment-rda", "comment-nss-updated", "comment-call-updated", "comment-rda-updated" -> {
+                    Msg m = s.messages.get(text(f, "uid"));
+                    if (m != null && m.chat.equals(chat)) {
+                        JsonObject x = m.comments.stream().filter(k -> str(k, "id").equals(text(f, "comment_uid"))).findFirst().orElse(null);
+                        if (x == null) {
+                            m.comments.add(x = new JsonObject());
+                            x.addProperty("author_id", user);
+                            x.addProperty("date", Store.fmt(now));
+                            x.addProperty("id", text(f, "comment_uid"));
+                            x.addProperty("message_id", m.id);
+                        }
+                        x.addProperty("text", text(e, "body"));
+                    }
+                    told.addAll(roomMembers(room));
                 }
                 case "nss-get" -> {
                     // A client asks the line for a call: its specialists are invited to the client's room.
@@ -996,7 +1019,9 @@ final class Xmpp {
                 case "rerouting-bot" -> {
                     JsonObject t = s.treatments.remove(chat);
                     if (t != null) {
-                        event(roomMembers(room), "nss", "removed", map("uid", s.newId(), "agent_id", str(t, "specialist") == null ? user : str(t, "specialist"),
+                        String uid = s.newId(), specialist = str(t, "specialist") == null ? user : str(t, "specialist");
+                        finished(chat, uid, specialist, now);
+                        event(roomMembers(room), "nss", "removed", map("uid", uid, "agent_id", specialist,
                             "user_id", room.substring(0, dash), "service_id", room.substring(dash + 1), "treatment_id", str(t, "id"), "initialized", initialized(t)), null);
                     }
                 }

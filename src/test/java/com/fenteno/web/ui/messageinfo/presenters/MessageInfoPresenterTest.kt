@@ -6,8 +6,10 @@ import com.fenteno.web.R
 import com.fenteno.web.data.enums.ChatContactType
 import com.fenteno.web.domain.new_arch.enums.ChatMessageType
 import com.fenteno.web.host.Connection
+import com.fenteno.web.host.Peer
 import com.fenteno.web.host.Session
 import com.fenteno.web.host.Views
+import com.fenteno.web.ui.messageinfo.models.MessageInfoCommentModel
 import com.fenteno.web.ui.messageinfo.models.IMessageInfoParameter
 import com.fenteno.web.utils.Utils
 import kotlinx.coroutines.Dispatchers
@@ -62,5 +64,29 @@ class MessageInfoPresenterTest {
             }
         }.exceptionOrNull()
         assertTrue(refused is IllegalStateException)
+    }
+
+    @Test
+    fun commentsTreatmentRecordOfClientChat() {
+        // ivanov takes kuznetsova's treatment and releases it: the chat gets the record of the finished treatment.
+        val subscription = "00000000-0000-0000-0000-000000001005-00000000-0000-0000-0000-000000003002"
+        val chats = BaseApp.component.clientUserChatInteractor
+        fun cached() = runBlocking(Dispatchers.IO) { chats.getCachedFromHistoryOrLast(subscription, 20, null) }
+        runBlocking(Dispatchers.IO) { chats.toggleClientUserTreatmentState(subscription) }
+        Connection.waitFor { runBlocking(Dispatchers.IO) { chats.getClientUser(subscription) }.hasOpenedTreatment }
+        runBlocking(Dispatchers.IO) { chats.toggleClientUserTreatmentState(subscription) }
+        Connection.waitFor { cached().any { it.messageType == ChatMessageType.SUPPORT_LINE_TREATMENT_FINISHED } }
+        val record = cached().single { it.messageType == ChatMessageType.SUPPORT_LINE_TREATMENT_FINISHED }
+
+        // A comment on it goes to the server, which keeps it with the record and sends it back to the line's people.
+        val presenter = MessageInfoPresenter(record.messageID, ChatContactType.CLIENT_USER, subscription)
+        val screen = Views.attach(presenter)
+        screen.last("setMessageInfo")
+        presenter.handleSendComment("Delivery date agreed")
+        Connection.waitFor { (screen.latest("setComments")?.get(0) as List<*>?)?.map { (it as MessageInfoCommentModel).text } == listOf("Delivery date agreed") }
+        // The client's history gives the record with the comment.
+        val history = Peer(backend, "kuznetsova", "gamma1").get("v1/chat/line/?line_id=00000000-0000-0000-0000-000000003002&user_id=00000000-0000-0000-0000-000000001005")
+        val onServer = history.asJsonArray.map { it.asJsonObject }.single { it["id"].asString == record.messageID }
+        assertEquals(listOf("Delivery date agreed"), onServer["comments"].asJsonArray.map { it.asJsonObject["text"].asString })
     }
 }
