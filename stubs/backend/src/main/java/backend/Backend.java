@@ -1,7 +1,8 @@
 // Stand-in for the app's backend (stubs/backend), for runs and tests on this machine only.
-// One program: the router, the REST API and the file server over HTTP on one port, and XMPP over
-// WebSocket (RFC 7395) on the next port. Start it with `start(port)` in-process, or from the command
-// line as stubs/backend/README.md says. State comes from seed.json; every answer is computed.
+// One program: the router, the REST API and the file server over HTTP on one port, XMPP over
+// WebSocket (RFC 7395) on the next port, and SIP over secure WebSocket (RFC 7118) on the one after.
+// Start it with `start(port)` in-process, or from the command line as stubs/backend/README.md says.
+// State comes from seed.json; every answer is computed.
 package backend;
 
 import com.google.gson.JsonElement;
@@ -34,6 +35,7 @@ public final class Backend {
     private Store store;
     private Rest rest;
     private Xmpp xmpp;
+    private Sip sip;
     private HttpServer http;
     private ExecutorService pool;
 
@@ -45,14 +47,25 @@ public final class Backend {
         this.seed = seed;
     }
 
-    /** Starts HTTP on the port (0 = any free port) and XMPP over WebSocket on the next one (or any free one). */
+    /**
+     * Starts HTTP on the port (0 = any free port), XMPP over WebSocket on the next one (or any free
+     * one) and SIP over secure WebSocket on the HTTP port + 2 (or any free one when that is taken).
+     */
     public synchronized Backend start(int port) throws Exception {
         store = new Store(seed);
         http = HttpServer.create(new InetSocketAddress(port), 64);
+        int p = http.getAddress().getPort();
         xmpp = new Xmpp(store);
         int xmppPort = xmpp.start(port == 0 ? 0 : port + 1);
-        store.baseUrl = "http://" + host + ":" + http.getAddress().getPort() + "/";
-        rest = new Rest(store, xmpp, host, xmppPort);
+        sip = new Sip(store, host);
+        int sipPort;
+        try {
+            sipPort = sip.start(p + 2);
+        } catch (java.net.BindException e) {
+            sipPort = sip.start(0);
+        }
+        store.baseUrl = "http://" + host + ":" + p + "/";
+        rest = new Rest(store, xmpp, host, xmppPort, sipPort);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-http");
             t.setDaemon(true);
@@ -67,6 +80,7 @@ public final class Backend {
     public synchronized void stop() {
         if (http != null) http.stop(0);
         if (xmpp != null) xmpp.stop();
+        if (sip != null) sip.stop();
         if (pool != null) pool.shutdownNow();
         http = null;
     }
@@ -78,11 +92,24 @@ public final class Backend {
 
     public int xmppPort() { return xmpp.port(); }
 
+    public int sipPort() { return sip.port(); }
+
+    /**
+     * The system properties through which the app's TLS clients (OkHttp, and the SIP stack, which
+     * also reads the password) trust the SIP server's self-signed certificate: the trust store
+     * holding it and that store's password. Runs and tests set them before the first call.
+     */
+    public Map<String, String> trustProperties() throws Exception {
+        return Map.of("javax.net.ssl.trustStore", Sip.trustStore().toString(), "javax.net.ssl.trustStorePassword", Sip.PASSWORD);
+    }
+
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8090;
         Backend b = new Backend().start(port);
         System.out.println("Backend stand-in: router/REST/files at " + b.url() + ", XMPP over WebSocket at ws://"
-            + b.host + ":" + b.xmppPort() + "/xmpp-websocket (run the app with -D" + ROUTER_PROPERTY + "=" + b.url() + ")");
+            + b.host + ":" + b.xmppPort() + "/xmpp-websocket, SIP over WebSocket at wss://" + b.host + ":" + b.sipPort()
+            + "/ (run the app with -D" + ROUTER_PROPERTY + "=" + b.url() + " -Djavax.net.ssl.trustStore="
+            + b.trustProperties().get("javax.net.ssl.trustStore") + " -Djavax.net.ssl.trustStorePassword=" + Sip.PASSWORD + ")");
         Thread.currentThread().join();
     }
 

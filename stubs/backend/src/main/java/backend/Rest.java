@@ -32,13 +32,14 @@ final class Rest {
     private final Store s;
     private final Xmpp xmpp;
     private final String host;
-    private final int xmppPort;
+    private final int xmppPort, sipPort;
 
-    Rest(Store s, Xmpp xmpp, String host, int xmppPort) {
+    Rest(Store s, Xmpp xmpp, String host, int xmppPort, int sipPort) {
         this.s = s;
         this.xmpp = xmpp;
         this.host = host;
         this.xmppPort = xmppPort;
+        this.sipPort = sipPort;
     }
 
     private static JsonObject ok() { return new JsonObject(); }
@@ -420,7 +421,7 @@ final class Rest {
         servers.add("tunnel", new JsonArray());
         JsonObject media = new JsonObject();
         JsonArray mediaEndpoints = new JsonArray();
-        mediaEndpoints.add(endpoint(host, port + 2, "/", "ws"));
+        mediaEndpoints.add(endpoint(host, sipPort, "/", "ws"));
         media.add("endpoints", mediaEndpoints);
         media.add("ice", new JsonArray());
         media.addProperty("password", str(a, "media_password"));

@@ -815,9 +815,11 @@ final class Xmpp {
                 }
                 default -> { }
             }
-            String to = attr(e, "to");
-            e.setAttribute("from", to);
-            boolean everywhere = key.startsWith("pinned_colleague-");
+            // A call's own voice-* message (the accepting session's readyfor) reaches every session of
+            // the user from the sender's full JID, so the others know which session took the call.
+            boolean voice = key.startsWith("voice-");
+            e.setAttribute("from", voice ? jid : attr(e, "to"));
+            boolean everywhere = voice || key.startsWith("pinned_colleague-");
             for (Session x : everywhere ? sessionsOf(user) : List.of(this)) {
                 e.setAttribute("to", x.jid);
                 x.send(xml(e));

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import backend.Backend
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -28,6 +29,15 @@ object Host {
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val activityClass = Class.forName(launcher.component!!.className).asSubclass(Activity::class.java)
         return Robolectric.buildActivity(activityClass, launcher).setup().get().also { activity = it }
+    }
+
+    /**
+     * Starts the backend stand-in and points the program at it: the router's address, and the trust
+     * store that holds the certificate of its SIP server (set before the program's first TLS use).
+     */
+    fun startBackend(): Backend = Backend().start(0).also { backend ->
+        System.setProperty(Backend.ROUTER_PROPERTY, backend.url())
+        backend.trustProperties().forEach(System::setProperty)
     }
 
     /** Runs the main looper for 100 ms, giving background work (HTTP, XMPP) time to post back, and draws a frame. */

@@ -2,7 +2,6 @@ package com.fenteno.web.host
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import backend.Backend
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,8 +21,7 @@ class RunApp {
 
     @Test
     fun run() {
-        val backend = Backend().start(0)
-        System.setProperty(Backend.ROUTER_PROPERTY, backend.url())
+        val backend = Host.startBackend()
         try {
             val activity = Host.launch()
             repeat(50) { Host.idle() }
