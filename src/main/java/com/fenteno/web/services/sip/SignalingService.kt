@@ -89,6 +89,10 @@ class SignalingService : ISignalingService, SipListener {
         if (sipStack?.isAlive != true) {
             // Если есть старый SIP-стек, останавливаем его
             sipStack?.stop()
+            // The factory hands out the stack it made before under the same name, even a stopped
+            // one, so it is reset first (which also resets its path name) to build a new stack.
+            sipFactory.resetFactory()
+            sipFactory.pathName = "android.gov.nist"
             val properties = Properties().apply {
                 setProperty("android.javax.sip.STACK_NAME", "ConnectSipStack")
                 setProperty(
