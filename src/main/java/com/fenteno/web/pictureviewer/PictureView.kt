@@ -26,13 +26,9 @@ import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.pow
+import kotlin.math.roundToInt
 import kotlin.math.sqrt
 
-/**
- * Shows one picture that can be zoomed and moved, and animates it from and back to the place it was
- * opened from. With a picture border (the avatar window), the picture always covers the border and
- * getPicturePreviewArea tells which square of the bitmap lies under it.
- */
 class PictureView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : View(context, attrs, defStyleAttr), View.OnTouchListener, View.OnLayoutChangeListener {
     enum class TransitionDirection {
         ORIGINAL_TO_DEFAULT,
@@ -55,15 +51,15 @@ class PictureView @JvmOverloads constructor(context: Context, attrs: AttributeSe
      */
     var animationsDuration = 200.toLong()
     private var minimumScale = 1f
-    private var bitmap: Bitmap? = null
+    var bitmap: Bitmap? = null
         set(value) {
             field = value
             if (value != null) calculateDefaultMinimumScale(value.height, value.width)
         }
 
     /**
-     * The area the picture must cover, in this view's coordinates; it may be laid out after this
-     * view, so it is read each time it is needed.
+     * The avatar window's round area, in this view's coordinates, which the picture must cover.
+     * It is laid out after this view, so it is read each time it is needed.
      */
     private var pictureBorder: RectF? = null
 
@@ -100,6 +96,7 @@ class PictureView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             // Runs once, after layout, so width, height and minimumScale are known. If the bitmap
             // is still null here, no entry transition ever runs.
             val picture = bitmap ?: return@add
+            // The picture border gets its size only in this layout pass.
             calculateDefaultMinimumScale(picture.height, picture.width)
             // With an original rect the image starts there fully opaque. Otherwise it starts
             // fit-centred and invisible, ready for the fade-in.
@@ -137,10 +134,9 @@ class PictureView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             // after drawing.
             if (imageOriginalData.cornerRadiusPercent != 0f) {
                 clipPath.reset()
-                if (imageOriginalData.sameAspectRatioAsOriginal) {
-                    val radius = min(rect.height(), rect.width()) * currentCornerRadiusPercent
-                    clipPath.addRoundRect(rect, radius, radius, Path.Direction.CW)
-                } else if (imageOriginalData.hasPreviewArea) {
+                val radius = min(rect.height(), rect.width()) * currentCornerRadiusPercent
+                if (imageOriginalData.sameAspectRatioAsOriginal) clipPath.addRoundRect(rect, radius, radius, Path.Direction.CW)
+                else if (imageOriginalData.hasPreviewArea) {
                     // The original view showed only the preview area of the bitmap: each side is
                     // cut by its share of the picture, fully at percent 1 and not at all at 0.
                     val crop = imageOriginalData.previewCrop
@@ -148,10 +144,9 @@ class PictureView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                     clipRect.top += rect.height() * crop.top * currentTransitionDeltaPercent
                     clipRect.right -= rect.width() * crop.right * currentTransitionDeltaPercent
                     clipRect.bottom -= rect.height() * crop.bottom * currentTransitionDeltaPercent
-                    val radius = min(clipRect.height(), clipRect.width()) * currentCornerRadiusPercent
-                    clipPath.addRoundRect(clipRect, radius, radius, Path.Direction.CW)
+                    val previewRadius = min(clipRect.height(), clipRect.width()) * currentCornerRadiusPercent
+                    clipPath.addRoundRect(clipRect, previewRadius, previewRadius, Path.Direction.CW)
                 } else {
-                    val radius = min(rect.height(), rect.width()) * currentCornerRadiusPercent
                     // Shrinks the clip to the original rect's share of the bitmap. With
                     // transitionDeltaX -0.25 and a 200px wide image, each side moves in by 50px at
                     // percent 1 and not at all at 0.
@@ -247,54 +242,44 @@ class PictureView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         invalidate()
     }
 
-    fun getBitmap(): Bitmap? = bitmap
-
     fun clearBitmap() {
         bitmap = null
         invalidate()
     }
 
     /**
-     * The given rect is kept, not copied, so later changes of it (its owner's layout) apply.
+     * The rect is kept, not copied, so the later layout of its owner applies.
      */
     fun setPictureBorder(border: RectF) {
         pictureBorder = border
-        bitmap?.let { calculateDefaultMinimumScale(it.height, it.width) }
     }
 
     /**
      * The square of the bitmap under the picture border, in bitmap pixels: left, top and side.
-     * Without a border it is the largest centred square of the shown picture.
+     * Without a border it is the largest square of the shown picture, centred on it.
      */
     fun getPicturePreviewArea(): Triple<Int, Int, Int> {
-        val picture = bitmap ?: return Triple(0, 0, 0)
+        val drawable = bitmap ?: return Triple(0, 0, 0)
         val scale = getScale()
-        if (scale == 0f) return Triple(0, 0, 0)
         val shown = RectF(getDisplayRect())
+        val half = min(min(width, height).toFloat(), min(shown.width(), shown.height())) / 2f
         val border = pictureBorder?.takeIf { !it.isEmpty }
-            ?: RectF(0f, 0f, width.toFloat(), height.toFloat()).apply {
-                val side = min(min(width(), height()), min(shown.width(), shown.height()))
-                set(shown.centerX() - side / 2f, shown.centerY() - side / 2f, shown.centerX() + side / 2f, shown.centerY() + side / 2f)
-            }
-        val side = (min(border.width(), border.height()) / scale).toInt().coerceAtMost(min(picture.width, picture.height))
-        val left = ((border.left - shown.left) / scale).toInt().coerceIn(0, picture.width - side)
-        val top = ((border.top - shown.top) / scale).toInt().coerceIn(0, picture.height - side)
+                ?: RectF(shown.centerX() - half, shown.centerY() - half, shown.centerX() + half, shown.centerY() + half)
+        val side = (min(border.width(), border.height()) / scale).roundToInt().coerceAtMost(min(drawable.width, drawable.height))
+        val left = ((border.left - shown.left) / scale).roundToInt().coerceIn(0, drawable.width - side)
+        val top = ((border.top - shown.top) / scale).roundToInt().coerceIn(0, drawable.height - side)
         return Triple(left, top, side)
     }
 
     /**
-     * [rect] is where the original view is on the screen. When the preview values are all given,
-     * that view showed only this area of the bitmap (in bitmap pixels), so the picture starts
-     * cut to it.
+     * When the preview values are given, the original view showed only that area of the bitmap
+     * (in bitmap pixels), so the picture starts cut to it.
      */
     fun setOriginalPosition(rect: RectF, previewWidth: Int?, previewHeight: Int?, previewLeft: Int?, previewTop: Int?) {
         bitmap?.let {
             val previewArea = if (previewWidth != null && previewHeight != null && previewLeft != null && previewTop != null &&
-                previewWidth > 0 && previewHeight > 0) {
-                Rect(previewLeft, previewTop, previewLeft + previewWidth, previewTop + previewHeight)
-            } else {
-                null
-            }
+                    previewWidth > 0 && previewHeight > 0) Rect(previewLeft, previewTop, previewLeft + previewWidth, previewTop + previewHeight)
+            else null
             imageOriginalData.setOriginalPosition(it.height, it.width, rect, previewArea)
         }
     }
@@ -356,7 +341,6 @@ class PictureView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         fun fromOriginalToDefaultTransitionCompleted()
         fun fromDefaultToOriginalTransitionStarted()
         fun fromDefaultToOriginalTransitionCompleted()
-
         /**
          * Returns whether the fling was taken, e.g. to close the picture.
          */
@@ -393,8 +377,8 @@ class PictureView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         val drawable = bitmap ?: return false
         val translateX = getMatrixValue(imageMatrix, Matrix.MTRANS_X)
         val translateY = getMatrixValue(imageMatrix, Matrix.MTRANS_Y)
-        val deltaX = defaultX(drawable.width)
-        val deltaY = defaultY(drawable.height)
+        val deltaX = (width.toFloat() - drawable.width.toFloat() * minimumScale) / 2f
+        val deltaY = (height.toFloat() - drawable.height.toFloat() * minimumScale) / 2f
         return runAdjustAnimator(scale, minimumScale, translateX, translateY, deltaX, deltaY)
     }
 
@@ -516,8 +500,8 @@ class PictureView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             var endDelta = 0f
             when (direction) {
                 TransitionDirection.ORIGINAL_TO_DEFAULT -> {
-                    endX = defaultX(drawable.width)
-                    endY = defaultY(drawable.height)
+                    endX = (width.toFloat() - drawable.width.toFloat() * minimumScale) / 2f
+                    endY = (height.toFloat() - drawable.height.toFloat() * minimumScale) / 2f
                     startScale = imageOriginalData.scale
                     endScale = minimumScale
                     if (imageOriginalData.cornerRadiusPercent > 0f) {
@@ -602,23 +586,16 @@ class PictureView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         // Scale comes before translate. A postTranslate after postScale is not scaled, so dx and
         // dy stay in view pixels.
         imageMatrix.postScale(minimumScale, minimumScale)
-        imageMatrix.postTranslate(defaultX(drawable.width), defaultY(drawable.height))
+        val dx = (width.toFloat() - drawable.width.toFloat() * minimumScale) / 2f
+        val dy = (height.toFloat() - drawable.height.toFloat() * minimumScale) / 2f
+        imageMatrix.postTranslate(dx, dy)
     }
 
-    /**
-     * The left of the picture at the minimum scale: centred on the border, or on the view.
-     */
-    private fun defaultX(bitmapWidth: Int): Float =
-        (pictureBorder?.takeIf { !it.isEmpty }?.centerX() ?: (width / 2f)) - bitmapWidth.toFloat() * minimumScale / 2f
-
-    private fun defaultY(bitmapHeight: Int): Float =
-        (pictureBorder?.takeIf { !it.isEmpty }?.centerY() ?: (height / 2f)) - bitmapHeight.toFloat() * minimumScale / 2f
-
     private fun calculateDefaultMinimumScale(bitmapHeight: Int, bitmapWidth: Int) {
-        // With a border the picture covers it, so the larger ratio is taken.
-        val border = pictureBorder?.takeIf { !it.isEmpty }
-        if (border != null) {
-            minimumScale = max(border.width() / bitmapWidth.toFloat(), border.height() / bitmapHeight.toFloat())
+        // With a border the picture covers it, so the larger ratio is taken. The border is
+        // centred in this view, as is the picture at this scale.
+        pictureBorder?.takeIf { !it.isEmpty }?.let {
+            minimumScale = max(it.width() / bitmapWidth.toFloat(), it.height() / bitmapHeight.toFloat())
             return
         }
         // Fit-centre scale: a 1080x1920 view and a 2000x1000 bitmap give min(0.54, 1.92) = 0.54.
@@ -785,25 +762,15 @@ class PictureView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             hasPreviewArea = previewArea != null
             if (previewArea != null) {
                 // The preview area fills rect, so the whole bitmap starts that much larger and
-                // shifted by the area's offset.
+                // shifted by the area's offset; position keeps the rect's size.
                 sameAspectRatioAsOriginal = false
                 scale = min(rect.width() / previewArea.width(), rect.height() / previewArea.height())
-                position.set(
-                    rect.left - previewArea.left * scale,
-                    rect.top - previewArea.top * scale,
-                    rect.left - previewArea.left * scale + rect.width(),
-                    rect.top - previewArea.top * scale + rect.height()
-                )
-                previewCrop.set(
-                    previewArea.left / bitmapWidth.toFloat(),
-                    previewArea.top / bitmapHeight.toFloat(),
-                    (bitmapWidth - previewArea.right) / bitmapWidth.toFloat(),
-                    (bitmapHeight - previewArea.bottom) / bitmapHeight.toFloat()
-                )
-                visibleSize = min(rect.width(), rect.height())
+                position.set(rect)
+                position.offset(-previewArea.left * scale, -previewArea.top * scale)
+                previewCrop.set(previewArea.left / bitmapWidth.toFloat(), previewArea.top / bitmapHeight.toFloat(),
+                        (bitmapWidth - previewArea.right) / bitmapWidth.toFloat(), (bitmapHeight - previewArea.bottom) / bitmapHeight.toFloat())
                 return
             }
-            visibleSize = 0f
             // Aspect ratios within 0.01 count as equal. In that case the bitmap fits inside the
             // rect and no crop is needed.
             sameAspectRatioAsOriginal = abs(bitmapWidth.toFloat() / bitmapHeight.toFloat() - rect.width() / rect.height()) < 0.01
@@ -833,13 +800,8 @@ class PictureView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             position.bottom += deltaY
         }
 
-        /**
-         * The shorter side of the original view when it showed a preview area, else 0.
-         */
-        private var visibleSize = 0f
-
         fun setCornerRadius(radius: Float) {
-            val minimumSize = if (visibleSize != 0f) visibleSize else min(position.width(), position.height())
+            val minimumSize = min(position.width(), position.height())
             // Example: a radius of 12 on a 100x60 rect stores 0.2. onDraw multiplies it by the
             // current shorter side.
             if (minimumSize != 0f) cornerRadiusPercent = radius / minimumSize
