@@ -3,7 +3,7 @@ package com.fenteno.web.ui.chat.presenters
 import com.fenteno.web.data.enums.MessageStatus
 import com.fenteno.web.domain.entities.messages.MessageEntity
 import com.fenteno.web.ui.chat.models.chatviewmodel.BaseChatModel
-import com.fenteno.web.ui.chat.models.messages.TextMessageModel
+import com.fenteno.web.ui.chat.models.messages.BaseMessageModel
 import com.fenteno.web.ui.chat.views.ChatBaseView
 
 /**
@@ -15,12 +15,12 @@ internal class SentStatusUpdate<T : ChatBaseView, M : BaseChatModel>(
     private val messageEntity: MessageEntity
 ) {
     suspend operator fun invoke() {
-        // If no entry exists for this ID, or it is not a TextMessageModel, the status stays
-        // unchanged.
-        val success = presenter.chatMessagesStorage[messageEntity.messageID] as? TextMessageModel
+        // If no entry exists for this ID, the status stays unchanged. Any text model takes it: a
+        // ticket comment is a TicketHistoryMessageModel.
+        val success = presenter.chatMessagesStorage[messageEntity.messageID]
         if (success != null) {
             // The status is set on the result of clone(), and that result is what gets stored.
-            success.clone().also {
+            (success.clone() as BaseMessageModel).also {
                 it.status = MessageStatus.IS_SENT
                 presenter.putNewMessageInChatItemsMap(it)
             }

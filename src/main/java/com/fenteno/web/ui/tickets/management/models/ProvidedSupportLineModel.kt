@@ -6,7 +6,8 @@ import com.fenteno.web.ui.mainhost.childs.clientlines.adapters.ProvidedLinesRVAd
 
 class ProvidedSupportLineModel(entity: ProvidedSupportLineEntity) :
         Comparable<ProvidedSupportLineModel>,
-        ProvidedLinesRVAdapter.ProvidedLineModel {
+        ProvidedLinesRVAdapter.ProvidedLineModel,
+        Cloneable {
     override val id: String = entity.id
     override val name: String = entity.name
     override val avatar: AvatarModel = AvatarModel(entity.id, entity.avatarSmall, entity.name)
@@ -34,8 +35,9 @@ class ProvidedSupportLineModel(entity: ProvidedSupportLineEntity) :
     }
 
 
+    // Object.clone is reached from the class: an interface's default method cannot call it.
     override fun clone(): ProvidedSupportLineModel {
-        return super.clone() as ProvidedSupportLineModel
+        return super<Cloneable>.clone() as ProvidedSupportLineModel
     }
 
     /**
