@@ -193,6 +193,25 @@ final class Store {
         }
     }
 
+    /** Ticket deadlines in the form the app parses and shows them (TicketModel): "10.05.2024 12:00+00:00". */
+    static final DateTimeFormatter DEADLINE = DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mmxxx").withZone(ZoneOffset.UTC);
+
+    /** A deadline as the app reads it, from the seed's ISO time or what the form sent (its offset, or UTC without one); other text as it came. */
+    static String deadline(String s) {
+        if (s == null || s.isBlank()) return null;
+        try {
+            java.time.temporal.TemporalAccessor d = DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm[xxx]")
+                .parseBest(s.trim(), OffsetDateTime::from, java.time.LocalDateTime::from);
+            return DEADLINE.format(d instanceof OffsetDateTime o ? o : ((java.time.LocalDateTime) d).atOffset(ZoneOffset.UTC));
+        } catch (Exception e) {
+            try {
+                return DEADLINE.format(Instant.ofEpochMilli(parse(s)));
+            } catch (Exception e2) {
+                return s;
+            }
+        }
+    }
+
     static String hex(String algorithm, byte[] data) {
         try {
             StringBuilder sb = new StringBuilder();
@@ -623,7 +642,7 @@ final class Store {
     JsonObject receivedLine(JsonObject l, String user) {
         JsonObject sub = subscription(l, user);
         JsonObject o = new JsonObject();
-        o.add("appointed_info", JsonNull.INSTANCE);
+        o.add("appointed_info", appointedInfo(line(str(l, "id"), user)));
         o.add("bot_menu", JsonNull.INSTANCE);
         chatState(o, line(str(l, "id"), user), user);
         o.add("line", lineInfo(l));
@@ -640,11 +659,24 @@ final class Store {
         o.addProperty("is_shadowing", strings(sub.get("favorite_of")).contains(specialist));
         o.addProperty("subscription_set", fmt(parse(str(sub, "set_at"))));
         o.addProperty("subscription_expire_at", fmt(parse(str(sub, "expire_at"))));
-        o.add("appointed_info", JsonNull.INSTANCE);
+        o.add("appointed_info", appointedInfo(chat));
         chatState(o, chat, specialist);
         long active = 0;
         for (Msg m : chats.getOrDefault(chat, List.of())) if (m.author.equals(user)) active = m.time;
         o.addProperty("last_active_time", fmt(active));
+        return o;
+    }
+
+    /** The open treatment of a line chat as the app reads it (AppointedInfoResponse), or null. */
+    JsonElement appointedInfo(String chat) {
+        JsonObject t = treatments.get(chat);
+        if (t == null) return JsonNull.INSTANCE;
+        String start = fmt(t.get("initialized").getAsLong());
+        JsonObject o = new JsonObject();
+        o.addProperty("treatment_id", str(t, "id"));
+        o.addProperty("treatment_start", start);
+        o.add("specialist", agentShort(str(t, "specialist")));
+        o.addProperty("specialist_set", start);
         return o;
     }
 
@@ -763,7 +795,7 @@ final class Store {
         for (String k : new String[]{"id", "owner_id", "transaction_id", "line_id", "number", "description", "summary", "priority", "duration", "deadline"}) {
             o.add(k, t.f.get(k));
         }
-        o.addProperty("deadline", fmt(parse(t.s("deadline"))));
+        o.addProperty("deadline", deadline(t.s("deadline")));
         o.addProperty("creation_time", fmt(t.f.get("created").getAsLong()));
         o.addProperty("update_time", fmt(t.f.get("updated").getAsLong()));
         o.add("channel", dataItem("channels", t.s("channel_id")));

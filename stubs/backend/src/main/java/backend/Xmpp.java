@@ -257,7 +257,7 @@ final class Xmpp {
                 "status_type", str(status, "type"), "service_kind_id", t.s("kind_id"), "service_request_type_id", t.s("type_id"),
                 "initiator_counterpart_id", s.companyOf(t.s("initiator_id")), "description", t.s("description"),
                 "summary", t.s("summary"), "duration", t.s("duration"), "priority", t.s("priority") == null ? "STANDARD" : t.s("priority"),
-                "deadline", Store.fmt(Store.parse(t.s("deadline"))), "result", t.s("result"),
+                "deadline", Store.deadline(t.s("deadline")), "result", t.s("result"),
                 "is_subscribed", String.valueOf(t.subscribed.contains(u)), "has_important_events", String.valueOf(s.ticketUnread(t, u) > 0),
                 "unread_count", String.valueOf(s.ticketUnread(t, u)), "last_read_time", Store.fmt(t.read.getOrDefault(u, 0L)));
             for (JsonElement f : t.f.getAsJsonArray("fields")) {

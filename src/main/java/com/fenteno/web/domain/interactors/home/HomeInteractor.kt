@@ -222,9 +222,13 @@ class HomeInteractor(
     override suspend fun getSupportLine(supportLineID: SupportLineID): BaseSupportLineEntity? =
             supportLineRepository.getSupportLine(supportLineID)
 
+    /**
+     * Whether the line is still connected to the user, received or provided: the presenter asks it
+     * of a provided line's appointment too, whose line the specialist does not receive.
+     */
     override suspend fun isReceivedSupportLineExist(supportLineID: SupportLineID): Boolean {
         return try {
-            supportLineRepository.getReceivedSupportLine(supportLineID)
+            supportLineRepository.getConnectedSupportLine(supportLineID)
             true
         } catch (e: EntityNotCreatedException) {
             false

@@ -174,20 +174,19 @@ class TicketsFilterInteractor(
         initiatorId: String?,
         subscription: TicketSubscriptionFilter,
     ) {
-        // saveFilter takes the priority filter before the statuses, unlike this method's own
-        // parameter order.
+        // saveFilter takes its ids in another order than this method, so they go by name.
         ticketsRepository.saveFilter(
-            sortBy,
-            priorityFilter,
-            statuses,
-            periodStart,
-            periodEnd,
-            supportLineId,
-            ticketKindId,
-            ticketTypeId,
-            executorId,
-            initiatorId,
-            subscription
+            sortBy = sortBy,
+            priorityFilter = priorityFilter,
+            statuses = statuses,
+            shownFrom = periodStart,
+            shownTo = periodEnd,
+            kindID = ticketKindId,
+            typeID = ticketTypeId,
+            executorID = executorId,
+            counterpartID = initiatorId,
+            supportLineID = supportLineId,
+            subscription = subscription
         )
     }
 }

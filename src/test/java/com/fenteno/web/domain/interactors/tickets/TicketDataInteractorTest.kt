@@ -9,8 +9,15 @@ import com.fenteno.web.host.Connection
 import com.fenteno.web.host.Host
 import com.fenteno.web.host.Peer
 import com.fenteno.web.host.Session
+import com.fenteno.web.host.Views
+import com.fenteno.web.host.state
+import com.fenteno.web.ui.tickets.management.models.ClientUserModel
 import com.fenteno.web.ui.tickets.management.models.TicketDataAction
+import com.fenteno.web.ui.tickets.management.models.TicketKindModel
+import com.fenteno.web.ui.tickets.management.models.TicketTypeModel
 import com.fenteno.web.ui.tickets.management.presenters.TicketDataPresenter
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import com.google.android.material.textfield.TextInputLayout
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
@@ -134,16 +141,61 @@ class TicketDataInteractorTest {
         assertEquals("st2", interactor.getTicketFromCache("5001").ticketStatus.id)
     }
 
+    /** Job 49: the subscription button of an opened ticket subscribes, then unsubscribes, as the server records it. */
     @Test
     fun togglesSubscriptionOfViewedTicket() {
-        Connection.open()
-        val interactor = interactor(TicketDataAction.VIEW, "5002")
-        runBlocking(Dispatchers.IO) {
-            assertFalse(interactor.loadTicket("5002").isSubscribed)
-            interactor.toggleTicketSubscription("5002")
+        Host.openTicket("5002")
+        val subscribed = { Peer(backend, "ivanov", "alpha1").get("v1/ticket/?id=5002").asJsonObject["is_subscribed"].asBoolean }
+        assertFalse(subscribed())
+        for (expected in listOf(true, false)) {
+            // Tapped as a user does: a disabled menu item takes no tap.
+            val toolbar = Host.await { it is Toolbar && it.menu.findItem(R.id.menu_ticket_subscription) != null } as Toolbar
+            assertTrue(toolbar.menu.performIdentifierAction(R.id.menu_ticket_subscription, 0))
+            Connection.waitFor { subscribed() == expected }
         }
-        Connection.waitFor { runBlocking(Dispatchers.IO) { interactor.loadTicket("5002").isSubscribed } }
-        assertTrue(runBlocking(Dispatchers.IO) { interactor.getTicketFromCache("5002").isSubscribed })
-        Connection.close()
+    }
+
+    /** Job 48 from the tickets tab: "+" lists the user's line and its clients; a client opens the form of a new ticket in the first status a new one takes. */
+    @Test
+    fun opensTicketFormFromTicketsTab() {
+        Host.tap(R.id.menu_main_tickets)
+        Host.tap(R.id.fab_add)
+        Host.tapRow { (it as? ClientUserModel)?.agentID == "00000000-0000-0000-0000-000000001005" }
+        Host.await { it.id == R.id.tv_status && (it as TextView).text.toString() == "New" }
+        assertEquals("Kuznetsova Maria", (Host.await { it.id == R.id.tv_initiator_name } as TextView).text.toString())
+    }
+
+    /**
+     * Job 48 from a chat message: the form takes the message as its description; saving without a
+     * kind is refused, and with kind and type the ticket is created on the server.
+     */
+    @Test
+    fun createsTicketFromChatMessageOnceKindAndTypeAreChosen() {
+        val presenter = TicketDataPresenter("00000000-0000-0000-0000-000000003002", "00000000-0000-0000-0000-000000001005", "Where is my order 12345?", null, TicketDataAction.CREATE)
+        val view = Views.attach(presenter)
+        assertEquals(listOf("New"), view.last("setStatus"))
+        assertEquals(listOf("Where is my order 12345?"), view.last("setDescription"))
+
+        presenter.provideSaveClick()
+        view.awaitCount("lockUI", 2)
+        assertEquals(listOf(true), view.latest("highlightKind"))
+        assertEquals(2, backend.state<Map<String, Any>>("tickets").size)
+
+        presenter.provideKindSelection()
+        @Suppress("UNCHECKED_CAST")
+        val kinds = view.last("setBottomSheetContent")[0] as List<TicketKindModel>
+        view.calls.clear()
+        presenter.handleTicketDataSelection(kinds.single { it.id == "k2" })
+        view.last("setKind")
+        presenter.provideTypeSelection()
+        @Suppress("UNCHECKED_CAST")
+        presenter.handleTicketDataSelection((view.last("setBottomSheetContent")[0] as List<TicketTypeModel>).single { it.id == "t2" })
+        presenter.provideSaveClick()
+        val id = view.last("finishTicketFragmentWithResult").single() as String
+
+        val server = Peer(backend, "petrov", "alpha2").get("v1/ticket/?id=$id").asJsonObject
+        assertEquals(listOf("Where is my order 12345?", "st1", "k2", "t2", "00000000-0000-0000-0000-000000001001"),
+            listOf(server["description"].asString, server["status"].asJsonObject["id"].asString, server["kind"].asJsonObject["id"].asString,
+                server["type"].asJsonObject["id"].asString, server["executor"].asJsonObject["id"].asString))
     }
 }

@@ -6,7 +6,9 @@ import com.fenteno.web.BaseApp
 import com.fenteno.web.host.Connection
 import com.fenteno.web.host.Peer
 import com.fenteno.web.host.Session
+import com.fenteno.web.host.Views
 import com.fenteno.web.services.downloadfile.UploadFileService
+import com.fenteno.web.ui.tickets.files.models.TicketFileModel
 import com.fenteno.web.ui.tickets.files.presenters.TicketFilesPresenter
 import com.fenteno.web.ui.tickets.management.models.TicketDataAction
 import com.fenteno.web.ui.tickets.management.presenters.TicketDataPresenter
@@ -95,5 +97,18 @@ class TicketFilesInteractorTest {
             assertFalse(interactor.canUploadFiles("unknown"))
         }
         assertTrue(serverFiles("5001").isEmpty())
+    }
+
+    /** A file the ticket's client attaches shows at once in the open files list, without reopening it. */
+    @Test
+    fun fileAttachedByAnotherUserShowsInOpenList() {
+        val presenter = TicketFilesPresenter("5001")
+        val view = Views.attach(presenter)
+        assertEquals(emptyList<TicketFileModel>(), view.last("onShowFiles")[0])
+        Peer(backend, "kuznetsova", "gamma1").upload("ticket", mapOf("request_id" to "5001", "id" to UUID.randomUUID().toString()), "photo.txt", "Box photo".toByteArray())
+        Connection.waitFor {
+            @Suppress("UNCHECKED_CAST")
+            (view.latest("onShowFiles")!![0] as List<TicketFileModel>).map { it.name } == listOf("photo.txt")
+        }
     }
 }

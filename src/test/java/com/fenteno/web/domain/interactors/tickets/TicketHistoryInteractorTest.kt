@@ -2,10 +2,16 @@ package com.fenteno.web.domain.interactors.tickets
 
 import backend.Backend
 import com.fenteno.web.BaseApp
+import com.fenteno.web.data.enums.MessageStatus
 import com.fenteno.web.domain.entities.enums.TicketHistoryItemType
 import com.fenteno.web.host.Connection
 import com.fenteno.web.host.Peer
 import com.fenteno.web.host.Session
+import com.fenteno.web.host.Views
+import com.fenteno.web.ui.chat.models.ChatInitialModel
+import com.fenteno.web.ui.chat.models.messages.BaseMessageModel
+import com.fenteno.web.ui.chat.models.messages.ITextMessage
+import com.fenteno.web.ui.tickets.history.presenters.TicketHistoryPresenter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.joda.time.DateTime
@@ -55,5 +61,22 @@ class TicketHistoryInteractorTest {
         // Sending marks the ticket read up to the comment; the server then counts nothing unread.
         Connection.waitFor { runBlocking(Dispatchers.IO) { interactor.loadTicket("5001"); interactor.getFullTicket("5001").unreadCount == 0 } }
         assertTrue(runBlocking(Dispatchers.IO) { interactor.getTicketLastReadTime("5001") }!!.isAfter(DateTime.parse("2024-05-03T11:00:00Z")))
+    }
+
+    /** The history screen marks the comment it sent as sent once the server has it (the view's model, not only the cache). */
+    @Test
+    fun historyScreenShowsSentCommentAsSent() {
+        val ticket = runBlocking(Dispatchers.IO) {
+            BaseApp.component.ticketHistoryInteractor.run { loadTicket("5001"); getFullTicket("5001") }
+        }
+        val presenter = TicketHistoryPresenter(ChatInitialModel(ticket))
+        val view = Views.attach(presenter)
+        view.last("onUpdateMessagesWithAnchorToBottom")
+        presenter.send("On its way")
+        Connection.waitFor {
+            @Suppress("UNCHECKED_CAST")
+            val shown = view.latest("onUpdateMessagesWithAnchorToBottom")!![0] as List<BaseMessageModel>
+            shown.any { (it as? ITextMessage)?.fullMessageText == "On its way" && it.status == MessageStatus.IS_SENT }
+        }
     }
 }

@@ -1326,14 +1326,9 @@ class TicketDataPresenter(
         if (ticketData?.id ?: return@launch != ticketID) return@launch
 
         ticketData?.isSubscribed = isSubscribedNow
-        viewState.updateMenu(
-                ticketData?.canOpenChat ?: true,
-                ticketData?.isCompleted == false,
-                action == TicketDataAction.VIEW,
-                false,
-                ticketData?.isSubscribed ?: false,
-                false
-        )
+        // The menu is built as on every other change, so the subscription button stays enabled
+        // while connected and the next tap toggles back.
+        ticketData?.let { updateMenu(it, connectionState) }
 
         updateHistoryUnreadCount(historyUnreadCount, ticketData?.canOpenChat ?: true)
     }

@@ -5,7 +5,9 @@ import com.fenteno.web.data.enums.TicketPriorityFilter
 import com.fenteno.web.host.Session
 import com.fenteno.web.host.Views
 import com.fenteno.web.ui.tickets.common.models.TicketModel
+import com.fenteno.web.ui.tickets.filters.models.TicketsFilterKindModel
 import com.fenteno.web.ui.tickets.filters.models.TicketsFilterPriorityModel
+import com.fenteno.web.ui.tickets.filters.models.TicketsFilterSupportLineModel
 import com.fenteno.web.ui.tickets.filters.models.TicketsSelectedFiltersModel
 import com.fenteno.web.ui.tickets.list.presenters.TicketsContainerPresenter
 import com.fenteno.web.ui.tickets.list.presenters.TicketsListPresenter
@@ -16,11 +18,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 26: a filter chosen in the editor is saved and narrows the tickets list. */
+/** Job 26: a filter chosen in the editor (priority, line, kind) is saved, read back and narrows the tickets list. */
 @RunWith(RobolectricTestRunner::class)
 class TicketsFilterPresenterTest {
 
     private lateinit var backend: Backend
+    private val line = "00000000-0000-0000-0000-000000003002"
 
     @Before
     fun startBackend() {
@@ -35,7 +38,7 @@ class TicketsFilterPresenterTest {
     }
 
     @Test
-    fun savedPriorityNarrowsTickets() {
+    fun savedFilterNarrowsTickets() {
         val presenter = TicketsFilterPresenter()
         val view = Views.attach(presenter)
         presenter.selectPriority()
@@ -43,10 +46,26 @@ class TicketsFilterPresenterTest {
         val priorities = view.last("setBottomSheetContent")[0] as List<TicketsFilterPriorityModel>
         presenter.handleSelectedFilter(priorities.single { it.filter == TicketPriorityFilter.HIGH })
         assertEquals(listOf(true), view.last("showResetButton"))
+        // The line and its kind "Delivery" as well: each id is stored in its own column.
+        view.calls.clear()
+        presenter.selectSupportLine()
+        @Suppress("UNCHECKED_CAST")
+        val lines = view.last("setBottomSheetContent")[0] as List<TicketsFilterSupportLineModel>
+        view.calls.clear()
+        presenter.handleSelectedFilter(lines.single { it.supportLineID == line })
+        view.last("setSupportLine")
+        view.calls.clear()
+        presenter.selectKind()
+        @Suppress("UNCHECKED_CAST")
+        val kinds = view.last("setBottomSheetContent")[0] as List<TicketsFilterKindModel>
+        view.calls.clear()
+        presenter.handleSelectedFilter(kinds.single { it.id == "k1" })
+        view.last("setKind")
         presenter.provideSaveClick()
         view.last("closeFilters")
 
         val filter = Views.attach(TicketsContainerPresenter()).last("applyFilter").single() as TicketsSelectedFiltersModel
+        assertEquals(listOf(line, "k1"), listOf(filter.supportLine.supportLineID, filter.kind.id))
         val list = TicketsListPresenter()
         val listView = Views.attach(list)
         list.setFilters(filter)

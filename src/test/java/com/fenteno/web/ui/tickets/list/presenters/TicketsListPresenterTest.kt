@@ -5,6 +5,8 @@ import com.fenteno.web.host.Session
 import com.fenteno.web.host.Views
 import com.fenteno.web.ui.tickets.common.models.TicketModel
 import com.fenteno.web.ui.tickets.filters.models.TicketsSelectedFiltersModel
+import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -37,8 +39,11 @@ class TicketsListPresenterTest {
         val view = Views.attach(presenter)
         presenter.setFilters(filter)
         view.shown(2)
-        // Both tickets of "Alpha Help Desk", the line ivanov serves.
+        // Both tickets of "Alpha Help Desk", the line ivanov serves; 5001 shows its deadline in local time.
         assertEquals(setOf("5001", "5002"), tickets(view).toSet())
+        @Suppress("UNCHECKED_CAST")
+        val late = (view.last("showTickets").single() as List<TicketModel>).single { it.id == "5001" }
+        assertEquals(DateTime.parse("2024-05-10T12:00:00Z").withZone(DateTimeZone.getDefault()).toString("dd.MM.yyyy HH:mm"), late.deadline)
 
         view.calls.clear()
         presenter.search("broken")

@@ -1,11 +1,21 @@
 package com.fenteno.web.ui.mainhost.childs.home.presenters
 
 import backend.Backend
+import com.fenteno.web.BaseApp
+import com.fenteno.web.host.Connection
 import com.fenteno.web.host.Session
 import com.fenteno.web.host.Views
+import com.fenteno.web.host.state
 import com.fenteno.web.ui.mainhost.childs.home.enums.HomeFilter
 import com.fenteno.web.ui.mainhost.childs.home.models.HomeBaseModel
+import com.fenteno.web.ui.mainhost.childs.home.models.HomeTicketModel
 import com.fenteno.web.ui.mainhost.childs.home.views.HomeView
+import com.google.gson.JsonObject
+import java.util.UUID
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -18,6 +28,9 @@ import org.robolectric.RobolectricTestRunner
 class HomePresenterTest {
 
     private lateinit var backend: Backend
+    private val line = "00000000-0000-0000-0000-000000003002"
+    private val client = "00000000-0000-0000-0000-000000001005"
+    private val subscription = "$client-$line"
 
     @Before
     fun startBackend() {
@@ -35,9 +48,11 @@ class HomePresenterTest {
         Session.signIn()
         val view = Views.attach(HomePresenter())
 
-        // The seed appoints no treatments; of the two tickets ivanov executes 5001 (one unread message).
+        // The seed appoints no treatments; of the two tickets ivanov executes 5001 (one unread message, its deadline in local time).
         assertEquals(listOf("5001"), items(view))
-        assertEquals(1, (view.last("onItemsReady").single() as List<*>).filterIsInstance<HomeBaseModel>().single().unreadCount)
+        val ticket = (view.last("onItemsReady").single() as List<*>).filterIsInstance<HomeTicketModel>().single()
+        assertEquals(1, ticket.unreadCount)
+        assertEquals(DateTime.parse("2024-05-10T12:00:00Z").withZone(DateTimeZone.getDefault()).toString("dd.MM.yyyy HH:mm"), ticket.deadline)
         assertEquals(listOf(true), view.last("onTicketsInProgressVisible"))
     }
 
@@ -58,6 +73,49 @@ class HomePresenterTest {
         // The choice outlives the screen.
         assertEquals(listOf(HomeFilter.MY_TICKETS), Views.attach(HomePresenter()).last("onApplyFilter"))
     }
+
+    /**
+     * ivanov takes kuznetsova's treatment in her chat: his "treatments in progress" list her at once
+     * (the appointment event) and again after he signs in anew (the server's lists).
+     */
+    @Test
+    fun takenTreatmentIsInProgressForItsSpecialist() {
+        Session.signIn()
+        Connection.open()
+        val presenter = HomePresenter()
+        val view = Views.attach(presenter)
+        items(view)
+        presenter.provideSelectFilter(HomeFilter.TREATMENTS_IN_PROGRESS)
+        Connection.waitFor { view.latest("onApplyFilter") == listOf(HomeFilter.TREATMENTS_IN_PROGRESS) }
+        assertEquals(emptyList<String>(), items(view))
+
+        runBlocking(Dispatchers.IO) { BaseApp.component.clientUserChatInteractor.toggleClientUserTreatmentState(subscription) }
+        Connection.waitFor { shown(view) == listOf(subscription) }
+
+        Connection.close()
+        Session.signIn()
+        assertEquals(listOf(subscription), items(Views.attach(HomePresenter())))
+    }
+
+    /** A specialist took kuznetsova's treatment on "Alpha Help Desk": her own feed lists it under "my treatments" when she signs in. */
+    @Test
+    fun takenTreatmentIsTheClientsOwn() {
+        backend.state<MutableMap<String, JsonObject>>("treatments")["line:$line:$client"] = JsonObject().apply {
+            addProperty("id", UUID.randomUUID().toString())
+            addProperty("specialist", "00000000-0000-0000-0000-000000001002")
+            addProperty("initialized", System.currentTimeMillis())
+        }
+        Session.signIn("kuznetsova", "gamma1")
+        val presenter = HomePresenter()
+        val view = Views.attach(presenter)
+        items(view)
+        view.calls.clear()
+        presenter.provideSelectFilter(HomeFilter.MY_TREATMENTS)
+        assertEquals(listOf(line), items(view))
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun shown(view: Views.Recorded) = (view.latest("onItemsReady")!!.single() as List<HomeBaseModel>).map { it.id }
 
     @Suppress("UNCHECKED_CAST")
     private fun items(view: Views.Recorded) = (view.last("onItemsReady").single() as List<HomeBaseModel>).map { it.id }
