@@ -9,6 +9,7 @@ import android.os.Looper
 import backend.Backend
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.fenteno.web.R
@@ -66,17 +67,24 @@ object Host {
     /** Taps the shown view with [id] as a user does, once it is there. */
     fun tap(id: Int) = await { it.id == id }.performClick()
 
-    /** Taps the row of a shown list whose item matches, once it is listed. */
+    /** Taps the row of a shown list whose item matches, once it is listed (scrolling the list to it). */
     fun tapRow(match: (Any?) -> Boolean) {
         var row: View? = null
         Connection.waitFor {
             row = shown().filterIsInstance<RecyclerView>().firstNotNullOfOrNull { list ->
                 val position = (list.adapter as? ListAdapter<*, *>)?.currentList?.indexOfFirst(match) ?: -1
-                list.findViewHolderForAdapterPosition(position)?.itemView
+                list.findViewHolderForAdapterPosition(position)?.itemView.also { if (it == null && position >= 0) list.scrollToPosition(position) }
             }
             row != null
         }
         row!!.performClick()
+    }
+
+    /** Picks the item [id] of a shown toolbar's menu as a user does, once it is there and enabled. */
+    fun menu(id: Int) {
+        var toolbar: Toolbar? = null
+        Connection.waitFor { toolbar = shown().filterIsInstance<Toolbar>().firstOrNull { it.menu.findItem(id)?.isEnabled == true }; toolbar != null }
+        toolbar!!.menu.performIdentifierAction(id, 0)
     }
 
     /**

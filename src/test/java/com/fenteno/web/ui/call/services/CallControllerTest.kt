@@ -1,12 +1,16 @@
 package com.fenteno.web.ui.call.services
 
 import android.Manifest
+import android.app.ActivityManager
+import android.content.ComponentName
 import android.content.Intent
 import android.media.AudioManager
 import android.media.MediaPlayer
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
 import backend.Backend
-import com.fenteno.web.data.enums.XmppStatus
-import com.fenteno.web.data.repositories.agent.IAgentRepository
+import com.fenteno.web.R
 import com.fenteno.web.data.repositories.client.IClientUserRepository
 import com.fenteno.web.data.repositories.messages.p2p.IP2PMessagesRepository
 import com.fenteno.web.data.sip.ActiveCallInfo
@@ -14,19 +18,20 @@ import com.fenteno.web.data.sip.Call
 import com.fenteno.web.data.sip.CallType
 import com.fenteno.web.data.sip.ClientUserCall
 import com.fenteno.web.data.sip.ConferenceCall
-import com.fenteno.web.data.sip.EchoCall
 import com.fenteno.web.data.sip.P2PCall
 import com.fenteno.web.data.sip.ReceivedSupportLineCall
-import com.fenteno.web.data.xmpp.messages.VoiceConferenceAccept
 import com.fenteno.web.data.xmpp.messages.VoiceConferenceReject
 import com.fenteno.web.data.xmpp.messages.VoiceInvite
-import com.fenteno.web.data.xmpp.presences.AgentPresence
 import com.fenteno.web.domain.new_arch.enums.ChatMessageType
 import com.fenteno.web.host.Host
+import com.fenteno.web.host.Peer
 import com.fenteno.web.host.Session
 import com.fenteno.web.host.field
 import com.fenteno.web.host.state
 import com.fenteno.web.services.audio.MediaService
+import com.fenteno.web.ui.call.activities.CallActivity
+import com.fenteno.web.ui.mainhost.childs.clientlines.models.ClientUserModel
+import com.fenteno.web.ui.mainhost.childs.contacts.models.BaseContactModel
 import com.fenteno.web.ui.call.enums.CallDirection
 import com.fenteno.web.ui.call.enums.CallState
 import com.fenteno.web.ui.details.presenters.ReceivedSupportLineDetailsPresenter
@@ -34,9 +39,6 @@ import com.fenteno.web.utils.xmpp.XmppController
 import com.google.gson.JsonObject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.jivesoftware.smack.packet.Message
-import org.jivesoftware.smack.packet.Presence
-import org.jivesoftware.smack.packet.StandardExtensionElement
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -47,28 +49,28 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowMediaPlayer
-import org.webrtc.PeerConnection
-import org.jxmpp.jid.impl.JidCreate
 
 /**
- * Jobs 53 to 57: the call service's own signalling, signed in as ivanov with XMPP connected to
- * the backend stand-in. The app's own media service runs over the WebRTC stand-in (stubs/webrtc), and
- * the device plays any sound it is given; SIP is not served by the stand-in, so each call is followed
- * up to its SIP step.
+ * Jobs 53 to 57: calls, signed in as ivanov with XMPP connected to the backend stand-in, which also
+ * serves SIP. The app's own media service runs over the WebRTC stand-in (stubs/webrtc), and the device
+ * plays any sound it is given. Each call is started where its screen starts it, talks on the call
+ * screen and is ended there or by the other party, whom a [Peer] plays over XMPP and SIP.
  */
 @RunWith(RobolectricTestRunner::class)
 class CallControllerTest {
 
     private lateinit var backend: Backend
     private val services = mutableListOf<ServiceController<CallController>>()
+    private val peers = mutableListOf<Peer>()
+    private val screens = mutableListOf<ActivityController<CallActivity>>()
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun start() {
-        backend = Backend().start(0)
-        System.setProperty(Backend.ROUTER_PROPERTY, backend.url())
+        backend = Host.startBackend()
         Session.signIn()
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE)
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
@@ -78,6 +80,9 @@ class CallControllerTest {
 
     @After
     fun stop() {
+        peers.forEach { it.close() }
+        Host.close()
+        screens.forEach { it.pause().stop().destroy() }
         services.forEach { it.destroy() }
         XmppController.getInstance().freeConnection("CallControllerTest", false)
         repeat(10) { Host.idle() }
@@ -85,23 +90,31 @@ class CallControllerTest {
     }
 
     @Test
-    fun outgoingCallToColleagueRingsAndWritesCallStartToChat() {
-        CallController.startP2PCall(app, CallDirection.OUTGOING, "00000000-0000-0000-0000-000000001002", false, false, false, false)
-        runService(callIntent())
+    fun outgoingCallToColleagueIsTalkedAndEndedWithTheCallEndButton() {  // job 53
+        val petrov = peer("petrov", "alpha2")
+        // The user opens petrov's chat from the contacts and picks "call" in its menu.
+        openChat(R.id.menu_main_contacts) { (it as? BaseContactModel)?.id == PETROV }
+        Host.menu(R.id.menu_chat_call)
+        val screen = callScreen(runService(callIntent()))
 
         until { (ActiveCallInfo.getCall() as? P2PCall)?.state == CallState.RINGING }
         val call = ActiveCallInfo.getCall() as P2PCall
-        assertEquals("00000000-0000-0000-0000-000000001002", call.recipientId)
         val messages = P2PCall::class.java.getDeclaredField("p2pMessagesRepository").apply { isAccessible = true }.get(call) as IP2PMessagesRepository
-        until { runBlocking(Dispatchers.IO) { messages.getLastMessage("00000000-0000-0000-0000-000000001002") }?.messageType == ChatMessageType.CALL_START_WITHOUT_NSS }
-        // The peer connection is up and the outgoing ringtone has put the audio in call mode (the
-        // ringtone's own sound, assets/ringtones/outgoing_call.ogg, is missing).
-        assertEquals(true, media(call).field<PeerConnection?>("peerConnection") != null)
+        until { runBlocking(Dispatchers.IO) { messages.getLastMessage(PETROV) }?.messageType == ChatMessageType.CALL_START_WITHOUT_NSS }
+        // The outgoing ringtone has put the audio in call mode (the ringtone's own sound,
+        // assets/ringtones/outgoing_call.ogg, is missing).
         assertEquals(AudioManager.MODE_IN_COMMUNICATION, app.getSystemService(AudioManager::class.java).mode)
+
+        // petrov accepts; the offer goes to him over SIP and his answer brings the call to talking.
+        petrov.accept()
+        awaitTalking(screen)
+        assertEquals("invite", petrov.events.last())
+        screen.findViewById<View>(R.id.btn_call_end).performClick()
+        until { "bye:true" in petrov.events && sipDialogs().isEmpty() }
     }
 
     @Test
-    fun incomingInviteRingsOnlyWhileTheCallerIsInACall() {
+    fun incomingInviteRingsOnlyWhileTheCallerIsInACall() {  // job 56
         val invite = VoiceInvite("call-1", ZERO, ZERO, ZERO, false, false).apply { from = "00000000-0000-0000-0000-000000001002" }
         runBlocking { XmppController.getInstance().onMessage(invite).join() }
 
@@ -117,41 +130,45 @@ class CallControllerTest {
         until { shadowOf(service).isStoppedBySelf }
         assertNull(ActiveCallInfo.getCall())
 
-        // Once petrov's presence on r1 shows him in a call, the invite sent from there rings as that call.
-        val petrov = JidCreate.from("$PETROV@chat.local/r1")
-        XmppController.getInstance().onPresence(AgentPresence(Presence(Presence.Type.available).apply {
-            from = petrov
-            addExtension(StandardExtensionElement.builder("x", "jabber:client").addAttribute("value", "2")
-                .addAttribute("app_type", "3").addAttribute("auto", "false").addAttribute("call", "1").build())
-        }))
-        val agents = XmppController.getInstance().xmppInteractor.field<IAgentRepository>("agentRepository")
-        until { runBlocking(Dispatchers.IO) { agents.getAgent(PETROV).getXmppStatus("r1") } == XmppStatus.CALL }
-        val fenteno = StandardExtensionElement.builder("fenteno", "jabber:client").addAttribute("type", "voice")
-            .addAttribute("subtype", "invite").addAttribute("timestamp", "0")
-            .addElement("call_id", "call-1").addElement("service_id", ZERO).addElement("user_id", ZERO).build()
-        runBlocking { XmppController.getInstance().onMessage(VoiceInvite(Message().apply { from = petrov; addExtension(fenteno) })).join() }
-        runService(callIntent())
+        // Once petrov calls from his app (in a call, then the invite), his invite rings; the user
+        // accepts on the call screen, opened from the notification, and petrov's offer brings the
+        // call to talking; the user ends it there.
+        val petrov = peer("petrov", "alpha2")
+        petrov.ring(IVANOV)
+        val screen = callScreen(runService(callIntent()))
         until { (ActiveCallInfo.getCall() as? P2PCall)?.state == CallState.RINGING }
-        assertEquals("call-1" to "r1", ActiveCallInfo.getCall()!!.let { it.id to it.recipientResource })
         until { ringtone(ActiveCallInfo.getCall()!!)?.isLooping == true }
+        swipeUp(screen.findViewById(R.id.btn_call_accept))
+        petrov.connect()
+        awaitTalking(screen)
+        screen.findViewById<View>(R.id.btn_call_end).performClick()
+        until { "bye:true" in petrov.events && sipDialogs().isEmpty() }
     }
 
     @Test
-    fun echoCallGoesStraightToConnecting() {
-        CallController.startEchoCall(app, false, false, false, false)
-        runService(callIntent())
+    fun echoCallIsTalkedAndEndedWithTheCallEndButton() {  // job 57
+        // The user opens the profile from the main screen's avatar and long-presses the status.
+        launch()
+        Host.tap(R.id.iv_avatar)
+        Host.await { it.id == R.id.btn_status }.performLongClick()
+        val screen = callScreen(runService(callIntent()))
 
-        until { ActiveCallInfo.getCall() is EchoCall }
-        val call = ActiveCallInfo.getCall()!!
-        // No start message to anyone: the echo call goes to CONNECTING, where SIP registration begins.
-        until { call.state == CallState.CONNECTING || call.state == CallState.FINISHING }
-        assertEquals(CallType.ECHO, call.callType)
+        // No start message to anyone: the echo call registers over SIP at once, and the stand-in's
+        // echo party (9999) answers the offer.
+        awaitTalking(screen)
+        assertEquals(CallType.ECHO, ActiveCallInfo.getCall()!!.callType)
+        assertEquals(1, sipDialogs().size)
+        screen.findViewById<View>(R.id.btn_call_end).performClick()
+        until { sipDialogs().isEmpty() && ActiveCallInfo.getCall()!!.state == CallState.FINISHING }
     }
 
     @Test
     fun specialistCallsClientAndTheServerOpensATreatment() {  // job 54, client
-        CallController.startClientUserCall(app, CallType.SPEC, CallDirection.OUTGOING, KUZNETSOVA, HELP_DESK, false, false, false, false)
-        runService(callIntent())
+        val kuznetsova = peer("kuznetsova", "gamma1")
+        // The specialist opens the client's chat from the clients and picks "call" in its menu.
+        openChat(R.id.menu_main_clients) { (it as? ClientUserModel)?.id == KUZNETSOVA }
+        Host.menu(R.id.menu_chat_call)
+        val screen = callScreen(runService(callIntent()))
 
         until { (ActiveCallInfo.getCall() as? ClientUserCall)?.state == CallState.RINGING }
         val clients = (ActiveCallInfo.getCall() as ClientUserCall).field<IClientUserRepository>("clientUserRepository")
@@ -163,6 +180,12 @@ class CallControllerTest {
         val treatment = treatments.values.single()
         assertEquals(treatment["id"].asString to IVANOV, client.treatmentID to client.appointedID)
         assertEquals(IVANOV, treatment["specialist"].asString)
+
+        // The client accepts and talks; she hangs up, and her BYE ends the call here.
+        kuznetsova.accept()
+        awaitTalking(screen)
+        kuznetsova.hangUp()
+        until { ActiveCallInfo.getCall()!!.state == CallState.FINISHING && sipDialogs().isEmpty() }
     }
 
     @Test
@@ -185,10 +208,19 @@ class CallControllerTest {
 
     @Test
     fun conferenceCallStartsAndAMemberJoins() {  // job 55
-        val call = startConferenceCall()
-        // petrov joins: the call goes on to CONNECTING, where SIP registration (the media edge) begins.
-        runBlocking { XmppController.getInstance().onMessage(VoiceConferenceAccept("4001", PETROV, "r1")).join() }
-        until { call.state == CallState.CONNECTING }
+        val petrov = peer("petrov", "alpha2")
+        // The user opens the conference's chat from the contacts and picks "call" in its menu.
+        openChat(R.id.menu_main_contacts) { (it as? BaseContactModel)?.id == "4001" }
+        Host.menu(R.id.menu_chat_call)
+        val screen = callScreen(runService(callIntent()))
+        until { (ActiveCallInfo.getCall() as? ConferenceCall)?.state == CallState.RINGING }
+        val call = ActiveCallInfo.getCall() as ConferenceCall
+        // petrov joins from his app: the call goes on to the conference room over SIP, and talks.
+        petrov.acceptConference("4001")
+        awaitTalking(screen)
+        assertEquals(CallState.TALKING, call.state)
+        screen.findViewById<View>(R.id.btn_call_end).performClick()
+        until { sipDialogs().isEmpty() && call.state == CallState.FINISHING && room("4001")?.field<String>("subject") == "" }
     }
 
     @Test
@@ -210,12 +242,59 @@ class CallControllerTest {
         return ActiveCallInfo.getCall() as ConferenceCall
     }
 
-    /** The latest start of the call service (sign-in starts other services before it). */
-    private fun callIntent(): Intent = generateSequence { shadowOf(app).nextStartedService }
-        .last { it.component?.className == CallController::class.java.name }
+    /** The latest start of the call service (sign-in starts other services before it), once it came. */
+    private fun callIntent(): Intent {
+        var intent: Intent? = null
+        until { intent = generateSequence { shadowOf(app).nextStartedService }.lastOrNull { it.component?.className == CallController::class.java.name }; intent != null }
+        return intent!!
+    }
 
     private fun runService(intent: Intent): CallController =
         Robolectric.buildService(CallController::class.java, intent).also { services += it }.create().startCommand(0, 1).get()
+
+    /** Starts the program (signed in, notifications allowed) and shows its main screen. */
+    private fun launch() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val activity = Host.launch()
+        // As after signing in through the form (Session.signInThroughForm): a first sign-in's onboarding is closed.
+        Host.await { it.id == R.id.bnv_bottom_menu }
+        repeat(10) { Host.idle() }
+        activity.findViewById<View>(R.id.iv_close)?.takeIf { it.isShown }?.performClick()
+        Host.await { it.id == R.id.bnv_bottom_menu }
+    }
+
+    /** Starts the program and opens a chat from the main screen's tab [tab], by its row. */
+    private fun openChat(tab: Int, row: (Any?) -> Boolean) {
+        launch()
+        Host.tap(tab)
+        Host.tapRow(row)
+    }
+
+    /** Another user signed in over XMPP and SIP, as their own app is. */
+    private fun peer(login: String, password: String) = Peer(backend, login, password).online().also { peers += it }
+
+    /** The call screen as the service (or the incoming call's notification) opens it, bound to the running service as the system binds it. */
+    private fun callScreen(service: CallController): CallActivity {
+        val name = ComponentName(app, CallController::class.java)
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setServices(listOf(ActivityManager.RunningServiceInfo().apply { this.service = name }))
+        shadowOf(app).setComponentNameAndServiceForBindService(name, service.onBind(null))
+        return Robolectric.buildActivity(CallActivity::class.java, CallActivity.getStartIntent(app)).also { screens += it }.setup().get()
+    }
+
+    /** Waits until the call screen counts the talking call's duration. */
+    private fun awaitTalking(screen: CallActivity) = until { screen.findViewById<TextView>(R.id.tv_call_info).text.matches(Regex("\\d\\d:\\d\\d")) }
+
+    /** Swipes a call screen's swipe button all the way up, as a user accepts or declines. */
+    private fun swipeUp(button: View) {
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to button.height - 1f, MotionEvent.ACTION_MOVE to -button.height.toFloat(),
+            MotionEvent.ACTION_UP to -button.height.toFloat())) {
+            button.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, button.width / 2f, y, 0))
+        }
+    }
+
+    /** The SIP dialogs the stand-in holds open; an answered BYE closes one. */
+    private fun sipDialogs(): Map<String, Any> =
+        Backend::class.java.getDeclaredField("sip").apply { isAccessible = true }.get(backend).field("dialogs")
 
     /** A room of the stand-in's XMPP server (occupants, subject). */
     private fun room(name: String): Any? =
