@@ -45,8 +45,8 @@ import org.joda.time.DateTime
 
 /**
  * Every entityID or subscriptionID here is split by Utils.splitSubscriptionID into (openerID,
- * ticketID), in that order. The repository methods take the two in different orders: cache queries
- * take ticketID first, and so does loadChatHistory, while searchChatMessages takes openerID first.
+ * ticketID), in that order. The repository methods take ticketID (the line) first: cache queries,
+ * loadChatHistory and searchChatMessages alike.
  */
 class ClientUserChatInteractor(private val clientUserRepository: IClientUserRepository,
                                private val supportLineRepository: ISupportLineRepository,
@@ -187,7 +187,7 @@ class ClientUserChatInteractor(private val clientUserRepository: IClientUserRepo
                                             maxMessagesCount: Int,
                                             skippedMessagesCount: Int): SearchResultEntity {
         val (openerID, ticketID) = Utils.splitSubscriptionID(entityID)
-        return supportLineMessageRepository.searchChatMessages(openerID, ticketID, searchQuery, searchDirection, maxMessagesCount, skippedMessagesCount)
+        return supportLineMessageRepository.searchChatMessages(ticketID, openerID, searchQuery, searchDirection, maxMessagesCount, skippedMessagesCount)
     }
 
     /**

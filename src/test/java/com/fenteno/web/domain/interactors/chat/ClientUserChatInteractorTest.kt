@@ -2,6 +2,7 @@ package com.fenteno.web.domain.interactors.chat
 
 import backend.Backend
 import com.fenteno.web.R
+import com.fenteno.web.domain.entities.enums.SortType
 import com.fenteno.web.domain.entities.messages.MessageEntity
 import com.fenteno.web.host.BackendState
 import com.fenteno.web.host.Connection
@@ -54,6 +55,16 @@ class ClientUserChatInteractorTest {
     }
 
     private fun lastHint() = backend.state<Map<String, JsonObject>>("lines")[line]!!.getAsJsonArray("hints").last().asJsonObject
+
+    /** Jobs 17, 22, 23, 31: the opened chat loads the client's history from the server, and the chat's search finds her message there. */
+    @Test
+    fun loadsClientsHistoryAndFindsHerMessage() {
+        val chat = openChat()
+        val history = io { chat.interactor.loadNewestHistory(chat.initialModel.chatObjectID, 20) }
+        assertEquals(listOf("Where is my order 12345?"), history.messages.map { it.text })
+        val found = io { chat.searchChatMessages("order", SortType.DESCENDING, 0, 20) }
+        assertEquals(listOf("Where is my order 12345?"), found.messages.map { it.text })
+    }
 
     @Test
     fun answersClientAndAddsDraftsToLineHints() {
