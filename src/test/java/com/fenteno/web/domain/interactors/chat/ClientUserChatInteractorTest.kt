@@ -1,20 +1,31 @@
 package com.fenteno.web.domain.interactors.chat
 
+import android.os.SystemClock
+import android.view.MotionEvent
+import androidx.fragment.app.FragmentActivity
 import backend.Backend
 import com.fenteno.web.R
 import com.fenteno.web.domain.entities.enums.SortType
 import com.fenteno.web.domain.entities.messages.MessageEntity
 import com.fenteno.web.host.BackendState
 import com.fenteno.web.host.Connection
+import com.fenteno.web.host.Host
 import com.fenteno.web.host.Session
 import com.fenteno.web.host.Views
+import com.fenteno.web.host.field
 import com.fenteno.web.host.state
+import com.fenteno.web.inputview.InputActionButton
+import com.fenteno.web.inputview.InputView
+import com.fenteno.web.ui.chat.cells.TextMessageCell
+import com.fenteno.web.ui.chat.fragments.ChatClientUserFragment
 import com.fenteno.web.ui.chat.models.ChatInitialModel
 import com.fenteno.web.ui.chat.models.ChatMenuItem
 import com.fenteno.web.ui.chat.presenters.ChatClientUserPresenter
 import com.fenteno.web.ui.mainhost.childs.clientlines.models.ClientLinesFilterModel
+import com.fenteno.web.ui.mainhost.childs.clientlines.models.ClientUserModel
 import com.fenteno.web.ui.mainhost.childs.clientlines.presenters.ClientsListPresenter
 import com.fenteno.web.utils.xmpp.XmppController
+import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -92,6 +103,34 @@ class ClientUserChatInteractorTest {
         lineOnServer.addProperty("is_allow_spec_add_draft", true)
         io { XmppController.getInstance().authInteractor.deliverUnsentSpecialistDrafts() }
         assertEquals(listOf("Can I pay by card?", "Yes, any card."), lastHint().run { listOf(this["question"].asString, this["answer"].asString) })
+    }
+
+    /**
+     * Job 31 on its screen: from the Clients tab ivanov opens the chat, swipes the client's question to quote it, turns on the
+     * switch that adds the answer to the line's hints, types the answer and sends it: the line gets the pair.
+     */
+    @Test
+    fun answerToQuotedQuestionFromChatScreenBecomesLineHint() {
+        val activity = Session.signInThroughForm() as FragmentActivity
+        Host.tap(R.id.menu_main_clients)
+        Host.tapRow { (it as? ClientUserModel)?.id == client }
+        Host.await { it is TextMessageCell }
+        val chat = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<ChatClientUserFragment>().single()
+
+        val question = backend.state<Map<String, Any>>("messages").values.single { it.field<String>("text") == "Where is my order 12345?" }.field<String>("id")
+        chat.onMessageSwiped(question)
+        Host.await { it is SwitchMaterial }.performClick()
+        (Host.await { it is InputView } as InputView).etMessage.setText("It left the warehouse today.")
+        Host.idle()
+        val send = Host.await { it is InputActionButton }
+        val at = IntArray(2).also { send.getLocationInWindow(it) }.let { floatArrayOf(it[0] + send.width / 2f, it[1] + send.height / 2f) }
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50L * action, action, at[0], at[1], 0))
+        }
+        waitUntil { lastHint()["answer"].asString == "It left the warehouse today." }
+        assertEquals("Where is my order 12345?", lastHint()["question"].asString)
+        Host.close()
     }
 
     @Test
