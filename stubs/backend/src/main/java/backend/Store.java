@@ -436,7 +436,7 @@ final class Store {
         JsonObject o = new JsonObject();
         o.addProperty("author_id", m.author);
         o.addProperty("id", m.id);
-        o.addProperty("message", m.text);
+        o.addProperty("message", m.fileId == null ? m.text : fileBody(m, files.get(m.fileId)));
         o.addProperty("read_time", fmt(readTime(m)));
         o.addProperty("state", m.state);
         o.addProperty("time", fmt(m.time));
@@ -449,6 +449,12 @@ final class Store {
         o.add("quality", JsonNull.INSTANCE);
         o.add("ticket", JsonNull.INSTANCE);
         return o;
+    }
+
+    /** A file message's text as the app writes it when it sends one: its author, file name and size, and the comment. */
+    static String fileBody(Msg m, FileRec f) {
+        return "<fenteno><from>" + m.author + "</from><filename>" + Xmpp.esc(f.name) + "</filename><filesize>" + f.data.length
+            + "</filesize><comment>" + Xmpp.esc(m.text) + "</comment></fenteno>";
     }
 
     /** Messages of a chat as the user may see them (a conference without full history hides older ones). */

@@ -267,7 +267,7 @@ final class Xmpp {
         }
     }
 
-    /** After an upload: the file's chat partners learn of it (upload-done / conference-file_done). */
+    /** After an upload: the file's chat, its author included, learns of it (upload-done / conference-file_done). */
     void fileDone(Msg m, FileRec f, String type, String to, String lineId) {
         Map<String, Object> k = map("uid", m.id, "author_id", m.author);
         List<String> users = new ArrayList<>();
@@ -287,7 +287,8 @@ final class Xmpp {
         if (f.duration != null && f.signal != null) {
             k.put("audio_message", new Raw("<audio_message><duration>" + f.duration + "</duration><signal>" + esc(f.signal) + "</signal></audio_message>"));
         }
-        notifyAt(users, m.author, type.equals("conference") ? "conference" : "upload", type.equals("conference") ? "file_done" : "done", m.time, k, null);
+        users.add(m.author);
+        notifyAt(users, null, type.equals("conference") ? "conference" : "upload", type.equals("conference") ? "file_done" : "done", m.time, k, null);
     }
 
     /** Who may speak in a room: conference members, or the client and specialists of a line room. */

@@ -4,6 +4,7 @@ import android.net.Uri
 import backend.Backend
 import com.fenteno.web.BaseApp
 import com.fenteno.web.data.enums.AttachedFileForm
+import com.fenteno.web.data.enums.MessageStatus
 import com.fenteno.web.host.BackendState
 import com.fenteno.web.host.Connection
 import com.fenteno.web.host.FileProviderCache
@@ -87,12 +88,33 @@ class UploadFileServiceTest {
         assertArrayEquals(bytes, stored["data"] as ByteArray)
         assertEquals("figures.txt", stored["name"])
         assertEquals("see the totals", BackendState.message(backend, id)!!["text"])
+        // The server's upload-done reaches the author too, and the message leaves IN_PROGRESS.
+        Connection.waitFor { runBlocking(Dispatchers.IO) { interactor.getMessageByID(id) }?.status == MessageStatus.IS_SENT }
 
         runBlocking(Dispatchers.IO) { interactor.editFileComment("00000000-0000-0000-0000-000000001002", id, "totals corrected") }
         Connection.waitFor { BackendState.message(backend, id)!!["comments"].toString().contains("totals corrected") }
 
         runBlocking(Dispatchers.IO) { interactor.deleteFile(id) }
         Connection.waitFor { BackendState.file(backend, id)!!["status"] == 4 }
+    }
+
+    /** Job 33 in a client's chat and in a room: the server confirms each upload to its author too, and both messages leave IN_PROGRESS. */
+    @Test
+    fun filesSentToClientAndRoomAreConfirmed() {
+        Connection.open()
+        val file = File(BaseApp.component.context.cacheDir, "invoice.txt").apply { writeText("Invoice 12345") }
+        val toClient = UUID.randomUUID().toString()
+        val toRoom = UUID.randomUUID().toString()
+        val clients = BaseApp.component.clientUserChatInteractor
+        val room = BaseApp.component.conferenceChatInteractor
+        runBlocking(Dispatchers.IO) {
+            clients.writeFileMessageAndScheduleUpload(toClient, "00000000-0000-0000-0000-000000001005-00000000-0000-0000-0000-000000003002",
+                Uri.fromFile(file), "invoice.txt", file.length(), AttachedFileForm.FILE, "")
+            room.writeFileMessageAndScheduleUpload(toRoom, "4001", Uri.fromFile(file), "invoice.txt", file.length(), AttachedFileForm.FILE, "")
+        }
+        Connection.waitFor {
+            runBlocking(Dispatchers.IO) { listOf(clients.getMessageByID(toClient), room.getMessageByID(toRoom)) }.all { it?.status == MessageStatus.IS_SENT }
+        }
     }
 
     @Test

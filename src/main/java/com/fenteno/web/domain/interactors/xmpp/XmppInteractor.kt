@@ -481,6 +481,7 @@ class XmppInteractor(
         if (conferenceMessageRepository.checkMessageExist(uid)) {
             filesRepository.writeConferenceFileTransferInfo(uid, fileID, md5, fileUrl ?: "", filePreview, filePreviewMD5, filePreviewHigh, previewSizes)
             filesRepository.setConferenceFileTransferStatus(uid, ChatFileStatus.LOADED.value)
+            conferenceMessageRepository.setMessageIsSent(uid, timestamp)
         } else {
             filesRepository.createConferenceFileTransfer(uid, conferenceID, authorID, DateTime(timestamp), fileName, fileSize, md5, fileID,
                 filePreview, ChatFileStatus.LOADED, filePreviewMD5, filePreviewHigh, null, null)
@@ -978,17 +979,24 @@ class XmppInteractor(
         Unit
     }
 
+    /** The server confirms every upload to all of its chat's users, the author included: the author's own message is then sent. */
     override suspend fun handleFileUploadDoneMessage(fileUploadDone: FileUploadDone) = with(fileUploadDone) {
-        if (supportLineMessageRepository.checkMessageExist(uid)) {
+        val chat = if (isP2P(supportLineID)) otherSide(authorID, userID) else chatID(userID, supportLineID)
+        if (isP2P(supportLineID)) {
+            filesRepository.createP2PFileTransfer(uid, authorID, chat, DateTime(timestamp), fileName, fileSize, md5, fileID, fileUrl,
+                ChatFileStatus.LOADED, filePreview, filePreviewMD5, filePreviewHigh, previewSizes)
+            writeP2P(uid, chat, authorID, ChatMessageType.FILE, timestamp, generateMessageTextBody())
+        } else if (supportLineMessageRepository.checkMessageExist(uid)) {
             filesRepository.writeSupportLineFileTransferInfo(uid, fileID, md5, fileUrl ?: "", filePreview, filePreviewMD5, filePreviewHigh, previewSizes)
             filesRepository.setSupportLineFileTransferStatus(uid, ChatFileStatus.LOADED.value)
+            supportLineMessageRepository.setMessageIsSent(uid, timestamp)
         } else {
             filesRepository.createSupportLineFileTransfer(uid, userID, supportLineID, authorID, DateTime(timestamp), fileName, fileSize, md5, fileID,
                 filePreview, ChatFileStatus.LOADED, filePreviewMD5, filePreviewHigh, null, null)
             writeSupportLine(uid, supportLineID, userID, authorID, ChatMessageType.FILE, timestamp, generateMessageTextBody())
         }
         if (duration != null && signal != null) voiceRecordRepository.writeVoiceRecord(uid, duration!!, signal!!)
-        fileEvent("xmpp.action.message.file.done", chatID(userID, supportLineID), uid)
+        fileEvent("xmpp.action.message.file.done", chat, uid)
     }
 
     override suspend fun handleFileUploadErrorMessage(fileUploadError: FileUploadError) = with(fileUploadError) {

@@ -3,8 +3,16 @@ package com.fenteno.web.domain.interactors.chat
 import backend.Backend
 import com.fenteno.web.BaseApp
 import com.fenteno.web.data.enums.MessageStatus
+import com.fenteno.web.host.Connection
 import com.fenteno.web.host.Peer
+import com.fenteno.web.host.Views
 import com.fenteno.web.domain.entities.messages.MessageEntity
+import com.fenteno.web.ui.chat.models.ChatInitialModel
+import com.fenteno.web.ui.chat.models.messages.BaseMessageModel
+import com.fenteno.web.ui.chat.models.messages.FileMessageModel
+import com.fenteno.web.ui.chat.presenters.ChatColleaguePresenter
+import com.fenteno.web.ui.mainhost.childs.contacts.presenters.ContactsListPresenter
+import java.util.UUID
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -26,6 +34,7 @@ class ColleagueChatInteractorTest {
 
     @After
     fun stopBackend() {
+        Connection.close()
         backend.stop()
     }
 
@@ -42,5 +51,24 @@ class ColleagueChatInteractorTest {
         assertEquals("00000000-0000-0000-0000-000000001001", last["author_id"].asString)
         // The server's echo marks the cached copy sent.
         waitUntil { io { interactor.getMessageByID(sent!!.messageID) }?.status == MessageStatus.IS_SENT }
+    }
+
+    /** The chat, opened from the contacts tab, shows petrov's file from the history as a file, and a file he sends now appears at once. */
+    @Test
+    fun colleaguesFilesShowFromHistoryAndArriveLive() {
+        signInOnline()
+        val contacts = ContactsListPresenter()
+        val list = Views.attach(contacts)
+        contacts.selectColleague("00000000-0000-0000-0000-000000001002")
+        val screen = Views.attach(ChatColleaguePresenter(list.last("openChat").single() as ChatInitialModel))
+        @Suppress("UNCHECKED_CAST")
+        fun files() = (screen.latest("onUpdateMessagesWithAnchorToBottom")?.get(0) as List<BaseMessageModel>?).orEmpty().filterIsInstance<FileMessageModel>()
+        waitUntil { files().any { it.fileName == "report.txt" } }
+
+        val id = UUID.randomUUID().toString()
+        Peer(backend, "petrov", "alpha2").upload("binary", mapOf("id" to id, "to" to "00000000-0000-0000-0000-000000001001", "type" to "colleague",
+            "name" to "plan.txt", "comment" to "the new plan", "auto_done" to "true"), "plan.txt", "Plan for June".toByteArray())
+        waitUntil { files().any { it.messageID == id } }
+        assertEquals("the new plan", files().single { it.messageID == id }.quoteTextToDisplay.toString())
     }
 }
