@@ -25,7 +25,7 @@ import javax.inject.Inject
 /**
  * Plays a playlist of chat audio files (voice messages, call records) one after another, keeps the
  * playback state of each item for the chat cells, and shows the player notification with
- * previous / next / pause / close actions while no chat screen is open.
+ * previous / next / pause / close actions, which opens the chat when tapped while no chat screen is open.
  */
 class AudioPlayerController private constructor(context: Context) {
 
@@ -111,16 +111,10 @@ class AudioPlayerController private constructor(context: Context) {
 
     private fun updateNotification() {
         val item = currentItem ?: return
-        val model = chatModel
-        val manager = NotificationManagerCompat.from(appContext)
-        if (isChatOpened) {
-            manager.cancel(NOTIFICATION_ID)
-            return
-        }
         try {
-            manager.notify(NOTIFICATION_ID, NotificationPublisher.getAudioPlayerNotification(
-                appContext, player?.isPlaying == true, item.notificationTitle, item.audioName,
-                mediaSession.sessionToken, model))
+            // While a chat screen is open the notification gets no tap action: the chat is on screen.
+            NotificationPublisher.updatePlayerNotification(NOTIFICATION_ID, appContext, player?.isPlaying == true, item.notificationTitle,
+                item.audioName, mediaSession.sessionToken, chatModel.takeUnless { isChatOpened })
         } catch (e: SecurityException) {
             LogUtils.w(TAG, "Audio player notification is not allowed", e)
         }

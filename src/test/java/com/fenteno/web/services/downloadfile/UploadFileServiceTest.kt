@@ -1,14 +1,25 @@
 package com.fenteno.web.services.downloadfile
 
+import android.app.Notification
+import android.app.NotificationManager
+import android.media.MediaRecorder
 import android.net.Uri
 import backend.Backend
 import com.fenteno.web.BaseApp
+import com.fenteno.web.audioplayer.AudioPlayerController
 import com.fenteno.web.data.enums.AttachedFileForm
 import com.fenteno.web.data.enums.MessageStatus
 import com.fenteno.web.host.BackendState
 import com.fenteno.web.host.Connection
 import com.fenteno.web.host.FileProviderCache
+import com.fenteno.web.host.Host
+import com.fenteno.web.host.Peer
 import com.fenteno.web.host.Session
+import com.fenteno.web.host.Views
+import com.fenteno.web.ui.chat.models.ChatInitialModel
+import com.fenteno.web.ui.chat.models.messages.FileMessageModel
+import com.fenteno.web.ui.chat.presenters.ChatColleaguePresenter
+import com.fenteno.web.ui.mainhost.childs.contacts.presenters.ContactsListPresenter
 import java.io.File
 import java.util.UUID
 import java.util.concurrent.LinkedBlockingQueue
@@ -25,6 +36,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowMediaRecorder
 
 /**
  * Attachments and voice messages sent in a colleague chat (ivanov to petrov, agent 00000000-0000-0000-0000-000000001002) as the chat
@@ -117,21 +134,70 @@ class UploadFileServiceTest {
         }
     }
 
+    /**
+     * Job 34: a voice message recorded in petrov's chat (the device's microphone fills the recorder's file) reaches him with its
+     * waveform and duration; his voice reply, tapped once to download and once more to play, plays with the player's notification.
+     */
     @Test
-    fun sendsVoiceMessageWithItsWaveformAndDuration() {
+    @Config(shadows = [Microphone::class])
+    fun recordsVoiceMessageAndPlaysTheReply() {
         Connection.open()
-        val id = UUID.randomUUID().toString()
-        // What the chat does when a recording ends (FinishRecordAction): the waveform is stored under the message id first.
-        val file = File(BaseApp.component.context.cacheDir, "voice.m4a").apply { writeBytes(ByteArray(64) { it.toByte() }) }
-        runBlocking(Dispatchers.IO) {
-            interactor.writeVoiceRecord(id, 3, listOf(2, 7, 4))
-            interactor.writeFileMessageAndScheduleUpload(id, "00000000-0000-0000-0000-000000001002", Uri.fromFile(file), "voice.m4a", file.length(), AttachedFileForm.VOICE_MESSAGE, "")
+        val contacts = ContactsListPresenter()
+        val list = Views.attach(contacts)
+        contacts.selectColleague("00000000-0000-0000-0000-000000001002")
+        val chat = ChatColleaguePresenter(list.last("openChat").single() as ChatInitialModel)
+        Views.attach(chat).last("onUpdateMessagesWithAnchorToBottom")
+
+        chat.provideVoiceRecordingStart()
+        Connection.waitFor { Microphone.recording }
+        repeat(20) { Host.idle() }
+        chat.provideVoiceRecordingFinish(2000)
+        Connection.waitFor { finished.isNotEmpty() }
+        val (id, reason) = finished.take()
+        assertEquals(UploadFileService.UploadFinishReason.SUCCESS, reason)
+        val petrov = Peer(backend, "petrov", "alpha2")
+        val voice = petrov.get("v1/chat/p2p/?id=00000000-0000-0000-0000-000000001001").asJsonArray.map { it.asJsonObject }.single { it["id"].asString == id }
+        val audio = voice["file_info"].asJsonObject["audio_message"].asJsonObject
+        assertTrue(audio["duration"].asInt in 2..3 && audio["signal"].asJsonArray.size() > 0)
+
+        val reply = UUID.randomUUID().toString()
+        petrov.upload("audio", mapOf("id" to reply, "to" to "00000000-0000-0000-0000-000000001001", "type" to "colleague", "name" to "reply.m4a",
+            "signal" to "3,9,4", "duration" to "5", "auto_done" to "true"), "reply.m4a", ByteArray(256) { it.toByte() })
+        fun received() = chat.chatMessagesStorage[reply] as FileMessageModel?
+        Connection.waitFor { received() != null }
+        val context = BaseApp.component.context
+        // The device's media engine can play the file, and the chat screen is open, as it tells the player when it shows.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
+        AudioPlayerController.setChatOpened(context, true)
+        chat.provideFileClick(context, reply)
+        Connection.waitFor { received()!!.getFileExists() }
+        chat.provideFileClick(context, reply)
+        Connection.waitFor { AudioPlayerController.getMediaPlaybackInfo(reply)?.isPlaying == true }
+        val notifications = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications
+        assertEquals(listOf("Petrov Petr"), notifications.map { it.extras.getString(Notification.EXTRA_TITLE) })
+        AudioPlayerController.setChatOpened(context, false)
+        AudioPlayerController.close()
+    }
+
+    /** The device's microphone: Robolectric's recorder writes nothing, this one leaves a recording in its output file when it stops. */
+    @Implements(MediaRecorder::class)
+    class Microphone : ShadowMediaRecorder() {
+        @Implementation
+        override fun start() {
+            super.start()
+            recording = true
         }
 
-        assertEquals(UploadFileService.UploadFinishReason.SUCCESS, awaitFinished(id))
-        val stored = BackendState.file(backend, id)!!
-        assertEquals("2,7,4", stored["signal"])
-        assertEquals(3, stored["duration"])
+        @Implementation
+        override fun stop() {
+            File(outputPath).writeBytes(ByteArray(512) { it.toByte() })
+            super.stop()
+            recording = false
+        }
+
+        companion object {
+            @Volatile var recording = false
+        }
     }
 
     @Test
