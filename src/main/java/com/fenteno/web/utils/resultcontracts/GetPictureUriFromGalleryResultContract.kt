@@ -6,8 +6,8 @@ import android.content.Intent
 import android.net.Uri
 import androidx.activity.result.contract.ActivityResultContract
 
-class GetPictureUriFromGalleryResultContract: ActivityResultContract<Unit, Uri?>() {
-    override fun createIntent(context: Context, input: Unit): Intent {
+class GetPictureUriFromGalleryResultContract: ActivityResultContract<Unit?, Uri?>() {
+    override fun createIntent(context: Context, input: Unit?): Intent {
         // Any image MIME subtype is accepted.
         return Intent(Intent.ACTION_PICK)
             .setType("image/*")

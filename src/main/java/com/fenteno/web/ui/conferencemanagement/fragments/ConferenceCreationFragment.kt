@@ -59,7 +59,7 @@ class ConferenceCreationFragment
 
     // Registered as a field initializer because launchers must be registered before the fragment
     // reaches STARTED. A null Uri means no picture was picked, and the selector stays open.
-    private val getPictureFromGalleryResult: ActivityResultLauncher<Unit> =
+    private val getPictureFromGalleryResult: ActivityResultLauncher<Unit?> =
         registerForActivityResult(GetPictureUriFromGalleryResultContract()) { uri: Uri? ->
             if(uri != null) {
                 avatarSourceSelector?.dismiss()

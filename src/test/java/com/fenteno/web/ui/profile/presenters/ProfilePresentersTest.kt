@@ -1,14 +1,18 @@
 package com.fenteno.web.ui.profile.presenters
 
+import android.Manifest
 import android.content.ContentProvider
 import android.content.ContentUris
 import android.content.ContentValues
+import android.content.Intent
 import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore.Downloads
 import android.provider.MediaStore.MediaColumns
+import android.view.View
 import backend.Backend
 import com.fenteno.web.BaseApp
+import com.fenteno.web.R
 import com.fenteno.web.data.enums.UserAppTheme
 import com.fenteno.web.data.enums.XmppStatus
 import com.fenteno.web.host.Connection
@@ -19,6 +23,7 @@ import com.fenteno.web.ui.profile.model.ProfileSettingsAppThemeSelectionItem
 import com.fenteno.web.ui.profile.model.ProfileSettingsBirthdaySelectionItem
 import com.fenteno.web.ui.profile.views.ProfileMainView
 import com.fenteno.web.ui.profile.views.ProfilePasswordChangeView
+import com.fenteno.web.utils.custom.views.UpdatableAvatarView
 import com.fenteno.web.utilities.logs.LogUtils
 import com.google.gson.JsonObject
 import java.io.File
@@ -33,6 +38,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowEnvironment
 
@@ -142,6 +149,26 @@ class ProfilePresentersTest {
         assertEquals(7, presenter.profileInteractor.getBirthdayNotificationsDays())
         val prefs = BaseApp.component.context.getSharedPreferences("local_data", 0)
         assertTrue(prefs.getBoolean("key_show_closed_conferences", false))
+    }
+
+    /**
+     * Job 58 on its screen: the profile opens from the main toolbar's avatar; in edit mode the avatar offers its sources, and
+     * the gallery opens the system's picture picker.
+     */
+    @Test
+    fun avatarFromGalleryOpensPicturePicker() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val activity = Host.launch()
+        Host.await { it.id == R.id.bnv_bottom_menu }
+        repeat(10) { Host.idle() }
+        activity.findViewById<View>(R.id.iv_close)?.takeIf { it.isShown }?.performClick()
+        Host.tap(R.id.iv_avatar)
+        Host.await { it.id == R.id.btn_toggle_mode && it.isEnabled }.performClick()
+        (Host.await { it.id == R.id.v_avatar && (it as UpdatableAvatarView).isEditMode }).performClick()
+        Host.tap(R.id.btn_gallery)
+        val pick = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_PICK to "image/*", pick.action to pick.type)
+        Host.close()
     }
 
     /** Job 15: tapping the version several times replaces the earlier exported logs in Downloads by the current log files. */
