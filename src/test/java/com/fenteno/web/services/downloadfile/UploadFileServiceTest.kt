@@ -44,8 +44,8 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaRecorder
 
 /**
- * Attachments and voice messages sent in a colleague chat (ivanov to petrov, agent 00000000-0000-0000-0000-000000001002) as the chat
- * presenter sends them: its interactor writes the file message and schedules the upload, which
+ * Attachments and voice messages sent, mostly in a colleague chat (ivanov to petrov, agent 00000000-0000-0000-0000-000000001002), as the
+ * chat presenter sends them: its interactor writes the file message and schedules the upload, which
  * UploadFileService runs against the file server while XMPP is connected.
  */
 @RunWith(RobolectricTestRunner::class)
