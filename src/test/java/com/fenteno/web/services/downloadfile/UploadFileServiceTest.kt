@@ -44,8 +44,8 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaRecorder
 
 /**
- * Attachments and voice messages sent in a colleague chat (ivanov to petrov, agent 00000000-0000-0000-0000-000000001002) as the chat
- * presenter sends them: its interactor writes the file message and schedules the upload, which
+ * Attachments and voice messages sent, mostly in a colleague chat (ivanov to petrov, agent 00000000-0000-0000-0000-000000001002), as the
+ * chat presenter sends them: its interactor writes the file message and schedules the upload, which
  * UploadFileService runs against the file server while XMPP is connected.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -113,6 +113,91 @@ class UploadFileServiceTest {
 
         runBlocking(Dispatchers.IO) { interactor.deleteFile(id) }
         Connection.waitFor { BackendState.file(backend, id)!!["status"] == 4 }
+    }
+
+    /** Job 33 in a client's chat and in a room: the server confirms each upload to its author too, and both messages leave IN_PROGRESS. */
+    @Test
+    fun filesSentToClientAndRoomAreConfirmed() {
+        Connection.open()
+        val file = File(BaseApp.component.context.cacheDir, "invoice.txt").apply { writeText("Invoice 12345") }
+        val toClient = UUID.randomUUID().toString()
+        val toRoom = UUID.randomUUID().toString()
+        val clients = BaseApp.component.clientUserChatInteractor
+        val room = BaseApp.component.conferenceChatInteractor
+        runBlocking(Dispatchers.IO) {
+            clients.writeFileMessageAndScheduleUpload(toClient, "00000000-0000-0000-0000-000000001005-00000000-0000-0000-0000-000000003002",
+                Uri.fromFile(file), "invoice.txt", file.length(), AttachedFileForm.FILE, "")
+            room.writeFileMessageAndScheduleUpload(toRoom, "4001", Uri.fromFile(file), "invoice.txt", file.length(), AttachedFileForm.FILE, "")
+        }
+        Connection.waitFor {
+            runBlocking(Dispatchers.IO) { listOf(clients.getMessageByID(toClient), room.getMessageByID(toRoom)) }.all { it?.status == MessageStatus.IS_SENT }
+        }
+    }
+
+    /**
+     * Job 34: a voice message recorded in petrov's chat (the device's microphone fills the recorder's file) reaches him with its
+     * waveform and duration; his voice reply, tapped once to download and once more to play, plays with the player's notification.
+     */
+    @Test
+    @Config(shadows = [Microphone::class])
+    fun recordsVoiceMessageAndPlaysTheReply() {
+        Connection.open()
+        val contacts = ContactsListPresenter()
+        val list = Views.attach(contacts)
+        contacts.selectColleague("00000000-0000-0000-0000-000000001002")
+        val chat = ChatColleaguePresenter(list.last("openChat").single() as ChatInitialModel)
+        Views.attach(chat).last("onUpdateMessagesWithAnchorToBottom")
+
+        chat.provideVoiceRecordingStart()
+        Connection.waitFor { Microphone.recording }
+        repeat(20) { Host.idle() }
+        chat.provideVoiceRecordingFinish(2000)
+        Connection.waitFor { finished.isNotEmpty() }
+        val (id, reason) = finished.take()
+        assertEquals(UploadFileService.UploadFinishReason.SUCCESS, reason)
+        val petrov = Peer(backend, "petrov", "alpha2")
+        val voice = petrov.get("v1/chat/p2p/?id=00000000-0000-0000-0000-000000001001").asJsonArray.map { it.asJsonObject }.single { it["id"].asString == id }
+        val audio = voice["file_info"].asJsonObject["audio_message"].asJsonObject
+        assertTrue(audio["duration"].asInt in 2..3 && audio["signal"].asJsonArray.size() > 0)
+
+        val reply = UUID.randomUUID().toString()
+        petrov.upload("audio", mapOf("id" to reply, "to" to "00000000-0000-0000-0000-000000001001", "type" to "colleague", "name" to "reply.m4a",
+            "signal" to "3,9,4", "duration" to "5", "auto_done" to "true"), "reply.m4a", ByteArray(256) { it.toByte() })
+        fun received() = chat.chatMessagesStorage[reply] as FileMessageModel?
+        Connection.waitFor { received() != null }
+        val context = BaseApp.component.context
+        // The device's media engine can play the file, and the chat screen is open, as it tells the player when it shows.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
+        AudioPlayerController.setChatOpened(context, true)
+        chat.provideFileClick(context, reply)
+        Connection.waitFor { received()!!.getFileExists() }
+        chat.provideFileClick(context, reply)
+        Connection.waitFor { AudioPlayerController.getMediaPlaybackInfo(reply)?.isPlaying == true }
+        val notifications = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications
+        assertEquals(listOf("Petrov Petr"), notifications.map { it.extras.getString(Notification.EXTRA_TITLE) })
+        AudioPlayerController.setChatOpened(context, false)
+        AudioPlayerController.close()
+    }
+
+    /** The device's microphone: Robolectric's recorder writes nothing, this one leaves a recording in its output file when it stops. */
+    @Implements(MediaRecorder::class)
+    class Microphone : ShadowMediaRecorder() {
+        @Implementation
+        override fun start() {
+            super.start()
+            recording = true
+        }
+
+        @Implementation
+        override fun stop() {
+            File(outputPath).writeBytes(ByteArray(512) { it.toByte() })
+            super.stop()
+            recording = false
+        }
+
+        companion object {
+            @Volatile var recording = false
+        }
     }
 
     @Test
