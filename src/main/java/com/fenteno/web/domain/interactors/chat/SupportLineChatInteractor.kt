@@ -319,8 +319,8 @@ class SupportLineChatInteractor constructor(
         length: Int
     ): SearchResultEntity {
         return supportLineMessageRepository.searchChatMessages(
-            currentUserRepository.getCurrentUserID(),
             chatID,
+            currentUserRepository.getCurrentUserID(),
             words,
             sortType,
             startIndex,

@@ -2,8 +2,13 @@ package com.fenteno.web.domain.interactors.chat
 
 import backend.Backend
 import com.fenteno.web.BaseApp
+import com.fenteno.web.domain.entities.enums.SortType
 import com.fenteno.web.domain.entities.messages.MessageEntity
 import com.fenteno.web.host.Peer
+import com.fenteno.web.host.Views
+import com.fenteno.web.ui.chat.models.ChatInitialModel
+import com.fenteno.web.ui.chat.presenters.ChatReceivedSupportLinePresenter
+import com.fenteno.web.ui.mainhost.childs.supportlines.presenters.SupportLinesListPresenter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -11,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 30: a client's chat with a company's support line (ivanov writes to "Beta Support", served by smirnov). */
+/** Job 30: a client's chat with a company's support line (ivanov writes to "Beta Support", served by smirnov), and the chat's search. */
 @RunWith(RobolectricTestRunner::class)
 class SupportLineChatInteractorTest {
 
@@ -44,5 +49,15 @@ class SupportLineChatInteractorTest {
         val hints = io { interactor.getUserHints("00000000-0000-0000-0000-000000003001", sent!!.messageID) }!!
         assertEquals("h1", hints.first().id)
         io { interactor.sendSelectedUserHint(hints.first().requestID, hints.first().id) }
+
+        // The chat, opened from the Support lines tab, finds the question on the server.
+        val tab = SupportLinesListPresenter()
+        val view = Views.attach(tab)
+        view.last("onSupportLinesListReady")
+        tab.selectReceivedSupportLine("00000000-0000-0000-0000-000000003001")
+        val chat = ChatReceivedSupportLinePresenter(view.last("openChat").single() as ChatInitialModel)
+        val found = io { chat.searchChatMessages("reset", SortType.DESCENDING, 0, 20) }
+        assertEquals(listOf(sent!!.messageID), found.messages.map { it.messageID })
+
     }
 }
