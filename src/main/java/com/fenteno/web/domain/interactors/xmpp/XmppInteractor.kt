@@ -484,7 +484,7 @@ class XmppInteractor(
             conferenceMessageRepository.setMessageIsSent(uid, timestamp)
         } else {
             filesRepository.createConferenceFileTransfer(uid, conferenceID, authorID, DateTime(timestamp), fileName, fileSize, md5, fileID,
-                filePreview, ChatFileStatus.LOADED, filePreviewMD5, filePreviewHigh, null, null)
+                fileUrl, ChatFileStatus.LOADED, filePreview, filePreviewMD5, filePreviewHigh, previewSizes)
             writeConference(uid, conferenceID, authorID, ChatMessageType.FILE, timestamp, generateMessageTextBody())
         }
         if (duration != null && signal != null) voiceRecordRepository.writeVoiceRecord(uid, duration!!, signal!!)
@@ -992,7 +992,7 @@ class XmppInteractor(
             supportLineMessageRepository.setMessageIsSent(uid, timestamp)
         } else {
             filesRepository.createSupportLineFileTransfer(uid, userID, supportLineID, authorID, DateTime(timestamp), fileName, fileSize, md5, fileID,
-                filePreview, ChatFileStatus.LOADED, filePreviewMD5, filePreviewHigh, null, null)
+                fileUrl, ChatFileStatus.LOADED, filePreview, filePreviewMD5, filePreviewHigh, previewSizes)
             writeSupportLine(uid, supportLineID, userID, authorID, ChatMessageType.FILE, timestamp, generateMessageTextBody())
         }
         if (duration != null && signal != null) voiceRecordRepository.writeVoiceRecord(uid, duration!!, signal!!)

@@ -5,6 +5,11 @@ import com.fenteno.web.BaseApp
 import com.fenteno.web.domain.entities.messages.MessageEntity
 import com.fenteno.web.host.Connection
 import com.fenteno.web.host.Peer
+import com.fenteno.web.host.Views
+import com.fenteno.web.ui.chat.models.ChatInitialModel
+import com.fenteno.web.ui.chat.presenters.ChatConferencePresenter
+import com.fenteno.web.ui.mainhost.childs.contacts.presenters.ContactsListPresenter
+import java.util.UUID
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -13,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 29: a group chat (ivanov in the room "Support team" with petrov and sidorova). */
+/** Job 29: a group chat (ivanov in the room "Support team" with petrov and sidorova), a member's photo in it. */
 @RunWith(RobolectricTestRunner::class)
 class ConferenceChatInteractorTest {
 
@@ -44,6 +49,16 @@ class ConferenceChatInteractorTest {
         assertEquals("Meeting moved to 12", history.last()["message"].asString)
         // Sending marks the room read up to ivanov's own message, so sidorova's "OK" shows as read.
         waitUntil { sidorova.get("v1/chat/conference/?id=4001").asJsonArray.any { it.asJsonObject["message"].asString == "OK" && !it.asJsonObject["read_time"].isJsonNull } }
+
+        // In the room, opened from the contacts tab, sidorova's photo appears with its name, url and preview.
+        val contacts = ContactsListPresenter()
+        val list = Views.attach(contacts)
+        contacts.selectConference("4001")
+        val chat = ChatConferencePresenter(list.last("openChat").single() as ChatInitialModel)
+        Views.attach(chat)
+        val id = UUID.randomUUID().toString()
+        val upload = sidorova.upload("image", mapOf("id" to id, "to" to "4001", "type" to "conference", "name" to "board.png"), "board.png", picture())
+        awaitFileShown(chat, id, "board.png", upload.asJsonObject)
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.fenteno.web.host.Views
 import com.fenteno.web.ui.chat.models.ChatInitialModel
 import com.fenteno.web.ui.chat.presenters.ChatReceivedSupportLinePresenter
 import com.fenteno.web.ui.mainhost.childs.supportlines.presenters.SupportLinesListPresenter
+import java.util.UUID
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -16,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 30: a client's chat with a company's support line (ivanov writes to "Beta Support", served by smirnov), and the chat's search. */
+/** Job 30: a client's chat with a company's support line (ivanov writes to "Beta Support", served by smirnov): the chat's search, the specialist's file. */
 @RunWith(RobolectricTestRunner::class)
 class SupportLineChatInteractorTest {
 
@@ -59,5 +60,11 @@ class SupportLineChatInteractorTest {
         val found = io { chat.searchChatMessages("reset", SortType.DESCENDING, 0, 20) }
         assertEquals(listOf(sent!!.messageID), found.messages.map { it.messageID })
 
+        // smirnov answers with a screenshot: it appears in the open chat with its name, url and preview.
+        Views.attach(chat)
+        val id = UUID.randomUUID().toString()
+        val upload = smirnov.upload("image", mapOf("id" to id, "to" to "00000000-0000-0000-0000-000000001001", "type" to "line",
+            "line_id" to "00000000-0000-0000-0000-000000003001", "name" to "steps.png"), "steps.png", picture()).asJsonObject
+        awaitFileShown(chat, id, "steps.png", upload)
     }
 }
