@@ -1015,9 +1015,13 @@ class XmppInteractor(
     }
 
     override suspend fun handleFileUploadDeletedMessage(fileUploadDeleted: FileUploadDeleted) = with(fileUploadDeleted) {
-        filesRepository.setSupportLineFileTransferStatus(uid, ChatFileStatus.DELETED.value)
-        supportLineMessageRepository.setMessageDeleted(uid)
-        fileEvent("xmpp.action.message.file.delete", chatID(userID, supportLineID), uid)
+        if (isP2P(supportLineID)) {
+            filesRepository.setP2PFileTransferStatus(uid, ChatFileStatus.DELETED.value)
+        } else {
+            filesRepository.setSupportLineFileTransferStatus(uid, ChatFileStatus.DELETED.value)
+            supportLineMessageRepository.setMessageDeleted(uid)
+        }
+        fileEvent("xmpp.action.message.file.delete", if (isP2P(supportLineID)) otherSide(authorID, userID) else chatID(userID, supportLineID), uid)
     }
     //endregion
 

@@ -2,7 +2,9 @@ package com.fenteno.web.domain.interactors.chat
 
 import backend.Backend
 import com.fenteno.web.BaseApp
+import com.fenteno.web.data.enums.ChatFileStatus
 import com.fenteno.web.data.enums.MessageStatus
+import com.fenteno.web.data.xmpp.messages.FileUploadDeleted
 import com.fenteno.web.host.Connection
 import com.fenteno.web.host.Peer
 import com.fenteno.web.host.Views
@@ -13,6 +15,7 @@ import com.fenteno.web.ui.chat.models.messages.FileMessageModel
 import com.fenteno.web.ui.chat.presenters.ChatColleaguePresenter
 import com.fenteno.web.ui.mainhost.childs.contacts.presenters.ContactsListPresenter
 import java.util.UUID
+import org.jivesoftware.smack.packet.Message
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -53,7 +56,7 @@ class ColleagueChatInteractorTest {
         waitUntil { io { interactor.getMessageByID(sent!!.messageID) }?.status == MessageStatus.IS_SENT }
     }
 
-    /** The chat, opened from the contacts tab, shows petrov's file from the history as a file, and a file he sends now appears at once. */
+    /** The chat, opened from the contacts tab, shows petrov's file from the history as a file; a file he sends now appears at once, and shows deleted once he deletes it. */
     @Test
     fun colleaguesFilesShowFromHistoryAndArriveLive() {
         signInOnline()
@@ -66,9 +69,15 @@ class ColleagueChatInteractorTest {
         waitUntil { files().any { it.fileName == "report.txt" } }
 
         val id = UUID.randomUUID().toString()
-        Peer(backend, "petrov", "alpha2").upload("binary", mapOf("id" to id, "to" to "00000000-0000-0000-0000-000000001001", "type" to "colleague",
+        val petrov = Peer(backend, "petrov", "alpha2").online()
+        petrov.upload("binary", mapOf("id" to id, "to" to "00000000-0000-0000-0000-000000001001", "type" to "colleague",
             "name" to "plan.txt", "comment" to "the new plan", "auto_done" to "true"), "plan.txt", "Plan for June".toByteArray())
         waitUntil { files().any { it.messageID == id } }
         assertEquals("the new plan", files().single { it.messageID == id }.quoteTextToDisplay.toString())
+
+        // He deletes it as his app does (upload-deleted to his own address, passed on to ivanov): the chat shows it deleted.
+        petrov.send("${petrov.id}@chat.local", Message.Type.chat, FileUploadDeleted(id, petrov.id, "00000000-0000-0000-0000-000000001001", "", "plan.txt", "13"))
+        waitUntil { files().single { it.messageID == id }.fileStatus == ChatFileStatus.DELETED }
+        petrov.close()
     }
 }
