@@ -484,7 +484,7 @@ class XmppInteractor(
             conferenceMessageRepository.setMessageIsSent(uid, timestamp)
         } else {
             filesRepository.createConferenceFileTransfer(uid, conferenceID, authorID, DateTime(timestamp), fileName, fileSize, md5, fileID,
-                filePreview, ChatFileStatus.LOADED, filePreviewMD5, filePreviewHigh, null, null)
+                fileUrl, ChatFileStatus.LOADED, filePreview, filePreviewMD5, filePreviewHigh, previewSizes)
             writeConference(uid, conferenceID, authorID, ChatMessageType.FILE, timestamp, generateMessageTextBody())
         }
         if (duration != null && signal != null) voiceRecordRepository.writeVoiceRecord(uid, duration!!, signal!!)
@@ -992,7 +992,7 @@ class XmppInteractor(
             supportLineMessageRepository.setMessageIsSent(uid, timestamp)
         } else {
             filesRepository.createSupportLineFileTransfer(uid, userID, supportLineID, authorID, DateTime(timestamp), fileName, fileSize, md5, fileID,
-                filePreview, ChatFileStatus.LOADED, filePreviewMD5, filePreviewHigh, null, null)
+                fileUrl, ChatFileStatus.LOADED, filePreview, filePreviewMD5, filePreviewHigh, previewSizes)
             writeSupportLine(uid, supportLineID, userID, authorID, ChatMessageType.FILE, timestamp, generateMessageTextBody())
         }
         if (duration != null && signal != null) voiceRecordRepository.writeVoiceRecord(uid, duration!!, signal!!)
@@ -1015,9 +1015,13 @@ class XmppInteractor(
     }
 
     override suspend fun handleFileUploadDeletedMessage(fileUploadDeleted: FileUploadDeleted) = with(fileUploadDeleted) {
-        filesRepository.setSupportLineFileTransferStatus(uid, ChatFileStatus.DELETED.value)
-        supportLineMessageRepository.setMessageDeleted(uid)
-        fileEvent("xmpp.action.message.file.delete", chatID(userID, supportLineID), uid)
+        if (isP2P(supportLineID)) {
+            filesRepository.setP2PFileTransferStatus(uid, ChatFileStatus.DELETED.value)
+        } else {
+            filesRepository.setSupportLineFileTransferStatus(uid, ChatFileStatus.DELETED.value)
+            supportLineMessageRepository.setMessageDeleted(uid)
+        }
+        fileEvent("xmpp.action.message.file.delete", if (isP2P(supportLineID)) otherSide(authorID, userID) else chatID(userID, supportLineID), uid)
     }
     //endregion
 
