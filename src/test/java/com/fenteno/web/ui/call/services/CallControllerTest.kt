@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.ActivityManager
 import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.media.AudioManager
 import android.media.MediaPlayer
 import android.view.MotionEvent
@@ -51,6 +52,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowMediaPlayer
 
 /**
@@ -72,7 +74,6 @@ class CallControllerTest {
     fun start() {
         backend = Host.startBackend()
         Session.signIn()
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE)
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
         XmppController.getInstance().captureConnection("CallControllerTest", false)
         until { XmppController.isConnected }
@@ -96,6 +97,7 @@ class CallControllerTest {
         openChat(R.id.menu_main_contacts) { (it as? BaseContactModel)?.id == PETROV }
         Host.menu(R.id.menu_chat_call)
         val screen = callScreen(runService(callIntent()))
+        allow(screen)
 
         until { (ActiveCallInfo.getCall() as? P2PCall)?.state == CallState.RINGING }
         val call = ActiveCallInfo.getCall() as P2PCall
@@ -109,6 +111,7 @@ class CallControllerTest {
         petrov.accept()
         awaitTalking(screen)
         assertEquals("invite", petrov.events.last())
+        assertEquals("Petrov Petr", screen.findViewById<TextView>(R.id.tv_call_title).text.toString())
         screen.findViewById<View>(R.id.btn_call_end).performClick()
         until { "bye:true" in petrov.events && sipDialogs().isEmpty() }
     }
@@ -132,17 +135,19 @@ class CallControllerTest {
 
         // Once petrov calls from his app (in a call, then the invite), his invite rings; the user
         // accepts on the call screen, opened from the notification, and petrov's offer brings the
-        // call to talking; the user ends it there.
+        // call to talking.
         val petrov = peer("petrov", "alpha2")
         petrov.ring(IVANOV)
         val screen = callScreen(runService(callIntent()))
         until { (ActiveCallInfo.getCall() as? P2PCall)?.state == CallState.RINGING }
         until { ringtone(ActiveCallInfo.getCall()!!)?.isLooping == true }
         swipeUp(screen.findViewById(R.id.btn_call_accept))
+        allow(screen)
         petrov.connect()
         awaitTalking(screen)
-        screen.findViewById<View>(R.id.btn_call_end).performClick()
-        until { "bye:true" in petrov.events && sipDialogs().isEmpty() }
+        // petrov hangs up: his BYE ends the call here.
+        petrov.hangUp()
+        until { ActiveCallInfo.getCall()!!.state == CallState.FINISHING && sipDialogs().isEmpty() }
     }
 
     @Test
@@ -152,6 +157,7 @@ class CallControllerTest {
         Host.tap(R.id.iv_avatar)
         Host.await { it.id == R.id.btn_status }.performLongClick()
         val screen = callScreen(runService(callIntent()))
+        allow(screen)
 
         // No start message to anyone: the echo call registers over SIP at once, and the stand-in's
         // echo party (9999) answers the offer.
@@ -169,6 +175,7 @@ class CallControllerTest {
         openChat(R.id.menu_main_clients) { (it as? ClientUserModel)?.id == KUZNETSOVA }
         Host.menu(R.id.menu_chat_call)
         val screen = callScreen(runService(callIntent()))
+        allow(screen)
 
         until { (ActiveCallInfo.getCall() as? ClientUserCall)?.state == CallState.RINGING }
         val clients = (ActiveCallInfo.getCall() as ClientUserCall).field<IClientUserRepository>("clientUserRepository")
@@ -213,6 +220,7 @@ class CallControllerTest {
         openChat(R.id.menu_main_contacts) { (it as? BaseContactModel)?.id == "4001" }
         Host.menu(R.id.menu_chat_call)
         val screen = callScreen(runService(callIntent()))
+        allow(screen)
         until { (ActiveCallInfo.getCall() as? ConferenceCall)?.state == CallState.RINGING }
         val call = ActiveCallInfo.getCall() as ConferenceCall
         // petrov joins from his app: the call goes on to the conference room over SIP, and talks.
@@ -237,7 +245,7 @@ class CallControllerTest {
     /** ivanov calls the conference "Support team": it rings, with the stand-in's room subject marking the call. */
     private fun startConferenceCall(): ConferenceCall {
         CallController.startConferenceCall(app, CallDirection.OUTGOING, "4001", IVANOV, false, false, false, false, false)
-        runService(callIntent())
+        allow(callScreen(runService(callIntent())))
         until { (ActiveCallInfo.getCall() as? ConferenceCall)?.state == CallState.RINGING && room("4001")?.field<String>("subject") == "call" }
         return ActiveCallInfo.getCall() as ConferenceCall
     }
@@ -279,6 +287,16 @@ class CallControllerTest {
         shadowOf(app.getSystemService(ActivityManager::class.java)).setServices(listOf(ActivityManager.RunningServiceInfo().apply { this.service = name }))
         shadowOf(app).setComponentNameAndServiceForBindService(name, service.onBind(null))
         return Robolectric.buildActivity(CallActivity::class.java, CallActivity.getStartIntent(app)).also { screens += it }.setup().get()
+    }
+
+    /** Answers the call screen's request for the microphone and the phone state as the user does in the system's dialog: allow. */
+    private fun allow(screen: CallActivity) {
+        var request: ShadowActivity.PermissionsRequest? = null
+        until { request = shadowOf(screen).lastRequestedPermission; request != null }
+        val permissions = request!!.requestedPermissions
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE), permissions.toList())
+        shadowOf(app).grantPermissions(*permissions)
+        screen.onRequestPermissionsResult(request!!.requestCode, permissions, IntArray(permissions.size) { PackageManager.PERMISSION_GRANTED })
     }
 
     /** Waits until the call screen counts the talking call's duration. */
