@@ -1,5 +1,11 @@
 package com.fenteno.web.domain.interactors.tickets
 
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
 import com.fenteno.web.R
 import com.fenteno.web.data.enums.SaveTicketError
@@ -9,8 +15,10 @@ import com.fenteno.web.host.Connection
 import com.fenteno.web.host.Host
 import com.fenteno.web.host.Peer
 import com.fenteno.web.host.Session
-import com.fenteno.web.host.Views
+import com.fenteno.web.host.field
 import com.fenteno.web.host.state
+import com.fenteno.web.ui.chat.cells.BaseMessageCell
+import com.fenteno.web.ui.mainhost.childs.clientlines.models.ClientUserModel as ClientLineUserModel
 import com.fenteno.web.ui.tickets.management.models.ClientUserModel
 import com.fenteno.web.ui.tickets.management.models.TicketDataAction
 import com.fenteno.web.ui.tickets.management.models.TicketKindModel
@@ -19,6 +27,8 @@ import com.fenteno.web.ui.tickets.management.presenters.TicketDataPresenter
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.google.android.material.textfield.TextInputLayout
+import com.google.gson.JsonObject
+import java.time.Duration
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -31,6 +41,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** Jobs 48–49: a specialist creates a ticket on his line, then views and edits it, through the ticket screen's interactor. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,6 +61,8 @@ class TicketDataInteractorTest {
         Host.close()
         backend.stop()
     }
+
+    private val client = "00000000-0000-0000-0000-000000001005"
 
     private fun interactor(action: TicketDataAction, ticketID: String? = null) =
         TicketDataPresenter("00000000-0000-0000-0000-000000003002", "00000000-0000-0000-0000-000000001005", null, ticketID, action).interactor
@@ -155,47 +168,76 @@ class TicketDataInteractorTest {
         }
     }
 
-    /** Job 48 from the tickets tab: "+" lists the user's line and its clients; a client opens the form of a new ticket in the first status a new one takes. */
+    /**
+     * Job 48 from the tickets tab, online (its subtitle shows no connection state): "+" lists the user's line and its
+     * clients; a client opens the form of a new ticket in the first status a new one takes; with kind and type chosen
+     * on the form, saving creates the ticket on the server.
+     */
     @Test
-    fun opensTicketFormFromTicketsTab() {
+    fun createsTicketFromTicketsTab() {
         Host.tap(R.id.menu_main_tickets)
+        Host.await { it.id == R.id.fab_add }
+        Connection.waitFor { Host.shown().none { it.id == R.id.tv_subtitle } }
         Host.tap(R.id.fab_add)
-        Host.tapRow { (it as? ClientUserModel)?.agentID == "00000000-0000-0000-0000-000000001005" }
+        Host.tapRow { (it as? ClientUserModel)?.agentID == client }
         Host.await { it.id == R.id.tv_status && (it as TextView).text.toString() == "New" }
         assertEquals("Kuznetsova Maria", (Host.await { it.id == R.id.tv_initiator_name } as TextView).text.toString())
+
+        val ticket = saveWith("k1", "t1")
+        assertEquals(listOf(client, "st1", "k1", "t1"), listOf(ticket["initiator"].asJsonObject["id"].asString, ticket["status"].asJsonObject["id"].asString,
+            ticket["kind"].asJsonObject["id"].asString, ticket["type"].asJsonObject["id"].asString))
     }
 
     /**
-     * Job 48 from a chat message: the form takes the message as its description; saving without a
-     * kind is refused, and with kind and type the ticket is created on the server.
+     * Job 48 from a chat message: in the client's chat, opened from the Clients tab, a long press on her question
+     * offers a ticket; the form takes the question as its description; saving without a kind is refused (the kind is
+     * marked and nothing is sent), and with kind and type the ticket is created on the server.
      */
     @Test
     fun createsTicketFromChatMessageOnceKindAndTypeAreChosen() {
-        val presenter = TicketDataPresenter("00000000-0000-0000-0000-000000003002", "00000000-0000-0000-0000-000000001005", "Where is my order 12345?", null, TicketDataAction.CREATE)
-        val view = Views.attach(presenter)
-        assertEquals(listOf("New"), view.last("setStatus"))
-        assertEquals(listOf("Where is my order 12345?"), view.last("setDescription"))
+        Host.tap(R.id.menu_main_clients)
+        Host.tapRow { (it as? ClientLineUserModel)?.id == client }
+        val question = backend.state<Map<String, Any>>("messages").values.single { it.field<String>("text") == "Where is my order 12345?" }.field<String>("id")
+        press(Host.await { it is BaseMessageCell && it.messageID == question }, 1000)
+        Host.tap(R.id.btn_chat_message_menu_ticket_create)
+        Host.await { it.id == R.id.et_ticket_description && (it as TextView).text.toString() == "Where is my order 12345?" }
+        assertEquals("New", (Host.await { it.id == R.id.tv_status } as TextView).text.toString())
 
-        presenter.provideSaveClick()
-        view.awaitCount("lockUI", 2)
-        assertEquals(listOf(true), view.latest("highlightKind"))
+        Host.tap(R.id.btn_save)
+        Host.await { it.id == R.id.tv_kind_title && (it as TextView).currentTextColor == it.context.getColor(R.color.til_hint_error) }
         assertEquals(2, backend.state<Map<String, Any>>("tickets").size)
 
-        presenter.provideKindSelection()
-        @Suppress("UNCHECKED_CAST")
-        val kinds = view.last("setBottomSheetContent")[0] as List<TicketKindModel>
-        view.calls.clear()
-        presenter.handleTicketDataSelection(kinds.single { it.id == "k2" })
-        view.last("setKind")
-        presenter.provideTypeSelection()
-        @Suppress("UNCHECKED_CAST")
-        presenter.handleTicketDataSelection((view.last("setBottomSheetContent")[0] as List<TicketTypeModel>).single { it.id == "t2" })
-        presenter.provideSaveClick()
-        val id = view.last("finishTicketFragmentWithResult").single() as String
-
-        val server = Peer(backend, "petrov", "alpha2").get("v1/ticket/?id=$id").asJsonObject
+        val ticket = saveWith("k2", "t2")
         assertEquals(listOf("Where is my order 12345?", "st1", "k2", "t2", "00000000-0000-0000-0000-000000001001"),
-            listOf(server["description"].asString, server["status"].asJsonObject["id"].asString, server["kind"].asJsonObject["id"].asString,
-                server["type"].asJsonObject["id"].asString, server["executor"].asJsonObject["id"].asString))
+            listOf(ticket["description"].asString, ticket["status"].asJsonObject["id"].asString, ticket["kind"].asJsonObject["id"].asString,
+                ticket["type"].asJsonObject["id"].asString, ticket["executor"].asJsonObject["id"].asString))
+    }
+
+    /** Picks [kind] and [type] on the open ticket form, saves it, and gives the ticket the server made of it. */
+    private fun saveWith(kind: String, type: String): JsonObject {
+        val before = backend.state<Map<String, Any>>("tickets").keys.toSet()
+        Host.tap(R.id.btn_kind)
+        pick { (it as? TicketKindModel)?.id == kind }
+        Host.tap(R.id.btn_type)
+        pick { (it as? TicketTypeModel)?.id == type }
+        Host.tap(R.id.btn_save)
+        Connection.waitFor { backend.state<Map<String, Any>>("tickets").size > before.size }
+        val id = (backend.state<Map<String, Any>>("tickets").keys - before).single()
+        return Peer(backend, "petrov", "alpha2").get("v1/ticket/?id=$id").asJsonObject
+    }
+
+    /** Taps the matching item of the form's selection sheet, and waits until the sheet has taken it (its list emptied). */
+    private fun pick(match: (Any?) -> Boolean) {
+        Host.tapRow(match)
+        Connection.waitFor { Host.shown().filterIsInstance<RecyclerView>().none { (it.adapter as? ListAdapter<*, *>)?.currentList?.any(match) == true } }
+    }
+
+    /** Presses [view] as a finger does, held for [millis]. */
+    private fun press(view: View, millis: Long) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }.let { floatArrayOf(it[0] + view.width / 2f, it[1] + view.height / 2f) }
+        val time = SystemClock.uptimeMillis()
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, at[0], at[1], 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0], at[1], 0))
     }
 }

@@ -1,12 +1,15 @@
 package com.fenteno.web.domain.interactors.tickets
 
 import android.net.Uri
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
+import com.fenteno.web.R
 import com.fenteno.web.BaseApp
 import com.fenteno.web.host.Connection
+import com.fenteno.web.host.Host
 import com.fenteno.web.host.Peer
 import com.fenteno.web.host.Session
-import com.fenteno.web.host.Views
 import com.fenteno.web.services.downloadfile.UploadFileService
 import com.fenteno.web.ui.tickets.files.models.TicketFileModel
 import com.fenteno.web.ui.tickets.files.presenters.TicketFilesPresenter
@@ -46,16 +49,24 @@ class TicketFilesInteractorTest {
     fun startBackend() {
         backend = Backend().start(0)
         System.setProperty(Backend.ROUTER_PROPERTY, backend.url())
-        Session.signIn()
-        Connection.open()
         UploadFileService.subscribeToUploadUpdates(listener)
     }
 
     @After
     fun stopBackend() {
         UploadFileService.unsubscribeFromUploadUpdates(listener)
-        Connection.close()
+        if (signedIn) Connection.close()
+        Host.close()
         backend.stop()
+    }
+
+    private var signedIn = false
+
+    /** Signs in and holds the connection as a shown files screen does. */
+    private fun signIn() {
+        Session.signIn()
+        Connection.open()
+        signedIn = true
     }
 
     private fun serverFiles(id: String) = Peer(backend, "petrov", "alpha2").get("v1/ticket/?id=$id").asJsonObject["files"].asJsonArray
@@ -63,6 +74,7 @@ class TicketFilesInteractorTest {
 
     @Test
     fun attachesListsAndDeletesFile() {
+        signIn()
         val interactor = TicketFilesPresenter("5001").interactor
         val file = File(BaseApp.component.context.cacheDir, "invoice.txt").apply { writeText("Invoice 12345") }
         val fileID = UUID.randomUUID().toString()
@@ -85,6 +97,7 @@ class TicketFilesInteractorTest {
 
     @Test
     fun completedTicketTakesNoFiles() {
+        signIn()
         val interactor = TicketFilesPresenter("5001").interactor
         val file = File(BaseApp.component.context.cacheDir, "late.txt").apply { writeText("late") }
         val dataInteractor = TicketDataPresenter("00000000-0000-0000-0000-000000003002", null, null, "5001", TicketDataAction.VIEW).interactor
@@ -99,16 +112,17 @@ class TicketFilesInteractorTest {
         assertTrue(serverFiles("5001").isEmpty())
     }
 
-    /** A file the ticket's client attaches shows at once in the open files list, without reopening it. */
+    /** A file the ticket's client attaches shows at once in the files list open on the ticket's screen, without reopening it. */
     @Test
     fun fileAttachedByAnotherUserShowsInOpenList() {
-        val presenter = TicketFilesPresenter("5001")
-        val view = Views.attach(presenter)
-        assertEquals(emptyList<TicketFileModel>(), view.last("onShowFiles")[0])
+        Session.signInThroughForm()
+        Host.openTicket("5001")
+        Host.tap(R.id.fl_files)
+        Host.await { it.id == R.id.tv_no_files }
         Peer(backend, "kuznetsova", "gamma1").upload("ticket", mapOf("request_id" to "5001", "id" to UUID.randomUUID().toString()), "photo.txt", "Box photo".toByteArray())
         Connection.waitFor {
-            @Suppress("UNCHECKED_CAST")
-            (view.latest("onShowFiles")!![0] as List<TicketFileModel>).map { it.name } == listOf("photo.txt")
+            Host.shown().filterIsInstance<RecyclerView>().mapNotNull { it.adapter as? ListAdapter<*, *> }.flatMap { it.currentList }
+                .map { (it as? TicketFileModel)?.name } == listOf("photo.txt")
         }
     }
 }

@@ -1,17 +1,22 @@
 package com.fenteno.web.domain.interactors.tickets
 
+import android.os.SystemClock
+import android.view.MotionEvent
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
+import com.fenteno.web.R
 import com.fenteno.web.BaseApp
 import com.fenteno.web.data.enums.MessageStatus
 import com.fenteno.web.domain.entities.enums.TicketHistoryItemType
 import com.fenteno.web.host.Connection
+import com.fenteno.web.host.Host
 import com.fenteno.web.host.Peer
 import com.fenteno.web.host.Session
-import com.fenteno.web.host.Views
-import com.fenteno.web.ui.chat.models.ChatInitialModel
+import com.fenteno.web.inputview.InputActionButton
+import com.fenteno.web.inputview.InputView
 import com.fenteno.web.ui.chat.models.messages.BaseMessageModel
 import com.fenteno.web.ui.chat.models.messages.ITextMessage
-import com.fenteno.web.ui.tickets.history.presenters.TicketHistoryPresenter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.joda.time.DateTime
@@ -33,12 +38,11 @@ class TicketHistoryInteractorTest {
     fun startBackend() {
         backend = Backend().start(0)
         System.setProperty(Backend.ROUTER_PROPERTY, backend.url())
-        Session.signIn()
-        Connection.open()
     }
 
     @After
     fun stopBackend() {
+        Host.close()
         backend.stop()
     }
 
@@ -47,6 +51,8 @@ class TicketHistoryInteractorTest {
 
     @Test
     fun showsHistorySendsCommentAndMarksRead() {
+        Session.signIn()
+        Connection.open()
         val interactor = BaseApp.component.ticketHistoryInteractor
         runBlocking(Dispatchers.IO) {
             interactor.loadTicket("5001")
@@ -61,22 +67,30 @@ class TicketHistoryInteractorTest {
         // Sending marks the ticket read up to the comment; the server then counts nothing unread.
         Connection.waitFor { runBlocking(Dispatchers.IO) { interactor.loadTicket("5001"); interactor.getFullTicket("5001").unreadCount == 0 } }
         assertTrue(runBlocking(Dispatchers.IO) { interactor.getTicketLastReadTime("5001") }!!.isAfter(DateTime.parse("2024-05-03T11:00:00Z")))
+        Connection.close()
     }
 
-    /** The history screen marks the comment it sent as sent once the server has it (the view's model, not only the cache). */
+    /**
+     * The comment a user sends on the history screen, opened from his ticket on the Tickets tab, is
+     * shown as sent once the server has it.
+     */
     @Test
     fun historyScreenShowsSentCommentAsSent() {
-        val ticket = runBlocking(Dispatchers.IO) {
-            BaseApp.component.ticketHistoryInteractor.run { loadTicket("5001"); getFullTicket("5001") }
+        val activity = Session.signInThroughForm()
+        Host.openTicket("5001")
+        Host.tap(R.id.rl_history_of_changes)
+        (Host.await { it is InputView } as InputView).etMessage.setText("On its way")
+        Host.idle()
+        val send = Host.await { it is InputActionButton }
+        val at = IntArray(2).also { send.getLocationInWindow(it) }.let { floatArrayOf(it[0] + send.width / 2f, it[1] + send.height / 2f) }
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50L * action, action, at[0], at[1], 0))
         }
-        val presenter = TicketHistoryPresenter(ChatInitialModel(ticket))
-        val view = Views.attach(presenter)
-        view.last("onUpdateMessagesWithAnchorToBottom")
-        presenter.send("On its way")
         Connection.waitFor {
-            @Suppress("UNCHECKED_CAST")
-            val shown = view.latest("onUpdateMessagesWithAnchorToBottom")!![0] as List<BaseMessageModel>
-            shown.any { (it as? ITextMessage)?.fullMessageText == "On its way" && it.status == MessageStatus.IS_SENT }
+            Host.shown().filterIsInstance<RecyclerView>().mapNotNull { it.adapter as? ListAdapter<*, *> }.flatMap { it.currentList }
+                .any { (it as? ITextMessage)?.fullMessageText == "On its way" && (it as BaseMessageModel).status == MessageStatus.IS_SENT }
         }
+        assertTrue(comments().contains("On its way"))
     }
 }
