@@ -952,8 +952,12 @@ final class Xmpp {
                 }
                 // A line call that opens a treatment: the server opens it and adds its id and start time.
                 case "goodcall-start_withnss" -> openTreatment(chat, user.equals(text(f, "user_id")) ? text(f, "dst_agent") : text(f, "src_agent"), f, now);
-                // A specialist takes the client's treatment, then releases it: the echo carries the treatment.
-                case "nss-appointed" -> openTreatment(chat, user, f, now);
+                // A specialist takes the client's treatment, then releases it: the echo carries the treatment. The client
+                // hears of its taking even outside the room (her app joins the rooms of open treatments only).
+                case "nss-appointed" -> {
+                    openTreatment(chat, user, f, now);
+                    told.add(room.substring(0, dash));
+                }
                 case "nss-removed" -> {
                     JsonObject t = s.treatments.remove(chat);
                     if (t != null) addTreatment(f, t);

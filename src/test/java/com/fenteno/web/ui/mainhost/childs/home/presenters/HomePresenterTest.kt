@@ -2,16 +2,16 @@ package com.fenteno.web.ui.mainhost.childs.home.presenters
 
 import backend.Backend
 import com.fenteno.web.BaseApp
+import com.fenteno.web.data.xmpp.messages.NssAppointed
 import com.fenteno.web.host.Connection
+import com.fenteno.web.host.Peer
 import com.fenteno.web.host.Session
 import com.fenteno.web.host.Views
-import com.fenteno.web.host.state
 import com.fenteno.web.ui.mainhost.childs.home.enums.HomeFilter
 import com.fenteno.web.ui.mainhost.childs.home.models.HomeBaseModel
 import com.fenteno.web.ui.mainhost.childs.home.models.HomeTicketModel
 import com.fenteno.web.ui.mainhost.childs.home.views.HomeView
-import com.google.gson.JsonObject
-import java.util.UUID
+import org.jivesoftware.smack.packet.Message
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.joda.time.DateTime
@@ -97,21 +97,23 @@ class HomePresenterTest {
         assertEquals(listOf(subscription), items(Views.attach(HomePresenter())))
     }
 
-    /** A specialist took kuznetsova's treatment on "Alpha Help Desk": her own feed lists it under "my treatments" when she signs in. */
+    /** petrov, a specialist of "Alpha Help Desk", takes kuznetsova's treatment from his app: her own feed lists it at once under "my treatments". */
     @Test
     fun takenTreatmentIsTheClientsOwn() {
-        backend.state<MutableMap<String, JsonObject>>("treatments")["line:$line:$client"] = JsonObject().apply {
-            addProperty("id", UUID.randomUUID().toString())
-            addProperty("specialist", "00000000-0000-0000-0000-000000001002")
-            addProperty("initialized", System.currentTimeMillis())
-        }
         Session.signIn("kuznetsova", "gamma1")
+        Connection.open()
         val presenter = HomePresenter()
         val view = Views.attach(presenter)
         items(view)
-        view.calls.clear()
         presenter.provideSelectFilter(HomeFilter.MY_TREATMENTS)
-        assertEquals(listOf(line), items(view))
+        Connection.waitFor { view.latest("onApplyFilter") == listOf(HomeFilter.MY_TREATMENTS) }
+        assertEquals(emptyList<String>(), items(view))
+
+        val petrov = Peer(backend, "petrov", "alpha2").online()
+        petrov.send("$subscription@conference.chat.local", Message.Type.groupchat, NssAppointed(petrov.id, client, line))
+        Connection.waitFor { shown(view) == listOf(line) }
+        petrov.close()
+        Connection.close()
     }
 
     @Suppress("UNCHECKED_CAST")
