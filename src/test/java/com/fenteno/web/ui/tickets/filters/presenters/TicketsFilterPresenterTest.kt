@@ -2,6 +2,7 @@ package com.fenteno.web.ui.tickets.filters.presenters
 
 import backend.Backend
 import com.fenteno.web.data.enums.TicketPriorityFilter
+import com.fenteno.web.host.Connection
 import com.fenteno.web.host.Session
 import com.fenteno.web.host.Views
 import com.fenteno.web.ui.tickets.common.models.TicketModel
@@ -18,7 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 26: a filter chosen in the editor (priority, line, kind) is saved, read back and narrows the tickets list. */
+/** Job 26: a filter chosen in the editor (priority, line, kind) is saved, read back (also on connecting, which clears the tab's subtitle) and narrows the tickets list. */
 @RunWith(RobolectricTestRunner::class)
 class TicketsFilterPresenterTest {
 
@@ -64,7 +65,12 @@ class TicketsFilterPresenterTest {
         presenter.provideSaveClick()
         view.last("closeFilters")
 
-        val filter = Views.attach(TicketsContainerPresenter()).last("applyFilter").single() as TicketsSelectedFiltersModel
+        // The Tickets tab shows the connection's state until connected, then reads the saved filter again and clears it.
+        val container = Views.attach(TicketsContainerPresenter())
+        Connection.open()
+        Connection.waitFor { container.calls.any { it.first == "setToolbarSubtitle" && it.second != listOf("") } && container.latest("setToolbarSubtitle") == listOf("") }
+        Connection.close()
+        val filter = container.last("applyFilter").single() as TicketsSelectedFiltersModel
         assertEquals(listOf(line, "k1"), listOf(filter.supportLine.supportLineID, filter.kind.id))
         val list = TicketsListPresenter()
         val listView = Views.attach(list)
