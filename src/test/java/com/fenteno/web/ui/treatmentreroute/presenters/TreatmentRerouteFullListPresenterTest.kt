@@ -26,7 +26,8 @@ import org.robolectric.RobolectricTestRunner
 /**
  * The reroute screen of a client's chat: ivanov, specialist of "Alpha Help Desk" (00000000-0000-0000-0000-000000003002), hands
  * kuznetsova's (00000000-0000-0000-0000-000000001005) treatment on: to his fellow specialist petrov
- * (00000000-0000-0000-0000-000000001002), to a franchisee company, to another line of his company, to a bot option.
+ * (00000000-0000-0000-0000-000000001002), to a franchisee company, to another line of his company, to a bot option, and
+ * (for a line imported from a vendor) to the vendor.
  */
 @RunWith(RobolectricTestRunner::class)
 class TreatmentRerouteFullListPresenterTest {
@@ -129,5 +130,23 @@ class TreatmentRerouteFullListPresenterTest {
         reroute(presenter, screen, shown(screen).single())
         Connection.waitFor { !clientRow().hasOpenedTreatment }
         assertFalse(treatments().containsKey("line:$line:$client"))
+    }
+
+    @Test
+    fun importedLineReroutesToItsVendor() {
+        // The help desk imported from Beta Service, whose specialist is smirnov; ivanov's app learns it at sign-in.
+        backend.state<MutableMap<String, JsonObject>>("lines")[line]!!.addProperty("vendor_id", "2002")
+        Connection.close()
+        Session.signIn()
+        Connection.open()
+        takeTreatment()
+        val (presenter, screen) = open()
+        screen.last("onCompanyReroutingAvailable")
+
+        presenter.selectList(R.id.rb_companies)
+        assertEquals(listOf("2002"), shown(screen).map { it.id })
+        reroute(presenter, screen, shown(screen).single())
+        Connection.waitFor { clientRow().appointedID == "00000000-0000-0000-0000-000000001004" }
+        assertEquals("00000000-0000-0000-0000-000000001004", treatments()["line:$line:$client"]!!["specialist"].asString)
     }
 }
