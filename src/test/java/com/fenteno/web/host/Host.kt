@@ -80,6 +80,9 @@ object Host {
         row!!.performClick()
     }
 
+    /** Goes back as the system's back button does. */
+    fun back() = (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+
     /** Picks the item [id] of a shown toolbar's menu as a user does, once it is there and enabled. */
     fun menu(id: Int) {
         var toolbar: Toolbar? = null

@@ -1,6 +1,7 @@
 package com.fenteno.web.ui.details.presenters
 
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
 import com.fenteno.web.data.enums.ChatContactType
 import com.fenteno.web.domain.exceptions.ConferenceManagementException
@@ -12,7 +13,10 @@ import com.fenteno.web.host.Session
 import com.fenteno.web.host.Views
 import com.fenteno.web.ui.chat.models.ChatInitialModel
 import com.fenteno.web.ui.chat.presenters.ChatConferencePresenter
+import com.fenteno.web.ui.conferencemanagement.models.ConferenceMemberSelectionModel
+import com.fenteno.web.ui.details.adapters.ConferenceDetailsMemberRVAdapter
 import com.fenteno.web.ui.details.models.ConferenceDetailsMemberListModel
+import com.fenteno.web.ui.mainhost.childs.contacts.models.BaseContactModel
 import com.fenteno.web.ui.details.models.DetailsMenuItem
 import com.fenteno.web.utils.Utils
 import com.google.gson.JsonObject
@@ -63,6 +67,9 @@ class DetailsPresentersTest {
 
     /** The member rows of the card's latest list (the count it shows is the list's second argument). */
     private fun rows(card: Views.Recorded) = (card.latest("showList")!![0] as List<*>).filterIsInstance<ConferenceDetailsMemberListModel>()
+
+    /** Waits until the shown chat's header reads [text]. */
+    private fun subtitle(text: String) = Host.await { it.id == R.id.tv_subtitle && (it as TextView).text.toString() == text }
 
     /** The room's chat screen, as the conference flow opens it under the card. */
     private fun chat(id: String) = Views.attach(ChatConferencePresenter(ChatInitialModel(id, ChatContactType.CONFERENCE, "", "", "", true, null)))
@@ -149,19 +156,36 @@ class DetailsPresentersTest {
         assertFalse(io { interactor.getMember("00000000-0000-0000-0000-000000001002", "4001") }.isAdministrator)
         val card = Views.attach(ConferenceDetailsPresenter("4001"))
         card.last("showList")
-        val chat = chat("4001")
-        assertEquals(listOf("Members: 3"), chat.last("onSetSubtitleText"))
 
-        // The conference card and the chat follow what the room tells of.
+        // On the screens: the room's chat from the contacts, its card from the toolbar, sidorova's card from the members,
+        // "remove" from its menu and confirmed; back in the chat, the header counts the members left (the room's event).
+        Host.tap(R.id.menu_main_contacts)
+        Host.tapRow { (it as? BaseContactModel)?.id == "4001" }
+        subtitle("Members: 3")
+        Host.tap(R.id.included_toolbar)
+        Host.tapRow { (it as? ConferenceDetailsMemberListModel)?.id == "00000000-0000-0000-0000-000000001003" }
+        Host.menu(R.id.menu_details_conference_member_remove)
+        Host.tap(android.R.id.button1)
+        Connection.waitFor { card.latest("showList")!![1] == 2 }
+        Host.await { (it as? RecyclerView)?.adapter is ConferenceDetailsMemberRVAdapter }
+        Host.back()
+        subtitle("Members: 2")
+        assertFalse(member(conference("4001"), "00000000-0000-0000-0000-000000001003")["leave_time"].isJsonNull)
+
+        // And back through the card's "add members": she is picked among the colleagues, and the chat counts her again.
+        Host.tap(R.id.included_toolbar)
+        Host.tap(R.id.fab_add)
+        Host.tapRow { (it as? ConferenceMemberSelectionModel)?.id == "00000000-0000-0000-0000-000000001003" }
+        Host.tap(R.id.fb_next)
+        Connection.waitFor { card.latest("showList")!![1] == 3 }
+        Host.await { (it as? RecyclerView)?.adapter is ConferenceDetailsMemberRVAdapter }
+        Host.back()
+        subtitle("Members: 3")
+
+        // The conference card follows what the room tells of; ivanov hands the admin's rights to petrov.
         io { interactor.setNewAdmin("00000000-0000-0000-0000-000000001002", "4001") }
         Connection.waitFor { rows(card).single { it.id == "00000000-0000-0000-0000-000000001002" }.isAdmin }
-        io { interactor.removeConferenceMember("00000000-0000-0000-0000-000000001003", "4001") }
-        Connection.waitFor { chat.latest("onSetSubtitleText") == listOf("Members: 2") }
-        assertEquals(2, card.latest("showList")!![1])
-
-        val c = conference("4001")
-        assertEquals(9, member(c, "00000000-0000-0000-0000-000000001002")["permission_level"].asInt)
-        assertFalse(member(c, "00000000-0000-0000-0000-000000001003")["leave_time"].isJsonNull)
+        assertEquals(9, member(conference("4001"), "00000000-0000-0000-0000-000000001002")["permission_level"].asInt)
     }
 
     @Test
