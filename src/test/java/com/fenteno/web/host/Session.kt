@@ -32,4 +32,15 @@ object Session {
         Host.await { it.id == R.id.bnv_bottom_menu }
         return activity
     }
+
+    /** Starts the program of a user signed in before (signIn) from its launcher: the main screen shows, a first sign-in's onboarding closed. */
+    fun openMain(): Activity {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val activity = Host.launch()
+        Host.await { it.id == R.id.bnv_bottom_menu }
+        repeat(10) { Host.idle() }
+        activity.findViewById<android.view.View>(R.id.iv_close)?.takeIf { it.isShown }?.performClick()
+        Host.await { it.id == R.id.bnv_bottom_menu }
+        return activity
+    }
 }

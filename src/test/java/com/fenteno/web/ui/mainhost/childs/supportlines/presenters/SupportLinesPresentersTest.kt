@@ -1,11 +1,18 @@
 package com.fenteno.web.ui.mainhost.childs.supportlines.presenters
 
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
+import com.fenteno.web.R
+import com.fenteno.web.host.Host
+import com.fenteno.web.inputview.InputView
+import com.fenteno.web.ui.mainhost.childs.supportlines.adapters.SupportLinesRVAdapter
+import com.fenteno.web.ui.mainhost.childs.supportlines.adapters.SupportLinesSearchRVAdapter
+import com.fenteno.web.utils.custom.views.SearchToolbarView
 import com.fenteno.web.host.Connection
 import com.fenteno.web.host.Session
 import com.fenteno.web.host.Views
 import com.fenteno.web.ui.chat.models.ChatInitialModel
-import com.fenteno.web.ui.chat.presenters.ChatReceivedSupportLinePresenter
 import com.fenteno.web.ui.mainhost.childs.supportlines.models.ReceivedSupportLineModel
 import com.fenteno.web.ui.mainhost.childs.supportlines.models.search.SupportLineSearchModel
 import org.junit.After
@@ -48,33 +55,26 @@ class SupportLinesPresentersTest {
         assertEquals("00000000-0000-0000-0000-000000003001", (view.last("openChat").single() as ChatInitialModel).chatObjectID)
     }
 
+    /**
+     * Job 21 on its screens: the Support lines tab's search finds Alpha's line in the cloud; its chat opens not yet arranged, and
+     * its "arrange" button adds it (the server's subscription-add opens the chat for writing); back on the tab, with the search
+     * closed by its arrow, the line is listed.
+     */
     @Test
-    fun findsLineOfAnotherCompanyInCloud() {
-        val presenter = SupportLineSearchPresenter()
-        val view = Views.attach(presenter)
-        view.last("onResultsReady")
-
-        view.calls.clear()
-        presenter.search("orders")
-        view.last("onPagingMoreOldLinesExist")
-        val found = results(view).single()
-        assertEquals("00000000-0000-0000-0000-000000003002", found.id)
-
-        // Not yet a line of the user: the chat opens as not local, to be arranged from there.
-        presenter.selectResult(found)
-        val chat = view.last("openChat").single() as ChatInitialModel
-        assertEquals("00000000-0000-0000-0000-000000003002" to false, chat.chatObjectID to chat.isLocal)
-
-        // Its "arrange" button adds it: the server's subscription-add opens the chat for writing and puts the line on the tab.
-        val tab = Views.attach(SupportLinesListPresenter())
-        tab.last("onSupportLinesListReady")
-        val chatPresenter = ChatReceivedSupportLinePresenter(chat)
-        val screen = Views.attach(chatPresenter)
-        Connection.open()
-        assertEquals(listOf(false), screen.last("onShowMessageEnterField"))
-        chatPresenter.arrangeSupportLine()
-        Connection.waitFor { screen.latest("onShowMessageEnterField") == listOf(true) }
-        Connection.waitFor { lines(tab).map { it.id } == listOf("00000000-0000-0000-0000-000000003001", "00000000-0000-0000-0000-000000003002") }
+    fun addsLineFoundFromTheSupportLinesTab() {
+        Session.openMain()
+        Host.tap(R.id.menu_main_support_lines)
+        Host.tap(R.id.btn_search)
+        Host.await { (it as? RecyclerView)?.adapter is SupportLinesSearchRVAdapter }
+        (Host.await { it is EditText && generateSequence(it.parent) { p -> p.parent }.any { p -> p is SearchToolbarView } } as EditText).setText("orders")
+        Host.tapRow { (it as? SupportLineSearchModel)?.id == "00000000-0000-0000-0000-000000003002" }
+        Host.tap(R.id.btn_support_line_arrange)
+        Host.await { it is InputView }
+        Host.back()
+        Host.tap(R.id.btn_back)
+        Host.await { list -> ((list as? RecyclerView)?.adapter as? SupportLinesRVAdapter)?.currentList?.map { (it as ReceivedSupportLineModel).id } ==
+            listOf("00000000-0000-0000-0000-000000003001", "00000000-0000-0000-0000-000000003002") }
+        Host.close()
     }
 
     @Test
@@ -92,9 +92,6 @@ class SupportLinesPresentersTest {
         presenter.search("nothing like this")
         assertEquals(listOf(true), view.last("onShowNoResultsFound"))
     }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun lines(view: Views.Recorded) = view.latest("onSupportLinesListReady")!!.single() as List<ReceivedSupportLineModel>
 
     @Suppress("UNCHECKED_CAST")
     private fun results(view: Views.Recorded) = view.last("onResultsReady").single() as List<SupportLineSearchModel>
