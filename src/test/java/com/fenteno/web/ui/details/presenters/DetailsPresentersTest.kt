@@ -1,6 +1,7 @@
 package com.fenteno.web.ui.details.presenters
 
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
 import com.fenteno.web.data.enums.ChatContactType
@@ -16,8 +17,8 @@ import com.fenteno.web.ui.chat.presenters.ChatConferencePresenter
 import com.fenteno.web.ui.conferencemanagement.models.ConferenceMemberSelectionModel
 import com.fenteno.web.ui.details.adapters.ConferenceDetailsMemberRVAdapter
 import com.fenteno.web.ui.details.models.ConferenceDetailsMemberListModel
+import com.fenteno.web.ui.mainhost.childs.clientlines.models.ClientUserModel
 import com.fenteno.web.ui.mainhost.childs.contacts.models.BaseContactModel
-import com.fenteno.web.ui.details.models.DetailsMenuItem
 import com.fenteno.web.utils.Utils
 import com.google.gson.JsonObject
 import kotlinx.coroutines.Dispatchers
@@ -98,17 +99,20 @@ class DetailsPresentersTest {
         assertTrue(io { interactor.isClientUserLocal("00000000-0000-0000-0000-000000001005", "00000000-0000-0000-0000-000000003002") })
     }
 
+    /** Job 40 on its screens: the client's chat from the Clients tab, her card from its menu's "Info", "Add to favorite" from the card's menu. */
     @Test
     fun clientCardMarksClientFavourite() {  // job 40
-        val presenter = ClientDetailsPresenter("00000000-0000-0000-0000-000000001005", "00000000-0000-0000-0000-000000003002")
-        val card = Views.attach(presenter)
-        fun favouriteItem() = (card.latest("setMenuItems")?.get(0) as List<*>?)?.filterIsInstance<DetailsMenuItem>()
-            ?.singleOrNull { it.id == R.id.menu_details_favorite_toggle_client }?.text
-        card.last("setMenuItems")
-        assertEquals("Add to favorite", favouriteItem())
+        Host.tap(R.id.menu_main_clients)
+        Host.tapRow { (it as? ClientUserModel)?.id == "00000000-0000-0000-0000-000000001005" }
+        Host.menu(R.id.menu_chat_information)
+        fun favourite() = Host.shown().filterIsInstance<Toolbar>().firstNotNullOfOrNull { it.menu.findItem(R.id.menu_details_favorite_toggle_client) }
+        Connection.waitFor { favourite()?.title == "Add to favorite" }
 
-        presenter.handleToggleFavoriteState()
-        Connection.waitFor { favouriteItem() == "Remove from favorite" }
+        // The server keeps the mark and answers the specialist (shadowing-add): the card's menu then offers to undo it.
+        Host.menu(R.id.menu_details_favorite_toggle_client)
+        Connection.waitFor { favourite()?.title == "Remove from favorite" }
+        val subscriber = Peer(backend, "ivanov", "alpha1").get("v1/line/provided/user/?line_id=00000000-0000-0000-0000-000000003002&user_id=00000000-0000-0000-0000-000000001005").asJsonObject
+        assertTrue(subscriber.toString(), subscriber["is_shadowing"].asBoolean)
     }
 
     @Test
