@@ -47,6 +47,7 @@ class Peer(private val backend: Backend, login: String, password: String) {
     val events = CopyOnWriteArrayList<String>()
     private var callId = ""
     private var otherParty = ""
+    private var line = ZERO
 
     init {
         val hash = MessageDigest.getInstance("SHA-256").digest(password.toByteArray()).joinToString("") { "%02x".format(it) }
@@ -141,13 +142,18 @@ class Peer(private val backend: Backend, login: String, password: String) {
         send(jid(id), Message.Type.chat, readyfor)
     }
 
-    /** Calls an agent as this user's app does (P2PCall.sendStartMessage): in a call, the call's start and the invite over XMPP. */
-    fun ring(agent: String) {
+    /**
+     * Calls an agent as this user's app does (P2PCall.sendStartMessage): in a call, the call's start and the invite over XMPP.
+     * With a support [line], as a specialist's app calls that line's client (ClientUserCall): the invite names the line and the
+     * client, and the call's start, which goes to the client's room there, is left out.
+     */
+    fun ring(agent: String, line: String = ZERO) {
         callId = UUID.randomUUID().toString()
         otherParty = agent
+        this.line = line
         status(XmppStatus.CALL, call = false)
-        send(jid(agent), Message.Type.chat, CallStartWithoutNss(UUID.randomUUID().toString(), id, agent, null, agent, ZERO, callId, resource()))
-        send(jid(agent), Message.Type.chat, VoiceInvite(callId, ZERO, ZERO, ZERO, false, false))
+        if (line == ZERO) send(jid(agent), Message.Type.chat, CallStartWithoutNss(UUID.randomUUID().toString(), id, agent, null, agent, ZERO, callId, resource()))
+        send(jid(agent), Message.Type.chat, VoiceInvite(callId, line, if (line == ZERO) ZERO else agent, ZERO, false, false))
     }
 
     /** Once the called agent is ready: registers over SIP and sends the INVITE with its offer, until the 200 comes. */
@@ -156,7 +162,7 @@ class Peer(private val backend: Backend, login: String, password: String) {
         status(XmppStatus.CALL, call = true)
         register()
         val media = media()
-        sip.invite(id, otherParty, media.first, media.second, ZERO, CallType.COLLEAGUE, callId, sdp())
+        sip.invite(id, otherParty, media.first, media.second, line, if (line == ZERO) CallType.COLLEAGUE else CallType.SPEC, callId, sdp())
         Connection.waitFor { "ok" in events }
     }
 

@@ -196,21 +196,29 @@ class CallControllerTest {
     }
 
     @Test
-    fun clientAsksALineForACallAndTheSpecialistsCallRings() {  // job 54, support line
+    fun clientAsksALineForACallAndEndsTheSpecialistsCall() {  // job 54, support line
         val interactor = ReceivedSupportLineDetailsPresenter(BETA).interactor
         runBlocking(Dispatchers.IO) { interactor.startReceivedSupportLineCall(BETA) }
         // ivanov sits in the line's room (the stand-in acked the request there) and waits for a specialist.
         assertEquals(true, IVANOV in room("$IVANOV-$BETA")!!.field<Map<String, Any>>("occupants").keys)
         assertEquals(true, ActiveCallInfo.isWaitForSupportLineCall(BETA))
 
-        // The specialist's call comes as a line invite, which rings here as a call on the received line.
-        val invite = VoiceInvite("call-2", BETA, IVANOV, ZERO, false, false).apply { from = SMIRNOV }
-        runBlocking { XmppController.getInstance().onMessage(invite).join() }
-        runService(callIntent())
+        // The specialist smirnov calls: his line invite rings here as a call on the received line.
+        val smirnov = peer("smirnov", "beta1")
+        smirnov.ring(IVANOV, BETA)
+        val service = runService(callIntent())
+        val screen = callScreen(service)
         until { (ActiveCallInfo.getCall() as? ReceivedSupportLineCall)?.state == CallState.RINGING }
-        assertEquals("call-2", ActiveCallInfo.getCall()!!.id)
         assertEquals(false, ActiveCallInfo.isWaitForSupportLineCall(BETA))
         until { ringtone(ActiveCallInfo.getCall()!!)?.isLooping == true }
+        // ivanov accepts and talks, then ends the call with the call-end button: his BYE on the
+        // callee's dialog is answered by smirnov, and the call ends.
+        swipeUp(screen.findViewById(R.id.btn_call_accept))
+        allow(screen)
+        smirnov.connect()
+        awaitTalking(screen)
+        screen.findViewById<View>(R.id.btn_call_end).performClick()
+        until { "bye:true" in smirnov.events && sipDialogs().isEmpty() && shadowOf(service).isStoppedBySelf }
     }
 
     @Test
@@ -336,7 +344,6 @@ class CallControllerTest {
         const val IVANOV = "00000000-0000-0000-0000-000000001001"
         const val PETROV = "00000000-0000-0000-0000-000000001002"
         const val SIDOROVA = "00000000-0000-0000-0000-000000001003"
-        const val SMIRNOV = "00000000-0000-0000-0000-000000001004"
         const val KUZNETSOVA = "00000000-0000-0000-0000-000000001005"
         const val BETA = "00000000-0000-0000-0000-000000003001"
         const val HELP_DESK = "00000000-0000-0000-0000-000000003002"
