@@ -7,8 +7,6 @@
 // is written beside it, for runs and tests to name in javax.net.ssl.trustStore(Password).
 package backend;
 
-import java.io.BufferedInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -18,9 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyStore;
-import java.security.MessageDigest;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -286,22 +282,17 @@ final class Sip {
 
     // ---- one client connection (RFC 6455 framing) ----
 
-    final class Conn implements Runnable {
-        private final Socket sock;
-        private InputStream in;
-        private OutputStream out;
+    final class Conn extends WebSocket implements Runnable {
         /** The agents registered over this connection, with their Contact. */
         final Map<String, String> contacts = new HashMap<>();
 
-        Conn(Socket sock) { this.sock = sock; }
+        Conn(Socket sock) { super(sock); }
 
         @Override
         public void run() {
             open.add(this);
             try {
-                in = new BufferedInputStream(sock.getInputStream());
-                out = sock.getOutputStream();
-                if (!handshake()) return;
+                if (!handshake("sip")) return;
                 String text;
                 while ((text = readMessage()) != null) {
                     Message m = Message.parse(text);
@@ -316,91 +307,6 @@ final class Sip {
             }
         }
 
-        void close() {
-            try {
-                sock.close();
-            } catch (IOException ignored) {
-            }
-        }
-
         void send(Message m) { frame(1, m.toString().getBytes(StandardCharsets.UTF_8)); }
-
-        private boolean handshake() throws Exception {
-            ByteArrayOutputStream head = new ByteArrayOutputStream();
-            while (!head.toString(StandardCharsets.ISO_8859_1).endsWith("\r\n\r\n")) {
-                int b = in.read();
-                if (b < 0 || head.size() > 16384) return false;
-                head.write(b);
-            }
-            Map<String, String> h = new HashMap<>();
-            for (String line : head.toString(StandardCharsets.ISO_8859_1).split("\r\n")) {
-                int colon = line.indexOf(':');
-                if (colon > 0) h.put(line.substring(0, colon).trim().toLowerCase(), line.substring(colon + 1).trim());
-            }
-            String key = h.get("sec-websocket-key");
-            if (key == null) {
-                out.write("HTTP/1.1 400 Bad Request\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
-                return false;
-            }
-            String accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1")
-                .digest((key + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").getBytes(StandardCharsets.ISO_8859_1)));
-            String protocol = h.getOrDefault("sec-websocket-protocol", "").contains("sip") ? "Sec-WebSocket-Protocol: sip\r\n" : "";
-            out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\nSec-WebSocket-Accept: "
-                + accept + "\r\n" + protocol + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
-            out.flush();
-            return true;
-        }
-
-        private byte[] readN(int n) throws IOException {
-            byte[] b = in.readNBytes(n);
-            if (b.length < n) throw new IOException("closed");
-            return b;
-        }
-
-        private String readMessage() throws IOException {
-            ByteArrayOutputStream msg = new ByteArrayOutputStream();
-            while (true) {
-                byte[] h = readN(2);
-                int op = h[0] & 0x0f;
-                long len = h[1] & 0x7f;
-                if (len == 126) len = ((readN(1)[0] & 0xff) << 8) | (readN(1)[0] & 0xff);
-                else if (len == 127) {
-                    len = 0;
-                    for (byte b : readN(8)) len = (len << 8) | (b & 0xff);
-                }
-                byte[] mask = (h[1] & 0x80) != 0 ? readN(4) : null;
-                byte[] data = readN((int) len);
-                for (int i = 0; mask != null && i < data.length; i++) data[i] ^= mask[i % 4];
-                if (op == 8) {
-                    frame(8, data);
-                    return null;
-                }
-                if (op == 9) frame(10, data);
-                if (op >= 8) continue;
-                msg.write(data);
-                if ((h[0] & 0x80) != 0) return msg.toString(StandardCharsets.UTF_8);
-            }
-        }
-
-        private synchronized void frame(int op, byte[] data) {
-            try {
-                ByteArrayOutputStream f = new ByteArrayOutputStream();
-                f.write(0x80 | op);
-                if (data.length < 126) f.write(data.length);
-                else if (data.length < 65536) {
-                    f.write(126);
-                    f.write(data.length >> 8);
-                    f.write(data.length & 0xff);
-                } else {
-                    f.write(127);
-                    for (int i = 7; i >= 0; i--) f.write((int) ((long) data.length >> (8 * i)) & 0xff);
-                }
-                f.write(data);
-                out.write(f.toByteArray());
-                out.flush();
-            } catch (IOException e) {
-                close();
-            }
-        }
     }
 }
