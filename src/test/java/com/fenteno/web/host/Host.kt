@@ -6,7 +6,9 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
 import backend.Backend
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
@@ -66,6 +68,15 @@ object Host {
 
     /** Taps the shown view with [id] as a user does, once it is there. */
     fun tap(id: Int) = await { it.id == id }.performClick()
+
+    /** Touches the middle of [view] as a finger does (down, then up), for a view that acts on touches, not clicks. */
+    fun touch(view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }.let { floatArrayOf(it[0] + view.width / 2f, it[1] + view.height / 2f) }
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50L * action, action, at[0], at[1], 0))
+        }
+    }
 
     /** Taps the row of a shown list whose item matches, once it is listed (scrolling the list to it). */
     fun tapRow(match: (Any?) -> Boolean) {

@@ -1,7 +1,5 @@
 package com.fenteno.web.domain.interactors.chat
 
-import android.os.SystemClock
-import android.view.MotionEvent
 import androidx.fragment.app.FragmentActivity
 import backend.Backend
 import com.fenteno.web.R
@@ -122,12 +120,7 @@ class ClientUserChatInteractorTest {
         Host.await { it is SwitchMaterial }.performClick()
         (Host.await { it is InputView } as InputView).etMessage.setText("It left the warehouse today.")
         Host.idle()
-        val send = Host.await { it is InputActionButton }
-        val at = IntArray(2).also { send.getLocationInWindow(it) }.let { floatArrayOf(it[0] + send.width / 2f, it[1] + send.height / 2f) }
-        val time = SystemClock.uptimeMillis()
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50L * action, action, at[0], at[1], 0))
-        }
+        Host.touch(Host.await { it is InputActionButton })
         waitUntil { lastHint()["answer"].asString == "It left the warehouse today." }
         assertEquals("Where is my order 12345?", lastHint()["question"].asString)
         Host.close()

@@ -1,7 +1,5 @@
 package com.fenteno.web.domain.interactors.tickets
 
-import android.os.SystemClock
-import android.view.MotionEvent
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
@@ -76,17 +74,12 @@ class TicketHistoryInteractorTest {
      */
     @Test
     fun historyScreenShowsSentCommentAsSent() {
-        val activity = Session.signInThroughForm()
+        Session.signInThroughForm()
         Host.openTicket("5001")
         Host.tap(R.id.rl_history_of_changes)
         (Host.await { it is InputView } as InputView).etMessage.setText("On its way")
         Host.idle()
-        val send = Host.await { it is InputActionButton }
-        val at = IntArray(2).also { send.getLocationInWindow(it) }.let { floatArrayOf(it[0] + send.width / 2f, it[1] + send.height / 2f) }
-        val time = SystemClock.uptimeMillis()
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50L * action, action, at[0], at[1], 0))
-        }
+        Host.touch(Host.await { it is InputActionButton })
         Connection.waitFor {
             Host.shown().filterIsInstance<RecyclerView>().mapNotNull { it.adapter as? ListAdapter<*, *> }.flatMap { it.currentList }
                 .any { (it as? ITextMessage)?.fullMessageText == "On its way" && (it as BaseMessageModel).status == MessageStatus.IS_SENT }
