@@ -132,6 +132,7 @@ class MainHostFragment : XmppFragment(R.layout.fragment_main_host), MainHostView
     override fun onSetToolbarAvatar(avatarURL: String) {
         Glide.with(this)
             .load(avatarURL)
+            .placeholder(R.drawable.shape_oval_primary_london_pale)
             .circleCrop()
             .into(binding.includedToolbar.ivAvatar)
     }
