@@ -12,4 +12,4 @@ open class TicketDataInputEditText @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = androidx.appcompat.R.attr.editTextStyle
-) : TextInputEditText(context, attrs, defStyleAttr)
+) : TextInputEditText(context, attrs, if (defStyleAttr == 0) androidx.appcompat.R.attr.editTextStyle else defStyleAttr)
