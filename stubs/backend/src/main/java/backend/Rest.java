@@ -111,9 +111,9 @@ final class Rest {
             case "GET v1/chat/p2p/message/": return message(p2pChat(r.q("id"), me), r.q("message_id"));
             case "GET v1/chat/conference/message/": return message(confChat(r.q("id"), me), r.q("message_id"));
             case "GET v1/chat/line/message/": return message(lineChat(r.q("line_id"), r.q("user_id"), me), r.q("message_id"));
-            case "GET v1/chat/p2p/search/": return s.searchResult(p2pChat(r.q("id"), me), me, r.q("q"), r.q("sort"), n(r.qi("page"), 0), n(r.qi("limit"), 20));
-            case "GET v1/chat/conference/search/": return s.searchResult(confChat(r.q("id"), me), me, r.q("q"), r.q("sort"), n(r.qi("page"), 0), n(r.qi("limit"), 20));
-            case "GET v1/chat/line/search/": return s.searchResult(lineChat(r.q("line_id"), r.q("user_id"), me), me, r.q("q"), r.q("sort"), n(r.qi("page"), 0), n(r.qi("limit"), 20));
+            case "GET v1/chat/p2p/search/": return s.searchResult(p2pChat(r.q("id"), me), me, r.q("q"), r.q("sort"), n(r.qi("page"), 1), n(r.qi("limit"), 20));
+            case "GET v1/chat/conference/search/": return s.searchResult(confChat(r.q("id"), me), me, r.q("q"), r.q("sort"), n(r.qi("page"), 1), n(r.qi("limit"), 20));
+            case "GET v1/chat/line/search/": return s.searchResult(lineChat(r.q("line_id"), r.q("user_id"), me), me, r.q("q"), r.q("sort"), n(r.qi("page"), 1), n(r.qi("limit"), 20));
             case "GET v1/chat/p2p/files/": return s.chatFiles(p2pChat(r.q("id"), me), me, r.q("direction"), n(r.qi("limit"), 20), r.q("after"));
             case "GET v1/chat/conference/files/": return s.chatFiles(confChat(r.q("id"), me), me, r.q("direction"), n(r.qi("limit"), 20), r.q("after"));
             case "GET v1/chat/line/files/": return s.chatFiles(lineChat(r.q("line_id"), r.q("user_id"), me), me, r.q("direction"), n(r.qi("limit"), 20), r.q("after"));

@@ -530,7 +530,8 @@ final class Store {
         return m;
     }
 
-    JsonObject searchResult(String chat, String user, String q, String sort, int offset, int limit) {
+    /** One page of hits, newest first unless sort asks "asc"; pages count from 1, as the app counts them. */
+    JsonObject searchResult(String chat, String user, String q, String sort, int page, int limit) {
         String needle = q == null ? "" : q.toLowerCase(Locale.ROOT).trim();
         List<Msg> found = new ArrayList<>();
         for (Msg m : visible(chat, user)) {
@@ -538,7 +539,8 @@ final class Store {
         }
         if (sort == null || !sort.toLowerCase(Locale.ROOT).contains("asc")) found.sort(Comparator.comparingLong((Msg m) -> m.time).reversed());
         JsonArray results = new JsonArray();
-        for (int i = Math.max(0, offset); i < Math.min(found.size(), offset + (limit <= 0 ? 20 : limit)); i++) results.add(message(found.get(i)));
+        int size = limit <= 0 ? 20 : limit, offset = (page - 1) * size;
+        for (int i = Math.max(0, offset); i < Math.min(found.size(), offset + size); i++) results.add(message(found.get(i)));
         JsonObject o = new JsonObject();
         o.add("results", results);
         o.add("word_forms", array(needle.isEmpty() ? List.of() : List.of(needle.split("\\s+"))));

@@ -60,7 +60,7 @@ class BaseP2PChatInteractorTest {
         Session.signIn()
         val interactor = BaseApp.component.colleagueChatInteractor
 
-        val found = io { interactor.searchChatMessages("00000000-0000-0000-0000-000000001002", "report", SortType.DESCENDING, 0, 20) }
+        val found = io { interactor.searchChatMessages("00000000-0000-0000-0000-000000001002", "report", SortType.DESCENDING, 1, 20) }
         assertEquals(1, found.totalRows)
         assertEquals("Hi Ivan, the report is ready.", found.messages.single().text)
 

@@ -3,7 +3,6 @@ package com.fenteno.web.domain.interactors.chat
 import androidx.fragment.app.FragmentActivity
 import backend.Backend
 import com.fenteno.web.R
-import com.fenteno.web.domain.entities.enums.SortType
 import com.fenteno.web.domain.entities.messages.MessageEntity
 import com.fenteno.web.host.BackendState
 import com.fenteno.web.host.Connection
@@ -65,14 +64,15 @@ class ClientUserChatInteractorTest {
 
     private fun lastHint() = backend.state<Map<String, JsonObject>>("lines")[line]!!.getAsJsonArray("hints").last().asJsonObject
 
-    /** Jobs 17, 22, 23, 31: the opened chat loads the client's history from the server, and the chat's search finds her message there. */
+    /** Jobs 17, 22, 23, 31: the opened chat loads the client's history from the server, and the chat's search finds her message there, its one hit. */
     @Test
     fun loadsClientsHistoryAndFindsHerMessage() {
         val chat = openChat()
         val history = io { chat.interactor.loadNewestHistory(chat.initialModel.chatObjectID, 20) }
         assertEquals(listOf("Where is my order 12345?"), history.messages.map { it.text })
-        val found = io { chat.searchChatMessages("order", SortType.DESCENDING, 0, 20) }
-        assertEquals(listOf("Where is my order 12345?"), found.messages.map { it.text })
+        val screen = Views.attach(chat)
+        chat.provideChatSearchMessages("order")
+        assertEquals(listOf(1), screen.last("initSearchChatCounter"))
     }
 
     @Test

@@ -57,7 +57,7 @@ class SupportLineChatInteractorTest {
         view.last("onSupportLinesListReady")
         tab.selectReceivedSupportLine("00000000-0000-0000-0000-000000003001")
         val chat = ChatReceivedSupportLinePresenter(view.last("openChat").single() as ChatInitialModel)
-        val found = io { chat.searchChatMessages("reset", SortType.DESCENDING, 0, 20) }
+        val found = io { chat.searchChatMessages("reset", SortType.DESCENDING, 1, 20) }
         assertEquals(listOf(sent!!.messageID), found.messages.map { it.messageID })
 
         // smirnov answers with a screenshot: it appears in the open chat with its name, url and preview.
