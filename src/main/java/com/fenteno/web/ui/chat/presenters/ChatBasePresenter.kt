@@ -2430,7 +2430,7 @@ abstract class ChatBasePresenter<T: ChatBaseView, M: BaseChatModel>(val initialM
             // The chat items are filled from the jump result off the main thread. The scroll below
             // waits on showChatItems.
             onBackground {
-                updateChatItems(messages)
+                setupChatItems(messages)
             }
             // The max message's ID is stored as the oldest loaded and the min's as the newest.
             // Both setters are skipped when the jump loaded no messages.

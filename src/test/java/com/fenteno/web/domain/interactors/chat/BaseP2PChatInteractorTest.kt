@@ -1,15 +1,24 @@
 package com.fenteno.web.domain.interactors.chat
 
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
+import com.fenteno.web.R
 import com.fenteno.web.BaseApp
 import com.fenteno.web.data.enums.QueryDirection
 import com.fenteno.web.data.repositories.messages.ChatPagingInfo
 import com.fenteno.web.domain.entities.enums.SortType
 import com.fenteno.web.domain.entities.messages.MessageEntity
 import com.fenteno.web.host.Connection
+import com.fenteno.web.host.Host
 import com.fenteno.web.host.Peer
 import com.fenteno.web.host.Session
+import com.fenteno.web.ui.chat.adapters.ChatRVAdapter
+import com.fenteno.web.ui.mainhost.childs.contacts.models.BaseContactModel
+import com.fenteno.web.utils.custom.views.SearchToolbarView
 import com.fenteno.web.utils.toLocal
+import com.google.gson.JsonObject
+import java.util.UUID
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -75,6 +84,32 @@ class BaseP2PChatInteractorTest {
         assertEquals("Hi Ivan, the report is ready.", before.messages.minByOrNull { it.messageTime }!!.text)
         assertEquals(2, before.messages.size)
         assertEquals(ChatPagingInfo.Previous(true), before.pagingInfo)
+    }
+
+    /**
+     * On its screen: 70 messages from petrov; in his chat, opened from the contacts tab, the search for "Paging message #1"
+     * (11 hits) jumps to the newest hit, #19, far above the shown end: the chat is filled around it and shows it.
+     */
+    @Test
+    fun searchJumpToOlderHitShowsIt() {
+        val petrov = Peer(backend, "petrov", "alpha2")
+        val ids = (1..70).map { n ->
+            UUID.randomUUID().toString().also { id ->
+                petrov.call("PUT", "v1/chat/p2p/send/text/", JsonObject().apply {
+                    addProperty("id", "00000000-0000-0000-0000-000000001001"); addProperty("message_id", id); addProperty("text", "Paging message #$n")
+                })
+            }
+        }
+        Session.signInThroughForm()
+        Host.tap(R.id.menu_main_contacts)
+        Host.tapRow { (it as? BaseContactModel)?.id == "00000000-0000-0000-0000-000000001002" }
+        Host.menu(R.id.menu_chat_search_messages)
+        val query = Host.await { it is EditText && it.parent?.parent is SearchToolbarView } as EditText
+        query.setText("Paging message #1")
+        query.onEditorAction(query.imeOptions)
+        Host.await { list -> list is RecyclerView && (list.adapter as? ChatRVAdapter)?.currentList?.indexOfFirst { it.messageID == ids[18] }
+            ?.let { it >= 0 && list.findViewHolderForAdapterPosition(it) != null } == true }
+        Host.close()
     }
 
     @Test
