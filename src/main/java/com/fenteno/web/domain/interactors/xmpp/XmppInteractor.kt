@@ -822,7 +822,7 @@ class XmppInteractor(
     override suspend fun handleShadowingToggleMessage(shadowingToggle: ShadowingToggle) = with(shadowingToggle) {
         if (agentID != me) return
         if (shadowing == ClientShadowing.NONE.value) {
-            clientUserRepository.removeClientUser(subscription(userID, supportLineID))
+            clientUserRepository.requestAndSaveClientUser(supportLineID, userID)
         } else {
             val client = clientUserRepository.requestAndSaveClientUser(supportLineID, userID)
             clientUserRepository.joinToClientUserLineRoom(me, client.subscriptionID, client.agentEntity.xmppDomain)

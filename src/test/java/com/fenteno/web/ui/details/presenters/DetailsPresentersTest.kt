@@ -2,6 +2,7 @@ package com.fenteno.web.ui.details.presenters
 
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
 import com.fenteno.web.data.enums.ChatContactType
@@ -99,7 +100,10 @@ class DetailsPresentersTest {
         assertTrue(io { interactor.isClientUserLocal("00000000-0000-0000-0000-000000001005", "00000000-0000-0000-0000-000000003002") })
     }
 
-    /** Job 40 on its screens: the client's chat from the Clients tab, her card from its menu's "Info", "Add to favorite" from the card's menu. */
+    /**
+     * Job 40 on its screens: the client's chat from the Clients tab, her card from its menu's "Info", "Add to favorite" from the card's menu,
+     * then "Remove from favorite": she stays a client of ivanov's line, her card keeps its menu and the Clients tab lists her.
+     */
     @Test
     fun clientCardMarksClientFavourite() {  // job 40
         Host.tap(R.id.menu_main_clients)
@@ -113,6 +117,13 @@ class DetailsPresentersTest {
         Connection.waitFor { favourite()?.title == "Remove from favorite" }
         val subscriber = Peer(backend, "ivanov", "alpha1").get("v1/line/provided/user/?line_id=00000000-0000-0000-0000-000000003002&user_id=00000000-0000-0000-0000-000000001005").asJsonObject
         assertTrue(subscriber.toString(), subscriber["is_shadowing"].asBoolean)
+
+        Host.menu(R.id.menu_details_favorite_toggle_client)
+        Connection.waitFor { favourite()?.title == "Add to favorite" }
+        assertTrue(Host.shown().filterIsInstance<Toolbar>().any { it.menu.findItem(R.id.menu_details_call) != null })
+        Host.back()
+        Host.back()
+        Connection.waitFor { Host.shown().filterIsInstance<RecyclerView>().any { list -> (list.adapter as? ListAdapter<*, *>)?.currentList?.any { (it as? ClientUserModel)?.id == "00000000-0000-0000-0000-000000001005" } == true } }
     }
 
     @Test
