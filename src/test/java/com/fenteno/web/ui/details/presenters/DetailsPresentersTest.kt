@@ -123,7 +123,7 @@ class DetailsPresentersTest {
         assertTrue(Host.shown().filterIsInstance<Toolbar>().any { it.menu.findItem(R.id.menu_details_call) != null })
         Host.back()
         Host.back()
-        Connection.waitFor { Host.shown().filterIsInstance<RecyclerView>().any { list -> (list.adapter as? ListAdapter<*, *>)?.currentList?.any { (it as? ClientUserModel)?.id == "00000000-0000-0000-0000-000000001005" } == true } }
+        Connection.waitFor { Host.shown().filterIsInstance<RecyclerView>().any { list -> (list.adapter as? ListAdapter<*, *>)?.currentList?.any { (it as? ClientUserModel)?.run { id == "00000000-0000-0000-0000-000000001005" && !isFavorite } == true } == true } }
     }
 
     @Test
