@@ -938,7 +938,12 @@ final class Xmpp {
                 }
                 case "conference-permission" -> {
                     JsonObject member = Store.member(c, text(f, "owner_id"));
-                    if (member != null) member.addProperty("permission_level", Integer.parseInt(text(f, "permission_level")));
+                    int level = Integer.parseInt(text(f, "permission_level"));
+                    // One administrator per conference: naming a new one lowers the previous to a member (0).
+                    if (member != null && level == 9) {
+                        for (JsonElement m : c.getAsJsonArray("members")) if (m.getAsJsonObject().get("permission_level").getAsInt() == 9) m.getAsJsonObject().addProperty("permission_level", 0);
+                    }
+                    if (member != null) member.addProperty("permission_level", level);
                 }
                 case "conference-set_options" -> {
                     for (String k : new String[]{"allow_view_full_history", "allow_add_members_by_members", "access_by_public_link"}) {

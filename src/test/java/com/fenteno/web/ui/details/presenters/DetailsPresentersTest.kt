@@ -190,6 +190,23 @@ class DetailsPresentersTest {
         io { interactor.setNewAdmin("00000000-0000-0000-0000-000000001002", "4001") }
         Connection.waitFor { rows(card).single { it.id == "00000000-0000-0000-0000-000000001002" }.isAdmin }
         assertEquals(9, member(conference("4001"), "00000000-0000-0000-0000-000000001002")["permission_level"].asInt)
+
+        // He keeps none of them: signed in anew, his card of the room offers Leave and no Close, sidorova's card no Remove.
+        Host.close()
+        Connection.close()
+        Session.signIn()
+        Session.openMain()
+        Connection.open()
+        Host.tap(R.id.menu_main_contacts)
+        Host.tapRow { (it as? BaseContactModel)?.id == "4001" }
+        subtitle("Members: 3")
+        Host.tap(R.id.included_toolbar)
+        fun item(id: Int) = Host.shown().filterIsInstance<Toolbar>().firstNotNullOfOrNull { it.menu.findItem(id) }
+        Connection.waitFor { item(R.id.menu_details_leave_conference) != null }
+        assertNull(item(R.id.menu_details_close_conference))
+        Host.tapRow { (it as? ConferenceDetailsMemberListModel)?.id == "00000000-0000-0000-0000-000000001003" }
+        Connection.waitFor { item(R.id.menu_details_to_p2p_chat) != null }
+        assertNull(item(R.id.menu_details_conference_member_remove))
     }
 
     @Test
