@@ -347,10 +347,13 @@ final class Rest {
                 return out;
             }
             case "GET v1/ticket/clients/": {
-                JsonObject l = found(s.lines.get(r.q("line_id")));
+                // Without a line ("Any" in the ticket filter): the companies of all the user's lines.
+                List<JsonObject> lines = new ArrayList<>();
+                if (r.q("line_id") != null) lines.add(found(s.lines.get(r.q("line_id"))));
+                else for (JsonObject l : s.lines.values()) if (Store.isSpecialist(l, me) || Store.subscription(l, me) != null) lines.add(l);
                 String q = r.q("q") == null ? "" : r.q("q").toLowerCase(Locale.ROOT);
                 Set<String> ids = new LinkedHashSet<>();
-                for (JsonElement e : l.getAsJsonArray("subscribers")) ids.add(s.companyOf(str(e.getAsJsonObject(), "user_id")));
+                for (JsonObject l : lines) for (JsonElement e : l.getAsJsonArray("subscribers")) ids.add(s.companyOf(str(e.getAsJsonObject(), "user_id")));
                 JsonArray out = new JsonArray();
                 for (String id : ids) {
                     JsonObject c = s.companyShort(id);

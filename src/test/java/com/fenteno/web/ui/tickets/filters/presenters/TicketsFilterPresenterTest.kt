@@ -6,6 +6,7 @@ import com.fenteno.web.host.Connection
 import com.fenteno.web.host.Session
 import com.fenteno.web.host.Views
 import com.fenteno.web.ui.tickets.common.models.TicketModel
+import com.fenteno.web.ui.tickets.filters.models.TicketsFilterInitiatorFoundModel
 import com.fenteno.web.ui.tickets.filters.models.TicketsFilterKindModel
 import com.fenteno.web.ui.tickets.filters.models.TicketsFilterPriorityModel
 import com.fenteno.web.ui.tickets.filters.models.TicketsFilterSupportLineModel
@@ -19,7 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 26: a filter chosen in the editor (priority, line, kind) is saved, read back (also on connecting, which clears the tab's subtitle) and narrows the tickets list. */
+/** Job 26: a filter chosen in the editor (priority, initiator company found with any line, line, kind) is saved, read back (also on connecting, which clears the tab's subtitle) and narrows the tickets list. */
 @RunWith(RobolectricTestRunner::class)
 class TicketsFilterPresenterTest {
 
@@ -47,6 +48,18 @@ class TicketsFilterPresenterTest {
         val priorities = view.last("setBottomSheetContent")[0] as List<TicketsFilterPriorityModel>
         presenter.handleSelectedFilter(priorities.single { it.filter == TicketPriorityFilter.HIGH })
         assertEquals(listOf(true), view.last("showResetButton"))
+        // The initiator company, searched while the line is still "Any": the companies of all the user's lines.
+        view.calls.clear()
+        presenter.selectCounterpartInitiator()
+        view.last("setBottomSheetContent")
+        presenter.searchInitiatorCounterpart("gam")
+        Connection.waitFor { view.calls.any { it.first == "setBottomSheetContent" && (it.second[0] as List<*>).any { m -> m is TicketsFilterInitiatorFoundModel } } }
+        @Suppress("UNCHECKED_CAST")
+        val found = (view.latest("setBottomSheetContent")!![0] as List<Any>).filterIsInstance<TicketsFilterInitiatorFoundModel>()
+        assertEquals(listOf("Gamma"), found.map { it.title.toString() })
+        view.calls.clear()
+        presenter.handleSelectedFilter(found.single())
+        view.last("setCounterpartInitiator")
         // The line and its kind "Delivery" as well: each id is stored in its own column.
         view.calls.clear()
         presenter.selectSupportLine()
@@ -71,7 +84,7 @@ class TicketsFilterPresenterTest {
         Connection.waitFor { container.calls.any { it.first == "setToolbarSubtitle" && it.second != listOf("") } && container.latest("setToolbarSubtitle") == listOf("") }
         Connection.close()
         val filter = container.last("applyFilter").single() as TicketsSelectedFiltersModel
-        assertEquals(listOf(line, "k1"), listOf(filter.supportLine.supportLineID, filter.kind.id))
+        assertEquals(listOf(line, "k1", "2003"), listOf(filter.supportLine.supportLineID, filter.kind.id, filter.counterpartInitiator.id))
         val list = TicketsListPresenter()
         val listView = Views.attach(list)
         list.setFilters(filter)
