@@ -398,7 +398,7 @@ final class Rest {
         return e;
     }
 
-    /** Profile edit: the multipart fields given (names as in Agent), privacy flags; answers the current user. */
+    /** Profile edit: the multipart fields given (names as in Agent), privacy flags, the avatar; answers the current user. */
     private Object editProfile(Req r, String me) {
         JsonObject a = s.agents.get(me);
         for (String k : new String[]{"name", "surname", "patronymic", "post", "email", "phone", "birthday"}) {
@@ -407,6 +407,7 @@ final class Rest {
         for (String k : new String[]{"allow_search_me", "hide_my_info"}) {
             if (r.part(k) != null) a.addProperty(k, Boolean.parseBoolean(r.part(k)));
         }
+        storeAvatar(a, r, me);
         return currentUser(me);
     }
 
@@ -714,6 +715,11 @@ final class Rest {
             else if (!c.has(k)) c.addProperty(k, false);
         }
         if (bool(c, "access_by_public_link") && str(c, "public_link_id") == null) c.addProperty("public_link_id", s.newId());
+        storeAvatar(c, r, me);
+    }
+
+    /** An avatar part (a file) is stored, with the square picked in it: its id and params go on c (a conference or an agent). */
+    private void storeAvatar(JsonObject c, Req r, String me) {
         Backend.Part avatar = r.file();
         if (avatar != null) {
             FileRec f = s.addFile(null, avatar.filename, Store.md5(avatar.data), avatar.data, null, null);

@@ -1,15 +1,21 @@
 package com.fenteno.web.ui.profile.presenters
 
 import android.Manifest
+import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentUris
 import android.content.ContentValues
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore.Downloads
 import android.provider.MediaStore.MediaColumns
 import android.view.View
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
 import com.fenteno.web.BaseApp
 import com.fenteno.web.R
@@ -17,8 +23,10 @@ import com.fenteno.web.data.enums.UserAppTheme
 import com.fenteno.web.data.enums.XmppStatus
 import com.fenteno.web.host.Connection
 import com.fenteno.web.host.Host
+import com.fenteno.web.host.Peer
 import com.fenteno.web.host.Session
 import com.fenteno.web.host.recordingProxy
+import com.fenteno.web.ui.mainhost.childs.contacts.models.ColleagueModel
 import com.fenteno.web.ui.profile.model.ProfileSettingsAppThemeSelectionItem
 import com.fenteno.web.ui.profile.model.ProfileSettingsBirthdaySelectionItem
 import com.fenteno.web.ui.profile.views.ProfileMainView
@@ -153,10 +161,10 @@ class ProfilePresentersTest {
 
     /**
      * Job 58 on its screen: the profile opens from the main toolbar's avatar; in edit mode the avatar offers its sources, and
-     * the gallery opens the system's picture picker.
+     * the gallery opens the system's picture picker; the picture picked, cropped and saved reaches the other users.
      */
     @Test
-    fun avatarFromGalleryOpensPicturePicker() {
+    fun avatarFromGalleryReachesOtherUsers() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val activity = Host.launch()
         Host.await { it.id == R.id.bnv_bottom_menu }
@@ -168,6 +176,31 @@ class ProfilePresentersTest {
         Host.tap(R.id.btn_gallery)
         val pick = shadowOf(activity).nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_PICK to "image/*", pick.action to pick.type)
+
+        // A picture picked there, cropped in the avatar window (Save) and the profile saved: the server keeps it.
+        val picture = File(activity.cacheDir, "picked.png")
+        picture.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        val save = activity.getString(com.fenteno.web.sharedresources.R.string.common_save)
+        var viewer: Toolbar? = null
+        until { viewer = Host.shown().filterIsInstance<Toolbar>().firstOrNull { it.menu.size() == 1 && it.menu.getItem(0).title == save }; viewer != null }
+        viewer!!.menu.performIdentifierAction(viewer!!.menu.getItem(0).itemId, 0)
+        Host.await { it.id == R.id.btn_toggle_mode && it.isEnabled }.performClick()
+        until { agent().has("avatar") }
+        assertTrue(agent()["avatar_params"].isJsonObject)
+
+        // Another user's app (petrov's, signed in after that) shows it on ivanov's row of its contacts.
+        Host.close()
+        val url = Peer(backend, "petrov", "alpha2").get("v1/list/colleagues/").asJsonArray.map { it.asJsonObject["agent"].asJsonObject }
+            .single { it["id"].asString == "00000000-0000-0000-0000-000000001001" }["avatar_small_url"].asString
+        Session.signIn("petrov", "alpha2")
+        Session.openMain()
+        Host.tap(R.id.menu_main_contacts)
+        until {
+            Host.shown().filterIsInstance<RecyclerView>().any { list ->
+                (list.adapter as? ListAdapter<*, *>)?.currentList?.any { it is ColleagueModel && it.id == "00000000-0000-0000-0000-000000001001" && it.avatarSmall == url } == true
+            }
+        }
         Host.close()
     }
 
