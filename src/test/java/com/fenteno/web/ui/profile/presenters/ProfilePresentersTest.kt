@@ -8,11 +8,13 @@ import android.content.ContentValues
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore.Downloads
 import android.provider.MediaStore.MediaColumns
 import android.view.View
+import android.widget.ImageView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -177,7 +179,7 @@ class ProfilePresentersTest {
         val pick = shadowOf(activity).nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_PICK to "image/*", pick.action to pick.type)
 
-        // A picture picked there, cropped in the avatar window (Save) and the profile saved: the server keeps it.
+        // A picture picked there and cropped in the avatar window (Save) shows on the profile; saved with it, the server keeps it.
         val picture = File(activity.cacheDir, "picked.png")
         picture.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
@@ -185,6 +187,8 @@ class ProfilePresentersTest {
         var viewer: Toolbar? = null
         until { viewer = Host.shown().filterIsInstance<Toolbar>().firstOrNull { it.menu.size() == 1 && it.menu.getItem(0).title == save }; viewer != null }
         viewer!!.menu.performIdentifierAction(viewer!!.menu.getItem(0).itemId, 0)
+        val avatar = Host.await { it.id == R.id.v_avatar } as UpdatableAvatarView
+        until { (avatar.getChildAt(0) as ImageView).drawable is BitmapDrawable }
         Host.await { it.id == R.id.btn_toggle_mode && it.isEnabled }.performClick()
         until { agent().has("avatar") }
         assertTrue(agent()["avatar_params"].isJsonObject)
