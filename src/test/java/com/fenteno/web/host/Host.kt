@@ -78,6 +78,9 @@ object Host {
         }
     }
 
+    /** The items of the shown lists (their adapters' current lists). */
+    fun listed(): List<Any?> = shown().filterIsInstance<RecyclerView>().mapNotNull { it.adapter as? ListAdapter<*, *> }.flatMap { it.currentList }
+
     /** Taps the row of a shown list whose item matches, once it is listed (scrolling the list to it). */
     fun tapRow(match: (Any?) -> Boolean) {
         var row: View? = null

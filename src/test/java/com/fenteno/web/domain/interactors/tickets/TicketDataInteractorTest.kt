@@ -4,8 +4,6 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import androidx.recyclerview.widget.ListAdapter
-import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
 import com.fenteno.web.R
 import com.fenteno.web.data.enums.SaveTicketError
@@ -229,7 +227,7 @@ class TicketDataInteractorTest {
     /** Taps the matching item of the form's selection sheet, and waits until the sheet has taken it (its list emptied). */
     private fun pick(match: (Any?) -> Boolean) {
         Host.tapRow(match)
-        Connection.waitFor { Host.shown().filterIsInstance<RecyclerView>().none { (it.adapter as? ListAdapter<*, *>)?.currentList?.any(match) == true } }
+        Connection.waitFor { Host.listed().none(match) }
     }
 
     /** Presses [view] as a finger does, held for [millis]. */

@@ -1,8 +1,6 @@
 package com.fenteno.web.domain.interactors.tickets
 
 import android.net.Uri
-import androidx.recyclerview.widget.ListAdapter
-import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
 import com.fenteno.web.R
 import com.fenteno.web.BaseApp
@@ -121,8 +119,7 @@ class TicketFilesInteractorTest {
         Host.await { it.id == R.id.tv_no_files }
         Peer(backend, "kuznetsova", "gamma1").upload("ticket", mapOf("request_id" to "5001", "id" to UUID.randomUUID().toString()), "photo.txt", "Box photo".toByteArray())
         Connection.waitFor {
-            Host.shown().filterIsInstance<RecyclerView>().mapNotNull { it.adapter as? ListAdapter<*, *> }.flatMap { it.currentList }
-                .map { (it as? TicketFileModel)?.name } == listOf("photo.txt")
+            Host.listed().map { (it as? TicketFileModel)?.name } == listOf("photo.txt")
         }
     }
 }

@@ -1,7 +1,5 @@
 package com.fenteno.web.domain.interactors.tickets
 
-import androidx.recyclerview.widget.ListAdapter
-import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
 import com.fenteno.web.R
 import com.fenteno.web.BaseApp
@@ -81,8 +79,7 @@ class TicketHistoryInteractorTest {
         Host.idle()
         Host.touch(Host.await { it is InputActionButton })
         Connection.waitFor {
-            Host.shown().filterIsInstance<RecyclerView>().mapNotNull { it.adapter as? ListAdapter<*, *> }.flatMap { it.currentList }
-                .any { (it as? ITextMessage)?.fullMessageText == "On its way" && (it as BaseMessageModel).status == MessageStatus.IS_SENT }
+            Host.listed().any { (it as? ITextMessage)?.fullMessageText == "On its way" && (it as BaseMessageModel).status == MessageStatus.IS_SENT }
         }
         assertTrue(comments().contains("On its way"))
     }

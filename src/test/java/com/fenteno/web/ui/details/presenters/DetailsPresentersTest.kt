@@ -2,7 +2,6 @@ package com.fenteno.web.ui.details.presenters
 
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
 import com.fenteno.web.data.enums.ChatContactType
@@ -123,7 +122,7 @@ class DetailsPresentersTest {
         assertTrue(Host.shown().filterIsInstance<Toolbar>().any { it.menu.findItem(R.id.menu_details_call) != null })
         Host.back()
         Host.back()
-        Connection.waitFor { Host.shown().filterIsInstance<RecyclerView>().any { list -> (list.adapter as? ListAdapter<*, *>)?.currentList?.any { (it as? ClientUserModel)?.run { id == "00000000-0000-0000-0000-000000001005" && !isFavorite } == true } == true } }
+        Connection.waitFor { Host.listed().any { (it as? ClientUserModel)?.run { id == "00000000-0000-0000-0000-000000001005" && !isFavorite } == true } }
     }
 
     @Test

@@ -16,8 +16,6 @@ import android.provider.MediaStore.MediaColumns
 import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.widget.Toolbar
-import androidx.recyclerview.widget.ListAdapter
-import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
 import com.fenteno.web.BaseApp
 import com.fenteno.web.R
@@ -200,11 +198,7 @@ class ProfilePresentersTest {
         Session.signIn("petrov", "alpha2")
         Session.openMain()
         Host.tap(R.id.menu_main_contacts)
-        until {
-            Host.shown().filterIsInstance<RecyclerView>().any { list ->
-                (list.adapter as? ListAdapter<*, *>)?.currentList?.any { it is ColleagueModel && it.id == "00000000-0000-0000-0000-000000001001" && it.avatarSmall == url } == true
-            }
-        }
+        until { Host.listed().any { it is ColleagueModel && it.id == "00000000-0000-0000-0000-000000001001" && it.avatarSmall == url } }
         Host.close()
     }
 
