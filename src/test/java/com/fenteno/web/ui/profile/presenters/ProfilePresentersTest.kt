@@ -188,7 +188,7 @@ class ProfilePresentersTest {
         val avatar = Host.await { it.id == R.id.v_avatar } as UpdatableAvatarView
         until { (avatar.getChildAt(0) as ImageView).drawable is BitmapDrawable }
         Host.await { it.id == R.id.btn_toggle_mode && it.isEnabled }.performClick()
-        until { agent().has("avatar") }
+        until { synchronized(store()) { agent().has("avatar") } }  // the stand-in edits under the store's lock
         assertTrue(agent()["avatar_params"].isJsonObject)
 
         // Another user's app (petrov's, signed in after that) shows it on ivanov's row of its contacts.
