@@ -45,6 +45,7 @@ final class Rest {
     private static JsonObject ok() { return new JsonObject(); }
 
     private static int n(Integer value, int fallback) { return value == null ? fallback : value; }
+    private static String n(String value) { return value == null ? "" : value; }
 
     private static <T> T found(T value) throws Http {
         if (value == null) throw new Http(404);
@@ -408,7 +409,34 @@ final class Rest {
             if (r.part(k) != null) a.addProperty(k, Boolean.parseBoolean(r.part(k)));
         }
         storeAvatar(a, r, me);
+        Set<String> seeHim = new LinkedHashSet<>(s.colleagues(me));
+        seeHim.addAll(s.contacts.getOrDefault(me, Map.of()).keySet());
+        seeHim.add(me);
+        xmpp.event(seeHim, "agent", "update", agentUpdate(me), null);
         return currentUser(me);
+    }
+
+    /** The fields of an agent update (the app's AgentUpdate): the agent's stored data and avatar; "" where none is kept. */
+    private Map<String, Object> agentUpdate(String me) {
+        JsonObject a = s.agents.get(me), view = s.agent(me);
+        JsonObject dep = a.get("department") != null && a.get("department").isJsonObject() ? a.getAsJsonObject("department") : new JsonObject();
+        FileRec f = str(a, "avatar") == null ? null : s.files.get(str(a, "avatar"));
+        StringBuilder params = new StringBuilder("<avatar_params>");
+        if (a.get("avatar_params") != null && a.get("avatar_params").isJsonObject()) {
+            for (String k : new String[]{"point", "size"}) {
+                for (JsonElement v : a.getAsJsonObject("avatar_params").getAsJsonArray(k)) params.append('<').append(k).append('>').append(v.getAsInt()).append("</").append(k).append('>');
+            }
+        }
+        return map("uid", s.newId(), "agent_id", me, "agent_domain", s.domain, "login", str(a, "login"), "agent_type", str(a, "agent_type"),
+            "name", n(str(a, "name")), "surname", n(str(a, "surname")), "lastname", n(str(a, "patronymic")), "birthday", n(str(a, "birthday")),
+            "phone", n(str(a, "phone")), "mail", n(str(a, "email")), "post", n(str(a, "post")), "email_verified", "", "externalsipphone", "",
+            "company_id", s.companyOf(me), "company_short_name", n(str(view.getAsJsonObject("counterpart"), "short_name")),
+            "avatar_original_link", n(str(view, "avatar_url")), "avatar_preview_link", n(str(view, "avatar_small_url")),
+            "avatar_md5", f == null ? "" : n(f.hash), "avatar_params", new Xmpp.Raw(params.append("</avatar_params>").toString()),
+            "has_mobile_device", bool(a, "has_mobile_device") ? "1" : "0", "last_agent_version", "", "last_app_type", "",
+            "department_id", n(str(dep, "id")), "department_name", n(str(dep, "name")),
+            "business_contacts_hide_my_info", bool(a, "hide_my_info") ? "1" : "0",
+            "business_contacts_allow_search_me", !a.has("allow_search_me") || bool(a, "allow_search_me") ? "1" : "0");
     }
 
     /** Password change: old_password is the sha256 of the current one, new_password is plain (6 or more characters). */
