@@ -39,7 +39,7 @@ class AgentUpdate(message: Message) : FentenoXmppExt {
     val mail = ext.getFirstElement("mail").text ?: ""
     val post = ext.getFirstElement("post").text ?: ""
     val isEmailVerified = ext.getFirstElement("email_verified").text?.toBoolean() ?: false
-    val externalSipPhone = ext.getFirstElement("externalsipphone").text!!
+    val externalSipPhone = ext.getFirstElement("externalsipphone").text ?: ""
     val counterpartID = ext.getFirstElement("company_id").text!!
     val companyShortName = ext.getFirstElement("company_short_name").text ?: ""
     val avatarOriginal = ext.getFirstElement("avatar_original_link")?.text ?: ""

@@ -190,6 +190,10 @@ class ProfilePresentersTest {
         Host.await { it.id == R.id.btn_toggle_mode && it.isEnabled }.performClick()
         until { synchronized(store()) { agent().has("avatar") } }  // the stand-in edits under the store's lock
         assertTrue(agent()["avatar_params"].isJsonObject)
+        // Saved (out of edit mode) and back on the main screen: its toolbar shows the picture in place of the placeholder, without a restart.
+        Host.await { it.id == R.id.v_avatar && !(it as UpdatableAvatarView).isEditMode }
+        Host.back()
+        until { (Host.await { it.id == R.id.iv_avatar } as ImageView).drawable is BitmapDrawable }
 
         // Another user's app (petrov's, signed in after that) shows it on ivanov's row of its contacts.
         Host.close()
