@@ -59,6 +59,12 @@ object Host {
 
     private fun View.tree(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).tree() } } ?: emptyList())
 
+    /**
+     * Whether [view] is on show, no view it lies in being see-through: a screen that postpones its enter transition (BaseFragment)
+     * lies at alpha 0 over the screen it replaces, whose views (and ids, as included_toolbar) stay shown until the transition starts.
+     */
+    fun onShow(view: View) = generateSequence(view) { it.parent as? View }.none { it.alpha == 0f }
+
     /** Waits until a shown view matches (60 s at most) and gives it. */
     fun await(match: (View) -> Boolean): View {
         var view: View? = null
@@ -126,7 +132,7 @@ object Host {
     fun openSupportLineChat(lineID: String) {
         tap(R.id.menu_main_support_lines)
         tapRow { (it as? ReceivedSupportLineModel)?.id == lineID }
-        await { it.id == R.id.btn_attach }
+        await { it.id == R.id.btn_attach && onShow(it) }
     }
 
     /** Opens the ticket [ticketID] from the tickets tab of the main screen. */

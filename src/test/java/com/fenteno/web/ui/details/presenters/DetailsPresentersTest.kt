@@ -69,8 +69,8 @@ class DetailsPresentersTest {
     /** The member rows of the card's latest list (the count it shows is the list's second argument). */
     private fun rows(card: Views.Recorded) = (card.latest("showList")!![0] as List<*>).filterIsInstance<ConferenceDetailsMemberListModel>()
 
-    /** Waits until the shown chat's header reads [text]. */
-    private fun subtitle(text: String) = Host.await { it.id == R.id.tv_subtitle && (it as TextView).text.toString() == text }
+    /** Waits until the shown chat's header reads [text], on show (the main screen, with its own included_toolbar, is gone then). */
+    private fun subtitle(text: String) = Host.await { it.id == R.id.tv_subtitle && (it as TextView).text.toString() == text && Host.onShow(it) }
 
     /** The room's chat screen, as the conference flow opens it under the card. */
     private fun chat(id: String) = Views.attach(ChatConferencePresenter(ChatInitialModel(id, ChatContactType.CONFERENCE, "", "", "", true, null)))
