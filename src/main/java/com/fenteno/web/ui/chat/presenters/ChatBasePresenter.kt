@@ -2389,9 +2389,8 @@ abstract class ChatBasePresenter<T: ChatBaseView, M: BaseChatModel>(val initialM
         }
 
         private suspend fun handleResultExist(result: MessageSearchController.Result.Exist) = result.run {
-            // Signals the page direction: true when the found position is beyond the current one.
-            // It is skipped when there is no current position, and reset to false once the scroll
-            // ends.
+            // Steps the counter once: up (true) when the found position is beyond the current one,
+            // else down. It is skipped when there is no current position.
             if (currentPosition != null) viewState.onIncrementSearchMessagesPage(foundPosition > currentPosition)
             showChatItems {
                 // Paging stays off while scrolling to the found message, so loading more history
@@ -2400,7 +2399,6 @@ abstract class ChatBasePresenter<T: ChatBaseView, M: BaseChatModel>(val initialM
                 viewState.scrollToMessageById(foundId) {
                     viewState.showProgressBar(false)
                     ExistPagingUpdate(this@ChatBasePresenter, result)()
-                    viewState.onIncrementSearchMessagesPage(false)
                 }
             }
         }
@@ -2453,7 +2451,6 @@ abstract class ChatBasePresenter<T: ChatBaseView, M: BaseChatModel>(val initialM
                         showProgressBar(false)
                         JumpPagingUpdate(this@ChatBasePresenter, result)()
                         onShowSearchMessagesProgress(false)
-                        onIncrementSearchMessagesPage(false)
                     }
                 }
             }
