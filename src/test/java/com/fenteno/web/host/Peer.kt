@@ -145,15 +145,15 @@ class Peer(private val backend: Backend, login: String, password: String) {
     /**
      * Calls an agent as this user's app does (P2PCall.sendStartMessage): in a call, the call's start and the invite over XMPP.
      * With a support [line], as a specialist's app calls that line's client (ClientUserCall): the invite names the line and the
-     * client, and the call's start, which goes to the client's room there, is left out.
+     * client, and the call's start, which goes to the client's room there, is left out. With [video], the camera is on.
      */
-    fun ring(agent: String, line: String = ZERO) {
+    fun ring(agent: String, line: String = ZERO, video: Boolean = false) {
         callId = UUID.randomUUID().toString()
         otherParty = agent
         this.line = line
         status(XmppStatus.CALL, call = false)
         if (line == ZERO) send(jid(agent), Message.Type.chat, CallStartWithoutNss(UUID.randomUUID().toString(), id, agent, null, agent, ZERO, callId, resource()))
-        send(jid(agent), Message.Type.chat, VoiceInvite(callId, line, if (line == ZERO) ZERO else agent, ZERO, false, false))
+        send(jid(agent), Message.Type.chat, VoiceInvite(callId, line, if (line == ZERO) ZERO else agent, ZERO, video, video))
     }
 
     /** Once the called agent is ready: registers over SIP and sends the INVITE with its offer, until the 200 comes. */

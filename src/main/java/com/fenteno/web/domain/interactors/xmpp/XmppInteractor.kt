@@ -559,11 +559,11 @@ class XmppInteractor(
         val context = BaseApp.component.context
         when {
             supportLineId.isEmpty() || supportLineId == ZERO_ID -> CallController.startP2PCall(context, CallDirection.INCOMING, from,
-                null, null, videoAvailable, withVideo, callId, xmppResource)
+                true, withVideo, videoAvailable, withVideo, callId, xmppResource)
             userId == null || userId == me -> CallController.startSupportLineCall(context, CallType.SPEC, CallDirection.INCOMING, from,
-                supportLineId, false, null, null, videoAvailable, withVideo, callId, xmppResource)
+                supportLineId, false, true, withVideo, videoAvailable, withVideo, callId, xmppResource)
             else -> CallController.startClientUserCall(context, CallType.USER, CallDirection.INCOMING, userId!!, supportLineId,
-                null, null, videoAvailable, withVideo, callId, xmppResource)
+                true, withVideo, videoAvailable, withVideo, callId, xmppResource)
         }
     }
 
@@ -578,7 +578,7 @@ class XmppInteractor(
     override suspend fun handleVoiceConferenceInvite(voiceConferenceInvite: VoiceConferenceInvite) = with(voiceConferenceInvite) {
         if (from == me) return
         CallController.startConferenceCall(BaseApp.component.context, CallDirection.INCOMING, conferenceId, from,
-            null, null, null, null, false)
+            true, null, null, null, false)
     }
 
     override fun handleVoiceConferenceAccept(voiceConferenceAccept: VoiceConferenceAccept) = with(voiceConferenceAccept) {

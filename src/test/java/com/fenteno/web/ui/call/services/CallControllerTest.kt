@@ -133,18 +133,20 @@ class CallControllerTest {
         until { shadowOf(service).isStoppedBySelf }
         assertNull(ActiveCallInfo.getCall())
 
-        // Once petrov calls from his app (in a call, then the invite), his invite rings; the user
-        // accepts on the call screen, opened from the notification, and petrov's offer brings the
-        // call to talking.
+        // Once petrov calls from his app (in a call, then the invite), his video invite rings; the
+        // user accepts with the video button on the call screen, opened from the notification, which
+        // asks for the camera too, and petrov's offer brings the call to talking with the self-view shown.
         val petrov = peer("petrov", "alpha2")
-        petrov.ring(IVANOV)
+        petrov.ring(IVANOV, video = true)
         val screen = callScreen(runService(callIntent()))
         until { (ActiveCallInfo.getCall() as? P2PCall)?.state == CallState.RINGING }
         until { ringtone(ActiveCallInfo.getCall()!!)?.isLooping == true }
         swipeUp(screen.findViewById(R.id.btn_call_accept))
-        allow(screen)
+        allow(screen, Manifest.permission.CAMERA)
         petrov.connect()
         awaitTalking(screen)
+        assertEquals(true, ActiveCallInfo.getCall()!!.isLocalVideoEnabled)
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.svr_local_renderer).visibility)
         // petrov hangs up: his BYE ends the call here.
         petrov.hangUp()
         until { ActiveCallInfo.getCall()!!.state == CallState.FINISHING && sipDialogs().isEmpty() }
@@ -297,12 +299,12 @@ class CallControllerTest {
         return Robolectric.buildActivity(CallActivity::class.java, CallActivity.getStartIntent(app)).also { screens += it }.setup().get()
     }
 
-    /** Answers the call screen's request for the microphone and the phone state as the user does in the system's dialog: allow. */
-    private fun allow(screen: CallActivity) {
+    /** Answers the call screen's request for the microphone and the phone state (and [more]) as the user does in the system's dialog: allow. */
+    private fun allow(screen: CallActivity, vararg more: String) {
         var request: ShadowActivity.PermissionsRequest? = null
         until { request = shadowOf(screen).lastRequestedPermission; request != null }
         val permissions = request!!.requestedPermissions
-        assertEquals(listOf(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE), permissions.toList())
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE) + more, permissions.toList())
         shadowOf(app).grantPermissions(*permissions)
         screen.onRequestPermissionsResult(request!!.requestCode, permissions, IntArray(permissions.size) { PackageManager.PERMISSION_GRANTED })
     }
