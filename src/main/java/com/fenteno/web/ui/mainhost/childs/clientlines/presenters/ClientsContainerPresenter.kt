@@ -365,6 +365,7 @@ class ClientsContainerPresenter : XmppPresenter<ClientsContainerView>(XmppPresen
         interactor.saveMyClientsFilter(false)
 
         viewState.showFilters(isSearching, clientLinesFilter)
+        viewState.applyFilters(clientLinesFilter)
     }
 
     fun provideFilterClick() {
