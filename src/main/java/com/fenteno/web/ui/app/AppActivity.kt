@@ -114,7 +114,7 @@ class AppActivity : MvpAppCompatActivity(R.layout.activity_app), AppActivityCont
         presenter.handleInAppUpdate(appUpdateManager)
         // Root destinations finish the activity on back; any other destination pops one entry.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            onBackPressedDispatcher.addCallback(object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     if (navController.currentDestination?.id == R.id.nav_main_host
                         || navController.currentDestination?.id == R.id.nav_auth
