@@ -650,6 +650,7 @@ class CallController : Service(), ISignalingListener, CoroutineScope, AudioManag
                 updateWakelock()
 
                 eventListener?.onLocalVideoStateChanged(false, callValue.direction)
+                eventListener?.onSpeakerphoneStateChanged(false)
             }
 
             setCallState(CallState.CONNECTING)

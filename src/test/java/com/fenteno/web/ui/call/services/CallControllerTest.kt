@@ -147,9 +147,25 @@ class CallControllerTest {
         awaitTalking(screen)
         assertEquals(true, ActiveCallInfo.getCall()!!.isLocalVideoEnabled)
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.svr_local_renderer).visibility)
-        // petrov hangs up: his BYE ends the call here.
+        assertEquals(true, screen.findViewById<View>(R.id.btn_speakerphone).isSelected)
+        // petrov hangs up: his BYE ends the call here, and the stopped service is destroyed as the system does.
         petrov.hangUp()
-        until { ActiveCallInfo.getCall()!!.state == CallState.FINISHING && sipDialogs().isEmpty() }
+        until { ActiveCallInfo.getCall()!!.state == CallState.FINISHING && sipDialogs().isEmpty() && shadowOf(services.last().get()).isStoppedBySelf }
+        services.removeAt(services.lastIndex).destroy()
+
+        // sidorova calls with video; the user, camera allowed, accepts with the audio button: the call
+        // talks with the speaker off and its button drawn off, and one tap turns it on.
+        val sidorova = peer("sidorova", "alpha3")
+        sidorova.ring(IVANOV, video = true)
+        val audio = callScreen(runService(callIntent()))
+        until { (ActiveCallInfo.getCall() as? P2PCall)?.state == CallState.RINGING }
+        swipeUp(audio.findViewById(R.id.btn_call_accept_secondary))
+        sidorova.connect()
+        awaitTalking(audio)
+        val speaker = audio.findViewById<View>(R.id.btn_speakerphone)
+        assertEquals(false to false, ActiveCallInfo.getCall()!!.isSpeakerphoneEnabled to speaker.isSelected)
+        speaker.performClick()
+        until { speaker.isSelected }
     }
 
     @Test
@@ -260,10 +276,10 @@ class CallControllerTest {
         return ActiveCallInfo.getCall() as ConferenceCall
     }
 
-    /** The latest start of the call service (sign-in starts other services before it), once it came. */
+    /** The latest start of a call by the call service (sign-in starts other services before it, the call screen binds it), once it came. */
     private fun callIntent(): Intent {
         var intent: Intent? = null
-        until { intent = generateSequence { shadowOf(app).nextStartedService }.lastOrNull { it.component?.className == CallController::class.java.name }; intent != null }
+        until { intent = generateSequence { shadowOf(app).nextStartedService }.lastOrNull { it.component?.className == CallController::class.java.name && it.hasExtra("key_call_type") }; intent != null }
         return intent!!
     }
 
