@@ -195,7 +195,7 @@ public class AndroidResources {
             String s = Files.readString(f);
             if (!s.contains("<macro")) continue;
             Matcher m = mp.matcher(s);
-            while (m.find()) macros.put(m.group(1), m.group(2).trim());
+            while (m.find()) macros.putIfAbsent(m.group(1), m.group(2).trim());
         }
     }
 
@@ -251,7 +251,7 @@ public class AndroidResources {
         if (values) {
             for (Element e : children(root)) {
                 String tag = e.getTagName();
-                if (tag.equals("macro") || missingRef(e.getTextContent())) { root.removeChild(e); changed[0] = true; continue; }
+                if (tag.equals("macro") || !tag.equals("style") && missingRef(e.getTextContent())) { root.removeChild(e); changed[0] = true; continue; }
                 if (tag.equals("id")) { doc.renameNode(e, null, "item"); e.setAttribute("type", "id"); changed[0] = true; }
                 if (tag.equals("dimen") && e.getTextContent().trim().endsWith("%")) { doc.renameNode(e, null, "item"); e.setAttribute("type", "dimen"); changed[0] = true; }
                 if (tag.equals("style") || tag.equals("declare-styleable") || tag.equals("attr")) {
