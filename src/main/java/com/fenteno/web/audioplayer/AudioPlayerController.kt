@@ -75,11 +75,17 @@ class AudioPlayerController private constructor(context: Context) {
         releasePlayer()
         position = index
         val item = playlist[index]
-        player = MediaPlayer().apply {
-            setDataSource(appContext, item.audioUri)
-            setOnCompletionListener { onItemCompleted(item) }
-            prepare()
-            start()
+        val mp = MediaPlayer()
+        player = try {
+            mp.apply {
+                setDataSource(appContext, item.audioUri)
+                setOnCompletionListener { onItemCompleted(item) }
+                prepare()
+                start()
+            }
+        } catch (e: Exception) {
+            mp.release()
+            throw e
         }
         infos[item.messageID] = ItemPlaybackInfo(item.messageID, true, 0f)
         publishProgress()
@@ -176,6 +182,7 @@ class AudioPlayerController private constructor(context: Context) {
                     false
                 }
                 controller.chatModel = ChatInitialModel(chatObjectID, chatContactType, title, "", "", isLocal, null)
+                if (controller.player != null) controller.updateNotification()
             }
             controller.playAt(0)
         }
