@@ -179,7 +179,7 @@ open class DrawableAvatar(
     }
 
     fun setLetter(entityName: String?) {
-        entityName ?: return
+        entityName ?: run { letter = null; return }
         val nameTemp = entityName.trim().let {
             if (it.isNotEmpty()) {
                 // Without surrogate pairs the first char is uppercased; otherwise the first code
@@ -224,9 +224,9 @@ open class DrawableAvatar(
     override fun setColorFilter(colorFilter: ColorFilter?) = Unit
 
     /**
-     * The undrawn corners outside the circle make the result transparent.
+     * The undrawn corners outside the circle make the result translucent.
      */
-    override fun getOpacity() = PixelFormat.TRANSPARENT
+    override fun getOpacity() = PixelFormat.TRANSLUCENT
 
     /**
      * Intrinsic size is just the current bounds, 0 until they are set.
