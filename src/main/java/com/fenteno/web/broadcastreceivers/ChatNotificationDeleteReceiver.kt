@@ -63,6 +63,6 @@ class ChatNotificationDeleteReceiver : BroadcastReceiver(), CoroutineScope {
             withContext(Dispatchers.Main) {
                 NotificationPublisher.removeSummaryChatNotificationIfNeeded()
             }
-        }
+        }.invokeOnCompletion { executorService.shutdown() }
     }
 }
