@@ -21,8 +21,8 @@ class SupportLineScheduleRoom() : BaseRoom() {
             // produces no row, so the list can have gaps.
             if (ext.scheduleAvailable) {
                 if (ext.scheduleMonday) {
-                    // In the regular group, isImported takes the value of importScheduleAvailable.
-                    // Import-group rows always get false, so keys within one returned list never
+                    // In the regular group, isImported is always false.
+                    // Import-group rows always get true, so keys within one returned list never
                     // collide.
                     scheduleList.add(
                         createScheduleItem(
@@ -30,7 +30,7 @@ class SupportLineScheduleRoom() : BaseRoom() {
                             DayOfWeekEnum.MONDAY,
                             ext.scheduleMondayStart,
                             ext.scheduleMondayFinish,
-                            ext.importScheduleAvailable
+                            false
                         )
                     )
                 }
@@ -42,7 +42,7 @@ class SupportLineScheduleRoom() : BaseRoom() {
                             DayOfWeekEnum.TUESDAY,
                             ext.scheduleTuesdayStart,
                             ext.scheduleTuesdayFinish,
-                            ext.importScheduleAvailable
+                            false
                         )
                     )
                 }
@@ -54,7 +54,7 @@ class SupportLineScheduleRoom() : BaseRoom() {
                             DayOfWeekEnum.WEDNESDAY,
                             ext.scheduleWednesdayStart,
                             ext.scheduleWednesdayFinish,
-                            ext.importScheduleAvailable
+                            false
                         )
                     )
                 }
@@ -66,7 +66,7 @@ class SupportLineScheduleRoom() : BaseRoom() {
                             DayOfWeekEnum.THURSDAY,
                             ext.scheduleThursdayStart,
                             ext.scheduleThursdayFinish,
-                            ext.importScheduleAvailable
+                            false
                         )
                     )
                 }
@@ -78,7 +78,7 @@ class SupportLineScheduleRoom() : BaseRoom() {
                             DayOfWeekEnum.FRIDAY,
                             ext.scheduleFridayStart,
                             ext.scheduleFridayFinish,
-                            ext.importScheduleAvailable
+                            false
                         )
                     )
                 }
@@ -90,7 +90,7 @@ class SupportLineScheduleRoom() : BaseRoom() {
                             DayOfWeekEnum.SATURDAY,
                             ext.scheduleSaturdayStart,
                             ext.scheduleSaturdayFinish,
-                            ext.importScheduleAvailable
+                            false
                         )
                     )
                 }
@@ -102,7 +102,7 @@ class SupportLineScheduleRoom() : BaseRoom() {
                             DayOfWeekEnum.SUNDAY,
                             ext.scheduleSundayStart,
                             ext.scheduleSundayFinish,
-                            ext.importScheduleAvailable
+                            false
                         )
                     )
                 }
@@ -118,7 +118,7 @@ class SupportLineScheduleRoom() : BaseRoom() {
                             DayOfWeekEnum.MONDAY,
                             ext.importScheduleMondayStart,
                             ext.importScheduleMondayFinish,
-                            false
+                            true
                         )
                     )
                 }
@@ -129,7 +129,7 @@ class SupportLineScheduleRoom() : BaseRoom() {
                             DayOfWeekEnum.TUESDAY,
                             ext.importScheduleTuesdayStart,
                             ext.importScheduleTuesdayFinish,
-                            false
+                            true
                         )
                     )
                 }
@@ -140,7 +140,7 @@ class SupportLineScheduleRoom() : BaseRoom() {
                             DayOfWeekEnum.WEDNESDAY,
                             ext.importScheduleWednesdayStart,
                             ext.importScheduleWednesdayFinish,
-                            false
+                            true
                         )
                     )
                 }
@@ -151,7 +151,7 @@ class SupportLineScheduleRoom() : BaseRoom() {
                             DayOfWeekEnum.THURSDAY,
                             ext.importScheduleThursdayStart,
                             ext.importScheduleThursdayFinish,
-                            false
+                            true
                         )
                     )
                 }
@@ -162,7 +162,7 @@ class SupportLineScheduleRoom() : BaseRoom() {
                             DayOfWeekEnum.FRIDAY,
                             ext.importScheduleFridayStart,
                             ext.importScheduleFridayFinish,
-                            false
+                            true
                         )
                     )
                 }
@@ -173,7 +173,7 @@ class SupportLineScheduleRoom() : BaseRoom() {
                             DayOfWeekEnum.SATURDAY,
                             ext.importScheduleSaturdayStart,
                             ext.importScheduleSaturdayFinish,
-                            false
+                            true
                         )
                     )
                 }
@@ -184,7 +184,7 @@ class SupportLineScheduleRoom() : BaseRoom() {
                             DayOfWeekEnum.SUNDAY,
                             ext.importScheduleSundayStart,
                             ext.importScheduleSundayFinish,
-                            false
+                            true
                         )
                     )
                 }
