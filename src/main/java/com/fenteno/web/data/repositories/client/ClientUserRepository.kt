@@ -300,8 +300,9 @@ class ClientUserRepository(
     }
 
     override suspend fun getClientsWithAppointments(supportLineID: String): List<ClientUserEntity> {
+        val currentUserID = currentUserRepository.getCurrentUserID()
         return dbService.remoteCache.clientUserDao.getAllWithAppointments(supportLineID).map {
-            createEntity(it, supportLineID)
+            createEntity(it, currentUserID)
         }
     }
 
