@@ -111,7 +111,7 @@ class CurrentUserRepository(
     }
 
     override fun getStoredLogin(): String {
-        return preferenceService.getPref().getString("key_user_login", "") ?: "".trim()
+        return (preferenceService.getPref().getString("key_user_login", "") ?: "").trim()
     }
 
     override fun getAuthToken(): String {
