@@ -134,7 +134,9 @@ class TicketHistoryRepository(
 	override fun setMessageIsSent(messageID: String, time: Long): TicketHistoryItemEntity?
 	{
 		val dao = dbService.remoteCache.ticketHistoryItemDao
-		return dao.getByID(messageID)?.also {
+		var updated: TicketHistoryItemRoom? = null
+		dbService.remoteCache.runInTransaction {
+		updated = dao.getByID(messageID)?.also {
 			it.status = "IS_SENT"
 			// A time of zero or less leaves the existing change time untouched.
 			if (time > 0) {
@@ -146,7 +148,9 @@ class TicketHistoryRepository(
 				it.changeTime = changeTime
 			}
 			dao.insertOrUpdate(it)
-		}?.let { TicketHistoryItemEntity(it) }
+		}
+		}
+		return updated?.let { TicketHistoryItemEntity(it) }
 	}
 	
 	override fun sendLastReadMessage(
