@@ -325,8 +325,9 @@ class SupportLineRepository(
     override fun removeClientUserFromProvidedSupportLine(supportLineID: String, clientAgentID: String) {
         val dao = dbService.remoteCache.supportLineDao
         dao.getProvided(supportLineID)?.apply {
-            users.remove(clientAgentID)
-            potentialUsers =  potentialUsers - 1
+            if (users.remove(clientAgentID)) {
+                potentialUsers =  potentialUsers - 1
+            }
             dao.update(this)
         }
     }
