@@ -177,7 +177,7 @@ class TicketsRepository(
             priority?.name,
             isSubscribed,
             count,
-            sortBy?.name?.lowercase(Locale.getDefault()),
+            sortBy?.name?.lowercase(Locale.ROOT),
             additionalFields,
             cursor
             )
@@ -196,8 +196,8 @@ class TicketsRepository(
             statusIDs,
             typeIDs,
             initiatorID,
-            sortBy?.name?.lowercase(Locale.getDefault()),
-            if (iAm == TicketsIAmSort.ALL) null else iAm?.name?.lowercase(Locale.getDefault())
+            sortBy?.name?.lowercase(Locale.ROOT),
+            if (iAm == TicketsIAmSort.ALL) null else iAm?.name?.lowercase(Locale.ROOT)
         )
         val ticketEntities = writeTicketsToCache(tickets)
         return ticketEntities
@@ -306,6 +306,7 @@ class TicketsRepository(
             )
             // Escape LIKE wildcards so the search text is matched literally
             val finalString = searchString
+                .replace("\\", "\\\\")
                 .replace("%", "\\%")
                 .replace("_", "\\_")
             // There are eight copies, one per LIKE placeholder above. Example: the search text
