@@ -13,10 +13,10 @@ class AuthPresenceFilter(id: String, private val currentUserID: String): StanzaI
      * and never goes back to false.
      */
     override fun accept(stanza: Stanza): Boolean {
-        val who = stanza.from.localpartOrNull
+        val who = stanza.from?.localpartOrNull
         if (who?.toString() == currentUserID) {
-            val x = stanza.getExtension("x", "jabber:client") as StandardExtensionElement
-            val rawHasCall = x.getAttributeValue("call") ?: "0"
+            val x = stanza.getExtension("x", "jabber:client") as? StandardExtensionElement
+            val rawHasCall = x?.getAttributeValue("call") ?: "0"
             if (rawHasCall == "1") {
                 hasCall = true
             }
