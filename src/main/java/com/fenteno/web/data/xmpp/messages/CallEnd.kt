@@ -77,7 +77,7 @@ class CallEnd : FentenoXmppExt {
                 .element("user_id", userID)
                 .element("service_id", supportLineID)
                 .element("billsec", duration.toString())
-                .element("call_id", callId)
+                .optElement("call_id", callId)
                 .closeElement(this)
                 .toString()
     }
