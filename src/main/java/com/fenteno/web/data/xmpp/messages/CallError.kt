@@ -65,7 +65,7 @@ class CallError : FentenoXmppExt {
 
     /**
      * A null reason is written as the text "null". The parsing constructor never reads call_id, so
-     * parsed instances write it from a null callId.
+     * parsed instances write it as an empty element.
      */
     override fun toXML(): CharSequence {
         val builder = XmlStringBuilder(this)
@@ -78,7 +78,7 @@ class CallError : FentenoXmppExt {
             .element("dst_agent", to)
             .element("user_id", userID)
             .element("service_id", supportLineID)
-            .element("call_id", callId)
+            .element("call_id", callId.orEmpty())
             .element("abonent", abonent)
             .element("reason", reason?.value.toString())
             .closeElement(this)
