@@ -67,8 +67,8 @@ class ConferenceAvatarChange(message: Message) : FentenoXmppExt {
             .element("agent_id", agentID)
             .element("conference_id", conferenceID)
             .element("avatar_url", avatarURL)
-            .element("avatar_original_link", avatarOriginal)
-            .element("avatar_preview_link", avatarPreview)
+            .optElement("avatar_original_link", avatarOriginal)
+            .optElement("avatar_preview_link", avatarPreview)
             .closeElement(this)
             .toString()
     }
