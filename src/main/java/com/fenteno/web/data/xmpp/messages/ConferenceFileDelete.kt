@@ -45,8 +45,8 @@ class ConferenceFileDelete: FentenoXmppExt {
         uid = (el.getElements("uid")[0] as StandardExtensionElement).text
         conferenceID = (el.getElements("conference_id")[0] as StandardExtensionElement).text
         authorID = (el.getElements("author_id")[0] as StandardExtensionElement).text
-        // "hash" is never read here, so a parsed instance serializes with an empty hash.
-        md5 = ""
+        // "hash" is optional here; without it a parsed instance serializes with an empty hash.
+        md5 = (el.getElements("hash").firstOrNull() as StandardExtensionElement?)?.text ?: ""
         fileName = (el.getElements("file_name")[0] as StandardExtensionElement).text
         fileSize = (el.getElements("filesize")[0] as StandardExtensionElement).text
         // Read last. A missing or non-numeric attribute makes toLong throw after the other fields
