@@ -38,7 +38,7 @@ class ConferenceFileDone(message: Message) : FentenoXmppExt {
             .element("author_id", authorID)
             .element("hash", md5)
             .element("link", fileID)
-            .element("file_url", fileUrl)
+            .optElement("file_url", fileUrl)
             .element("file_name", fileName)
             .element("filesize", fileSize.toString())
             .element("conference_id", conferenceID)
