@@ -103,7 +103,7 @@ class FileUploadDone(message: Message): FentenoXmppExt {
             .element("service_id", supportLineID)
             .element("md5", md5)
             .element("link", fileID)
-            .element("file_url", fileUrl)
+            .optElement("file_url", fileUrl)
             .element("file_name", fileName)
             .element("filesize", fileSize.toString())
 
