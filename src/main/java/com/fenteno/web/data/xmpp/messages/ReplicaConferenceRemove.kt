@@ -46,9 +46,9 @@ class ReplicaConferenceRemove : FentenoXmppExt {
         val extension = message.getExtension("fenteno", "jabber:client") as StandardExtensionElement
         this.uid = extension.getElements("uid")[0].text
         this.messageID = extension.getElements("message_id")[0].text
-        // Reads the raw attribute instead of calling timeMillis, so the value keeps the sender's
-        // unit. A missing or non-numeric attribute throws.
-        this.timestamp = extension.getAttributeValue("timestamp").toLong()
+        // Reads the raw attribute, written in seconds, and converts it to milliseconds.
+        // A missing or non-numeric attribute throws.
+        this.timestamp = extension.getAttributeValue("timestamp").toLong() * 1000
         this.authorID = extension.getElements("author_id")[0].text
         this.conferenceID = extension.getElements("conference_id")[0].text
         // timeIsUp is true only for error-typed messages.
