@@ -51,16 +51,17 @@ class ReroutingBot: FentenoXmppExt {
 
     override fun toXML(): CharSequence {
 
-        // No timestamp attribute is written, and toXML generates its own random uid.
+        // The timestamp attribute and the message's own uid are written.
         return XmlStringBuilder(this)
                 .attribute("type", type)
                 .attribute("subtype", subtype)
+                .attribute("timestamp", timestamp.toString())
                 .rightAngleBracket()
-                .element("uid", UUID.randomUUID().toString())
+                .element("uid", uid)
                 .element("user_id", clientAgentID)
                 .element("service_id", supportLineID)
                 .element("text", botText)
-                .element("data", botData)
+                .element("data", botData ?: "")
                 .closeElement(this).toString()
     }
 
