@@ -46,9 +46,8 @@ class VoiceConferenceLeave:  FentenoXmppExt{
         agentId  = xmlExtension.getFirstElement("agent_id").text
         // The resource comes from the sender JID, so "a@b/c" gives "c".
         xmppResource  = XmppStringUtils.parseResource(message.from.toString())
-        // toXML writes call_id, but it is not read here, so a parsed instance always has an empty
-        // callId.
-        this.callId  = ""
+        // call_id is read when present; otherwise callId is empty.
+        this.callId  = xmlExtension.getFirstElement("call_id")?.text ?: ""
     }
 
 
