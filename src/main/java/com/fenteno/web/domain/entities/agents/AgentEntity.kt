@@ -174,8 +174,7 @@ open class AgentEntity(
     fun hasCopy() = sessionsInfo.size > 1
 
     /**
-     * True if any Android session reports a major version of at least 2 and a minor version of at
-     * least 9.
+     * True if any Android session reports a version of at least 2.9.
      */
     fun isVideoCallAvailable(): Boolean {
         sessionsInfo.values
@@ -183,14 +182,14 @@ open class AgentEntity(
             .forEach {
                 try {
                     val version = Utils.parseAndroidAppVersion(it.appVersion)
-                    if (version.major >= 2 && version.minor >= 9) {
+                    if (version.major > 2 || (version.major == 2 && version.minor >= 9)) {
                         return true
                     }
                 } catch (e: Exception) {
                     LogUtils.e("AgentEntity", e)
-                    // A version that fails to parse returns false at once, and the remaining
-                    // sessions are not checked.
-                    return false
+                    // A version that fails to parse is skipped, and the remaining
+                    // sessions are still checked.
+                    return@forEach
                 }
             }
         return false
