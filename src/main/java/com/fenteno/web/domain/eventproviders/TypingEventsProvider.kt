@@ -17,9 +17,8 @@ import kotlinx.coroutines.launch
 
 object TypingEventsProvider : CoroutineScope {
     /**
-     * Every launch in this object runs on this one thread, so subscribe, unsubscribe and the
-     * handle* coroutines run one at a time. The cancel* methods are not launched and run on the
-     * caller's thread.
+     * Every launch in this object runs on this one thread, so subscribe, unsubscribe, handle* and
+     * cancel* coroutines run one at a time.
      */
     override val coroutineContext: ExecutorCoroutineDispatcher =
         Executors.newSingleThreadExecutor().asCoroutineDispatcher()
@@ -107,11 +106,13 @@ object TypingEventsProvider : CoroutineScope {
         )
 
     fun cancelP2PChatTypingEvent(agentID: String) {
-        p2pChatTypingJobs[agentID]?.cancel()
-        p2pChatTypingJobs.remove(agentID)
-        p2pChatListeners[agentID]?.let { listeners ->
-            listeners.forEach {
-                provideTypingChange(it, null, false)
+        launch {
+            p2pChatTypingJobs[agentID]?.cancel()
+            p2pChatTypingJobs.remove(agentID)
+            p2pChatListeners[agentID]?.let { listeners ->
+                listeners.forEach {
+                    provideTypingChange(it, null, false)
+                }
             }
         }
     }
@@ -220,18 +221,20 @@ object TypingEventsProvider : CoroutineScope {
         agentID: String,
         listeners: ArrayList<ICallback>?
     ) {
-        map[agentID]?.first?.cancel()
-        // After this removal, the remaining names are sent with isTyping false. Only the cancel*
-        // paths pass false.
-        map.remove(agentID)
-        listeners?.forEach {
-            provideTypingChange(
-                it,
-                map.values.map { it.second }.let {
-                    getTypingMessage(it)
-                },
-                false
-            )
+        launch {
+            map[agentID]?.first?.cancel()
+            // After this removal, the remaining names are sent with isTyping false. Only the cancel*
+            // paths pass false.
+            map.remove(agentID)
+            listeners?.forEach {
+                provideTypingChange(
+                    it,
+                    map.values.map { it.second }.let {
+                        getTypingMessage(it)
+                    },
+                    false
+                )
+            }
         }
     }
 
