@@ -303,10 +303,11 @@ class AuthInteractor(
      * way. Conferences are pushed only when no conference currently has notifications disabled.
      */
     private suspend fun migrateConferenceNotificationsSettings(){
-        if (conferenceRepository.getOldConferencesWithDisabledNotifications().isNotEmpty()){
+        val oldDisabledConferences = conferenceRepository.getOldConferencesWithDisabledNotifications()
+        if (oldDisabledConferences.isNotEmpty()){
             conferenceRepository.clearOldConferenceNotificationSettings()
             if (conferenceRepository.getConferencesCountWithNotificationsDisabled() == 0){
-                for (conferenceID in conferenceRepository.getOldConferencesWithDisabledNotifications()){
+                for (conferenceID in oldDisabledConferences){
                     // For each conference: send the state, store it locally, join the room, then
                     // send the options, in that order.
                     conferenceRepository.sendConferenceNotificationsState(conferenceID, false)
