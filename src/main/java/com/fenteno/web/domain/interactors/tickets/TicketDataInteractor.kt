@@ -110,7 +110,7 @@ class TicketDataInteractor(
 
             // Fields are written to the cache only when a list was passed at all.
             if (additionalFieldValues != null) {
-                ticketsRepository.writeTicketAdditionalFields(subscriptionID, additionalFieldValues)
+                ticketsRepository.writeTicketAdditionalFields(createTicketResponse.id, additionalFieldValues)
             }
         } catch (ex: Exception) {
             // 400 responses carry the validation errors of the ticket
