@@ -9,6 +9,6 @@ class GetDepartmentNameUseCase(
     private val departmentLocalStorage: IDepartmentLocalStorage,
 ) : IGetDepartmentNameUseCase {
     override fun invoke(departmentID: String): String {
-        return departmentLocalStorage.getDepartmentName(departmentID)!!
+        return departmentLocalStorage.getDepartmentName(departmentID).orEmpty()
     }
 }
