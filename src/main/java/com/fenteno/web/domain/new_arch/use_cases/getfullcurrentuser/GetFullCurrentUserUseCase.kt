@@ -17,8 +17,8 @@ class GetFullCurrentUserUseCase(
 ) : IGetFullCurrentUserUseCase {
 
     /**
-     * Reads only local storage. It throws EntityNotCreatedException when the current user's agent
-     * or agent details are not stored.
+     * Reads only local storage. It throws EntityNotCreatedException when the current user's agent,
+     * agent details or counterpart are not stored.
      */
     override operator fun invoke(): GetFullCurrentUserUseCaseResult {
         val currentUserData = currentUserLocalStorage.get()
@@ -32,7 +32,11 @@ class GetFullCurrentUserUseCase(
                 "Current user agent details must not be null",
                 currentUserData.id
             )
-        val counterpart = counterpartLocalStorage.getCounterpart(agentDetails.counterpartID)!!
+        val counterpart = counterpartLocalStorage.getCounterpart(agentDetails.counterpartID)
+            ?: throw EntityNotCreatedException(
+                "Current user counterpart must not be null",
+                currentUserData.id
+            )
         // Uses the session whose sessionID matches the current user's; with no match the status is
         // OFFLINE.
         val status =
