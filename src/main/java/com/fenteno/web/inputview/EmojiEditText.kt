@@ -91,8 +91,8 @@ class EmojiEditText(context: Context, attrs: AttributeSet? = null) : AppCompatEd
 				val spans =
 					s.getSpans(start, start + count, EmojiSpan::class.java)
 				if (spans?.isNotEmpty() == true) {
-					cleanUpStart = s.getSpanStart(spans.first())
-					val length = s.getSpanEnd(spans.last()) - s.getSpanStart(spans.first())
+					cleanUpStart = min(s.getSpanStart(spans.first()), start)
+					val length = max(s.getSpanEnd(spans.last()), start + count) - cleanUpStart
 					// Example: a span at 10..18 (8 chars) loses 1 char at 17. Then cleanUpStart is
 					// 10 and cleanUpEnd is 10 + 8 - 1 = 17, which covers the 7 chars left.
 					cleanUpEnd = cleanUpStart + length - count
