@@ -745,7 +745,11 @@ class InputActionButton @JvmOverloads constructor(
 		 */
 		private fun setupForRollback(state: State, target: AnimatorSet) {
 
-			// HIDDEN has no resting bounds, so no rollback animation is added for it.
+			// HIDDEN has no resting bounds, so it rolls back by shrinking away as in a normal hide.
+			if (state == State.HIDDEN) {
+				setupForHiddenState(target)
+				return
+			}
 			val targetBounds = getDrawableBoundsForState(state) ?: return
 			val targetHeight = targetBounds.height()
 			val targetWidth = targetBounds.width()
