@@ -1358,7 +1358,8 @@ class InputView(context: Context, attrs: AttributeSet? = null) : FrameLayout(con
     fun setMessageText(text: String) {
         try {
             // Both watchers are detached so programmatic text sends no typing or hint events. The
-            // finally block re-attaches them even if setText or setSelection throws.
+            // finally block re-attaches them even if setText or setSelection throws; the typing
+            // watcher only outside EDIT, where leaving EDIT re-adds it.
             // PermanentTextWatcher stays attached, so the button still follows the new text.
             etMessage.removeTextChangedListener(hintsTextWatcher)
             etMessage.removeTextChangedListener(typingEventTextWatcher)
@@ -1366,7 +1367,9 @@ class InputView(context: Context, attrs: AttributeSet? = null) : FrameLayout(con
             etMessage.setSelection(text.length)
         } finally {
             etMessage.addTextChangedListener(hintsTextWatcher)
-            etMessage.addTextChangedListener(typingEventTextWatcher)
+            if (inputState != InputState.EDIT) {
+                etMessage.addTextChangedListener(typingEventTextWatcher)
+            }
         }
     }
 
