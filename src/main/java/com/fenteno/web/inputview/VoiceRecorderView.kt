@@ -216,6 +216,7 @@ class VoiceRecorderView(
         stopwatch.visibility = View.VISIBLE
         btnTrash.visibility = View.VISIBLE
 
+        animator?.removeAllListeners()
         animator?.cancel()
         animator = createAnimator(
             1f, 0f, 0f, -(lockDrawable.intrinsicHeight - lockIconDive),
