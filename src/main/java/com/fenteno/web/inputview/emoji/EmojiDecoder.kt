@@ -89,28 +89,32 @@ object EmojiDecoder {
         // and whitespace, the end or !,.? after it. Group 1 is the token alone.
         val pattern = Pattern.compile(
             if (riskyMatchAscii) "(()$asciiRegexp())"
-            else "(?:\\s|^)($asciiRegexp)(?:\\s|$|[!,.?])"
+            else "(?:\\s|^)($asciiRegexp)(?=\\s|$|[!,.?])"
         )
 
         var matcher = pattern.matcher(string)
         val matchedList = mutableListOf<String>()
+        val matchedStarts = mutableListOf<Int>()
         while (matcher.find()) {
             matcher.group(1)?.let {
                 matchedList.add(it)
+                matchedStarts.add(matcher.start(1))
             }
         }
         if (matchedList.size == 0) {
             return result
         }
         val asciiReplace = ruleSet.getAsciiReplace()
-        matchedList.forEach {
+        matchedList.indices.reversed().forEach { i ->
+            val token = matchedList[i]
             // A failed replacement is logged and that token is left as typed. The rest still run.
             try {
-                if (asciiReplace.containsKey(it)) {
-                    val emoji = asciiReplace.get(it)
-                    // String.replace swaps every occurrence of the token, not only the matched
-                    // one.
-                    result = result.replace(it, emoji!!)
+                if (asciiReplace.containsKey(token)) {
+                    val emoji = asciiReplace.get(token)
+                    // Only the matched occurrence is swapped; going from the end keeps earlier
+                    // positions valid.
+                    val start = matchedStarts[i]
+                    result = result.replaceRange(start, start + token.length, emoji!!)
                 }
             } catch (e: Exception) {
                 Log.e("EmojiDecoder", e.message ?: "")
