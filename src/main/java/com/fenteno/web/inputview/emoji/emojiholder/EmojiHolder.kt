@@ -269,11 +269,19 @@ class EmojiHolder @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     fun setHolderSelectedIconColor(@ColorRes colorRes: Int) {
-        // Only the recent icon is rebuilt with the new colour. Other tabs take it the next time
-        // they are selected or reselected.
+        // The recent icon is rebuilt and the selected tab is retinted with the new colour. Other
+        // tabs take it the next time they are selected or reselected.
         colorIconSelected = ContextCompat.getColor(context, colorRes)
         tabLayout.setSelectedTabIndicatorColor(colorIconSelected)
-        tabLayout.getTabAt(0)?.icon = initRecentIcon()
+        tabLayout.getTabAt(0)?.icon = initRecentIcon()?.apply {
+            if (tabLayout.selectedTabPosition != 0) {
+                setColorFilter(colorIconUnselected, PorterDuff.Mode.SRC_IN)
+            }
+        }
+        tabLayout.getTabAt(tabLayout.selectedTabPosition)?.icon?.setColorFilter(
+            colorIconSelected,
+            PorterDuff.Mode.SRC_IN
+        )
     }
 
     fun setCallbackListener(callbackListener: EmojiHolderCallback) {
