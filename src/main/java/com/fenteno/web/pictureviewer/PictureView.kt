@@ -130,9 +130,9 @@ class PictureView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             clipRect.set(rect)
             val c = canvas.saveCount
             canvas.save()
-            // The clip is applied only when a corner radius was set. restoreToCount removes it
-            // after drawing.
-            if (imageOriginalData.cornerRadiusPercent != 0f) {
+            // The clip is applied when a corner radius was set or the picture is cropped.
+            // restoreToCount removes it after drawing.
+            if (imageOriginalData.cornerRadiusPercent != 0f || !imageOriginalData.sameAspectRatioAsOriginal) {
                 clipPath.reset()
                 val radius = min(rect.height(), rect.width()) * currentCornerRadiusPercent
                 if (imageOriginalData.sameAspectRatioAsOriginal) clipPath.addRoundRect(rect, radius, radius, Path.Direction.CW)
@@ -169,7 +169,7 @@ class PictureView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         // Taps, double taps and accepted flings are consumed here and never reach the scale
         // detector.
         if (gestureDetector.onTouchEvent(event)) return true
-        when (event.action) {
+        when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
                 activePointerID = event.getPointerId(0)
                 lastX = getActivePointerX(event)
@@ -613,13 +613,13 @@ class PictureView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     private fun getActivePointerX(event: MotionEvent): Float = try {
-        event.getX(activePointerID)
+        event.getX(event.findPointerIndex(activePointerID))
     } catch (e: Exception) {
         event.x
     }
 
     private fun getActivePointerY(event: MotionEvent): Float = try {
-        event.getY(activePointerID)
+        event.getY(event.findPointerIndex(activePointerID))
     } catch (e: Exception) {
         event.y
     }
