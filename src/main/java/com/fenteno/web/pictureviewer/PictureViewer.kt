@@ -117,7 +117,7 @@ class PictureViewer private constructor(private val activity: FragmentActivity) 
 
     /**
      * Closes the viewer on a local broadcast. It is registered in show() and unregistered in
-     * hide().
+     * hide() and innerHide().
      */
     private val broadcastReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
@@ -645,6 +645,7 @@ class PictureViewer private constructor(private val activity: FragmentActivity) 
             applyFullscreenFlag(!isFullscreen)
         }
         (activity.getSystemService(Context.WINDOW_SERVICE) as WindowManager).removeView(windowView)
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(broadcastReceiver)
 
         isVisible = false
         resetState()
@@ -719,10 +720,10 @@ class PictureViewer private constructor(private val activity: FragmentActivity) 
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos)
         val bitmapData: ByteArray = bos.toByteArray()
 
-        FileOutputStream(tempFile).apply {
-            write(bitmapData)
-            flush()
-        }.close()
+        FileOutputStream(tempFile).use {
+            it.write(bitmapData)
+            it.flush()
+        }
         FileProvider.getUriForFile(activity, "com.fenteno.web.fileprovider", tempFile)
     } catch (e: Exception) {
         null
