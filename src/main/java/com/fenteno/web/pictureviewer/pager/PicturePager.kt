@@ -144,9 +144,9 @@ class PicturePager private constructor(
         // The callback runs after the diff is committed, so indexOfFirst and setCurrentItem see
         // the new list. A null uri keeps the page shown before the update. The page and selector
         // move only when a listener is set.
+        val currentUri = uri ?: currentItem?.uri
         setItems(items) {
-            val currentUri = uri ?: currentItem?.uri
-            val currentPosition = items.indexOfFirst {
+            val currentPosition = viewPagerAdapter.currentList.indexOfFirst {
                 it.uri == currentUri
             }
             if (listener != null) {
@@ -154,7 +154,7 @@ class PicturePager private constructor(
                 if (currentPosition == RecyclerView.NO_POSITION) {
                     return@setItems
                 }
-                val item = items.getOrNull(currentPosition) ?: return@setItems
+                val item = viewPagerAdapter.currentList.getOrNull(currentPosition) ?: return@setItems
                 setSelectorState(item.isSelected)
                 viewPager.setCurrentItem(currentPosition, false)
             }
