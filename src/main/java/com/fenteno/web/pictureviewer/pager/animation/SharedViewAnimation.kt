@@ -142,7 +142,7 @@ abstract class SharedViewAnimation(outView: OutView, protected val inView: View)
         val viewHeight = inView.height
 
         val playScaledWidth = inView.width.toFloat()
-        val playScaledHeight = (height / width.toFloat() * playScaledWidth)
+        val playScaledHeight = minOf(height / width.toFloat() * playScaledWidth, viewHeight.toFloat())
 
         val scaleFactor = outViewLocation.height() / playScaledHeight
 
