@@ -53,6 +53,7 @@ open class PhotoView @JvmOverloads constructor(
     private val displayRect = RectF()
     private val matrixValues = FloatArray(9)
     private var scaleAnimator: ValueAnimator? = null
+    private var matrixReady = false
 
     val scale: Float
         get() {
@@ -104,6 +105,7 @@ open class PhotoView @JvmOverloads constructor(
     init {
         super.setScaleType(ScaleType.MATRIX)
         isClickable = true
+        matrixReady = true
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
@@ -148,7 +150,7 @@ open class PhotoView @JvmOverloads constructor(
 
     override fun setImageDrawable(drawable: Drawable?) {
         super.setImageDrawable(drawable)
-        resetMatrix()
+        if (matrixReady) resetMatrix()
     }
 
     override fun setFrame(l: Int, t: Int, r: Int, b: Int): Boolean {
