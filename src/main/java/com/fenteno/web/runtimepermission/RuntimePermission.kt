@@ -35,8 +35,8 @@ class RuntimePermission(activity: FragmentActivity?) {
         ) {
             onReceivedPermissionResult(
                 acceptedPermissions,
-                refusedPermissions,
-                askAgainPermissions
+                askAgainPermissions,
+                refusedPermissions
             )
         }
     }
