@@ -32,8 +32,8 @@ enum class ActionEvent(val text: String) {
     VOICE_MESSAGE_SEND("voice_message_send"),
     VOICE_MESSAGE_CANCEL("voice_message_cancel"),
     TREATMENT_REROUTE_TO_COLLEAGUE("treatment_reroute_to_colleague"),
-    TREATMENT_REROUTE_TO_SUPPORT_LINE("treatment_reroute_to_colleague"),
-    TREATMENT_REROUTE_TO_COMPANY("treatment_reroute_to_colleague"),
+    TREATMENT_REROUTE_TO_SUPPORT_LINE("treatment_reroute_to_support_line"),
+    TREATMENT_REROUTE_TO_COMPANY("treatment_reroute_to_company"),
     TREATMENT_REROUTE_TO_BOT("treatment_reroute_to_bot"),
     CONFERENCE_NOTIFICATIONS_TOGGLE("conference_notifications_toggle"),
 
