@@ -65,6 +65,7 @@ class MediaService : IMediaService {
     private var mediaStream: MediaStream? = null
     private var videoCapturer: VideoCapturer? = null
     private var cameraEnumerator: CameraEnumerator? = null
+    private var cameraAvailabilityCallback: CameraManager.AvailabilityCallback? = null
     private var localAudioTrack : AudioTrack? = null
     private var audioSource: AudioSource? = null
     private var localVideoTrack : VideoTrack? = null
@@ -287,6 +288,7 @@ class MediaService : IMediaService {
         }
 
         val cameraManager = BaseApp.component.context.getSystemService(Context.CAMERA_SERVICE) as CameraManager
+        cameraAvailabilityCallback?.let { cameraManager.unregisterAvailabilityCallback(it) }
         // When a camera becomes available after an error or disconnect, capture restarts at the
         // fixed size and rate. The callback runs on the main looper and reacts to any camera id.
         cameraManager.registerAvailabilityCallback(object: CameraManager.AvailabilityCallback() {
@@ -300,7 +302,7 @@ class MediaService : IMediaService {
                     }
                 }
             }
-        }, Handler(Looper.getMainLooper()))
+        }.also { cameraAvailabilityCallback = it }, Handler(Looper.getMainLooper()))
 
         // The first device with the requested facing wins. Returns null if none matches.
         for (deviceName in cameraDeviceNames) {
@@ -478,13 +480,16 @@ class MediaService : IMediaService {
                         .build()
                 )
 
+                mediaPlayer = this
                 val afd = Utils.resources.getAssets().openFd("ringtones/successful_call.mp3")
                 // A negative declaredLength is AssetFileDescriptor.UNKNOWN_LENGTH, meaning the
                 // descriptor covers the whole file.
-                if (afd.declaredLength < 0) {
-                    setDataSource(afd.fileDescriptor)
-                } else {
-                    setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
+                afd.use {
+                    if (afd.declaredLength < 0) {
+                        setDataSource(afd.fileDescriptor)
+                    } else {
+                        setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
+                    }
                 }
 
                 // Playback starts only once prepareAsync completes. An exception from start is
@@ -522,11 +527,14 @@ class MediaService : IMediaService {
                         .build()
                 )
 
+                mediaPlayer = this
                 val afd = Utils.resources.getAssets().openFd("ringtones/failed_call.mp3")
-                if (afd.declaredLength < 0) {
-                    setDataSource(afd.fileDescriptor)
-                } else {
-                    setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
+                afd.use {
+                    if (afd.declaredLength < 0) {
+                        setDataSource(afd.fileDescriptor)
+                    } else {
+                        setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
+                    }
                 }
 
                 setOnPreparedListener {
@@ -564,6 +572,7 @@ class MediaService : IMediaService {
                         .setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE)
                         .build()
                 )
+                mediaPlayer = this
                 setLooping(true)
                 setDataSource(BaseApp.component.context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE))
 
@@ -603,11 +612,14 @@ class MediaService : IMediaService {
                         .build()
                 )
                 setLooping(true)
+                mediaPlayer = this
                 val afd = Utils.resources.getAssets().openFd("ringtones/outgoing_call.ogg")
-                if (afd.declaredLength < 0) {
-                    setDataSource(afd.fileDescriptor)
-                } else {
-                    setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
+                afd.use {
+                    if (afd.declaredLength < 0) {
+                        setDataSource(afd.fileDescriptor)
+                    } else {
+                        setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
+                    }
                 }
 
                 setOnPreparedListener {
@@ -665,6 +677,10 @@ class MediaService : IMediaService {
 
         localSdp = null
         cameraEnumerator = null
+        cameraAvailabilityCallback?.let {
+            (BaseApp.component.context.getSystemService(Context.CAMERA_SERVICE) as CameraManager).unregisterAvailabilityCallback(it)
+        }
+        cameraAvailabilityCallback = null
 
     }
 
@@ -692,7 +708,10 @@ class MediaService : IMediaService {
      * Calls stop() before release(). The field is nulled so later calls do nothing.
      */
     private fun releaseMediaPlayer() {
-        mediaPlayer?.stop()
+        try {
+            mediaPlayer?.stop()
+        } catch (e: IllegalStateException) {
+        }
         mediaPlayer?.release()
         mediaPlayer = null
     }
