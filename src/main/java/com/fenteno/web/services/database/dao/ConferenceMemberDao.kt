@@ -2,6 +2,7 @@ package com.fenteno.web.services.database.dao
 
 import androidx.room.Dao
 import androidx.room.Query
+import androidx.room.Transaction
 import com.fenteno.web.data.database.models.ConferenceMemberRoom
 
 @Dao
@@ -9,6 +10,7 @@ abstract class ConferenceMemberDao : BaseDao<ConferenceMemberRoom>() {
     /**
      * Clears the members of every conference, not just one, before inserting list.
      */
+    @Transaction
     open fun rewriteAll(list: Collection<ConferenceMemberRoom>) {
         deleteAll()
         insertOrUpdate(list)
