@@ -9,6 +9,6 @@ abstract class CounterpartDetailsDao : BaseDao<CounterpartDetailsRoom>() {
     /**
      * Returns null when no details are stored under id.
      */
-    @Query("SELECT * FROM CounterpartDetailsRoom WHERE id = :id")
+    @Query("SELECT * FROM counterpart_details WHERE id = :id")
     abstract fun getByID(id: String): CounterpartDetailsRoom?
 }
