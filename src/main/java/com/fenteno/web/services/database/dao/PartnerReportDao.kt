@@ -9,6 +9,6 @@ abstract class PartnerReportDao : BaseDao<PartnerReportRoom>() {
     /**
      * Returns null when no report is stored under id.
      */
-    @Query("SELECT * FROM PartnerReportRoom WHERE id = :id")
+    @Query("SELECT * FROM partner_reports WHERE id = :id")
     abstract fun getByID(id: String): PartnerReportRoom?
 }
