@@ -46,7 +46,7 @@ abstract class SupportLineMessageDao : BaseDao<SupportLineMessageRoom>() {
     abstract fun getAfterTime(supportLineId: String, userId: String, time: Long):
             List<SupportLineMessageRoom>
 
-    @Query(QUERY_GET_AFTER_TIME)
+    @Query(QUERY_GET_AFTER_TIME_WITH_LIMIT)
     abstract fun getAfterTime(supportLineId: String, userId: String, time: Long, limit: Int):
             List<SupportLineMessageRoom>
 
@@ -98,19 +98,21 @@ abstract class SupportLineMessageDao : BaseDao<SupportLineMessageRoom>() {
                 "DELETE FROM supportLineMessages " +
                         "WHERE id = :id"
 
-        // Matches rows strictly newer than dateTime, rows at exactly dateTime from other users,
+        // Matches rows strictly newer than time, rows at exactly time from other users,
         // and any row still outside the three settled statuses, whatever its time.
         const val QUERY_GET_AFTER_TIME = "SELECT * FROM supportLineMessages " +
-                "WHERE ticketID = :ticketID AND " +
-                "(creationDateTime > :dateTime OR " +
-                "(creationDateTime = :dateTime AND " +
-                "userID != :userID) OR " +
+                "WHERE ticketID = :supportLineId AND " +
+                "(creationDateTime > :time OR " +
+                "(creationDateTime = :time AND " +
+                "userID != :userId) OR " +
                 "status NOT IN (\"Accepted\", \"Received\", \"ReadedByRecipient\") )"
 
+        const val QUERY_GET_AFTER_TIME_WITH_LIMIT = QUERY_GET_AFTER_TIME + " LIMIT :limit"
+
         const val QUERY_GET_BEFORE_TIME = "SELECT * FROM supportLineMessages " +
-                "WHERE ticketID = :ticketID AND " +
-                "(creationDateTime < :dateTime OR " +
-                "(creationDateTime = :dateTime AND " +
+                "WHERE ticketID = :supportLineId AND " +
+                "(creationDateTime < :time OR " +
+                "(creationDateTime = :time AND " +
                 "userID != :userID) OR " +
                 "status NOT IN (\"Accepted\", \"Received\", \"ReadedByRecipient\") )" +
                 "ORDER BY status = \"Accepted\" ASC, creationDateTime ASC, statusDateTime ASC " +
@@ -142,7 +144,7 @@ abstract class SupportLineMessageDao : BaseDao<SupportLineMessageRoom>() {
 
         const val QUERY_UPDATE_STATUS = "UPDATE supportLineMessages " +
                 "SET status = :status " +
-                "WHERE id = :id AND status != 'Accepted'"
+                "WHERE id = :messageID AND status != 'Accepted'"
 
         // Marks other users' Accepted messages as read, up to and including the point (dateTime,
         // guid). At equal timestamps, ids are compared as strings.
