@@ -2,6 +2,7 @@ package com.fenteno.web.services.database.dao
 
 import androidx.room.Dao
 import androidx.room.Query
+import androidx.room.Transaction
 import com.fenteno.web.data.database.models.SupportLineScheduleRoom
 
 @Dao
@@ -22,7 +23,8 @@ abstract class SupportLineScheduleDao : BaseDao<SupportLineScheduleRoom>() {
      * Deletes every schedule row, not just rows for the lines in the list, then inserts. An empty
      * list leaves the table empty.
      */
-    fun rewriteAll(list: Collection<SupportLineScheduleRoom>) {
+    @Transaction
+    open fun rewriteAll(list: Collection<SupportLineScheduleRoom>) {
         deleteAll()
         insertOrUpdate(list)
     }

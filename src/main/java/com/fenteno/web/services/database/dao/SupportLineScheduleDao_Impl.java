@@ -224,6 +224,17 @@ public final class SupportLineScheduleDao_Impl extends SupportLineScheduleDao {
   }
 
   @Override
+  public void rewriteAll(final Collection<SupportLineScheduleRoom> list) {
+    __db.beginTransaction();
+    try {
+      SupportLineScheduleDao_Impl.super.rewriteAll(list);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
   public void deleteAll() {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
