@@ -26,7 +26,7 @@ abstract class TicketKindDao : BaseDao<TicketKindRoom>() {
      * line with the same owner as the kind. Results are sorted by description.
      */
     @Query("""
-        select * from ticketKinds tk
+        select distinct tk.* from ticketKinds tk
         join supportLineTicketKindLinks l on l.ticketKindID = tk.id
         left join (select distinct sublineShort.id as supportLineID, sublineShort.supportLineOwnerID from
             supportLines sublineLong 
@@ -37,6 +37,7 @@ abstract class TicketKindDao : BaseDao<TicketKindRoom>() {
         where (l.supportLineID = :supportLineID
                 or shortcut.supportLineID = l.supportLineID)
             and tk.deleted = 0
+            and tk.supportLineOwnerID = :ownerID
             and tk.isTransactionDependent = :isTransactionDependent
         order by description
         """)
