@@ -39,6 +39,8 @@ import java.net.SocketTimeoutException
 import java.util.HashMap
 import java.util.HashSet
 import java.util.LinkedHashMap
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.Executor
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -56,9 +58,9 @@ import retrofit2.HttpException
 object UploadFileService {
     internal const val TAG = "UploadFileService"
 
-    private val progressListeners = HashMap<String, DownloadUploadProgressChangeListener>()
-    private val progressState = HashMap<String, Int>()
-    private val uploadListeners = HashSet<UploadListener>()
+    private val progressListeners = ConcurrentHashMap<String, DownloadUploadProgressChangeListener>()
+    private val progressState = ConcurrentHashMap<String, Int>()
+    private val uploadListeners = CopyOnWriteArraySet<UploadListener>()
 
     val uploadExecutor: UploadFileExecutor = UploadFileExecutor()
 
@@ -225,7 +227,7 @@ object UploadFileService {
         fun scheduleNext() {
             // Uploads start only while XMPP is connected. Otherwise tasks stay queued until
             // checkFilesToUpload or another execute calls this again.
-            if (XmppController.isConnected) {
+            if (XmppController.isConnected && currentRunnable == null) {
                 val uploadFileWork = tasks.values.firstOrNull()
 
                 if (uploadFileWork != null) {
