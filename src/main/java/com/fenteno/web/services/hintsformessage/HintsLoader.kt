@@ -4,6 +4,7 @@ import com.fenteno.web.domain.entities.HintForMessageEntity
 import com.fenteno.web.domain.interactors.hintformessage.IHintForMessageInteractor
 import com.fenteno.web.utilities.logs.LogUtils
 import com.fenteno.web.utils.xmpp.XmppController
+import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.Executor
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -18,7 +19,7 @@ class HintsLoader(private val hintForMessageInteractor: IHintForMessageInteracto
     }
     private val loadExecutor =
         LoadHintExecutor()
-    private val loadListeners = HashSet<OnLoadListener>()
+    private val loadListeners = CopyOnWriteArraySet<OnLoadListener>()
 
     interface OnLoadListener {
         fun onHintsLoaded(messageID: String, hintsForMessage: List<HintForMessageEntity>)
@@ -63,6 +64,7 @@ class HintsLoader(private val hintForMessageInteractor: IHintForMessageInteracto
             executor.submit(command)
         }
 
+        @Synchronized
         fun scheduleLoadHint(subID: String, messageID: String, messageTimeMills: Long) {
             tasks[messageID] = SerialTask(this,
                 LoadHintTask(subID, messageID, messageTimeMills, hintForMessageInteractor)
@@ -73,6 +75,7 @@ class HintsLoader(private val hintForMessageInteractor: IHintForMessageInteracto
             }
         }
 
+        @Synchronized
         fun tryScheduleNext() {
             // While disconnected, tasks stay queued until a later schedule or finished load calls
             // this again.
@@ -91,6 +94,7 @@ class HintsLoader(private val hintForMessageInteractor: IHintForMessageInteracto
             }
         }
 
+        @Synchronized
         fun clearTasks() {
             tasks.clear()
         }
@@ -129,7 +133,9 @@ class HintsLoader(private val hintForMessageInteractor: IHintForMessageInteracto
                         LogUtils.w(TAG, "Failed to load hints for message with id: $messageID", e, false)
                     } finally {
                         // Cleared so a later scheduleLoadHint on an empty queue starts a load.
-                        activeTask = null
+                        synchronized(this@LoadHintExecutor) {
+                            activeTask = null
+                        }
                     }
                 }
             }
