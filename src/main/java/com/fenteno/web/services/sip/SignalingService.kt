@@ -224,10 +224,9 @@ class SignalingService : ISignalingService, SipListener {
         // Номер и метод
         dialog?.incrementLocalSequenceNumber()
         // The local sequence number is raised before CSeq is read, so a dialog at 3 gives INVITE
-        // CSeq 4. Without a dialog from an earlier response or accepted call, this throws before
-        // anything is sent.
+        // CSeq 4. Without a dialog from an earlier response or accepted call, CSeq starts at 1.
         val cSeqHeader = headerFactory.createCSeqHeader(
-            dialog?.localSeqNumber ?: throw IllegalStateException("Dialog is null"),
+            dialog?.localSeqNumber ?: 1L,
             Request.INVITE
         )
 
@@ -483,7 +482,7 @@ class SignalingService : ISignalingService, SipListener {
         // Every response, including those to REGISTER, replaces the current dialog with its
         // transaction's dialog, so invite(), bye() and unregister() use whichever dialog answered
         // last.
-        dialog = responseEvent.clientTransaction.dialog as SIPDialog
+        dialog = responseEvent.clientTransaction.dialog as? SIPDialog
 
         when (statusCode) {
             Response.TRYING, Response.RINGING -> {
@@ -569,7 +568,7 @@ class SignalingService : ISignalingService, SipListener {
     override fun processTransactionTerminated(transactionTerminatedEvent: TransactionTerminatedEvent) {
         LogUtils.i(
             TAG,
-            "Transaction terminated: ${(transactionTerminatedEvent.clientTransaction as SIPClientTransaction).transactionId}"
+            "Transaction terminated: ${(transactionTerminatedEvent.clientTransaction as? SIPClientTransaction)?.transactionId}"
         )
     }
 
