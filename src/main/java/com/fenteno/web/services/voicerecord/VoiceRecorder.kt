@@ -25,6 +25,7 @@ class VoiceRecorder(private val callback: ICallback) {
     private var startTime = 0L
     private var samplingTimer: Timer? = null
     private val signals = ArrayList<Int>()
+    private var sampling = false
 
     fun start() {
         val file = File(FileUtils.getCacheFilesDir(), "voice_${System.currentTimeMillis()}.m4a")
@@ -50,8 +51,11 @@ class VoiceRecorder(private val callback: ICallback) {
         audioFile = file
         startTime = SystemClock.elapsedRealtime()
         signals.clear()
+        sampling = true
         samplingTimer = fixedRateTimer(TAG, true, 0L, SAMPLE_PERIOD_MILLIS) {
-            recorder?.let { signals.add(it.maxAmplitude) }
+            synchronized(signals) {
+                if (sampling) recorder?.let { signals.add(it.maxAmplitude) }
+            }
         }
         callback.onStartRecord()
     }
@@ -62,6 +66,7 @@ class VoiceRecorder(private val callback: ICallback) {
     fun stop() {
         val file = audioFile ?: return
         val seconds = (SystemClock.elapsedRealtime() - startTime) / 1000f
+        synchronized(signals) { sampling = false }
         val stopped = try {
             recorder?.stop()
             true
@@ -82,6 +87,7 @@ class VoiceRecorder(private val callback: ICallback) {
     }
 
     fun cancel() {
+        synchronized(signals) { sampling = false }
         try {
             recorder?.stop()
         } catch (e: RuntimeException) {
