@@ -88,6 +88,13 @@ class XmppService : IXmppService, ConnectionListener {
         builder.setSendPresence(false)
         builder.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
         builder.setSocketFactory(SocketFactory.getDefault())
+        this.connection?.let { previous ->
+            previous.removeConnectionListener(this)
+            if (previous.isConnected) {
+                previous.disconnect()
+            }
+            this.connection = null
+        }
         val connection = XMPPWebSocketConnection(builder.build())
         connection.setFromMode(XMPPConnection.FromMode.USER)
         connection.setReplyTimeout(15 * 1000L)
@@ -101,9 +108,17 @@ class XmppService : IXmppService, ConnectionListener {
             StanzaTypeFilter(Message::class.java)
         )
         LogUtils.i("SMACK:LOG", "Start connection")
-        connection.connect()
-        LogUtils.i("SMACK:LOG", "Connect is successful. Start login")
-        connection.login()
+        try {
+            connection.connect()
+            LogUtils.i("SMACK:LOG", "Connect is successful. Start login")
+            connection.login()
+        } catch (e: Exception) {
+            connection.removeConnectionListener(this)
+            if (connection.isConnected) {
+                connection.disconnect()
+            }
+            throw e
+        }
         LogUtils.i("SMACK:LOG", "Login is successful.")
         val manager = EntityCapsManager.getInstanceFor(connection)
         manager.disableEntityCaps()
