@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import kotlin.math.min
 
-class MaxHeightFrameLayout(
+class MaxHeightFrameLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) :
     FrameLayout(context, attrs, defStyleAttr) {
@@ -17,12 +17,14 @@ class MaxHeightFrameLayout(
         widthMeasureSpec: Int,
         heightMeasureSpec: Int
     ) {
-        // With a limit, height becomes AT_MOST the smaller of the parent size and maxHeight.
+        // With a limit, height becomes AT_MOST the smaller of the parent size and maxHeight,
+        // or AT_MOST maxHeight when the parent leaves the height unspecified.
         // EXACTLY 500 with a limit of 300 gives AT_MOST 300.
         super.onMeasure(
             widthMeasureSpec,
             if (maxHeight > 0) MeasureSpec.makeMeasureSpec(
-                min(
+                if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) maxHeight
+                else min(
                     MeasureSpec.getSize(
                         heightMeasureSpec
                     ), maxHeight
