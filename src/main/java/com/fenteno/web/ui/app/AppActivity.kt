@@ -82,6 +82,8 @@ class AppActivity : MvpAppCompatActivity(R.layout.activity_app), AppActivityCont
 
     private var currentDestinationID: Int? = null
 
+    private var flexibleUpdateListener: FlexibleInAppUpdateStateListener? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         // Content draws behind the system bars; on Q and later the system contrast scrim is turned
         // off so the bar colours set below show as given.
@@ -131,6 +133,12 @@ class AppActivity : MvpAppCompatActivity(R.layout.activity_app), AppActivityCont
     override fun onResume() {
         super.onResume()
         presenter.checkIfInAppUpdateDownloaded(appUpdateManager)
+    }
+
+    override fun onDestroy() {
+        flexibleUpdateListener?.let { appUpdateManager.unregisterListener(it) }
+        flexibleUpdateListener = null
+        super.onDestroy()
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -342,8 +350,12 @@ class AppActivity : MvpAppCompatActivity(R.layout.activity_app), AppActivityCont
 
     override fun initiateFlexibleUpdate(appUpdateInfo: AppUpdateInfo) {
         // A new listener is registered for each flexible update; it unregisters itself on
-        // INSTALLED, FAILED, CANCELED or DOWNLOADED.
-        appUpdateManager.registerListener(FlexibleInAppUpdateStateListener())
+        // INSTALLED, FAILED, CANCELED or DOWNLOADED, and is unregistered when the activity is
+        // destroyed.
+        flexibleUpdateListener?.let { appUpdateManager.unregisterListener(it) }
+        flexibleUpdateListener = FlexibleInAppUpdateStateListener().also {
+            appUpdateManager.registerListener(it)
+        }
         appUpdateManager.startUpdateFlow(
             appUpdateInfo,
             this,
