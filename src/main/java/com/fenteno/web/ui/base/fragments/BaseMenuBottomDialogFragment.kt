@@ -118,7 +118,7 @@ abstract class BaseMenuBottomDialogFragment : BaseBottomSheetDialogFragment(), V
         entityID = entity
         // Kept so the menu can be rebuilt when the view is (re)created.
         items.renewList(menu)
-        if (isAdded)
+        if (view != null)
             formMenu(menu)
     }
 
