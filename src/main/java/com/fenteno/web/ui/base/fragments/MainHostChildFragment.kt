@@ -23,6 +23,8 @@ abstract class MainHostChildFragment : XmppFragment {
 
     private var toolbarChanger: IMainHostToolbarChanger? = null
 
+    private var destinationListener: NavController.OnDestinationChangedListener? = null
+
     /**
      * Throws NotImplementedError if navHostChildContainerID is not overridden. Also throws if that
      * container does not hold a NavHostFragment.
@@ -63,7 +65,8 @@ abstract class MainHostChildFragment : XmppFragment {
             // Ignore error if NavHostFragment can not be initialized
         }
 
-        navigationController?.addOnDestinationChangedListener(object : NavController.OnDestinationChangedListener {
+        destinationListener?.let { navigationController?.removeOnDestinationChangedListener(it) }
+        val listener = object : NavController.OnDestinationChangedListener {
             var previousDestination: NavDestination? = null
 
             override fun onDestinationChanged(controller: NavController, destination: NavDestination, bundle: Bundle?) {
@@ -78,7 +81,9 @@ abstract class MainHostChildFragment : XmppFragment {
                 previousDestination = destination
             }
 
-        })
+        }
+        destinationListener = listener
+        navigationController?.addOnDestinationChangedListener(listener)
     }
 
     override fun onAttach(context: Context) {
