@@ -117,6 +117,7 @@ abstract class BasePresenter<T : BaseView> : MvpPresenter<T>(), CoroutineScope {
         super.onDestroy()
         // Cancels every coroutine of this scope, and later launch calls in it will not run.
         cancel()
+        bgDispatcher.close()
     }
 
     protected abstract suspend fun attach()
