@@ -475,6 +475,9 @@ class CallController : Service(), ISignalingListener, CoroutineScope, AudioManag
         alreadyAccepted = false
         ActiveCallInfo.release()
         controllerJob.cancel()
+        controllerDispatcher.close()
+        callTimerDispatcher.close()
+        answerTimerDispatcher.close()
         wakeLock?.release()
         wakeLock = null
         vibrator?.cancel()
