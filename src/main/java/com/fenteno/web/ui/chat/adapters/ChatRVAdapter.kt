@@ -696,7 +696,7 @@ class ChatRVAdapter(
             }
             /* Notify first message for position changed updates. */
             if (positionStart == 0 && currentList.size - itemCount > 0) {
-                notifyItemChanged(0)
+                notifyItemChanged(itemCount)
             }
         }
     }
