@@ -584,7 +584,7 @@ class FileMessageCell(context: Context) : MessageWithAuthorNameCell(context), Do
         if (commentTextPart?.textLayout != null)
             ids.add(R.id.virtual_tv_comment)
 
-        if (isOwn)
+        if (isOwn || isDownloadFailed)
             ids.add(R.id.virtual_iv_message_status)
 
         return ids + super.getVirtualChildrenIds()
@@ -670,6 +670,7 @@ class FileMessageCell(context: Context) : MessageWithAuthorNameCell(context), Do
             // messageCellBackgroundRect. The bar ratios in turn need the bar width computed here.
             calculateProgressBarBounds(recordProgressbarRect)
             recordPlaybackBarRatios = calculatePlaybackBarsRatios(recordProgressbarRect.width(), recordPlaybackBarOriginalValues)
+            calculatePartCommentCoordinates()
         }
 
         override fun onSingleTapUp(event: MotionEvent): Boolean {
