@@ -15,6 +15,7 @@ import com.fenteno.web.R
 import com.fenteno.web.ui.chat.models.HintForMessageModel
 import com.fenteno.web.utilities.dip
 import com.fenteno.web.utilities.sp
+import kotlin.math.ceil
 
 class HintForMessageCell @JvmOverloads constructor(
     context: Context,
@@ -152,9 +153,8 @@ class HintForMessageCell @JvmOverloads constructor(
     }
 
     private fun createHintName(text: CharSequence, maxWidth: Int) {
-        // The layout is rebuilt only when the text differs from the current one; the width is not
-        // compared.
-        if (text == hintName?.text) return
+        // The layout is rebuilt only when the text or the width differs from the current one.
+        if (text == hintName?.text && maxWidth == hintName?.width) return
         hintName = StaticLayout(
             text,
             hintNamePaint,
@@ -180,13 +180,13 @@ class HintForMessageCell @JvmOverloads constructor(
     }
 
     private fun createHintAccuracy(accuracy: String, highlighted: Boolean) {
-        // Only the text is compared here, so a change in highlighting alone keeps the old layout.
-        if (accuracy == hintAccuracy?.text) return
+        // The text and the paint are compared, so a change in highlighting rebuilds the layout.
         val textPaint = if (highlighted) {
             highlightAccuracyTextPaint
         } else {
             commonAccuracyTextPaint
         }
+        if (accuracy == hintAccuracy?.text && textPaint === hintAccuracy?.paint) return
         hintAccuracy = StaticLayout(
             accuracy,
             textPaint,
@@ -204,7 +204,7 @@ class HintForMessageCell @JvmOverloads constructor(
         } else {
             commonAccuracyTextPaint
         }
-        return textPaint.measureText(accuracy).toInt()
+        return ceil(textPaint.measureText(accuracy)).toInt()
     }
 
     /**
