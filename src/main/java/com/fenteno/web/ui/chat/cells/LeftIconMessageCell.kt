@@ -17,6 +17,8 @@ import com.fenteno.web.utils.Utils
 
 import org.joda.time.DateTime
 
+import kotlin.math.ceil
+
 /**
  * Implements some functionality to simplify creation of messages with icon.
  * The view will be similar but one view's elements type (like icon) could be different depending on the message content
@@ -264,12 +266,12 @@ abstract class LeftIconMessageCell(context: Context) : MessageWithAuthorNameCell
      */
     private fun calculateTextFieldsWidth(width: Float): Int {
         val textViewMaxWidth = getMaximumTextFieldsWidth()
-        // Text keeps its measured width, with fractions truncated, up to the field limit. Wider
+        // Text keeps its measured width, with fractions rounded up, up to the field limit. Wider
         // text wraps at the limit. For example, a 250.7 measurement with a 200 limit gives 200.
         return if (width > textViewMaxWidth) {
             textViewMaxWidth
         } else {
-            width.toInt()
+            ceil(width).toInt()
         }
     }
 
