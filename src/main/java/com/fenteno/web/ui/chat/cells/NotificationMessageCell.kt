@@ -275,9 +275,7 @@ class NotificationMessageCell(context: Context) : MessageWithAuthorNameCell(cont
     private fun calculatePartNotificationCoordinates() {
         val messagePart = notificationTextPart ?: return
         var messageTop = contentTop
-        authorNameLayout?.let {
-            messageTop += it.height + verticalElementsMargin
-        }
+        messageTop += (authorNameLayout?.height ?: 0) + verticalElementsMargin
         titleLayout?.let {
             messageTop += it.height + verticalElementsMargin
         }
@@ -455,7 +453,7 @@ class NotificationMessageCell(context: Context) : MessageWithAuthorNameCell(cont
             }
             R.id.virtual_tv_title -> {
                 val localBounds = titleLayout?.let { localTitle ->
-                    val localAuthorHeight = authorNameLayout?.let { it.height + verticalElementsMargin } ?: 0f
+                    val localAuthorHeight = (authorNameLayout?.height ?: 0).toFloat()
                     val virtualTitleLeft = contentLeft.toInt()
                     val virtualTitleTop = (contentTop + verticalElementsMargin + localAuthorHeight).toInt()
                     val virtualTitleRight = virtualTitleLeft + getActualWidth(localTitle)
@@ -466,7 +464,7 @@ class NotificationMessageCell(context: Context) : MessageWithAuthorNameCell(cont
             }
             R.id.virtual_tv_message_text -> {
                 val localBounds = notificationTextPart?.textLayout?.let { localText ->
-                    val localAuthorHeight = authorNameLayout?.let { it.height + verticalElementsMargin } ?: 0f
+                    val localAuthorHeight = (authorNameLayout?.height ?: 0).toFloat()
                     val localTitleHeight = titleLayout?.let { it.height + verticalElementsMargin } ?: 0f
                     val virtualNotificationLeft = contentLeft.toInt()
                     val virtualNotificationTop = (contentTop + verticalElementsMargin + localAuthorHeight + localTitleHeight).toInt()
