@@ -82,7 +82,7 @@ abstract class SystemMessageCell(context: Context) : BaseMessageCell(context) {
                         if (forceAddBottomSpace()) {
                             bottom += offset
                         } else {
-                            right += h
+                            right += difference
                         }
                     }
                 }
