@@ -42,8 +42,8 @@ class SystemQualityMessageCell(context: Context) : SystemMessageCell(context) {
 
     override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
         // Once a quality is chosen, or while selection is unavailable, no buttons are drawn, so
-        // the tap is left unconsumed without reaching the base handling.
-        if (quality != TreatmentQuality.NONE || !qualitySelectorAvailable) return false
+        // the tap goes straight to the base handling.
+        if (quality != TreatmentQuality.NONE || !qualitySelectorAvailable) return super.onSingleTapConfirmed(e)
 
         val x = e.x
         val y = e.y
