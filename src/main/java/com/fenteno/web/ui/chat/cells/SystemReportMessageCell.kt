@@ -22,6 +22,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
+import kotlin.math.ceil
 
 class SystemReportMessageCell(context: Context): SystemMessageCell(context),
     DownloadUploadProgressChangeListener {
@@ -97,7 +98,7 @@ class SystemReportMessageCell(context: Context): SystemMessageCell(context),
 
     /**
      * Progress updates are keyed by messageID, so the subscription follows the view's attachment
-     * and not each bind.
+     * and moves to the new messageID when an attached view is rebound.
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
@@ -117,6 +118,8 @@ class SystemReportMessageCell(context: Context): SystemMessageCell(context),
     ) {
         // Preview state is set right after the base bind and before the text, so the overrides
         // below, which read reportIsSupported and the preview size, see this message's values.
+        if (isAttachedToWindow)
+            DownloadFileService.unsubscribeFromProgress(messageID)
         super.bind(
             message.messageID,
             message.isOwn,
@@ -128,6 +131,8 @@ class SystemReportMessageCell(context: Context): SystemMessageCell(context),
             message.canBeQuoted() && allowQuote,
             showBottomSpace
         )
+        if (isAttachedToWindow)
+            DownloadFileService.subscribeToProgress(messageID, this)
         setPreview(message.previewUrl, message.isSupported, message.previewWidth, message.previewHeight)
         setText(message.reportName)
         setLabelText(message.labelText)
@@ -213,6 +218,7 @@ class SystemReportMessageCell(context: Context): SystemMessageCell(context),
 
     private fun setPreview(url: String?, isSupported: Boolean, width: Int, height: Int) {
         if (previewUrl == url) return
+        previewUrl = url
 
         // This is set before the size check, so a supported report with no size keeps the previous
         // or default 180x256 dp box.
@@ -221,16 +227,18 @@ class SystemReportMessageCell(context: Context): SystemMessageCell(context),
         // arrives.
         reportPreviewDrawable = null
 
-        if (!isSupported || width <= 0 || height <= 0) return
-
-        // Sizes from the model are taken as dp.
-        reportOriginalPreviewWidth = dip(context, width)
-        reportOriginalPreviewHeight = dip(context, height)
-
         // The previous target is cleared so an earlier load cannot deliver its image into this
         // cell.
         Glide.with(context)
             .clear(reportPreviewTarget)
+
+        if (!isSupported) return
+
+        if (width > 0 && height > 0) {
+            // Sizes from the model are taken as dp.
+            reportOriginalPreviewWidth = dip(context, width)
+            reportOriginalPreviewHeight = dip(context, height)
+        }
 
         val preview = ReportPreview(getActualPreviewWidth(reportOriginalPreviewWidth),
                                             getActualPreviewHeight(reportOriginalPreviewHeight))
@@ -429,13 +437,13 @@ class SystemReportMessageCell(context: Context): SystemMessageCell(context),
     private fun setLabelText(text: String) {
         // The layout width is the measured text width, so the text stays on one line.
         labelTextLayout = StaticLayout(text, labelTextPaint,
-            labelTextPaint.measureText(text).toInt(),
+            ceil(labelTextPaint.measureText(text)).toInt(),
             Layout.Alignment.ALIGN_NORMAL, 1F, 0F, false)
     }
 
     private fun setFileSize(text: String) {
         fileSizeLayout = StaticLayout(text, fileSizePaint,
-            fileSizePaint.measureText(text).toInt(),
+            ceil(fileSizePaint.measureText(text)).toInt(),
             Layout.Alignment.ALIGN_NORMAL, 1F, 0F, false)
     }
 
@@ -496,7 +504,7 @@ class SystemReportMessageCell(context: Context): SystemMessageCell(context),
         val y = e.y
         // While downloading only the button takes taps, otherwise the whole preview does; the
         // rectangles come from the last draw.
-        return if (if (isDownloadTaskExists) downloadBtnRect.contains(x, y) else reportPreviewRect.contains(x, y)) {
+        return if (reportIsSupported && (if (isDownloadTaskExists) downloadBtnRect.contains(x, y) else reportPreviewRect.contains(x, y))) {
             clickListener?.onFileClick(messageID)
             true
         } else super.onSingleTapUp(e)
