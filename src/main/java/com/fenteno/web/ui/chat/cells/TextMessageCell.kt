@@ -867,7 +867,9 @@ class TextMessageCell(context: Context) : MessageWithAuthorNameCell(context), IH
         // n parts have n-1 gaps between them, so 3 parts with an 8dp margin add 16dp. This must
         // run after setDefaultContentHeightAndWidth, which resets contentHeightPx, and before parts
         // are added below.
-        contentHeightPx += (partsVerticalMargin * (messageParts.size - 1)).toInt()
+        if (currentMessageState != MessageState.DELETED && messageParts.size > 1) {
+            contentHeightPx += (partsVerticalMargin * (messageParts.size - 1)).toInt()
+        }
 
         parts.clear()
         if (currentMessageState != MessageState.DELETED) {
