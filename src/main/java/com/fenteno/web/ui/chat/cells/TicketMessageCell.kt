@@ -402,7 +402,7 @@ class TicketMessageCell @JvmOverloads constructor(context: Context) : MessageWit
 
         setCounterpartInitiatorName(message.initiatorModel.counterpartName, getMaxInitiatorTextInfoWidth())
 
-        setSummary(message.ticketSummary, maximumContentWidth)
+        setSummary(message.ticketSummary, maximumContentWidth - summaryPadding * 2)
 
         // This must run before setDeadline: getMaxDeadlineWidth subtracts the width of the status
         // label, so with a stale or missing label the deadline text would get the wrong width.
