@@ -429,7 +429,7 @@ abstract class ChatBaseFragment(
         // The latest insets are kept so the attach button can check IME visibility.
         view.findViewById<View>(R.id.root_layout).doOnApplyWindowInsets { _, insets, _ ->
             lastInsets = insets
-            WindowInsetsCompat.CONSUMED
+            insets
         }
 
         // Only images and HTML are offered to this listener. Other content types go to the view's
