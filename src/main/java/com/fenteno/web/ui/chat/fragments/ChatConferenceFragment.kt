@@ -85,6 +85,11 @@ class ChatConferenceFragment : ChatMucFragment(R.layout.fragment_chat_conference
         binding.flSearchContainer.addSystemTopPadding()
     }
 
+    override fun onDestroyView() {
+        joinCallViewHandler.removeCallbacks(showJoinCallViewRunnable)
+        super.onDestroyView()
+    }
+
     override fun onOpenAddMembersToConferenceScreen(conferenceID: String, members: Array<String>) {
         // The safe calls make this a silent no-op when activityController or navigator is null.
         // The same holds for every navigation below.
