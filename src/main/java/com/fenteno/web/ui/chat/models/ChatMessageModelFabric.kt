@@ -28,6 +28,7 @@ import com.fenteno.web.utils.Utils
 import com.fenteno.web.utils.Utils.getString
 import com.fenteno.web.utils.XmlUtils
 import java.util.concurrent.ConcurrentHashMap
+import kotlin.coroutines.cancellation.CancellationException
 import org.xmlpull.v1.XmlPullParser
 
 /**
@@ -96,8 +97,9 @@ class ChatMessageModelFabric {
         type: ChatContactType,
         uniqueNames: HashSet<String>
     ): BaseMessageModel {
-        // Any exception, including a ClassCastException when an entity's class does not match its
-        // messageType in the casts below, becomes an error system message instead of propagating.
+        // Any exception other than cancellation, including a ClassCastException when an entity's class
+        // does not match its messageType in the casts below, becomes an error system message instead
+        // of propagating.
         return try {
             // Branches are tested in order and the first match wins, so exact type checks run
             // before the category predicates.
@@ -143,6 +145,8 @@ class ChatMessageModelFabric {
             }
 
             model
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             SystemMessageModel(
                 MessageAuthorModel(
