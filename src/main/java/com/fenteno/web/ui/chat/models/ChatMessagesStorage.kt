@@ -55,7 +55,7 @@ class ChatMessagesStorage : Iterable<BaseMessageModel> {
 
 	fun getMessagesIDs(): Set<String> {
 		synchronized(this) {
-			return messagesByIDs.keys
+			return messagesByIDs.keys.toSet()
 		}
 	}
 
@@ -118,7 +118,9 @@ class ChatMessagesStorage : Iterable<BaseMessageModel> {
 	/**
 	 * Iterates in map order, not sorted order; use getSortedMessages() for display order.
 	 */
-	override operator fun iterator(): Iterator<BaseMessageModel> = messagesByIDs.values.iterator()
+	override operator fun iterator(): Iterator<BaseMessageModel> = synchronized(this) {
+		messagesByIDs.values.toList().iterator()
+	}
 
 	/**
 	 * Messages differ by in-progress state ordered by status enum order. Otherwise newer time
