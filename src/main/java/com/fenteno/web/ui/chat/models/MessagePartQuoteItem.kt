@@ -51,8 +51,8 @@ class MessagePartQuoteItem(author: String?, date: String?, text: String?) : IMes
 
     override fun hashCode(): Int {
         var result = authorName?.hashCode() ?: 0
-        result = 31 * result + text.hashCode()
-        result = 31 * result + (formattedDate?.hashCode() ?: 0)
+        result = 31 * result + text.toString().hashCode()
+        result = 31 * result + (formattedDate?.millis?.hashCode() ?: 0)
         return result
     }
 }
