@@ -243,7 +243,7 @@ class ReceivedSupportLineChatModel : BaseChatModel {
                     append(entity.vendorCounterpartEntity!!.counterpartName)
                         .append("\n\n")
 
-                    val (daysText, scheduleText) = getDaysAndTimeText(ownerSchedules)
+                    val (daysText, scheduleText) = getDaysAndTimeText(importedSchedules)
 
                     append(daysText)
                         .append("\n")
