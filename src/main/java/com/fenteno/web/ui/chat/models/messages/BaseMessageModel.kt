@@ -98,7 +98,7 @@ abstract class BaseMessageModel(
         result = 31 * result + author.hashCode()
         result = 31 * result + messageID.hashCode()
         result = 31 * result + messageType.hashCode()
-        result = 31 * result + messageTime.hashCode()
+        result = 31 * result + messageTime.millis.hashCode()
         result = 31 * result + status.hashCode()
         result = 31 * result + state.hashCode()
         return result
