@@ -293,6 +293,11 @@ abstract class ChatBasePresenter<T: ChatBaseView, M: BaseChatModel>(val initialM
         super.detachView(view)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        sendMessageDispatcher.close()
+    }
+
     /**
      * Refreshes chat state when the view is attached again.
      */
