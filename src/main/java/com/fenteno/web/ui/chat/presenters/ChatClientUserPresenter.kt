@@ -488,9 +488,9 @@ class ChatClientUserPresenter(initialModel: ChatInitialModel) : ChatMucPresenter
             hintsLoader.clearTasks()
             // И очищаем все сообщения которые помечены как с доступными хинтами
             val filter: (TextMessageModel) -> Boolean = {
-                chatModel.ownerUserID != it.author.id
+                chatModel.ownerUserID == it.author.id
             }
-            // Only text messages whose author differs from ownerUserID are reset here. Messages
+            // Only text messages written by ownerUserID are reset here. Messages
             // already at zero are left as they are.
             chatMessagesStorage.asSequence()
                 .filterIsInstance<TextMessageModel>()
@@ -724,7 +724,7 @@ class ChatClientUserPresenter(initialModel: ChatInitialModel) : ChatMucPresenter
         }
     }
 
-    private fun toggleTreatmentState() = launch(bgDispatcher) {
+    private fun toggleTreatmentState() = launch {
         try {
             // The treatment state is read before toggling. The review flow is launched only when
             // the toggle closed an open treatment.
