@@ -260,12 +260,12 @@ class MessageSearchController private constructor(
                                 e
                             )
                             // The decrement undoes the earlier increment, so a failed jump leaves
-                            // the cursor where it was. The cache check then looks at the hit at
-                            // that restored index.
+                            // the cursor where it was. The cache check then looks at the hit
+                            // before that restored index.
                             Result.ConnectionError(
                                 hasPreviousCachedResult =
-                                if (currentPosition > 0) {
-                                    val previous = messages[cursor.decrementAndGet()]
+                                if (cursor.decrementAndGet() > 0) {
+                                    val previous = messages[cursor.get() - 1]
                                     val previousLoaded = foundMessageChatMap[previous.messageID]
                                     previousLoaded != null
                                 } else false,
@@ -346,8 +346,8 @@ class MessageSearchController private constructor(
                             // the cursor where it was.
                             Result.ConnectionError(
                                 hasPreviousCachedResult = false,
-                                if (currentPosition < messages.lastIndex) {
-                                    val next = messages[cursor.incrementAndGet()]
+                                if (cursor.incrementAndGet() < messages.lastIndex) {
+                                    val next = messages[cursor.get() + 1]
                                     val nextLoaded = foundMessageChatMap[next.messageID]
                                     nextLoaded != null
                                 } else false
@@ -419,8 +419,9 @@ class MessageSearchController private constructor(
 
     private suspend fun prefetchNextPage(){
         try {
-            // The page counter is advanced before the request.
-            val result = loadPage(query, sort, ++page, limit)
+            // The page counter is advanced once the request returns.
+            val result = loadPage(query, sort, page + 1, limit)
+            page++
             // An empty page leaves messages and callbacks untouched.
             if (result.messages.isEmpty()) return
             val count = messages.size
