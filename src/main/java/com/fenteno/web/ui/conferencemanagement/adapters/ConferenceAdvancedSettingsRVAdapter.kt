@@ -24,7 +24,7 @@ class ConferenceAdvancedSettingsRVAdapter : ListAdapter<ConferenceMemberPreviewM
                 if (oldItem.status != newItem.status) {
                     bundle.putSerializable(KEY_STATUS, newItem.status)
                 }
-            }
+            }.takeIf { !it.isEmpty }
 
     }
 
