@@ -29,7 +29,7 @@ class ConferenceMemberSelectionRVAdapter(private val clickListener: ClickListene
                 if (oldItem.status != newItem.status) {
                     bundle.putSerializable(KEY_STATUS, newItem.status)
                 }
-            }
+            }.takeUnless { it.isEmpty }
 
     }
 
