@@ -81,12 +81,13 @@ class ConferenceCreationPresenter(
                                 val agentID = intent.getStringExtra("key_agent_id") ?: return@launch
                                 // Only already selected agents are refreshed, except when a new agent is added
                                 if (!selectedAgents.containsKey(agentID) && intent.action != "xmpp.action.message.agent.add") return@launch
-                                withContext(bgDispatcher) {
+                                val model = withContext(bgDispatcher) {
                                     val agent = interactor.getAgent(agentID)
                                     val currentUserAgent = interactor.getCurrentUserAgent()
-                                    selectedAgents[agentID] = ConferenceMemberPreviewModel(
+                                    ConferenceMemberPreviewModel(
                                             agent, agentID == currentUserAgent.id, currentUserAgent.counterpartID, currentUserAgent.departmentID)
                                 }
+                                selectedAgents[agentID] = model
                                 formAndShowList()
                             } catch (e: Exception) {
                                 this@ConferenceCreationPresenter.handleError(e)
