@@ -61,7 +61,7 @@ class ConferenceMemberSelectionPresenter(
 
     /**
      * formAndShowList always awaits the latest load. Each reload replaces this job, and the job
-     * clears both maps first, so the maps must not be read before it finishes.
+     * replaces both maps when it finishes, so the maps must not be read before then.
      */
     private var updateListsAsync: Deferred<Unit>
 
@@ -178,31 +178,43 @@ class ConferenceMemberSelectionPresenter(
     }
 
     /**
-     * Runs on bgDispatcher and writes into the shared maps.
+     * Loads on bgDispatcher, then replaces the shared maps on the presenter's thread.
      */
-    private fun updateListsAsync() = async(bgDispatcher) {
+    private fun updateListsAsync() = async {
+        val selected = selectedAgents.toSet()
+        val colleaguesAndBusinessContacts = HashMap<String, ConferenceMemberSelectionModel>()
+        val clients = HashMap<String, ConferenceMemberSelectionModel>()
+
+        withContext(bgDispatcher) {
+            val userDepartmentID = interactor.getCurrentUserAgent().departmentID
+
+            interactor.getColleagues().forEach {
+                if (!currentMembersIDs.contains(it.id))
+                    colleaguesAndBusinessContacts[it.id] =
+                        ConferenceMemberSelectionModel(it, selected.contains(it.id), userDepartmentID)
+            }
+            // Business contacts share the colleagues map. An id present in both keeps the
+            // business-contact model, because it is written last.
+            interactor.getApprovedBusinessContacts().forEach {
+                if (!currentMembersIDs.contains(it.id))
+                    colleaguesAndBusinessContacts[it.id] =
+                        ConferenceMemberSelectionModel(it, selected.contains(it.id))
+            }
+            interactor.getAllClientsAgents().forEach {
+                if (!currentMembersIDs.contains(it.id))
+                    clients[it.id] =
+                        ConferenceMemberSelectionModel(it, selected.contains(it.id))
+            }
+        }
+
+        // The selection may have changed while loading.
+        colleaguesAndBusinessContacts.forEach { (id, model) -> model.selected = selectedAgents.contains(id) }
+        clients.forEach { (id, model) -> model.selected = selectedAgents.contains(id) }
+
         colleaguesAndBusinessContactsMap.clear()
+        colleaguesAndBusinessContactsMap.putAll(colleaguesAndBusinessContacts)
         clientsMap.clear()
-
-        val userDepartmentID = interactor.getCurrentUserAgent().departmentID
-
-        interactor.getColleagues().forEach {
-            if (!currentMembersIDs.contains(it.id))
-                colleaguesAndBusinessContactsMap[it.id] =
-                    ConferenceMemberSelectionModel(it, selectedAgents.contains(it.id) || it.id == initialAddedAgentID, userDepartmentID)
-        }
-        // Business contacts share the colleagues map. An id present in both keeps the
-        // business-contact model, because it is written last.
-        interactor.getApprovedBusinessContacts().forEach {
-            if (!currentMembersIDs.contains(it.id))
-                colleaguesAndBusinessContactsMap[it.id] =
-                    ConferenceMemberSelectionModel(it, selectedAgents.contains(it.id) || it.id == initialAddedAgentID)
-        }
-        interactor.getAllClientsAgents().forEach {
-            if (!currentMembersIDs.contains(it.id))
-                clientsMap[it.id] =
-                    ConferenceMemberSelectionModel(it, selectedAgents.contains(it.id) || it.id == initialAddedAgentID)
-        }
+        clientsMap.putAll(clients)
     }
 
     private suspend fun formAndShowList() {
@@ -324,33 +336,34 @@ class ConferenceMemberSelectionPresenter(
     private fun handleAgentUpdateEvent(agentID: String) = launch(exceptionHandler) {
         // Only agents already listed are refreshed. Events for other ids are ignored.
         val isAgentUpdated1 = colleaguesAndBusinessContactsMap[agentID]?.also {
-            onBackground {
+            val updatedModel = withContext(bgDispatcher) {
                 when (it.type) {
                     ConferenceMemberSelectionModel.Type.COLLEAGUE -> {
                         val colleague = interactor.getColleague(agentID)
-                        val isSelected = selectedAgents.contains(agentID)
-                        // The selection is re-read from selectedAgents, so the refresh keeps the
-                        // check state.
-                        colleaguesAndBusinessContactsMap[agentID] =
-                            ConferenceMemberSelectionModel(colleague, isSelected, interactor.getCurrentUserAgent().departmentID)
+                        ConferenceMemberSelectionModel(colleague, false, interactor.getCurrentUserAgent().departmentID)
                     }
                     ConferenceMemberSelectionModel.Type.BUSINESS_CONTACT -> {
                         // If the contact is no longer an approved business contact, the old entry
                         // is kept.
-                        val businessContact = interactor.getApprovedBusinessContact(agentID) ?: return@onBackground
-                        colleaguesAndBusinessContactsMap[agentID] =
-                            ConferenceMemberSelectionModel(businessContact, selectedAgents.contains(agentID))
+                        val businessContact = interactor.getApprovedBusinessContact(agentID) ?: return@withContext null
+                        ConferenceMemberSelectionModel(businessContact, false)
                     }
-                    else -> {}
+                    else -> null
                 }
+            }
+            // The selection is re-read from selectedAgents, so the refresh keeps the
+            // check state.
+            updatedModel?.let { model ->
+                model.selected = selectedAgents.contains(agentID)
+                colleaguesAndBusinessContactsMap[agentID] = model
             }
         } != null
         val isAgentUpdated2 = clientsMap[agentID]?.also {
-            withContext(bgDispatcher) {
-                val agent = interactor.getAgent(agentID)
-                clientsMap[agentID] =
-                    ConferenceMemberSelectionModel(agent, selectedAgents.contains(agentID))
+            val agent = withContext(bgDispatcher) {
+                interactor.getAgent(agentID)
             }
+            clientsMap[agentID] =
+                ConferenceMemberSelectionModel(agent, selectedAgents.contains(agentID))
         } != null
 
         // Redraws only if the agent was listed in either map.
