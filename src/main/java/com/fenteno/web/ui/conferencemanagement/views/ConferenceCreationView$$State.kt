@@ -50,7 +50,7 @@ class `ConferenceCreationView$$State` : MvpViewState<ConferenceCreationView>(), 
      * Under the skip strategy this command is never kept, so with no view attached the call has no
      * effect at all.
      */
-    inner class OnConferenceCreatedCommand(val chatInitialModel: ChatInitialModel) : ViewCommand<ConferenceCreationView>("onConferenceCreated", SkipStrategy::class.java) {
+    inner class OnConferenceCreatedCommand(val chatInitialModel: ChatInitialModel) : ViewCommand<ConferenceCreationView>("onConferenceCreated", OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: ConferenceCreationView) {
             mvpView.onConferenceCreated(chatInitialModel)
         }

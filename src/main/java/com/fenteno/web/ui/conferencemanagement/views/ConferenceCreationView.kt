@@ -17,9 +17,9 @@ interface ConferenceCreationView : BaseView {
     fun onDataReady(list: List<ConferenceMemberPreviewModel>)
 
     /**
-     * Skip stores nothing, so a creation result sent while no view is attached is lost.
+     * A one-execution command is kept until a view attaches, then fires once and is dropped.
      */
-    @StateStrategyType(SkipStrategy::class)
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun onConferenceCreated(chatInitialModel: ChatInitialModel)
 
     @StateStrategyType(AddToEndSingleStrategy::class)

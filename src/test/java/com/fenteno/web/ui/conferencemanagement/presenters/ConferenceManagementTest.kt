@@ -10,6 +10,7 @@ import com.fenteno.web.host.Session
 import com.fenteno.web.host.Views
 import com.fenteno.web.ui.chat.models.ChatInitialModel
 import com.fenteno.web.ui.chat.presenters.ChatConferencePresenter
+import com.fenteno.web.ui.conferencemanagement.views.ConferenceCreationView
 import com.google.gson.JsonObject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -19,6 +20,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /** Creating a conference and adding members to one (job 47), signed in as ivanov. */
 @RunWith(RobolectricTestRunner::class)
@@ -72,5 +74,20 @@ class ConferenceManagementTest {
         Connection.waitFor { chat.latest("onSetSubtitleText") == listOf("Members: 3") }
         assertEquals(setOf("00000000-0000-0000-0000-000000001001", "00000000-0000-0000-0000-000000001002", "00000000-0000-0000-0000-000000001004"),
             activeMembers(Peer(backend, "petrov", "alpha2").get("v1/conference/?id=4002").asJsonObject))
+    }
+
+    @Test
+    fun conferenceCreatedWhileScreenIsAwayOpensOnReturn() {
+        val presenter = ConferenceCreationPresenter(arrayOf("00000000-0000-0000-0000-000000001002"))
+        val away = Views.attach(presenter)
+        away.last("onDataReady")
+        presenter.detachView(away.view as ConferenceCreationView)
+
+        val creation = presenter.createConference(RuntimeEnvironment.getApplication(), "Away", false, false)
+        Connection.waitFor { creation.isCompleted }
+
+        // Back on the screen, the created conference opens.
+        val back = Views.attach(presenter)
+        assertEquals("Away", (back.last("onConferenceCreated")[0] as ChatInitialModel).title)
     }
 }
