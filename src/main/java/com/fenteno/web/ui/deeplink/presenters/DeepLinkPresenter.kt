@@ -18,6 +18,7 @@ import com.fenteno.web.utils.threadfactories.BackgroundThreadFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExecutorCoroutineDispatcher
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainCoroutineDispatcher
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.delay
@@ -49,6 +50,8 @@ class DeepLinkPresenter(private val intent: Intent) :
     protected val bgDispatcher: ExecutorCoroutineDispatcher =
         Executors.newSingleThreadExecutor(BackgroundThreadFactory()).asCoroutineDispatcher()
 
+    private val job = Job()
+
     private val TAG = "DeepLinkPresenter"
 
     private val conferenceTypeParameter = "g"
@@ -63,6 +66,12 @@ class DeepLinkPresenter(private val intent: Intent) :
         // Moxy calls this once per presenter, so the intent is handled only once even if the view
         // is recreated.
         handleIntent(intent)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        job.cancel()
+        bgDispatcher.close()
     }
 
     private fun handleIntent(intent: Intent) {
@@ -93,6 +102,9 @@ class DeepLinkPresenter(private val intent: Intent) :
                     supportLineTypeParameter -> {
                         handleSupportLineDeepLink(publicID)
                     }
+                    else -> {
+                        handleDeepLinkUriError("Unknown type: $deepLinkUri")
+                    }
                 }
             } else {
                 // wrong deeplink
@@ -104,7 +116,7 @@ class DeepLinkPresenter(private val intent: Intent) :
     }
 
     private fun handleConferenceDeepLink(publicID: String) =
-        launch {
+        launch(job) {
             try {
                 viewState.showProgressBar(true)
 
@@ -147,7 +159,7 @@ class DeepLinkPresenter(private val intent: Intent) :
         }
 
     private fun handleSupportLineDeepLink(publicID: String) =
-        launch {
+        launch(job) {
             try {
                 viewState.showProgressBar(true)
                 AnalyticsManager.logActionEvent(ActionEvent.JOIN_TO_SUPPORT_LINE)
