@@ -52,7 +52,7 @@ class ConferenceDetailsMemberRVAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
-        // Empty payloads mean a full rebind; otherwise only the first payload is applied, and it
+        // Empty payloads mean a full rebind; otherwise only the latest payload is applied, and it
         // is the Bundle built by Diff.
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position)
@@ -61,18 +61,20 @@ class ConferenceDetailsMemberRVAdapter(
         }
 
         if (holder is ConferenceInfoViewHolder) {
-            val bundle = payloads[0] as Bundle
+            val bundle = payloads.last() as Bundle
             // This key carries the notifications flag, not text; the change is animated because
             // the row is already on screen.
             val enabled = bundle.getBoolean(DIFF_KEY_DETAILS_INFO_DESCRIPTION)
 
             holder.setNotificationsEnabled(enabled, true)
         } else if (holder is ConferenceMemberViewHolder) {
-            val bundle = payloads[0] as Bundle
+            val bundle = payloads.last() as Bundle
             // Diff always puts the status under this key when it sends a member payload, so the
             // cast holds.
             val status = bundle.getSerializable(DIFF_KEY_MEMBER_STATUS) as XmppStatus
 
+            // Other member fields may have changed as well, so the whole item is bound first.
+            holder.bind(getItem(position) as ConferenceDetailsMemberListModel)
             holder.changeStatus(status)
         }
     }
@@ -223,7 +225,9 @@ class ConferenceDetailsMemberRVAdapter(
                 return bundle
             }
 
-            if (oldItem is ConferenceDetailsInfoListModel && newItem is ConferenceDetailsInfoListModel && oldItem.isNotificationsEnabled != newItem.isNotificationsEnabled) {
+            if (oldItem is ConferenceDetailsInfoListModel && newItem is ConferenceDetailsInfoListModel && oldItem.isNotificationsEnabled != newItem.isNotificationsEnabled
+                    && oldItem.isPublicLinkAvailable == newItem.isPublicLinkAvailable
+                    && oldItem.isManagementAvailable == newItem.isManagementAvailable) {
                 val bundle = Bundle(1)
 
                 // Stores the new flag under the description key; the payload branch for the info
