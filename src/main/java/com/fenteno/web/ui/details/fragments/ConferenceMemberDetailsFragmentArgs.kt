@@ -11,7 +11,7 @@ import androidx.navigation.NavArgs
 data class ConferenceMemberDetailsFragmentArgs(
     val conferenceID: String,
     val agentID: String,
-    private val isCurrentUserAdmin: Boolean
+    val isCurrentUserAdmin: Boolean
 ) : NavArgs {
     companion object {
         @JvmStatic
