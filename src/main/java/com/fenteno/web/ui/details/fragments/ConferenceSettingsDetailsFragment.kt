@@ -314,6 +314,7 @@ class ConferenceSettingsDetailsFragment : BaseDetailsFragment(R.layout.fragment_
         binding.includedToolbar.toolbar.menu.findItem(R.id.menu_action)?.let {
             it.isEnabled = enabled
         }
+        binding.fbSave.isEnabled = enabled
     }
 
     override fun setCloseButtonEnabled(enabled: Boolean) {
