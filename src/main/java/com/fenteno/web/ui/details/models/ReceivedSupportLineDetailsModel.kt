@@ -143,11 +143,11 @@ class ReceivedSupportLineDetailsModel(
                     received.schedule.filter { it.isImported }
                 )
             } else {
-                // Without first-line rights, the vendor's name labels the non-imported entries and
+                // Without first-line rights, the vendor's name labels the imported entries and
                 // no second line is shown.
                 firstLineSchedule = Schedule(
                     received.vendorCounterpartEntity!!.counterpartName,
-                    received.schedule.filter { !it.isImported }
+                    received.schedule.filter { it.isImported }
                 )
                 secondLineSchedule = null
             }
