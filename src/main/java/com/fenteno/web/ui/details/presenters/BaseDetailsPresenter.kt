@@ -39,14 +39,17 @@ abstract class BaseDetailsPresenter<T : BaseDetailsView, M: BaseDetailsModel> : 
         viewState.showAvatarProgress(true)
         // Glide's submit().get() blocks until the bitmap is decoded and is not allowed on the main
         // thread, so the load stays inside onBackground.
-        val avatarBitmap = onBackground {
-            return@onBackground Glide.with(BaseApp.component.context)
-                .asBitmap()
-                .load(detailsModel.avatarOriginal)
-                .submit()
-                .get()
+        val avatarBitmap = try {
+            onBackground {
+                return@onBackground Glide.with(BaseApp.component.context)
+                    .asBitmap()
+                    .load(detailsModel.avatarOriginal)
+                    .submit()
+                    .get()
+            }
+        } finally {
+            viewState.showAvatarProgress(false)
         }
-        viewState.showAvatarProgress(false)
         viewState.showAvatarPreview(detailsModel.avatarTitle, detailsModel.avatarSubtitle, avatarBitmap,
             smallWidth, smallHeight, smallLeft, smallTop)
     }
