@@ -180,13 +180,16 @@ class ConferenceDetailsMemberPresenter(internal val agentID: String, internal va
 
     fun removeMemberFromConference() = launch(exceptionHandler) {
         viewState.showProgressBar(true)
-        // If removal throws, exceptionHandler gets the error, and navigateBack and hiding the
-        // progress bar are skipped.
-        withContext(bgDispatcher) {
-            interactor.removeConferenceMember(agentID, conferenceID)
+        // If removal throws, exceptionHandler gets the error and navigateBack is skipped. The
+        // progress bar is hidden either way.
+        try {
+            withContext(bgDispatcher) {
+                interactor.removeConferenceMember(agentID, conferenceID)
+            }
+            viewState.navigateBack()
+        } finally {
+            viewState.showProgressBar(false)
         }
-        viewState.navigateBack()
-        viewState.showProgressBar(false)
     }
 
     internal fun showMemberDetails(model: ConferenceMemberDetailsModel) {
@@ -312,7 +315,7 @@ class ConferenceDetailsMemberPresenter(internal val agentID: String, internal va
         model.currentUserHasAdminPrivileges = newAdminID == model.currentUserID
         model.isAdmin = agentID == newAdminID
         viewState.setAdministratorChecked(model.isAdmin, true)
-        viewState.setAdministratorChangeAvailable(model.currentUserHasAdminPrivileges && connectionState == ConnectionState.CONNECTED)
+        viewState.setAdministratorChangeAvailable(isAdministratorChangeAvailable(model, connectionState))
         viewState.setMenuItems(model.getMenuItems(ActiveCallInfo.getCall(), connectionState == ConnectionState.CONNECTED))
     }
 
