@@ -50,6 +50,14 @@ class FilesRVAdapter(private val clickListener: IFilesClickListener) :
         registerAdapterDataObserver(topAnchorListener!!)
     }
 
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        topAnchorListener?.also {
+            unregisterAdapterDataObserver(it)
+        }
+        topAnchorListener = null
+    }
+
     private class Diff : DiffUtil.ItemCallback<BaseFileModel>() {
         /**
          * Rows match by messageId. Any other difference, judged by ==, rebinds the same row
