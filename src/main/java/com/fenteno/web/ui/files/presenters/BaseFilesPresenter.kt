@@ -149,10 +149,9 @@ abstract class BaseFilesPresenter<T : BaseFilesView> :
      */
     private suspend fun loadAndShowFiles(count: Int, lastFile: BaseFileModel? = null): List<BaseFileTransferEntity> {
         val loaded = withContext(bgDispatcher) {
-            val files = loadFiles(count, lastFile)
-            files.forEach { file -> putFileTransferToMap(file) }
-            files
+            loadFiles(count, lastFile)
         }
+        loaded.forEach { file -> putFileTransferToMap(file) }
 
         showFiles(filesMap)
 
@@ -161,11 +160,9 @@ abstract class BaseFilesPresenter<T : BaseFilesView> :
 
     private suspend fun getFromCacheAndShowFiles(count: Int, lastFileDate: DateTime? = null): List<BaseFileTransferEntity> {
         val loaded = withContext(bgDispatcher) {
-            val files = getFilesFromCache(count, lastFileDate)
-            files.forEach { file -> putFileTransferToMap(file) }
-
-            files
+            getFilesFromCache(count, lastFileDate)
         }
+        loaded.forEach { file -> putFileTransferToMap(file) }
 
         showFiles(filesMap)
 
@@ -173,9 +170,10 @@ abstract class BaseFilesPresenter<T : BaseFilesView> :
     }
 
     suspend fun getFromCacheAndShowFile(messageId: String) {
-        withContext(bgDispatcher) {
-            putFileTransferToMap(getFileFromCache(messageId))
+        val file = withContext(bgDispatcher) {
+            getFileFromCache(messageId)
         }
+        putFileTransferToMap(file)
 
         showFiles(filesMap)
     }
@@ -255,11 +253,9 @@ abstract class BaseFilesPresenter<T : BaseFilesView> :
                 } catch (fe: FileNotFoundException) {
                     viewState.showSnackMessage(Utils.getString(R.string.error_file_not_found))
 
-                    withContext(bgDispatcher) {
-                        // A copy with exists = false replaces the entry, so the stored model isn't
-                        // changed in place.
-                        filesMap[messageID] = file.clone().apply { exists = false }
-                    }
+                    // A copy with exists = false replaces the entry, so the stored model isn't
+                    // changed in place.
+                    filesMap[messageID] = file.clone().apply { exists = false }
                     showFiles(filesMap)
                 } catch (e: Exception) {
                     handleError(e)
