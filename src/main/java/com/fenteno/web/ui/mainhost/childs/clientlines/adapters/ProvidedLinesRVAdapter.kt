@@ -23,11 +23,11 @@ class ProvidedLinesRVAdapter(
         position: Int,
         payloads: MutableList<Any>
     ) {
-        // Only the first payload is read. A bundle without the selection key falls back to a full
+        // Only the latest payload is read. A bundle without the selection key falls back to a full
         // bind.
         if (payloads.isEmpty()) super.onBindViewHolder(holder, position, payloads)
         else {
-            val bundle = payloads[0] as Bundle
+            val bundle = payloads.last() as Bundle
             if (bundle.containsKey(KEY_IS_PROVIDED_LINE_SELECTED))
                 // A selection-only change animates the button and leaves the rest of the row as
                 // bound.
@@ -87,11 +87,11 @@ class ProvidedLinesRVAdapter(
                     line.avatar,
                     line.name,
                 )
-                // The listener is set again on every bind, so it reports the position from the
-                // latest full bind. Payload-only updates leave it unchanged.
+                // The listener is set again on every bind and reports the holder's current adapter
+                // position at click time.
                 setOnClickListener { lineID, selected ->
                     listener.onProvidedLineClick(
-                        position = position,
+                        position = bindingAdapterPosition,
                         lineID = lineID,
                         selected = selected,
                     )
@@ -125,7 +125,10 @@ class ProvidedLinesRVAdapter(
                 oldItem: ProvidedLineModel,
                 newItem: ProvidedLineModel,
             ): Any? =
-                if (oldItem.isSelected != newItem.isSelected)
+                if (oldItem.isSelected != newItem.isSelected &&
+                    oldItem.name == newItem.name &&
+                    oldItem.avatar == newItem.avatar &&
+                    oldItem.showIndicator == newItem.showIndicator)
                     /**
                      * The capacity is 1 because the bundle holds a single flag.
                      */
