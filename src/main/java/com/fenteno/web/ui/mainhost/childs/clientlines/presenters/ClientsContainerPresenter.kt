@@ -204,11 +204,13 @@ class ClientsContainerPresenter : XmppPresenter<ClientsContainerView>(XmppPresen
     }
 
     fun provideSupportLineSelection(id: String) = launch(exceptionHandler) {
-        // Reselecting the current line does nothing: nothing is saved and nothing is redrawn.
-        if (selectedLineID == id) return@launch
-        selectedLineID = id
-        interactor.saveLastSelectedProvidedSupportLineId(selectedLineID)
-        showProvidedSupportLinesAndSelectOne(providedLinesMap, selectedLineID)
+        providedLinesMutex.withLock {
+            // Reselecting the current line does nothing: nothing is saved and nothing is redrawn.
+            if (selectedLineID == id) return@launch
+            selectedLineID = id
+            interactor.saveLastSelectedProvidedSupportLineId(selectedLineID)
+            showProvidedSupportLinesAndSelectOne(providedLinesMap, selectedLineID)
+        }
     }
 
     fun provideNavigateBackToListFragment() {
