@@ -355,8 +355,11 @@ class ClientsListPresenter(
                     val agentId = intent.getStringExtra("key_agent_id") ?: return
 
                     // Presence and agent updates only refresh clients that are already listed.
-                    if (agentId in clients.keys)
-                        addOrUpdateClient(agentId)
+                    launch {
+                        val isListed = clientsMutex.withLock { agentId in clients.keys }
+                        if (isListed)
+                            addOrUpdateClient(agentId)
+                    }
                 }
                 "xmpp.action.provided.support.line.nss.appointed.free",
                 "xmpp.action.provided.support.line.nss.appointed", "xmpp.action.provided.support.line.unavailable",
@@ -379,9 +382,10 @@ class ClientsListPresenter(
                     val updatedSupportLineId = intent.getStringExtra("key_support_line_id") ?: return
                     val agentId = intent.getStringExtra("key_agent_id") ?: return
 
-                    // The client is fetched against this presenter's support line whatever the
-                    // broadcast's line id; updateSupportLine then skips other lines.
-                    addOrUpdateClient(agentId)
+                    // The client is fetched only when the broadcast's line id is this presenter's
+                    // line; updateSupportLine also skips other lines.
+                    if (supportLineId == updatedSupportLineId)
+                        addOrUpdateClient(agentId)
                     updateSupportLine(updatedSupportLineId)
                 }
                 "xmpp.action.chat.update.message", "xmpp.action.chat.messages.read", "xmpp.action.chat.messages.sent" -> {
