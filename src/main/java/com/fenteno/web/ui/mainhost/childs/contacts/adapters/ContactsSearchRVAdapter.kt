@@ -20,9 +20,15 @@ class ContactsSearchRVAdapter(
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
         // Any earlier observer is unregistered before the new one is made, so only one is
-        // registered at a time. Nothing unregisters it on detach.
+        // registered at a time. It is unregistered again on detach.
         topAnchorListener?.let { unregisterAdapterDataObserver(it) }
         topAnchorListener = TopAnchorRVChangeListener(recyclerView).also { registerAdapterDataObserver(it) }
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        topAnchorListener?.let { unregisterAdapterDataObserver(it) }
+        topAnchorListener = null
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ContactSearchViewHolder =
