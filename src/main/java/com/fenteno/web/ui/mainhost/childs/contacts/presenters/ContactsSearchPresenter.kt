@@ -26,6 +26,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -53,6 +54,8 @@ class ContactsSearchPresenter(private var currentFilter: ContactsFilter) :
     private var currentQuery: String = ""
 
     private var searchJob: Job? = null
+
+    private var addMoreJob: Job? = null
 
     private val currentItemsList = mutableListOf<ContactSearchModel>()
     private val colleagues = HashMap<String, ColleagueSearchModel>()
@@ -197,6 +200,7 @@ class ContactsSearchPresenter(private var currentFilter: ContactsFilter) :
         cloudBusinessContacts.clear()
         cloudResultsCounter=0
         searchJob?.cancel()
+        addMoreJob?.cancel()
         searchJob = searchJob(currentQuery,currentFilter)
     }
 
@@ -231,7 +235,7 @@ class ContactsSearchPresenter(private var currentFilter: ContactsFilter) :
             viewState.showProgressForMore(false)
             viewState.onPagingEnabledChanged(true)
         }
-    }
+    }.also { addMoreJob = it }
 
     /**
      * Looks the id up in the map for its type. If the id is unknown, no chat opens.
@@ -358,40 +362,37 @@ class ContactsSearchPresenter(private var currentFilter: ContactsFilter) :
             // The cancellation check runs before the request and again after it, so a replaced
             // search neither calls the server nor changes the cloud maps, cursor or counter.
             if (isActive) {
-                return withContext(bgDispatcher) {
-                    val searchResult = interactor.searchCloudContacts(
-                        businessContacts.keys + colleagues.keys,
-                        lastCloudContactID,
-                        query,
-                        filter
-                    )
-                    if (!isActive) return@withContext null
-                    return@withContext searchResult?.let { result ->
-                        cloudResultsCounter=result.totalCount
-                        val list = mutableListOf<ContactSearchModel>()
-                        val currentUserDepartmentID = interactor.getCurrentUserDepartmentID()
-                        result.colleagues.forEach { entity ->
-                            ColleagueCloudSearchModel(entity, currentUserDepartmentID).let {
-                                cloudColleagues[entity.id] = it
-                                list.add(it)
-                                // Colleagues are handled before business contacts, so the cursor
-                                // ends on the last business contact when the page has any.
-                                lastCloudContactID = entity.id
-                            }
+                val localIDs = businessContacts.keys + colleagues.keys
+                val cursor = lastCloudContactID
+                val (searchResult, currentUserDepartmentID) = withContext(bgDispatcher) {
+                    interactor.searchCloudContacts(localIDs, cursor, query, filter) to
+                            interactor.getCurrentUserDepartmentID()
+                }
+                if (!currentCoroutineContext().isActive) return null
+                return searchResult?.let { result ->
+                    cloudResultsCounter=result.totalCount
+                    val list = mutableListOf<ContactSearchModel>()
+                    result.colleagues.forEach { entity ->
+                        ColleagueCloudSearchModel(entity, currentUserDepartmentID).let {
+                            cloudColleagues[entity.id] = it
+                            list.add(it)
+                            // Colleagues are handled before business contacts, so the cursor
+                            // ends on the last business contact when the page has any.
+                            lastCloudContactID = entity.id
                         }
-                        result.businessContacts.forEach { entity ->
-                            BusinessContactCloudSearchModel(entity).let {
-                                cloudBusinessContacts[entity.id] = it
-                                list.add(it)
-                                lastCloudContactID = entity.id
-                            }
-                        }
-
-                        return@let CloudSearchContactsModel(
-                            list,
-                            result.isEnd
-                        )
                     }
+                    result.businessContacts.forEach { entity ->
+                        BusinessContactCloudSearchModel(entity).let {
+                            cloudBusinessContacts[entity.id] = it
+                            list.add(it)
+                            lastCloudContactID = entity.id
+                        }
+                    }
+
+                    return@let CloudSearchContactsModel(
+                        list,
+                        result.isEnd
+                    )
                 }
             }
         }
@@ -399,18 +400,21 @@ class ContactsSearchPresenter(private var currentFilter: ContactsFilter) :
     }
 
     /**
-     * Runs on the background dispatcher. Failures go to exceptionHandler, so an await does not
-     * rethrow them.
+     * Loads on the background dispatcher and fills the maps on the presenter's thread. Failures go
+     * to exceptionHandler, so an await does not rethrow them.
      */
-    private fun updateLocalListsAsync() = async(bgDispatcher + exceptionHandler) {
-        val currentUserDepartmentID = interactor.getCurrentUserDepartmentID()
+    private fun updateLocalListsAsync() = async(exceptionHandler) {
+        val currentUserDepartmentID = withContext(bgDispatcher) { interactor.getCurrentUserDepartmentID() }
+        val loadedColleagues = withContext(bgDispatcher) { interactor.getColleagues() }
+        val loadedBusinessContacts = withContext(bgDispatcher) { interactor.getBusinessContacts() }
+        val loadedConferences = withContext(bgDispatcher) { interactor.getConferences() }
 
         // The maps are cleared first, so a removed contact does not survive a reload.
         colleagues.clear()
         businessContacts.clear()
         conferences.clear()
 
-        interactor.getColleagues().forEach {
+        loadedColleagues.forEach {
             colleagues[it.id] = ColleagueSearchModel(it, currentUserDepartmentID)
             
             // A cloud result that is now a local contact is dropped. The counter is lowered so it
@@ -420,14 +424,14 @@ class ContactsSearchPresenter(private var currentFilter: ContactsFilter) :
                     cloudResultsCounter--
             }
         }
-        interactor.getBusinessContacts().forEach {
+        loadedBusinessContacts.forEach {
             businessContacts[it.id] = BusinessContactSearchModel(it)
             cloudBusinessContacts.let { map ->
                 if (map.remove(it.id) != null)
                     cloudResultsCounter--
             }
         }
-        interactor.getConferences().forEach {
+        loadedConferences.forEach {
             conferences[it.id] = ConferenceSearchModel(it)
         }
 
@@ -454,6 +458,8 @@ class ContactsSearchPresenter(private var currentFilter: ContactsFilter) :
                     )
                 }.let {
                     colleagues[agentID] = it
+                    if (cloudColleagues.remove(agentID) != null)
+                        viewState.setCloudCounter(--cloudResultsCounter)
                 }
 
             val localContacts = localSearch(currentQuery, currentFilter)
@@ -501,14 +507,12 @@ class ContactsSearchPresenter(private var currentFilter: ContactsFilter) :
 
     private fun eventConferenceAddOrUpdate(conferenceID: String) = launch {
         try {
-            withContext(bgDispatcher) {
-                val conference = interactor.getConference(conferenceID)
-                // A null conference is removed from the map, so it drops out of the results.
-                if (conference != null)
-                    conferences[conferenceID] = ConferenceSearchModel(conference)
-                else
-                    conferences.remove(conferenceID)
-            }
+            val conference = withContext(bgDispatcher) { interactor.getConference(conferenceID) }
+            // A null conference is removed from the map, so it drops out of the results.
+            if (conference != null)
+                conferences[conferenceID] = ConferenceSearchModel(conference)
+            else
+                conferences.remove(conferenceID)
             val localContacts = localSearch(currentQuery, currentFilter)
             val result = localContacts + cloudColleagues.values + cloudBusinessContacts.values
             currentItemsList.renewList(result)
