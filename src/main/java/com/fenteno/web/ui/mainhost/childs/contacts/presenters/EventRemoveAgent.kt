@@ -12,6 +12,7 @@ private suspend fun ContactsListPresenter.eventRemoveAgent(
         // colleague, so an ID present in both maps stays in businessContacts.
         wasSomethingUpdated.element = colleagues.remove(agentID) != null
                 || businessContacts.remove(agentID) != null
+                || wasSomethingUpdated.element
         // Rebuild or drop every conference the removed agent was a member of
         conferences.values.filter { it.membersIDs.contains(agentID) }.forEach { conference ->
             val (conf, lastMessage) = contactsInteractor.getConferenceWithLastMessage(conference.id)
