@@ -411,11 +411,11 @@ abstract class HomeChatListCell(context: Context) : View(context),
         val lastMessageHeight = getLastMessageHeight()
         durationDrawable?.let {
             val left = cellPadding
-            // Centres the icon on the additional drawable's midline, using integer halves of both
-            // heights.
+            // Centres the icon on the midline of the taller of the additional drawable and the
+            // icon, using integer halves of both heights.
             val top1 = cellPadding + topInfoHeight + contentVerticalMargin + textInfoHeight +
                     contentVerticalMargin + lastMessageHeight + contentVerticalMargin +
-                    (additionalInfoDrawableHeight / 2) - (durationSize / 2)
+                    (maxOf(additionalInfoDrawableHeight, durationSize) / 2) - (durationSize / 2)
             val bottom = top1 + durationSize
             val right = left + durationSize
             it.setBounds(left, top1, right, bottom)
@@ -504,7 +504,7 @@ abstract class HomeChatListCell(context: Context) : View(context),
         // Centres the duration text on the same midline as its icon.
         val reservedTopHeight = getTopInfoHeight() + contentVerticalMargin + getTextInfoHeight() +
                 contentVerticalMargin + getLastMessageHeight() + contentVerticalMargin +
-                additionalInfoDrawableHeight / 2 - layout.height / 2
+                maxOf(additionalInfoDrawableHeight, durationSize) / 2 - layout.height / 2
         durationLayoutTop = (cellPadding + reservedTopHeight).toFloat()
     }
 
@@ -564,9 +564,9 @@ abstract class HomeChatListCell(context: Context) : View(context),
             typeLayout = null
             return
         }
-        // Reuse is keyed on the text alone. If the text is unchanged but maxWidth differs, the old
-        // layout and its ellipsis width stay. The other create methods behave the same way.
-        if (typeLayout?.text == text) {
+        // Reuse is keyed on the text and the ellipsis width. The other create methods key on the
+        // text alone, so there the old layout and its ellipsis width stay.
+        if (typeLayout?.text == text && typeLayout?.ellipsizedWidth == maxWidth) {
             return
         }
         val paint = typePaint
