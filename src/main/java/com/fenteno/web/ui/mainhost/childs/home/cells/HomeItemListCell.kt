@@ -62,14 +62,14 @@ class HomeItemListCell(context: Context) : MainHostListCell(context), GroupHeade
     }
 
     override fun getAvatarTop(): Int {
-        // When a type label is shown, the avatar moves down by the label height plus the 10dp
+        // When a type or age label is shown, the avatar moves down by the label height plus the 10dp
         // margin. Cell height grows by the same amount.
-        val addedHeight = typeLayout?.let { it.height + typeToPrimaryContentMargin } ?: 0
+        val addedHeight = (typeLayout ?: ageLayout)?.let { it.height + typeToPrimaryContentMargin } ?: 0
         return super.getAvatarTop() + addedHeight
     }
 
     override fun getCellHeight(): Int {
-        val addedHeight = typeLayout?.let { it.height + typeToPrimaryContentMargin } ?: 0
+        val addedHeight = (typeLayout ?: ageLayout)?.let { it.height + typeToPrimaryContentMargin } ?: 0
         return super.getCellHeight() + addedHeight
     }
 
