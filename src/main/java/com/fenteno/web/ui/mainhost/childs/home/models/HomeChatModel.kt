@@ -4,6 +4,7 @@ import com.fenteno.web.utils.DateTimeUtils
 
 import org.joda.time.DateTime
 import org.joda.time.Period
+import org.joda.time.PeriodType
 
 /**
  * A home entry backed by a chat: the chat's avatar, name and counterpart, its last message and the
@@ -43,7 +44,7 @@ abstract class HomeChatModel(
      * How long the treatment has been open, as days, hours or minutes; empty without a start time.
      */
     val age: String = treatmentInitialized?.let { start ->
-        val period = Period(start, DateTime())
+        val period = Period(start, DateTime(), PeriodType.dayTime())
         val days = period.toStandardDays().days
         when {
             days > 0 -> "$days d"

@@ -9,12 +9,14 @@ import com.fenteno.web.host.Session
 import com.fenteno.web.host.Views
 import com.fenteno.web.ui.mainhost.childs.home.enums.HomeFilter
 import com.fenteno.web.ui.mainhost.childs.home.models.HomeBaseModel
+import com.fenteno.web.ui.mainhost.childs.home.models.HomeChatModel
 import com.fenteno.web.ui.mainhost.childs.home.models.HomeTicketModel
 import com.fenteno.web.ui.mainhost.childs.home.views.HomeView
 import org.jivesoftware.smack.packet.Message
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.joda.time.DateTime
+import org.joda.time.DateTimeUtils
 import org.joda.time.DateTimeZone
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -95,6 +97,30 @@ class HomePresenterTest {
         Connection.close()
         Session.signIn()
         assertEquals(listOf(subscription), items(Views.attach(HomePresenter())))
+    }
+
+    /** The treatment ivanov takes is still in progress 40 days later: his feed lists it, its age in days. */
+    @Test
+    fun treatmentOpenForMonthsShowsItsAgeInDays() {
+        Session.signIn()
+        Connection.open()
+        val presenter = HomePresenter()
+        val view = Views.attach(presenter)
+        items(view)
+        presenter.provideSelectFilter(HomeFilter.TREATMENTS_IN_PROGRESS)
+        Connection.waitFor { view.latest("onApplyFilter") == listOf(HomeFilter.TREATMENTS_IN_PROGRESS) }
+        runBlocking(Dispatchers.IO) { BaseApp.component.clientUserChatInteractor.toggleClientUserTreatmentState(subscription) }
+        Connection.waitFor { shown(view) == listOf(subscription) }
+
+        DateTimeUtils.setCurrentMillisFixed(DateTime.now().plusDays(40).millis)
+        try {
+            val later = Views.attach(HomePresenter())
+            val treatment = (later.last("onItemsReady").single() as List<*>).filterIsInstance<HomeChatModel>().single()
+            assertEquals(subscription to "40 d", treatment.id to treatment.age)
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem()
+        }
+        Connection.close()
     }
 
     /** petrov, a specialist of "Alpha Help Desk", takes kuznetsova's treatment from his app: her own feed lists it at once under "my treatments". */
