@@ -89,11 +89,11 @@ class ReceivedSupportLineModel(
 
     /**
      * Order: lines with a message come first, newest first, then lines with no message, sorted by
-     * name ignoring case; a waiting line always reports itself as greater, so it sorts after the
-     * line it is compared with.
+     * name ignoring case; waiting lines sort after all other lines, and among themselves by the
+     * same order.
      */
     override fun compareTo(other: ReceivedSupportLineModel) = when {
-        inWaitingState -> 1
+        inWaitingState != other.inWaitingState -> if (inWaitingState) 1 else -1
         (lastMessageModel?.messageTime == null && other.lastMessageModel?.messageTime == null) -> name.compareTo(other.name, true)
         (lastMessageModel?.messageTime != null && other.lastMessageModel?.messageTime == null) -> -1
         (lastMessageModel?.messageTime == null && other.lastMessageModel?.messageTime != null) -> 1
