@@ -61,6 +61,8 @@ class SupportLineSearchPresenter : BasePresenter<SupportLinesSearchView>() {
 
     private var searchJob: Job? = null
 
+    private var moreJob: Job? = null
+
     private val xmppFilter = IntentFilter().apply {
         addAction("xmpp.action.session_refreshed")
         addAction("xmpp.action.message.counterpart.update")
@@ -130,6 +132,7 @@ class SupportLineSearchPresenter : BasePresenter<SupportLinesSearchView>() {
         // Only one search runs at a time, so results from an older query cannot be mixed into the
         // new list.
         searchJob?.cancel()
+        moreJob?.cancel()
         searchJob = searchJob(currentQuery)
     }
 
@@ -155,7 +158,7 @@ class SupportLineSearchPresenter : BasePresenter<SupportLinesSearchView>() {
             viewState.showProgressForMore(false)
             viewState.onPagingEnabledChanged(true)
         }
-    }
+    }.also { moreJob = it }
 
     fun selectResult(item: SupportLineSearchModel) {
         viewState.openChat(
@@ -224,14 +227,17 @@ class SupportLineSearchPresenter : BasePresenter<SupportLinesSearchView>() {
             // this job before any cloud request is sent.
             delay(300L)
         }
-        return withContext(bgDispatcher) {
-            val result: CloudSearchSupportLinesResult =
+        val result: CloudSearchSupportLinesResult = withContext(bgDispatcher) {
+            val cloudResult: CloudSearchSupportLinesResult =
                     interactor.getReceivedSupportLinesFromCloud(
                             supportLines.keys,
                             lastCloudSupportLineID,
                             text
                     )
             delay(5L)
+            cloudResult
+        }
+        return run {
 
             val cloudResults = mutableListOf<CloudReceivedSupportLineSearchModel>()
 
