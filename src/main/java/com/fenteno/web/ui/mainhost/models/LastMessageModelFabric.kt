@@ -31,6 +31,7 @@ import com.fenteno.web.utils.toDateTime
 import com.fenteno.web.utils.toLocal
 import java.io.IOException
 import javax.inject.Inject
+import kotlin.coroutines.cancellation.CancellationException
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 
@@ -122,8 +123,8 @@ class LastMessageModelFabric : IModelFabric<IModelFabric.LastMessageModelConfigu
         entity: MessageEntity,
         type: ChatContactType
     ): ResourceHolder<CharSequence?> {
-        // Any exception from a text builder is turned into the generic error text, so one bad
-        // message still yields a model.
+        // Any exception from a text builder but cancellation is turned into the generic error
+        // text, so one bad message still yields a model.
         try {
             return if (entity.messageType == ChatMessageType.TEXT) {
                 createTextMessage(entity)
@@ -168,14 +169,17 @@ class LastMessageModelFabric : IModelFabric<IModelFabric.LastMessageModelConfigu
                 CharSequenceHolder().apply { putResource(R.string.chat_unsupported_message) }
             }
         }
+        catch (ex: CancellationException) {
+            throw ex
+        }
         catch (ex:Exception){
             return CharSequenceHolder().apply { putResource(R.string.chat_error_message) }
         }
     }
 
     private suspend fun getTextHolder(entity: com.fenteno.web.domain.entities.messages.MessageEntity, contactType: ChatContactType): ResourceHolder<CharSequence?> {
-        // Any exception thrown while building the text shows the error label instead of
-        // propagating to the caller.
+        // Any exception but cancellation thrown while building the text shows the error label
+        // instead of propagating to the caller.
         try {
             // Exact types are matched first; the other types fall through to the predicate checks
             // below.
@@ -203,6 +207,8 @@ class LastMessageModelFabric : IModelFabric<IModelFabric.LastMessageModelConfigu
             return CharSequenceHolder().apply {
                 putResource(R.string.chat_unsupported_message)
             }
+        } catch (exception: CancellationException) {
+            throw exception
         } catch (exception: Exception) {
             return CharSequenceHolder().apply {
                 putResource(R.string.chat_error_message)
