@@ -35,6 +35,7 @@ class MessageCommentMenuFragment : BaseBottomSheetDialogFragment(), View.OnClick
 
     private var commentID: String = ""
     private var isOwn: Boolean = false
+    private var canEdit: Boolean = false
 
 
     //region Lifecycle methods
@@ -93,6 +94,7 @@ class MessageCommentMenuFragment : BaseBottomSheetDialogFragment(), View.OnClick
         btnEdit = createItem(R.string.activity_chat_message_menu_edit, R.drawable.ic_vector_message_menu_edit).also {
             containerView.addView(it)
         }
+        adjustEditButtonVisibility(canEdit)
 
     }
 
@@ -113,6 +115,7 @@ class MessageCommentMenuFragment : BaseBottomSheetDialogFragment(), View.OnClick
     fun setup(commentID: String, isOwn: Boolean, canEdit: Boolean) {
         this.commentID = commentID
         this.isOwn = isOwn
+        this.canEdit = canEdit
 
         // btnEdit is lateinit and assigned in onViewCreated, and reading it earlier throws.
         if (isAdded) {

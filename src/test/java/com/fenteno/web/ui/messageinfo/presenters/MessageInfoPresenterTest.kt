@@ -1,14 +1,18 @@
 package com.fenteno.web.ui.messageinfo.presenters
 
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import backend.Backend
 import com.fenteno.web.BaseApp
 import com.fenteno.web.R
 import com.fenteno.web.data.enums.ChatContactType
 import com.fenteno.web.domain.new_arch.enums.ChatMessageType
 import com.fenteno.web.host.Connection
+import com.fenteno.web.host.Host
 import com.fenteno.web.host.Peer
 import com.fenteno.web.host.Session
 import com.fenteno.web.host.Views
+import com.fenteno.web.ui.messageinfo.fragments.MessageCommentMenuFragment
 import com.fenteno.web.ui.messageinfo.models.MessageInfoCommentModel
 import com.fenteno.web.ui.messageinfo.models.IMessageInfoParameter
 import com.fenteno.web.utils.Utils
@@ -16,6 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -88,5 +93,17 @@ class MessageInfoPresenterTest {
         val history = Peer(backend, "kuznetsova", "gamma1").get("v1/chat/line/?line_id=00000000-0000-0000-0000-000000003002&user_id=00000000-0000-0000-0000-000000001005")
         val onServer = history.asJsonArray.map { it.asJsonObject }.single { it["id"].asString == record.messageID }
         assertEquals(listOf("Delivery date agreed"), onServer["comments"].asJsonArray.map { it.asJsonObject["text"].asString })
+    }
+
+    /** The menu of a comment written by someone else, opened for the first time, offers Copy but not Edit. */
+    @Test
+    fun commentMenuOfOthersCommentOffersNoEdit() {
+        val activity = Session.openMain() as FragmentActivity
+        val menu = MessageCommentMenuFragment()
+        menu.setup("comment-of-petrov", isOwn = false, canEdit = false)
+        menu.show(activity.supportFragmentManager, "DetailsCommentMenuFragment")
+        Host.await { it is TextView && it.text.toString() == Utils.getString(R.string.activity_chat_message_menu_copy) }
+        assertFalse(Host.shown().any { it is TextView && it.text.toString() == Utils.getString(R.string.activity_chat_message_menu_edit) })
+        Host.close()
     }
 }
