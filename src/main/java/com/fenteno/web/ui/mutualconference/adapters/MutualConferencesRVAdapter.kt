@@ -55,6 +55,14 @@ class MutualConferencesRVAdapter(private val clickListener: IMutualConferencesCl
         registerAdapterDataObserver(topAnchorListener!!)
     }
 
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        topAnchorListener?.let {
+            unregisterAdapterDataObserver(it)
+        }
+        topAnchorListener = null
+    }
+
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
