@@ -22,7 +22,7 @@ class MutualConferenceModel(
             else 1
         } else {
             // Compared ignoring case, so "chat" and "Chat" count as the same name here.
-            other.name.compareTo(name, true)
+            name.compareTo(other.name, true)
         }
     }
 
