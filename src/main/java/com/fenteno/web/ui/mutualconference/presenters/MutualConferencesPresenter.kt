@@ -28,6 +28,7 @@ import com.fenteno.web.utilities.logs.LogUtils
 import com.fenteno.web.utils.Utils
 import com.fenteno.web.utils.xmpp.XmppController
 
+import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
 
 import kotlinx.coroutines.launch
@@ -48,7 +49,7 @@ class MutualConferencesPresenter(private val recipientID: String) :
      * Entries are keyed by conference id, so a refresh replaces the existing entry instead of
      * adding a second one.
      */
-    internal val mutualConferences = hashMapOf<String, MutualConferenceModel>()
+    internal val mutualConferences = ConcurrentHashMap<String, MutualConferenceModel>()
     private var isSearching: Boolean = false
     private var searchQuery: String = ""
 
