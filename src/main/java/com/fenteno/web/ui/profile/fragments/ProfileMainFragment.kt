@@ -59,6 +59,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import moxy.ktx.moxyPresenter
 import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
 
 class ProfileMainFragment : XmppFragment(R.layout.fragment_profile_main), ProfileMainView,
         StatusSelectionButton.StatusSelectorCallback,
@@ -448,12 +449,12 @@ class ProfileMainFragment : XmppFragment(R.layout.fragment_profile_main), Profil
     override fun onDatePickerInit(date: DateTime?) {
         val datePicker = MaterialDatePicker.Builder.datePicker()
                 .setTheme(R.style.MaterialDateRangePicker)
-                .setSelection((date ?: DateTime()).millis)
+                .setSelection((date ?: DateTime()).toLocalDate().toDateTimeAtStartOfDay(DateTimeZone.UTC).millis)
                 .build()
         // The field is filled here and the presenter is told directly. Birthday has no text
         // watcher, so setText does not notify the presenter a second time.
         datePicker.addOnPositiveButtonClickListener { time ->
-            val localDateTime = DateTime(time)
+            val localDateTime = DateTime(time, DateTimeZone.UTC).toLocalDate().toDateTimeAtStartOfDay()
             binding.etBirthday.setText(localDateTime.toString("dd.MM.yyyy"))
             presenter.setBirthday(localDateTime)
         }
