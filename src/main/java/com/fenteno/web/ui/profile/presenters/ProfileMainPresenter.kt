@@ -35,10 +35,13 @@ import connect.core.domain.usecase.ISaveHidePersonalDataUseCase
 import javax.inject.Inject
 
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.actor
 import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.debounce
@@ -71,7 +74,7 @@ class ProfileMainPresenter : XmppPresenter<ProfileMainView>() {
     val editableProfileModel: EditableProfileModel = EditableProfileModel()
 
     // Debounced so that only the last toggle state gets saved
-    private val searchAvailabilityFlow = actor<Boolean>(bgDispatcher + exceptionHandler) {
+    private val searchAvailabilityFlow = actor<Boolean>(bgDispatcher + exceptionHandler, capacity = Channel.CONFLATED) {
         // Quick toggles within 500 ms collapse into one save of the final value.
         consumeAsFlow()
             .debounce(500)
@@ -81,7 +84,7 @@ class ProfileMainPresenter : XmppPresenter<ProfileMainView>() {
                         saveAllowSearchMeUseCase(isChecked)
                     }
                 } catch (exception: Exception) {
-                    onBackground {
+                    withContext(Dispatchers.Main) {
                         // Puts the switch back to the value before the failed save, so the UI
                         // matches what was stored.
                         viewState.onSearchAvailabilitySaveFailed(!isChecked)
@@ -94,7 +97,7 @@ class ProfileMainPresenter : XmppPresenter<ProfileMainView>() {
      * Debounced like the search toggle, but a failed save goes to handleError and the switch is
      * not reverted.
      */
-    private val hideMyInfoFlow = actor<Boolean>(bgDispatcher + exceptionHandler) {
+    private val hideMyInfoFlow = actor<Boolean>(bgDispatcher + exceptionHandler, capacity = Channel.CONFLATED) {
         consumeAsFlow()
             .debounce(500)
             .collect { isChecked ->
