@@ -29,12 +29,13 @@ class ShareRVAdapter(private val listener: IShareClickListener) :
         position: Int,
         payloads: MutableList<Any>
     ) {
-        // An empty payload list means a full rebind. Otherwise only the first payload is read, and
-        // it must be the Bundle built by Diff.getChangePayload holding "key_status".
+        // An empty payload list means a full rebind. Otherwise the item is rebound and the newest
+        // payload is read, and it must be the Bundle built by Diff.getChangePayload holding "key_status".
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position)
         } else {
-            val extras = payloads[0] as Bundle
+            holder.bind(getItem(position))
+            val extras = payloads.last() as Bundle
             val status = extras.getSerializable("key_status") as XmppStatus
             holder.changeStatus(status)
         }
