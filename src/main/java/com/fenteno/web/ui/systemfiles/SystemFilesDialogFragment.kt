@@ -878,6 +878,7 @@ class SystemFilesDialogFragment : BaseBottomSheetDialogFragment(),
             // the alert asks for confirmation. Closing the alert re-expands the sheet.
             if (newState == BottomSheetBehavior.STATE_COLLAPSED && shouldShowAlertDueToSwipe) {
                 showSelectedExistAlertDialog {
+                    if (isAdded) enableDraggableContent(true)
                     bottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
                 }
             }
