@@ -93,12 +93,12 @@ class AudioPresenter(systemFilesType: SystemFilesDialogFragment.Type) :
     override fun provideSendSelectedFiles(comment: String) {
         val context = BaseApp.component.context
         // Each selected file is copied to the temp cache and sent as a file uri. A copy that
-        // throws still sends the entry, with Uri.EMPTY as its uri.
-        val filesList = selectedFiles.values.map { file ->
+        // throws leaves that entry out of the list.
+        val filesList = selectedFiles.values.mapNotNull { file ->
             file.copy(try {
                 Uri.fromFile(FileUtils.copyFileToTempCache(context, file.uri))
             } catch (e: Exception) {
-                Uri.EMPTY
+                return@mapNotNull null
             })
         }
         viewState.onSendSelectedFiles(comment, filesList.toList())
