@@ -313,10 +313,10 @@ class `AudioView$$State` : MvpViewState<AudioView>(), AudioView {
     }
 
     /**
-     * Under AddToEndSingleStrategy the last send stays queued and is applied again to any view
-     * that attaches later.
+     * Under OneExecutionStateStrategy a send reaches a view once and is not applied again to a
+     * view that attaches later.
      */
-    inner class OnSendSelectedFilesCommand(val comment: String, val files: List<SystemFilesSelectable>) : ViewCommand<AudioView>("onSendSelectedFiles", AddToEndSingleStrategy::class.java) {
+    inner class OnSendSelectedFilesCommand(val comment: String, val files: List<SystemFilesSelectable>) : ViewCommand<AudioView>("onSendSelectedFiles", OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: AudioView) {
             mvpView.onSendSelectedFiles(comment, files)
         }
