@@ -165,7 +165,7 @@ class `SourcesAndRecentView$$State`: MvpViewState<SourcesAndRecentView>(), Sourc
         viewCommands.afterApply(command)
     }
 
-    inner class OnSendSelectedFilesCommand(val comment: String, val files: List<SystemFilesSelectable>) : ViewCommand<SourcesAndRecentView>("onSendSelectedFiles", AddToEndSingleStrategy::class.java) {
+    inner class OnSendSelectedFilesCommand(val comment: String, val files: List<SystemFilesSelectable>) : ViewCommand<SourcesAndRecentView>("onSendSelectedFiles", OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: SourcesAndRecentView) {
             mvpView.onSendSelectedFiles(comment, files)
         }
