@@ -442,7 +442,7 @@ class `SystemGalleryView$$State`: MvpViewState<SystemGalleryView>(), SystemGalle
         val files: List<SystemFilesSelectable>
     ) : ViewCommand<SystemGalleryView>(
         "onSendSelectedFiles",
-        AddToEndSingleStrategy::class.java) {
+        OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: SystemGalleryView) {
             mvpView.onSendSelectedFiles(comment, files)
         }
