@@ -115,7 +115,7 @@ class ClientTicketsPresenter(
     }
 
     override suspend fun attach() {
-        getOrRefreshTicketsFromCache()
+        ticketsMutex.withLock { getOrRefreshTicketsFromCache() }
     }
 
     override suspend fun firstAttach() {
@@ -402,18 +402,18 @@ class ClientTicketsPresenter(
     }
 
     private fun handleTicketKindUpdate() = launch(exceptionHandler) {
-        getOrRefreshTicketsFromCache()
+        ticketsMutex.withLock { getOrRefreshTicketsFromCache() }
     }
 
     private fun handleAgentUpdate() = launch(exceptionHandler) {
-       getOrRefreshTicketsFromCache()
+       ticketsMutex.withLock { getOrRefreshTicketsFromCache() }
     }
 
     private fun handleProvidedSupportLineUpdate() = launch(exceptionHandler) {
-        getOrRefreshTicketsFromCache()
+        ticketsMutex.withLock { getOrRefreshTicketsFromCache() }
     }
 
     private fun handleCounterpartsUpdate() = launch(exceptionHandler) {
-        getOrRefreshTicketsFromCache()
+        ticketsMutex.withLock { getOrRefreshTicketsFromCache() }
     }
 }
