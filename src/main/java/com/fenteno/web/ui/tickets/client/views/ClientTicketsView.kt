@@ -44,6 +44,7 @@ interface ClientTicketsView: BaseView {
 
     fun onPagingMoreOldTicketsExist(existMore: Boolean)
 
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun openSearch()
 
 }
