@@ -317,10 +317,10 @@ class `ClientTicketsView$$State`: ClientTicketsView, MvpViewState<ClientTicketsV
     }
 
     /**
-     * This command is add-to-end-single and stays queued after delivery, so a view that attaches
-     * later receives openSearch again.
+     * This command is one-execution and is removed after delivery, so a view that attaches
+     * later does not receive openSearch again.
      */
-    inner class OpenSearchCommand: ViewCommand<ClientTicketsView>("openSearch", AddToEndSingleStrategy::class.java) {
+    inner class OpenSearchCommand: ViewCommand<ClientTicketsView>("openSearch", OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: ClientTicketsView) {
             mvpView.openSearch()
         }
