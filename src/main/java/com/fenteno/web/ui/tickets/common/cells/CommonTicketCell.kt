@@ -627,9 +627,8 @@ class CommonTicketCell(context: Context) : View(context), GroupHeaderDecoration.
             titleLayout = null
             return
         }
-        // The layout is rebuilt only when the text differs from the current one. A different
-        // maxTitleWidth alone keeps the existing layout.
-        if (titleLayout?.text == title) return
+        // The layout is rebuilt only when the text or maxTitleWidth differs from the current one.
+        if (titleLayout?.text == title && titleLayout?.ellipsizedWidth == maxTitleWidth) return
 
         val width = titlePaint.measureText(title).toInt()
         titleLayout = StaticLayout(
@@ -685,15 +684,13 @@ class CommonTicketCell(context: Context) : View(context), GroupHeaderDecoration.
             deadlineLayout = null
             return
         }
-        if (deadlineLayout?.text == deadline) return
-
         // deadlinePaint is shared, and the layout draws with it, so this colour applies to every
-        // later draw. It is only reached when the deadline text differs from the current layout's
-        // text, because of the return above.
+        // later draw. It is set on every bind, before the return below.
         deadlinePaint.color = ContextCompat.getColor(
             context,
             if (isDeadlineImportant) R.color.primary_moscow_normal else R.color.on_background_normal
         )
+        if (deadlineLayout?.text == deadline && deadlineLayout?.ellipsizedWidth == maxDeadlineWidth) return
 
         val width = deadlinePaint.measureText(deadline).toInt()
         deadlineLayout = StaticLayout(
