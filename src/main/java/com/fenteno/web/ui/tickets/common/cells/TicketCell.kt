@@ -169,8 +169,9 @@ class TicketCell(context: Context) : View(context),
 
     private fun createTitle(text: String, maxWidth: Int) {
         val localeText = text.uppercase(Locale.getDefault())
-        // Only the upper-cased text is compared. If it matches, the existing layout is kept as is.
-        if (localeText == title?.text) return
+        // The upper-cased text and the width limit are compared. If both match, the existing
+        // layout is kept as is.
+        if (localeText == title?.text && maxWidth == title?.ellipsizedWidth) return
         val textWidth = titlePaint.measureText(localeText)
         // The layout width is the text's own measured width. The ellipsize width caps the visible
         // text at maxWidth, cutting it with a trailing ellipsis.
@@ -265,6 +266,11 @@ class TicketCell(context: Context) : View(context),
     private fun getMaxCellContentWidth() =
             cellWidth - cellStartPadding - cellEndPadding
 
+    private fun getNoAvatarSupportLineHeight() =
+            supportLineName?.takeIf { it.text.isNotEmpty() }?.let {
+                it.height + 2 * initiatorDataTextMargin + ticketNameBottomMargin
+            } ?: 0
+
     private fun drawTitle(layout: StaticLayout, canvas: Canvas) {
         canvas.withTranslation(
                 x = cellStartPadding.toFloat(),
@@ -346,8 +352,8 @@ class TicketCell(context: Context) : View(context),
     }
 
     /**
-     * The labels start below the avatar row. With no avatar, they start directly under the ticket
-     * name.
+     * The labels start below the avatar row. With no avatar, they start under a non-empty support
+     * line, or else directly under the ticket name.
      */
     private fun drawStatusLabel(label: TicketLabelDrawable, canvas: Canvas) {
         canvas.withTranslation(
@@ -356,7 +362,7 @@ class TicketCell(context: Context) : View(context),
                         (ticketName?.height ?: 0) + ticketNameBottomMargin +
                         (initiatorAvatar?.let {
                             it.intrinsicHeight + initiatorAvatarBottomMargin + avatarStrokeMargin
-                        } ?: 0)).toFloat()
+                        } ?: getNoAvatarSupportLineHeight())).toFloat()
         ) {
             label.draw(this)
         }
@@ -371,7 +377,7 @@ class TicketCell(context: Context) : View(context),
                         (ticketName?.height ?: 0) + ticketNameBottomMargin +
                         (initiatorAvatar?.let {
                             it.intrinsicHeight + initiatorAvatarBottomMargin + avatarStrokeMargin
-                        } ?: 0)).toFloat()
+                        } ?: getNoAvatarSupportLineHeight())).toFloat()
         ) {
             label.draw(this)
         }
@@ -582,7 +588,7 @@ class TicketCell(context: Context) : View(context),
                                 (ticketName?.height ?: 0) + ticketNameBottomMargin +
                                 (initiatorAvatar?.let {
                                     it.intrinsicHeight + initiatorAvatarBottomMargin + avatarStrokeMargin
-                                } ?: 0)
+                                } ?: getNoAvatarSupportLineHeight())
                 )
             }
 
@@ -594,7 +600,7 @@ class TicketCell(context: Context) : View(context),
                                 (ticketName?.height ?: 0) + ticketNameBottomMargin +
                                 (initiatorAvatar?.let {
                                     it.intrinsicHeight + initiatorAvatarBottomMargin + avatarStrokeMargin
-                                } ?: 0)
+                                } ?: getNoAvatarSupportLineHeight())
                 )
             }
         }
@@ -602,7 +608,8 @@ class TicketCell(context: Context) : View(context),
 
     /**
      * The height counts the title, ticket name, avatar row and one label row. The initiator and
-     * support-line text are not counted, since they sit in the column beside the avatar. For
+     * support-line text are not counted, since they sit in the column beside the avatar; with no
+     * avatar, a non-empty support line is counted in its place. For
      * example, 96 of padding + (40 + 24) + (50 + 24) + (168 + 39 + 9) + 60 = 510.
      */
     private fun getCellHeight(): Int = cellTopPadding +
@@ -611,6 +618,6 @@ class TicketCell(context: Context) : View(context),
             (ticketName?.let { it.height + ticketNameBottomMargin } ?: 0) +
             (initiatorAvatar?.let {
                 it.intrinsicHeight + initiatorAvatarBottomMargin + avatarStrokeMargin
-            } ?: 0) +
+            } ?: getNoAvatarSupportLineHeight()) +
             statusLabel.intrinsicHeight
 }
