@@ -79,10 +79,10 @@ class LabelDrawable(
 
         // The border is drawn last so it lies over the fill and the text.
         canvas.drawRoundRect(
-                bounds.left.toFloat(),
-                bounds.top.toFloat(),
-                bounds.right.toFloat() + borderWidth,
-                bounds.bottom.toFloat() + borderWidth,
+                bounds.left.toFloat() + borderWidth / 2f,
+                bounds.top.toFloat() + borderWidth / 2f,
+                bounds.right.toFloat() - borderWidth / 2f,
+                bounds.bottom.toFloat() - borderWidth / 2f,
                 borderRadius.toFloat(),
                 borderRadius.toFloat(),
                 borderPaint
