@@ -7,6 +7,7 @@ import com.fenteno.web.domain.entities.supportlines.ConnectedSupportLineEntity
 import com.fenteno.web.domain.interactors.tickets.ITicketModelFabricInteractor
 import com.fenteno.web.ui.tickets.common.models.TicketModel
 import com.fenteno.web.utilities.logs.LogUtils
+import java.util.concurrent.CancellationException
 import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
 
@@ -33,6 +34,9 @@ class TicketModelFabric {
         val result = list.map {
             try {
                 create(it, sort)
+            } catch (e: CancellationException) {
+                supportLinesCache.clear()
+                throw e
             } catch (e: Exception) {
                 LogUtils.w(TAG, "Failed to create ticket with id ${it.id}", e)
                 null
@@ -46,6 +50,8 @@ class TicketModelFabric {
     suspend fun createOne(entity: TicketEntity, sort: TicketsSort): TicketModel? {
         return try {
             create(entity, sort)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LogUtils.w(TAG, "Failed to create ticket with id ${entity.id}", e)
             null
