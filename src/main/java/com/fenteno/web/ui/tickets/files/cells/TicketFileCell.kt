@@ -492,12 +492,11 @@ class TicketFileCell @JvmOverloads constructor(
         // Dropped at once so a reused cell never shows the previous file's preview. Until the new
         // image arrives, the tile with the extension is drawn instead.
         previewDrawable = null
-        if (previewUrl.isNullOrEmpty()) {
-            setExtensionLayout(extension)
-        } else {
-            // Clearing the target cancels any pending load for an earlier bind, so a late result
-            // cannot overwrite this file's preview.
-            Glide.with(context).clear(previewTarget)
+        // Clearing the target cancels any pending load for an earlier bind, so a late result
+        // cannot overwrite this file's preview.
+        Glide.with(context).clear(previewTarget)
+        setExtensionLayout(extension)
+        if (!previewUrl.isNullOrEmpty()) {
             Glide
                 .with(context)
                 .asDrawable()
@@ -585,6 +584,12 @@ class TicketFileCell @JvmOverloads constructor(
         date: String,
         headerText: String
     ) {
+        if (isAttachedToWindow && this.id != id) {
+            UploadFileService.unsubscribeFromProgress(this.id)
+            DownloadFileService.unsubscribeFromProgress(this.id)
+            UploadFileService.subscribeToProgress(id, this)
+            DownloadFileService.subscribeToProgress(id, this)
+        }
         this.id = id
         this.previewUrl = previewUrl.orEmpty()
         this.previewSize = previewSize.orEmpty()
