@@ -227,8 +227,8 @@ class TicketsFilterPresenter : XmppPresenter<TicketsFilterView>()
 
                 list.add(TicketsFilterProgressModel())
 
-                // Dragging stays locked while the progress row is visible and is released only
-                // after the updated list is shown.
+                // Dragging stays locked while the progress row is visible and is released after
+                // the updated list is shown or when the selector state is reset.
                 viewState.lockBottomSheetDragging(true)
 
                 viewState.setBottomSheetContent(list, false, true)
@@ -368,6 +368,7 @@ class TicketsFilterPresenter : XmppPresenter<TicketsFilterView>()
     {
         loadFiltersJob?.cancel()
         loadFiltersJob = null
+        viewState.lockBottomSheetDragging(false)
 
         viewState.showBottomSheetSearchButton(false)
         viewState.setBottomSheetHeightToMax(false)

@@ -3,6 +3,7 @@ package com.fenteno.web.ui.tickets.filters.presenters
 import backend.Backend
 import com.fenteno.web.data.enums.TicketPriorityFilter
 import com.fenteno.web.host.Connection
+import com.fenteno.web.host.Host
 import com.fenteno.web.host.Session
 import com.fenteno.web.host.Views
 import com.fenteno.web.ui.tickets.common.models.TicketModel
@@ -91,6 +92,18 @@ class TicketsFilterPresenterTest {
         listView.shown(2)
         @Suppress("UNCHECKED_CAST")
         assertEquals(listOf("5001"), (listView.last("showTickets").single() as List<TicketModel>).map { it.id })
+    }
+
+    @Test
+    fun executorSheetDismissedWhileLoadingUnlocksDragging() {
+        val presenter = TicketsFilterPresenter()
+        val view = Views.attach(presenter)
+        presenter.selectExecutor()
+        Connection.waitFor { view.latest("lockBottomSheetDragging") == listOf(true) }
+        // The sheet is hidden while the executors are still loading; the next sheet must drag again.
+        presenter.resetFiltersSelectorState()
+        repeat(10) { Host.idle() }
+        assertEquals(listOf(false), view.latest("lockBottomSheetDragging"))
     }
 
     /** Waits (main looper running) until the list was shown [times] times: the cached page, then the server's. */
