@@ -524,11 +524,11 @@ class `TicketsFilterView$$State` : MvpViewState<TicketsFilterView>(), TicketsFil
     }
 
     /**
-     * It carries no arguments. Because it is AddToEndSingle, it stays stored after delivery and is
-     * applied again on every later attach.
+     * It carries no arguments. Because it is one-shot, it is dropped after delivery and is not
+     * applied again on a later attach.
      */
     inner class CloseFiltersCommand :
-        ViewCommand<TicketsFilterView>("closeFilters", AddToEndSingleStrategy::class.java) {
+        ViewCommand<TicketsFilterView>("closeFilters", OneExecutionStateStrategy::class.java) {
         override fun apply(mvpView: TicketsFilterView) {
             mvpView.closeFilters()
         }

@@ -60,6 +60,7 @@ interface TicketsFilterView : BaseView {
 
     fun enableBottomSheetListItemAnimator(enable: Boolean)
 
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun closeFilters()
 
     fun showResetButton(show: Boolean)
