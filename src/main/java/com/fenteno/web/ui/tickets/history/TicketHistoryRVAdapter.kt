@@ -145,7 +145,7 @@ internal class TicketHistoryRVAdapter : DecoratorsRVAdapter<TicketHistoryItemMod
     }
 
     /**
-     * On insertion at position 0 into a list that already had items, position 0 is rebound so its
+     * On insertion at position 0 into a list that already had items, the former first item is rebound so its
      * tail, avatar and name are recomputed. notifyItemChanged reports a change, not an insertion,
      * so this never re-triggers itself.
      */
@@ -153,7 +153,7 @@ internal class TicketHistoryRVAdapter : DecoratorsRVAdapter<TicketHistoryItemMod
         override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
             if (positionStart == 0 && currentList.size - itemCount > 0) {
                 // force update tail
-                notifyItemChanged(0)
+                notifyItemChanged(itemCount)
             }
         }
     }
