@@ -207,7 +207,7 @@ class TicketsContainerPresenter : XmppPresenter<TicketsContainerView>(XmppPresen
         onBackground { saveFilters(filter) }
     }
 
-    fun provideInitiatorFilterCancel() = launch {
+    fun provideInitiatorFilterCancel() = launch(exceptionHandler) {
         val filter = ticketsFilterDeferred.await()
         filter.counterpartInitiator = TicketsFilterCounterpartInitiatorModel(TicketInitiatorFilter.ANY, true)
         viewState.applyFilter(filter)
