@@ -469,15 +469,15 @@ class TicketsListPresenter() : XmppPresenter<TicketsListView>(XmppPresenter.Conn
     }
 
     private fun handleAgentUpdate() = launch(exceptionHandler) {
-        getOrRefreshTicketsFromCache()
+        ticketsMutex.withLock { getOrRefreshTicketsFromCache() }
     }
 
     private fun handleProvidedSupportLineUpdate() = launch(exceptionHandler) {
-        getOrRefreshTicketsFromCache()
+        ticketsMutex.withLock { getOrRefreshTicketsFromCache() }
     }
 
     private fun handleCounterpartsUpdate() = launch(exceptionHandler) {
-        getOrRefreshTicketsFromCache()
+        ticketsMutex.withLock { getOrRefreshTicketsFromCache() }
     }
 
     inner class BroadcastEventsReceiver : BroadcastReceiver() {
@@ -502,7 +502,7 @@ class TicketsListPresenter() : XmppPresenter<TicketsListView>(XmppPresenter.Conn
                     handleTicketAddOrUpdate(id)
                 }
                 "xmpp.ticket_kind.update" -> {
-                    launch(exceptionHandler) { getOrRefreshTicketsFromCache() }
+                    launch(exceptionHandler) { ticketsMutex.withLock { getOrRefreshTicketsFromCache() } }
                 }
                 "xmpp.action.message.competence.add.for.current.user" -> {
                     handleCompetenceAdd()
