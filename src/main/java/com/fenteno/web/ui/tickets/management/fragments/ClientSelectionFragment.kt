@@ -42,6 +42,8 @@ class ClientSelectionFragment : XmppFragment(R.layout.fragment_client_selection)
 
     private var selectorAdapter: ProvidedLinesRVAdapter? = null
 
+    private var destinationListener: NavController.OnDestinationChangedListener? = null
+
     @Suppress("unused")
     private val presenter by moxyPresenter {
         ClientSelectionPresenter()
@@ -94,7 +96,7 @@ class ClientSelectionFragment : XmppFragment(R.layout.fragment_client_selection)
                     previousDestination = destination
                 }
 
-            }
+            }.also { destinationListener = it }
         )
     }
 
@@ -184,6 +186,8 @@ class ClientSelectionFragment : XmppFragment(R.layout.fragment_client_selection)
     }
 
     override fun onDestroyView() {
+        destinationListener?.let { getChildNavController().removeOnDestinationChangedListener(it) }
+        destinationListener = null
         super.onDestroyView()
         // The adapter reference lives only as long as the view and is recreated in onViewCreated.
         selectorAdapter = null
