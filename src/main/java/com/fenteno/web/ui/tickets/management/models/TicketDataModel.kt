@@ -93,6 +93,8 @@ class TicketDataModel constructor(
      */
     val kinds: MutableList<TicketKindModel> = getTicketKindModels(allKinds, this.allKindsTypes)
 
+    private val kindEntities: MutableList<TicketKindEntity> = allKinds.toMutableList()
+
     /**
      * The initializer skips this setter. Every later assignment rebuilds additionalFields from the
      * new type's fields, keyed by field id, which drops earlier values.
@@ -217,7 +219,9 @@ class TicketDataModel constructor(
     fun updateTicketKind(ticketKind: TicketKindEntity) {
         // The replacement goes to the end of the list, so the kind's position changes.
         kinds.firstOrNull { it.id == ticketKind.id }?.let(kinds::remove)
-        kinds.add(TicketKindModel(ticketKind, allKindsTypes))
+        kinds.add(TicketKindModel(ticketKind, getTicketKindTypes(ticketKind, allKindsTypes)))
+        kindEntities.firstOrNull { it.id == ticketKind.id }?.let(kindEntities::remove)
+        kindEntities.add(ticketKind)
     }
 
     /// @ticketType updated ticket type entity
@@ -227,12 +231,12 @@ class TicketDataModel constructor(
     /// Then the kinds collection is rebuilt to match the updated types collection
     fun updateTicketType(ticketType: TicketTypeEntity) {
         // Any entry with the same id is replaced and moved to the end. kinds is then rebuilt in
-        // allKinds order, but selectedKind and selectedType are not refreshed.
+        // the current kinds order, but selectedKind and selectedType are not refreshed.
         allKindsTypes.firstOrNull { it.id == ticketType.id }?.let(allKindsTypes::remove)
 
         allKindsTypes.add(ticketType)
         kinds.clear()
-        kinds.addAll(getTicketKindModels(allKinds, allKindsTypes))
+        kinds.addAll(getTicketKindModels(kindEntities, allKindsTypes))
     }
 
     /**
