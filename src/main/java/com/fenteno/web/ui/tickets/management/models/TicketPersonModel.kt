@@ -67,9 +67,8 @@ abstract class TicketPersonModel(
 
         if (id != other.id) return false
         if (name != other.name) return false
-        // Compared with the CharSequence's own equals, so a String never equals a builder holding
-        // the same text.
-        if (prefixedName != other.prefixedName) return false
+        // Compared by text only, so the colour spans attached to the prefix do not affect equality.
+        if (prefixedName.toString() != other.prefixedName.toString()) return false
         if (smallAvatar != other.smallAvatar) return false
         if (post != other.post) return false
 
@@ -79,7 +78,7 @@ abstract class TicketPersonModel(
     override fun hashCode(): Int {
         var result = id.hashCode()
         result = 31 * result + name.hashCode()
-        result = 31 * result + prefixedName.hashCode()
+        result = 31 * result + prefixedName.toString().hashCode()
         result = 31 * result + smallAvatar.hashCode()
         result = 31 * result + post.hashCode()
         return result
