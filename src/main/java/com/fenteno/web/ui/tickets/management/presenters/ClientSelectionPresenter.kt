@@ -231,13 +231,16 @@ class ClientSelectionPresenter: XmppPresenter<ClientSelectionView>() {
     }
 
     fun provideSupportLineSelection(id: String) = launch(exceptionHandler) {
-        // Tapping the already selected line does nothing, so its clients list is not reopened.
-        if (selectedLineID == id) {
-            return@launch
+        providedLinesMutex.withLock {
+            // Tapping the already selected line does nothing, so its clients list is not reopened.
+            if (selectedLineID == id) {
+                return@launch
+            }
+            selectedLineID = id
+            checkSelectedLineID()
+            // перерисовываем список и отлавливаем новую выбранную
+            showProvidedSupportLinesAndSelectOne(providedLinesMap, selectedLineID)
         }
-        selectedLineID = id
-        // перерисовываем список и отлавливаем новую выбранную
-        showProvidedSupportLinesAndSelectOne(providedLinesMap, selectedLineID)
     }
 
     // переходит обратно к фрагменту списка клиентов
