@@ -183,7 +183,8 @@ class ClientsListPresenter(private val supportLineID: String) : XmppPresenter<Cl
                     // presenter's own ID and ignores other lines.
                     val supportLineID = intent.getStringExtra("key_support_line_id") ?: return
                     val clientID = intent.getStringExtra("key_agent_id") ?: return
-                    addClient(clientID)
+                    if (this@ClientsListPresenter.supportLineID == supportLineID)
+                        addClient(clientID)
                     updateSupportLine(supportLineID)
                 }
 
