@@ -196,6 +196,7 @@ class SupportLineTicketsPresenter(private val supportLineID: String)
      * Загрузка тикетов из кэша устройства
      */
     private suspend fun getOrRefreshTicketsFromCache() {
+        ticketsMutex.withLock {
         val startDate = if (ticketsMap.isNotEmpty()) {
             ticketsMap[lastShownTicketID]?.creationTime
         } else null
@@ -211,6 +212,7 @@ class SupportLineTicketsPresenter(private val supportLineID: String)
             endDate = null,
             query = searchQuery
         )
+        }
     }
 
     private suspend fun getTicketsFromCacheAndShow(
