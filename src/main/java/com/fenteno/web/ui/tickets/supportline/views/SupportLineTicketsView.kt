@@ -27,5 +27,5 @@ interface SupportLineTicketsView : BaseView {
     @StateStrategyType(SkipStrategy::class) fun openAvatar(title: String, subtitle: String, bitmap: Bitmap)
     fun onPagingEnabledChanged(isEnabled: Boolean)
     fun onPagingMoreOldTicketsExist(existMore: Boolean)
-    fun openSearch()
+    @StateStrategyType(SkipStrategy::class) fun openSearch()
 }

@@ -239,10 +239,10 @@ class `SupportLineTicketsView$$State`: MvpViewState<SupportLineTicketsView>(), S
     }
 
     /**
-     * openSearch has no annotation of its own and takes the interface-level strategy. The name and
-     * strategy class here are expected to match that.
+     * SkipStrategy stores nothing, so a recreated view does not open the search again. This must
+     * stay in step with the interface annotation.
      */
-    inner class OpenSearchCommand: ViewCommand<SupportLineTicketsView>("openSearch", AddToEndSingleStrategy::class.java){
+    inner class OpenSearchCommand: ViewCommand<SupportLineTicketsView>("openSearch", SkipStrategy::class.java){
         override fun apply(mvpView: SupportLineTicketsView) {
             mvpView.openSearch()
         }
