@@ -97,7 +97,7 @@ class TreatmentRerouteBotOptionsListFragment :
     }
 
     override fun launchReviewFlow(trigger: InAppReviewTrigger) {
-        activityController?.launchReviewFlow(InAppReviewTrigger.PROVIDED_SUPPORT_LINE_TREATMENT_CLOSED)
+        activityController?.launchReviewFlow(trigger)
     }
 
 }
