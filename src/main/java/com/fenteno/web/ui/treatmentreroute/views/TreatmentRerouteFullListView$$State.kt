@@ -327,12 +327,13 @@ class `TreatmentRerouteFullListView$$State` : MvpViewState<TreatmentRerouteFullL
             }
     }
     /**
-     * Skip means a success notice fired while no view is attached is not delivered after reattach.
+     * Kept until delivered once, so a success notice fired while no view is attached is delivered
+     * after reattach, but only once.
      */
     inner class TreatmentReroutedCommand :
         ViewCommand<TreatmentRerouteFullListView>(
             "treatmentRerouted",
-            SkipStrategy::class.java
+            OneExecutionStateStrategy::class.java
         ) {
         override fun apply(mvpView: TreatmentRerouteFullListView) {
             mvpView.treatmentRerouted()

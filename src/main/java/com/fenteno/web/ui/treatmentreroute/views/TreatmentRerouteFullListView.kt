@@ -32,7 +32,7 @@ interface TreatmentRerouteFullListView: BaseView {
         messageQuote: String?,
         botFolder: BotOptionToRerouteTreatmentModel
     )
-    @StateStrategyType(SkipStrategy::class)
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun treatmentRerouted()
     /**
      * This command is held until a view receives it and is then dropped.

@@ -4,11 +4,13 @@ import backend.Backend
 import com.fenteno.web.BaseApp
 import com.fenteno.web.R
 import com.fenteno.web.host.Connection
+import com.fenteno.web.host.Host
 import com.fenteno.web.host.Session
 import com.fenteno.web.host.Views
 import com.fenteno.web.host.state
 import com.fenteno.web.ui.treatmentreroute.models.ColleagueToRerouteTreatmentModel
 import com.fenteno.web.ui.treatmentreroute.models.TreatmentRerouteTargetModel
+import com.fenteno.web.ui.treatmentreroute.views.TreatmentRerouteFullListView
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -93,6 +95,21 @@ class TreatmentRerouteFullListPresenterTest {
         Connection.waitFor { clientRow().appointedID == "00000000-0000-0000-0000-000000001002" }
         val moved = treatments()["line:$line:$client"]!!
         assertEquals(treatment to "00000000-0000-0000-0000-000000001002", moved["id"].asString to moved["specialist"].asString)
+    }
+
+    @Test
+    fun rerouteDoneWhileScreenIsAwayClosesItOnReturn() {
+        takeTreatment()
+        val (presenter, screen) = open()
+        val petrov = shown(screen).single()
+        // The app goes to the background as the request is sent; the screen comes back after the server has moved the treatment.
+        presenter.processTreatmentRerouteModel(petrov)
+        presenter.detachView(screen.view as TreatmentRerouteFullListView)
+        Connection.waitFor { clientRow().appointedID == "00000000-0000-0000-0000-000000001002" }
+        repeat(5) { Host.idle() }
+        presenter.attachView(screen.view as TreatmentRerouteFullListView)
+        screen.last("treatmentRerouted")
+        assertNull(screen.latest("treatmentRerouteFailed"))
     }
 
     @Test
