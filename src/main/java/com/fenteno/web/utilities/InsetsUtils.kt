@@ -117,7 +117,7 @@ fun View.addSystemTopBottomPadding(
             bottom = initialPadding.bottom + insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom
         )
         if (isConsumed) {
-            insets.consumeSystemWindowBottomInset()
+            insets.consumeSystemWindowBottomInset().consumeSystemWindowTopInset()
         } else insets
     }
 }
