@@ -25,6 +25,7 @@ import com.fenteno.web.utils.XmlUtils
 import com.fenteno.web.utils.toLocal
 import org.xmlpull.v1.XmlPullParser
 import javax.inject.Inject
+import kotlin.coroutines.cancellation.CancellationException
 
 class HomeLastMessageModelFabric {
 
@@ -90,6 +91,8 @@ class HomeLastMessageModelFabric {
                 return getConferenceAuthorModel((entity as ConferenceMessageEntity).conferenceID)
             }
             else return MessageAuthorModel("00000000-0000-0000-0000-000000000000", "", "", "?")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             return MessageAuthorModel("00000000-0000-0000-0000-000000000000", "", "", "?")
         }
@@ -97,9 +100,9 @@ class HomeLastMessageModelFabric {
 
     /**
      * Exact types are matched first, then the predicates in order, so a type accepted by two
-     * predicates goes to the earlier branch. Any exception from a builder, including the
-     * IllegalArgumentException each one throws for a type it does not list, turns the preview into
-     * the error string. Only a type that no predicate accepts gets the unsupported string.
+     * predicates goes to the earlier branch. Any exception but cancellation from a builder,
+     * including the IllegalArgumentException each one throws for a type it does not list, turns the
+     * preview into the error string. Only a type that no predicate accepts gets the unsupported string.
      */
     private suspend fun getTextHolder(entity: MessageEntity, contactType: ChatContactType): ResourceHolder<CharSequence?> {
         return try {
@@ -120,6 +123,9 @@ class HomeLastMessageModelFabric {
                     else -> CharSequenceHolder().apply { putResource(R.string.chat_unsupported_message) }
                 }
             }
+        }
+        catch (e: CancellationException) {
+            throw e
         }
         catch (e: Exception) {
             CharSequenceHolder().apply { putResource(R.string.chat_error_message) }
