@@ -20,7 +20,9 @@ interface SystemFilesBaseView<M : SystemFilesBaseModel> : BaseView {
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun onUpdateFiles(files: List<M>)
 
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun onSendSelectedFiles(comment: String, files: List<SystemFilesSelectable>)
+
     fun onUpdateSelectedFilesCount(count: Int)
     fun onAdjustParentDialogFragment(adjust: Boolean)
     fun onChangeParentDialogTitle(title: String)
