@@ -21,13 +21,15 @@ class MaxHeightFrameLayout @JvmOverloads constructor(
 
     /**
      * A positive maxHeight caps the height at AT_MOST min(offered, maxHeight). For example, 800
-     * offered with a max of 500 gives AT_MOST 500. Zero or less leaves the spec untouched.
+     * offered with a max of 500 gives AT_MOST 500; an UNSPECIFIED spec gives AT_MOST maxHeight.
+     * Zero or less leaves the spec untouched.
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, when {
             maxHeight > 0 -> {
                 val size = MeasureSpec.getSize(heightMeasureSpec)
-                val height = Math.min(size, maxHeight)
+                val height = if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) maxHeight
+                else Math.min(size, maxHeight)
                 MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST)
             }
             else -> heightMeasureSpec
