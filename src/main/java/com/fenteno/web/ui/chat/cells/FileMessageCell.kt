@@ -446,10 +446,21 @@ class FileMessageCell(context: Context) : MessageWithAuthorNameCell(context), Do
         isDownloadFailed = message.isDownloadFailed
         messageStatus = message.status
 
+        // An attached view rebound to another message moves its subscriptions to the new messageID.
+        if (isAttachedToWindow) {
+            DownloadFileService.unsubscribeFromProgress(messageID)
+            UploadFileService.unsubscribeFromProgress(messageID)
+            AudioPlayerController.unsubscribeFromPlaybackInfoChanges(messageID)
+        }
         super.bind(
             message.messageID, message.isOwn, hasPreviousMessage, hasNextMessage,
             message.author.id, message.author.avatarSmall, message.author.name, message.canBeQuoted() && shouldBeQuoted, showTime
         )
+        if (isAttachedToWindow) {
+            UploadFileService.subscribeToProgress(messageID, this)
+            DownloadFileService.subscribeToProgress(messageID, this)
+            AudioPlayerController.subscribeToPlaybackInfoChanges(messageID, this)
+        }
 
         // state.bind runs before commentTextPart is replaced, so setState is handed the new
         // comment explicitly rather than reading the field, which still holds the previous
