@@ -364,6 +364,11 @@ class CallMessageCell(context: Context) :
         allowQuotes: Boolean,
         showTail: Boolean
     ) {
+        // An attached view rebound to another message moves its subscriptions to the new messageID.
+        if (isAttachedToWindow) {
+            DownloadFileService.unsubscribeFromProgress(messageID)
+            AudioPlayerController.unsubscribeFromPlaybackInfoChanges(messageID)
+        }
         super.bind(
             callMessage.messageID,
             callMessage.isOwn,
@@ -376,6 +381,10 @@ class CallMessageCell(context: Context) :
             allowQuotes && callMessage.canBeQuoted(),
             showTail
         )
+        if (isAttachedToWindow) {
+            DownloadFileService.subscribeToProgress(messageID, this)
+            AudioPlayerController.subscribeToPlaybackInfoChanges(messageID, this)
+        }
 
         setBackgroundPaintColor(callMessage.isOwn)
         setAuthorName(callMessage.author)
