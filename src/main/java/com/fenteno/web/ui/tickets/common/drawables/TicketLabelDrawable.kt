@@ -80,7 +80,7 @@ internal class TicketLabelDrawable(context: Context, drawableCallback: Drawable.
     }
 
     override fun getOpacity(): Int {
-        return PixelFormat.TRANSPARENT
+        return PixelFormat.TRANSLUCENT
     }
 
     override fun setColorFilter(colorFilter: ColorFilter?) {
