@@ -88,5 +88,5 @@ abstract class TextDividerDrawable(context: Context) : Drawable() {
 
     }
 
-    override fun getOpacity() = PixelFormat.TRANSPARENT
+    override fun getOpacity() = PixelFormat.TRANSLUCENT
 }
