@@ -127,7 +127,7 @@ class ChatQuickActionsReceiver : BroadcastReceiver(), CoroutineScope {
                 // sent.
                 val replyText = RemoteInput.getResultsFromIntent(intent)?.getCharSequence("key_text_reply")
                 if (replyText != null) {
-                    sendMessage(replyText.toString(), chatObjectID, chatType)
+                    sendMessage(replyText.toString(), chatObjectID, chatType).invokeOnCompletion { coroutineContext.close() }
                 }
             }
             "com.fenteno.web.action.READ" -> {
@@ -135,7 +135,7 @@ class ChatQuickActionsReceiver : BroadcastReceiver(), CoroutineScope {
                 val chatContactType = intent.getSerializableExtra("key_chat_contact_type") as? ChatContactType ?: return
                 val messageID = intent.getStringExtra("key_message_id_read") ?: return
                 val messageDate = intent.getStringExtra("key_message_time_read") ?: return
-                sendReadMark(chatObjectID, chatContactType, messageID, messageDate)
+                sendReadMark(chatObjectID, chatContactType, messageID, messageDate).invokeOnCompletion { coroutineContext.close() }
             }
         }
     }
