@@ -72,7 +72,7 @@ object AnalyticsManager {
     fun logShareEvent(chat: ChatContactType, modelType: String?) {
         val bundle = Bundle()
         // Enum names are lowercased, e.g. a value named GROUP is sent as "group".
-        bundle.putString("dstChat", chat.name.lowercase(Locale.getDefault()))
+        bundle.putString("dstChat", chat.name.lowercase(Locale.ROOT))
         // modelType may be null. It is put in the bundle as is.
         bundle.putString("modelType", modelType)
 
@@ -81,7 +81,7 @@ object AnalyticsManager {
 
     fun logContactsFilter(filter: ContactsFilter) {
         val bundle = Bundle()
-        bundle.putString("type", filter.name.lowercase(Locale.getDefault()))
+        bundle.putString("type", filter.name.lowercase(Locale.ROOT))
         firebaseAnalytics.logEvent("contacts_filter_changed", bundle)
     }
 }
