@@ -190,10 +190,9 @@ constructor(context: Context) : View(context), DownloadUploadProgressChangeListe
         // Drop the previous preview first, so a recycled cell never shows another file's image
         // while the new one loads.
         fileIconPreviewDrawable = null
-        if (filePreview.isNullOrEmpty())
-            setFileExtLayout(fileExt)
-        else {
-            Glide.with(context).clear(bitmapTarget)
+        Glide.with(context).clear(bitmapTarget)
+        setFileExtLayout(fileExt)
+        if (!filePreview.isNullOrEmpty()) {
             Glide.with(context).asDrawable().load(filePreview)
                 .transforms(CenterCrop(), RoundedCorners(fileIconCornerRadius))
                 .into(bitmapTarget)
