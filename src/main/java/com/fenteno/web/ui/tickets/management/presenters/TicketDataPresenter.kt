@@ -852,6 +852,7 @@ class TicketDataPresenter(
         // sheet opened later.
         loadExecutorsJob?.cancel()
         loadExecutorsJob = null
+        viewState.lockBottomSheetDragging(false)
     }
 
     fun provideExecutorSelection() {
@@ -878,8 +879,8 @@ class TicketDataPresenter(
             // it.
             ticketDataItems.add(TicketSelectionProgressModel())
 
-            // Dragging stays locked while the progress item is shown and is unlocked only after
-            // the final list replaces it.
+            // Dragging stays locked while the progress item is shown and is unlocked after the
+            // final list replaces it or when the sheet is reset.
             viewState.lockBottomSheetDragging(true)
             viewState.setBottomSheetContent(ticketDataItems)
 
