@@ -264,7 +264,7 @@ class `TreatmentRerouteBotOptionsListView$$State` :
     /**
      * Has no arguments, so any two instances are equivalent when queued.
      */
-    inner class TreatmentReroutedCommand : ViewCommand<TreatmentRerouteBotOptionsListView>("treatmentRerouted", SkipStrategy::class.java) {
+    inner class TreatmentReroutedCommand : ViewCommand<TreatmentRerouteBotOptionsListView>("treatmentRerouted", OneExecutionStateStrategy::class.java) {
 
         override fun apply(mvpView: TreatmentRerouteBotOptionsListView) {
             return mvpView.treatmentRerouted()

@@ -4,6 +4,7 @@ import com.fenteno.web.data.enums.InAppReviewTrigger
 import com.fenteno.web.ui.base.views.BaseView
 import com.fenteno.web.ui.treatmentreroute.models.BotOptionToRerouteTreatmentModel
 import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.SkipStrategy
 import moxy.viewstate.strategy.StateStrategyType
 
@@ -33,7 +34,7 @@ interface TreatmentRerouteBotOptionsListView : BaseView {
         botFolder: BotOptionToRerouteTreatmentModel
     )
 
-    @StateStrategyType(value = SkipStrategy::class)
+    @StateStrategyType(value = OneExecutionStateStrategy::class)
     fun treatmentRerouted()
 
     /**
