@@ -77,7 +77,7 @@ class ColleagueModel(
         result = 31 * result + status.hashCode()
         result = 31 * result + isBirthdayIncoming.hashCode()
         result = 31 * result + hasMobileDevice.hashCode()
-        result = 31 * result + (birthday?.hashCode() ?: 0)
+        result = 31 * result + (birthday?.millis?.hashCode() ?: 0)
         result = 31 * result + lastAppType.hashCode()
         return result
     }
