@@ -2,6 +2,7 @@ package com.fenteno.web.services.database.dao
 
 import androidx.room.Dao
 import androidx.room.Query
+import androidx.room.Transaction
 import com.fenteno.web.data.database.models.ConferenceRoom
 
 @Dao
@@ -10,6 +11,7 @@ abstract class ConferenceDao : BaseDao<ConferenceRoom>() {
      * Replaces the whole table: conferences missing from list are removed, and an empty list
      * leaves it empty.
      */
+    @Transaction
     open fun rewriteAll(list: Collection<ConferenceRoom>) {
         deleteAll()
         insertOrUpdate(list)

@@ -401,6 +401,17 @@ public final class ConferenceDao_Impl extends ConferenceDao {
   }
 
   @Override
+  public void rewriteAll(final Collection<ConferenceRoom> list) {
+    __db.beginTransaction();
+    try {
+      ConferenceDao_Impl.super.rewriteAll(list);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
   public List<ConferenceRoom> getAll() {
     final String _sql = "SELECT * FROM conferences ORDER BY name ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
