@@ -2,6 +2,7 @@ package com.fenteno.web.services.database.dao
 
 import androidx.room.Dao
 import androidx.room.Query
+import androidx.room.Transaction
 import com.fenteno.web.data.database.models.ColleagueRoom
 
 @Dao
@@ -9,6 +10,7 @@ abstract class ColleagueDao : BaseDao<ColleagueRoom>() {
     /**
      * Replaces the whole table with list; colleagues absent from list are removed.
      */
+    @Transaction
     open fun rewriteAll(list: Collection<ColleagueRoom>) {
         deleteAll()
         insertOrUpdate(list)

@@ -182,6 +182,17 @@ public final class ColleagueDao_Impl extends ColleagueDao {
   }
 
   @Override
+  public void rewriteAll(final Collection<ColleagueRoom> list) {
+    __db.beginTransaction();
+    try {
+      ColleagueDao_Impl.super.rewriteAll(list);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
   public List<ColleagueRoom> getAll() {
     final String _sql = "SELECT * FROM colleagues";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
