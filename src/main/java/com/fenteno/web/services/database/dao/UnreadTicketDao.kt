@@ -2,6 +2,7 @@ package com.fenteno.web.services.database.dao
 
 import androidx.room.Dao
 import androidx.room.Query
+import androidx.room.Transaction
 import com.fenteno.web.data.database.models.UnreadTicketRoom
 
 @Dao
@@ -29,7 +30,8 @@ abstract class UnreadTicketDao : BaseDao<UnreadTicketRoom>() {
      * Clears the whole table before inserting, so tickets missing from the list are no longer
      * counted.
      */
-    fun rewriteAll(tickets: Collection<UnreadTicketRoom>) {
+    @Transaction
+    open fun rewriteAll(tickets: Collection<UnreadTicketRoom>) {
 
         deleteAll()
         insertOrUpdate(tickets)

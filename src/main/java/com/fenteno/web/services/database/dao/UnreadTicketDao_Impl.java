@@ -162,6 +162,17 @@ public final class UnreadTicketDao_Impl extends UnreadTicketDao {
   }
 
   @Override
+  public void rewriteAll(final Collection<UnreadTicketRoom> tickets) {
+    __db.beginTransaction();
+    try {
+      UnreadTicketDao_Impl.super.rewriteAll(tickets);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
   public int getUnreadTicketsCount() {
     final String _sql = "SELECT COUNT(*) FROM unread_tickets";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
