@@ -78,7 +78,8 @@ class HomePresenterTest {
 
     /**
      * ivanov takes kuznetsova's treatment in her chat: his "treatments in progress" list her at once
-     * (the appointment event) and again after he signs in anew (the server's lists).
+     * (the appointment event), 40 days later still (its age in days), and again after he signs in
+     * anew (the server's lists).
      */
     @Test
     fun takenTreatmentIsInProgressForItsSpecialist() {
@@ -93,25 +94,7 @@ class HomePresenterTest {
 
         runBlocking(Dispatchers.IO) { BaseApp.component.clientUserChatInteractor.toggleClientUserTreatmentState(subscription) }
         Connection.waitFor { shown(view) == listOf(subscription) }
-
-        Connection.close()
-        Session.signIn()
-        assertEquals(listOf(subscription), items(Views.attach(HomePresenter())))
-    }
-
-    /** The treatment ivanov takes is still in progress 40 days later: his feed lists it, its age in days. */
-    @Test
-    fun treatmentOpenForMonthsShowsItsAgeInDays() {
-        Session.signIn()
-        Connection.open()
-        val presenter = HomePresenter()
-        val view = Views.attach(presenter)
-        items(view)
-        presenter.provideSelectFilter(HomeFilter.TREATMENTS_IN_PROGRESS)
-        Connection.waitFor { view.latest("onApplyFilter") == listOf(HomeFilter.TREATMENTS_IN_PROGRESS) }
-        runBlocking(Dispatchers.IO) { BaseApp.component.clientUserChatInteractor.toggleClientUserTreatmentState(subscription) }
-        Connection.waitFor { shown(view) == listOf(subscription) }
-
+        // Still in progress 40 days later: the feed lists it with its age in days.
         DateTimeUtils.setCurrentMillisFixed(DateTime.now().plusDays(40).millis)
         try {
             val later = Views.attach(HomePresenter())
@@ -120,7 +103,10 @@ class HomePresenterTest {
         } finally {
             DateTimeUtils.setCurrentMillisSystem()
         }
+
         Connection.close()
+        Session.signIn()
+        assertEquals(listOf(subscription), items(Views.attach(HomePresenter())))
     }
 
     /** petrov, a specialist of "Alpha Help Desk", takes kuznetsova's treatment from his app: her own feed lists it at once under "my treatments". */
