@@ -489,12 +489,13 @@ object FileUtils {
                 ?: throw IllegalStateException("Output uri is null")
 
 
-            val inputStream = FileInputStream(file)
+            FileInputStream(file).use { inputStream ->
 
-            val outputStream = context.contentResolver.openOutputStream(outputUri)
-                ?: throw IllegalStateException("Output stream is null")
+                val outputStream = context.contentResolver.openOutputStream(outputUri)
+                    ?: throw IllegalStateException("Output stream is null")
 
-            copyStream(inputStream, outputStream)
+                copyStream(inputStream, outputStream)
+            }
             return
         } else {
             // Below API 29 a new file is not indexed automatically. Pictures and movies are
