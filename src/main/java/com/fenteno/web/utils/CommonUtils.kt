@@ -246,7 +246,7 @@ fun NetworkCapabilities.getCapabilities(networkCapabilities: NetworkCapabilities
 fun getActualWidth(layout: Layout?): Int {
     layout ?: return 0
     if (layout.lineCount == 0) return 0
-    if (layout.lineCount == 1) return layout.getLineWidth(0).toInt()
+    if (layout.lineCount == 1) return layout.getLineWidth(0).toInt().coerceAtMost(layout.width)
     val lines = layout.lineCount
     var textWidth = 0f
     for (n in 0 until lines) {
