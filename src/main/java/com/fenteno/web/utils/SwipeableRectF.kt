@@ -6,6 +6,7 @@ import android.animation.ObjectAnimator
 import android.content.Context
 import android.graphics.Rect
 import android.graphics.RectF
+import android.util.Property
 import android.view.MotionEvent
 import android.view.ViewConfiguration
 import android.view.animation.DecelerateInterpolator
@@ -85,7 +86,16 @@ class SwipeableRectF(
             MotionEvent.ACTION_DOWN -> handleDownEvent(e)
             MotionEvent.ACTION_MOVE -> handleMoveEvent(e)
             MotionEvent.ACTION_UP -> handleUpEvent(e)
-            MotionEvent.ACTION_CANCEL -> animateToOriginalPosition()
+            MotionEvent.ACTION_CANCEL -> {
+                if (!isOnHideIconHandled) {
+                    elementSwipeListener.onIconStateChanged(false)
+                }
+                if (isSwipingNow) {
+                    elementSwipeListener.onDisallowIntercept(false)
+                    isSwipingNow = false
+                }
+                animateToOriginalPosition()
+            }
         }
         // True only while a horizontal swipe is in progress, so the caller can consume the event.
         return isSwipingNow
@@ -156,13 +166,13 @@ class SwipeableRectF(
         lastX = event.rawX
     }
 
-    // Called by ObjectAnimator through reflection
+    // Called by the left animator's property
     @Keep
     private fun setLeft(left: Float) {
         this.left = left
     }
 
-    // Called by ObjectAnimator through reflection
+    // Called by the right animator's property
     @Keep
     private fun setRight(right: Float) {
         this.right = right
@@ -173,7 +183,10 @@ class SwipeableRectF(
      * start together, so one callback covers both edges.
      */
     private val leftMessageCellAnimator by lazy {
-        ObjectAnimator.ofFloat(this, "left", 0F).also {
+        ObjectAnimator.ofFloat(this, object : Property<SwipeableRectF, Float>(Float::class.javaObjectType, "left") {
+            override fun get(o: SwipeableRectF): Float = o.left
+            override fun set(o: SwipeableRectF, value: Float) = o.setLeft(value)
+        }, 0F).also {
             it.interpolator = DecelerateInterpolator()
             it.duration = swipeAnimationDuration
             it.addUpdateListener { elementSwipeListener.onSwiping() }
@@ -181,7 +194,10 @@ class SwipeableRectF(
     }
 
     private val rightMessageCellAnimator by lazy {
-        ObjectAnimator.ofFloat(this, "right", 0F).also {
+        ObjectAnimator.ofFloat(this, object : Property<SwipeableRectF, Float>(Float::class.javaObjectType, "right") {
+            override fun get(o: SwipeableRectF): Float = o.right
+            override fun set(o: SwipeableRectF, value: Float) = o.setRight(value)
+        }, 0F).also {
             it.interpolator = DecelerateInterpolator()
             it.duration = swipeAnimationDuration
         }

@@ -1,5 +1,7 @@
 package com.fenteno.web.domain.interactors.chat
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import androidx.fragment.app.FragmentActivity
 import backend.Backend
 import com.fenteno.web.R
@@ -123,6 +125,24 @@ class ClientUserChatInteractorTest {
         Host.touch(Host.await { it is InputActionButton })
         waitUntil { lastHint()["answer"].asString == "It left the warehouse today." }
         assertEquals("Where is my order 12345?", lastHint()["question"].asString)
+        Host.close()
+    }
+
+    /** Job 31 on its screen: ivanov drags the client's question a little to the left and lets go; it slides back into place. */
+    @Test
+    fun draggedQuestionSlidesBackOnRelease() {
+        Session.signInThroughForm()
+        Host.tap(R.id.menu_main_clients)
+        Host.tapRow { (it as? ClientUserModel)?.id == client }
+        val cell = Host.await { it is TextMessageCell && it.width > 0 } as TextMessageCell
+        val y = IntArray(2).also { cell.getLocationInWindow(it) }[1] + cell.height / 2f
+        val time = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to 300f, MotionEvent.ACTION_MOVE to 280f, MotionEvent.ACTION_MOVE to 240f, MotionEvent.ACTION_UP to 240f)
+            .forEachIndexed { i, (action, x) -> cell.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time + 20L * i, action, x, y, 0)) }
+        assertTrue(cell.getHorizontalTranslation() < 0f)
+        Host.idle()
+        Host.idle()
+        assertEquals(0f, cell.getHorizontalTranslation())
         Host.close()
     }
 
