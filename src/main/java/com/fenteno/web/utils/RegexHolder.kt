@@ -26,5 +26,6 @@ object RegexHolder {
 
     val EMAIL = Regex("[a-zA-Z0-9+._%\\-]{1,256}@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+")
 
-    val WEB_URL = Regex("((https?|ftp)://|www\\.)[\\w\\-]+(\\.[\\w\\-]+)+([\\w\\-.,@?^=%&:/~+#!*()\\[\\]]*[\\w\\-@?^=%&/~+#])?", RegexOption.IGNORE_CASE)
+    /** A web address; group 6 is its top-level domain. */
+    val WEB_URL = Regex("((https?|ftp)://|www\\.)(([\\w\\-]+)(\\.([\\w\\-]+))+)([\\w\\-.,@?^=%&:/~+#!*()\\[\\]]*[\\w\\-@?^=%&/~+#])?", RegexOption.IGNORE_CASE)
 }

@@ -47,7 +47,7 @@ object UrlUtils {
             editable: T,
             function: (editable: T, string: String, startIndex: Int, endIndex: Int) -> Unit = { _, _, _, _ -> }
     ) {
-        val matches = RegexHolder.WEB_URL.findAll(editable)
+        val matches = RegexHolder.WEB_URL.findAll(editable).toList().asReversed()
 
         matches.forEach {
             try {
@@ -64,7 +64,7 @@ object UrlUtils {
                     // Internationalized top-level domains are converted to punycode so they can
                     // match the ASCII entries in the list.
                     val punycodeString = IDN.toASCII(tld.value)
-                    if (tldSet.contains(punycodeString.uppercase(Locale.getDefault())).not()) return@forEach
+                    if (tldSet.contains(punycodeString.uppercase(Locale.US)).not()) return@forEach
                 }
 
                 val substring = group.value

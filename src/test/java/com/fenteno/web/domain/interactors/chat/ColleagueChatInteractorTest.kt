@@ -1,5 +1,7 @@
 package com.fenteno.web.domain.interactors.chat
 
+import android.text.Spanned
+import android.text.style.URLSpan
 import backend.Backend
 import com.fenteno.web.BaseApp
 import com.fenteno.web.data.enums.ChatFileStatus
@@ -12,6 +14,7 @@ import com.fenteno.web.domain.entities.messages.MessageEntity
 import com.fenteno.web.ui.chat.models.ChatInitialModel
 import com.fenteno.web.ui.chat.models.messages.BaseMessageModel
 import com.fenteno.web.ui.chat.models.messages.FileMessageModel
+import com.fenteno.web.ui.chat.models.messages.TextMessageModel
 import com.fenteno.web.ui.chat.presenters.ChatColleaguePresenter
 import com.fenteno.web.ui.mainhost.childs.contacts.presenters.ContactsListPresenter
 import java.util.UUID
@@ -54,6 +57,21 @@ class ColleagueChatInteractorTest {
         assertEquals("00000000-0000-0000-0000-000000001001", last["author_id"].asString)
         // The server's echo marks the cached copy sent.
         waitUntil { io { interactor.getMessageByID(sent!!.messageID) }?.status == MessageStatus.IS_SENT }
+    }
+
+    /** A text with two links, the first with escapes that decoding shortens, shows both as links in the chat. */
+    @Test
+    fun messageWithTwoLinksShowsBothLinked() {
+        signInOnline()
+        var sent: MessageEntity? = null
+        io { BaseApp.component.colleagueChatInteractor.writeAndSendTextMessage("http://a.com/%D0%BF%D0%BB%D0%B0%D0%BD and http://b.com/doc", "00000000-0000-0000-0000-000000001002", {}, { sent = it }) }
+        val contacts = ContactsListPresenter()
+        val list = Views.attach(contacts)
+        contacts.selectColleague("00000000-0000-0000-0000-000000001002")
+        val chat = ChatColleaguePresenter(list.last("openChat").single() as ChatInitialModel).also { Views.attach(it) }
+        waitUntil { chat.chatMessagesStorage[sent!!.messageID] is TextMessageModel }
+        val text = (chat.chatMessagesStorage[sent!!.messageID] as TextMessageModel).messageParts.single().text as Spanned
+        assertEquals(listOf("http://a.com/план", "http://b.com/doc"), text.getSpans(0, text.length, URLSpan::class.java).map { it.url }.sorted())
     }
 
     /** The chat, opened from the contacts tab, shows petrov's file from the history as a file; a file he sends now appears at once, and shows deleted once he deletes it. */
