@@ -51,6 +51,7 @@ object XmlUtils {
             }
             if (parser.depth > 2) {
                 skip(parser)
+                continue
             }
 
             val value = readText(parser)
