@@ -18,14 +18,16 @@ class DragGestureDetector(context: Context, private val listener: DragGestureLis
 
     private var lastX = 0f
     private var lastY = 0f
+    private var isActivePointerChanged = false
 
     fun onTouchEvent(event: MotionEvent): Boolean {
-        return when (event.action) {
+        return when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
                 activePointerID = event.getPointerId(0)
                 lastX = event.rawX
                 lastY = event.rawY
                 isDragging = false
+                isActivePointerChanged = false
                 true
             }
             MotionEvent.ACTION_POINTER_UP -> {
@@ -34,14 +36,20 @@ class DragGestureDetector(context: Context, private val listener: DragGestureLis
                 if (activePointerID == pointerID) {
                     val newPointerIndex = if (pointerIndex == 0) 1 else 0
                     activePointerID = event.getPointerId(newPointerIndex)
-                    lastX = event.getX(newPointerIndex)
-                    lastY = event.getY(newPointerIndex)
+                    // Only pointer 0 has a raw position, and getX is local to the (scaled) view, so the
+                    // next move takes the raw position of the pointer that took over as its start.
+                    isActivePointerChanged = true
                 }
                 true
             }
             MotionEvent.ACTION_MOVE -> {
                 val x = event.rawX
                 val y = event.rawY
+                if (isActivePointerChanged) {
+                    isActivePointerChanged = false
+                    lastX = x
+                    lastY = y
+                }
                 val dx = x - lastX
                 val dy = y - lastY
 
