@@ -453,10 +453,10 @@ open class BottomSheetSelector<T : BottomSheetSelectorItem>(
 		this.isMultiSelection = isMultiSelection
 		
 		if (isMultiSelection) {
-			// Items already flagged isSelected in the new list are added to any selection still
+			// Items already flagged isSelected in the new list replace any selection still
 			// held. The label is computed against the new list, because the adapter has not
 			// applied it yet.
-			selectedItems.addAll(list.filter { it.isSelected })
+			selectedItems.renewList(list.filter { it.isSelected })
 			actionButtonsContainer.visibility = View.VISIBLE
 			handleActionButtonSelectionText(selectedItems, list)
 		}
