@@ -62,6 +62,8 @@ class ViewSheetSelector<T : BottomSheetSelectorItem>(
             LogUtils.d("UserHintsSelector", "Update view state to fullscreen")
         } else {
             // Leaving fullscreen resets everything at once, without animation.
+            tvHeader.animate().cancel()
+            btnClose.animate().cancel()
             flHeader.updatePadding(top = 0)
             tvHeader.updatePadding(left = 0)
             btnClose.alpha = 0f
