@@ -10,6 +10,7 @@ import android.text.Layout
 import android.text.StaticLayout
 import android.text.TextPaint
 import android.text.TextUtils
+import android.view.View
 import android.view.accessibility.AccessibilityNodeProvider
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.core.widget.CompoundButtonCompat
@@ -31,7 +32,7 @@ class BottomSheetSelectorCheckBoxSimpleCell(context: Context) :
     private val compoundDrawableMargin = context.dip(10)
 
     /**
-     * Uses the display width rather than the parent's width. onMeasure ignores the measure specs.
+     * The display width is the preferred width. onMeasure resolves it against the width measure spec.
      */
     private val cellWidth = this.context.resources.displayMetrics.widthPixels
 
@@ -58,7 +59,7 @@ class BottomSheetSelectorCheckBoxSimpleCell(context: Context) :
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        setMeasuredDimension(cellWidth, cellHeight)
+        setMeasuredDimension(View.resolveSize(cellWidth, widthMeasureSpec), cellHeight)
     }
 
     override fun getAccessibilityNodeProvider(): AccessibilityNodeProvider {
@@ -104,7 +105,7 @@ class BottomSheetSelectorCheckBoxSimpleCell(context: Context) :
         val drawableHeight = drawable.intrinsicHeight
         val drawableTop = height / 2 - drawableHeight / 2
         val drawableBottom = drawableTop + drawableHeight
-        val drawableLeft = cellWidth - drawableWidth - compoundDrawableMargin
+        val drawableLeft = width - drawableWidth - compoundDrawableMargin
         val drawableRight = drawableLeft + drawableWidth
         drawable.setBounds(drawableLeft, drawableTop, drawableRight, drawableBottom)
         // The ripple hotspot is limited to the box area.
