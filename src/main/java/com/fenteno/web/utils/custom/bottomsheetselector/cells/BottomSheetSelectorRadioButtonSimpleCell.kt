@@ -92,7 +92,7 @@ class BottomSheetSelectorRadioButtonSimpleCell(
                 titleLayout?.let {
                     // This must use the same x offset as drawTitle, so the reported bounds cover
                     // the drawn text.
-                    val iconWidth = iconDrawable?.intrinsicWidth?.plus(iconRightMargin) ?: 0
+                    val iconWidth = if (iconDrawable != null) iconSize + iconRightMargin else 0
 
                     val x = cellPadding + iconWidth
                     val y = getCellHeight() / 2 - it.height / 2
@@ -112,7 +112,7 @@ class BottomSheetSelectorRadioButtonSimpleCell(
     private fun drawTitle(canvas: Canvas, layout: StaticLayout) {
         canvas.save()
 
-        val iconWidth = iconDrawable?.intrinsicWidth?.plus(iconRightMargin) ?: 0
+        val iconWidth = if (iconDrawable != null) iconSize + iconRightMargin else 0
 
         canvas.translate(cellPadding.toFloat() + iconWidth, getCellHeight() / 2f - layout.height / 2f)
         layout.draw(canvas)
