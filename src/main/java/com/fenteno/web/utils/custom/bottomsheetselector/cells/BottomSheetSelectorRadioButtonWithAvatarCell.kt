@@ -175,7 +175,7 @@ class BottomSheetSelectorRadioButtonWithAvatarCell(context: Context) : MaterialR
 
     fun bind(avatarID: String, avatarName: String?, title: CharSequence?, subtitle: CharSequence?, isChecked: Boolean) {
         this.setChecked(isChecked)
-        avatarDrawable.init(avatarID, avatarName, title.toString())
+        avatarDrawable.init(avatarID, avatarName, title?.toString().orEmpty())
         titleLayout = createTitleLayout(title)
         subtitleLayout = createSubtitleLayout(subtitle)
     }
