@@ -12,6 +12,7 @@ import com.fenteno.web.R
 import com.fenteno.web.utilities.dip
 import com.fenteno.web.utilities.sp
 import com.fenteno.web.utils.getActualWidth
+import kotlin.math.ceil
 import kotlin.math.min
 
 /**
@@ -85,7 +86,7 @@ class BottomSheetSelectorRoundedButton(context: Context) : View(context) {
         // The width is capped at the space available, so long text wraps onto more lines instead
         // of overflowing.
         textLayout = StaticLayout(t, textPaint,
-            min(textPaint.measureText(t, 0, t.length).toInt(), getMaxContentWidth()),
+            min(ceil(textPaint.measureText(t, 0, t.length)).toInt(), getMaxContentWidth()),
             Layout.Alignment.ALIGN_NORMAL,
             1f,
             0f,
