@@ -10,6 +10,7 @@ import android.net.Uri
 import android.text.Layout
 import android.text.StaticLayout
 import android.text.TextPaint
+import kotlin.math.ceil
 
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
@@ -88,8 +89,8 @@ class GalleryVideoCell(context: Context) : GalleryBaseCell(context) {
     fun bindContent(uri: Uri, duration: String, selectedNumber: Int) {
         this.uri = uri
         counterDrawable.setNumber(selectedNumber)
-        val widthText = durationPaintText.measureText(duration).toInt()
-        // The layout width equals the measured text width, so the duration fits on one line with
+        val widthText = ceil(durationPaintText.measureText(duration)).toInt()
+        // The layout width is the measured text width rounded up, so the duration fits on one line with
         // nothing to spare.
         durationLayout = StaticLayout(duration, durationPaintText, widthText, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false)
         Glide.with(this).clear(this)
