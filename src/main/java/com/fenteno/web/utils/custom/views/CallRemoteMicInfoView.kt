@@ -83,6 +83,7 @@ class CallRemoteMicInfoView @JvmOverloads constructor(
             animator.start()
             stateAnimator = animator
         } else {
+            stateAnimator?.cancel()
             scaleX = scaleTarget
             visibility = if (visible) View.VISIBLE else View.INVISIBLE
         }
@@ -95,8 +96,6 @@ class CallRemoteMicInfoView @JvmOverloads constructor(
 
         // Animates only while visible; a hidden view jumps straight to the target.
         if (visibility == View.VISIBLE) {
-            insetAnimator?.cancel()
-
             val animator = animate()
                 .translationY(target)
                 .setDuration(200L)
