@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat
 import com.fenteno.web.R
 import com.fenteno.web.utilities.dip
 import com.fenteno.web.utils.Utils
+import kotlin.math.ceil
 
 /**
  * Draws its own rounded background and centred text, and swaps the text for a centred spinner
@@ -48,7 +49,7 @@ class ChatBottomButton(context: Context, attributeSet: AttributeSet?) : FrameLay
             try {
                 val buttonText = getString(R.styleable.ChatBottomButton_buttonText) ?: ""
                 val enColor = getColor(R.styleable.ChatBottomButton_buttonEnabledColor, enabledBackgroundColor)
-                val disColor = getColor(R.styleable.ChatBottomButton_buttonDisabledColor, enabledBackgroundColor)
+                val disColor = getColor(R.styleable.ChatBottomButton_buttonDisabledColor, disabledBackgroundColor)
 
                 setText(buttonText)
                 setEnabledColor(enColor)
@@ -123,9 +124,9 @@ class ChatBottomButton(context: Context, attributeSet: AttributeSet?) : FrameLay
     }
 
     fun setText(text: String) {
-        // The layout is exactly as wide as the measured text, so the text stays on one line and
+        // The layout is as wide as the measured text, rounded up, so the text stays on one line and
         // centring is exact.
-        textLayout = StaticLayout(text, textPaint, textPaint.measureText(text).toInt(), Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false)
+        textLayout = StaticLayout(text, textPaint, ceil(textPaint.measureText(text)).toInt(), Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false)
 
         invalidate()
     }
