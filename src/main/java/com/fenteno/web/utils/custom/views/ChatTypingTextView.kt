@@ -17,7 +17,7 @@ class ChatTypingTextView @JvmOverloads constructor(context: Context, attributeSe
     init {
 
         typingDrawable = TypingDotsDrawable(this).apply {
-            setBounds(0, 0, this.intrinsicHeight, this.intrinsicWidth)
+            setBounds(0, 0, this.intrinsicWidth, this.intrinsicHeight)
             setColor(R.color.toolbar_subtitle)
         }
 
