@@ -65,8 +65,10 @@ open class DrawableAvatar(
             avatarBitmap = resource
             invalidateSelf()
         }
-        // The bitmap is left in place here. init resets it itself before each new load.
+        // The bitmap goes back to Glide here, so it must not be drawn any more.
         override fun onLoadCleared(placeholder: Drawable?) {
+            avatarBitmap = null
+            invalidateSelf()
         }
         override fun onLoadFailed(errorDrawable: Drawable?) {
             avatarBitmap = null
