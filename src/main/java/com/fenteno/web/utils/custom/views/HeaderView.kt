@@ -10,6 +10,7 @@ import com.fenteno.web.R
 import com.fenteno.web.utilities.dip
 import com.fenteno.web.utils.Utils
 import java.util.Locale
+import kotlin.math.ceil
 
 /**
  * Full-width header with uppercased text, 16dp padding left and top, 10dp bottom, and optional 1dp
@@ -130,7 +131,7 @@ open class HeaderView(context: Context, attributeSet: AttributeSet?) : View(cont
 
         // Text wider than the limit is capped there and wraps; a 400px text with a 328px limit
         // gets 328px.
-        return if (measuredTextWidth > maxTextWidth) maxTextWidth else measuredTextWidth.toInt()
+        return if (measuredTextWidth > maxTextWidth) maxTextWidth else ceil(measuredTextWidth).toInt()
 
     }
 
