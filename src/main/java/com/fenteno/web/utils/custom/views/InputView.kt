@@ -482,7 +482,7 @@ class InputView @JvmOverloads constructor(
                             )
                         }
                     }
-                    InputActionButton.State.BOT_MENU -> showBotMenu()
+                    InputActionButton.State.BOT_MENU -> if (isMotionEventInButtonBorders(event)) showBotMenu()
                     else -> Unit
                 }
 
@@ -753,7 +753,7 @@ class InputView @JvmOverloads constructor(
         // laid out.
         tvEditableText.post {
             tvEditableText.text = TextUtils.ellipsize(
-                text, tvEditableText.paint, tvEditableText.measuredWidth.toFloat(),
+                text ?: "", tvEditableText.paint, tvEditableText.measuredWidth.toFloat(),
                 TextUtils.TruncateAt.END
             )
         }
@@ -767,8 +767,8 @@ class InputView @JvmOverloads constructor(
     }
 
     /**
-     * Programmatic text must not count as typing. The watcher is restored in finally even if
-     * setText throws.
+     * Programmatic text must not count as typing. Outside EDIT, the watcher is restored in finally
+     * even if setText throws.
      */
     fun setMessageText(value: String) {
         try {
@@ -776,7 +776,9 @@ class InputView @JvmOverloads constructor(
             etMessage.setText(value)
             etMessage.setSelection(value.length)
         } finally {
-            etMessage.addTextChangedListener(typingEventTextWatcher)
+            if (inputState != InputState.EDIT) {
+                etMessage.addTextChangedListener(typingEventTextWatcher)
+            }
         }
     }
 
