@@ -191,8 +191,10 @@ class LocalFrameRendererView(context: Context, attr: AttributeSet?) : FrameLayou
                         .translationY(targetY)
                         .setDuration(resizeAnimationDuration)
                         .setInterpolator(linearInterpolator)
-                        .withEndAction {
+                        .withStartAction {
                             setInPopupState(true)
+                        }
+                        .withEndAction {
                             btnSwitchCamera.visibility = View.VISIBLE
                         }
                     stateAnimator?.start()
