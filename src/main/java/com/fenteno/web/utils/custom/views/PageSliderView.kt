@@ -178,7 +178,10 @@ class PageSliderView : FrameLayout {
             alpha = 1f
         } else {
             animate()
-                .withStartAction { onStart() }
+                .withStartAction {
+                    if (visibility != VISIBLE) visibility = VISIBLE
+                    onStart()
+                }
                 .alpha(1f)
                 .setDuration(duration)
                 .withEndAction { onEnd() }
@@ -196,6 +199,7 @@ class PageSliderView : FrameLayout {
                 .alpha(0f)
                 .setDuration(duration)
                 .withEndAction {
+                    if (visibility != View.GONE) visibility = View.GONE
                     onEnd()
                     infoState = InfoState.INITIAL
                 }
