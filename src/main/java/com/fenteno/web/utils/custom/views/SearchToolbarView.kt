@@ -161,7 +161,7 @@ class SearchToolbarView(context: Context, attrs: AttributeSet): FrameLayout(cont
                     if (visibility != View.INVISIBLE) {
                         visibility = View.INVISIBLE
                     }
-                } else if (visibility != View.VISIBLE) {
+                } else if (visibility != View.VISIBLE && !pb.isVisible) {
                     visibility = View.VISIBLE
                 }
             }
@@ -171,7 +171,7 @@ class SearchToolbarView(context: Context, attrs: AttributeSet): FrameLayout(cont
     fun setIsLoading(isLoading: Boolean) {
         // The clear button and the progress view share one button-sized cell, so only one of them
         // shows at a time.
-        btnClear.visibility = if (isLoading) View.GONE else View.VISIBLE
+        btnClear.visibility = if (isLoading) View.GONE else if (etQuery.text?.isNotEmpty() == true) View.VISIBLE else View.INVISIBLE
         pb.isVisible = isLoading
     }
 
@@ -202,6 +202,9 @@ class SearchToolbarView(context: Context, attrs: AttributeSet): FrameLayout(cont
             cx = width / 1.2
         }
         cy = height / 2.0
+
+        // A running exit reveal is cancelled so its end does not hide the toolbar being shown.
+        exitAnimator?.cancel()
 
         // Shows at once with no animation, firing both callbacks in sequence. Restoring state uses
         // this path.

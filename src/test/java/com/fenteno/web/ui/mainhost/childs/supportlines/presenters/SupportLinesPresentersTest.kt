@@ -17,6 +17,7 @@ import com.fenteno.web.ui.mainhost.childs.supportlines.models.ReceivedSupportLin
 import com.fenteno.web.ui.mainhost.childs.supportlines.models.search.SupportLineSearchModel
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -74,6 +75,22 @@ class SupportLinesPresentersTest {
         Host.tap(R.id.btn_back)
         Host.await { list -> ((list as? RecyclerView)?.adapter as? SupportLinesRVAdapter)?.currentList?.map { (it as ReceivedSupportLineModel).id } ==
             listOf("00000000-0000-0000-0000-000000003001", "00000000-0000-0000-0000-000000003002") }
+        Host.close()
+    }
+
+    /** Job 21: the search, closed by its arrow and opened again at once, stays open. */
+    @Test
+    fun searchOpenedAgainAtOnceStaysOpen() {
+        Session.openMain()
+        Host.tap(R.id.menu_main_support_lines)
+        Host.tap(R.id.btn_search)
+        val search = Host.await { it is SearchToolbarView }
+        Host.await { (it as? RecyclerView)?.adapter is SupportLinesSearchRVAdapter }
+        repeat(5) { Host.idle() }
+        Host.tap(R.id.btn_back)
+        Host.tap(R.id.btn_search)
+        repeat(10) { Host.idle() }
+        assertTrue(search.isShown)
         Host.close()
     }
 
