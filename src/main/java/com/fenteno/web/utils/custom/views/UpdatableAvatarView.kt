@@ -135,6 +135,7 @@ class UpdatableAvatarView (context: Context, attrs: AttributeSet) : FrameLayout(
     }
 
     fun previewNewAvatar(bitmap: Bitmap?){
+        newBitmap = bitmap
         Glide.with(context)
             .load(bitmap)
             .placeholder(R.drawable.shape_oval_primary_london_pale)
