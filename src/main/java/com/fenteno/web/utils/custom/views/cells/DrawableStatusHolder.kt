@@ -75,6 +75,7 @@ class DrawableStatusHolder(private val parentView: View, val drawableSize: Int) 
 
         } else {
 
+            statusAnimator?.cancel()
             currentStatus = status
             // Without animation the icon appears at full size at once.
             workingStatusDrawable = getStatusDrawable(status)?.apply {
