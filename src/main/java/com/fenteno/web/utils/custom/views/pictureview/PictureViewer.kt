@@ -563,10 +563,10 @@ class PictureViewer private constructor(private val activity: FragmentActivity):
             // A quality of 100 keeps JPEG loss at its minimum, which gives larger files.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes)
 
-            val fos = FileOutputStream(tempFile)
-            fos.write(bytes.toByteArray())
-            fos.flush()
-            fos.close()
+            FileOutputStream(tempFile).use { fos ->
+                fos.write(bytes.toByteArray())
+                fos.flush()
+            }
 
             // The authority must match a FileProvider declared for the app, or getUriForFile
             // throws and this returns null.
