@@ -575,7 +575,11 @@ class InputActionButton @JvmOverloads constructor(
 
         // Restores the look of the current state after a transition to another state was interrupted
         private fun setupForRollback(state: State, set: AnimatorSet) {
-            // HIDDEN has no drawable bounds, so a rollback to it adds nothing to the set.
+            // HIDDEN has no drawable bounds, so a rollback to it shrinks the icon and circle to zero.
+            if (state == State.HIDDEN) {
+                setupForHiddenState(set)
+                return
+            }
             val bounds = getDrawableBoundsForState(state) ?: return
 
             val targetHeight = bounds.height()
