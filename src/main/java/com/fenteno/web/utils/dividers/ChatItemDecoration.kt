@@ -92,6 +92,7 @@ class ChatItemDecoration(parent: RecyclerView) : ItemDecoration() {
         if (adapter is DecoratorsRVAdapter<*, *> && adapter is IChatFeedAdapter) {
             var lastPinnedDateMargin = verticalDateMargin.toInt()
             var lastHeaderView: IHeaderView? = null
+            isAnimatingBlocked = false
 
             for ((childIndex, child) in parent.children.withIndex()) {
                 val headerView = child as? IHeaderView ?: continue
@@ -161,9 +162,8 @@ class ChatItemDecoration(parent: RecyclerView) : ItemDecoration() {
                                         verticalNewMessagesMargin.roundToInt()
                             }
                             // The pinned date overlaps this inline date, so it is held opaque and
-                            // fade animations are suppressed. The flag is only reassigned for
-                            // children that draw a date, so it otherwise keeps its value from
-                            // earlier frames.
+                            // fade animations are suppressed. The flag is cleared at the start of
+                            // each draw pass and set only by children that draw a date.
                             isAnimatingBlocked =
                                 lastPinnedDateMargin in dateTop..dateBottom
                         }
