@@ -120,8 +120,9 @@ class GroupHeaderDecoration(
             null
         }
 
-        // Position 0 has no previous item, so a HeaderItem there always gets the header offset.
-        if (currentItem != null && currentItem.headerText != previousItem?.headerText) {
+        // Position 0 has no previous item, so a HeaderItem there with a non-empty header always gets
+        // the header offset.
+        if (currentItem != null && isNotNullOrEmpty(currentItem.headerText) && currentItem.headerText != previousItem?.headerText) {
             setTextHeaderOffset(outRect)
         } else {
             setDividerOffset(outRect)
