@@ -101,7 +101,7 @@ object EmojiController : CoroutineScope {
             // Once a 22nd entry is added, the oldest is dropped, leaving 21.
             if (emojiPack.recent.size == 22)
                 emojiPack.recent.removeAt(emojiPack.recent.lastIndex)
-            saveRecentEmojiFlow.trySend(emojiPack.recent)
+            saveRecentEmojiFlow.trySend(emojiPack.recent.toList())
         }
         return changed
     }
