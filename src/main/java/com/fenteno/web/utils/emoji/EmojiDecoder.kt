@@ -51,25 +51,28 @@ object EmojiDecoder {
             if (riskyMatchAscii)
                 "(()$regExpString())"
             else
-                "(?:\\s|^)($regExpString)(?:\\s|$|[!,.?])"
+                "(?:\\s|^)($regExpString)(?=\\s|$|[!,.?])"
         )
         val asciiRegExpMatcher = regExp.matcher(unicoded)
 
         val asciiList = mutableListOf<String>()
+        val asciiRanges = mutableListOf<IntRange>()
         while (asciiRegExpMatcher.find()) {
             val ascii = asciiRegExpMatcher.group(1) ?: continue
             asciiList.add(ascii)
+            asciiRanges.add(asciiRegExpMatcher.start(1) until asciiRegExpMatcher.end(1))
         }
         // Returns the input unchanged when nothing matched.
         if (asciiList.size == 0) return string
 
         val asciiReplace = ruleSet.asciiReplace
         var finalResult = unicoded
-        asciiList.forEach { ascii ->
+        asciiList.indices.reversed().forEach { i ->
+            val ascii = asciiList[i]
             try {
                 if (asciiReplace.containsKey(ascii)) {
                     val asciiReplaceEntry = asciiReplace[ascii] as String
-                    finalResult = finalResult.replace(ascii, asciiReplaceEntry)
+                    finalResult = finalResult.replaceRange(asciiRanges[i], asciiReplaceEntry)
                 }
             } catch (e: Exception) {
                 Log.e("EmojiDecoder", e.message ?: "")
