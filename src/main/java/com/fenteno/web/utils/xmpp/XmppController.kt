@@ -43,6 +43,9 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.channels.actor
@@ -95,7 +98,7 @@ class XmppController private constructor() : XmppServiceListener, CoroutineScope
 
   private val TAG_CONNECTION = "CONNECT:Connection"
 
-  override val coroutineContext: CoroutineDispatcher = Dispatchers.IO
+  override val coroutineContext: CoroutineContext = SupervisorJob() + Dispatchers.IO
   private val tryConnectMutex = Mutex()
 
   private val xmppConnectionDispatcher = Executors.newSingleThreadExecutor(XmppConnectionThreadFactory()).asCoroutineDispatcher()
@@ -211,7 +214,7 @@ class XmppController private constructor() : XmppServiceListener, CoroutineScope
    * A single consumer handles presences in arrival order. Each failure is caught so that one bad
    * presence does not end the loop.
    */
-  private val presenceActor = actor<FentenoPresence> {
+  private val presenceActor = actor<FentenoPresence>(Job()) {
     for (presence in channel) {
       try {
         when (presence) {
