@@ -19,7 +19,7 @@ class ChangePasswordUseCase(
         if (confirmNewPassword.isBlank()) errors.add(ChangePasswordException.Error.CONFIRMATION_WRONG)
         if (newPassword.isBlank()) errors.add(ChangePasswordException.Error.NEW_BLANK)
         if (newPassword.length < 6) errors.add(ChangePasswordException.Error.NEW_SHORT)
-        if (confirmNewPassword != newPassword) errors.add(ChangePasswordException.Error.CONFIRMATION_WRONG)
+        if (confirmNewPassword.isNotBlank() && confirmNewPassword != newPassword) errors.add(ChangePasswordException.Error.CONFIRMATION_WRONG)
         if (errors.isNotEmpty()) throw ChangePasswordException(errors)
 
         try {
