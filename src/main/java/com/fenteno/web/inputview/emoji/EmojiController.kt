@@ -42,8 +42,8 @@ object EmojiController : CoroutineScope {
     private val saveRecentEmojiFlow: SendChannel<List<Emoji>> =
         actor {
             // debounce(1000) writes only the list that stays unchanged for 1 s, so a burst of
-            // picks costs one commit. The list sent is the live recent list, so the joined string
-            // reflects its contents at write time.
+            // picks costs one commit. Each send is a copy of the recent list, so the joined string
+            // is the list as it was when sent.
             channel.consumeAsFlow().debounce(1000).collect { recentEmojiList ->
                 val activityContext = appContext.get() ?: return@collect
                 val recentEmojiString = recentEmojiList.joinToString(separator = "|"){
@@ -136,7 +136,7 @@ object EmojiController : CoroutineScope {
             if (emojiPack.recent.size == 22){
                 emojiPack.recent.removeAt(emojiPack.recent.lastIndex)
             }
-            saveRecentEmojiFlow.trySend(emojiPack.recent)
+            saveRecentEmojiFlow.trySend(emojiPack.recent.toList())
         }
         return isRequiredToUpdateRecentList
     }
@@ -171,7 +171,7 @@ object EmojiController : CoroutineScope {
         // If the context is gone, the list is left empty and nothing is saved.
         val defaultRecentEmoji = appContext.get()?.getString(R.string.default_emoji_list) ?: return
         emojiPack.recent.addAll(createEmojiListFromString(defaultRecentEmoji))
-        saveRecentEmojiFlow.trySend(emojiPack.recent)
+        saveRecentEmojiFlow.trySend(emojiPack.recent.toList())
     }
 
     internal fun createEmojiListFromString(recentEmojiString: String): List<Emoji>{

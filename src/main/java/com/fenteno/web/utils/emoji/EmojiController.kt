@@ -138,7 +138,7 @@ object EmojiController : CoroutineScope {
     fun resetRecentEmojiList() {
         emojiPack.recent.clear()
         emojiPack.recent.addAll(Utils.getString(R.string.default_emoji_list).createEmojiListFromString())
-        saveRecentEmojiFlow.trySend(emojiPack.recent)
+        saveRecentEmojiFlow.trySend(emojiPack.recent.toList())
     }
 
     /**
