@@ -74,6 +74,8 @@ open class DrawableAvatar(
         }
 
         override fun onLoadCleared(placeholder: Drawable?) {
+            avatarBitmap = null
+            invalidateSelf()
         }
     }
 
