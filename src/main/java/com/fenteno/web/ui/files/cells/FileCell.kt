@@ -144,6 +144,7 @@ constructor(context: Context) : View(context), DownloadUploadProgressChangeListe
             }
 
             override fun onLoadCleared(placeholder: Drawable?) {
+                fileIconPreviewDrawable = null
             }
 
             override fun onLoadFailed(errorDrawable: Drawable?) {
