@@ -99,7 +99,9 @@ class TicketFileCell @JvmOverloads constructor(
             invalidate()
         }
 
-        override fun onLoadCleared(placeholder: Drawable?) {}
+        override fun onLoadCleared(placeholder: Drawable?) {
+            previewDrawable = null
+        }
     }
 
     private val extensionPaint = Utils.paintHelper.textPaint.fileListExt
