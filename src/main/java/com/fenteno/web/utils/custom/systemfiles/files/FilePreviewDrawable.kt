@@ -12,6 +12,7 @@ import android.text.Layout
 import android.text.StaticLayout
 import android.text.TextPaint
 import android.text.TextUtils
+import kotlin.math.ceil
 
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
@@ -104,20 +105,16 @@ class FilePreviewDrawable(
         if (text.isNullOrEmpty()) {
             null
         } else {
-            StaticLayout(
-                text,
-                0,
-                text.length,
-                paint,
-                paint.measureText(text.toString())
-                    .toInt(),
-                Layout.Alignment.ALIGN_CENTER,
-                1f,
-                0f,
-                false,
-                TextUtils.TruncateAt.END,
-                ellipsizedWidth,
-            )
+            // One line, at most ellipsizedWidth wide, so a longer label ends with an ellipsis and
+            // stays centred on the tile.
+            StaticLayout.Builder
+                .obtain(text, 0, text.length, paint, minOf(ceil(paint.measureText(text.toString())).toInt(), ellipsizedWidth))
+                .setAlignment(Layout.Alignment.ALIGN_CENTER)
+                .setIncludePad(false)
+                .setEllipsize(TextUtils.TruncateAt.END)
+                .setEllipsizedWidth(ellipsizedWidth)
+                .setMaxLines(1)
+                .build()
         }
 
 }
