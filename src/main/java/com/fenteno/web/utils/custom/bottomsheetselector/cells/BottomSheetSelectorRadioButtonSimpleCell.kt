@@ -61,8 +61,8 @@ class BottomSheetSelectorRadioButtonSimpleCell(
             cellPadding,
             cellPadding + iconSize,
             cellPadding + iconSize)
-        // The measure specs are ignored, so the cell is always as wide as the display.
-        setMeasuredDimension(cellWidth,
+        // The display width is the preferred width, resolved against the width measure spec.
+        setMeasuredDimension(resolveSize(cellWidth, widthMeasureSpec),
             getCellHeight())
     }
 
@@ -122,9 +122,9 @@ class BottomSheetSelectorRadioButtonSimpleCell(
     private fun drawCompoundDrawable(canvas: Canvas, drawable: Drawable) {
         val drawableWidth = drawable.intrinsicWidth
         val drawableHeight = drawable.intrinsicHeight
-        // The button drawable is right-aligned to the display width and centred on the actual view
+        // The button drawable is right-aligned to the actual view width and centred on the actual view
         // height.
-        val x1 = cellWidth - drawableWidth - compoundDrawableMargin
+        val x1 = width - drawableWidth - compoundDrawableMargin
         val y1 = height / 2 - drawableHeight / 2
         val x2 = x1 + drawableWidth
         val y2 = y1 + drawableHeight
