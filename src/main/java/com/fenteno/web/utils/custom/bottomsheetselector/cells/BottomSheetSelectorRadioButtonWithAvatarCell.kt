@@ -54,10 +54,10 @@ class BottomSheetSelectorRadioButtonWithAvatarCell(context: Context) : MaterialR
     }
 
     /**
-     * The specs are ignored, so the cell is always display width by the fixed cell height.
+     * The display width, resolved against the width spec, by the fixed cell height.
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        setMeasuredDimension(cellWidth,
+        setMeasuredDimension(resolveSize(cellWidth, widthMeasureSpec),
             cellHeight)
     }
 
@@ -94,7 +94,7 @@ class BottomSheetSelectorRadioButtonWithAvatarCell(context: Context) : MaterialR
     private fun drawCompoundDrawable(canvas: Canvas, drawable: Drawable) {
         val drawableWidth = drawable.intrinsicWidth
         val drawableHeight = drawable.intrinsicHeight
-        val x1 = cellWidth - drawableWidth - compoundDrawableMargin
+        val x1 = width - drawableWidth - compoundDrawableMargin
         val y1 = height / 2 - drawableHeight / 2
         val x2 = x1 + drawableWidth
         val y2 = y1 + drawableHeight
