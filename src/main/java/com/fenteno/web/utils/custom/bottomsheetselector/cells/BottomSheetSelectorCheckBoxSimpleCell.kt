@@ -20,6 +20,7 @@ import com.fenteno.web.utilities.dip
 import com.fenteno.web.utils.Utils
 import com.fenteno.web.utils.getActualWidth
 import com.google.android.material.checkbox.MaterialCheckBox
+import kotlin.math.ceil
 
 /**
  * Checkbox drawn by hand: the title sits left and the box right. The title is exposed to
@@ -123,7 +124,7 @@ class BottomSheetSelectorCheckBoxSimpleCell(context: Context) :
             0,
             name.length,
             titlePaint,
-            titlePaint.measureText(name.toString()).toInt(),
+            ceil(titlePaint.measureText(name.toString())).toInt(),
             Layout.Alignment.ALIGN_NORMAL,
             1.0f, 0.0f, false,
             TextUtils.TruncateAt.END,
