@@ -20,6 +20,7 @@ import com.fenteno.web.utils.getActualWidth
 import com.fenteno.web.utils.Utils
 import com.fenteno.web.utils.dividers.GroupHeaderDecoration
 import com.google.android.material.radiobutton.MaterialRadioButton
+import kotlin.math.ceil
 
 /**
  * Radio-button cell drawn on the canvas. The title has no child view, so it is exposed to
@@ -146,7 +147,7 @@ class BottomSheetSelectorRadioButtonSimpleCell(
             0,
             text.length,
             titlePaint,
-            titlePaint.measureText(text.toString()).toInt(),
+            ceil(titlePaint.measureText(text.toString())).toInt(),
             Layout.Alignment.ALIGN_NORMAL,
             1f,
             0f,
