@@ -16,6 +16,7 @@ import com.fenteno.web.utilities.dip
 import com.fenteno.web.utilities.sp
 import com.fenteno.web.utils.Utils
 import com.google.android.material.radiobutton.MaterialRadioButton
+import kotlin.math.ceil
 
 /**
  * Radio-button cell with a fixed-height avatar, a title, an optional subtitle and a right-aligned
@@ -114,7 +115,7 @@ class BottomSheetSelectorRadioButtonWithAvatarCell(context: Context) : MaterialR
                     0,
                     text.length,
                     titlePaint,
-                    titlePaint.measureText(it.toString()).toInt(),
+                    ceil(titlePaint.measureText(it.toString())).toInt(),
                     Layout.Alignment.ALIGN_NORMAL,
                     1f,
                     0f,
@@ -134,7 +135,7 @@ class BottomSheetSelectorRadioButtonWithAvatarCell(context: Context) : MaterialR
                     0,
                     text.length,
                     subtitlePaint,
-                    subtitlePaint.measureText(it.toString()).toInt(),
+                    ceil(subtitlePaint.measureText(it.toString())).toInt(),
                     Layout.Alignment.ALIGN_NORMAL,
                     1f,
                     0f,
