@@ -980,7 +980,7 @@ class InputView(context: Context, attrs: AttributeSet? = null) : FrameLayout(con
                         // do nothing
                     }
                     InputActionButton.State.BOT_MENU -> {
-                        showBotMenu()
+                        if (isMotionEventInButtonBorders(event)) showBotMenu()
                         return true
                     }
                     InputActionButton.State.MIC -> {
