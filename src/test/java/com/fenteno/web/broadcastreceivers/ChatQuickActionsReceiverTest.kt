@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Job 11: the notification's quick actions (reply, mark as read) and its dismissal. */
+/** The notification's quick actions (reply, mark as read) and its dismissal. */
 @RunWith(RobolectricTestRunner::class)
 class ChatQuickActionsReceiverTest {
 

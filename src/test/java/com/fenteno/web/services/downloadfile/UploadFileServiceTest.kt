@@ -115,7 +115,7 @@ class UploadFileServiceTest {
         Connection.waitFor { BackendState.file(backend, id)!!["status"] == 4 }
     }
 
-    /** Job 33 in a client's chat and in a room: the server confirms each upload to its author too, and both messages leave IN_PROGRESS. */
+    /** Uploads in a client's chat and in a room: the server confirms each upload to its author too, and both messages leave IN_PROGRESS. */
     @Test
     fun filesSentToClientAndRoomAreConfirmed() {
         Connection.open()
@@ -135,7 +135,7 @@ class UploadFileServiceTest {
     }
 
     /**
-     * Job 34: a voice message recorded in petrov's chat (the device's microphone fills the recorder's file) reaches him with its
+     * A voice message recorded in petrov's chat (the device's microphone fills the recorder's file) reaches him with its
      * waveform and duration; his voice reply, tapped once to download and once more to play, plays with the player's notification.
      */
     @Test

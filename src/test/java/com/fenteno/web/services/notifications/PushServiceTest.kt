@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 10: pushes reach PushServiceInteractor through the FCM service; a new token goes to the server. */
+/** Pushes reach PushServiceInteractor through the FCM service; a new token goes to the server. */
 @RunWith(RobolectricTestRunner::class)
 class PushServiceTest {
 

@@ -37,7 +37,7 @@ class AppPresenterTest {
 
     private val share = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "hello")
 
-    /** Job 14 (entry): a share opens the share flow for a signed-in user and the sign-in screen otherwise; a deep-link intent without a chat opens the main screen. */
+    /** A share opens the share flow for a signed-in user and the sign-in screen otherwise; a deep-link intent without a chat opens the main screen. */
     @Test
     fun routesShareAndDeepLinkIntents() {
         assertEquals(listOf("initiateDefaultFlow"), open(share).calls)
@@ -48,7 +48,7 @@ class AppPresenterTest {
         assertEquals(listOf("initiateDefaultFlow"), open(Intent(Intent.ACTION_MAIN)).calls)
     }
 
-    /** Job 6: an available update is offered as flexible at most every 12 hours, an urgent one as immediate. */
+    /** An available update is offered as flexible at most every 12 hours, an urgent one as immediate. */
     @Test
     fun offersInAppUpdates() {
         val updates = FakeAppUpdateManager(RuntimeEnvironment.getApplication()).apply { setUpdateAvailable(999_999_999) }

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Jobs 8 and 9: the real-time connection is kept (and restored), and an incoming message is cached and announced. */
+/** The real-time connection is kept (and restored), and an incoming message is cached and announced. */
 @RunWith(RobolectricTestRunner::class)
 class XmppControllerTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Job 12: the periodic worker delivers what was written while offline, once. */
+/** The periodic worker delivers what was written while offline, once. */
 @RunWith(RobolectricTestRunner::class)
 class ChatWorkerTest {
 

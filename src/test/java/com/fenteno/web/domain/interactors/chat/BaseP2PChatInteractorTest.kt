@@ -27,7 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 32: the message actions every chat shares (edit, delete, search, paging, drafts), in ivanov's chat with petrov. */
+/** The message actions every chat shares (edit, delete, search, paging, drafts), in ivanov's chat with petrov. */
 @RunWith(RobolectricTestRunner::class)
 class BaseP2PChatInteractorTest {
 

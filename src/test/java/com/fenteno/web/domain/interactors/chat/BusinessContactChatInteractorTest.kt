@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 28: a chat with a business contact and its contact requests (add, cancel, approve). */
+/** A chat with a business contact and its contact requests (add, cancel, approve). */
 @RunWith(RobolectricTestRunner::class)
 class BusinessContactChatInteractorTest {
 

@@ -34,7 +34,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 31: ivanov, specialist of "Alpha Help Desk", answers its client kuznetsova in her chat. */
+/** ivanov, specialist of "Alpha Help Desk", answers its client kuznetsova in her chat. */
 @RunWith(RobolectricTestRunner::class)
 class ClientUserChatInteractorTest {
 
@@ -66,7 +66,7 @@ class ClientUserChatInteractorTest {
 
     private fun lastHint() = backend.state<Map<String, JsonObject>>("lines")[line]!!.getAsJsonArray("hints").last().asJsonObject
 
-    /** Jobs 17, 22, 23, 31: the opened chat loads the client's history from the server, and the chat's search finds her message there, its one hit. */
+    /** The opened chat loads the client's history from the server, and the chat's search finds her message there, its one hit. */
     @Test
     fun loadsClientsHistoryAndFindsHerMessage() {
         val chat = openChat()
@@ -106,7 +106,7 @@ class ClientUserChatInteractorTest {
     }
 
     /**
-     * Job 31 on its screen: from the Clients tab ivanov opens the chat, swipes the client's question to quote it, turns on the
+     * On screen: from the Clients tab ivanov opens the chat, swipes the client's question to quote it, turns on the
      * switch that adds the answer to the line's hints, types the answer and sends it: the line gets the pair.
      */
     @Test
@@ -128,7 +128,7 @@ class ClientUserChatInteractorTest {
         Host.close()
     }
 
-    /** Job 31 on its screen: ivanov drags the client's question a little to the left and lets go; it slides back into place. */
+    /** On screen: ivanov drags the client's question a little to the left and lets go; it slides back into place. */
     @Test
     fun draggedQuestionSlidesBackOnRelease() {
         Session.signInThroughForm()

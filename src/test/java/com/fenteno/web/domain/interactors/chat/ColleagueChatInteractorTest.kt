@@ -26,7 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 27: a 1:1 chat with a colleague (ivanov writes to petrov). */
+/** A 1:1 chat with a colleague (ivanov writes to petrov). */
 @RunWith(RobolectricTestRunner::class)
 class ColleagueChatInteractorTest {
 

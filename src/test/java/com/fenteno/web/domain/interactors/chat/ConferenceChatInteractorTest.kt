@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 29: a group chat (ivanov in the room "Support team" with petrov and sidorova), a member's photo in it. */
+/** A group chat (ivanov in the room "Support team" with petrov and sidorova), a member's photo in it. */
 @RunWith(RobolectricTestRunner::class)
 class ConferenceChatInteractorTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 30: a client's chat with a company's support line (ivanov writes to "Beta Support", served by smirnov): the chat's search, the specialist's file. */
+/** A client's chat with a company's support line (ivanov writes to "Beta Support", served by smirnov): the chat's search, the specialist's file. */
 @RunWith(RobolectricTestRunner::class)
 class SupportLineChatInteractorTest {
 

@@ -41,7 +41,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 48–49: a specialist creates a ticket on his line, then views and edits it, through the ticket screen's interactor. */
+/** A specialist creates a ticket on his line, then views and edits it, through the ticket screen's interactor. */
 @RunWith(RobolectricTestRunner::class)
 class TicketDataInteractorTest {
 
@@ -152,7 +152,7 @@ class TicketDataInteractorTest {
         assertEquals("st2", interactor.getTicketFromCache("5001").ticketStatus.id)
     }
 
-    /** Job 49: the subscription button of an opened ticket subscribes, then unsubscribes, as the server records it. */
+    /** The subscription button of an opened ticket subscribes, then unsubscribes, as the server records it. */
     @Test
     fun togglesSubscriptionOfViewedTicket() {
         Host.openTicket("5002")
@@ -167,7 +167,7 @@ class TicketDataInteractorTest {
     }
 
     /**
-     * Job 48 from the tickets tab, online (its subtitle shows no connection state): "+" lists the user's line and its
+     * A new ticket from the tickets tab, online (its subtitle shows no connection state): "+" lists the user's line and its
      * clients; a client opens the form of a new ticket in the first status a new one takes; with kind and type chosen
      * on the form, saving creates the ticket on the server.
      */
@@ -187,7 +187,7 @@ class TicketDataInteractorTest {
     }
 
     /**
-     * Job 48 from a chat message: in the client's chat, opened from the Clients tab, a long press on her question
+     * A new ticket from a chat message: in the client's chat, opened from the Clients tab, a long press on her question
      * offers a ticket; the form takes the question as its description; saving without a kind is refused (the kind is
      * marked and nothing is sent), and with kind and type the ticket is created on the server.
      */

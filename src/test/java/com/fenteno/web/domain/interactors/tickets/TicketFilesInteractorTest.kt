@@ -30,7 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 51: files of a ticket, attached, listed and deleted through the ticket files screen's interactor. */
+/** Files of a ticket, attached, listed and deleted through the ticket files screen's interactor. */
 @RunWith(RobolectricTestRunner::class)
 class TicketFilesInteractorTest {
 

@@ -24,7 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 50: the ticket's history and its comments chat, through the history screen's interactor. */
+/** The ticket's history and its comments chat, through the history screen's interactor. */
 @RunWith(RobolectricTestRunner::class)
 class TicketHistoryInteractorTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 52: a client's tickets (seen by the line's specialist) and a support line's tickets (seen by its client), as their screens load them. */
+/** A client's tickets (seen by the line's specialist) and a support line's tickets (seen by its client), as their screens load them. */
 @RunWith(RobolectricTestRunner::class)
 class TicketListsInteractorTest {
 

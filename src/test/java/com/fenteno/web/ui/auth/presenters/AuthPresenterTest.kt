@@ -31,7 +31,7 @@ class AuthPresenterTest {
 
     private fun open(event: Int) = RecordingView(AuthView::class.java).also { AuthPresenter(event).attachView(it.view) }
 
-    /** Job 1: a relaunch after a sign-in goes straight to the main screen; with no session the form shows. */
+    /** A relaunch after a sign-in goes straight to the main screen; with no session the form shows. */
     @Test
     fun restoresSessionOnRelaunch() {
         open(0).run {
@@ -42,7 +42,7 @@ class AuthPresenterTest {
         open(0).await("startMainScreen")
     }
 
-    /** Job 2 error paths: a wrong password is 403, an unknown login has no route; neither signs in. */
+    /** Sign-in error paths: a wrong password is 403, an unknown login has no route; neither signs in. */
     @Test
     fun wrongPasswordAndUnknownLogin() {
         val screen = RecordingView(AuthView::class.java)
@@ -56,7 +56,7 @@ class AuthPresenterTest {
         open(0).await("onChangeState:LOGIN")
     }
 
-    /** Job 3: the text action on the form opens the forgot-password page. */
+    /** The text action on the form opens the forgot-password page. */
     @Test
     fun forgotPasswordFromLoginForm() {
         val screen = RecordingView(AuthView::class.java)
@@ -66,7 +66,7 @@ class AuthPresenterTest {
         screen.await("openForgotPasswordPage")
     }
 
-    /** Job 4: a session conflict offers to re-check (signed in again) or to log out (local data cleared). */
+    /** A session conflict offers to re-check (signed in again) or to log out (local data cleared). */
     @Test
     fun conflictRecheckOrLogout() {
         Session.signIn()

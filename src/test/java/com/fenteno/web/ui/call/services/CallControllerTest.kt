@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowMediaPlayer
 
 /**
- * Jobs 53 to 57: calls, signed in as ivanov with XMPP connected to the backend stand-in, which also
+ * Calls, signed in as ivanov with XMPP connected to the backend stand-in, which also
  * serves SIP. The app's own media service runs over the WebRTC stand-in (stubs/webrtc), and the device
  * plays any sound it is given. Each call is started where its screen starts it, talks on the call
  * screen and is ended there or by the other party, whom a [Peer] plays over XMPP and SIP.
@@ -91,7 +91,7 @@ class CallControllerTest {
     }
 
     @Test
-    fun outgoingCallToColleagueIsTalkedAndEndedWithTheCallEndButton() {  // job 53
+    fun outgoingCallToColleagueIsTalkedAndEndedWithTheCallEndButton() {
         val petrov = peer("petrov", "alpha2")
         // The user opens petrov's chat from the contacts and picks "call" in its menu.
         openChat(R.id.menu_main_contacts) { (it as? BaseContactModel)?.id == PETROV }
@@ -117,7 +117,7 @@ class CallControllerTest {
     }
 
     @Test
-    fun incomingInviteRingsOnlyWhileTheCallerIsInACall() {  // job 56
+    fun incomingInviteRingsOnlyWhileTheCallerIsInACall() {
         val invite = VoiceInvite("call-1", ZERO, ZERO, ZERO, false, false).apply { from = "00000000-0000-0000-0000-000000001002" }
         runBlocking { XmppController.getInstance().onMessage(invite).join() }
 
@@ -169,7 +169,7 @@ class CallControllerTest {
     }
 
     @Test
-    fun echoCallIsTalkedAndEndedWithTheCallEndButton() {  // job 57
+    fun echoCallIsTalkedAndEndedWithTheCallEndButton() {
         // The user opens the profile from the main screen's avatar and long-presses the status.
         launch()
         Host.tap(R.id.iv_avatar)
@@ -187,7 +187,7 @@ class CallControllerTest {
     }
 
     @Test
-    fun specialistCallsClientAndTheServerOpensATreatment() {  // job 54, client
+    fun specialistCallsClientAndTheServerOpensATreatment() {
         val kuznetsova = peer("kuznetsova", "gamma1")
         // The specialist opens the client's chat from the clients and picks "call" in its menu.
         openChat(R.id.menu_main_clients) { (it as? ClientUserModel)?.id == KUZNETSOVA }
@@ -214,7 +214,7 @@ class CallControllerTest {
     }
 
     @Test
-    fun clientAsksALineForACallAndEndsTheSpecialistsCall() {  // job 54, support line
+    fun clientAsksALineForACallAndEndsTheSpecialistsCall() {
         val interactor = ReceivedSupportLineDetailsPresenter(BETA).interactor
         runBlocking(Dispatchers.IO) { interactor.startReceivedSupportLineCall(BETA) }
         // ivanov sits in the line's room (the stand-in acked the request there) and waits for a specialist.
@@ -240,7 +240,7 @@ class CallControllerTest {
     }
 
     @Test
-    fun conferenceCallStartsAndAMemberJoins() {  // job 55
+    fun conferenceCallStartsAndAMemberJoins() {
         val petrov = peer("petrov", "alpha2")
         // The user opens the conference's chat from the contacts and picks "call" in its menu.
         openChat(R.id.menu_main_contacts) { (it as? BaseContactModel)?.id == "4001" }
@@ -258,7 +258,7 @@ class CallControllerTest {
     }
 
     @Test
-    fun conferenceCallStopsOnceEveryInviteeRejects() {  // job 55
+    fun conferenceCallStopsOnceEveryInviteeRejects() {
         val call = startConferenceCall()
         runBlocking { XmppController.getInstance().onMessage(VoiceConferenceReject("4001", PETROV, "r1")).join() }
         repeat(20) { Host.idle() }

@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 24: the client filter settings are kept only when saved. */
+/** The client filter settings are kept only when saved. */
 @RunWith(RobolectricTestRunner::class)
 class ClientsFilterPresenterTest {
 

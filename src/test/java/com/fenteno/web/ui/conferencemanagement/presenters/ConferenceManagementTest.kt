@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Creating a conference and adding members to one (job 47), signed in as ivanov. */
+/** Creating a conference and adding members to one, signed in as ivanov. */
 @RunWith(RobolectricTestRunner::class)
 class ConferenceManagementTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 13: joining a conference or a support line from a link. */
+/** Joining a conference or a support line from a link. */
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkPresenterTest {
 

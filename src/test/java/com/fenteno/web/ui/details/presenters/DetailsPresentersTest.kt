@@ -33,7 +33,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The details cards (jobs 39-44) through the interactors their presenters inject, signed in as ivanov through the program's form. */
+/** The details cards through the interactors their presenters inject, signed in as ivanov through the program's form. */
 @RunWith(RobolectricTestRunner::class)
 class DetailsPresentersTest {
 
@@ -76,7 +76,7 @@ class DetailsPresentersTest {
     private fun chat(id: String) = Views.attach(ChatConferencePresenter(ChatInitialModel(id, ChatContactType.CONFERENCE, "", "", "", true, null)))
 
     @Test
-    fun businessContactCardShowsAgentAndRemovesContact() {  // job 39
+    fun businessContactCardShowsAgentAndRemovesContact() {
         val interactor = ContactDetailsPresenter("00000000-0000-0000-0000-000000001004", false).interactor
         assertEquals("Smirnov", io { interactor.getAgent("00000000-0000-0000-0000-000000001004") }.surname)
         assertFalse(io { interactor.isColleagueLocal("00000000-0000-0000-0000-000000001004") })
@@ -88,7 +88,7 @@ class DetailsPresentersTest {
     }
 
     @Test
-    fun clientCardShowsCompanyAndResponsiblePersons() {  // job 40
+    fun clientCardShowsCompanyAndResponsiblePersons() {
         val interactor = ClientDetailsPresenter("00000000-0000-0000-0000-000000001005", "00000000-0000-0000-0000-000000003002").interactor
         val agent = io { interactor.getAgent("00000000-0000-0000-0000-000000001005") }
         val counterpart = io { interactor.getCounterpart(agent.counterpartID) }!!
@@ -100,11 +100,11 @@ class DetailsPresentersTest {
     }
 
     /**
-     * Job 40 on its screens: the client's chat from the Clients tab, her card from its menu's "Info", "Add to favorite" from the card's menu,
+     * On screen: the client's chat from the Clients tab, her card from its menu's "Info", "Add to favorite" from the card's menu,
      * then "Remove from favorite": she stays a client of ivanov's line, her card keeps its menu and the Clients tab lists her.
      */
     @Test
-    fun clientCardMarksClientFavourite() {  // job 40
+    fun clientCardMarksClientFavourite() {
         Host.tap(R.id.menu_main_clients)
         Host.tapRow { (it as? ClientUserModel)?.id == "00000000-0000-0000-0000-000000001005" }
         Host.menu(R.id.menu_chat_information)
@@ -126,7 +126,7 @@ class DetailsPresentersTest {
     }
 
     @Test
-    fun conferenceCardTogglesNotificationsAndLeaves() {  // job 41
+    fun conferenceCardTogglesNotificationsAndLeaves() {
         val presenter = ConferenceDetailsPresenter("4002")
         val interactor = presenter.interactor
         val card = Views.attach(presenter)
@@ -146,7 +146,7 @@ class DetailsPresentersTest {
     }
 
     @Test
-    fun conferenceCardClosesOnlyForAdminAndAdminCannotLeave() {  // job 41
+    fun conferenceCardClosesOnlyForAdminAndAdminCannotLeave() {
         val presenter = ConferenceDetailsPresenter("4001")
         val interactor = presenter.interactor
         assertFalse(io { interactor.closeConference("4002") })
@@ -164,7 +164,7 @@ class DetailsPresentersTest {
     }
 
     @Test
-    fun conferenceMemberCardMakesAdminAndRemoves() {  // job 42
+    fun conferenceMemberCardMakesAdminAndRemoves() {
         val presenter = ConferenceDetailsMemberPresenter("00000000-0000-0000-0000-000000001002", "4001")
         val interactor = presenter.interactor
         assertFalse(io { interactor.getMember("00000000-0000-0000-0000-000000001002", "4001") }.isAdministrator)
@@ -220,7 +220,7 @@ class DetailsPresentersTest {
     }
 
     @Test
-    fun conferenceSettingsSendOnlyChangedOptions() {  // job 43
+    fun conferenceSettingsSendOnlyChangedOptions() {
         val interactor = ConferenceSettingsDetailsPresenter("4001").interactor
         io { interactor.changeConferenceOptions("4001", "Support crew", true, false, true, null, null, null) }
 
@@ -234,7 +234,7 @@ class DetailsPresentersTest {
     }
 
     @Test
-    fun supportLineCardShowsLineAndRemovesIt() {  // job 44
+    fun supportLineCardShowsLineAndRemovesIt() {
         // The card opens from the line's chat, whose toolbar a user taps.
         Host.openSupportLineChat("00000000-0000-0000-0000-000000003001")
         Host.tap(R.id.included_toolbar)

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The shared files list of a chat (job 45), paged from the server and kept in the local DB; the files picker of chats and tickets. */
+/** The shared files list of a chat, paged from the server and kept in the local DB; the files picker of chats and tickets. */
 @RunWith(RobolectricTestRunner::class)
 class FilesPresentersTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 16: the main screen's tabs and unread badges, from the data loaded at sign-in. */
+/** The main screen's tabs and unread badges, from the data loaded at sign-in. */
 @RunWith(RobolectricTestRunner::class)
 class MainHostPresenterTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Mutual conferences with a person (job 46), from the conferences the sign-in stored locally. */
+/** Mutual conferences with a person, from the conferences the sign-in stored locally. */
 @RunWith(RobolectricTestRunner::class)
 class MutualConferencesPresenterTest {
 

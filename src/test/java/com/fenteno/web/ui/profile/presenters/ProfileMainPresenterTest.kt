@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 5: signing out from the profile. */
+/** Signing out from the profile. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileMainPresenterTest {
 

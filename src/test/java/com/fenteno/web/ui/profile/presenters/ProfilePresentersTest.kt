@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowEnvironment
 
 /**
- * Jobs 15 and 58–62: the profile screen's presenters, signed in as ivanov against the backend stand-in;
+ * The profile screen's presenters, signed in as ivanov against the backend stand-in;
  * results checked in the stand-in's state and the app's local storage.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -160,7 +160,7 @@ class ProfilePresentersTest {
     }
 
     /**
-     * Job 58 on its screen: the profile opens from the main toolbar's avatar; in edit mode the avatar offers its sources, and
+     * On screen: the profile opens from the main toolbar's avatar; in edit mode the avatar offers its sources, and
      * the gallery opens the system's picture picker; the picture picked, cropped and saved reaches the other users.
      */
     @Test
@@ -206,7 +206,7 @@ class ProfilePresentersTest {
         Host.close()
     }
 
-    /** Job 15: tapping the version several times replaces the earlier exported logs in Downloads by the current log files. */
+    /** Tapping the version several times replaces the earlier exported logs in Downloads by the current log files. */
     @Test
     fun exportsLogsToDownloads() {
         val app = BaseApp.component.context

@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 14: text shared from another app goes to the chat picked from the share list. */
+/** Text shared from another app goes to the chat picked from the share list. */
 @RunWith(RobolectricTestRunner::class)
 class SharePresenterTest {
 

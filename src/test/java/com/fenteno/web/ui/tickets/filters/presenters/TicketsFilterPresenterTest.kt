@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 26: a filter chosen in the editor (priority, initiator company found with any line, line, kind) is saved, read back (also on connecting, which clears the tab's subtitle) and narrows the tickets list. */
+/** A filter chosen in the editor (priority, initiator company found with any line, line, kind) is saved, read back (also on connecting, which clears the tab's subtitle) and narrows the tickets list. */
 @RunWith(RobolectricTestRunner::class)
 class TicketsFilterPresenterTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 25: the tickets tab lists the tickets of the saved filter, searches them and opens one. */
+/** The tickets tab lists the tickets of the saved filter, searches them and opens one. */
 @RunWith(RobolectricTestRunner::class)
 class TicketsListPresenterTest {
 

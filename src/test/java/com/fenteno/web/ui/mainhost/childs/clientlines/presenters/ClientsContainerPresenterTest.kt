@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 22 (clients tab): the provided lines are shown and one is selected. Parked: selecting a line
+ * Clients tab: the provided lines are shown and one is selected. Not covered: selecting a line
  * calls ProvidedLinesRVAdapter.ProvidedLineModel.setIsSelected -> clone(), whose interface default
  * body compiles to invokespecial Object.clone from an interface, which fails at run time, so the
  * presenter shows "Something went wrong" and never calls setProvidedSupportLines.

@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 22 and 23: the clients of the user's provided lines, their filters, and the clients search. */
+/** The clients of the user's provided lines, their filters, and the clients search. */
 @RunWith(RobolectricTestRunner::class)
 class ClientsPresentersTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 18 and 19: the contacts tab with its filter, and the contacts search (local and cloud). */
+/** The contacts tab with its filter, and the contacts search (local and cloud). */
 @RunWith(RobolectricTestRunner::class)
 class ContactsPresentersTest {
 

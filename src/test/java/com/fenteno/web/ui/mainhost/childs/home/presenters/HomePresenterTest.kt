@@ -25,7 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 17: the home feed of the user's treatments, appointments and tickets, and its filters. */
+/** The home feed of the user's treatments, appointments and tickets, and its filters. */
 @RunWith(RobolectricTestRunner::class)
 class HomePresenterTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 20 and 21: the user's received support lines, and finding a company's line in the cloud. */
+/** The user's received support lines, and finding a company's line in the cloud. */
 @RunWith(RobolectricTestRunner::class)
 class SupportLinesPresentersTest {
 
@@ -57,7 +57,7 @@ class SupportLinesPresentersTest {
     }
 
     /**
-     * Job 21 on its screens: the Support lines tab's search finds Alpha's line in the cloud; its chat opens not yet arranged, and
+     * On screen: the Support lines tab's search finds Alpha's line in the cloud; its chat opens not yet arranged, and
      * its "arrange" button adds it (the server's subscription-add opens the chat for writing); back on the tab, with the search
      * closed by its arrow, the line is listed.
      */
@@ -78,7 +78,7 @@ class SupportLinesPresentersTest {
         Host.close()
     }
 
-    /** Job 21: the search, closed by its arrow and opened again at once, stays open. */
+    /** The search, closed by its arrow and opened again at once, stays open. */
     @Test
     fun searchOpenedAgainAtOnceStaysOpen() {
         Session.openMain()
