@@ -118,13 +118,13 @@ class CallControllerTest {
 
     @Test
     fun incomingInviteRingsOnlyWhileTheCallerIsInACall() {
-        val invite = VoiceInvite("call-1", ZERO, ZERO, ZERO, false, false).apply { from = "00000000-0000-0000-0000-000000001002" }
+        val invite = VoiceInvite("call-1", ZERO, ZERO, ZERO, false, false).apply { from = PETROV }
         runBlocking { XmppController.getInstance().onMessage(invite).join() }
 
         val intent = callIntent()
         assertEquals(CallType.COLLEAGUE, intent.getSerializableExtra("key_call_type"))
         assertEquals(CallDirection.INCOMING, intent.getSerializableExtra("key_call_direction"))
-        assertEquals("00000000-0000-0000-0000-000000001002", intent.getStringExtra("key_agent_id"))
+        assertEquals(PETROV, intent.getStringExtra("key_agent_id"))
         assertEquals("call-1", intent.getStringExtra("key_call_id"))
 
         // petrov is not online in a call, so the service finds the invite out of date: it never
