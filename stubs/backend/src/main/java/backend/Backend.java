@@ -54,17 +54,17 @@ public final class Backend {
     public synchronized Backend start(int port) throws Exception {
         store = new Store(seed);
         http = HttpServer.create(new InetSocketAddress(port), 64);
-        int p = http.getAddress().getPort();
+        int httpPort = http.getAddress().getPort();
         xmpp = new Xmpp(store);
         int xmppPort = xmpp.start(port == 0 ? 0 : port + 1);
         sip = new Sip(store, host);
         int sipPort;
         try {
-            sipPort = sip.start(p + 2);
+            sipPort = sip.start(httpPort + 2);
         } catch (java.net.BindException e) {
             sipPort = sip.start(0);
         }
-        store.baseUrl = "http://" + host + ":" + p + "/";
+        store.baseUrl = "http://" + host + ":" + httpPort + "/";
         rest = new Rest(store, xmpp, host, xmppPort, sipPort);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-http");
