@@ -30,9 +30,9 @@ public class AndroidResources {
     static Map<String, String> macros = new HashMap<>();
     static int fixed = 0;
 
-    public static void main(String[] a) throws Exception {
+    public static void main(String[] args) throws Exception {
         long t0 = System.currentTimeMillis();
-        for (String s : a) { int i = s.indexOf('='); arg.put(s.substring(0, i), s.substring(i + 1)); }
+        for (String s : args) { int i = s.indexOf('='); arg.put(s.substring(0, i), s.substring(i + 1)); }
         Path out = Paths.get(arg.get("out"));
         Files.createDirectories(out);
         List<Path> mainAars = aars(arg.get("aars.main")), testAars = aars(arg.get("aars.test"));
