@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Invoking it has no effect on the view passed in.
  */
-internal object InputViewShow1 : (View) -> Unit {
-	override fun invoke(view: View) {
+internal object InputViewHideDefaultOnEnd : (View) -> Unit {
+	override fun invoke(v: View) {
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Invoking it has no effect on the view passed in.
  */
-internal object InputViewHide1 : (View) -> Unit {
-	override fun invoke(v: View) {
+internal object InputViewShowDefaultOnStart : (View) -> Unit {
+	override fun invoke(view: View) {
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Invoking it has no effect on the view passed in.
  */
-internal object InputViewShow2 : (View) -> Unit {
+internal object InputViewShowDefaultOnEnd : (View) -> Unit {
 	override fun invoke(view: View) {
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Invoking it has no effect on the view passed in.
  */
-internal object InputViewHide2 : (View) -> Unit {
+internal object InputViewHideDefaultOnStart : (View) -> Unit {
 	override fun invoke(v: View) {
 	}
 }
