@@ -1211,17 +1211,17 @@ class CallController : Service(), ISignalingListener, CoroutineScope, AudioManag
                 }
                 "xmpp.action.call.accepted" -> {
                     launch {
-                        callEventReceiverOnReceive10(intent, this@CallController)
+                        callEventReceiverOnCallAccepted(intent, this@CallController)
                     }
                 }
                 "xmpp.action.call.conference.invite_ok" -> {
                     launch {
-                        callEventReceiverOnReceive11(this@CallController, intent)
+                        callEventReceiverOnConferenceInviteOk(this@CallController, intent)
                     }
                 }
                 "xmpp.action.call.conference.accepted" -> {
                     launch {
-                        callEventReceiverOnReceive12(this@CallController, intent)
+                        callEventReceiverOnConferenceAccepted(this@CallController, intent)
                     }
                 }
                 "xmpp.action.call.conference.rejected" -> {

@@ -5,7 +5,7 @@ import android.content.Intent
 import com.fenteno.web.data.sip.ConferenceCall
 import com.fenteno.web.ui.call.enums.CallDirection
 
-internal suspend fun callEventReceiverOnReceive11(controller: CallController, intent: Intent) {
+internal suspend fun callEventReceiverOnConferenceInviteOk(controller: CallController, intent: Intent) {
     val call = controller.call ?: return
     // Only outgoing conference calls handle invite OK; other calls ignore the event.
     if (call is ConferenceCall && call.direction === CallDirection.OUTGOING) {

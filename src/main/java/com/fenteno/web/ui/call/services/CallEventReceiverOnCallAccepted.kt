@@ -6,7 +6,7 @@ import com.fenteno.web.ui.call.enums.CallDirection
 import com.fenteno.web.ui.call.enums.CallState
 import com.fenteno.web.utilities.logs.LogUtils
 
-internal suspend fun callEventReceiverOnReceive10(intent: Intent, controller: CallController) {
+internal suspend fun callEventReceiverOnCallAccepted(intent: Intent, controller: CallController) {
     try {
         val agentId = intent.getStringExtra("key_agent_id")
         // A missing resource throws into the catch below, which stops the call even when no call

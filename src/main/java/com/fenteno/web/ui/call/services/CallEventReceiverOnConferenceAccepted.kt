@@ -7,7 +7,7 @@ import com.fenteno.web.ui.call.enums.CallDirection
 import com.fenteno.web.ui.call.enums.CallState
 import com.fenteno.web.utilities.logs.LogUtils
 
-internal suspend fun callEventReceiverOnReceive12(controller: CallController, intent: Intent) {
+internal suspend fun callEventReceiverOnConferenceAccepted(controller: CallController, intent: Intent) {
     val currentCall = controller.call ?: return
     if (currentCall !is ConferenceCall) {
         return
