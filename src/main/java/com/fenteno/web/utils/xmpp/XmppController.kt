@@ -227,7 +227,7 @@ class XmppController private constructor() : XmppServiceListener, CoroutineScope
     }
   }
 
-  override fun onMessage(ext: FentenoXmppExt) = launch(xmppMessageDispatcher, block = onMessageBlock(ext, this))
+  override fun onMessage(ext: FentenoXmppExt) = launch(xmppMessageDispatcher, block = dispatchMessage(ext, this))
   
   override fun onPresence(presence: FentenoPresence) = launch(context = xmppPresenceDispatcher) {
       try {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
  * The incoming-stanza dispatcher: hands each parsed message to the IXmppInteractor handler of
  * its class. A failing handler is logged and does not stop the ones that follow.
  */
-fun onMessageBlock(ext: FentenoXmppExt, controller: XmppController): suspend CoroutineScope.() -> Unit = {
+fun dispatchMessage(ext: FentenoXmppExt, controller: XmppController): suspend CoroutineScope.() -> Unit = {
     val interactor = controller.xmppInteractor
     try {
         when (ext) {
