@@ -3,5 +3,5 @@ package com.fenteno.web.ui.tickets.files.presenters
 /**
  * No-op action used by checkLimitsAndUpload.
  */
-internal fun TicketFilesPresenter.checkLimitsAndUploadEmptyAction3() {
+internal fun TicketFilesPresenter.sizeLimitDialogPositiveAction() {
 }
