@@ -288,7 +288,7 @@ class ContactsListPresenter : XmppPresenter<ContactsListView>(XmppPresenter.Conn
         try {
             // The conference model is replaced, not patched; a conference now filtered out is
             // dropped.
-            withContext(bgDispatcher, ContactsListPresenterEventAddOrUpdateConferenceBlock(this@ContactsListPresenter, conferenceID))
+            withContext(bgDispatcher, ContactsListPresenterUpdateConferenceModelAction(this@ContactsListPresenter, conferenceID))
 
             // Redraw only when the current filter includes conferences. Otherwise the stored model
             // is refreshed silently.
@@ -302,7 +302,7 @@ class ContactsListPresenter : XmppPresenter<ContactsListView>(XmppPresenter.Conn
 
     private fun eventConferenceRead(conferenceID: String) = launch {
         try {
-            withContext(bgDispatcher, ContactsListPresenterEventAddOrUpdateConferenceBlock(this@ContactsListPresenter, conferenceID))
+            withContext(bgDispatcher, ContactsListPresenterUpdateConferenceModelAction(this@ContactsListPresenter, conferenceID))
 
             if (selectedFilter == ContactsFilter.CONFERENCES || selectedFilter == ContactsFilter.ALL) {
                 showList()
@@ -313,7 +313,7 @@ class ContactsListPresenter : XmppPresenter<ContactsListView>(XmppPresenter.Conn
     }
 
     private fun updateConferenceLastMessage(conferenceID: String) = launch(exceptionHandler) {
-        withContext(bgDispatcher, ContactsListPresenterEventAddOrUpdateConferenceBlock(this@ContactsListPresenter, conferenceID))
+        withContext(bgDispatcher, ContactsListPresenterUpdateConferenceModelAction(this@ContactsListPresenter, conferenceID))
 
         if (selectedFilter == ContactsFilter.CONFERENCES || selectedFilter == ContactsFilter.ALL) {
             showList()
@@ -345,7 +345,7 @@ class ContactsListPresenter : XmppPresenter<ContactsListView>(XmppPresenter.Conn
             val isContactUpdated = Ref.BooleanRef()
             // The agent's colleague or business-contact model is rebuilt with its last message; an
             // id that is neither changes nothing.
-            withContext(bgDispatcher, ContactsListPresenterEventAddOrUpdateAgentBlock(this@ContactsListPresenter, agentID, isContactUpdated))
+            withContext(bgDispatcher, ContactsListPresenterUpdateAgentModelAction(this@ContactsListPresenter, agentID, isContactUpdated))
 
             if (isContactUpdated.element && (
                         selectedFilter == ContactsFilter.COLLEAGUES ||

@@ -5,11 +5,11 @@ import com.fenteno.web.ui.mainhost.models.LastMessageModel
 /**
  * Ignores the String argument and returns the captured message, possibly null.
  */
-internal class ContactsListPresenterEventAddOrUpdateAgentLambda1(
+internal class ContactsListPresenterBusinessContactLastMessageGetter(
 	private val message: LastMessageModel?
 ) : suspend (String) -> LastMessageModel? {
 
-	override suspend fun invoke(p1: String): LastMessageModel?{
+	override suspend fun invoke(agentID: String): LastMessageModel?{
 		return message
 	}
 }

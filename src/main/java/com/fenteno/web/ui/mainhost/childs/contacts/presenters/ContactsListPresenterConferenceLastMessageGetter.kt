@@ -5,11 +5,11 @@ import com.fenteno.web.ui.mainhost.models.LastMessageModel
 /**
  * Ignores its String argument and always returns the captured message.
  */
-internal class ContactsListPresenterCreateConferenceModel2(
+internal class ContactsListPresenterConferenceLastMessageGetter(
 	private val message: LastMessageModel
 ) : suspend (String) -> LastMessageModel {
 
-	override suspend fun invoke(p1: String): LastMessageModel {
+	override suspend fun invoke(conferenceID: String): LastMessageModel {
 		return message
 	}
 }

@@ -9,13 +9,13 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.sync.withLock
 
-internal class ContactsListPresenterEventAddOrUpdateAgentBlock(
+internal class ContactsListPresenterUpdateAgentModelAction(
 	private val presenter: ContactsListPresenter,
 	private val agentID: String,
 	private val wasSomethingUpdated: Ref.BooleanRef
 ) : suspend (CoroutineScope) -> Unit {
 
-	override suspend fun invoke(p1: CoroutineScope) {
+	override suspend fun invoke(scope: CoroutineScope) {
 		// The fetch and the map write share the lock, so other holders never see half-applied
 		// updates.
 		presenter.contactsItemsMutex.withLock {
@@ -32,7 +32,7 @@ internal class ContactsListPresenterEventAddOrUpdateAgentBlock(
 							.createLastMessage(it, ChatContactType.COLLEAGUE)
 					}
 					presenter.colleagues[agentID] = presenter.contactFabric
-						.createColleagueModel(colleague as ColleagueEntity, ContactsListPresenterEventAddOrUpdateAgentLambda2(lastMessage))
+						.createColleagueModel(colleague as ColleagueEntity, ContactsListPresenterColleagueLastMessageGetter(lastMessage))
 
 					// The shared Ref reports the change back to the caller.
 					wasSomethingUpdated.element = true
@@ -43,7 +43,7 @@ internal class ContactsListPresenterEventAddOrUpdateAgentBlock(
 						presenter.lastMessageFabric.createLastMessage(it, ChatContactType.BUSINESS)
 					}
 					presenter.businessContacts[agentID] = presenter.contactFabric
-						.createBusinessContactModel(business as BusinessContactEntity, ContactsListPresenterEventAddOrUpdateAgentLambda1(lastMessage))
+						.createBusinessContactModel(business as BusinessContactEntity, ContactsListPresenterBusinessContactLastMessageGetter(lastMessage))
 
 					wasSomethingUpdated.element = true
 				}

@@ -3,12 +3,12 @@ package com.fenteno.web.ui.mainhost.childs.contacts.presenters
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.sync.withLock
 
-internal class ContactsListPresenterEventAddOrUpdateConferenceBlock(
+internal class ContactsListPresenterUpdateConferenceModelAction(
 	private val presenter: ContactsListPresenter,
 	private val conferenceID: String
 ) : suspend (CoroutineScope) -> Any? {
 
-	override suspend fun invoke(p1: CoroutineScope): Any? {
+	override suspend fun invoke(scope: CoroutineScope): Any? {
 		// Fetched before locking, so other waiters aren't blocked by this call.
 		val (conferenceEntity, message) = presenter.contactsInteractor
 			.getConferenceWithLastMessage(conferenceID)
