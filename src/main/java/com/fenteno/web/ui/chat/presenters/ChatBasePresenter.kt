@@ -759,7 +759,7 @@ abstract class ChatBasePresenter<T: ChatBaseView, M: BaseChatModel>(val initialM
             reachedEnd = cachedMessages.size < additionalMessagesCount
 
             val loadChatHistoryResult: LoadChatHistoryResult = onBackground {
-                return@onBackground loadMoreMessagesAfterIdInThread(oldestMessageTime, cachedMessages)
+                return@onBackground loadPreviousMessagesFromServer(oldestMessageTime, cachedMessages)
             }
 
             val serverMessagesLoadedCount = loadChatHistoryResult.messages.size
@@ -1868,7 +1868,7 @@ abstract class ChatBasePresenter<T: ChatBaseView, M: BaseChatModel>(val initialM
         viewState.onShowSearchMessagesProgress(false)
 
         viewState.onShowMessagesSearchViews(isShowSearchBtn, isChatOpened(), true,
-            { changeMessagesSearchState(startRunnable) },
+            { onSearchViewAnimationStart(startRunnable) },
             // leaving the search mode drops the highlighted results
             { onSearchViewChanged(isShowSearchBtn, endRunnable) })
         // Only opening the search is logged, not closing it.

@@ -12,7 +12,7 @@ import org.joda.time.DateTime
  * Loads the page of messages before oldestLoadedMessageTime and replaces the remote cached entries
  * with it.
  */
-internal suspend fun<T : ChatBaseView, M : BaseChatModel> ChatBasePresenter<T, M>.loadMoreMessagesAfterIdInThread(
+internal suspend fun<T : ChatBaseView, M : BaseChatModel> ChatBasePresenter<T, M>.loadPreviousMessagesFromServer(
     oldestLoadedMessageTime: DateTime?,
     loadedCachedMessages: List<MessageEntity>
 ): LoadChatHistoryResult {

@@ -3,7 +3,7 @@ package com.fenteno.web.ui.chat.presenters
 /**
  * Only runs the callback; a null callback makes this a no-op.
  */
-suspend fun ChatBasePresenter<*, *>.changeMessagesSearchState(
+suspend fun ChatBasePresenter<*, *>.onSearchViewAnimationStart(
     onSearchStart: (suspend () -> Unit)?
 ) {
     onSearchStart?.invoke()

@@ -5,4 +5,4 @@ import com.fenteno.web.ui.chat.interfaces.IPlayableMessage
 /**
  * Takes any value, including null; true only for IPlayableMessage instances.
  */
-private val filterNameIsInstance: (Any?) -> Boolean = { it is IPlayableMessage }
+private val filterIsPlayableMessage: (Any?) -> Boolean = { it is IPlayableMessage }

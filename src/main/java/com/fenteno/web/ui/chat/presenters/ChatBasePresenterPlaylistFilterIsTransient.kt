@@ -5,4 +5,4 @@ import com.fenteno.web.ui.chat.interfaces.IPlayableMessage
 /**
  * Playlist predicate that keeps messages whose isTransient is true.
  */
-private val filterIsItTransient: (IPlayableMessage) -> Boolean = { it.isTransient }
+private val filterIsTransient: (IPlayableMessage) -> Boolean = { it.isTransient }
