@@ -44,7 +44,7 @@ class CanvasViewNodeProvider(
             result = AccessibilityNodeInfo.obtain(parentView)
             parentView.onInitializeAccessibilityNodeInfo(result)
 
-            val childrenIds = (parentView as VirtualParent).getVirtualChildrenIds()
+            val childrenIds = parentView.getVirtualChildrenIds()
             val children = childrenIds.toSet()
             for (virtualChildId in children) {
                 result.addChild(parentView, virtualChildId)
@@ -62,8 +62,8 @@ class CanvasViewNodeProvider(
             result = AccessibilityNodeInfo.obtain(parentView, parentViewId)
             result.setParent(parentView)
             result.packageName = parentView.context.packageName
-            result.className = (parentView as VirtualParent).getVirtualChildClassName(parentViewId)
-            result.text = (parentView as VirtualParent).getVirtualChildText(parentViewId)
+            result.className = parentView.getVirtualChildClassName(parentViewId)
+            result.text = parentView.getVirtualChildText(parentViewId)
             result.isVisibleToUser = true
             // getResourceName throws when the id is not a resource id, so virtual child ids must
             // be resource ids.
@@ -73,7 +73,7 @@ class CanvasViewNodeProvider(
             // Cleared first so that a child that reports no bounds stays empty and gets no screen
             // bounds.
             childWorkingRect.setEmpty()
-            (parentView as VirtualParent).getVirtualChildBoundsInParent(parentViewId, childWorkingRect)
+            parentView.getVirtualChildBoundsInParent(parentViewId, childWorkingRect)
 
             if (!childWorkingRect.isEmpty) {
                 parentView.getLocationOnScreen(viewPositionOnScreen)
