@@ -152,8 +152,8 @@ class ChatAvatarDecoration(private val parent: RecyclerView, private val listene
                     val nextIsOwn = next?.isOwnMessage() ?: false
                     val nextIsShowAvatar = next?.isAvatarVisibleMessage() ?: false
                     val showNewMessages =
-                        (adapter as IChatFeedAdapter).isNewMessagesVisible(position)
-                    val showDate = (adapter as IChatFeedAdapter).isDateVisible(position)
+                        adapter.isNewMessagesVisible(position)
+                    val showDate = adapter.isDateVisible(position)
                     val viewDecoratedTop = view.top
                     val viewTopTranslationY =
                         (view.translationY.roundToInt())

@@ -105,8 +105,8 @@ class ChatItemDecoration(parent: RecyclerView) : ItemDecoration() {
 
                 parent.getDecoratedBoundsWithMargins(child, childBounds)
 
-                val isDateVisible = (adapter as IChatFeedAdapter).isDateVisible(position)
-                val isNewMessagesVisible = (adapter as IChatFeedAdapter).isNewMessagesVisible(position)
+                val isDateVisible = adapter.isDateVisible(position)
+                val isNewMessagesVisible = adapter.isNewMessagesVisible(position)
 
                 // A date is drawn only where its text differs from the next child's, so a run of
                 // headers with the same text shows one date.
