@@ -176,7 +176,7 @@ object UploadFileService {
 
             val uploadWork = object : UploadFileWrapper {
                 override val uploadFileRunnable: UploadFileRunnable
-                    get() = command as UploadFileRunnable
+                    get() = command
 
                 override fun run() {
                     try {
