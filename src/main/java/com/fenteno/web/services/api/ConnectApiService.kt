@@ -135,32 +135,27 @@ class ConnectApiService(
         // request uses whatever getApi returns at that moment. The local name shadows the
         // constructor property for the rest of this method.
         val apiService = apiService.getApi()
-        val result = apiService.getConferences()
-        return result
+        return apiService.getConferences()
     }
 
     suspend fun getConference(conferenceId: String): ConferenceResponse {
         val apiService = apiService.getApi()
-        val result = apiService.getConference(conferenceId)
-        return result
+        return apiService.getConference(conferenceId)
     }
 
     suspend fun getColleagues(): List<ColleagueResponse> {
         val apiService = apiService.getApi()
-        val result = apiService.getColleagues()
-        return result
+        return apiService.getColleagues()
     }
 
     suspend fun getColleague(colleagueId: String): ColleagueResponse {
         val apiService = apiService.getApi()
-        val result = apiService.getColleague(colleagueId)
-        return result
+        return apiService.getColleague(colleagueId)
     }
 
     suspend fun getBusinessContact(contactId: String): BusinessContactResponse {
         val apiService = apiService.getApi()
-        val result = apiService.getBusinessContact(contactId)
-        return result
+        return apiService.getBusinessContact(contactId)
     }
 
     suspend fun login(username: String, password: String): LoginResponse {
@@ -168,8 +163,7 @@ class ConnectApiService(
         val request = LoginRequest(username, password)
         // Nothing is caught here, so a failed login call throws to the caller. The same holds for
         // every method in this class.
-        val result = apiService.login(request)
-        return result
+        return apiService.login(request)
     }
 
     suspend fun getP2PFiles(
@@ -183,8 +177,7 @@ class ConnectApiService(
         // values changes what is sent.
         val localDirection = direction.value
         // limit and beforeFileID are passed through unchanged, with no range or empty check.
-        val result = apiService.getP2PFiles(userID, localDirection, limit, beforeFileID)
-        return result
+        return apiService.getP2PFiles(userID, localDirection, limit, beforeFileID)
     }
 
     suspend fun getSupportLineFiles(
@@ -196,8 +189,7 @@ class ConnectApiService(
     ): List<FileInfoResponse> {
         val apiService = apiService.getApi()
         val localDirection = direction.value
-        val result = apiService.getSupportLineFiles(boxID, userID, localDirection, limit, beforeFileID)
-        return result
+        return apiService.getSupportLineFiles(boxID, userID, localDirection, limit, beforeFileID)
     }
 
     suspend fun getConferenceFiles(
@@ -208,8 +200,7 @@ class ConnectApiService(
     ): List<FileInfoResponse> {
         val apiService = apiService.getApi()
         val localDirection = direction.value
-        val result = apiService.getConferenceFiles(conferenceID, localDirection, limit, beforeFileID)
-        return result
+        return apiService.getConferenceFiles(conferenceID, localDirection, limit, beforeFileID)
     }
 
 
