@@ -61,11 +61,11 @@ class FilePreviewDrawable(
             // Centres the text but keeps it between 1 dp and half the size from the edge. At
             // sizePx 48 and density 1, a 30 px wide layout gives 9, while a 60 px one gives -6,
             // clamped to 1.
-            val xY = MathUtils.clamp((sizePx - it.width) / 2, dip(context, 1), sizePx / 2)
-            val xT = MathUtils.clamp((sizePx - it.height) / 2, dip(context, 1), sizePx / 2)
+            val textLeft = MathUtils.clamp((sizePx - it.width) / 2, dip(context, 1), sizePx / 2)
+            val textTop = MathUtils.clamp((sizePx - it.height) / 2, dip(context, 1), sizePx / 2)
             canvas.translate(
-                xY.toFloat(),
-                xT.toFloat()
+                textLeft.toFloat(),
+                textTop.toFloat()
             )
             it.draw(canvas)
         }
