@@ -250,10 +250,10 @@ fun getActualWidth(layout: Layout?): Int {
     val lines = layout.lineCount
     var textWidth = 0f
     for (n in 0 until lines) {
-        val th = layout.getLineWidth(n).toInt()
-        if (th > layout.width) return layout.width
-        if (th > textWidth) {
-            textWidth = th.toFloat()
+        val lineWidth = layout.getLineWidth(n).toInt()
+        if (lineWidth > layout.width) return layout.width
+        if (lineWidth > textWidth) {
+            textWidth = lineWidth.toFloat()
         }
     }
     return textWidth.toInt()
