@@ -893,9 +893,9 @@ class MediaService : IMediaService {
             val sortedCandidates = candidates.toSortedMap()
 
             val iterator = sortedCandidates.iterator()
-            var obj: Map.Entry<Int, String?>? = null
+            var candidateGroup: Map.Entry<Int, String?>? = null
             if(iterator.hasNext()) {
-                obj = iterator.next()
+                candidateGroup = iterator.next()
             } else {
                 // With no gathered candidates the SDP is returned with only its line separator
                 // changed.
@@ -908,13 +908,13 @@ class MediaService : IMediaService {
             while (lineIterator.hasNext()) {
                 val line = lineIterator.next()
                 if(line.startsWith("a=rtcp:")) {
-                    candidate = obj?.value
+                    candidate = candidateGroup?.value
                     if (candidate != null) {
                         // ListIterator.add inserts after the current line, and the loop continues
                         // past the inserted text, so it is not rescanned.
                         lineIterator.add(candidate)
                         if(iterator.hasNext()) {
-                            obj = iterator.next()
+                            candidateGroup = iterator.next()
                         } else {
                             // Once the last group is placed, the remaining lines are left as they
                             // are.
