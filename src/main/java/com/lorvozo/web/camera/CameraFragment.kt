@@ -370,18 +370,18 @@ internal class CameraFragment : Fragment(R.layout.fragment_camera) {
             repeatCount = 1
             repeatMode = ValueAnimator.REVERSE
             addListener(object : Animator.AnimatorListener {
-                override fun onAnimationStart(p0: Animator) {
+                override fun onAnimationStart(animation: Animator) {
                     cameraViewBinding?.takePhotoBurst?.visible()
                 }
 
-                override fun onAnimationEnd(p0: Animator) {
+                override fun onAnimationEnd(animation: Animator) {
                     cameraViewBinding?.takePhotoBurst?.gone()
                 }
 
-                override fun onAnimationCancel(p0: Animator) {
+                override fun onAnimationCancel(animation: Animator) {
                 }
 
-                override fun onAnimationRepeat(p0: Animator) {
+                override fun onAnimationRepeat(animation: Animator) {
                 }
             })
             addUpdateListener { valueAnimator ->
