@@ -115,7 +115,7 @@ sealed class Call(
         // iceServerRepository.
         BaseApp.component.inject(this)
         mediaService.onCallStarted(
-            isConferenceCall = direction == CallDirection.OUTGOING || this is ConferenceCall,
+            isInitiator = direction == CallDirection.OUTGOING || this is ConferenceCall,
             listener = this,
             iceServers = iceServerRepository.getIceServers(),
             eglBase = eglBase,
@@ -255,7 +255,7 @@ sealed class Call(
     fun startConversation(remoteSdp: String, mediaConnectionListener: IMediaConnectionListener) {
         mediaService.startConversation(
             sdp = remoteSdp,
-            isConferenceCall = direction == CallDirection.OUTGOING || this is ConferenceCall,
+            isAnswer = direction == CallDirection.OUTGOING || this is ConferenceCall,
             listener = mediaConnectionListener
         )
     }

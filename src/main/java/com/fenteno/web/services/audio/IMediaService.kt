@@ -11,12 +11,12 @@ interface IMediaService {
      * May throw IOException. The local SDP is delivered through listener.
      */
     @Throws(IOException::class)
-    fun onCallStarted(isConferenceCall: Boolean, listener: ISDPListener, iceServers: List<IceServerEntity>, eglBase: EglBase, isMicEnabled: Boolean)
+    fun onCallStarted(isInitiator: Boolean, listener: ISDPListener, iceServers: List<IceServerEntity>, eglBase: EglBase, isMicEnabled: Boolean)
 
     /**
      * sdp is the peer's session description. listener is notified once media connects.
      */
-    fun startConversation(sdp: String, isConferenceCall: Boolean, listener: IMediaConnectionListener)
+    fun startConversation(sdp: String, isAnswer: Boolean, listener: IMediaConnectionListener)
 
     fun onCallFinished()
 
@@ -36,21 +36,21 @@ interface IMediaService {
 
     fun playSuccessfulCallRingtoneAndReleaseHardwareSettings()
 
-    fun createOffer(isIncoming: Boolean)
+    fun createOffer(videoEnabled: Boolean)
 
-    fun createAnswer(isIncoming: Boolean)
+    fun createAnswer(videoEnabled: Boolean)
 
     /**
      * The callback receives whether the camera switch succeeded.
      */
     fun switchCamera(isFrontCamera: Boolean, switchCameraCallback: (Boolean) -> Unit)
 
-    fun setVideo(localVideoView: VideoSink, remoteVideoView: VideoSink, eglBaseContext: EglBase)
+    fun setVideo(remoteVideoSink: VideoSink, localVideoSink: VideoSink, eglBase: EglBase)
 
     fun setLocalVideoEnabled(isEnabled: Boolean)
 
     fun setRemoteVideoEnabled(isEnabled: Boolean)
 
-    fun initializeVideoCapturer(eglBaseContext: EglBase?, isVideoCall: Boolean)
+    fun initializeVideoCapturer(eglBase: EglBase?, useFrontCamera: Boolean)
 
 }
