@@ -433,7 +433,7 @@ object UploadFileService {
         override suspend fun getFileSizeLimit(): Long {
             // The limit comes from the current user's profile and is compared with
             // FileUtils.getFileSize in run.
-            return currentUserRepository.getCurrentUser().fileSizeLimitForUpload.toLong()
+            return currentUserRepository.getCurrentUser().fileSizeLimitForUpload
         }
     }
 

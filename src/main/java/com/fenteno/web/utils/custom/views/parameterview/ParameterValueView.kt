@@ -77,8 +77,8 @@ class ParameterValueView(context: Context, attrs: AttributeSet? = null) : Parame
     private fun calculateWeights() {
         val parameter: String = tvParameter.text.toString()
         val value: String = tvValue.text.toString()
-        val parameterWidth: Float = tvParameter.paint.measureText(parameter).toFloat()
-        val valueWidth: Float = tvValue.paint.measureText(value).toFloat()
+        val parameterWidth: Float = tvParameter.paint.measureText(parameter)
+        val valueWidth: Float = tvValue.paint.measureText(value)
 
         // Example: widths 300 and 100 give 0.75 and 0.25; 380 and 20 give 0.95 and 0.05, clamped
         // to 0.8 and 0.2.
