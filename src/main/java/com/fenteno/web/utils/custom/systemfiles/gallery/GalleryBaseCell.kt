@@ -83,8 +83,8 @@ abstract class GalleryBaseCell(context: Context) : AppCompatImageView(context),
     /**
      * Only writes visibility when it changes, to avoid redundant visibility updates.
      */
-    override fun setVisibility(boolean: Boolean) {
-        if (boolean) {
+    override fun setVisibility(isVisible: Boolean) {
+        if (isVisible) {
             if (visibility != VISIBLE) {
                 visibility = VISIBLE
             }
