@@ -1232,28 +1232,28 @@ abstract class ChatBasePresenter<T: ChatBaseView, M: BaseChatModel>(val initialM
                 // The edit text is shown from the callback, so search state is turned off first.
                 if(isMessagesSearchState){
                     changeMessagesSearchState(false){
-                        viewState.onTextMessageEdit((editedMessage as IEditableMessage).editableTextToDisplay)
+                        viewState.onTextMessageEdit(editedMessage.editableTextToDisplay)
                     }
                 }
                 else{
-                    viewState.onTextMessageEdit((editedMessage as IEditableMessage).editableTextToDisplay)
+                    viewState.onTextMessageEdit(editedMessage.editableTextToDisplay)
                 }
             }
             is FileMessageModel -> {
                 if(isMessagesSearchState){
                     changeMessagesSearchState(false){
                         viewState.onFileMessageEdit(
-                            (editedMessage as IEditableMessage).editableTextToDisplay,
-                            (editedMessage as FileMessageModel).fileName,
-                            (editedMessage as FileMessageModel).filePreview
+                            editedMessage.editableTextToDisplay,
+                            editedMessage.fileName,
+                            editedMessage.filePreview
                         )
                     }
                 }
                 else{
                     viewState.onFileMessageEdit(
-                        (editedMessage as IEditableMessage).editableTextToDisplay,
-                        (editedMessage as FileMessageModel).fileName,
-                        (editedMessage as FileMessageModel).filePreview
+                        editedMessage.editableTextToDisplay,
+                        editedMessage.fileName,
+                        editedMessage.filePreview
                     )
                 }
             }
@@ -2191,7 +2191,6 @@ abstract class ChatBasePresenter<T: ChatBaseView, M: BaseChatModel>(val initialM
         }
 
         if (model is ICopyableMessage) {
-            val model = model as ICopyableMessage
             if (model.copyText.isNotEmpty()) {
                 menuList.add(BottomSheetMenuItem(
                         R.id.btn_chat_message_menu_copy,
@@ -2201,12 +2200,11 @@ abstract class ChatBasePresenter<T: ChatBaseView, M: BaseChatModel>(val initialM
         }
 
         if (model is IForwardableMessage) {
-            val forwardModel = model as IForwardableMessage
             if (model.canBeForwarded()) {
                 menuList.add(BottomSheetMenuItem(
                         R.id.btn_chat_message_menu_forward,
                         R.drawable.ic_vector_message_menu_forward,
-                        forwardModel.forwardMenuTextResource))
+                        model.forwardMenuTextResource))
             }
         }
 
@@ -2220,9 +2218,8 @@ abstract class ChatBasePresenter<T: ChatBaseView, M: BaseChatModel>(val initialM
         }
 
         if (model is IUploadableMessage) {
-            val uploadModel = model as IUploadableMessage
             // Cancel is offered for failed uploads too, not only ones in progress.
-            if (uploadModel.isUploadingInProgress || uploadModel.isUploadingFailed) {
+            if (model.isUploadingInProgress || model.isUploadingFailed) {
                 menuList.add(BottomSheetMenuItem(
                         R.id.btn_chat_message_menu_file_cancel_upload,
                         R.drawable.ic_vector_message_menu_cancel,
@@ -2231,15 +2228,14 @@ abstract class ChatBasePresenter<T: ChatBaseView, M: BaseChatModel>(val initialM
         }
 
         if (model is IDownloadableMessage) {
-            val downloadModel = model as IDownloadableMessage
             // Only one file action is offered, checked in this order: open, cancel download,
             // download. All three share btn_chat_message_menu_file_action, so its handler has to
             // look at the message state to tell them apart.
-            if (downloadModel.canBeOpened()) {
+            if (model.canBeOpened()) {
                 menuList.add(BottomSheetMenuItem(
                         R.id.btn_chat_message_menu_file_action,
-                        downloadModel.actionFileMenuDrawableResource,
-                        downloadModel.actionFileMenuTextResource))
+                        model.actionFileMenuDrawableResource,
+                        model.actionFileMenuTextResource))
 
                 menuList.add(BottomSheetMenuItem(
                         R.id.btn_chat_message_menu_file_share,
@@ -2248,14 +2244,14 @@ abstract class ChatBasePresenter<T: ChatBaseView, M: BaseChatModel>(val initialM
 
                 menuList.add(BottomSheetMenuItem(
                         R.id.btn_chat_message_menu_file_save_to_external_storage,
-                        downloadModel.externalStorageType.saveIcon,
-                        downloadModel.externalStorageType.saveBtnText))
-            } else if (downloadModel.isDownloadingInProgress) {
+                        model.externalStorageType.saveIcon,
+                        model.externalStorageType.saveBtnText))
+            } else if (model.isDownloadingInProgress) {
                 menuList.add(BottomSheetMenuItem(
                         R.id.btn_chat_message_menu_file_action,
                         R.drawable.ic_vector_message_menu_cancel,
                         R.string.activity_chat_message_menu_cancel_downloading_file))
-            } else if (downloadModel.canBeDownloaded()) {
+            } else if (model.canBeDownloaded()) {
                 menuList.add(BottomSheetMenuItem(
                         R.id.btn_chat_message_menu_file_action,
                         R.drawable.ic_vector_menu_download_file,
@@ -2269,10 +2265,9 @@ abstract class ChatBasePresenter<T: ChatBaseView, M: BaseChatModel>(val initialM
                 model.aboutMenuTextResource))
 
         if (model is IEditableMessage) {
-            val editModel = model as IEditableMessage
             // Besides being editable and deletable, only TextMessageModel messages get this delete
             // item.
-            if (isChatOpened() && editModel.canBeDeleted() && model is TextMessageModel) {
+            if (isChatOpened() && model.canBeDeleted() && model is TextMessageModel) {
                 menuList.add(BottomSheetMenuItem(
                         R.id.btn_chat_message_menu_delete,
                         R.drawable.ic_vector_menu_delete,
@@ -2284,8 +2279,7 @@ abstract class ChatBasePresenter<T: ChatBaseView, M: BaseChatModel>(val initialM
         if (model is IDownloadableMessage) {
             // File delete is offered only for messages that are both downloadable and uploadable.
             if (model is IUploadableMessage) {
-                val uploadModel = model as IUploadableMessage
-                if (uploadModel.canBeDeleted() && isChatOpened()) {
+                if (model.canBeDeleted() && isChatOpened()) {
                     menuList.add(BottomSheetMenuItem(
                             R.id.btn_chat_message_menu_file_delete,
                             R.drawable.ic_vector_menu_delete,
