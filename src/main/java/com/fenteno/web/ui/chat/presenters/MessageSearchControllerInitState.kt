@@ -5,16 +5,13 @@ import com.fenteno.web.ui.chat.models.chatviewmodel.BaseChatModel
 import com.fenteno.web.ui.chat.views.ChatBaseView
 import com.fenteno.web.utilities.logs.LogUtils
 
-/**
- * Requires viewState to be a ChatBaseView, otherwise the cast throws.
- */
 suspend fun <T : ChatBaseView, M : BaseChatModel> ChatBasePresenter<T, M>.messageSearchControllerInitState(
     query: String,
     sort: SortType,
     page: Int,
     limit: Int
 ) = run {
-    (viewState as ChatBaseView).onShowSearchMessagesProgress(true)
+    viewState.onShowSearchMessagesProgress(true)
     LogUtils.i(TAG, "messages search start..")
     // Measures only the background search, logged in milliseconds.
     val start = System.currentTimeMillis()
@@ -22,6 +19,6 @@ suspend fun <T : ChatBaseView, M : BaseChatModel> ChatBasePresenter<T, M>.messag
         searchChatMessagesOnBackground(query, sort, page, limit)
     }
     LogUtils.i(TAG, "messages search time: ${System.currentTimeMillis() - start} mls")
-    (viewState as ChatBaseView).onShowSearchMessagesProgress(false)
+    viewState.onShowSearchMessagesProgress(false)
     result
 }

@@ -4,7 +4,6 @@ import android.content.Context
 import com.fenteno.web.R
 import com.fenteno.web.ui.chat.interfaces.IDownloadableMessage
 import com.fenteno.web.ui.chat.interfaces.IPlayableMessage
-import com.fenteno.web.ui.chat.views.ChatBaseView
 import com.fenteno.web.utils.Utils
 import java.io.FileNotFoundException
 
@@ -21,7 +20,7 @@ internal suspend fun ChatBasePresenter<*, *>.openDownloadable(downloadableMessag
             openFile(context, uri)
         }
     } catch (e: FileNotFoundException) {
-        (viewState as ChatBaseView).showSnackMessage(Utils.getString(R.string.error_file_not_found))
+        viewState.showSnackMessage(Utils.getString(R.string.error_file_not_found))
         // A missing file resets the message to not downloaded and redraws the chat items.
         updateMessageInChatItemsMap(downloadableMessage.setNotDownloaded())
         showChatItems()
