@@ -956,7 +956,7 @@ class ChatMessageModelFabric {
         val text = when (entity.messageType) {
             ChatMessageType.SUPPORT_LINE_TREATMENT_FINISHED -> {
                 val flatXML = XmlUtils.parseFlat(entity.text)
-                val agentID = (flatXML["name"] as String?) ?: "00000000-0000-0000-0000-000000000000"
+                val agentID = flatXML["name"] ?: "00000000-0000-0000-0000-000000000000"
                 Utils.getString(
                     when {
                         // Clients always get the "provided" wording; other viewers are asked to
@@ -985,12 +985,12 @@ class ChatMessageModelFabric {
         }
         val isClient = type == ChatContactType.CLIENT_USER
         val recordsMap = XmlUtils.parseFlat(entity.text)
-        val agent = interactor.getAgentShort((recordsMap["agent_id"] as String?) ?: "00000000-0000-0000-0000-000000000000")
-        val line = interactor.getSupportLine((recordsMap["service_id"] as String?) ?: "00000000-0000-0000-0000-000000000000")
+        val agent = interactor.getAgentShort(recordsMap["agent_id"] ?: "00000000-0000-0000-0000-000000000000")
+        val line = interactor.getSupportLine(recordsMap["service_id"] ?: "00000000-0000-0000-0000-000000000000")
         val authorModel = getSupportLineAuthorModel(entity.supportLineID)
         // Only "to" and "from" are accepted; "to" builds a rateable quality model flagged as
         // support line for every non-client viewer, and any other or missing direction throws.
-        return when (val direction = recordsMap["direction"] as String?) {
+        return when (val direction = recordsMap["direction"]) {
             "to" -> {
                 val text = Utils.getString(
                     if (isClient) R.string.chat_system_message_support_line_provided_reroute_to_line
@@ -1014,7 +1014,7 @@ class ChatMessageModelFabric {
                     agent.surnameName,
                     line.name
                 )
-                val citation = (recordsMap["citation"] as String?) ?: ""
+                val citation = recordsMap["citation"] ?: ""
                 // A citation is rendered as a quote only when it contains a line of twenty '='
                 // characters; otherwise it is dropped and a plain system message is returned.
                 if (citation.isEmpty() || !citation.contains("====================")) {
