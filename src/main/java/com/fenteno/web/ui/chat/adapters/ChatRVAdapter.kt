@@ -329,7 +329,7 @@ class ChatRVAdapter(
         if (itemCount > 0) {
             // The mark moves only when the current first item is the last-read one and the new
             // list is non-empty. Otherwise the stored ID stays as it is.
-            val firstModel = getItem(0) as BaseMessageModel
+            val firstModel = getItem(0)
             /* Move the last read mark to the first message of the new list. */
             if (firstModel.messageID == lastReadMessageID && !list.isNullOrEmpty()) {
                 setLastReadMessageID(list.first().messageID)
