@@ -369,7 +369,7 @@ class FileMessageCell(context: Context) : MessageWithAuthorNameCell(context), Do
     }
 
     override val timeTop: Float get() = if (isHighContrastBackgroundTime)
-        (containerBottomPoint - timeBackgroundMargin - verticalTimeBackgroundPadding - timeHeight).toFloat()
+        containerBottomPoint - timeBackgroundMargin - verticalTimeBackgroundPadding - timeHeight
     else super.timeTop
 
     /**
@@ -661,7 +661,7 @@ class FileMessageCell(context: Context) : MessageWithAuthorNameCell(context), Do
         }
 
         override fun doCalculations() {
-            val left = baseLeftContainerPoint.toFloat()
+            val left = baseLeftContainerPoint
             val right = left + contentWidth + horizontalContainerPadding * 2
             var bottom = contentHeight + verticalContainerPadding * 2
 
@@ -994,7 +994,7 @@ class FileMessageCell(context: Context) : MessageWithAuthorNameCell(context), Do
          */
         override fun doCalculations() {
             val contentWidth = contentWidth
-            var left = baseLeftContainerPoint.toFloat()
+            var left = baseLeftContainerPoint
             var right = left + contentWidth + horizontalContainerPadding * 2
             var bottom = contentHeight + verticalContainerPadding * 2
 
@@ -1052,7 +1052,7 @@ class FileMessageCell(context: Context) : MessageWithAuthorNameCell(context), Do
                 val maxWidthOfTextAndCommentParts = max(titleLayout.actualWidth, subtitleLayout.actualWidth) + buttonIconWidth + horizontalIconToTitleMargin
                 return listOf(
                     authorNameLayout?.ellipsizedWidth?.toFloat() ?: 0f,
-                    maxWidthOfTextAndCommentParts.toFloat(),
+                    maxWidthOfTextAndCommentParts,
                     commentTextPart?.messageWidth?.toFloat() ?: 0f
                 ).maxOrNull() ?: 0f
             }
@@ -1373,8 +1373,8 @@ class FileMessageCell(context: Context) : MessageWithAuthorNameCell(context), Do
 
         private val leftContainerPointWithPreview: Float
             get() = if (isOwn) context.resources.displayMetrics.widthPixels - (horizontalCellPadding + previewMargin * 2 + previewWidth)
-            else if (isP2PChat) horizontalCellPadding.toFloat()
-            else (horizontalCellPadding + avatarSize + avatarHorizontalMargin).toFloat()
+            else if (isP2PChat) horizontalCellPadding
+            else horizontalCellPadding + avatarSize + avatarHorizontalMargin
 
 
         private val minimumPreviewWidth

@@ -126,7 +126,7 @@ abstract class LeftIconMessageCell(context: Context) : MessageWithAuthorNameCell
         authorNameLayout?.let {
             canvas.translate(contentLeft, contentTop)
             it.draw(canvas)
-            canvas.translate(.0f, (it.height + verticalIconToNameMargin).toFloat())
+            canvas.translate(.0f, it.height + verticalIconToNameMargin)
         } ?: canvas.translate(contentLeft, containerTop + verticalIconMargin)
 
         // The icon draws at the current origin, so its bounds must be relative to that point.

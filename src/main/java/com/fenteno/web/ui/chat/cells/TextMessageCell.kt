@@ -424,7 +424,7 @@ class TextMessageCell(context: Context) : MessageWithAuthorNameCell(context), IH
 
         parts.forEachIndexed { index, part ->
             if (index != 0) {
-                canvas.translate(0f, partsVerticalMargin.toFloat())
+                canvas.translate(0f, partsVerticalMargin)
             }
             val saveCount = canvas.save()
             when (part) {
@@ -437,11 +437,11 @@ class TextMessageCell(context: Context) : MessageWithAuthorNameCell(context), IH
                     // spans the whole part height, author name included.
                     canvas.save()
                     quoteIcon?.draw(canvas)
-                    canvas.translate(getQuoteIconWidth() + quoteIconDividerMargin.toFloat(), 0f)
+                    canvas.translate(getQuoteIconWidth() + quoteIconDividerMargin, 0f)
                     canvas.drawRect(
                         0f,
                         0f,
-                        quoteDividerWidth.toFloat(),
+                        quoteDividerWidth,
                         part.height.toFloat(),
                         quotePaint
                     )
