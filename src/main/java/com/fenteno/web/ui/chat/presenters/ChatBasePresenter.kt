@@ -967,7 +967,7 @@ abstract class ChatBasePresenter<T: ChatBaseView, M: BaseChatModel>(val initialM
             }
     }
 
-    fun send(message: String, quote: String = "", flag: Boolean = false) {
+    fun send(message: String, quote: String = "", addQuote: Boolean = false) {
         // An attached file takes priority over editing and over a new message. While a file is
         // attached, the text is sent with the file.
         if (attachmentModel != null) {
@@ -976,7 +976,7 @@ abstract class ChatBasePresenter<T: ChatBaseView, M: BaseChatModel>(val initialM
             if (editedMessageID != null) {
                 provideEditMessage(editedMessageID!!, message)
             } else {
-                sendNewMessage(message, quote, flag)
+                sendNewMessage(message, quote, addQuote)
             }
         }
     }
