@@ -1761,8 +1761,8 @@ abstract class ChatBasePresenter<T: ChatBaseView, M: BaseChatModel>(val initialM
     }
 
     private fun setHighlightEntries(highlightEntries: List<String>, keywords: Set<String>, highlightEntriesPattern: String) {
-        highlightEntries.forEach { contactID ->
-            (chatMessagesStorage[contactID] as? IHighlightMessage)?.let {
+        highlightEntries.forEach { messageID ->
+            (chatMessagesStorage[messageID] as? IHighlightMessage)?.let {
                 // Entries that are missing or do not implement IHighlightMessage are skipped.
                 updateMessageInChatItemsMap(it.copyHighlightEntries(keywords, highlightEntriesPattern) as BaseMessageModel)
             }
