@@ -357,10 +357,10 @@ class MessageInfoModelFabric {
                     duration = (flat["duration"] ?: "0").toInt()
                 } catch (_: Exception) {
                 }
-                val fcount1 = (flat["uploadfiles_count"] ?: "0").toInt()
-                val fsize1 = (flat["uploadfiles_size"] ?: "0.0").replace(",", ".").toFloat()
-                val fcount2 = (flat["downloadfiles_count"] ?: "0").toInt()
-                val fsize2 = (flat["downloadfiles_size"] ?: "0.0").replace(",", ".").toFloat()
+                val uploadFilesCount = (flat["uploadfiles_count"] ?: "0").toInt()
+                val uploadFilesSize = (flat["uploadfiles_size"] ?: "0.0").replace(",", ".").toFloat()
+                val downloadFilesCount = (flat["downloadfiles_count"] ?: "0").toInt()
+                val downloadFilesSize = (flat["downloadfiles_size"] ?: "0.0").replace(",", ".").toFloat()
 
                 //начало сеанса
                 addParameterValueField(
@@ -388,10 +388,10 @@ class MessageInfoModelFabric {
                     params,
                     title = Utils.getString(R.string.activity_details_message_ra_files_uploaded) + " " + Utils.resources.getQuantityString(
                         R.plurals.files,
-                        fcount1,
-                        fcount1
+                        uploadFilesCount,
+                        uploadFilesCount
                     ),
-                    value = "$fsize1 " + Utils.getString(R.string.mb)
+                    value = "$uploadFilesSize " + Utils.getString(R.string.mb)
                 )
 
                 //файлы, выгруженные в
@@ -399,10 +399,10 @@ class MessageInfoModelFabric {
                     params,
                     title = Utils.getString(R.string.activity_details_message_ra_files_downloaded) + " " + Utils.resources.getQuantityString(
                         R.plurals.files,
-                        fcount2,
-                        fcount2
+                        downloadFilesCount,
+                        downloadFilesCount
                     ),
-                    value = "$fsize2 " + Utils.getString(R.string.mb)
+                    value = "$downloadFilesSize " + Utils.getString(R.string.mb)
                 )
 
                 fileSendToMail = type == ChatContactType.CLIENT_USER
