@@ -335,7 +335,7 @@ class ConferenceMemberSelectionPresenter(
      * */
     private fun handleAgentUpdateEvent(agentID: String) = launch(exceptionHandler) {
         // Only agents already listed are refreshed. Events for other ids are ignored.
-        val isAgentUpdated1 = colleaguesAndBusinessContactsMap[agentID]?.also {
+        val isColleagueOrBusinessContactUpdated = colleaguesAndBusinessContactsMap[agentID]?.also {
             val updatedModel = withContext(bgDispatcher) {
                 when (it.type) {
                     ConferenceMemberSelectionModel.Type.COLLEAGUE -> {
@@ -358,7 +358,7 @@ class ConferenceMemberSelectionPresenter(
                 colleaguesAndBusinessContactsMap[agentID] = model
             }
         } != null
-        val isAgentUpdated2 = clientsMap[agentID]?.also {
+        val isClientUpdated = clientsMap[agentID]?.also {
             val agent = withContext(bgDispatcher) {
                 interactor.getAgent(agentID)
             }
@@ -367,7 +367,7 @@ class ConferenceMemberSelectionPresenter(
         } != null
 
         // Redraws only if the agent was listed in either map.
-        if (isAgentUpdated1 || isAgentUpdated2) formAndShowList()
+        if (isColleagueOrBusinessContactUpdated || isClientUpdated) formAndShowList()
     }
 
     /**
