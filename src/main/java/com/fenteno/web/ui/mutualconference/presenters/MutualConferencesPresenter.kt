@@ -240,8 +240,8 @@ class MutualConferencesPresenter(private val recipientID: String) :
             }
 
             "xmpp.action.message.file.delete", "xmpp.action.message.file.expire" -> {
-                val message_entity_id = intent.getStringExtra("key_entity_id") ?: return
-                handleConferenceFileEvent(message_entity_id)
+                val entityID = intent.getStringExtra("key_entity_id") ?: return
+                handleConferenceFileEvent(entityID)
             }
 
             "xmpp.action.message.agent.update" -> {
