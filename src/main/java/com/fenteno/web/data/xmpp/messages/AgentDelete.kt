@@ -26,40 +26,40 @@ class AgentDelete(message: Message): FentenoXmppExt {
     /**
      * Only the first element of each name is used, and any later duplicates are ignored.
      */
-    val uid: String = (extensionElement.getElements("uid")[0] as StandardExtensionElement).text
-    val agent_id: String = (extensionElement.getElements("agent_id")[0] as StandardExtensionElement).text
-    val agent_domain = (extensionElement.getElements("agent_domain")[0] as StandardExtensionElement).text
+    val uid: String = extensionElement.getElements("uid")[0].text
+    val agent_id: String = extensionElement.getElements("agent_id")[0].text
+    val agent_domain = extensionElement.getElements("agent_domain")[0].text
     /**
      * The login and agent_type text must parse as Int.
      */
-    val login: Int? = (extensionElement.getElements("login")[0] as StandardExtensionElement).text.toInt()
-    val agent_type: Int? = (extensionElement.getElements("agent_type")[0] as StandardExtensionElement).text.toInt()
-    val name = (extensionElement.getElements("name")[0] as StandardExtensionElement).text
-    val surname = (extensionElement.getElements("surname")[0] as StandardExtensionElement).text
-    val lastname = (extensionElement.getElements("lastname")[0] as StandardExtensionElement).text
-    val birthday = (extensionElement.getElements("birthday")[0] as StandardExtensionElement).text
-    val phone = (extensionElement.getElements("phone")[0] as StandardExtensionElement).text
-    val mail = (extensionElement.getElements("mail")[0] as StandardExtensionElement).text
-    val post = (extensionElement.getElements("post")[0] as StandardExtensionElement).text
+    val login: Int? = extensionElement.getElements("login")[0].text.toInt()
+    val agent_type: Int? = extensionElement.getElements("agent_type")[0].text.toInt()
+    val name = extensionElement.getElements("name")[0].text
+    val surname = extensionElement.getElements("surname")[0].text
+    val lastname = extensionElement.getElements("lastname")[0].text
+    val birthday = extensionElement.getElements("birthday")[0].text
+    val phone = extensionElement.getElements("phone")[0].text
+    val mail = extensionElement.getElements("mail")[0].text
+    val post = extensionElement.getElements("post")[0].text
     /**
      * Only the text "true", in any letter case, gives true; any other text or a null text gives
      * false.
      */
-    val email_verified = (extensionElement.getElements("email_verified")[0] as StandardExtensionElement).text?.toBoolean() ?: false
-    val address = (extensionElement.getElements("address")[0] as StandardExtensionElement).text
-    val externalsipphone = (extensionElement.getElements("externalsipphone")[0] as StandardExtensionElement).text
-    val company_id = (extensionElement.getElements("company_id")[0] as StandardExtensionElement).text
-    val company_short_name = (extensionElement.getElements("company_short_name")[0] as StandardExtensionElement).text
-    val organization_official_id = (extensionElement.getElements("organization_official_id")[0] as StandardExtensionElement).text
-    val avatar_url = (extensionElement.getElements("avatar_url")[0] as StandardExtensionElement).text
-    val avatar_md5 = (extensionElement.getElements("avatar_md5")[0] as StandardExtensionElement).text
-    val main_region = (extensionElement.getElements("main_region")[0] as StandardExtensionElement).text
+    val email_verified = extensionElement.getElements("email_verified")[0].text?.toBoolean() ?: false
+    val address = extensionElement.getElements("address")[0].text
+    val externalsipphone = extensionElement.getElements("externalsipphone")[0].text
+    val company_id = extensionElement.getElements("company_id")[0].text
+    val company_short_name = extensionElement.getElements("company_short_name")[0].text
+    val organization_official_id = extensionElement.getElements("organization_official_id")[0].text
+    val avatar_url = extensionElement.getElements("avatar_url")[0].text
+    val avatar_md5 = extensionElement.getElements("avatar_md5")[0].text
+    val main_region = extensionElement.getElements("main_region")[0].text
     /**
      * True only when the text parses to exactly 1, so any other integer gives false.
      */
-    val has_mobile_device = (extensionElement.getElements("has_mobile_device")[0] as StandardExtensionElement).text?.toInt() == 1
-    val last_agent_version = (extensionElement.getElements("last_agent_version")[0] as StandardExtensionElement).text
-    val last_app_type = (extensionElement.getElements("last_app_type")[0] as StandardExtensionElement).text
-    val last_message_id = (extensionElement.getElements("last_message_id")[0] as StandardExtensionElement).text
-    val last_message_time = (extensionElement.getElements("last_message_time")[0] as StandardExtensionElement).text
+    val has_mobile_device = extensionElement.getElements("has_mobile_device")[0].text?.toInt() == 1
+    val last_agent_version = extensionElement.getElements("last_agent_version")[0].text
+    val last_app_type = extensionElement.getElements("last_app_type")[0].text
+    val last_message_id = extensionElement.getElements("last_message_id")[0].text
+    val last_message_time = extensionElement.getElements("last_message_time")[0].text
 }

@@ -55,13 +55,13 @@ class CallEnd : FentenoXmppExt {
         timestamp = message.timeMillis(ext)
         // Each element is taken as its first match; an absent one throws
         // IndexOutOfBoundsException.
-        uid = (ext.getElements("uid")[0] as StandardExtensionElement).text
-        supportLineID = (ext.getElements("service_id")[0] as StandardExtensionElement).text
-        from = (ext.getElements("src_agent")[0] as StandardExtensionElement).text
-        to = (ext.getElements("dst_agent")[0] as StandardExtensionElement).text
-        userID = (ext.getElements("user_id")[0] as StandardExtensionElement).text
+        uid = ext.getElements("uid")[0].text
+        supportLineID = ext.getElements("service_id")[0].text
+        from = ext.getElements("src_agent")[0].text
+        to = ext.getElements("dst_agent")[0].text
+        userID = ext.getElements("user_id")[0].text
         // billsec maps to duration; non-numeric text throws NumberFormatException.
-        duration = (ext.getElements("billsec")[0] as StandardExtensionElement).text.toInt()
+        duration = ext.getElements("billsec")[0].text.toInt()
         xmppResource = XmppStringUtils.parseResource(message.from.toString())
     }
 

@@ -55,7 +55,7 @@ class CallError : FentenoXmppExt {
         to = ext.getFirstElement("dst_agent").text
         userID = ext.getFirstElement("user_id").text
         // Takes the first "abonent" child. If there is none, the index access throws.
-        abonent = (ext.getElements("abonent")[0] as StandardExtensionElement).text
+        abonent = ext.getElements("abonent")[0].text
         // Reason text that is not a number throws NumberFormatException.
         reason = CallErrorReason.getInstanceByValue(ext.getFirstElement("reason").text.toInt())
         // Resource part of the sender JID; for example, "local@domain/res" gives "res". Locally

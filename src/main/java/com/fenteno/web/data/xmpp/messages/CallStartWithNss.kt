@@ -83,10 +83,10 @@ class CallStartWithNss : FentenoXmppExt {
         to = toNode!!.text
 
         val treatmentNode = ext.getElements("treatment_id")
-        treatmentId = (treatmentNode!![0] as StandardExtensionElement).text
+        treatmentId = treatmentNode!![0].text
 
         val initialNode = ext.getElements("initialized")
-        val initialTimestamp = (initialNode[0] as StandardExtensionElement).text
+        val initialTimestamp = initialNode[0].text
         // The text must match "yyyy-MM-dd HH:mm:ss": a space separator, no fraction and no zone.
         initialized = initialTimestamp.toDateTime("yyyy-MM-dd HH:mm:ss")
 

@@ -28,19 +28,19 @@ class CompetenceAdd(message: Message) : FentenoXmppExt {
     val uid: String =
         extensionElement.getElements("uid")[0].text
     val specialistID: String =
-        (extensionElement.getElements("specialist_id")[0] as StandardExtensionElement).text
+        extensionElement.getElements("specialist_id")[0].text
     /**
      * Only service_id falls back to an empty string when its text is null.
      */
     val supportLineID: String =
-        (extensionElement.getElements("service_id")[0] as StandardExtensionElement).text ?: ""
+        extensionElement.getElements("service_id")[0].text ?: ""
     val servicePartnerID: String =
-        (extensionElement.getElements("service_partner_id")[0] as StandardExtensionElement).text
+        extensionElement.getElements("service_partner_id")[0].text
     /**
      * Absent text gives 0; non-numeric text throws NumberFormatException.
      */
     val poolPriority: Int =
-        (extensionElement.getElements("poolpriority")[0] as StandardExtensionElement).text
+        extensionElement.getElements("poolpriority")[0].text
             ?.toInt() ?: 0
 
 }

@@ -41,10 +41,10 @@ class ConferenceAddMembers : FentenoXmppExt {
 
         // A missing uid, agent_id, conference_id or members element throws
         // IndexOutOfBoundsException.
-        uid = (extension.getElements("uid")[0] as StandardExtensionElement).text
-        agentID = (extension.getElements("agent_id")[0] as StandardExtensionElement).text
-        conferenceID = (extension.getElements("conference_id")[0] as StandardExtensionElement).text
-        (extension.getElements("members")[0] as StandardExtensionElement)
+        uid = extension.getElements("uid")[0].text
+        agentID = extension.getElements("agent_id")[0].text
+        conferenceID = extension.getElements("conference_id")[0].text
+        extension.getElements("members")[0]
             .getElements("member_id").forEach {
                 members.add(it.text)
             }

@@ -31,10 +31,10 @@ class ConferenceAvatarChange(message: Message) : FentenoXmppExt {
         val extension = message
             .getExtension("fenteno", "jabber:client") as StandardExtensionElement
 
-        uid = (extension.getElements("uid")[0] as StandardExtensionElement).text
-        agentID = (extension.getElements("agent_id")[0] as StandardExtensionElement).text
-        conferenceID = (extension.getElements("conference_id")[0] as StandardExtensionElement).text
-        avatarURL = (extension.getElements("avatar_url")[0] as StandardExtensionElement).text
+        uid = extension.getElements("uid")[0].text
+        agentID = extension.getElements("agent_id")[0].text
+        conferenceID = extension.getElements("conference_id")[0].text
+        avatarURL = extension.getElements("avatar_url")[0].text
         // Both links are optional and become null when their element is absent.
         avatarOriginal = extension.getFirstElement("avatar_original_link")?.text
         avatarPreview = extension.getFirstElement("avatar_preview_link")?.text

@@ -24,9 +24,9 @@ class ConferenceClose: FentenoXmppExt {
      */
     constructor(message: Message) {
         val el = message.getExtension("fenteno", "jabber:client") as StandardExtensionElement
-        uid = (el.getElements("uid")[0] as StandardExtensionElement).text
-        agentID = (el.getElements("agent_id")[0] as StandardExtensionElement).text
-        conferenceID = (el.getElements("conference_id")[0] as StandardExtensionElement).text
+        uid = el.getElements("uid")[0].text
+        agentID = el.getElements("agent_id")[0].text
+        conferenceID = el.getElements("conference_id")[0].text
         timestamp = timeMillis(message, el)
     }
 

@@ -25,9 +25,9 @@ class ConferenceCreate(message: Message): FentenoXmppExt {
         // Throws if the extension or any of uid, agent_id or conference_id is absent. Only the
         // first child of each name is used.
         val el = message.getExtension("fenteno", "jabber:client") as StandardExtensionElement
-        uid = (el.getElements("uid")[0] as StandardExtensionElement).text
-        agentID = (el.getElements("agent_id")[0] as StandardExtensionElement).text
-        conferenceID = (el.getElements("conference_id")[0] as StandardExtensionElement).text
+        uid = el.getElements("uid")[0].text
+        agentID = el.getElements("agent_id")[0].text
+        conferenceID = el.getElements("conference_id")[0].text
         timestamp = timeMillis(message, el)
     }
 

@@ -31,12 +31,12 @@ class ConferenceFileCancel(message: Message): FentenoXmppExt {
 
         // Each child must be present, and only its first occurrence is used. The "hash" child
         // fills md5.
-        uid = (el.getElements("uid")[0] as StandardExtensionElement).text
-        conferenceID = (el.getElements("conference_id")[0] as StandardExtensionElement).text
-        authorID = (el.getElements("author_id")[0] as StandardExtensionElement).text
-        md5 = (el.getElements("hash")[0] as StandardExtensionElement).text
-        fileName = (el.getElements("file_name")[0] as StandardExtensionElement).text
-        fileSize = (el.getElements("filesize")[0] as StandardExtensionElement).text
+        uid = el.getElements("uid")[0].text
+        conferenceID = el.getElements("conference_id")[0].text
+        authorID = el.getElements("author_id")[0].text
+        md5 = el.getElements("hash")[0].text
+        fileName = el.getElements("file_name")[0].text
+        fileSize = el.getElements("filesize")[0].text
     }
 
     override fun toXML(): CharSequence {

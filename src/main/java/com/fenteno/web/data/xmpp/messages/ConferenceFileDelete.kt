@@ -42,13 +42,13 @@ class ConferenceFileDelete: FentenoXmppExt {
     constructor(message: Message) {
         val el = message.getExtension("fenteno", "jabber:client") as StandardExtensionElement
 
-        uid = (el.getElements("uid")[0] as StandardExtensionElement).text
-        conferenceID = (el.getElements("conference_id")[0] as StandardExtensionElement).text
-        authorID = (el.getElements("author_id")[0] as StandardExtensionElement).text
+        uid = el.getElements("uid")[0].text
+        conferenceID = el.getElements("conference_id")[0].text
+        authorID = el.getElements("author_id")[0].text
         // "hash" is optional here; without it a parsed instance serializes with an empty hash.
-        md5 = (el.getElements("hash").firstOrNull() as StandardExtensionElement?)?.text ?: ""
-        fileName = (el.getElements("file_name")[0] as StandardExtensionElement).text
-        fileSize = (el.getElements("filesize")[0] as StandardExtensionElement).text
+        md5 = el.getElements("hash").firstOrNull()?.text ?: ""
+        fileName = el.getElements("file_name")[0].text
+        fileSize = el.getElements("filesize")[0].text
         // Read last. A missing or non-numeric attribute makes toLong throw after the other fields
         // are already read.
         timestamp = el.getAttributeValue("timestamp").toLong()

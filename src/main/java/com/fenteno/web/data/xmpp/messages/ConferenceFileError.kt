@@ -41,14 +41,14 @@ class ConferenceFileError(message: Message) : FentenoXmppExt {
         timestamp = fenteno.getAttributeValue("timestamp").toLong()
 
         // Each of these seven elements is required: getElements(...)[0] throws when one is absent.
-        uid = (fenteno.getElements("uid")[0] as StandardExtensionElement).text
-        conferenceID = (fenteno.getElements("conference_id")[0] as StandardExtensionElement).text
-        errorType = (fenteno.getElements("error_type")[0] as StandardExtensionElement).text
-        authorID = (fenteno.getElements("author_id")[0] as StandardExtensionElement).text
-        md5 = (fenteno.getElements("hash")[0] as StandardExtensionElement).text
-        fileName = (fenteno.getElements("file_name")[0] as StandardExtensionElement).text
+        uid = fenteno.getElements("uid")[0].text
+        conferenceID = fenteno.getElements("conference_id")[0].text
+        errorType = fenteno.getElements("error_type")[0].text
+        authorID = fenteno.getElements("author_id")[0].text
+        md5 = fenteno.getElements("hash")[0].text
+        fileName = fenteno.getElements("file_name")[0].text
         // Not checked to be numeric.
-        fileSize = (fenteno.getElements("filesize")[0] as StandardExtensionElement).text
+        fileSize = fenteno.getElements("filesize")[0].text
     }
 
     /**

@@ -38,13 +38,13 @@ class ConferenceFileExpire(message: Message) : FentenoXmppExt {
         timestamp = fenteno.getAttributeValue("timestamp").toLong()
 
         // All seven elements are required; an absent one makes [0] throw.
-        uid = (fenteno.getElements("uid")[0] as StandardExtensionElement).text
-        conferenceID = (fenteno.getElements("conference_id")[0] as StandardExtensionElement).text
-        authorID = (fenteno.getElements("author_id")[0] as StandardExtensionElement).text
-        md5 = (fenteno.getElements("hash")[0] as StandardExtensionElement).text
-        fileName = (fenteno.getElements("file_name")[0] as StandardExtensionElement).text
-        filePubID = (fenteno.getElements("file_pub_id")[0] as StandardExtensionElement).text
-        fileID = (fenteno.getElements("file_id")[0] as StandardExtensionElement).text
+        uid = fenteno.getElements("uid")[0].text
+        conferenceID = fenteno.getElements("conference_id")[0].text
+        authorID = fenteno.getElements("author_id")[0].text
+        md5 = fenteno.getElements("hash")[0].text
+        fileName = fenteno.getElements("file_name")[0].text
+        filePubID = fenteno.getElements("file_pub_id")[0].text
+        fileID = fenteno.getElements("file_id")[0].text
 
     }
 }

@@ -40,13 +40,13 @@ class ConferenceFileNew(message: Message) : FentenoXmppExt {
         timestamp = message.timeMillis(fenteno)
 
         // All six elements are required; [0] throws when one is absent.
-        uid = (fenteno.getElements("uid")[0] as StandardExtensionElement).text
-        conferenceID = (fenteno.getElements("conference_id")[0] as StandardExtensionElement).text
-        authorID = (fenteno.getElements("author_id")[0] as StandardExtensionElement).text
-        md5 = (fenteno.getElements("hash")[0] as StandardExtensionElement).text
-        fileName = (fenteno.getElements("file_name")[0] as StandardExtensionElement).text
+        uid = fenteno.getElements("uid")[0].text
+        conferenceID = fenteno.getElements("conference_id")[0].text
+        authorID = fenteno.getElements("author_id")[0].text
+        md5 = fenteno.getElements("hash")[0].text
+        fileName = fenteno.getElements("file_name")[0].text
         // Null text gives 0; non-numeric text such as "1.5" throws NumberFormatException.
-        fileSize = (fenteno.getElements("filesize")[0] as StandardExtensionElement).text?.toLong() ?: 0L
+        fileSize = fenteno.getElements("filesize")[0].text?.toLong() ?: 0L
     }
 
     /**

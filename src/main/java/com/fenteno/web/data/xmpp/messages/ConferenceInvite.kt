@@ -19,10 +19,10 @@ class ConferenceInvite : FentenoXmppExt {
 
 		// Each field reads the first matching child, so a missing child throws rather than leaving
 		// an empty value.
-		uid    = (packet.getElements("uid")[0] as StandardExtensionElement).text
-		agentID        = (packet.getElements("agent_id")[0] as StandardExtensionElement).text
-		conferenceID   = (packet.getElements("conference_id")[0] as StandardExtensionElement).text
-		serverNode    = (packet.getElements("server_node")[0] as StandardExtensionElement).text
+		uid    = packet.getElements("uid")[0].text
+		agentID        = packet.getElements("agent_id")[0].text
+		conferenceID   = packet.getElements("conference_id")[0].text
+		serverNode    = packet.getElements("server_node")[0].text
 	}
 
 

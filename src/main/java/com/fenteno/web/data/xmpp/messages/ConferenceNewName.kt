@@ -12,10 +12,10 @@ class ConferenceNewName : FentenoXmppExt {
 
 		// A message without the "fenteno" extension or any of the four children throws here.
 		val packet: StandardExtensionElement = message.getExtension("fenteno","jabber:client")
-		uid        = (packet.getElements("uid")[0] as StandardExtensionElement).text
-		agentID        = (packet.getElements("agent_id")[0] as StandardExtensionElement).text
-		conferenceID    = (packet.getElements("conference_id")[0] as StandardExtensionElement).text
-		newName =(packet.getElements("new_name")[0] as StandardExtensionElement).text
+		uid        = packet.getElements("uid")[0].text
+		agentID        = packet.getElements("agent_id")[0].text
+		conferenceID    = packet.getElements("conference_id")[0].text
+		newName =packet.getElements("new_name")[0].text
 		// The packet-derived time replaces the seconds value set at the start of the constructor,
 		// so only this one survives.
 		timestamp  = message.timeMillis(packet)

@@ -12,14 +12,14 @@ class ConferencePermission : FentenoXmppExt {
 
 	constructor(message: Message) {
 		val packet: StandardExtensionElement = message.getExtension("fenteno", "jabber:client")
-		uid    = (packet.getElements("uid")[0] as StandardExtensionElement).text
-		agentID        = (packet.getElements("agent_id")[0] as StandardExtensionElement).text
-		conferenceID    = (packet.getElements("conference_id")[0] as StandardExtensionElement).text
+		uid    = packet.getElements("uid")[0].text
+		agentID        = packet.getElements("agent_id")[0].text
+		conferenceID    = packet.getElements("conference_id")[0].text
 		// The owner_id element maps to newAdminID, and toXML writes it back under the same name.
-		newAdminID = (packet.getElements("owner_id")[0] as StandardExtensionElement).text
+		newAdminID = packet.getElements("owner_id")[0].text
 		// A non-numeric permission_level throws NumberFormatException, so the whole message is
 		// rejected.
-		permissionLevel = (packet.getElements("permission_level")[0] as StandardExtensionElement).text.toInt()
+		permissionLevel = packet.getElements("permission_level")[0].text.toInt()
 		timestamp  = message.timeMillis(packet)
 	}
 

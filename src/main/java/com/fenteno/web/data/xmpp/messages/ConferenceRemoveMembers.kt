@@ -13,10 +13,10 @@ class ConferenceRemoveMembers : FentenoXmppExt {
 		members = ArrayList()
 		val packet: StandardExtensionElement = message.getExtension("fenteno", "jabber:client")
 
-		uid    = (packet.getElements("uid")[0] as StandardExtensionElement).text
-		agentID        = (packet.getElements("agent_id")[0] as StandardExtensionElement).text
-		conferenceID    = (packet.getElements("conference_id")[0] as StandardExtensionElement).text
-		val memberPacket = packet.getElements("members")[0] as StandardExtensionElement
+		uid    = packet.getElements("uid")[0].text
+		agentID        = packet.getElements("agent_id")[0].text
+		conferenceID    = packet.getElements("conference_id")[0].text
+		val memberPacket = packet.getElements("members")[0]
 		// Every member_id child is collected in document order, so an empty members element gives
 		// an empty list, while a missing one throws.
 		for (elem in memberPacket.getElements("member_id")) {

@@ -27,13 +27,13 @@ class FileUploadCancel(message: Message): FentenoXmppExt {
         timestamp = element.getAttributeValue("timestamp").toLong()
         // Every child is required. A missing one makes [0] throw IndexOutOfBoundsException, so a
         // partial cancel notice cannot be built.
-        uid = (element.getElements("uid")[0] as StandardExtensionElement).text
-        authorID = (element.getElements("author_id")[0] as StandardExtensionElement).text
-        userID = (element.getElements("user_id")[0] as StandardExtensionElement).text
-        supportLineID = (element.getElements("service_id")[0] as StandardExtensionElement).text
-        md5 = (element.getElements("md5")[0] as StandardExtensionElement).text
-        fileName = (element.getElements("file_name")[0] as StandardExtensionElement).text
-        fileSize = (element.getElements("filesize")[0] as StandardExtensionElement).text
+        uid = element.getElements("uid")[0].text
+        authorID = element.getElements("author_id")[0].text
+        userID = element.getElements("user_id")[0].text
+        supportLineID = element.getElements("service_id")[0].text
+        md5 = element.getElements("md5")[0].text
+        fileName = element.getElements("file_name")[0].text
+        fileSize = element.getElements("filesize")[0].text
     }
 
     override fun toXML(): CharSequence {

@@ -49,14 +49,14 @@ class FileUploadDeleted: FentenoXmppExt {
         // Throws if the fenteno extension is absent. Each child read below is required and throws
         // IndexOutOfBoundsException when missing.
         val element = message.getExtension("fenteno", "jabber:client") as StandardExtensionElement
-        uid = (element.getElements("uid")[0] as StandardExtensionElement).text
-        authorID = (element.getElements("author_id")[0] as StandardExtensionElement).text
-        userID = (element.getElements("user_id")[0] as StandardExtensionElement).text
-        supportLineID = (element.getElements("service_id")[0] as StandardExtensionElement).text
+        uid = element.getElements("uid")[0].text
+        authorID = element.getElements("author_id")[0].text
+        userID = element.getElements("user_id")[0].text
+        supportLineID = element.getElements("service_id")[0].text
         // md5 is not read from incoming messages, so toXML sends it empty for a parsed notice.
         md5 = ""
-        fileName = (element.getElements("file_name")[0] as StandardExtensionElement).text
-        fileSize = (element.getElements("filesize")[0] as StandardExtensionElement).text
+        fileName = element.getElements("file_name")[0].text
+        fileSize = element.getElements("filesize")[0].text
     }
 
     override fun toXML(): CharSequence {

@@ -25,16 +25,16 @@ class FileUploadError(message: Message) : FentenoXmppExt {
         // Replaces the construction time set above; a missing or non-numeric "timestamp" attribute
         // throws.
         timestamp = extension.getAttributeValue("timestamp").toLong()
-        uid = (extension.getElements("uid")[0] as StandardExtensionElement).text
-        authorID = (extension.getElements("author_id")[0] as StandardExtensionElement).text
-        userID = (extension.getElements("user_id")[0] as StandardExtensionElement).text
-        supportLineID = (extension.getElements("service_id")[0] as StandardExtensionElement).text
-        errorType = (extension.getElements("error_type")[0] as StandardExtensionElement).text
-        md5 = (extension.getElements("md5")[0] as StandardExtensionElement).text
+        uid = extension.getElements("uid")[0].text
+        authorID = extension.getElements("author_id")[0].text
+        userID = extension.getElements("user_id")[0].text
+        supportLineID = extension.getElements("service_id")[0].text
+        errorType = extension.getElements("error_type")[0].text
+        md5 = extension.getElements("md5")[0].text
         fileName =
-            (extension.getElements("file_name")[0] as StandardExtensionElement).text
+            extension.getElements("file_name")[0].text
         fileSize =
-            (extension.getElements("filesize")[0] as StandardExtensionElement).text
+            extension.getElements("filesize")[0].text
     }
 
     /**

@@ -24,14 +24,14 @@ class FileUploadExpire(message: Message) : FentenoXmppExt {
         extensionElement = message.getExtension("fenteno", "jabber:client") as StandardExtensionElement
         // There is no default here; a missing or non-numeric "timestamp" attribute throws.
         timestamp = extensionElement.getAttributeValue("timestamp").toLong()
-        uid = (extensionElement.getElements("uid")[0] as StandardExtensionElement).text
-        authorID = (extensionElement.getElements("author_id")[0] as StandardExtensionElement).text
-        userID = (extensionElement.getElements("user_id")[0] as StandardExtensionElement).text
-        supportLineID = (extensionElement.getElements("service_id")[0] as StandardExtensionElement).text
-        md5 = (extensionElement.getElements("md5")[0] as StandardExtensionElement).text
-        fileName = (extensionElement.getElements("file_name")[0] as StandardExtensionElement).text
-        filePubID = (extensionElement.getElements("file_pub_id")[0] as StandardExtensionElement).text
-        fileID = (extensionElement.getElements("file_id")[0] as StandardExtensionElement).text
+        uid = extensionElement.getElements("uid")[0].text
+        authorID = extensionElement.getElements("author_id")[0].text
+        userID = extensionElement.getElements("user_id")[0].text
+        supportLineID = extensionElement.getElements("service_id")[0].text
+        md5 = extensionElement.getElements("md5")[0].text
+        fileName = extensionElement.getElements("file_name")[0].text
+        filePubID = extensionElement.getElements("file_pub_id")[0].text
+        fileID = extensionElement.getElements("file_id")[0].text
     }
 
     /**

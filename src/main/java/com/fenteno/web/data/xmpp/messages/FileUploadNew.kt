@@ -23,20 +23,20 @@ class FileUploadNew(message: Message) : FentenoXmppExt {
         // Unlike the error and expire notices, the timestamp comes from timeMillis rather than the
         // raw attribute.
         timestamp = message.timeMillis(extension)
-        uid = (extension.getElements("uid")[0] as StandardExtensionElement).text
-        authorID = (extension.getElements("author_id")[0] as StandardExtensionElement).text
+        uid = extension.getElements("uid")[0].text
+        authorID = extension.getElements("author_id")[0].text
         // Read and written under "nns_id"; keep both sides in step when renaming.
-        nssID = (extension.getElements("nns_id")[0] as StandardExtensionElement).text
-        userID = (extension.getElements("user_id")[0] as StandardExtensionElement).text
-        supportLineID = (extension.getElements("service_id")[0] as StandardExtensionElement).text
+        nssID = extension.getElements("nns_id")[0].text
+        userID = extension.getElements("user_id")[0].text
+        supportLineID = extension.getElements("service_id")[0].text
         // Stored as md5 but carried in the "hash" element, both here and in toXML.
-        md5 = (extension.getElements("hash")[0] as StandardExtensionElement).text
+        md5 = extension.getElements("hash")[0].text
         fileName =
-            (extension.getElements("file_name")[0] as StandardExtensionElement).text
+            extension.getElements("file_name")[0].text
         // Missing text gives 0. Text that is present but not a whole number, including an empty
         // string, throws NumberFormatException.
         fileSize =
-            (extension.getElements("filesize")[0] as StandardExtensionElement).text?.toLong()
+            extension.getElements("filesize")[0].text?.toLong()
                 ?: 0
         // The only optional child: null when no "treatment_id" element exists.
         treatmentID =

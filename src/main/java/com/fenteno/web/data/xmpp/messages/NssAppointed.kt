@@ -49,20 +49,20 @@ class NssAppointed: FentenoXmppExt {
      */
     constructor(message: Message) {
         val extensionElement = message.getExtension("fenteno", "jabber:client") as StandardExtensionElement
-        uid = (extensionElement.getElements("uid")[0] as StandardExtensionElement).text
+        uid = extensionElement.getElements("uid")[0].text
 
         // A missing or unreadable show_in_chat gives true. Any text other than "true", ignoring
         // case, gives false.
         showInChat = try {
-            (extensionElement.getElements("show_in_chat")[0] as StandardExtensionElement).text?.toBoolean() ?: true
+            extensionElement.getElements("show_in_chat")[0].text?.toBoolean() ?: true
         }catch (e: Exception) {true}
 
-        val initializedString = (extensionElement.getElements("initialized")[0] as StandardExtensionElement).text
+        val initializedString = extensionElement.getElements("initialized")[0].text
         initialized = toDateTime(initializedString, "yyyy-MM-dd HH:mm:ss")
-        treatmentID = (extensionElement.getElements("treatment_id")[0] as StandardExtensionElement).text
-        agentID = (extensionElement.getElements("agent_id")[0] as StandardExtensionElement).text
-        userID = (extensionElement.getElements("user_id")[0] as StandardExtensionElement).text
-        supportLineID =  (extensionElement.getElements("service_id")[0] as StandardExtensionElement).text
+        treatmentID = extensionElement.getElements("treatment_id")[0].text
+        agentID = extensionElement.getElements("agent_id")[0].text
+        userID = extensionElement.getElements("user_id")[0].text
+        supportLineID =  extensionElement.getElements("service_id")[0].text
         timestamp = message.timeMillis(extensionElement)
 
         // bevent is required: without it the !! throws, and an unknown value throws

@@ -29,17 +29,17 @@ class NssAppointedFree : FentenoXmppExt {
     constructor(message: Message) {
         val extensionElement =
             message.getExtension("fenteno", "jabber:client") as StandardExtensionElement
-        uid = (extensionElement.getElements("uid")[0] as StandardExtensionElement).text
+        uid = extensionElement.getElements("uid")[0].text
 
         val initializedString =
-            (extensionElement.getElements("initialized")[0] as StandardExtensionElement).text
+            extensionElement.getElements("initialized")[0].text
         initialized = toDateTime(initializedString, "yyyy-MM-dd HH:mm:ss")
         treatmentID =
-            (extensionElement.getElements("treatment_id")[0] as StandardExtensionElement).text
-        agentID = (extensionElement.getElements("agent_id")[0] as StandardExtensionElement).text
-        userID = (extensionElement.getElements("user_id")[0] as StandardExtensionElement).text
+            extensionElement.getElements("treatment_id")[0].text
+        agentID = extensionElement.getElements("agent_id")[0].text
+        userID = extensionElement.getElements("user_id")[0].text
         supportLineID =
-            (extensionElement.getElements("service_id")[0] as StandardExtensionElement).text
+            extensionElement.getElements("service_id")[0].text
         timestamp = message.timeMillis(extensionElement)
     }
 

@@ -29,12 +29,12 @@ class NssCallTimelimit: FentenoXmppExt {
     constructor(message: Message) {
         extensionElement = message.getExtension("fenteno", "jabber:client") as StandardExtensionElement
         timestamp = message.timeMillis(extensionElement)
-        uid = (extensionElement.getElements("uid")[0] as StandardExtensionElement).text
-        val initializedString = (extensionElement.getElements("initialized")[0] as StandardExtensionElement).text
+        uid = extensionElement.getElements("uid")[0].text
+        val initializedString = extensionElement.getElements("initialized")[0].text
         initialized = toDateTime(initializedString, "yyyy-MM-dd HH:mm:ss")
-        treatmentID = (extensionElement.getElements("treatment_id")[0] as StandardExtensionElement).text
-        userID = (extensionElement.getElements("user_id")[0] as StandardExtensionElement).text
-        supportLineID = (extensionElement.getElements("service_id")[0] as StandardExtensionElement).text
+        treatmentID = extensionElement.getElements("treatment_id")[0].text
+        userID = extensionElement.getElements("user_id")[0].text
+        supportLineID = extensionElement.getElements("service_id")[0].text
     }
 
     /**

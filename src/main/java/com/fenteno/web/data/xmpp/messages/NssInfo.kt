@@ -32,13 +32,13 @@ class NssInfo: FentenoXmppExt {
         val fentenoExt = mess as StandardExtensionElement
         // Each field takes the first child with that name. A missing child makes the [0] lookup
         // throw IndexOutOfBoundsException.
-        this.uid = (fentenoExt.getElements("uid")[0] as StandardExtensionElement).text
-        this.initialized = (fentenoExt.getElements("initialized")[0] as StandardExtensionElement).text.toDateTime(
+        this.uid = fentenoExt.getElements("uid")[0].text
+        this.initialized = fentenoExt.getElements("initialized")[0].text.toDateTime(
             "yyyy-MM-dd HH:mm:ss")!!
-        this.treatmentID = (fentenoExt.getElements("treatment_id")[0] as StandardExtensionElement).text
-        this.agentID = (fentenoExt.getElements("agent_id")[0] as StandardExtensionElement).text
-        this.userID = (fentenoExt.getElements("user_id")[0] as StandardExtensionElement).text
-        this.supportLineID = (fentenoExt.getElements("service_id")[0] as StandardExtensionElement).text
+        this.treatmentID = fentenoExt.getElements("treatment_id")[0].text
+        this.agentID = fentenoExt.getElements("agent_id")[0].text
+        this.userID = fentenoExt.getElements("user_id")[0].text
+        this.supportLineID = fentenoExt.getElements("service_id")[0].text
         // A missing or non-numeric timestamp attribute makes the constructor throw.
         timestamp = fentenoExt.getAttributeValue("timestamp").toLong()
     }

@@ -26,10 +26,10 @@ class NssInvite: FentenoXmppExt {
         val mess = message.getExtension<StandardExtensionElement>("fenteno", "jabber:client")
         val fentenoExt = mess as StandardExtensionElement
         // Each listed child is required; an absent one makes the [0] lookup throw.
-        this.uid = (fentenoExt.getElements("uid")[0] as StandardExtensionElement).text
-        this.userID = (fentenoExt.getElements("user_id")[0] as StandardExtensionElement).text
-        this.supportLineID = (fentenoExt.getElements("service_id")[0] as StandardExtensionElement).text
-        this.serverNode = (fentenoExt.getElements("server_node")[0] as StandardExtensionElement).text
+        this.uid = fentenoExt.getElements("uid")[0].text
+        this.userID = fentenoExt.getElements("user_id")[0].text
+        this.supportLineID = fentenoExt.getElements("service_id")[0].text
+        this.serverNode = fentenoExt.getElements("server_node")[0].text
     }
 
     constructor(userID: String, supportLineID: String, serverNode: String) {

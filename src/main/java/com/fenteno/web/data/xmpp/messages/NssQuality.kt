@@ -26,14 +26,14 @@ class NssQuality: FentenoXmppExt {
     constructor(message: Message) {
         val mess = message.getExtension<StandardExtensionElement>("fenteno", "jabber:client")
         val fentenoExt = mess as StandardExtensionElement
-        this.uid = (fentenoExt.getElements("uid")[0] as StandardExtensionElement).text
-        this.specialistID = (fentenoExt.getElements("spec_id")[0] as StandardExtensionElement).text
-        this.userID = (fentenoExt.getElements("user_id")[0] as StandardExtensionElement).text
-        this.supportLineID = (fentenoExt.getElements("service_id")[0] as StandardExtensionElement).text
+        this.uid = fentenoExt.getElements("uid")[0].text
+        this.specialistID = fentenoExt.getElements("spec_id")[0].text
+        this.userID = fentenoExt.getElements("user_id")[0].text
+        this.supportLineID = fentenoExt.getElements("service_id")[0].text
         // A missing quality element, a non-integer value, or any exception while mapping the value
         // all fall back to NONE instead of failing the message.
         quality = try {
-            val qualityValue = (fentenoExt.getElements("quality")[0] as StandardExtensionElement).text.toInt()
+            val qualityValue = fentenoExt.getElements("quality")[0].text.toInt()
             TreatmentQuality.getInstanceByValue(qualityValue)
         } catch (e: Exception) {
             TreatmentQuality.NONE

@@ -35,7 +35,7 @@ class NssRemoved: FentenoXmppExt {
         // throws.
         this.treatmentDuration = fentenoExt.getFirstElement("treatment_duration")?.text?.toLong() ?: 0
         // On received messages initialized is required. It is null only for locally built ones.
-        this.initialized = (fentenoExt.getElements("initialized")[0] as StandardExtensionElement).text.toDateTime(
+        this.initialized = fentenoExt.getElements("initialized")[0].text.toDateTime(
             "yyyy-MM-dd HH:mm:ss")
         this.treatmentID = fentenoExt.getFirstElement("treatment_id").text
         this.agentID = fentenoExt.getFirstElement("agent_id").text

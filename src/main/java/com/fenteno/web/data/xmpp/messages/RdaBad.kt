@@ -22,10 +22,10 @@ class RdaBad(message: Message) : FentenoXmppExt {
     init {
         // Indexing [0] throws when an element is absent. Only the first occurrence of each name is
         // used.
-        uid = (extensionElement.getElements("uid")[0] as StandardExtensionElement).text
-        supportLineID = (extensionElement.getElements("service_id")[0] as StandardExtensionElement).text
-        from = (extensionElement.getElements("src_agent")[0] as StandardExtensionElement).text
-        to = (extensionElement.getElements("dst_agent")[0] as StandardExtensionElement).text
+        uid = extensionElement.getElements("uid")[0].text
+        supportLineID = extensionElement.getElements("service_id")[0].text
+        from = extensionElement.getElements("src_agent")[0].text
+        to = extensionElement.getElements("dst_agent")[0].text
     }
 
     /**

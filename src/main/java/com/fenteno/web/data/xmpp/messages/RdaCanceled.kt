@@ -37,10 +37,10 @@ class RdaCanceled(message: Message): FentenoXmppExt {
         timestamp = timeMillis(message, extensionElement)
         // Only the first of repeated elements is used. An absent required element makes [0] throw
         // IndexOutOfBoundsException.
-        uid = (extensionElement.getElements("uid")[0] as StandardExtensionElement).text
-        supportLineID = (extensionElement.getElements("service_id")[0] as StandardExtensionElement).text
-        from = (extensionElement.getElements("src_agent")[0] as StandardExtensionElement).text
-        to = (extensionElement.getElements("dst_agent")[0] as StandardExtensionElement).text
+        uid = extensionElement.getElements("uid")[0].text
+        supportLineID = extensionElement.getElements("service_id")[0].text
+        from = extensionElement.getElements("src_agent")[0].text
+        to = extensionElement.getElements("dst_agent")[0].text
         val treatmentIdElements = extensionElement.getElements("treatment_id")
         // treatment_id is the only optional field here. With no such element it stays null.
         treatmentId = if (treatmentIdElements.size > 0) treatmentIdElements[0].text else null

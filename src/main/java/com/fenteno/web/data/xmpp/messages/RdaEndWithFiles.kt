@@ -46,24 +46,24 @@ class RdaEndWithFiles(message: Message): FentenoXmppExt {
         extensionElement = message.getExtension("fenteno", "jabber:client") as StandardExtensionElement
         timestamp = timeMillis(message, extensionElement)
 
-        uid = (extensionElement.getElements("uid")[0] as StandardExtensionElement).text
-        supportLineID = (extensionElement.getElements("service_id")[0] as StandardExtensionElement).text
+        uid = extensionElement.getElements("uid")[0].text
+        supportLineID = extensionElement.getElements("service_id")[0].text
 
-        from = (extensionElement.getElements("src_agent")[0] as StandardExtensionElement).text
-        to = (extensionElement.getElements("dst_agent")[0] as StandardExtensionElement).text
+        from = extensionElement.getElements("src_agent")[0].text
+        to = extensionElement.getElements("dst_agent")[0].text
 
         // Every element read here is required, and an absent one makes [0] throw
         // IndexOutOfBoundsException. duration stays as text such as "00:01:30" and is not
         // converted to seconds.
-        duration = (extensionElement.getElements("duration")[0] as StandardExtensionElement).text
+        duration = extensionElement.getElements("duration")[0].text
 
         // Counts and sizes stay as raw text and are not parsed. "5" is kept as "5", and
         // non-numeric content passes through unchanged.
-        downloadFilesCount = (extensionElement.getElements("download_files_count")[0] as StandardExtensionElement).text
-        uploadFilesCount = (extensionElement.getElements("upload_files_count")[0] as StandardExtensionElement).text
+        downloadFilesCount = extensionElement.getElements("download_files_count")[0].text
+        uploadFilesCount = extensionElement.getElements("upload_files_count")[0].text
 
-        downloadFilesSize = (extensionElement.getElements("download_files_size")[0] as StandardExtensionElement).text
-        uploadFilesSize = (extensionElement.getElements("upload_files_size")[0] as StandardExtensionElement).text
+        downloadFilesSize = extensionElement.getElements("download_files_size")[0].text
+        uploadFilesSize = extensionElement.getElements("upload_files_size")[0].text
     }
 
     fun generateMessageTextBody(): String {

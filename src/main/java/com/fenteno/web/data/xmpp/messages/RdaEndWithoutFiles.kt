@@ -38,15 +38,15 @@ class RdaEndWithoutFiles(message: Message): FentenoXmppExt {
         extensionElement = message.getExtension("fenteno", "jabber:client") as StandardExtensionElement
         timestamp = timeMillis(message, extensionElement)
 
-        uid = (extensionElement.getElements("uid")[0] as StandardExtensionElement).text
-        supportLineID = (extensionElement.getElements("service_id")[0] as StandardExtensionElement).text
+        uid = extensionElement.getElements("uid")[0].text
+        supportLineID = extensionElement.getElements("service_id")[0].text
 
-        from = (extensionElement.getElements("src_agent")[0] as StandardExtensionElement).text
-        to = (extensionElement.getElements("dst_agent")[0] as StandardExtensionElement).text
+        from = extensionElement.getElements("src_agent")[0].text
+        to = extensionElement.getElements("dst_agent")[0].text
 
         // duration is required, and an absent element makes [0] throw. Its text, e.g. "00:01:30",
         // is kept as is.
-        duration = (extensionElement.getElements("duration")[0] as StandardExtensionElement).text
+        duration = extensionElement.getElements("duration")[0].text
     }
 
     /**

@@ -35,10 +35,10 @@ class RdaExcess(message: Message): FentenoXmppExt {
         timestamp = timeMillis(message, extensionElement)
         // All four fields are required. Only the first element of each name is read, and an absent
         // one makes [0] throw IndexOutOfBoundsException.
-        uid = (extensionElement.getElements("uid")[0] as StandardExtensionElement).text
-        supportLineID = (extensionElement.getElements("service_id")[0] as StandardExtensionElement).text
-        from = (extensionElement.getElements("src_agent")[0] as StandardExtensionElement).text
-        to = (extensionElement.getElements("dst_agent")[0] as StandardExtensionElement).text
+        uid = extensionElement.getElements("uid")[0].text
+        supportLineID = extensionElement.getElements("service_id")[0].text
+        from = extensionElement.getElements("src_agent")[0].text
+        to = extensionElement.getElements("dst_agent")[0].text
     }
 
     /**

@@ -3,7 +3,6 @@ package com.fenteno.web.data.xmpp.messages
 import com.fenteno.web.utils.timeMillis
 import com.fenteno.web.utils.toDateTime
 import org.jivesoftware.smack.packet.Message
-import org.jivesoftware.smack.packet.StandardExtensionElement
 import org.jivesoftware.smack.util.XmlStringBuilder
 
 class RdaNewWithNss(message: Message) : RdaMessage(message) {
@@ -13,15 +12,15 @@ class RdaNewWithNss(message: Message) : RdaMessage(message) {
     /**
      * Each [0] throws when the child is absent, so every field below is required for construction.
      */
-    val uid: String = (extensionElement.getElements("uid")[0] as StandardExtensionElement).text
-    val supportLineID: String = (extensionElement.getElements("service_id")[0] as StandardExtensionElement).text
-    val from: String = (extensionElement.getElements("src_agent")[0] as StandardExtensionElement).text
-    val to: String = (extensionElement.getElements("dst_agent")[0] as StandardExtensionElement).text
-    val treatmentId: String = (extensionElement.getElements("treatment_id")[0] as StandardExtensionElement).text
+    val uid: String = extensionElement.getElements("uid")[0].text
+    val supportLineID: String = extensionElement.getElements("service_id")[0].text
+    val from: String = extensionElement.getElements("src_agent")[0].text
+    val to: String = extensionElement.getElements("dst_agent")[0].text
+    val treatmentId: String = extensionElement.getElements("treatment_id")[0].text
     /**
      * The text must match this 24-hour pattern exactly, with no time zone.
      */
-    val initialized = (extensionElement.getElements("initialized")[0] as StandardExtensionElement).text
+    val initialized = extensionElement.getElements("initialized")[0].text
         .toDateTime("yyyy-MM-dd HH:mm:ss")
 
     /**

@@ -2,7 +2,6 @@ package com.fenteno.web.data.xmpp.messages
 
 import com.fenteno.web.utils.timeMillis
 import org.jivesoftware.smack.packet.Message
-import org.jivesoftware.smack.packet.StandardExtensionElement
 import org.jivesoftware.smack.util.XmlStringBuilder
 
 /**
@@ -15,11 +14,11 @@ class RdaNewWithoutNss(message: Message) : RdaMessage(message) {
     /**
      * A missing child makes [0] throw, so all five fields are required.
      */
-    val uid: String = (extensionElement.getElements("uid")[0] as StandardExtensionElement).text
-    val supportLineID: String = (extensionElement.getElements("service_id")[0] as StandardExtensionElement).text
-    val from: String = (extensionElement.getElements("src_agent")[0] as StandardExtensionElement).text
-    val to: String = (extensionElement.getElements("dst_agent")[0] as StandardExtensionElement).text
-    val treatmentId: String = (extensionElement.getElements("treatment_id")[0] as StandardExtensionElement).text
+    val uid: String = extensionElement.getElements("uid")[0].text
+    val supportLineID: String = extensionElement.getElements("service_id")[0].text
+    val from: String = extensionElement.getElements("src_agent")[0].text
+    val to: String = extensionElement.getElements("dst_agent")[0].text
+    val treatmentId: String = extensionElement.getElements("treatment_id")[0].text
     /**
      * Uses this extension's own element name and writes no type or subtype attributes.
      */

@@ -17,10 +17,10 @@ class RdaNoService(message: Message) : FentenoXmppExt {
     /**
      * Every child below is required, since [0] throws when one is absent.
      */
-    val uid: String = (extensionElement.getElements("uid")[0] as StandardExtensionElement).text
-    val supportLineID: String = (extensionElement.getElements("service_id")[0] as StandardExtensionElement).text
-    val from: String = (extensionElement.getElements("src_agent")[0] as StandardExtensionElement).text
-    val to: String = (extensionElement.getElements("dst_agent")[0] as StandardExtensionElement).text
+    val uid: String = extensionElement.getElements("uid")[0].text
+    val supportLineID: String = extensionElement.getElements("service_id")[0].text
+    val from: String = extensionElement.getElements("src_agent")[0].text
+    val to: String = extensionElement.getElements("dst_agent")[0].text
 
     /**
      * The body holds only from and to, nested in this element.

@@ -14,15 +14,15 @@ class RdaOldService(message: Message) : FentenoXmppExt {
 
     override var timestamp: Long = message.timeMillis(extensionElement)
 
-    val uid: String = (extensionElement.getElements("uid")[0] as StandardExtensionElement).text
-    val supportLineID: String = (extensionElement.getElements("service_id")[0] as StandardExtensionElement).text
-    val from: String = (extensionElement.getElements("src_agent")[0] as StandardExtensionElement).text
-    val to: String = (extensionElement.getElements("dst_agent")[0] as StandardExtensionElement).text
+    val uid: String = extensionElement.getElements("uid")[0].text
+    val supportLineID: String = extensionElement.getElements("service_id")[0].text
+    val from: String = extensionElement.getElements("src_agent")[0].text
+    val to: String = extensionElement.getElements("dst_agent")[0].text
     /**
      * The nullable type does not make the element optional: [0] still throws when reject_type is
      * absent.
      */
-    val rejectType: String? = (extensionElement.getElements("reject_type")[0] as StandardExtensionElement).text
+    val rejectType: String? = extensionElement.getElements("reject_type")[0].text
 
     /**
      * rejectType is left out of the body; only from and to are serialized.

@@ -17,10 +17,10 @@ class RdaRejected(message: Message) : FentenoXmppExt {
     /**
      * Every child below must exist or [0] throws.
      */
-    val uid: String = (extensionElement.getElements("uid")[0] as StandardExtensionElement).text
-    val supportLineID: String = (extensionElement.getElements("service_id")[0] as StandardExtensionElement).text
-    val from: String = (extensionElement.getElements("src_agent")[0] as StandardExtensionElement).text
-    val to: String = (extensionElement.getElements("dst_agent")[0] as StandardExtensionElement).text
+    val uid: String = extensionElement.getElements("uid")[0].text
+    val supportLineID: String = extensionElement.getElements("service_id")[0].text
+    val from: String = extensionElement.getElements("src_agent")[0].text
+    val to: String = extensionElement.getElements("dst_agent")[0].text
 
     /**
      * Serializes only from and to, inside an element named after this extension.

@@ -38,16 +38,16 @@ class ReplicaP2PRemove : FentenoXmppExt {
         this.uid = uid!![0].text
 
         val message_id = ext?.getElements("message_id")
-        messageID = (message_id!![0] as StandardExtensionElement).text
+        messageID = message_id!![0].text
 
         // Read straight from the attribute, so a missing or non-numeric value throws here.
         timestamp = ext?.getAttributeValue("timestamp")!!.toLong()
 
         val authorID = ext?.getElements("author_id")
-        this.authorID = (authorID!![0] as StandardExtensionElement).text
+        this.authorID = authorID!![0].text
 
         val recipientID = ext?.getElements("recepient_id")
-        this.recipientID = (recipientID!![0] as StandardExtensionElement).text
+        this.recipientID = recipientID!![0].text
         // True only when the message came back with type error.
         timeIsUp = message.type == Message.Type.error
     }

@@ -45,17 +45,17 @@ class ReplicaSupportLineEdit : FentenoXmppExt {
         this.uid = uid!![0].text
 
         val message_id = ext?.getElements("message_id")
-        messageID = (message_id!![0] as StandardExtensionElement).text
+        messageID = message_id!![0].text
 
         val authorID = ext?.getElements("author_id")
-        this.authorID = (authorID!![0] as StandardExtensionElement).text
+        this.authorID = authorID!![0].text
 
         // supportLineID travels as "service_id" and clientUserID as "user_id".
         val supportLineID = ext?.getElements("service_id")
-        this.supportLineID = (supportLineID!![0] as StandardExtensionElement).text
+        this.supportLineID = supportLineID!![0].text
 
         val clientUserID = ext?.getElements("user_id")
-        this.clientUserID = (clientUserID!![0] as StandardExtensionElement).text
+        this.clientUserID = clientUserID!![0].text
         text = message.body
         // True only when the message came back with type error; it is never serialized.
         timeIsUp = message.type == Message.Type.error

@@ -42,19 +42,19 @@ class ReplicaSupportLineRemove : FentenoXmppExt {
         this.uid = uid!![0].text
 
         val message_id = ext?.getElements("message_id")
-        messageID = (message_id!![0] as StandardExtensionElement).text
+        messageID = message_id!![0].text
 
         // A missing or non-numeric attribute throws here.
         timestamp = ext?.getAttributeValue("timestamp")!!.toLong()
 
         val authorID = ext?.getElements("author_id")
-        this.authorID = (authorID!![0] as StandardExtensionElement).text
+        this.authorID = authorID!![0].text
 
         val supportLineID = ext?.getElements("service_id")
-        this.supportLineID = (supportLineID!![0] as StandardExtensionElement).text
+        this.supportLineID = supportLineID!![0].text
 
         val clientUserID = ext?.getElements("user_id")
-        this.clientUserID = (clientUserID!![0] as StandardExtensionElement).text
+        this.clientUserID = clientUserID!![0].text
         // True only for messages of type error.
         timeIsUp = message.type == Message.Type.error
     }

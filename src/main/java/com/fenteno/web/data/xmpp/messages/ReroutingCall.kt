@@ -36,15 +36,15 @@ class ReroutingCall : FentenoXmppExt {
         // Timestamp comes from the timeMillis helper applied to the message and its extension.
         timestamp = message.timeMillis(extensionElement)
         // Each tag is required: getElements(...)[0] throws when it is missing.
-        uid = (extensionElement.getElements("uid")[0] as StandardExtensionElement).text
-        supportLineID = (extensionElement.getElements("service_id")[0] as StandardExtensionElement).text
-        from = (extensionElement.getElements("src_agent")[0] as StandardExtensionElement).text
-        to = (extensionElement.getElements("dst_agent")[0] as StandardExtensionElement).text
-        userID = (extensionElement.getElements("user_id")[0] as StandardExtensionElement).text
-        treatmentId = (extensionElement.getElements("treatment_id")[0] as StandardExtensionElement).text
+        uid = extensionElement.getElements("uid")[0].text
+        supportLineID = extensionElement.getElements("service_id")[0].text
+        from = extensionElement.getElements("src_agent")[0].text
+        to = extensionElement.getElements("dst_agent")[0].text
+        userID = extensionElement.getElements("user_id")[0].text
+        treatmentId = extensionElement.getElements("treatment_id")[0].text
         // The text must match "yyyy-MM-dd HH:mm:ss" exactly, with a 24-hour clock and seconds
         // included.
-        initialized = (extensionElement.getElements("initialized")[0] as StandardExtensionElement).text.toDateTime("yyyy-MM-dd HH:mm:ss")!!
+        initialized = extensionElement.getElements("initialized")[0].text.toDateTime("yyyy-MM-dd HH:mm:ss")!!
     }
 
     /**

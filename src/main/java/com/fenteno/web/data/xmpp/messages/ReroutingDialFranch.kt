@@ -36,7 +36,7 @@ class ReroutingDialFranch(message : Message) : FentenoXmppExt {
     /**
      * The element text must match the pattern "yyyy-MM-dd HH:mm:ss".
      */
-    val initialized : DateTime = (extension.getElements("initialized").get(0) as StandardExtensionElement).text.toDateTime("yyyy-MM-dd HH:mm:ss")!!
+    val initialized : DateTime = extension.getElements("initialized").get(0).text.toDateTime("yyyy-MM-dd HH:mm:ss")!!
 
     fun generateMessageTextBody() =
         XmlStringBuilder(this@ReroutingDialFranch)

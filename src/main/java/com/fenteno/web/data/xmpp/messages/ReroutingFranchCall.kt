@@ -35,7 +35,7 @@ class ReroutingFranchCall(message : Message) : FentenoXmppExt, SupportLineChatXm
     val agentId: String = extension.getElements("agent_id").get(0).text
     val newCallInfo: String = extension.getElements("new_call_info").get(0).text
     val duration: String = extension.getElements("duration").get(0).text
-    val initialized: DateTime = (extension.getElements("initialized").get(0) as StandardExtensionElement).text.toDateTime("yyyy-MM-dd HH:mm:ss")!!
+    val initialized: DateTime = extension.getElements("initialized").get(0).text.toDateTime("yyyy-MM-dd HH:mm:ss")!!
 
     /**
      * The author is the source agent (src_agent).

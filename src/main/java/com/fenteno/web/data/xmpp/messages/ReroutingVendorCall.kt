@@ -17,24 +17,24 @@ import org.joda.time.DateTime
 class ReroutingVendorCall(message: Message): FentenoXmppExt, SupportLineChatXmppMessage {
     private val extensionElement: StandardExtensionElement = (message.getExtension("fenteno", "jabber:client") as StandardExtensionElement)
     override var timestamp = extensionElement.getAttributeValue("timestamp").toLong()
-    override val messageId: String = (extensionElement.getElements("uid")[0] as StandardExtensionElement).text
-    override val supportLineId: String = (extensionElement.getElements("service_id")[0] as StandardExtensionElement).text
-    val from: String = (extensionElement.getElements("src_agent")[0] as StandardExtensionElement).text
-    val to: String = (extensionElement.getElements("dst_agent")[0] as StandardExtensionElement).text
+    override val messageId: String = extensionElement.getElements("uid")[0].text
+    override val supportLineId: String = extensionElement.getElements("service_id")[0].text
+    val from: String = extensionElement.getElements("src_agent")[0].text
+    val to: String = extensionElement.getElements("dst_agent")[0].text
     /**
      * Declared nullable, but the user_id element must still be present because index 0 is read
      * unconditionally.
      */
-    override val ownerUserId: String = (extensionElement.getElements("user_id")[0] as StandardExtensionElement).text
-    val vendorID = (extensionElement.getElements("vendor_id")[0] as StandardExtensionElement).text
-    val treatmentId : String = (extensionElement.getElements("treatment_id")[0] as StandardExtensionElement).text
-    val agentDomain : String = (extensionElement.getElements("agent_domain")[0] as StandardExtensionElement).text
-    val rerouteAgent : String = (extensionElement.getElements("reroute_agent")[0] as StandardExtensionElement).text
-    val duration : String = (extensionElement.getElements("duration")[0] as StandardExtensionElement).text
+    override val ownerUserId: String = extensionElement.getElements("user_id")[0].text
+    val vendorID = extensionElement.getElements("vendor_id")[0].text
+    val treatmentId : String = extensionElement.getElements("treatment_id")[0].text
+    val agentDomain : String = extensionElement.getElements("agent_domain")[0].text
+    val rerouteAgent : String = extensionElement.getElements("reroute_agent")[0].text
+    val duration : String = extensionElement.getElements("duration")[0].text
     /**
      * The text must match "yyyy-MM-dd HH:mm:ss", with no zone or fractional seconds.
      */
-    val initialized = (extensionElement.getElements("initialized")[0] as StandardExtensionElement).text.toDateTime("yyyy-MM-dd HH:mm:ss")
+    val initialized = extensionElement.getElements("initialized")[0].text.toDateTime("yyyy-MM-dd HH:mm:ss")
 
     companion object {
         const val type = "rerouting-vendor"

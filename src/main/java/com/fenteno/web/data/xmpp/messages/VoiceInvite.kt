@@ -65,7 +65,7 @@ class VoiceInvite : FentenoXmppExt {
 
         val _userId = ext.getElements("user_id")
         // Only the first user_id element is used.
-        userId = (_userId[0] as StandardExtensionElement).text
+        userId = _userId[0].text
 
 
         // Local part of the sender's JID; localpartOrThrow throws if the sender has none.
