@@ -181,8 +181,7 @@ class TicketsRepository(
             additionalFields,
             cursor
             )
-        val ticketEntities = writeTicketsToCache(tickets)
-        return ticketEntities
+        return writeTicketsToCache(tickets)
     }
 
     override suspend fun loadMyTickets(
@@ -199,8 +198,7 @@ class TicketsRepository(
             sortBy?.name?.lowercase(Locale.ROOT),
             if (iAm == TicketsIAmSort.ALL) null else iAm?.name?.lowercase(Locale.ROOT)
         )
-        val ticketEntities = writeTicketsToCache(tickets)
-        return ticketEntities
+        return writeTicketsToCache(tickets)
     }
 
     override suspend fun loadSupportLineTickets(
@@ -219,8 +217,7 @@ class TicketsRepository(
             statusIDs = statusIDs,
             isMy = isMy
         )
-        val ticketEntities = writeTicketsToCache(tickets)
-        return ticketEntities
+        return writeTicketsToCache(tickets)
     }
 
     override suspend fun writeTicketAdditionalFields(
@@ -382,8 +379,7 @@ class TicketsRepository(
         val where = query.joinToString(separator = " AND ")
         val sqlQuery = "SELECT tickets.* FROM tickets $join WHERE $where"
         val ticketsQuery = SimpleSQLiteQuery(sqlQuery, args.toTypedArray())
-        val ticketEntities = getTicketsByQuery(ticketsQuery)
-        return ticketEntities
+        return getTicketsByQuery(ticketsQuery)
     }
 
     override suspend fun getCurrentUserActiveTicketsFromCache(
@@ -459,8 +455,7 @@ class TicketsRepository(
                 "LEFT JOIN support_lines ON support_lines.supportLineID = tickets.supportLineID " +
                 "WHERE $where"
         val ticketsQuery = SimpleSQLiteQuery(sqlQuery, args.toTypedArray())
-        val ticketEntities = getTicketsByQuery(ticketsQuery)
-        return ticketEntities
+        return getTicketsByQuery(ticketsQuery)
     }
 
     /**

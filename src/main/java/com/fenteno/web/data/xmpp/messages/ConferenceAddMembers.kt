@@ -92,9 +92,7 @@ class ConferenceAddMembers : FentenoXmppExt {
         }
         builder.closeElement("addname")
             .closeElement(this)
-        val body = builder.toString()
-
-        return body
+        return builder.toString()
     }
 
 }

@@ -52,8 +52,7 @@ class RdaBadNoFiles(message: Message): FentenoXmppExt {
     }
 
     fun generateMessageTextBody(): String {
-        val xmlStringBuilder = XmlStringBuilder(this)
-        return xmlStringBuilder
+        return XmlStringBuilder(this)
             .rightAngleBracket()
             .element("from", srcAgent)
             .element("to", dstAgent)

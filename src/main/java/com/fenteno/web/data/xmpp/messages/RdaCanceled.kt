@@ -52,8 +52,7 @@ class RdaCanceled(message: Message): FentenoXmppExt {
      * inside it.
      */
     fun generateMessageTextBody(): String {
-        val xmlStringBuilder = XmlStringBuilder(this)
-        return xmlStringBuilder
+        return XmlStringBuilder(this)
             .rightAngleBracket()
             .element("from", from)
             .element("to", to)

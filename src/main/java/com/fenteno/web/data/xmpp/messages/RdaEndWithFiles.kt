@@ -67,8 +67,7 @@ class RdaEndWithFiles(message: Message): FentenoXmppExt {
     }
 
     fun generateMessageTextBody(): String {
-        val xmlStringBuilder = XmlStringBuilder(this)
-        return xmlStringBuilder
+        return XmlStringBuilder(this)
             .rightAngleBracket()
             .element("from", from)
             .element("to", to)

@@ -54,8 +54,7 @@ class RdaEndWithoutFiles(message: Message): FentenoXmppExt {
      * variant, it carries no file counts or sizes.
      */
     fun generateMessageTextBody(): String {
-        val xmlStringBuilder = XmlStringBuilder(this)
-        return xmlStringBuilder
+        return XmlStringBuilder(this)
             .rightAngleBracket()
             .element("from", from)
             .element("to", to)

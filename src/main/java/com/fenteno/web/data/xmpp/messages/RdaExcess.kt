@@ -46,8 +46,7 @@ class RdaExcess(message: Message): FentenoXmppExt {
      * dst_agent.
      */
     fun generateMessageTextBody(): String {
-        val xmlStringBuilder = XmlStringBuilder(this)
-        return xmlStringBuilder
+        return XmlStringBuilder(this)
             .rightAngleBracket()
             .element("from", from)
             .element("to", to)

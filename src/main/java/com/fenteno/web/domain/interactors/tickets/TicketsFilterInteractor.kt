@@ -146,8 +146,7 @@ class TicketsFilterInteractor(
         partOfName: String,
         supportLineId: String?,
     ): List<CounterpartShortEntity> {
-        val kinds = ticketsRepository.getInitiatorCounterparts(supportLineId, partOfName)
-        return kinds
+        return ticketsRepository.getInitiatorCounterparts(supportLineId, partOfName)
     }
 
     /**
