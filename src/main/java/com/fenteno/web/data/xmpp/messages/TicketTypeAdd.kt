@@ -28,10 +28,9 @@ class TicketTypeAdd (message: Message) : FentenoXmppExt {
     val additionalFields: List<TicketAdditionalField>
 
     init {
-        // Throws if additional_fields_params is absent. The cast assumes every item child is a
-        // StandardExtensionElement.
+        // Throws if additional_fields_params is absent.
         val ticketAdditionalFields = ext.getFirstElement("additional_fields_params")
-            .getElements("item") as List<StandardExtensionElement>
+            .getElements("item")
 
         // Fields keep the order of the item elements in the stanza.
         additionalFields = ticketAdditionalFields.map {

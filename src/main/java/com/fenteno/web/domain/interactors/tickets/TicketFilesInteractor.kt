@@ -33,7 +33,7 @@ class TicketFilesInteractor(
      */
     override suspend fun getFullTicket(ticketID: ID): TicketFullEntity? {
         return try {
-            ticketRepository.getFullTicketFromCache(ticketID) as TicketFullEntity?
+            ticketRepository.getFullTicketFromCache(ticketID)
         } catch (e: EntityNotCreatedException) {
             null
         }
@@ -143,7 +143,7 @@ class TicketFilesInteractor(
 
     override suspend fun canUploadFiles(ticketID: String): Boolean {
         val ticketEntity = try {
-            ticketRepository.getFullTicketFromCache(ticketID) as TicketFullEntity
+            ticketRepository.getFullTicketFromCache(ticketID)
         } catch (e: EntityNotCreatedException) {
             return false
         }
@@ -154,7 +154,7 @@ class TicketFilesInteractor(
 
     override suspend fun canDeleteFile(ticketID: String, fileOwnerID: ID): Boolean {
         val ticketEntity = try {
-            ticketRepository.getFullTicketFromCache(ticketID) as TicketFullEntity
+            ticketRepository.getFullTicketFromCache(ticketID)
         } catch (e: EntityNotCreatedException) {
             return false
         }
