@@ -28,8 +28,7 @@ class NssInfo: FentenoXmppExt {
     constructor(message: Message) {
         // If the "fenteno" extension in the "jabber:client" namespace is absent, this cast
         // throws.
-        val mess = message.getExtension<StandardExtensionElement>("fenteno", "jabber:client")
-        val fentenoExt = mess as StandardExtensionElement
+        val fentenoExt = message.getExtension<StandardExtensionElement>("fenteno", "jabber:client")
         // Each field takes the first child with that name. A missing child makes the [0] lookup
         // throw IndexOutOfBoundsException.
         this.uid = fentenoExt.getElements("uid")[0].text

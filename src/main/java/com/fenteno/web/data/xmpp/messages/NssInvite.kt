@@ -23,8 +23,7 @@ class NssInvite: FentenoXmppExt {
     override var timestamp: Long = System.currentTimeMillis()
 
     constructor(message: Message) {
-        val mess = message.getExtension<StandardExtensionElement>("fenteno", "jabber:client")
-        val fentenoExt = mess as StandardExtensionElement
+        val fentenoExt = message.getExtension<StandardExtensionElement>("fenteno", "jabber:client")
         // Each listed child is required; an absent one makes the [0] lookup throw.
         this.uid = fentenoExt.getElements("uid")[0].text
         this.userID = fentenoExt.getElements("user_id")[0].text

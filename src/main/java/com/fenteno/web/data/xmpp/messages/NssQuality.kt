@@ -24,8 +24,7 @@ class NssQuality: FentenoXmppExt {
     override var timestamp: Long = 0
 
     constructor(message: Message) {
-        val mess = message.getExtension<StandardExtensionElement>("fenteno", "jabber:client")
-        val fentenoExt = mess as StandardExtensionElement
+        val fentenoExt = message.getExtension<StandardExtensionElement>("fenteno", "jabber:client")
         this.uid = fentenoExt.getElements("uid")[0].text
         this.specialistID = fentenoExt.getElements("spec_id")[0].text
         this.userID = fentenoExt.getElements("user_id")[0].text
