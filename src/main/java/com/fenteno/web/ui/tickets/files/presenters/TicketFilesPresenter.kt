@@ -251,9 +251,9 @@ class TicketFilesPresenter(val ticketID: String) : XmppPresenter<TicketFilesView
 
     suspend fun getFileAndShow(fileID: String) {
 
-        val temp = onBackground { interactor.getFile(fileID) } ?: return
+        val ticketFileEntity = onBackground { interactor.getFile(fileID) } ?: return
 
-        putFileToMap(temp)
+        putFileToMap(ticketFileEntity)
 
         showFiles(filesMap)
     }
@@ -433,14 +433,14 @@ class TicketFilesPresenter(val ticketID: String) : XmppPresenter<TicketFilesView
 
         LogUtils.i(classTag, "schedule upload file, fileID=${fileID}")
 
-        val temp = interactor.scheduleUploadFile(
+        val ticketFileEntity = interactor.scheduleUploadFile(
             context, fileID, ticketID, uri
         )
             ?: return LogUtils.w(classTag, "schedule upload file failed")
 
         uriUploadingMap[fileID] = uri
 
-        putFileToMap(temp)
+        putFileToMap(ticketFileEntity)
 
         // This runs on a background dispatcher (from addFiles or checkLimitsAndUpload), so the
         // view is updated on Main.
