@@ -1248,10 +1248,10 @@ class LastMessageModelFabric : IModelFabric<IModelFabric.LastMessageModelConfigu
                     // The initiator is dropped from the listed names. For example, name A with
                     // members A, B, C reads as A adding "B, C". If no other member is left, the
                     // list is an empty string.
-                    val members2 = members.filter { it != userId }
+                    val otherMembers = members.filter { it != userId }
                     // Each remaining member is looked up separately and in order, so duplicate ids
                     // are looked up and listed more than once.
-                    val membersNames = members2.map { interactor.getAgentShort(it).surnameName }.joinToString()
+                    val membersNames = otherMembers.map { interactor.getAgentShort(it).surnameName }.joinToString()
                     val agentShortModel = interactor.getAgentShort(userId)
                     holder.putResource(R.string.chat_system_message_conference_members_added, agentShortModel.surnameName, membersNames)
                 }
@@ -1275,8 +1275,8 @@ class LastMessageModelFabric : IModelFabric<IModelFabric.LastMessageModelConfigu
                     parser.next()
                 }
                 // As with additions, the initiator is never listed among the removed members.
-                val members2 = members.filter { it != userId }
-                val membersNames = members2.map { interactor.getAgentShort(it).surnameName }.joinToString()
+                val otherMembers = members.filter { it != userId }
+                val membersNames = otherMembers.map { interactor.getAgentShort(it).surnameName }.joinToString()
                 val ownerNameModel = interactor.getAgentShort(userId)
                 holder.putResource(R.string.chat_system_message_conference_members_removed, ownerNameModel.surnameName, membersNames)
             }
