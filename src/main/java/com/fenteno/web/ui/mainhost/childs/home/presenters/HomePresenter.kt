@@ -500,13 +500,13 @@ class HomePresenter : XmppPresenter<HomeView>(XmppPresenter.ConnectionListenerLi
             appointments.clear()
             interactor.getClientsWithAppointmentsWithLastMessages().forEach { appointments[it.first.subscriptionID] = createAppointmentModel(it.first, it.second, it.third) }
 
-            val updatedTicketsOneMore = if (shouldLoadTickets) refreshTicketsMapFromApi(selectedFilter)
+            val hasMoreTickets = if (shouldLoadTickets) refreshTicketsMapFromApi(selectedFilter)
             else refreshTicketsMapFromCache(selectedFilter)
 
             // viewState must be touched on the main thread, and this coroutine runs on
             // bgDispatcher.
             withContext(Dispatchers.Main) {
-                viewState.onPagingMoreOldExist(updatedTicketsOneMore)
+                viewState.onPagingMoreOldExist(hasMoreTickets)
             }
         }
     }
@@ -612,8 +612,8 @@ class HomePresenter : XmppPresenter<HomeView>(XmppPresenter.ConnectionListenerLi
         interactor.setLastSelectedFilter(selectedFilter)
         // Switching filters reads only the cache. Network reloads happen on session refresh and
         // when scrolling.
-        val updatedTicketsOneMore = onBackground { refreshTicketsMapFromCache(selectedFilter) }
-        viewState.onPagingMoreOldExist(updatedTicketsOneMore)
+        val hasMoreTickets = onBackground { refreshTicketsMapFromCache(selectedFilter) }
+        viewState.onPagingMoreOldExist(hasMoreTickets)
         formListAndShow()
     }
 
