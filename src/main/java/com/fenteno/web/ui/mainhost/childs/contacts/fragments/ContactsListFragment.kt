@@ -125,7 +125,7 @@ class ContactsListFragment : XmppFragment(R.layout.fragment_contacts_list), Cont
         if (noAnimation){
             binding.rvContent.itemAnimator = null
         } else if (binding.rvContent.itemAnimator == null) {
-            binding.rvContent.itemAnimator = (DefaultItemAnimator() as SimpleItemAnimator).also { it.supportsChangeAnimations = false }
+            binding.rvContent.itemAnimator = DefaultItemAnimator().also { it.supportsChangeAnimations = false }
         }
         rvContactsAdapter.submitList(list)
     }
