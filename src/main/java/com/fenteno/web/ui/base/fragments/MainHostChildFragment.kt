@@ -31,8 +31,7 @@ abstract class MainHostChildFragment : XmppFragment {
      */
     val childNavController: NavController
         get() {
-            val childNavHostFragment = getNavHostChildContainerFragment()
-            return childNavHostFragment.navController
+            return getNavHostChildContainerFragment().navController
         }
 
     /**
@@ -127,8 +126,7 @@ abstract class MainHostChildFragment : XmppFragment {
     abstract fun onFragmentReselected()
 
     protected fun getNavHostChildContainerFragment(): NavHostFragment {
-        val navHostChildFragmentID = navHostChildContainerID
-        val fragment = childFragmentManager.findFragmentById(navHostChildFragmentID)
+        val fragment = childFragmentManager.findFragmentById(navHostChildContainerID)
         return fragment as NavHostFragment
     }
 

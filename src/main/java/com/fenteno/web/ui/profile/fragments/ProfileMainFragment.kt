@@ -426,8 +426,7 @@ class ProfileMainFragment : XmppFragment(R.layout.fragment_profile_main), Profil
     }
 
     override fun onOpenCallScreen() {
-        val intent = CallActivity.getStartIntent(requireContext())
-        this.startActivity(intent)
+        this.startActivity(CallActivity.getStartIntent(requireContext()))
     }
 
     /**

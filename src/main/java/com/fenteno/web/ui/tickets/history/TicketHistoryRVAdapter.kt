@@ -68,10 +68,9 @@ internal class TicketHistoryRVAdapter : DecoratorsRVAdapter<TicketHistoryItemMod
         } catch (e: IndexOutOfBoundsException) {
             null
         }
-        val theSame = message.author.id == nextMessage
+        return message.author.id == nextMessage
             ?.author
             ?.id
-        return theSame
     }
 
     override fun isNewMessagesVisible(position: Int): Boolean {
@@ -120,10 +119,9 @@ internal class TicketHistoryRVAdapter : DecoratorsRVAdapter<TicketHistoryItemMod
         } catch (e: IndexOutOfBoundsException) {
             null
         }
-        val theSame = message.author.id == previousMessage
+        return message.author.id == previousMessage
             ?.author
             ?.id
-        return theSame
     }
 
     private class Diff : DiffUtil.ItemCallback<TicketHistoryItemModel>() {
