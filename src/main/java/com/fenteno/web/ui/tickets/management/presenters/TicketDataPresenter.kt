@@ -550,7 +550,7 @@ class TicketDataPresenter(
         val isDataFromModel = action == TicketDataAction.VIEW
         val isExchangeData = isDataFromModel && model.canOpenChat
         // Holds true while the ticket is not completed, and is passed to the view in that form.
-        val isCompleted = !model.isCompleted
+        val isNotCompleted = !model.isCompleted
         val isExportButtonVisible = when(action) {
             TicketDataAction.CREATE -> { false }
             TicketDataAction.VIEW -> { state == ConnectionState.CONNECTED }
@@ -569,7 +569,7 @@ class TicketDataPresenter(
 
 
         with (viewState) {
-            updateMenu(isExchangeData, isCompleted, isUpdateVisible, isDiscard, model.isSubscribed, isExportButtonVisible)
+            updateMenu(isExchangeData, isNotCompleted, isUpdateVisible, isDiscard, model.isSubscribed, isExportButtonVisible)
         }
     }
 
