@@ -58,10 +58,8 @@ class ContactsSearchFragment : BaseFragment(R.layout.fragment_contacts_search), 
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val lm = LinearLayoutManager(requireContext())
-
         binding.rvContent.also {
-            it.layoutManager = lm
+            it.layoutManager = LinearLayoutManager(requireContext())
             it.adapter = rvAdapter
             it.setHasFixedSize(true)
             it.addItemDecoration(decorator)
