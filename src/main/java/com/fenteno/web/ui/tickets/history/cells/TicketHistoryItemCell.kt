@@ -172,7 +172,7 @@ class TicketHistoryItemCell(context: Context) : MessageWithAuthorNameCell(contex
 
         val anlHeight = authorNameLayout.height
 
-        return (mtlHeight + anlHeight + nameToMessageVerticalMargin).toFloat()
+        return mtlHeight + anlHeight + nameToMessageVerticalMargin
 
     }
 }

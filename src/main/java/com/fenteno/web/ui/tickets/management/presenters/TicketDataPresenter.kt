@@ -481,7 +481,7 @@ class TicketDataPresenter(
         // Creating needs a live connection, so the button is enabled only while CONNECTED.
         viewState.setCreateButtonEnabled(connectionState == ConnectionState.CONNECTED)
         viewState.setStatus(ticketData.selectedStatus.name)
-        viewState.setChannel(ticketData.selectedChannel.title.toString())
+        viewState.setChannel(ticketData.selectedChannel.title)
         viewState.setPriority(ticketData.priority)
         // With no kind chosen, the hint text is shown and the kind field is highlighted.
         if (ticketData.selectedKind != null) {
