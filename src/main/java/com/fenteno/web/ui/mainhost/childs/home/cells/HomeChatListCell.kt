@@ -388,24 +388,24 @@ abstract class HomeChatListCell(context: Context) : View(context),
             it.setBounds(left, inTop, right, bottom)
         }
         val topInfoHeight = getTopInfoHeight()
-        var top = 0
+        var additionalInfoBottom = 0
         bigAvatarDrawable?.let {
             val left = cellPadding
-            val top1 = cellPadding + topInfoHeight + contentVerticalMargin
-            val bottom = top1 + bigAvatarSize
+            val top = cellPadding + topInfoHeight + contentVerticalMargin
+            val bottom = top + bigAvatarSize
             val right = left + bigAvatarSize
-            it.setBounds(left, top1, right, bottom)
+            it.setBounds(left, top, right, bottom)
         }
         titleLayout?.let { calculateTitleLayoutCoordinates(it) }
         subtitleLayout?.let { calculateSubtitleLayoutCoordinates(it) }
         val textInfoHeight = getTextInfoHeight()
         smallAvatarDrawable?.let {
             val left = cellPadding + smallAvatarLeftMargin
-            val top1 = cellPadding + topInfoHeight + contentVerticalMargin + textInfoHeight +
+            val top = cellPadding + topInfoHeight + contentVerticalMargin + textInfoHeight +
                     contentVerticalMargin + smallAvatarTopMargin
-            val bottom = top1 + smallAvatarSize
+            val bottom = top + smallAvatarSize
             val right = left + smallAvatarSize
-            it.setBounds(left, top1, right, bottom)
+            it.setBounds(left, top, right, bottom)
         }
         lastMessageLayout?.let { calculateLastMessageCoordinates(it) }
         val lastMessageHeight = getLastMessageHeight()
@@ -413,21 +413,21 @@ abstract class HomeChatListCell(context: Context) : View(context),
             val left = cellPadding
             // Centres the icon on the midline of the taller of the additional drawable and the
             // icon, using integer halves of both heights.
-            val top1 = cellPadding + topInfoHeight + contentVerticalMargin + textInfoHeight +
+            val top = cellPadding + topInfoHeight + contentVerticalMargin + textInfoHeight +
                     contentVerticalMargin + lastMessageHeight + contentVerticalMargin +
                     (maxOf(additionalInfoDrawableHeight, durationSize) / 2) - (durationSize / 2)
-            val bottom = top1 + durationSize
+            val bottom = top + durationSize
             val right = left + durationSize
-            it.setBounds(left, top1, right, bottom)
+            it.setBounds(left, top, right, bottom)
         }
         durationLayout?.let { calculateDurationLayoutCoordinates(it) }
         additionalInfoDrawable?.let {
             val right = measuredWidth - cellPadding
             val left = right - additionalInfoDrawableWidth
-            val top1 = cellPadding + topInfoHeight + contentVerticalMargin + textInfoHeight +
+            val top = cellPadding + topInfoHeight + contentVerticalMargin + textInfoHeight +
                     contentVerticalMargin + lastMessageHeight + contentVerticalMargin
-            top = top1 + additionalInfoDrawableHeight
-            it.setBounds(left, top1, right, top)
+            additionalInfoBottom = top + additionalInfoDrawableHeight
+            it.setBounds(left, top, right, additionalInfoBottom)
         }
     }
 
