@@ -57,20 +57,20 @@ abstract class SystemMessageCell(context: Context) : BaseMessageCell(context) {
         val width = containerWidth
         var right = left + width
         // Horizontal room the time and bottom info need when placed beside the last text line.
-        val h = totalBottomInfoWidth + horizontalContainerPadding + horizontalTimeMargin
+        val bottomInfoWidth = totalBottomInfoWidth + horizontalContainerPadding + horizontalTimeMargin
         val offset = getLineHeight(staticLayout, 0)
 
         // A single line with room left for the bottom info: the info sits beside the text (right
-        // edge grows by h), or on an extra line below when a subclass forces it.
-        if (staticLayout.lineCount == 1 && (contentWidth + h) < maximumContentWidth) {
+        // edge grows by bottomInfoWidth), or on an extra line below when a subclass forces it.
+        if (staticLayout.lineCount == 1 && (contentWidth + bottomInfoWidth) < maximumContentWidth) {
             if (forceAddBottomSpace()) {
                 bottom += offset
             } else {
-                right += h
+                right += bottomInfoWidth
             }
         } else {
             // Multi-line text: only the last line shares its row with the bottom info.
-            val lastLineWidth = staticLayout.getLineWidth(staticLayout.lineCount - 1) + h
+            val lastLineWidth = staticLayout.getLineWidth(staticLayout.lineCount - 1) + bottomInfoWidth
 
             if (lastLineWidth < maximumContentWidth) {
                 if (lastLineWidth > contentWidth) {
