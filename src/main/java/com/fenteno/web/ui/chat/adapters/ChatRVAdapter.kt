@@ -68,10 +68,10 @@ class ChatRVAdapter(
         fun onTextMessageBind(@Suppress("UNUSED_PARAMETER") messageID: String) {}
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // The view type is the ChatItemType ordinal from getItemViewType, so both sides must use
         // the same enum. An index outside the enum throws.
-        return when (ChatItemType.values()[i]) {
+        return when (ChatItemType.values()[viewType]) {
             ChatItemType.TEXT -> TextMessageViewHolder(TextMessageCell(parent.context))
             ChatItemType.SYSTEM,
             ChatItemType.BUSINESS -> SystemMessageViewHolder(SystemCommonMessageCell(parent.context))
@@ -106,7 +106,7 @@ class ChatRVAdapter(
     }
 
     override fun getItemViewType(position: Int): Int {
-        // Pairs with ChatItemType.values()[i] in onCreateViewHolder. Each type must map to exactly
+        // Pairs with ChatItemType.values()[viewType] in onCreateViewHolder. Each type must map to exactly
         // one holder class, or the casts in onBindViewHolder fail.
         return getItem(position).type.ordinal
     }
