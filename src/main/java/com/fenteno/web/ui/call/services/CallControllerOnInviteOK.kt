@@ -10,9 +10,8 @@ import com.fenteno.web.data.sip.SupportLineCall
  */
 suspend fun CallController.onInviteOK(call: Call, remoteSDP: String) {
     try {
-        val callToUse = call
-        if (callToUse is SupportLineCall) {
-            callToUse.sendCallTalkStart()
+        if (call is SupportLineCall) {
+            call.sendCallTalkStart()
         }
         call.startConversation(remoteSDP, this)
 
