@@ -314,10 +314,10 @@ class ChatMessageModelFabric {
                 message as SupportLineMessageEntity
                 val keyValue = XmlUtils.parseFlat(message.text)
                 var agentID = keyValue["from"] ?: "00000000-0000-0000-0000-000000000000"
-                val second = keyValue["to"] ?: "00000000-0000-0000-0000-000000000000"
+                val toAgentID = keyValue["to"] ?: "00000000-0000-0000-0000-000000000000"
                 // define, who is NSS and format text for system message
                 agentID = if (message.ownerUserID == currentUserID) {
-                    if (message.ownerUserID == agentID) second else agentID
+                    if (message.ownerUserID == agentID) toAgentID else agentID
                 } else {
                     message.ownerUserID
                 }
@@ -421,9 +421,9 @@ class ChatMessageModelFabric {
 
             ChatMessageType.CALL_REDIRECT_WITHOUT_START -> {
                 val keyValue = XmlUtils.parseFlat(message.text)
-                val from = keyValue["to"] ?: "00000000-0000-0000-0000-000000000000"
+                val toAgentID = keyValue["to"] ?: "00000000-0000-0000-0000-000000000000"
 
-                val agent = interactor.getAgentShort(from)
+                val agent = interactor.getAgentShort(toAgentID)
                 title = getString(R.string.chat_system_message_call_redirect_without_start_title, agent.surnameName)
                 // This redirect carries no duration, so the text stays empty.
                 text = ""
