@@ -64,10 +64,10 @@ class ChatColleaguePresenter(initialModel: ChatInitialModel)
     override fun handleIncomingEvent(context: Context, intent: Intent) {
         super.handleIncomingEvent(context, intent)
 
-        val strThreadID = intent.getStringExtra("key_agent_id")
+        val agentID = intent.getStringExtra("key_agent_id")
         // Only pin events for this chat's object ID are handled. Other events have already gone
         // through super.
-        if (strThreadID != initialModel.chatObjectID) return
+        if (agentID != initialModel.chatObjectID) return
 
         when (intent.action) {
             "xmpp.action.pin.colleague.on" -> eventPinColleagueToggle(true)
