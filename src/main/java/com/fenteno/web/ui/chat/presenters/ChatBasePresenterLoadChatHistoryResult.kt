@@ -21,14 +21,14 @@ internal suspend fun <T : ChatBaseView, M : BaseChatModel> ChatBasePresenter<T, 
     }else {
         QueryDirection.PREVIOUS
     }
-    val hist = loadMessages(anchorId, direction, additionalMessagesCount, true)
+    val loadResult = loadMessages(anchorId, direction, additionalMessagesCount, true)
     // Remote entries are removed before setupChatItems receives the new page, so stale remote
     // copies do not survive the reload.
-    val lst = chatMessagesStorage.filter { it.isRemote }.map { it.messageID }
-    lst.forEach { chatMessagesStorage.remove(it) }
+    val remoteMessageIDs = chatMessagesStorage.filter { it.isRemote }.map { it.messageID }
+    remoteMessageIDs.forEach { chatMessagesStorage.remove(it) }
     // Both bounds follow the messages' ordering and stay unchanged when the page is empty.
-    hist.messages.maxOrNull()?.apply{ oldestLoadedMessageID = messageID }
-    hist.messages.minOrNull()?.apply{ newestLoadedMessageID = messageID }
-    setupChatItems(hist.messages)
-    return hist
+    loadResult.messages.maxOrNull()?.apply{ oldestLoadedMessageID = messageID }
+    loadResult.messages.minOrNull()?.apply{ newestLoadedMessageID = messageID }
+    setupChatItems(loadResult.messages)
+    return loadResult
 }

@@ -17,15 +17,15 @@ internal suspend fun<T : ChatBaseView, M : BaseChatModel> ChatBasePresenter<T, M
     loadedCachedMessages: List<MessageEntity>
 ): LoadChatHistoryResult {
     LogUtils.i(TAG, "requesting more messages with direction PREVIOUS")
-    val messages = loadMessages(oldestLoadedMessageTime, QueryDirection.PREVIOUS, additionalMessagesCount, true)
+    val loadResult = loadMessages(oldestLoadedMessageTime, QueryDirection.PREVIOUS, additionalMessagesCount, true)
     // The ID only changes when the page is non-empty, so an empty result leaves it as it was.
-    messages.messages.maxOrNull()?.let {
+    loadResult.messages.maxOrNull()?.let {
         oldestLoadedMessageID = it.messageID
     }
     // Only remote cached entries leave storage; local-only cached messages stay.
     loadedCachedMessages.filter { it.isRemote }.forEach {
         chatMessagesStorage.remove(it.messageID)
     }
-    setupChatItems(messages.messages)
-    return messages
+    setupChatItems(loadResult.messages)
+    return loadResult
 }
