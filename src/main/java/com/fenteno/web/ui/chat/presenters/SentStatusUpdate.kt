@@ -17,10 +17,10 @@ internal class SentStatusUpdate<T : ChatBaseView, M : BaseChatModel>(
     suspend operator fun invoke() {
         // If no entry exists for this ID, the status stays unchanged. Any text model takes it: a
         // ticket comment is a TicketHistoryMessageModel.
-        val success = presenter.chatMessagesStorage[messageEntity.messageID]
-        if (success != null) {
+        val message = presenter.chatMessagesStorage[messageEntity.messageID]
+        if (message != null) {
             // The status is set on the result of clone(), and that result is what gets stored.
-            (success.clone() as BaseMessageModel).also {
+            (message.clone() as BaseMessageModel).also {
                 it.status = MessageStatus.IS_SENT
                 presenter.putNewMessageInChatItemsMap(it)
             }
