@@ -542,8 +542,8 @@ class ChatReceivedSupportLinePresenter(initialModel: ChatInitialModel) :
     private fun eventTicketUpdate(ticketID: String) = launch {
         try {
             // Only tickets already in the message storage are refreshed. Unknown IDs are ignored.
-            val ticketMessageEntity = chatMessagesStorage[ticketID] ?: return@launch
-            val ticketMessage = onBackground { newTicketMessage(ticketMessageEntity) }
+            val storedTicketMessage = chatMessagesStorage[ticketID] ?: return@launch
+            val ticketMessage = onBackground { newTicketMessage(storedTicketMessage) }
             updateMessageInChatItemsMap(ticketMessage)
             // false keeps the list from jumping to the first unread message.
             showChatItemsWithAnchorToBottom(false)
