@@ -15,12 +15,11 @@ internal suspend fun <T : ChatBaseView, M : BaseChatModel> ChatBasePresenter<T, 
     // Nothing is sent when the text is unchanged. The raw edited value is compared, before
     // getEditedTextToSend transforms it.
     if (editedMessageText != originalMessageText) {
-        val messageId = message.messageID
         val editedMessageTextToSend = message.getEditedTextToSend(
             editedMessageText
         )
         provideMessageEdit(
-            messageID = messageId,
+            messageID = message.messageID,
             newText = editedMessageTextToSend
         )
     }

@@ -16,15 +16,13 @@ internal suspend fun <T : ChatBaseView, M : BaseChatModel> ChatBasePresenter<T, 
     // before getEditedTextToSend adjusts it.
     if (newCommentValue != originalComment) {
 
-        val messageId = fileMessage.messageID
-
         val editedTextToSend = fileMessage
             .getEditedTextToSend(
                 newCommentValue
             )
 
         provideFileCommentEdit(
-            messageID = messageId,
+            messageID = fileMessage.messageID,
             newText = editedTextToSend
         )
 
