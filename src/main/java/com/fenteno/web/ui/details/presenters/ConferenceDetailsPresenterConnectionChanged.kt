@@ -10,7 +10,7 @@ internal suspend fun ConferenceDetailsPresenter.connectionChangedUpdate(connecti
         viewState.setSubtitle(formSubtitle(connectionState))
         return
     }
-    val entity = onBackground {
+    val currentUser = onBackground {
         interactor.getCurrentUser()
     }
     detailsModelAsync = createConferenceModelAsync()
@@ -19,13 +19,13 @@ internal suspend fun ConferenceDetailsPresenter.connectionChangedUpdate(connecti
     // members and subtitle.
     if (connectionState == ConnectionState.CONNECTED) {
         showConferenceDetails(model)
-        viewState.setMenuItems(formMenuItems(model, ActiveCallInfo.getCall(), entity.xmppStatus))
+        viewState.setMenuItems(formMenuItems(model, ActiveCallInfo.getCall(), currentUser.xmppStatus))
     }
     // Holding membersMutex across both steps stops another holder from changing members between
     // update and display.
     membersMutex.withLock {
         onBackground {
-            reloadConferenceMembers(entity)
+            reloadConferenceMembers(currentUser)
         }
         showList(members.values, model)
     }
