@@ -154,9 +154,9 @@ class MessageSearchController private constructor(
 
     suspend fun toFirstMessage() {
         mutex.withLock {
-            val other = messages[cursor.get()]
-            val foundId = other.messageID
-            val foundMessageTime = other.messageTime
+            val foundMessage = messages[cursor.get()]
+            val foundId = foundMessage.messageID
+            val foundMessageTime = foundMessage.messageTime
 
             val loadResult = try {
                 loadMessages(foundMessageTime)
@@ -199,9 +199,9 @@ class MessageSearchController private constructor(
             if (!hasNext) return@withLock
 
             val currentPosition = cursor.get()
-            val other = messages[cursor.incrementAndGet()]
-            val foundId = other.messageID
-            val foundMessageTime = other.messageTime
+            val foundMessage = messages[cursor.incrementAndGet()]
+            val foundId = foundMessage.messageID
+            val foundMessageTime = foundMessage.messageTime
 
             // The hit is already in the open chat, so Exist is sent before its fragment loads. The
             // fragment is cached only for later use, which is why a connection failure here is
@@ -285,9 +285,9 @@ class MessageSearchController private constructor(
             if (!hasPrevious) return@withLock
 
             val currentPosition = cursor.get()
-            val other = messages[cursor.decrementAndGet()]
-            val foundId = other.messageID
-            val foundMessageTime = other.messageTime
+            val foundMessage = messages[cursor.decrementAndGet()]
+            val foundId = foundMessage.messageID
+            val foundMessageTime = foundMessage.messageTime
 
             if (checkIfInCurrentChat(foundId)) {
                 callbacks.onResult(
