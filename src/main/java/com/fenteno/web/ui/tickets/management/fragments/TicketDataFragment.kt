@@ -1274,10 +1274,10 @@ class TicketDataFragment :
             }
         }
 
-        override fun onBottomSheetSelectorSingleItemSelected(t: ITicketDataSelectionItem) {
+        override fun onBottomSheetSelectorSingleItemSelected(item: ITicketDataSelectionItem) {
             // The selection is handled before the sheet is hidden. Hiding it then fires the
             // STATE_HIDDEN callback, which resets the selector in the presenter.
-            presenter.handleTicketDataSelection(t)
+            presenter.handleTicketDataSelection(item)
             bottomSheetSelector?.state = BottomSheetBehavior.STATE_HIDDEN
         }
     }
