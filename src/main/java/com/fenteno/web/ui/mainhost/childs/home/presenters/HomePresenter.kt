@@ -326,11 +326,11 @@ class HomePresenter : XmppPresenter<HomeView>(XmppPresenter.ConnectionListenerLi
         val shouldBeRemoved = withContext(bgDispatcher) {
             val appointment = interactor.getClientWithAppointmentAndLastMessage(agentID, supportLineID)
                     ?: return@withContext true
-            val act = interactor.getSupportLine(supportLineID)
+            val supportLine = interactor.getSupportLine(supportLineID)
 
             // The appointment is kept only while both the support line and its received support
             // line exist. Otherwise it is dropped.
-            if (act != null && interactor.isReceivedSupportLineExist(supportLineID)) {
+            if (supportLine != null && interactor.isReceivedSupportLineExist(supportLineID)) {
                 //NssInfo is actual
                 appointments[appointment.first.subscriptionID] = createAppointmentModel(appointment.first, appointment.second, appointment.third)
                 return@withContext false
