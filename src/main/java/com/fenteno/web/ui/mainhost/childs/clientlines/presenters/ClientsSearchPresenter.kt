@@ -255,12 +255,12 @@ class ClientsSearchPresenter(
     }
 
     private fun showClients(
-            clientsLoclal: Collection<ClientUserSearchModel>,
+            clientsLocal: Collection<ClientUserSearchModel>,
             clientsCloud: Collection<CloudClientUserSearchModel>
     ) {
         // Local clients are sorted, and cloud clients follow in the order they arrived, since the
         // linked map keeps insertion order.
-        val toShow = clientsLoclal.sorted() + clientsCloud
+        val toShow = clientsLocal.sorted() + clientsCloud
         viewState.showClients(toShow)
         viewState.showNoResultsText(toShow.isEmpty())
     }
