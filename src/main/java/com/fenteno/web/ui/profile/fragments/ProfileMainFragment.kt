@@ -217,8 +217,7 @@ class ProfileMainFragment : XmppFragment(R.layout.fragment_profile_main), Profil
             R.id.btn_birthday_notifications -> presenter.selectBirthdayNotifications()
             R.id.btn_theme -> presenter.selectAppTheme()
             R.id.btn_toggle_mode -> {
-                val context = requireContext()
-                presenter.toggleMode(context)
+                presenter.toggleMode(requireContext())
             }
             R.id.v_avatar -> {
                 if (binding.vAvatar.isEditMode) {
@@ -397,8 +396,7 @@ class ProfileMainFragment : XmppFragment(R.layout.fragment_profile_main), Profil
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.menu_action -> {
-                val context = requireContext()
-                presenter.toggleMode(context)
+                presenter.toggleMode(requireContext())
                 return true
             }
         }
@@ -565,8 +563,7 @@ class ProfileMainFragment : XmppFragment(R.layout.fragment_profile_main), Profil
     }
 
     override fun onMultipleClick(view: View) {
-        val context = requireContext()
-        presenter.provideVersionMultipleClick(context)
+        presenter.provideVersionMultipleClick(requireContext())
     }
 
     private fun TextInputEditText.onInputFieldDataReady(_value: String?) {
