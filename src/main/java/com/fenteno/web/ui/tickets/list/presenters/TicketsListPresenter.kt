@@ -415,8 +415,8 @@ class TicketsListPresenter() : XmppPresenter<TicketsListView>(XmppPresenter.Conn
 
     fun provideTicketClick(ticketID: String) {
         // Clicks on ids that are no longer held do nothing.
-        ticketsMap[ticketID]?.let { m ->
-            viewState.openTicket(ticketID, m.supportLineID)
+        ticketsMap[ticketID]?.let { ticket ->
+            viewState.openTicket(ticketID, ticket.supportLineID)
         }
     }
 
