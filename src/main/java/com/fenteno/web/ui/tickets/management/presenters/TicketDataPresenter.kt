@@ -228,8 +228,7 @@ class TicketDataPresenter(
 
                         it.isAdditionalFieldError() -> {
                             // номер доп. поля — первая цифра в имени ошибки
-                            val filedId = it.name.find { it.isDigit() }
-                            filedId?.let { fieldId ->
+                            it.name.find { it.isDigit() }?.let { fieldId ->
                                 viewState.onAdditionalFieldErrorOccurred("FIELD$fieldId", Utils.getString(it.textResId))
                             }
                         }
