@@ -182,7 +182,7 @@ abstract class BaseFilesPresenter<T : BaseFilesView> :
         try {
             // An unknown entity type throws here and is logged below, so one bad entry is skipped
             // instead of failing the whole batch.
-            val `object` = when (file) {
+            val fileModel = when (file) {
                 is P2PFileTransferEntity -> P2PFileModel(file)
                 is SupportLineFileTransferEntity -> SupportLineFileModel(file)
                 is ConferenceFileTransferEntity -> ConferenceFileModel(file)
@@ -190,7 +190,7 @@ abstract class BaseFilesPresenter<T : BaseFilesView> :
             }
 
             // An entity with an id already in the map replaces the earlier model.
-            filesMap[file.id] = `object`
+            filesMap[file.id] = fileModel
         } catch (e: Exception) {
             LogUtils.w(TAG, "Failed put file to files map", e)
         }
