@@ -81,11 +81,11 @@ class ReceivedLineFilesPresenter(
 
         when (intent.action) {
             "xmpp.action.message.support_line.received.update" -> launch {
-                val line = intent.getStringExtra("key_support_line_id")
+                val updatedSupportLineId = intent.getStringExtra("key_support_line_id")
                 // The broadcast covers every line, so only this line's updates refresh the
                 // toolbar. The current connection state is read because the intent does not carry
                 // it.
-                if (line == supportLineId) {
+                if (updatedSupportLineId == supportLineId) {
                     val connectionState = XmppController.getConnectionState()
                     updateToolbar(connectionState)
                 }
