@@ -265,13 +265,13 @@ class SupportLinesListPresenter : XmppPresenter<SupportLinesListView>(XmppPresen
                 "xmpp.action.chat.messages.sent" -> {
                     // These events carry the entity id, which is compared directly with the line
                     // ids used as map keys.
-                    val messageKey = intent.getStringExtra("key_entity_id")
+                    val entityID = intent.getStringExtra("key_entity_id")
                         ?: return
 
                     // Only lines already in the list are refreshed; events for other chats are
                     // dropped.
-                    if (supportLines.containsKey(messageKey))
-                        addOrUpdateReceivedSupportLine(messageKey)
+                    if (supportLines.containsKey(entityID))
+                        addOrUpdateReceivedSupportLine(entityID)
                 }
 
                 // --- прочие события
