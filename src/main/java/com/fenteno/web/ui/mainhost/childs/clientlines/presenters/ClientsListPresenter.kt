@@ -420,11 +420,11 @@ class ClientsListPresenter(
                 "xmpp.action.message.client.user.add.from_cloud", "xmpp.action.call.client_user.rejected",
                 "xmpp.action.call.support_line.canceled", "xmpp.action.provided.support.line.treatment.reroute",
                 "xmpp.action.client.user.chat.is.read"  -> {
-                    val supportLineIdFromCall = intent.getStringExtra("key_support_line_id")
-                    val agentIdFromCall = intent.getStringExtra("key_agent_id") ?: return
+                    val updatedSupportLineId = intent.getStringExtra("key_support_line_id")
+                    val agentId = intent.getStringExtra("key_agent_id") ?: return
 
-                    if (supportLineId == supportLineIdFromCall)
-                        addOrUpdateClient(agentIdFromCall)
+                    if (supportLineId == updatedSupportLineId)
+                        addOrUpdateClient(agentId)
                 }
                 "xmpp.action.message.agent.delete" -> {
                     // Removed whatever the support line, since the agent itself was deleted.
