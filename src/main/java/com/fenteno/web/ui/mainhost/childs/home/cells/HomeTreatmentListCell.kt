@@ -31,7 +31,7 @@ class HomeTreatmentListCell(context: Context) : HomeChatListCell(context) {
     fun bind(model: HomeTreatmentModel) {
         // An appointed specialist gets a 24dp square avatar. Without one, a pending label is shown
         // at a size taken from the drawable.
-        val (avatarDrawable, width, height) = model.appointedSpecialistAvatarModel?.let {
+        val (avatarDrawable, height, width) = model.appointedSpecialistAvatarModel?.let {
             val size = context.dip(24)
             val drawable = DrawableAvatar(context).apply {
                 init(it.id, it.url, it.name)
@@ -47,11 +47,11 @@ class HomeTreatmentListCell(context: Context) : HomeChatListCell(context) {
                 // coloured.
                 setBackgroundColor(0)
             }
-            val width = drawable.labelHeight
-            val height = drawable.labelWidth
-            Triple(drawable, width, height)
+            val height = drawable.labelHeight
+            val width = drawable.labelWidth
+            Triple(drawable, height, width)
         }
 
-        bind(model, avatarDrawable, width, height)
+        bind(model, avatarDrawable, height, width)
     }
 }
