@@ -966,13 +966,13 @@ class SystemFilesDialogFragment : BaseBottomSheetDialogFragment(),
 
     private val currentSystemFilesFragment: SystemFilesBaseFragment<*>?
         get() {
-            val mNavHostFragment: Fragment? = childFragmentManager.findFragmentById(
+            val navHostFragment: Fragment? = childFragmentManager.findFragmentById(
                 R.id.fragment_container
             )
             // This is the nav host's primary navigation fragment. It is null when that fragment is
             // missing or is not a SystemFilesBaseFragment.
-            return if (mNavHostFragment is NavHostFragment) {
-                mNavHostFragment
+            return if (navHostFragment is NavHostFragment) {
+                navHostFragment
                     .childFragmentManager
                     .primaryNavigationFragment as? SystemFilesBaseFragment<*>
             } else {
