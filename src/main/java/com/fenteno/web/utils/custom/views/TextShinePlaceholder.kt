@@ -48,13 +48,13 @@ class TextShinePlaceholder(context: Context, attrs: AttributeSet?) : View(contex
             draw(canvas)
         }
 
-        var can = 0L
+        var nextFrameDelay = 0L
         // After a full sweep the position resets and the next frame waits 2000 ms. Otherwise it
         // moves 20dp per frame with no delay. For example, width 300px and a 60px step give 10
         // frames per sweep.
         if (shinePosition >= width * 2) {
             shinePosition = 0
-            can = 2000
+            nextFrameDelay = 2000
         } else {
             shinePosition += shineVelocity
         }
@@ -62,7 +62,7 @@ class TextShinePlaceholder(context: Context, attrs: AttributeSet?) : View(contex
         // Each draw schedules the next one, which keeps the animation running.
         postDelayed({
             invalidate()
-        }, can)
+        }, nextFrameDelay)
     }
 
 
