@@ -128,7 +128,7 @@ class PictureView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         bitmap?.let {
             val rect = getDisplayRect()
             clipRect.set(rect)
-            val c = canvas.saveCount
+            val saveCount = canvas.saveCount
             canvas.save()
             // The clip is applied when a corner radius was set or the picture is cropped.
             // restoreToCount removes it after drawing.
@@ -161,7 +161,7 @@ class PictureView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 canvas.clipPath(clipPath)
             }
             canvas.drawBitmap(it, null, rect, p)
-            canvas.restoreToCount(c)
+            canvas.restoreToCount(saveCount)
         }
     }
 
