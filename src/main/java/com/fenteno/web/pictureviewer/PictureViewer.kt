@@ -129,7 +129,7 @@ class PictureViewer private constructor(private val activity: FragmentActivity) 
     /**
      * The action string must match the one checked in broadcastReceiver.
      */
-    private val intentFiler = IntentFilter("ACTION_HIDE_IF_VISIBLE")
+    private val intentFilter = IntentFilter("ACTION_HIDE_IF_VISIBLE")
     private var sharedView: SharedView? = null
     private var previewWidth: Int? = null
     private var previewHeight: Int? = null
@@ -618,7 +618,7 @@ class PictureViewer private constructor(private val activity: FragmentActivity) 
     }
 
     fun show() {
-        LocalBroadcastManager.getInstance(activity).registerReceiver(broadcastReceiver, intentFiler)
+        LocalBroadcastManager.getInstance(activity).registerReceiver(broadcastReceiver, intentFilter)
         val wm = activity.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         wm.addView(windowView, windowLayoutParams)
         isVisible = true
