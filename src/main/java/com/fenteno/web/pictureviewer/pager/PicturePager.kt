@@ -469,12 +469,12 @@ class PicturePager private constructor(
         val viewHolder = recyclerView?.findViewHolderForAdapterPosition(childAdapterPosition)
 
         val item = viewHolder?.itemView
-        val processed = item as? PhotoView
-        if (processed != null) {
-            val scale = processed.scale
-            val minimumScale = processed.minimumScale
+        val photoView = item as? PhotoView
+        if (photoView != null) {
+            val scale = photoView.scale
+            val minimumScale = photoView.minimumScale
             if (scale > minimumScale) {
-                processed.setScale(processed.minimumScale, true)
+                photoView.setScale(photoView.minimumScale, true)
                 backPressIsEnabled = false
             }
         }
