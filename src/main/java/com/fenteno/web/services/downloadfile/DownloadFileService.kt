@@ -307,8 +307,8 @@ object DownloadFileService {
                 val privatePath = writeFileToStorage(
                     fileName,
                     response
-                ) { uploaded, toUpload ->
-                    downloadProgress = (uploaded.toFloat() / toUpload * 100).toInt()
+                ) { transferredBytes, totalBytes ->
+                    downloadProgress = (transferredBytes.toFloat() / totalBytes * 100).toInt()
                 }
                 fileRepository.writeFilePath(taskID, privatePath)
 
@@ -356,7 +356,7 @@ object DownloadFileService {
             if (downloadCall?.isCanceled == false) downloadCall?.cancel()
         }
 
-        private fun writeFileToStorage(fileName: String, response: Response<ResponseBody>?, uploadProgress: DownloadUploadProgressListener): Uri {
+        private fun writeFileToStorage(fileName: String, response: Response<ResponseBody>?, progressListener: DownloadUploadProgressListener): Uri {
             if (response != null && !response.isSuccessful) {
                 throw HttpException(response)
             }
@@ -409,7 +409,7 @@ object DownloadFileService {
                         // Прогресс сообщается только при достижении следующего целого процента
                         val progress = 100 * lastRead / length
                         if (1 + lastProgress <= progress) {
-                            uploadProgress.update(lastRead, length)
+                            progressListener.update(lastRead, length)
                             lastProgress = progress
                         }
                         lastRead += currentRead
