@@ -265,12 +265,12 @@ class ChatQuickActionsReceiver : BroadcastReceiver(), CoroutineScope {
         val (clientName, caption) = Utils.splitSubscriptionID(subscriptionObjectID)
         val now = toServer(DateTime.now())
         try {
-            val clientGuid = currentUserRepository.getCurrentUserID()
+            val myID = currentUserRepository.getCurrentUserID()
             val message = supportLineMessageRepository.writeMessageToCache(
                 writtenMessageID,
                 caption,
                 ChatMessageType.TEXT,
-                clientGuid,
+                myID,
                 clientName,
                 now,
                 replyText,
