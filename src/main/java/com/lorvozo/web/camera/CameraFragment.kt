@@ -93,7 +93,7 @@ internal class CameraFragment : Fragment(R.layout.fragment_camera) {
         }
     )
     private var selectedCameraMode = CameraMode.PHOTO
-    private var flashMode = 0
+    private var flashMode = ImageCapture.FLASH_MODE_AUTO
     private var isEditMode = false
     private var isVideoRecording = false
     private var cameraController: LifecycleCameraController? = null
@@ -547,13 +547,13 @@ internal class CameraFragment : Fragment(R.layout.fragment_camera) {
         // tap moves AUTO to OFF, OFF to ON and ON back to AUTO. Any other stored value leaves the
         // mode, the saved preference and the icon unchanged.
         flashMode = when (flashMode) {
-            0 -> {
+            ImageCapture.FLASH_MODE_AUTO -> {
                 ImageCapture.FLASH_MODE_OFF
             }
-            1 -> {
+            ImageCapture.FLASH_MODE_ON -> {
                 ImageCapture.FLASH_MODE_AUTO
             }
-            2 -> {
+            ImageCapture.FLASH_MODE_OFF -> {
                 ImageCapture.FLASH_MODE_ON
             }
             else -> return
@@ -584,13 +584,13 @@ internal class CameraFragment : Fragment(R.layout.fragment_camera) {
         // The numbers here are the same ImageCapture constants as in changeCameraFlash, so 0 shows
         // the auto icon, 1 the on icon and 2 the off icon.
         val flashBtnIcon = when (flashMode) {
-            0 -> {
+            ImageCapture.FLASH_MODE_AUTO -> {
                 R.drawable.ic_camera_flash_auto
             }
-            1 -> {
+            ImageCapture.FLASH_MODE_ON -> {
                 R.drawable.ic_camera_flash_on
             }
-            2 -> {
+            ImageCapture.FLASH_MODE_OFF -> {
                 R.drawable.ic_camera_flash_off
             }
             else -> return
@@ -686,7 +686,7 @@ internal class CameraFragment : Fragment(R.layout.fragment_camera) {
         launchVideoRecordingTimer()
         // A flashMode of 1 is FLASH_MODE_ON. Video has no per-frame flash, so the torch stays lit
         // for the whole recording and is turned off again in stopVideoRecording.
-        if (flashMode == 1) {
+        if (flashMode == ImageCapture.FLASH_MODE_ON) {
             if (cameraController?.cameraInfo?.hasFlashUnit() == true) {
                 cameraController?.enableTorch(true)
             }
