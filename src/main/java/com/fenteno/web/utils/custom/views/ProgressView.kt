@@ -41,7 +41,7 @@ class ProgressView : FrameLayout {
         try {
             // Attribute index 0 selects the look: 0, or no value, gives light mode, and any other
             // value gives dark mode.
-            if (a.getInt(0, 0) == 0) {
+            if (a.getInt(R.styleable.ProgressView_progressMode, 0) == 0) {
                 setLightMode()
             } else {
                 setDarkMode()

@@ -53,11 +53,11 @@ class SearchToolbarView(context: Context, attrs: AttributeSet): FrameLayout(cont
         val array = context.theme.obtainStyledAttributes(set, styleable.SearchToolbarView, 0, 0)
 
         try {
-            setImeAction(array.getInt(1, EditorInfo.IME_ACTION_DONE)) { textView: TextView ->
+            setImeAction(array.getInt(styleable.SearchToolbarView_searchImeAction, EditorInfo.IME_ACTION_DONE)) { textView: TextView ->
                 context.hideSoftKeyboard(textView)
                 callbacks?.onDoneActionClicked(textView.text.toString())
             }
-            val hint = array.getString(0) ?: context.getString(R.string.activity_main_search_hint)
+            val hint = array.getString(styleable.SearchToolbarView_searchHint) ?: context.getString(R.string.activity_main_search_hint)
             setHint(hint)
         } catch (e: Exception) {
         } finally {

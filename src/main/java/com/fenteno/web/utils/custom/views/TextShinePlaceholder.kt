@@ -29,7 +29,7 @@ class TextShinePlaceholder(context: Context, attrs: AttributeSet?) : View(contex
         try {
             // Index 0 of the styleable gives the starting position. Any error is ignored and the
             // position stays 0.
-            shinePosition = styledWidth.getDimension(0, 0f).toInt()
+            shinePosition = styledWidth.getDimension(R.styleable.TextShinePlaceholder_shineStart, 0f).toInt()
         } catch (e: Exception) {
             //nothing
         } finally {

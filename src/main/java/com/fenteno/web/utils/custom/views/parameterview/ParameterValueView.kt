@@ -29,8 +29,8 @@ class ParameterValueView(context: Context, attrs: AttributeSet? = null) : Parame
         // Index 0 is the initial value, 1 its text color; any failure leaves the defaults.
         context.theme.obtainStyledAttributes(attrs, R.styleable.ParameterValueView, 0, 0).apply {
             try {
-                setValue(getString(0) ?: "")
-                tvValue.setTextColor(getColor(1, ContextCompat.getColor(context, R.color.on_background_normal)))
+                setValue(getString(R.styleable.ParameterValueView_parameterValue) ?: "")
+                tvValue.setTextColor(getColor(R.styleable.ParameterValueView_parameterValueColor, ContextCompat.getColor(context, R.color.on_background_normal)))
             } catch (e: Exception) {
             } finally {
                 recycle()

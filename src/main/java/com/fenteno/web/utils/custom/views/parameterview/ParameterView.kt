@@ -41,8 +41,8 @@ open class ParameterView @JvmOverloads constructor(context: Context, attrs: Attr
         // Index 0 holds the divider ordinal, 1 the parameter text; any failure keeps the defaults.
         context.theme.obtainStyledAttributes(attrs, R.styleable.ParameterView, 0, 0).apply {
             try {
-                setParameter(getString(1) ?: "")
-                dividers = Dividers.getInstanceByValue(getInt(0, 0))
+                setParameter(getString(R.styleable.ParameterView_parameterName) ?: "")
+                dividers = Dividers.getInstanceByValue(getInt(R.styleable.ParameterView_dividers, 0))
             } catch (e: Exception) {
             } finally {
                 recycle()
