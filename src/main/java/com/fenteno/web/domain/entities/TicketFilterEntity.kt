@@ -28,8 +28,8 @@ class TicketFilterEntity(
     /**
      * Read as epoch milliseconds in UTC, so 0 is 1970-01-01T00:00Z; a null bound stays null.
      */
-    val dateFrom = db.dateFrom?.let { DateTime(it.toLong(), DateTimeZone.UTC) }
-    val dateTo = db.dateTo?.let { DateTime(it.toLong(), DateTimeZone.UTC) }
+    val dateFrom = db.dateFrom?.let { DateTime(it, DateTimeZone.UTC) }
+    val dateTo = db.dateTo?.let { DateTime(it, DateTimeZone.UTC) }
     val priorityFilter = TicketPriorityFilter.valueOf(db.priorityFilter)
     val subscription = TicketSubscriptionFilter.valueOf(db.subscription)
     /**
