@@ -311,7 +311,7 @@ interface IXmppInteractor {
     suspend fun handlePartnerNotificationMessage(partnerNotification: PartnerNotification)
     suspend fun handlePartnerReportMessage(partnerReport: PartnerReport)
     suspend fun handleTypingReplicaMessage(typing: ReplicaTyping)
-    suspend fun handleClientUserChatReplicaMessage(reroutingUserChatDial: ReplicaClientUserChat)
+    suspend fun handleClientUserChatReplicaMessage(replicaClientUserChat: ReplicaClientUserChat)
     suspend fun handleP2PReplicaMessage(p2p: ReplicaP2P)
     suspend fun handleReplicaBot(replicaBot: ReplicaBot)
     fun handleCallRecord(callRecord: CallRecord)
@@ -398,6 +398,6 @@ interface IXmppInteractor {
      * reason is a plain Int rather than an enum, so callers and the implementation must agree on
      * its values; nothing in the type restricts them.
      */
-    fun handleOpenAuthScreen(reason: Int, messageId: Boolean)
+    fun handleOpenAuthScreen(reason: Int, clearLocalData: Boolean)
 
 }

@@ -153,9 +153,9 @@ class XmppInteractor(
                 clientUserRepository.joinToClientUserLineRoom(me, client.subscriptionID, client.agentEntity.xmppDomain)
     }
 
-    override fun handleOpenAuthScreen(reason: Int, messageId: Boolean) {
+    override fun handleOpenAuthScreen(reason: Int, clearLocalData: Boolean) {
         // The flag tells whether the session is over for good, so the local data goes with it.
-        if (messageId) {
+        if (clearLocalData) {
             userRepository.clearLocalCache()
             NotificationPublisher.removeAllNotifications()
         }
@@ -885,7 +885,7 @@ class XmppInteractor(
     //endregion
 
     //region Support lines: chat
-    override suspend fun handleClientUserChatReplicaMessage(reroutingUserChatDial: ReplicaClientUserChat): Unit = with(reroutingUserChatDial) {
+    override suspend fun handleClientUserChatReplicaMessage(replicaClientUserChat: ReplicaClientUserChat): Unit = with(replicaClientUserChat) {
         if (supportLineMessageRepository.checkMessageExist(messageId)) return
         val message = writeSupportLine(messageId, supportLineId, userId, authorId, ChatMessageType.TEXT, timestamp, text)
         if (authorId == me) return
