@@ -336,14 +336,14 @@ class ConnectApiService(
     // Support Lines
     suspend fun getSupportLineTickets(
         supportLineID: String?,
-        counterpartInitiatorID: String?,
-        executorID: String?,
-        initiatorID: Int?,
-        statusIDs: List<String>?,
-        isMy: String?
+        dateStart: String?,
+        dateEnd: String?,
+        limit: Int?,
+        exclude: List<String>?,
+        query: String?
     ): List<TicketResponse> = apiService.getApi().getSupportLineTickets(
-        supportLineID, counterpartInitiatorID, executorID,
-        initiatorID, statusIDs, isMy
+        supportLineID, dateStart, dateEnd,
+        limit, exclude, query
     )
 
     // Tickets

@@ -34,7 +34,7 @@ interface ITicketsRepository {
      */
     suspend fun getCurrentUserActiveTicketsFromCache(creationTimestampFrom: Long, creationTimestampTo: Long, sortBy: TicketsSort, iAm: TicketsIAmSort, count: Int): List<TicketEntity>
 
-    suspend fun loadMyTickets(statusIDs: String?, typeIDs: String?, initiatorID: Int, sortBy: TicketsSort?, iAm: TicketsIAmSort?): List<TicketEntity>
+    suspend fun loadMyTickets(dateStart: String?, dateEnd: String?, limit: Int, sortBy: TicketsSort?, iAm: TicketsIAmSort?): List<TicketEntity>
 
     suspend fun loadTicket(ticketID: String): TicketFullEntity
 
@@ -95,7 +95,7 @@ interface ITicketsRepository {
      * Takes a list of statusIds rather than the single statusId of loadTickets, and agentId is
      * required.
      */
-    suspend fun loadSupportLineTickets(supportLineID: String?, counterpartInitiatorID: String?, executorID: String?, initiatorID: Int?, statusIDs: List<String>?, isMy: String?): List<TicketEntity>
+    suspend fun loadSupportLineTickets(supportLineID: String?, dateStart: String?, dateEnd: String?, limit: Int?, exclude: List<String>?, query: String?): List<TicketEntity>
 
     suspend fun removeSupportLineTickets(supportLineID: String)
 

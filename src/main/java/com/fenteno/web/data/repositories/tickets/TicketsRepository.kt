@@ -185,16 +185,16 @@ class TicketsRepository(
     }
 
     override suspend fun loadMyTickets(
-        statusIDs: String?,
-        typeIDs: String?,
-        initiatorID: Int,
+        dateStart: String?,
+        dateEnd: String?,
+        limit: Int,
         sortBy: TicketsSort?,
         iAm: TicketsIAmSort?
     ): List<TicketEntity> {
         val tickets = connectApiService.getMyTickets(
-            statusIDs,
-            typeIDs,
-            initiatorID,
+            dateStart,
+            dateEnd,
+            limit,
             sortBy?.name?.lowercase(Locale.ROOT),
             if (iAm == TicketsIAmSort.ALL) null else iAm?.name?.lowercase(Locale.ROOT)
         )
@@ -203,19 +203,19 @@ class TicketsRepository(
 
     override suspend fun loadSupportLineTickets(
         supportLineID: String?,
-        counterpartInitiatorID: String?,
-        executorID: String?,
-        initiatorID: Int?,
-        statusIDs: List<String>?,
-        isMy: String?
+        dateStart: String?,
+        dateEnd: String?,
+        limit: Int?,
+        exclude: List<String>?,
+        query: String?
     ): List<TicketEntity> {
         val tickets = connectApiService.getSupportLineTickets(
             supportLineID = supportLineID,
-            counterpartInitiatorID = counterpartInitiatorID,
-            executorID = executorID,
-            initiatorID = initiatorID,
-            statusIDs = statusIDs,
-            isMy = isMy
+            dateStart = dateStart,
+            dateEnd = dateEnd,
+            limit = limit,
+            exclude = exclude,
+            query = query
         )
         return writeTicketsToCache(tickets)
     }
