@@ -23,18 +23,18 @@ class GetFullAgentUseCase(
     private val exceptionUtils: IExceptionUtils,
 ) : IGetFullAgentUseCase {
     override suspend fun invoke(agentID: String): GetFullAgentResult {
-        val agentTmp = agentLocalStorage.getAgent(agentID)
-        val agentDetailsTmp = agentLocalStorage.getAgentDetails(agentID)
+        val cachedAgent = agentLocalStorage.getAgent(agentID)
+        val cachedAgentDetails = agentLocalStorage.getAgentDetails(agentID)
         val agent: AgentEntity
         val agentDetails: AgentDetailsEntity
         val counterpartID: String
         
         // The cache is used only when both agent and details exist locally; if either is missing,
         // all of it is reloaded remotely.
-        if (agentTmp != null && agentDetailsTmp != null) {
-            agent = AgentEntity(agentTmp)
-            agentDetails = AgentDetailsEntity(agentDetailsTmp)
-            counterpartID = agentDetailsTmp.counterpartID
+        if (cachedAgent != null && cachedAgentDetails != null) {
+            agent = AgentEntity(cachedAgent)
+            agentDetails = AgentDetailsEntity(cachedAgentDetails)
+            counterpartID = cachedAgentDetails.counterpartID
         } else {
             try {
                 val result = agentRemoteStorage.load(agentID)
