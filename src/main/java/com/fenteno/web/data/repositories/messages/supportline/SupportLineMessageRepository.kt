@@ -361,14 +361,14 @@ internal class SupportLineMessageRepository(
      * the cache's time pattern.
      */
     override fun setMessageIsRead(supportLineID: String, ownerUserID: String, currentUserID: String, readTime: Long) {
-        val readedAtLocal = DateTime(readTime).withZone(DateTimeZone.UTC).toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")
+        val formattedReadTime = DateTime(readTime).withZone(DateTimeZone.UTC).toString("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")
         // The subscription key is the owner and line joined by a dash: owner "u1" and line "s7"
         // give "u1-s7".
         dbService.remoteCache.supportLineMessageDao
                 .setToRead(subscriptionID = "$ownerUserID-$supportLineID",
                            authorID = currentUserID,
                            fromMillis = readTime,
-                           formattedReadTime = readedAtLocal)
+                           formattedReadTime = formattedReadTime)
     }
 
     override suspend fun sendMessage(jid: String, ownerUserID: String, message: SupportLineMessageEntity): SupportLineMessageEntity? {
