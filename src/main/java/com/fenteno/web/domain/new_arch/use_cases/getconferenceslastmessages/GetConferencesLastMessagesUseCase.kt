@@ -12,11 +12,9 @@ internal class GetConferencesLastMessagesUseCase(
         val data = mutableMapOf<String, MessageEntity>()
 
         messages.forEach { message ->
-            val key = message.conferenceID
-            val value = MessageEntity(message)
             // Keyed by the message's conferenceID. If storage returns several messages for one
             // conference, only the last one iterated is kept.
-            data[key] = value
+            data[message.conferenceID] = MessageEntity(message)
         }
 
         return data
