@@ -292,9 +292,9 @@ class ConferenceRepository(
             val conferenceRoomList = mutableListOf<ConferenceRoom>()
             val conferenceMemberRoomList = mutableListOf<ConferenceMemberRoom>()
 
-            for (i in conferenceResponseList) {
-                conferenceRoomList.add(ConferenceRoom(i, agentID))
-                val members = i.members.map { ConferenceMemberRoom(it, i.id) }
+            for (conferenceResponse in conferenceResponseList) {
+                conferenceRoomList.add(ConferenceRoom(conferenceResponse, agentID))
+                val members = conferenceResponse.members.map { ConferenceMemberRoom(it, conferenceResponse.id) }
                 conferenceMemberRoomList.addAll(members)
             }
 
@@ -499,11 +499,11 @@ class ConferenceRepository(
         val conference = connectApiService.joinConference(conferenceID)
         val agentID = currentUserRepository.getCurrentUserID()
         // Member agent IDs, deduplicated by the set, used to fetch their profiles in one request.
-        val conferenceRoom = mutableSetOf<String>()
-        val roomConference = ConferenceRoom(conference, agentID)
+        val memberAgentIDs = mutableSetOf<String>()
+        val conferenceRoom = ConferenceRoom(conference, agentID)
 
-        val membersId = conference.members.map { member ->
-            conferenceRoom.add(member.agentID)
+        val memberRooms = conference.members.map { member ->
+            memberAgentIDs.add(member.agentID)
 
             return@map ConferenceMemberRoom(member, conference.id)
         }
@@ -513,8 +513,8 @@ class ConferenceRepository(
         val departments = mutableMapOf<String, DepartmentRoom>()
 
         // The agents request is skipped when the conference has no members.
-        if (conferenceRoom.isNotEmpty()) {
-            connectApiService.getAgents(conferenceRoom).forEach { agent ->
+        if (memberAgentIDs.isNotEmpty()) {
+            connectApiService.getAgents(memberAgentIDs).forEach { agent ->
                 val agentRoom = AgentRoom(
                     id = agent.id,
                     login = agent.login,
@@ -555,11 +555,11 @@ class ConferenceRepository(
         dbService.remoteCache.runInTransaction {
 
             // Conference
-            dbService.remoteCache.conferenceDao.insertOrUpdate(roomConference)
+            dbService.remoteCache.conferenceDao.insertOrUpdate(conferenceRoom)
 
             // Members
             dbService.remoteCache.conferenceMemberDao.deleteAllByConferenceID(conference.id)
-            dbService.remoteCache.conferenceMemberDao.insertOrUpdate(membersId)
+            dbService.remoteCache.conferenceMemberDao.insertOrUpdate(memberRooms)
 
             // Agents, their details, counterparts and departments
             dbService.remoteCache.agentDao.insertOrUpdate(rooms)
@@ -614,7 +614,7 @@ class ConferenceRepository(
             }
         }
 
-        return createConferenceEntity(roomConference, agentID)
+        return createConferenceEntity(conferenceRoom, agentID)
     }
 
     override fun exists(conferenceID: String) =
