@@ -149,12 +149,12 @@ open class AgentEntity(
                 localTime = DateTime(DateTimeZone.UTC).toServer().plusSeconds(utcTimeOffset)
             else {
                 // timeZone has the form "+HH:mm" or "-HH:mm"
-                val plusMinusIndex = if (timeZone.contains("+")) "+" else "-"
+                val sign = if (timeZone.contains("+")) "+" else "-"
                 // Strips the sign before splitting, e.g. "+05:30" becomes [5, 30].
-                val parts = timeZone.replace(plusMinusIndex, "").split(":").map { it.toInt() }
+                val parts = timeZone.replace(sign, "").split(":").map { it.toInt() }
                 // The sign is applied to both hours and minutes, so "-03:30" becomes (-3, -30).
                 localTime = DateTime(DateTimeZone.UTC).withDelta().withZone(
-                    DateTimeZone.forOffsetHoursMinutes(if (plusMinusIndex == "+") parts[0] else -parts[0], if (plusMinusIndex == "+") parts[1] else -parts[1])
+                    DateTimeZone.forOffsetHoursMinutes(if (sign == "+") parts[0] else -parts[0], if (sign == "+") parts[1] else -parts[1])
                 )
             }
             return localTime
