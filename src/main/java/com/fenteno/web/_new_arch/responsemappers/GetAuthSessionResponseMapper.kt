@@ -195,11 +195,11 @@ class GetAuthSessionResponseMapper(response: AuthSessionResponse) {
      * Missing strings become "" and a missing port becomes 0, so EndpointData never holds null for
      * these fields; secure is copied unchanged.
      */
-    private fun addEndpointToList(list: ArrayList<EndpointData>, type: EndpointType, i: Int, response: EndpointResponse) {
+    private fun addEndpointToList(list: ArrayList<EndpointData>, type: EndpointType, priority: Int, response: EndpointResponse) {
 
         val data: EndpointData = EndpointData(
             type = type.name,
-            priority = i,
+            priority = priority,
             domain = response.domain ?: "",
             host = response.host ?: "",
             port = response.port ?: 0,
