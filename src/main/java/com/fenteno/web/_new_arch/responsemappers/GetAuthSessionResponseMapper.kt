@@ -197,7 +197,7 @@ class GetAuthSessionResponseMapper(response: AuthSessionResponse) {
      */
     private fun addEndpointToList(list: ArrayList<EndpointData>, type: EndpointType, priority: Int, response: EndpointResponse) {
 
-        val data: EndpointData = EndpointData(
+        list.add(EndpointData(
             type = type.name,
             priority = priority,
             domain = response.domain ?: "",
@@ -206,8 +206,6 @@ class GetAuthSessionResponseMapper(response: AuthSessionResponse) {
             url = response.url ?: "",
             protocol = response.protocol ?: "",
             secure = response.secure
-        )
-
-        list.add(data)
+        ))
     }
 }
