@@ -39,9 +39,9 @@ class TicketHistoryItemRoom() : BaseRoom() {
 
         // The pattern expects six fractional-second digits plus an offset. A null parse result
         // throws here and aborts construction.
-        val changeTimeMillis = response.changeTime.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")!!
+        val changeDateTime = response.changeTime.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")!!
 
-        this.changeTimeMillis = changeTimeMillis.millis
+        this.changeTimeMillis = changeDateTime.millis
         this.oldValue = response.oldValue
         this.newValue = response.newValue
         this.transactionID = response.transactionID
@@ -71,9 +71,9 @@ class TicketHistoryItemRoom() : BaseRoom() {
 
         // changeTimeMillis is always derived from changeTime, never passed in, so the two stay
         // consistent.
-        val changeTimeMillis = changeTime.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")!!
+        val changeDateTime = changeTime.toDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ")!!
 
-        this.changeTimeMillis = changeTimeMillis.millis
+        this.changeTimeMillis = changeDateTime.millis
         this.oldValue = oldValue
         this.newValue = newValue
         this.transactionID = transactionID
