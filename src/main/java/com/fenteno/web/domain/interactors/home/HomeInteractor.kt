@@ -184,9 +184,9 @@ class HomeInteractor(
         val cachedSupportLines = mutableMapOf<SupportLineID, BaseSupportLineEntity>()
         // Given dates are sent as server-time strings in this pattern. A null date is passed on as
         // null, not as a default bound, so the repository decides what an absent bound means.
-        val srt = "yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"
-        val dateFromServer = dateFrom?.toServer()?.toString(srt)
-        val dateToServer = dateTo?.toServer()?.toString(srt)
+        val serverTimePattern = "yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZ"
+        val dateFromServer = dateFrom?.toServer()?.toString(serverTimePattern)
+        val dateToServer = dateTo?.toServer()?.toString(serverTimePattern)
         return ticketsRepository.loadMyTickets(dateFromServer, dateToServer, page, ticketsSort, ticketsIAmSort).map {
             val supportLine = cachedSupportLines[it.supportLineID] ?: supportLineRepository.getSupportLine(it.supportLineID).also { supportLine ->
                 cachedSupportLines[it.supportLineID] = supportLine
