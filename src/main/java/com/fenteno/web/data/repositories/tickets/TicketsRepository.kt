@@ -1219,8 +1219,8 @@ class TicketsRepository(
         val agentRoomSet = HashMap<String, AgentRoom>()
         val counterpartRoomSet = HashMap<String, CounterpartRoom>()
         val ticketsEntities = responses.map { data ->
-            val roomFilters = TicketRoom(data)
-            tickets += roomFilters
+            val ticketRoom = TicketRoom(data)
+            tickets += ticketRoom
 
             val channelRoom = TicketChannelRoom(data.channel)
             channelRoomSet[channelRoom.id] = channelRoom
@@ -1273,7 +1273,7 @@ class TicketsRepository(
             counterpartRoomSet[counterpartInitiatorRoom.id] = counterpartInitiatorRoom
 
             val ticketEntity = createTicketEntity(
-                roomFilters,
+                ticketRoom,
                 channelRoom,
                 statusRoom,
                 ticketKindRoom,
