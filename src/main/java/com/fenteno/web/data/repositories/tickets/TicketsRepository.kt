@@ -137,14 +137,13 @@ class TicketsRepository(
                 })
             }
         }
-        val ticketsSystemData = TicketsSystemDataEntity(
+        return TicketsSystemDataEntity(
             ticketChannelEntities,
             ticketStatusEntities,
             ticketKindEntities,
             ticketTypeEntities,
             unreadTicketEntities
         )
-        return ticketsSystemData
     }
 
     override suspend fun loadTickets(
@@ -1272,7 +1271,7 @@ class TicketsRepository(
             val counterpartInitiatorRoom = CounterpartRoom(data.counterpartInitiator)
             counterpartRoomSet[counterpartInitiatorRoom.id] = counterpartInitiatorRoom
 
-            val ticketEntity = createTicketEntity(
+            createTicketEntity(
                 ticketRoom,
                 channelRoom,
                 statusRoom,
@@ -1282,7 +1281,6 @@ class TicketsRepository(
                 counterpartInitiatorRoom,
                 executorRoom
             )
-            ticketEntity
         }
         dbService.remoteCache.runInTransaction {
             dbService.remoteCache.ticketDao.insertOrUpdate(tickets)
