@@ -26,8 +26,7 @@ class ConferenceFileCancel(message: Message): FentenoXmppExt {
         val el = message.getExtension("fenteno", "jabber:client") as StandardExtensionElement
         // Read straight from the attribute, not through timeMillis. A missing or non-numeric value
         // makes toLong throw before any other field is read.
-        val t = el.getAttributeValue("timestamp")
-        timestamp = t.toLong()
+        timestamp = el.getAttributeValue("timestamp").toLong()
 
         // Each child must be present, and only its first occurrence is used. The "hash" child
         // fills md5.
