@@ -337,9 +337,9 @@ class XmppInteractor(
         send(IntentFabric.messageUpdate(otherSide(authorID, recipientID), messageID))
     }
 
-    override fun handleP2PFileCommentEdit(it: P2PFileCommentEdit) {
-        p2pMessagesRepository.setMessageEdited(it.messageID, it.comment, null)
-        send(IntentFabric.messageUpdate(otherSide(it.authorAgentID, it.recipientAgentID), it.messageID))
+    override fun handleP2PFileCommentEdit(commentEdit: P2PFileCommentEdit) {
+        p2pMessagesRepository.setMessageEdited(commentEdit.messageID, commentEdit.comment, null)
+        send(IntentFabric.messageUpdate(otherSide(commentEdit.authorAgentID, commentEdit.recipientAgentID), commentEdit.messageID))
     }
 
     override suspend fun handleTypingReplicaMessage(typing: ReplicaTyping) = with(typing) {
@@ -465,9 +465,9 @@ class XmppInteractor(
         send(IntentFabric.conferenceMessageDelete(conferenceID, messageID), IntentFabric.messageUpdate(conferenceID, messageID))
     }
 
-    override fun handleConferenceFileCommentEdit(it: ConferenceFileCommentEdit) {
-        conferenceMessageRepository.setMessageEdited(it.messageID, it.comment, it.authorAgentID)
-        send(IntentFabric.messageUpdate(it.conferenceID, it.messageID))
+    override fun handleConferenceFileCommentEdit(commentEdit: ConferenceFileCommentEdit) {
+        conferenceMessageRepository.setMessageEdited(commentEdit.messageID, commentEdit.comment, commentEdit.authorAgentID)
+        send(IntentFabric.messageUpdate(commentEdit.conferenceID, commentEdit.messageID))
     }
 
     override fun handleConferenceFileNewMessage(conferenceFileNew: ConferenceFileNew) = with(conferenceFileNew) {
@@ -942,9 +942,9 @@ class XmppInteractor(
         send(IntentFabric.messageUpdate(chatID(clientUserID, supportLineID), messageID))
     }
 
-    override fun handleSupportLineFileCommentEdit(it: SupportLineFileCommentEdit) {
-        supportLineMessageRepository.setMessageEdited(it.messageID, it.comment, it.authorAgentID)
-        send(IntentFabric.messageUpdate(chatID(it.userID, it.supportLineID), it.messageID))
+    override fun handleSupportLineFileCommentEdit(commentEdit: SupportLineFileCommentEdit) {
+        supportLineMessageRepository.setMessageEdited(commentEdit.messageID, commentEdit.comment, commentEdit.authorAgentID)
+        send(IntentFabric.messageUpdate(chatID(commentEdit.userID, commentEdit.supportLineID), commentEdit.messageID))
     }
 
     override fun handleCommentMessage(comment: Comment) = with(comment) {
