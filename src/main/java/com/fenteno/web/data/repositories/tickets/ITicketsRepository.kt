@@ -48,7 +48,7 @@ interface ITicketsRepository {
      * Unlike getTicketsFromCache, agentId, supportLineId and limit may be null here, it also
      * filters by statusId and tagIds, and it takes no date range.
      */
-    suspend fun loadTickets(statusesIDs: Collection<String>?, supportLinesIDs: String?, kindsIDs: String?, typesIDs: String?, executorsIDs: String?, counterpartsIDs: String?, initiatorsIDs: String?, creationTimestampFrom: String?, creationTimestampTo: String?, priority: TicketPriority?, isSubscribed: Boolean?, count: Int?, sortBy: TicketsSort?, additionalFields: List<String>?, cursor: String?): List<TicketEntity>
+    suspend fun loadTickets(statusesIDs: Collection<String>?, supportLinesIDs: String?, kindsIDs: String?, typesIDs: String?, executorsIDs: String?, counterpartsIDs: String?, initiatorsIDs: String?, creationTimestampFrom: String?, creationTimestampTo: String?, priority: TicketPriority?, isSubscribed: Boolean?, count: Int?, sortBy: TicketsSort?, exclude: List<String>?, query: String?): List<TicketEntity>
 
     //Добавляет информацию об обрвщении в кэш без проверок
     fun writeTicketToCache(ticketID: String, ownerID: String, transactionID: String, supportLineID: String, number: String, creationTimestamp: Long, updateTimestamp: Long, channelID: String, statusID: String, kindID: String, typeID: String, initiatorID: String, counterpartInitiatorID: String, executorID: String, authorID: String, summary: String?, description: String?, result: String?, duration: Int, deadline: String?, priority: String?, isSubscribed: Boolean, hasImportantEvents: Boolean, lastReadTime: String?, unreadCount: Int): SimpleTicketEntity

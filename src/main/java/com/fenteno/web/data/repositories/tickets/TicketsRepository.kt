@@ -160,8 +160,8 @@ class TicketsRepository(
         isSubscribed: Boolean?,
         count: Int?,
         sortBy: TicketsSort?,
-        additionalFields: List<String>?,
-        cursor: String?
+        exclude: List<String>?,
+        query: String?
     ): List<TicketEntity> {
         val tickets = connectApiService.getTickets(
             statusesIDs,
@@ -177,8 +177,8 @@ class TicketsRepository(
             isSubscribed,
             count,
             sortBy?.name?.lowercase(Locale.ROOT),
-            additionalFields,
-            cursor
+            exclude,
+            query
             )
         return writeTicketsToCache(tickets)
     }

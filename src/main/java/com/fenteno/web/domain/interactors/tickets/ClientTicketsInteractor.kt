@@ -45,8 +45,8 @@ class ClientTicketsInteractor(
             isSubscribed = null,
             count = limit,
             sortBy = sort,
-            additionalFields = null,
-            cursor = query
+            exclude = null,
+            query = query
         )
     }
 

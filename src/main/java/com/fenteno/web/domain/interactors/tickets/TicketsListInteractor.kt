@@ -58,8 +58,8 @@ class TicketsListInteractor(
             },
             count = limit,
             sortBy = sort,
-            additionalFields = null,
-            cursor = query,
+            exclude = null,
+            query = query,
         )
     }
 
