@@ -19,6 +19,7 @@ import com.fenteno.web.host.Views
 import com.fenteno.web.ui.chat.models.ChatInitialModel
 import com.fenteno.web.ui.chat.models.messages.FileMessageModel
 import com.fenteno.web.ui.chat.presenters.ChatColleaguePresenter
+import com.fenteno.web.domain.new_arch.enums.ContactsFilter
 import com.fenteno.web.ui.mainhost.childs.contacts.presenters.ContactsListPresenter
 import java.io.File
 import java.util.UUID
@@ -144,6 +145,9 @@ class UploadFileServiceTest {
         Connection.open()
         val contacts = ContactsListPresenter()
         val list = Views.attach(contacts)
+        // A user taps a contact once the tab has applied its filter and shows the list.
+        contacts.applyFilter(ContactsFilter.ALL)
+        list.last("updateList")
         contacts.selectColleague("00000000-0000-0000-0000-000000001002")
         val chat = ChatColleaguePresenter(list.last("openChat").single() as ChatInitialModel)
         Views.attach(chat).last("onUpdateMessagesWithAnchorToBottom")

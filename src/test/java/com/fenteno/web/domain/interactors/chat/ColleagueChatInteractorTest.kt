@@ -16,6 +16,7 @@ import com.fenteno.web.ui.chat.models.messages.BaseMessageModel
 import com.fenteno.web.ui.chat.models.messages.FileMessageModel
 import com.fenteno.web.ui.chat.models.messages.TextMessageModel
 import com.fenteno.web.ui.chat.presenters.ChatColleaguePresenter
+import com.fenteno.web.domain.new_arch.enums.ContactsFilter
 import com.fenteno.web.ui.mainhost.childs.contacts.presenters.ContactsListPresenter
 import java.util.UUID
 import org.jivesoftware.smack.packet.Message
@@ -67,6 +68,9 @@ class ColleagueChatInteractorTest {
         io { BaseApp.component.colleagueChatInteractor.writeAndSendTextMessage("http://a.com/%D0%BF%D0%BB%D0%B0%D0%BD and http://b.com/doc", "00000000-0000-0000-0000-000000001002", {}, { sent = it }) }
         val contacts = ContactsListPresenter()
         val list = Views.attach(contacts)
+        // A user taps a contact once the tab has applied its filter and shows the list.
+        contacts.applyFilter(ContactsFilter.ALL)
+        list.last("updateList")
         contacts.selectColleague("00000000-0000-0000-0000-000000001002")
         val chat = ChatColleaguePresenter(list.last("openChat").single() as ChatInitialModel).also { Views.attach(it) }
         waitUntil { chat.chatMessagesStorage[sent!!.messageID] is TextMessageModel }
@@ -80,6 +84,9 @@ class ColleagueChatInteractorTest {
         signInOnline()
         val contacts = ContactsListPresenter()
         val list = Views.attach(contacts)
+        // A user taps a contact once the tab has applied its filter and shows the list.
+        contacts.applyFilter(ContactsFilter.ALL)
+        list.last("updateList")
         contacts.selectColleague("00000000-0000-0000-0000-000000001002")
         val screen = Views.attach(ChatColleaguePresenter(list.last("openChat").single() as ChatInitialModel))
         @Suppress("UNCHECKED_CAST")

@@ -8,6 +8,7 @@ import com.fenteno.web.host.Peer
 import com.fenteno.web.host.Views
 import com.fenteno.web.ui.chat.models.ChatInitialModel
 import com.fenteno.web.ui.chat.presenters.ChatConferencePresenter
+import com.fenteno.web.domain.new_arch.enums.ContactsFilter
 import com.fenteno.web.ui.mainhost.childs.contacts.presenters.ContactsListPresenter
 import java.util.UUID
 import org.junit.After
@@ -53,6 +54,9 @@ class ConferenceChatInteractorTest {
         // In the room, opened from the contacts tab, sidorova's photo appears with its name, url and preview.
         val contacts = ContactsListPresenter()
         val list = Views.attach(contacts)
+        // A user taps a contact once the tab has applied its filter and shows the list.
+        contacts.applyFilter(ContactsFilter.ALL)
+        list.last("updateList")
         contacts.selectConference("4001")
         val chat = ChatConferencePresenter(list.last("openChat").single() as ChatInitialModel)
         Views.attach(chat)
