@@ -30,7 +30,7 @@ import kotlin.Pair
  */
 interface ITicketsRepository {
     /**
-     * Takes numeric Long ids, while loadMyTickets takes the same user and account ids as strings.
+     * Takes the creation-time range as Long timestamps, while loadMyTickets takes its dates as strings.
      */
     suspend fun getCurrentUserActiveTicketsFromCache(creationTimestampFrom: Long, creationTimestampTo: Long, sortBy: TicketsSort, iAm: TicketsIAmSort, count: Int): List<TicketEntity>
 
@@ -92,8 +92,7 @@ interface ITicketsRepository {
      */
     suspend fun writeTicketAdditionalFields(ticketID: String, additionalFields: List<Pair<String, String>>)
     /**
-     * Takes a list of statusIds rather than the single statusId of loadTickets, and agentId is
-     * required.
+     * Takes one support line and a date range rather than the filter lists of loadTickets.
      */
     suspend fun loadSupportLineTickets(supportLineID: String?, dateStart: String?, dateEnd: String?, limit: Int?, exclude: List<String>?, query: String?): List<TicketEntity>
 
