@@ -15,11 +15,14 @@ open class MaxHeightScrollView
         heightMeasureSpec: Int
     ) {
         var heightMeasureSpec = heightMeasureSpec
+        // Without a limit, an unspecified height (e.g. inside another scroll container) is measured
+        // as offered.
+        if (maxHeight == noMaxHeight && MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) return super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         try {
             var height = MeasureSpec.getSize(heightMeasureSpec)
-            // A set limit replaces the parent size even when the parent is smaller. Parents of 800
-            // and 200 with a limit of 300 both give AT_MOST 300.
-            if (maxHeight != noMaxHeight && height != maxHeight) {
+            // A set limit caps the parent size. Parents of 800 and 200 with a limit of 300 give
+            // AT_MOST 300 and AT_MOST 200; an unspecified parent gives AT_MOST 300.
+            if (maxHeight != noMaxHeight && (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED || height > maxHeight)) {
                 height = maxHeight
             }
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST)

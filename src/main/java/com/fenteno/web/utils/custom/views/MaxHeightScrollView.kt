@@ -24,10 +24,13 @@ open class MaxHeightScrollView @JvmOverloads constructor(
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         var spec = heightMeasureSpec
+        // Without a limit, an unspecified height (e.g. inside another scroll container) is measured
+        // as offered.
+        if (maxHeight == NO_MAX_HEIGHT && MeasureSpec.getMode(spec) == MeasureSpec.UNSPECIFIED) return super.onMeasure(widthMeasureSpec, spec)
         try {
             var height = MeasureSpec.getSize(spec)
-            // When set, maxHeight replaces the offered size even if the parent offers less.
-            if (maxHeight != NO_MAX_HEIGHT && height != maxHeight) {
+            // When set, maxHeight caps the offered size, and an unspecified spec gets maxHeight.
+            if (maxHeight != NO_MAX_HEIGHT && (MeasureSpec.getMode(spec) == MeasureSpec.UNSPECIFIED || height > maxHeight)) {
                 height = maxHeight
             }
             spec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST)
