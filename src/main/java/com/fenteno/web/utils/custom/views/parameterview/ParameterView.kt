@@ -27,6 +27,8 @@ open class ParameterView @JvmOverloads constructor(context: Context, attrs: Attr
 
     init {
         orientation = HORIZONTAL
+        // A layout skips onDraw by default; the dividers are drawn there.
+        setWillNotDraw(false)
         // Default for rows created in code; layout params from a parent replace it.
         layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
