@@ -219,6 +219,9 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         stopwatch.visibility = VISIBLE
         btnTrash.visibility = VISIBLE
 
+        // Cancelling also ends the animator, so the stop animation's end action (hiding this
+        // view) is removed first.
+        animator?.removeAllListeners()
         animator?.cancel()
         // Raises the icon by its height less 1dp, leaving it just inside the clip bottom.
         // Overshoot lets it bounce past.
