@@ -327,7 +327,6 @@ public final class Backend {
         if (f == null || f.status != 1) throw new Http(404);
         if (preview && f.preview != null) return new Bytes(f.preview, "image/jpeg");
         String type = URLConnection.guessContentTypeFromName(f.name);
-        // The app reads a text/* answer as a JSON status, not as the file (DownloadFileService), so files go out as binary.
-        return new Bytes(f.data, type == null || type.startsWith("text") ? "application/octet-stream" : type);
+        return new Bytes(f.data, type == null ? "application/octet-stream" : type);
     }
 }

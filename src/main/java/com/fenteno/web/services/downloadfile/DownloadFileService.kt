@@ -15,6 +15,7 @@ import com.fenteno.web.utilities.files.FileUtils
 import com.fenteno.web.utilities.logs.LogUtils
 import com.fenteno.web.utils.xmpp.XmppController
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 
 import java.io.File
 import java.io.FileNotFoundException
@@ -367,12 +368,13 @@ object DownloadFileService {
                 throw FileNotFoundException("Response body is null")
             }
 
-            // A text content type means the server sent a JSON status instead of the file. A
-            // result of 404 there is treated as a missing file.
+            // A text content type may mean the server sent a JSON status instead of the file. A
+            // result of 404 there is treated as a missing file. The body is only peeked, so a text
+            // file (not a JSON status) is still written whole below.
             response.raw().headers("content-type").forEach {
                 if (it.contains("text")) {
-                    val baseResponse = Gson().fromJson(body.string(), BaseResponse::class.java)
-                    if (baseResponse.result == HttpURLConnection.HTTP_NOT_FOUND) {
+                    val baseResponse = try { Gson().fromJson(body.source().peek().readUtf8(), BaseResponse::class.java) } catch (e: JsonSyntaxException) { null }
+                    if (baseResponse?.result == HttpURLConnection.HTTP_NOT_FOUND) {
                         throw FileNotFoundException()
                     }
                 }
