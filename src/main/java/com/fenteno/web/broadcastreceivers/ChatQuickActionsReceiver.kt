@@ -39,7 +39,8 @@ import org.joda.time.DateTime
 
 /**
  * Handles the inline reply and mark-as-read actions from chat notifications. Each action is handed
- * to a coroutine, and onReceive returns straight away.
+ * to a coroutine, and onReceive returns straight away; the broadcast stays pending (goAsync) until
+ * the coroutine ends, so the process is kept while the reply or read mark is sent.
  */
 class ChatQuickActionsReceiver : BroadcastReceiver(), CoroutineScope {
 
@@ -127,7 +128,8 @@ class ChatQuickActionsReceiver : BroadcastReceiver(), CoroutineScope {
                 // sent.
                 val replyText = RemoteInput.getResultsFromIntent(intent)?.getCharSequence("key_text_reply")
                 if (replyText != null) {
-                    sendMessage(replyText.toString(), chatObjectID, chatType).invokeOnCompletion { coroutineContext.close() }
+                    val pendingResult = goAsync()
+                    sendMessage(replyText.toString(), chatObjectID, chatType).invokeOnCompletion { coroutineContext.close(); pendingResult?.finish() }
                 }
             }
             "com.fenteno.web.action.READ" -> {
@@ -135,7 +137,8 @@ class ChatQuickActionsReceiver : BroadcastReceiver(), CoroutineScope {
                 val chatContactType = intent.getSerializableExtra("key_chat_contact_type") as? ChatContactType ?: return
                 val messageID = intent.getStringExtra("key_message_id_read") ?: return
                 val messageDate = intent.getStringExtra("key_message_time_read") ?: return
-                sendReadMark(chatObjectID, chatContactType, messageID, messageDate).invokeOnCompletion { coroutineContext.close() }
+                val pendingResult = goAsync()
+                sendReadMark(chatObjectID, chatContactType, messageID, messageDate).invokeOnCompletion { coroutineContext.close(); pendingResult?.finish() }
             }
         }
     }

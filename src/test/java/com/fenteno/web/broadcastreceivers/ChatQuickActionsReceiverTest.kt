@@ -1,6 +1,7 @@
 package com.fenteno.web.broadcastreceivers
 
 import android.os.Bundle
+import android.os.Looper
 import androidx.core.app.RemoteInput
 import backend.Backend
 import com.fenteno.web.data.enums.ChatContactType
@@ -19,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** The notification's quick actions (reply, mark as read) and its dismissal. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,6 +65,21 @@ class ChatQuickActionsReceiverTest {
         ChatQuickActionsReceiver().onReceive(app, ChatQuickActionsReceiver.getReadIntent(app, "00000000-0000-0000-0000-000000001002", ChatContactType.COLLEAGUE,
             last.field("id"), "2024-05-06T09:06:00.000000+00:00"))
         waitUntil { readTime() == last.field<Long>("time") }
+    }
+
+    /** A reply delivered by the system keeps its broadcast pending until the reply is on the server. */
+    @Test
+    fun replyBroadcastFinishesAfterSend() {
+        Session.signIn()
+        val reply = ChatQuickActionsReceiver.getReplyIntent(app, "00000000-0000-0000-0000-000000001002", ChatContactType.COLLEAGUE)
+        RemoteInput.addResultsToIntent(arrayOf(RemoteInput.Builder("key_text_reply").build()), reply,
+            Bundle().apply { putCharSequence("key_text_reply", "Be there soon") })
+        app.sendBroadcast(reply)
+        shadowOf(Looper.getMainLooper()).idle()
+        val receiver = shadowOf(app).registeredReceivers.map { it.broadcastReceiver }.single { it is ChatQuickActionsReceiver }
+        val finished = shadowOf(shadowOf(receiver).originalPendingResult).future
+        waitUntil { finished.isDone }
+        assertEquals("Be there soon", messages().last().field<String>("text"))
     }
 
     /** Dismissing a chat notification stores the time of its last message for that chat. */
