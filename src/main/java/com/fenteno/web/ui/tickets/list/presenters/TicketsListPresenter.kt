@@ -422,10 +422,10 @@ class TicketsListPresenter() : XmppPresenter<TicketsListView>(XmppPresenter.Conn
 
     private fun handleTicketAddOrUpdate(id: String) = launch(exceptionHandler) {
         ticketsMutex.withLock {
-            // Only tickets already held trigger a redraw; the redraw re-sorts the held models
-            // without fetching, and ids not held are ignored.
+            // The ticket is re-read from the cache: one that passes the filters is added or
+            // refreshed with its new model, one that no longer passes is dropped.
             val needUpdateTickets = onBackground {
-                ticketsMap.containsKey(id)
+                needUpdateTickets(id)
             }
             if (needUpdateTickets) {
                 showTickets(ticketsMap)

@@ -1,10 +1,13 @@
 package com.fenteno.web.ui.tickets.list.presenters
 
 import backend.Backend
+import com.fenteno.web.host.Connection
+import com.fenteno.web.host.Peer
 import com.fenteno.web.host.Session
 import com.fenteno.web.host.Views
 import com.fenteno.web.ui.tickets.common.models.TicketModel
 import com.fenteno.web.ui.tickets.filters.models.TicketsSelectedFiltersModel
+import com.google.gson.JsonObject
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import org.junit.After
@@ -53,6 +56,26 @@ class TicketsListPresenterTest {
 
         presenter.provideTicketClick("5002")
         assertEquals(listOf("5002", "00000000-0000-0000-0000-000000003002"), view.last("openTicket"))
+    }
+
+    @Test
+    fun showsTicketAddedByColleague() {
+        val filter = Views.attach(TicketsContainerPresenter()).last("applyFilter").single() as TicketsSelectedFiltersModel
+        Connection.open()
+        val presenter = TicketsListPresenter()
+        val view = Views.attach(presenter)
+        presenter.setFilters(filter)
+        view.shown(2)
+        // petrov opens a ticket on their line; the server announces it to ivanov over XMPP.
+        val petrov = Peer(backend, "petrov", "alpha2")
+        petrov.call("PUT", "v1/ticket/", JsonObject().apply {
+            mapOf("id" to "5003", "channel_id" to "ch1", "status_id" to "st1", "kind_id" to "k2", "type_id" to "t2", "summary" to "Wrong colour",
+                "line_id" to "00000000-0000-0000-0000-000000003002", "initiator_id" to "00000000-0000-0000-0000-000000001005", "executor_id" to petrov.id
+            ).forEach { (key, value) -> addProperty(key, value) }
+        })
+        Connection.waitFor { tickets(view).contains("5003") }
+        Connection.close()
+        assertEquals(setOf("5001", "5002", "5003"), tickets(view).toSet())
     }
 
     @Suppress("UNCHECKED_CAST")
