@@ -58,6 +58,9 @@ class GetContactsResponseMapper(currentUserID: String, response: ContactsListsRe
 
     val comments = ArrayList<CommentData>()
     val voiceRecords = ArrayList<VoiceRecordData>()
+    val reports = ArrayList<ReportData>()
+    val notifications = ArrayList<PartnerNotificationData>()
+    val qualities = ArrayList<TreatmentQualityData>()
     val readMarks = ArrayList<ReadMarkData>()
 
     /**
@@ -115,7 +118,7 @@ class GetContactsResponseMapper(currentUserID: String, response: ContactsListsRe
                     )
                 }
 
-                message.reportInfo?.also { report ->
+                message.reportInfo?.let { report ->
                     ReportData(
                         id = report.id,
                         theme = report.theme,
@@ -124,8 +127,8 @@ class GetContactsResponseMapper(currentUserID: String, response: ContactsListsRe
                         pdfSize = report.pdfFileSize ?: 0L,
                         previewSizes = report.previewSizes ?: ""
                     )
-                }
-                message.notificationInfo?.also { notification ->
+                }?.also { reports.add(it) }
+                message.notificationInfo?.let { notification ->
                     PartnerNotificationData(
                         id = notification.id,
                         theme = notification.theme,
@@ -133,14 +136,14 @@ class GetContactsResponseMapper(currentUserID: String, response: ContactsListsRe
                         hint = notification.hint,
                         url = notification.url
                     )
-                }
-                message.quality?.also { quality ->
+                }?.also { notifications.add(it) }
+                message.quality?.let { quality ->
                     TreatmentQualityData(
                         qualityID = quality.id,
                         value = quality.value,
                         lastUpdId = quality.authorID
                     )
-                }
+                }?.also { qualities.add(it) }
 
                 // "this." is required because the local comments list shadows the property of the
                 // same name. Without it, addAll would target the local list.
@@ -230,7 +233,7 @@ class GetContactsResponseMapper(currentUserID: String, response: ContactsListsRe
                     )
                 }
 
-                message.reportInfo?.also { report ->
+                message.reportInfo?.let { report ->
                     ReportData(
                         id = report.id,
                         theme = report.theme,
@@ -239,8 +242,8 @@ class GetContactsResponseMapper(currentUserID: String, response: ContactsListsRe
                         pdfSize = report.pdfFileSize ?: 0L,
                         previewSizes = report.previewSizes ?: ""
                     )
-                }
-                message.notificationInfo?.also { notification ->
+                }?.also { reports.add(it) }
+                message.notificationInfo?.let { notification ->
                     PartnerNotificationData(
                         id = notification.id,
                         theme = notification.theme,
@@ -248,14 +251,14 @@ class GetContactsResponseMapper(currentUserID: String, response: ContactsListsRe
                         hint = notification.hint,
                         url = notification.url
                     )
-                }
-                message.quality?.also { quality ->
+                }?.also { notifications.add(it) }
+                message.quality?.let { quality ->
                     TreatmentQualityData(
                         qualityID = quality.id,
                         value = quality.value,
                         lastUpdId = quality.authorID
                     )
-                }
+                }?.also { qualities.add(it) }
 
                 // Writes to the property, not to the shadowing local list.
                 this.comments.addAll(comments)
@@ -335,7 +338,7 @@ class GetContactsResponseMapper(currentUserID: String, response: ContactsListsRe
                     )
                 }
 
-                message.reportInfo?.also { report ->
+                message.reportInfo?.let { report ->
                     ReportData(
                         id = report.id,
                         theme = report.theme,
@@ -344,8 +347,8 @@ class GetContactsResponseMapper(currentUserID: String, response: ContactsListsRe
                         pdfSize = report.pdfFileSize ?: 0L,
                         previewSizes = report.previewSizes ?: ""
                     )
-                }
-                message.notificationInfo?.also { notification ->
+                }?.also { reports.add(it) }
+                message.notificationInfo?.let { notification ->
                     PartnerNotificationData(
                         id = notification.id,
                         theme = notification.theme,
@@ -353,14 +356,14 @@ class GetContactsResponseMapper(currentUserID: String, response: ContactsListsRe
                         hint = notification.hint,
                         url = notification.url
                     )
-                }
-                message.quality?.also { quality ->
+                }?.also { notifications.add(it) }
+                message.quality?.let { quality ->
                     TreatmentQualityData(
                         qualityID = quality.id,
                         value = quality.value,
                         lastUpdId = quality.authorID
                     )
-                }
+                }?.also { qualities.add(it) }
 
                 // Writes to the property, not to the shadowing local list.
                 this.comments.addAll(comments)
