@@ -329,25 +329,24 @@ class GetSupportLinesResponseMapper(
                     )
                     readMarks.add(lastMessageStatus)
                 }
-                // The line's schedules are added inside the per-client loop, in the same way as
-                // for received lines.
-                it.line.schedule?.forEach { day ->
-                    supportLineSchedule.add(day.toDataObject(
-                        supportLineID = it.line.id,
-                        isOfPartnersEmployee = false,
-                    ))
-                }
-                it.line.vendorSchedule?.forEach { day ->
-                    supportLineSchedule.add(day.toDataObject(
-                        supportLineID = it.line.id,
-                        isOfPartnersEmployee = true,
-                    ))
-                }
-                // Adding the provided line and its counterpart runs once for each client of the
-                // line.
-                providedSupportLines.add(it.toDataObject())
-                counterparts.putIfAbsent(it.line.counterpart.id) { it.line.counterpart.toDataObject() }
             }
+            // The line's schedules are added once per line, in the same way as for received lines.
+            it.line.schedule?.forEach { day ->
+                supportLineSchedule.add(day.toDataObject(
+                    supportLineID = it.line.id,
+                    isOfPartnersEmployee = false,
+                ))
+            }
+            it.line.vendorSchedule?.forEach { day ->
+                supportLineSchedule.add(day.toDataObject(
+                    supportLineID = it.line.id,
+                    isOfPartnersEmployee = true,
+                ))
+            }
+            // The provided line and its counterpart are added once, whether the line has clients
+            // or not.
+            providedSupportLines.add(it.toDataObject())
+            counterparts.putIfAbsent(it.line.counterpart.id) { it.line.counterpart.toDataObject() }
         }
     }
 }

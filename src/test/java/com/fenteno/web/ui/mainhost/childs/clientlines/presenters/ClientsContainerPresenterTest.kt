@@ -2,8 +2,11 @@ package com.fenteno.web.ui.mainhost.childs.clientlines.presenters
 
 import backend.Backend
 import com.fenteno.web.host.Session
+import com.fenteno.web.host.state
 import com.fenteno.web.host.Views
 import com.fenteno.web.ui.mainhost.childs.clientlines.models.ProvidedSupportLineModel
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -41,5 +44,16 @@ class ClientsContainerPresenterTest {
         val lines = view.last("setProvidedSupportLines").single() as List<ProvidedSupportLineModel>
         assertEquals(listOf("00000000-0000-0000-0000-000000003002" to true), lines.map { it.id to it.isSelected })
         assertEquals("00000000-0000-0000-0000-000000003002", view.last("openClientsListFragment")[0])
+    }
+
+    /** A provided line that has no clients (yet) is shown too. */
+    @Test
+    fun showsProvidedLineWithoutClients() {
+        backend.state<Map<String, JsonObject>>("lines")["00000000-0000-0000-0000-000000003002"]!!.add("subscribers", JsonArray())
+        Session.signIn()
+        val view = Views.attach(ClientsContainerPresenter())
+        @Suppress("UNCHECKED_CAST")
+        val lines = view.last("setProvidedSupportLines").single() as List<ProvidedSupportLineModel>
+        assertEquals(listOf("00000000-0000-0000-0000-000000003002"), lines.map { it.id })
     }
 }
