@@ -79,8 +79,8 @@ class ConferenceCreationPresenter(
                             try {
                                 // A broadcast without an agent id is ignored.
                                 val agentID = intent.getStringExtra("key_agent_id") ?: return@launch
-                                // Only already selected agents are refreshed, except when a new agent is added
-                                if (!selectedAgents.containsKey(agentID) && intent.action != "xmpp.action.message.agent.add") return@launch
+                                // Only already selected agents are refreshed
+                                if (!selectedAgents.containsKey(agentID)) return@launch
                                 val model = withContext(bgDispatcher) {
                                     val agent = interactor.getAgent(agentID)
                                     val currentUserAgent = interactor.getCurrentUserAgent()

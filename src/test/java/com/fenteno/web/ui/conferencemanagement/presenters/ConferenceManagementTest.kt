@@ -1,5 +1,7 @@
 package com.fenteno.web.ui.conferencemanagement.presenters
 
+import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import backend.Backend
 import com.fenteno.web.data.enums.ChatContactType
 import com.fenteno.web.domain.exceptions.ConferenceManagementException
@@ -10,6 +12,7 @@ import com.fenteno.web.host.Session
 import com.fenteno.web.host.Views
 import com.fenteno.web.ui.chat.models.ChatInitialModel
 import com.fenteno.web.ui.chat.presenters.ChatConferencePresenter
+import com.fenteno.web.ui.conferencemanagement.models.ConferenceMemberPreviewModel
 import com.fenteno.web.ui.conferencemanagement.views.ConferenceCreationView
 import com.google.gson.JsonObject
 import kotlinx.coroutines.Dispatchers
@@ -74,6 +77,22 @@ class ConferenceManagementTest {
         Connection.waitFor { chat.latest("onSetSubtitleText") == listOf("Members: 3") }
         assertEquals(setOf("00000000-0000-0000-0000-000000001001", "00000000-0000-0000-0000-000000001002", "00000000-0000-0000-0000-000000001004"),
             activeMembers(Peer(backend, "petrov", "alpha2").get("v1/conference/?id=4002").asJsonObject))
+    }
+
+    @Test
+    fun colleagueAddedToCompanyIsNotChosenForNewConference() {
+        val view = Views.attach(ConferenceCreationPresenter(arrayOf("00000000-0000-0000-0000-000000001002")))
+        view.last("onDataReady")
+
+        // sidorova is announced as a new colleague, then the chosen petrov is updated; both are handled in turn.
+        val broadcasts = LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
+        broadcasts.sendBroadcast(Intent("xmpp.action.message.agent.add").putExtra("key_agent_id", "00000000-0000-0000-0000-000000001003"))
+        broadcasts.sendBroadcast(Intent("xmpp.action.message.agent.update").putExtra("key_agent_id", "00000000-0000-0000-0000-000000001002"))
+        view.awaitCount("onDataReady", 2)
+
+        @Suppress("UNCHECKED_CAST")
+        val shown = view.latest("onDataReady")!![0] as List<ConferenceMemberPreviewModel>
+        assertEquals(listOf("00000000-0000-0000-0000-000000001002"), shown.map { it.id })
     }
 
     @Test
