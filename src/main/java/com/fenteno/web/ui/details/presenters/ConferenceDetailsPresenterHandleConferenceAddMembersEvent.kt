@@ -1,5 +1,7 @@
 package com.fenteno.web.ui.details.presenters
 
+import kotlinx.coroutines.sync.withLock
+
 class ConferenceDetailsPresenterHandleConferenceAddMembersEvent(
     private val presenter: ConferenceDetailsPresenter,
     private val memberIDs: Array<String>,
@@ -9,12 +11,14 @@ class ConferenceDetailsPresenterHandleConferenceAddMembersEvent(
         val currentUser = presenter.interactor.getCurrentUser()
         // Uses the conferenceID from the event, not presenter.conferenceID. A repeated ID just
         // overwrites the same entry.
-        memberIDs.forEach {
-            presenter.members[it] =
-                presenter.createConferenceMemberModel(
-                    presenter.interactor.getMember(conferenceID, it),
-                    currentUser.agentEntity
-                )
+        presenter.membersMutex.withLock {
+            memberIDs.forEach {
+                presenter.members[it] =
+                    presenter.createConferenceMemberModel(
+                        presenter.interactor.getMember(conferenceID, it),
+                        currentUser.agentEntity
+                    )
+            }
         }
     }
 }
