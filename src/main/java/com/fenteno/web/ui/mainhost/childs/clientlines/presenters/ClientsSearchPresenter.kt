@@ -18,6 +18,7 @@ import com.fenteno.web.ui.mainhost.childs.clientlines.views.ClientsSearchView
 import com.fenteno.web.utilities.logs.LogUtils
 import javax.inject.Inject
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -193,11 +194,12 @@ class ClientsSearchPresenter(
     }
 
     internal suspend fun getClientsFromCacheAndShow(supportLineId: String, currentQuery: String) {
-        val isJobCanceled = withContext(bgDispatcher) {
+        val cachedClients = withContext(bgDispatcher) { getClientsFromCache(supportLineId) }
+        val isJobCanceled = run {
             localClients.clear()
-            getClientsFromCache(supportLineId).forEach { localClient ->
-                if (!isActive)
-                    return@withContext true
+            cachedClients.forEach { localClient ->
+                if (!currentCoroutineContext().isActive)
+                    return@run true
                 else if (currentQuery.isNotEmpty()) {
                     if (localClient.agentEntity.fullName.contains(currentQuery, true)
                             || localClient.agentEntity.email.contains(currentQuery, true)
@@ -210,7 +212,7 @@ class ClientsSearchPresenter(
                     putLocalClientToMap(localClient)
                 }
             }
-            return@withContext false
+            return@run false
         }
         // On cancellation the view keeps its previous list instead of showing a partly filtered
         // one.
@@ -227,14 +229,15 @@ class ClientsSearchPresenter(
         // Cloud search runs only for big lines with a non-empty query; a null result makes the
         // view report that no more pages exist.
         if (!isSupportLineBig || query.isEmpty()) return null
-        val cloudClients = withContext(bgDispatcher) {
+        val excludedIDs = clientsToRemove.toList()
+        val cloudClients = run {
             var toReturn: ClientUsersSearchEntity? = null
             // The same lock guards the reset in releaseSearch, so clearing the paging cursor waits
             // for a page that is still being stored.
             lastClientIDMutex.withLock {
-                loadClients(supportLineId, clientsToRemove, query, lastId, clientsPerPageCount).also { result ->
+                withContext(bgDispatcher) { loadClients(supportLineId, excludedIDs, query, lastId, clientsPerPageCount) }.also { result ->
                     result.users.forEach { cloudClient ->
-                        if (!isActive)
+                        if (!currentCoroutineContext().isActive)
                             // Leaving here skips setting toReturn, so a cancelled page returns
                             // null and nothing is shown.
                             return@withLock
