@@ -1,17 +1,25 @@
 package com.fenteno.web.ui.files.presenters
 
 import android.Manifest
+import android.content.ContentValues
+import android.provider.MediaStore
 import android.widget.TextView
 import backend.Backend
 import com.fenteno.web.R
 import com.fenteno.web.domain.entities.P2PFileTransferEntity
 import com.fenteno.web.host.Host
 import com.fenteno.web.host.Session
+import com.fenteno.web.host.Views
 import com.fenteno.web.ui.files.models.P2PFileModel
+import com.fenteno.web.ui.systemfiles.SystemFilesDialogFragment
+import com.fenteno.web.ui.systemfiles.files.audio.AudioPresenter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,6 +70,29 @@ class FilesPresentersTest {
         Host.openTicket("5001")
         Host.tap(R.id.fl_files)
         openPickerWith(R.id.btn_add)
+    }
+
+    /** Back from the picker's music with a track chosen asks first: Cancel keeps the choice, Reset drops it and goes back. */
+    @Suppress("UNCHECKED_CAST")
+    @Test
+    fun audioBackWithChosenTrackAsksBeforeDroppingIt() {
+        val track = RuntimeEnvironment.getApplication().contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
+            put("_display_name", "song.mp3"); put("mime_type", "audio/mpeg"); put("_size", 1000L); put("is_music", 1)
+        })!!
+        val presenter = AudioPresenter(SystemFilesDialogFragment.Type.ChatPicker())
+        val view = Views.attach(presenter)
+        presenter.provideFiles()
+        view.last("onUpdateFiles")
+        presenter.provideFileSelection(track)
+        view.last("onUpdateSelectedFilesCount")
+
+        presenter.tryHandleBackNavigationSelf()
+        val (onCancel, onReset) = view.last("onShowSelectedFilesExistAlertDialog") as List<(() -> Unit)?>
+        onCancel?.invoke()
+        assertFalse(presenter.isSelectedFilesEmpty())
+        onReset?.invoke()
+        assertTrue(presenter.isSelectedFilesEmpty())
+        assertNotNull(view.latest("onNavigateBack"))
     }
 
     /** Taps [button] as a user who allowed access to media, and waits for the picker's gallery, empty here. */

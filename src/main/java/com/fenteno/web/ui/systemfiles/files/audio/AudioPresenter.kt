@@ -115,7 +115,7 @@ class AudioPresenter(systemFilesType: SystemFilesDialogFragment.Type) :
             true
         } else {
             viewState.onShowSelectedFilesExistAlertDialog(
-                {
+                onReset = {
                     unselectAllFiles()
                     viewState.onNavigateBack()
                 }

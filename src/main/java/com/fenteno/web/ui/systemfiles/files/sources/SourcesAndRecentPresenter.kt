@@ -98,7 +98,7 @@ class SourcesAndRecentPresenter(systemFilesType: SystemFilesDialogFragment.Type)
 
     /**
      * With no selection, navigation happens at once. Otherwise an alert is shown, and only its
-     * withArchive callback clears the selection before navigating. The same rule applies to the
+     * reset callback clears the selection before navigating. The same rule applies to the
      * gallery and audio handlers.
      */
     fun handleNavigationToSystemFilesPicker() {
@@ -106,7 +106,7 @@ class SourcesAndRecentPresenter(systemFilesType: SystemFilesDialogFragment.Type)
             viewState.onNavigateToSystemFilesPicker()
         } else {
             viewState.onShowSelectedFilesExistAlertDialog(
-                {
+                onReset = {
                     unselectAllFiles()
                     viewState.onNavigateToSystemFilesPicker()
                 }
@@ -119,7 +119,7 @@ class SourcesAndRecentPresenter(systemFilesType: SystemFilesDialogFragment.Type)
             viewState.onNavigateToUncompressedGallery()
         } else {
             viewState.onShowSelectedFilesExistAlertDialog(
-                {
+                onReset = {
                     unselectAllFiles()
                     viewState.onNavigateToUncompressedGallery()
                 }
@@ -132,7 +132,7 @@ class SourcesAndRecentPresenter(systemFilesType: SystemFilesDialogFragment.Type)
             viewState.onNavigateToAudio()
         } else {
             viewState.onShowSelectedFilesExistAlertDialog(
-                {
+                onReset = {
                     unselectAllFiles()
                     viewState.onNavigateToAudio()
                 }
