@@ -1,5 +1,11 @@
 package com.fenteno.web.domain.interactors.chat
 
+import android.net.Uri
+import com.fenteno.web.data.database.models.FilePathRoom
+import com.fenteno.web.domain.new_arch.enums.ChatMessageType
+import com.fenteno.web.services.database.DatabaseService
+import com.fenteno.web.ui.chat.models.messages.CallMessageModel
+import java.io.File
 import android.text.Spanned
 import android.text.style.URLSpan
 import backend.Backend
@@ -76,6 +82,45 @@ class ColleagueChatInteractorTest {
         waitUntil { chat.chatMessagesStorage[sent!!.messageID] is TextMessageModel }
         val text = (chat.chatMessagesStorage[sent!!.messageID] as TextMessageModel).messageParts.single().text as Spanned
         assertEquals(listOf("http://a.com/план", "http://b.com/doc"), text.getSpans(0, text.length, URLSpan::class.java).map { it.url }.sorted())
+    }
+
+    /**
+     * petrov's finished call with a record that ivanov downloaded before; the file's path is gone when he taps it: the
+     * chat shows the record as not downloaded, a model that differs from the one shown, so the list redraws it.
+     */
+    @Test
+    fun callRecordWhosePathIsGoneShowsAsNotDownloaded() {
+        signInOnline()
+        val petrov = "00000000-0000-0000-0000-000000001002"
+        val callID = UUID.randomUUID().toString()
+        val store = Backend::class.java.getDeclaredField("store").apply { isAccessible = true }.get(backend)
+        val addMessage = store.javaClass.getDeclaredMethod("addMessage", String::class.java, String::class.java, String::class.java,
+            String::class.java, Int::class.javaPrimitiveType, Long::class.javaPrimitiveType).apply { isAccessible = true }
+        val chatKey = "p2p:00000000-0000-0000-0000-000000001001:$petrov"
+        val now = System.currentTimeMillis()
+        addMessage.invoke(store, chatKey, callID, petrov, "<fenteno><duration>65</duration></fenteno>", ChatMessageType.CALL_FINISH.value, now)
+        addMessage.invoke(store, chatKey, null, petrov, "<fenteno><callid>$callID</callid><recordid>r1</recordid><record_link>${backend.url()}/r1.mp3</record_link></fenteno>",
+            ChatMessageType.CONVERSATION_RECORD.value, now + 1)
+        val component = BaseApp.component
+        val databaseProvider = component.javaClass.getDeclaredField("provideDatabaseServiceProvider").apply { isAccessible = true }.get(component)
+        val filePaths = (databaseProvider.javaClass.getMethod("get").invoke(databaseProvider) as DatabaseService).localCache.filePathDao
+        val record = File(component.context.filesDir, "r1.mp3").apply { writeBytes(ByteArray(16)) }
+        io { filePaths.insertOrUpdate(FilePathRoom(callID, Uri.fromFile(record))) }
+
+        val contacts = ContactsListPresenter()
+        val list = Views.attach(contacts)
+        contacts.applyFilter(ContactsFilter.ALL)
+        list.last("updateList")
+        contacts.selectColleague(petrov)
+        val chat = ChatColleaguePresenter(list.last("openChat").single() as ChatInitialModel).also { Views.attach(it) }
+        waitUntil { (chat.chatMessagesStorage[callID] as? CallMessageModel)?.canBeOpened() == true }
+        val shown = chat.chatMessagesStorage[callID] as CallMessageModel
+
+        io { filePaths.delete(callID) }
+        chat.provideFileClick(component.context, callID)
+        waitUntil { chat.chatMessagesStorage[callID] !== shown }
+        val updated = chat.chatMessagesStorage[callID] as CallMessageModel
+        assertEquals(listOf(true, true), listOf(updated.canBeDownloaded(), updated != shown))
     }
 
     /** The chat, opened from the contacts tab, shows petrov's file from the history as a file; a file he sends now appears at once, and shows deleted once he deletes it. */

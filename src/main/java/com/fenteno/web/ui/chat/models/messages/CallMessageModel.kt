@@ -17,8 +17,15 @@ class CallMessageModel(isOwn: Boolean,
                        val hasComments: Boolean,
                        val title: String,
                        val message: String,
-                       val record: CallRecordModel?
+                       record: CallRecordModel?
 ) : BaseMessageModel(isOwn, authorModel, messageEntity), IDownloadableMessage, IPlayableMessage {
+
+    /**
+     * Replaced, never changed in place, on the clones made by setNotDownloaded, so the original
+     * model keeps its own record.
+     */
+    var record: CallRecordModel? = record
+        private set
 
     override val audioTitle get() = Utils.getString(R.string.activity_chat_conversation_record_at, messageTime.toString("HH:mm"))
 
@@ -67,13 +74,13 @@ class CallMessageModel(isOwn: Boolean,
     override val actionFileMenuTextResource: Int get() = AudioPlayerController.getMediaPlaybackInfo(messageID).let { if (it?.isPlaying == true) R.string.activity_chat_message_menu_pause_audio_file else R.string.activity_chat_message_menu_play_audio_file }
     override val actionFileMenuDrawableResource: Int get() = AudioPlayerController.getMediaPlaybackInfo(messageID).let { if (it?.isPlaying == true) R.drawable.ic_vector_message_menu_pause else R.drawable.ic_vector_message_menu_play }
     override val isDownloadingInProgress get() = record != null && isDownloadTaskExist
-    override fun canBeDownloaded(): Boolean = record != null && !record.fileExists && !isDownloadTaskExist
+    override fun canBeDownloaded(): Boolean = record?.fileExists == false && !isDownloadTaskExist
 
     /**
-     * The clone is shallow, so both models hold the same record object. Setting fileExists here
-     * changes it for the original model too. Without a record, this same instance is returned.
+     * The clone gets its own copy of the record, so the original model keeps its state and the
+     * two no longer compare equal. Without a record, this same instance is returned.
      */
-    override fun setNotDownloaded(): BaseMessageModel = if (record != null) (clone() as CallMessageModel).apply { record?.fileExists = false } else this
+    override fun setNotDownloaded(): BaseMessageModel = if (record != null) (clone() as CallMessageModel).apply { record = record?.copy(fileExists = false) } else this
     override fun setDownloadStarted(): BaseMessageModel = (clone() as CallMessageModel).apply { isDownloadTaskExist = true }
 
     override fun setDownloadCanceled(): BaseMessageModel = (clone() as CallMessageModel).apply { isDownloadTaskExist = false }
