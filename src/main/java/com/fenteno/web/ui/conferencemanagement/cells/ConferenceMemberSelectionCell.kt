@@ -61,11 +61,13 @@ class ConferenceMemberSelectionCell(context: Context)
     private val avatarDrawable = DrawableAvatar(context, avatarSize, this)
 
     /**
-     * super.onDraw is not called, so the check mark, avatar and text are all drawn here by hand.
+     * super.onDraw is not called, so the check mark, avatar, status and text are all drawn here by
+     * hand. The status sits at two thirds of the avatar on both axes.
      */
     override fun onDraw(c: Canvas) {
         drawCheckDrawable(c, checkDrawable)
         drawAvatar(c, avatarDrawable)
+        statusHolder.drawStatus(c, cellHorizontalPadding + (avatarSize - avatarSize / 3f), cellVerticalPadding + (avatarSize - avatarSize / 3f))
         titleLayout?.let { drawTitle(c, it) }
         subtitleLayout?.let { drawSubtitle(c, it) }
     }
