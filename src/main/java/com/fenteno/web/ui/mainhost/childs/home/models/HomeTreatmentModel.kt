@@ -33,8 +33,8 @@ class HomeTreatmentModel(
     val appointedSpecialistAvatarModel = entity.appointedSpecAgentEntity?.let { appointedSpecAgent ->
         AvatarModel(
             appointedSpecAgent.id,
-            appointedSpecAgent.surnameName,
-            appointedSpecAgent.avatarSmall
+            appointedSpecAgent.avatarSmall,
+            appointedSpecAgent.surnameName
         )
     }
 

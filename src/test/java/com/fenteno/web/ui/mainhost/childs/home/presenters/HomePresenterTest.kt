@@ -11,6 +11,7 @@ import com.fenteno.web.ui.mainhost.childs.home.enums.HomeFilter
 import com.fenteno.web.ui.mainhost.childs.home.models.HomeBaseModel
 import com.fenteno.web.ui.mainhost.childs.home.models.HomeChatModel
 import com.fenteno.web.ui.mainhost.childs.home.models.HomeTicketModel
+import com.fenteno.web.ui.mainhost.childs.home.models.HomeTreatmentModel
 import com.fenteno.web.ui.mainhost.childs.home.views.HomeView
 import org.jivesoftware.smack.packet.Message
 import kotlinx.coroutines.Dispatchers
@@ -124,6 +125,23 @@ class HomePresenterTest {
         val petrov = Peer(backend, "petrov", "alpha2").online()
         petrov.send("$subscription@conference.chat.local", Message.Type.groupchat, NssAppointed(petrov.id, client, line))
         Connection.waitFor { shown(view) == listOf(line) }
+        petrov.close()
+        Connection.close()
+    }
+
+    /** petrov takes kuznetsova's treatment: her feed shows the treatment with petrov's name on its specialist avatar. */
+    @Test
+    fun takenTreatmentShowsItsSpecialistByName() {
+        Session.signIn("kuznetsova", "gamma1")
+        Connection.open()
+        val view = Views.attach(HomePresenter())
+        items(view)
+
+        val petrov = Peer(backend, "petrov", "alpha2").online()
+        petrov.send("$subscription@conference.chat.local", Message.Type.groupchat, NssAppointed(petrov.id, client, line))
+        fun treatment() = (view.latest("onItemsReady")!!.single() as List<*>).filterIsInstance<HomeTreatmentModel>().singleOrNull()
+        Connection.waitFor { treatment()?.appointedSpecialistAvatarModel != null }
+        assertEquals(petrov.id to "Petrov Petr", treatment()!!.appointedSpecialistAvatarModel!!.let { it.id to it.name })
         petrov.close()
         Connection.close()
     }
