@@ -141,7 +141,7 @@ class MessageInfoCommentCell(context: Context) : MessageWithAuthorNameCell(conte
             comment.author.avatarSmall,
             comment.author.name,
             false,
-            false
+            isLast
         )
 
         super.setDateTime(comment.time)

@@ -12,6 +12,9 @@ import com.fenteno.web.host.Host
 import com.fenteno.web.host.Peer
 import com.fenteno.web.host.Session
 import com.fenteno.web.host.Views
+import com.fenteno.web.ui.chat.fragments.ChatClientUserFragment
+import com.fenteno.web.ui.mainhost.childs.clientlines.models.ClientUserModel
+import com.fenteno.web.ui.messageinfo.cells.MessageInfoCommentCell
 import com.fenteno.web.ui.messageinfo.fragments.MessageCommentMenuFragment
 import com.fenteno.web.ui.messageinfo.models.MessageInfoCommentModel
 import com.fenteno.web.ui.messageinfo.models.IMessageInfoParameter
@@ -93,6 +96,42 @@ class MessageInfoPresenterTest {
         val history = Peer(backend, "kuznetsova", "gamma1").get("v1/chat/line/?line_id=00000000-0000-0000-0000-000000003002&user_id=00000000-0000-0000-0000-000000001005")
         val onServer = history.asJsonArray.map { it.asJsonObject }.single { it["id"].asString == record.messageID }
         assertEquals(listOf("Delivery date agreed"), onServer["comments"].asJsonArray.map { it.asJsonObject["text"].asString })
+    }
+
+    /**
+     * On screen: ivanov comments twice on the record of kuznetsova's finished treatment; petrov, a specialist of the
+     * same line, opens the record's info from her chat: ivanov's run of comments shows his avatar on its last one only.
+     */
+    @Test
+    fun othersRunOfCommentsShowsAvatarOnItsLast() {
+        val subscription = "00000000-0000-0000-0000-000000001005-00000000-0000-0000-0000-000000003002"
+        val chats = BaseApp.component.clientUserChatInteractor
+        fun cached() = runBlocking(Dispatchers.IO) { chats.getCachedFromHistoryOrLast(subscription, 20, null) }
+        runBlocking(Dispatchers.IO) { chats.toggleClientUserTreatmentState(subscription) }
+        Connection.waitFor { runBlocking(Dispatchers.IO) { chats.getClientUser(subscription) }.hasOpenedTreatment }
+        runBlocking(Dispatchers.IO) { chats.toggleClientUserTreatmentState(subscription) }
+        Connection.waitFor { cached().any { it.messageType == ChatMessageType.SUPPORT_LINE_TREATMENT_FINISHED } }
+        val record = cached().single { it.messageType == ChatMessageType.SUPPORT_LINE_TREATMENT_FINISHED }
+        val presenter = MessageInfoPresenter(record.messageID, ChatContactType.CLIENT_USER, subscription)
+        val screen = Views.attach(presenter)
+        screen.last("setMessageInfo")
+        for (text in listOf("Delivery date agreed", "Courier booked")) {
+            presenter.handleSendComment(text)
+            Connection.waitFor { (screen.latest("setComments")?.get(0) as List<*>?)?.any { (it as MessageInfoCommentModel).text == text } == true }
+        }
+        Connection.close()
+
+        Session.signIn("petrov", "alpha2")
+        val activity = Session.openMain() as FragmentActivity
+        Host.tap(R.id.menu_main_clients)
+        Host.tapRow { (it as? ClientUserModel)?.id == "00000000-0000-0000-0000-000000001005" }
+        Host.await { it.id == R.id.btn_attach && Host.onShow(it) }
+        val chat = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<ChatClientUserFragment>().single()
+        Connection.waitFor { chat.presenter.chatMessagesStorage[record.messageID] != null }
+        chat.onMessageAboutClicked(record.messageID)
+        Connection.waitFor { Host.shown().filterIsInstance<MessageInfoCommentCell>().size == 2 }
+        assertEquals(listOf(false, true), Host.shown().filterIsInstance<MessageInfoCommentCell>().sortedBy { it.top }.map { it.isAvatarVisibleMessage() })
+        Host.close()
     }
 
     /** The menu of a comment written by someone else, opened for the first time, offers Copy but not Edit. */
