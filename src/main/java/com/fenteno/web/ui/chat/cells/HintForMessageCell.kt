@@ -28,8 +28,8 @@ class HintForMessageCell @JvmOverloads constructor(
     private val hintBodyBounds = RectF().apply {
         left = cellHorizontalPadding.toFloat()
         top = cellVerticalPadding.toFloat()
-        // The right edge follows the display width, not the view's measured width, and the name
-        // and answer wrap widths are derived from it.
+        // The right edge starts at the display width; onMeasure moves it to the view's own width,
+        // and the name and answer wrap widths are derived from it.
         right = context.resources.displayMetrics.widthPixels.toFloat() - cellHorizontalPadding
     }
     private val hintBodyRadius = context.dip(11).toFloat()
@@ -73,12 +73,23 @@ class HintForMessageCell @JvmOverloads constructor(
     private var hintName: StaticLayout? = null
     private var hintAnswer: StaticLayout? = null
     private var hintAccuracy: StaticLayout? = null
+    private var hint: HintForMessageModel? = null
 
     init {
         setWillNotDraw(false)
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        // The body spans the width the parent gives. When that width changes, the name and answer
+        // are laid out again for it before the height is taken.
+        val bodyRight = MeasureSpec.getSize(widthMeasureSpec).toFloat() - cellHorizontalPadding
+        if (bodyRight != hintBodyBounds.right) {
+            hintBodyBounds.right = bodyRight
+            hint?.let {
+                createHintName(it.name, getHintNameMaxWidth((hintAccuracy?.width ?: 0) + accuracyHorizontalPadding * 2))
+                createHintAnswer(it.answer, getHintAnswerMaxWidth())
+            }
+        }
         // The height comes only from the built text layouts, so the incoming height spec is
         // replaced with an EXACTLY spec. The total is 6+8+4+12+6 = 36dp plus the name and answer
         // heights.
@@ -141,6 +152,7 @@ class HintForMessageCell @JvmOverloads constructor(
     }
 
     fun bind(hint: HintForMessageModel) {
+        this.hint = hint
         // The badge width is computed before the name is laid out because the name's wrap width
         // must leave room for the badge. For example, 30px of text plus 8dp padding on each side
         // at density 2 gives 30+32 = 62px.
@@ -167,7 +179,7 @@ class HintForMessageCell @JvmOverloads constructor(
     }
 
     private fun createHintAnswer(text: CharSequence, maxWidth: Int) {
-        if (text == hintAnswer?.text) return
+        if (text == hintAnswer?.text && maxWidth == hintAnswer?.width) return
         // The answer is capped at 10 lines, and any overflow ends with an ellipsis.
         hintAnswer = StaticLayout.Builder
             .obtain(text, 0, text.length, hintAnswerPaint, maxWidth)
