@@ -45,15 +45,18 @@ class ChatQuickActionsReceiverTest {
 
     private fun readTime() = backend.state<Map<String, Map<String, Long>>>("reads")[chat]?.get("00000000-0000-0000-0000-000000001001")
 
+    /** The chat notification's reply action to petrov, carrying [text] as typed. */
+    private fun replyIntent(text: String) = ChatQuickActionsReceiver.getReplyIntent(app, "00000000-0000-0000-0000-000000001002", ChatContactType.COLLEAGUE).also {
+        RemoteInput.addResultsToIntent(arrayOf(RemoteInput.Builder("key_text_reply").build()), it, Bundle().apply { putCharSequence("key_text_reply", text) })
+    }
+
     private fun messages() = backend.state<Map<String, List<Any>>>("chats")[chat].orEmpty()
 
     /** An inline reply is sent to the colleague; "read" marks the colleague's last message read on the server. */
     @Test
     fun repliesAndMarksRead() {
         Session.signIn()
-        val reply = ChatQuickActionsReceiver.getReplyIntent(app, "00000000-0000-0000-0000-000000001002", ChatContactType.COLLEAGUE)
-        RemoteInput.addResultsToIntent(arrayOf(RemoteInput.Builder("key_text_reply").build()), reply,
-            Bundle().apply { putCharSequence("key_text_reply", "On my way") })
+        val reply = replyIntent("On my way")
         ChatQuickActionsReceiver().onReceive(app, reply)
         waitUntil { messages().last().field<String>("text") == "On my way" }
         assertEquals("00000000-0000-0000-0000-000000001001", messages().last().field<String>("author"))
@@ -71,9 +74,7 @@ class ChatQuickActionsReceiverTest {
     @Test
     fun replyBroadcastFinishesAfterSend() {
         Session.signIn()
-        val reply = ChatQuickActionsReceiver.getReplyIntent(app, "00000000-0000-0000-0000-000000001002", ChatContactType.COLLEAGUE)
-        RemoteInput.addResultsToIntent(arrayOf(RemoteInput.Builder("key_text_reply").build()), reply,
-            Bundle().apply { putCharSequence("key_text_reply", "Be there soon") })
+        val reply = replyIntent("Be there soon")
         app.sendBroadcast(reply)
         shadowOf(Looper.getMainLooper()).idle()
         val receiver = shadowOf(app).registeredReceivers.map { it.broadcastReceiver }.single { it is ChatQuickActionsReceiver }

@@ -1,30 +1,32 @@
 package com.fenteno.web.domain.interactors.chat
 
 import android.net.Uri
-import com.fenteno.web.data.database.models.FilePathRoom
-import com.fenteno.web.domain.new_arch.enums.ChatMessageType
-import com.fenteno.web.services.database.DatabaseService
-import com.fenteno.web.ui.chat.models.messages.CallMessageModel
-import java.io.File
 import android.text.Spanned
 import android.text.style.URLSpan
 import backend.Backend
 import com.fenteno.web.BaseApp
+import com.fenteno.web.data.database.models.FilePathRoom
 import com.fenteno.web.data.enums.ChatFileStatus
 import com.fenteno.web.data.enums.MessageStatus
 import com.fenteno.web.data.xmpp.messages.FileUploadDeleted
 import com.fenteno.web.host.Connection
+import com.fenteno.web.host.field
 import com.fenteno.web.host.Peer
 import com.fenteno.web.host.Views
 import com.fenteno.web.domain.entities.messages.MessageEntity
+import com.fenteno.web.domain.new_arch.enums.ChatMessageType
+import com.fenteno.web.services.database.DatabaseService
 import com.fenteno.web.ui.chat.models.ChatInitialModel
 import com.fenteno.web.ui.chat.models.messages.BaseMessageModel
+import com.fenteno.web.ui.chat.models.messages.CallMessageModel
 import com.fenteno.web.ui.chat.models.messages.FileMessageModel
 import com.fenteno.web.ui.chat.models.messages.TextMessageModel
 import com.fenteno.web.ui.chat.presenters.ChatColleaguePresenter
 import com.fenteno.web.domain.new_arch.enums.ContactsFilter
 import com.fenteno.web.ui.mainhost.childs.contacts.presenters.ContactsListPresenter
+import java.io.File
 import java.util.UUID
+import javax.inject.Provider
 import org.jivesoftware.smack.packet.Message
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -102,8 +104,7 @@ class ColleagueChatInteractorTest {
         addMessage.invoke(store, chatKey, null, petrov, "<fenteno><callid>$callID</callid><recordid>r1</recordid><record_link>${backend.url()}/r1.mp3</record_link></fenteno>",
             ChatMessageType.CONVERSATION_RECORD.value, now + 1)
         val component = BaseApp.component
-        val databaseProvider = component.javaClass.getDeclaredField("provideDatabaseServiceProvider").apply { isAccessible = true }.get(component)
-        val filePaths = (databaseProvider.javaClass.getMethod("get").invoke(databaseProvider) as DatabaseService).localCache.filePathDao
+        val filePaths = component.field<Provider<DatabaseService>>("provideDatabaseServiceProvider").get().localCache.filePathDao
         val record = File(component.context.filesDir, "r1.mp3").apply { writeBytes(ByteArray(16)) }
         io { filePaths.insertOrUpdate(FilePathRoom(callID, Uri.fromFile(record))) }
 

@@ -6,6 +6,7 @@ import backend.Backend
 import com.fenteno.web.BaseApp
 import com.fenteno.web.R
 import com.fenteno.web.data.enums.ChatContactType
+import com.fenteno.web.domain.entities.messages.MessageEntity
 import com.fenteno.web.domain.new_arch.enums.ChatMessageType
 import com.fenteno.web.host.Connection
 import com.fenteno.web.host.Host
@@ -74,17 +75,22 @@ class MessageInfoPresenterTest {
         assertTrue(refused is IllegalStateException)
     }
 
-    @Test
-    fun commentsTreatmentRecordOfClientChat() {
-        // ivanov takes kuznetsova's treatment and releases it: the chat gets the record of the finished treatment.
-        val subscription = "00000000-0000-0000-0000-000000001005-00000000-0000-0000-0000-000000003002"
+    private val subscription = "00000000-0000-0000-0000-000000001005-00000000-0000-0000-0000-000000003002"
+
+    /** ivanov takes kuznetsova's treatment and releases it: the chat gets the record of the finished treatment. */
+    private fun finishedTreatmentRecord(): MessageEntity {
         val chats = BaseApp.component.clientUserChatInteractor
         fun cached() = runBlocking(Dispatchers.IO) { chats.getCachedFromHistoryOrLast(subscription, 20, null) }
         runBlocking(Dispatchers.IO) { chats.toggleClientUserTreatmentState(subscription) }
         Connection.waitFor { runBlocking(Dispatchers.IO) { chats.getClientUser(subscription) }.hasOpenedTreatment }
         runBlocking(Dispatchers.IO) { chats.toggleClientUserTreatmentState(subscription) }
         Connection.waitFor { cached().any { it.messageType == ChatMessageType.SUPPORT_LINE_TREATMENT_FINISHED } }
-        val record = cached().single { it.messageType == ChatMessageType.SUPPORT_LINE_TREATMENT_FINISHED }
+        return cached().single { it.messageType == ChatMessageType.SUPPORT_LINE_TREATMENT_FINISHED }
+    }
+
+    @Test
+    fun commentsTreatmentRecordOfClientChat() {
+        val record = finishedTreatmentRecord()
 
         // A comment on it goes to the server, which keeps it with the record and sends it back to the line's people.
         val presenter = MessageInfoPresenter(record.messageID, ChatContactType.CLIENT_USER, subscription)
@@ -104,14 +110,7 @@ class MessageInfoPresenterTest {
      */
     @Test
     fun othersRunOfCommentsShowsAvatarOnItsLast() {
-        val subscription = "00000000-0000-0000-0000-000000001005-00000000-0000-0000-0000-000000003002"
-        val chats = BaseApp.component.clientUserChatInteractor
-        fun cached() = runBlocking(Dispatchers.IO) { chats.getCachedFromHistoryOrLast(subscription, 20, null) }
-        runBlocking(Dispatchers.IO) { chats.toggleClientUserTreatmentState(subscription) }
-        Connection.waitFor { runBlocking(Dispatchers.IO) { chats.getClientUser(subscription) }.hasOpenedTreatment }
-        runBlocking(Dispatchers.IO) { chats.toggleClientUserTreatmentState(subscription) }
-        Connection.waitFor { cached().any { it.messageType == ChatMessageType.SUPPORT_LINE_TREATMENT_FINISHED } }
-        val record = cached().single { it.messageType == ChatMessageType.SUPPORT_LINE_TREATMENT_FINISHED }
+        val record = finishedTreatmentRecord()
         val presenter = MessageInfoPresenter(record.messageID, ChatContactType.CLIENT_USER, subscription)
         val screen = Views.attach(presenter)
         screen.last("setMessageInfo")
