@@ -37,7 +37,7 @@ class SupportLineMessageRoom : BaseRoom, IMessageRoom {
     @ColumnInfo(name = "messageTime")
     override lateinit var messageTime : String
 
-    @ColumnInfo(name = "messageTimeInMillis")
+    @ColumnInfo(name = "messageTimeMillis")
     var messageTimeMillis : Long = 0
 
     @ColumnInfo(name = "text")

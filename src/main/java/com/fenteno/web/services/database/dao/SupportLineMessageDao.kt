@@ -5,8 +5,7 @@ import androidx.room.Query
 import com.fenteno.web.data.database.models.SupportLineMessageRoom
 
 /**
- * Access to support line messages. Accepted is treated as a final status: updateStatus never
- * overwrites it, and the in-progress queries leave it out.
+ * Access to support line messages, one row per messageID.
  */
 @Dao
 abstract class SupportLineMessageDao : BaseDao<SupportLineMessageRoom>() {
@@ -28,14 +27,13 @@ abstract class SupportLineMessageDao : BaseDao<SupportLineMessageRoom>() {
     abstract fun deleteByID(id: String)
 
     /**
-     * Returns the newest non-Accepted message with a non-null userID for the ticket, or null. At
-     * equal creationDateTime, non-Received rows sort first, then the later statusDateTime.
+     * Returns the subscription's newest message that is not a ticket change (type 122), or null.
      */
     @Query(QUERY_GET_LAST_FOR_RECEIVED)
-    abstract fun getLastForReceived(ticketID: String): SupportLineMessageRoom?
+    abstract fun getLastForReceived(subscriptionID: String): SupportLineMessageRoom?
 
     @Query(QUERY_GET_LAST_FOR_PROVIDED)
-    abstract fun getLastForProvided(ticketID: String):
+    abstract fun getLastForProvided(subscriptionID: String):
             SupportLineMessageRoom?
 
     @Query(QUERY_GET_LAST_WITH_LIMIT)
@@ -51,9 +49,7 @@ abstract class SupportLineMessageDao : BaseDao<SupportLineMessageRoom>() {
             List<SupportLineMessageRoom>
 
     /**
-     * Also returns every row of the ticket whose status is outside Accepted, Received and
-     * ReadedByRecipient, however new it is. Rows other than Accepted sort before Accepted ones,
-     * because false orders before true.
+     * Returns at most limit rows older than time, newest first.
      */
     @Query(QUERY_GET_BEFORE_TIME)
     abstract fun getBeforeTime(supportLineId: String, userID: String, time: Long, limit: Int):
@@ -74,85 +70,72 @@ abstract class SupportLineMessageDao : BaseDao<SupportLineMessageRoom>() {
 
     companion object {
 
-        const val QUERY_GET_BY_ID = "SELECT * FROM supportLineMessages " +
-                "WHERE id = :id"
+        const val QUERY_GET_BY_ID = "SELECT * FROM support_line_messages " +
+                "WHERE messageID = :id"
 
-        // Any status except Accepted counts as in progress here.
+        // Only rows still IN_PROGRESS, of the given message type.
         const val QUERY_GET_IN_PROGRESS =
-                "SELECT * FROM supportLineMessages " +
-                        "WHERE status NOT IN (\"Accepted\" ) " +
-                        "LIMIT :limit"
+                "SELECT * FROM support_line_messages " +
+                        "WHERE messageType = :messageType AND status = 'IN_PROGRESS'"
 
-        const val QUERY_GET_INTERSECTED = "SELECT * FROM supportLineMessages " +
-                "WHERE id IN (:guids)"
+        const val QUERY_GET_INTERSECTED = "SELECT * FROM support_line_messages " +
+                "WHERE messageID IN (:guids)"
 
         const val QUERY_GET_IN_PROGRESS_FOR_TICKET =
-                "SELECT * FROM supportLineMessages " +
-                        "WHERE status NOT IN (\"Accepted\" ) AND " +
-                        "ticketID = :ticketID " +
-                        "LIMIT :limit"
+                "SELECT * FROM support_line_messages " +
+                        "WHERE supportLineID = :supportLineId AND " +
+                        "ownerUserID = :userId AND " +
+                        "messageType = :messageType AND status = 'IN_PROGRESS'"
 
-        const val QUERY_EXISTS = "SELECT EXISTS(SELECT 1 FROM supportLineMessages WHERE id = :id LIMIT 1)"
+        const val QUERY_EXISTS = "SELECT EXISTS(SELECT 1 FROM support_line_messages WHERE messageID = :id LIMIT 1)"
 
         const val QUERY_DELETE_BY_ID =
-                "DELETE FROM supportLineMessages " +
-                        "WHERE id = :id"
+                "DELETE FROM support_line_messages " +
+                        "WHERE messageID = :id"
 
-        // Matches rows strictly newer than time, rows at exactly time from other users,
-        // and any row still outside the three settled statuses, whatever its time.
-        const val QUERY_GET_AFTER_TIME = "SELECT * FROM supportLineMessages " +
-                "WHERE ticketID = :supportLineId AND " +
-                "(creationDateTime > :time OR " +
-                "(creationDateTime = :time AND " +
-                "userID != :userId) OR " +
-                "status NOT IN (\"Accepted\", \"Received\", \"ReadedByRecipient\") )"
+        // Matches the user's rows of the line strictly newer than time.
+        const val QUERY_GET_AFTER_TIME = "SELECT * FROM support_line_messages " +
+                "WHERE supportLineID = :supportLineId AND " +
+                "ownerUserID = :userId AND " +
+                "messageTimeMillis > :time"
 
-        const val QUERY_GET_AFTER_TIME_WITH_LIMIT = QUERY_GET_AFTER_TIME + " LIMIT :limit"
+        const val QUERY_GET_AFTER_TIME_WITH_LIMIT = QUERY_GET_AFTER_TIME +
+                " ORDER BY messageTimeMillis ASC LIMIT :limit"
 
-        const val QUERY_GET_BEFORE_TIME = "SELECT * FROM supportLineMessages " +
-                "WHERE ticketID = :supportLineId AND " +
-                "(creationDateTime < :time OR " +
-                "(creationDateTime = :time AND " +
-                "userID != :userID) OR " +
-                "status NOT IN (\"Accepted\", \"Received\", \"ReadedByRecipient\") )" +
-                "ORDER BY status = \"Accepted\" ASC, creationDateTime ASC, statusDateTime ASC " +
+        const val QUERY_GET_BEFORE_TIME = "SELECT * FROM support_line_messages " +
+                "WHERE supportLineID = :supportLineId AND " +
+                "ownerUserID = :userID AND " +
+                "messageTimeMillis < :time " +
+                "ORDER BY messageTimeMillis DESC " +
                 "LIMIT :limit"
 
         const val QUERY_GET_LAST_FOR_RECEIVED =
-                "SELECT * FROM supportLineMessages " +
-                        "WHERE ticketID = :ticketID " +
-                        "AND userID IS NOT NULL " +
-                        "AND status != \"Accepted\" " +
-                        "ORDER BY creationDateTime DESC, userID IS NULL DESC, status != \"Received\" DESC, statusDateTime DESC " +
+                "SELECT * FROM support_line_messages " +
+                        "WHERE subscriptionID = :subscriptionID " +
+                        "AND messageType != 122 " +
+                        "ORDER BY messageTimeMillis DESC " +
                         "LIMIT 1"
 
-        // The sort is ascending, so this returns the earliest-created matching message, not the
-        // latest.
         const val QUERY_GET_LAST_FOR_PROVIDED =
-                "SELECT * FROM supportLineMessages " +
-                        "WHERE ticketID = :ticketID " +
-                        "AND status != \"Accepted\" " +
-                        "AND status != \"Received\" " +
-                        "AND status != \"ReadedByRecipient\" " +
-                        "ORDER BY status = \"Accepted\" ASC, creationDateTime ASC, statusDateTime ASC " +
+                "SELECT * FROM support_line_messages " +
+                        "WHERE subscriptionID = :subscriptionID " +
+                        "ORDER BY messageTimeMillis DESC " +
                         "LIMIT 1"
 
-        // The inner query takes the newest `limit` rows and the outer one re-sorts them oldest
-        // first. With limit 3 and messages at t1..t5, it returns t3, t4, t5.
+        // The newest `limit` rows, newest first.
         const val QUERY_GET_LAST_WITH_LIMIT =
-                "SELECT * FROM (SELECT * FROM supportLineMessages WHERE ticketID = :ticketID AND ((status != \"Accepted\" AND status != \"Received\" AND status != \"ReadedByRecipient\") OR userID IS NOT NULL) ORDER BY creationDateTime DESC, statusDateTime DESC LIMIT :limit) ORDER BY creationDateTime ASC, statusDateTime ASC"
+                "SELECT * FROM support_line_messages WHERE supportLineID = :supportLineID AND ownerUserID = :userID ORDER BY messageTimeMillis DESC LIMIT :limit"
 
-        const val QUERY_UPDATE_STATUS = "UPDATE supportLineMessages " +
+        const val QUERY_UPDATE_STATUS = "UPDATE support_line_messages " +
                 "SET status = :status " +
-                "WHERE id = :messageID AND status != 'Accepted'"
+                "WHERE messageID = :messageID"
 
-        // Marks other users' Accepted messages as read, up to and including the point (dateTime,
-        // guid). At equal timestamps, ids are compared as strings.
-        const val QUERY_SET_TO_READ = "UPDATE supportLineMessages " +
-                "SET status = 'ReadedByRecipient' " +
-                "WHERE status = 'Accepted' AND ticketID = :ticketID " +
-                "AND (creationDateTime < :dateTime OR " +
-                "(creationDateTime = :dateTime AND id <= :guid)) " +
-                "AND userID != :userID"
+        // Marks the author's IS_SENT messages of the subscription older than fromMillis as read at
+        // formattedReadTime.
+        const val QUERY_SET_TO_READ = "UPDATE support_line_messages " +
+                "SET status = 'IS_READ', readTime = :formattedReadTime " +
+                "WHERE subscriptionID = :subscriptionID " +
+                "AND messageTimeMillis < :fromMillis " +
+                "AND authorID = :authorID AND status = 'IS_SENT'"
     }
 }

@@ -10,6 +10,6 @@ abstract class TreatmentQualityDao : BaseDao<TreatmentQualityRoom>() {
     /**
      * Null when no row references the message.
      */
-    @Query("SELECT * FROM treatmentQualities WHERE supportLineMessageID = :messageID")
+    @Query("SELECT * FROM treatment_qualities WHERE messageID = :messageID")
     abstract fun getByMessageID(messageID: String): TreatmentQualityRoom?
 }
