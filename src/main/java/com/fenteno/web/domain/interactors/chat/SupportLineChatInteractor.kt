@@ -462,9 +462,9 @@ class SupportLineChatInteractor constructor(
         supportLineMessageRepository.sendTreatmentQualityXmppMessage(
             roomJid,
             messageID,
+            supportLineID,
             currentUser.id,
             senderID,
-            supportLineID,
             quality
         )
     }

@@ -2,14 +2,18 @@ package com.fenteno.web.domain.interactors.chat
 
 import backend.Backend
 import com.fenteno.web.BaseApp
+import com.fenteno.web.data.enums.TreatmentQuality
 import com.fenteno.web.domain.entities.enums.SortType
 import com.fenteno.web.domain.entities.messages.MessageEntity
 import com.fenteno.web.host.Peer
+import com.fenteno.web.host.field
+import com.fenteno.web.services.database.DatabaseService
 import com.fenteno.web.host.Views
 import com.fenteno.web.ui.chat.models.ChatInitialModel
 import com.fenteno.web.ui.chat.presenters.ChatReceivedSupportLinePresenter
 import com.fenteno.web.ui.mainhost.childs.supportlines.presenters.SupportLinesListPresenter
 import java.util.UUID
+import javax.inject.Provider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -17,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A client's chat with a company's support line (ivanov writes to "Beta Support", served by smirnov): the chat's search, the specialist's file. */
+/** A client's chat with a company's support line (ivanov writes to "Beta Support", served by smirnov): the chat's search, the specialist's file, its rating. */
 @RunWith(RobolectricTestRunner::class)
 class SupportLineChatInteractorTest {
 
@@ -66,5 +70,11 @@ class SupportLineChatInteractorTest {
         val upload = smirnov.upload("image", mapOf("id" to id, "to" to "00000000-0000-0000-0000-000000001001", "type" to "line",
             "line_id" to "00000000-0000-0000-0000-000000003001", "name" to "steps.png"), "steps.png", picture()).asJsonObject
         awaitFileShown(chat, id, "steps.png", upload)
+
+        // ivanov rates smirnov's answer: the rating is kept under smirnov, its author.
+        io { interactor.setTreatmentQuality(id, "00000000-0000-0000-0000-000000003001", TreatmentQuality.GOOD) }
+        val qualities = BaseApp.component.field<Provider<DatabaseService>>("provideDatabaseServiceProvider").get().remoteCache.treatmentQualityDao
+        waitUntil { io { qualities.getByMessageID(id) } != null }
+        assertEquals("00000000-0000-0000-0000-000000001004", io { qualities.getByMessageID(id) }!!.authorID)
     }
 }
