@@ -112,6 +112,19 @@ class TicketDataInteractorTest {
         assertEquals("12345", field.editText!!.text.toString())
     }
 
+    /** On ticket 1's form, its type changed and changed back: the additional field typed in after that is what is saved. */
+    @Test
+    fun additionalFieldOfTypeChosenOnFormIsSaved() {
+        Host.openTicket("5001")
+        for (type in listOf("t2", "t1")) {
+            Host.await { it.id == R.id.btn_type && it.isActivated }.performClick()
+            pick { (it as? TicketTypeModel)?.id == type }
+        }
+        (Host.await { it.tag == "tag_additional_field/FIELD1" } as TextInputLayout).editText!!.setText("777")
+        Host.tap(R.id.btn_save)
+        Connection.waitFor { Peer(backend, "petrov", "alpha2").get("v1/ticket/?id=5001").asJsonObject["fields"].asJsonArray[0].asJsonObject["value"].asString == "777" }
+    }
+
     @Test
     fun viewsAndEditsTicket() = runBlocking(Dispatchers.IO) {
         val interactor = interactor(TicketDataAction.VIEW, "5001")

@@ -1184,7 +1184,10 @@ class TicketDataPresenter(
         }
 
         // Runs even when the same type is picked again, so the fields are redrawn in sorted order.
-        viewState.setAdditionalFields(ticketType.additionalFields.sorted())
+        // VIEW shows the edit model's fields, which are the ones saved.
+        viewState.setAdditionalFields(
+                if (action == TicketDataAction.VIEW) editTicketModel?.additionalFields ?: emptyList()
+                else ticketType.additionalFields.sorted())
         viewState.setType(ticketType.name)
     }
 
